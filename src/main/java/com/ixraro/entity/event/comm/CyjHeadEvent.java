@@ -1,0 +1,7 @@
+package com.ixraro.entity.event.comm;
+
+/**
+ * 修改头像
+ */
+public class CyjHeadEvent {
+}

@@ -1,0 +1,124 @@
+package com.ixraro.sharefunc;
+
+import com.ixraro.zzb.bean.CYContentInformation;
+
+import unnamed.AppServerConfig;
+import unnamed.BaseEnvConfig;
+
+public class ConstantValue {
+    public static boolean isLegacyMode() {
+        return false;
+    }
+
+    // Debug开关
+    public static boolean debugEnabled;
+    public static BaseEnvConfig provider;
+
+    // 图片选择来源
+    public enum ImgSelectFrom {
+        Topic,
+        IMAGE_TJ
+    }
+
+    public static CYContentInformation contentInfo;
+
+    public static boolean debugFlag = false;
+
+    /**
+     * Created lazily on first use. A non-null provider assigned earlier is kept and returned as
+     * is.
+     */
+    public static BaseEnvConfig getProvider() {
+        if (provider == null) {
+            provider = new AppServerConfig();
+        }
+        return provider;
+    }
+
+    public static String getApiBaseUrl() {
+        return getProvider().getApiBaseUrl();
+    }
+
+    public static String getWebUrl() {
+        return getProvider().getWebUrl();
+    }
+
+    public static String getH5Url() {
+        return getProvider().getH5Url();
+    }
+
+    public static String getImageUrl() {
+        return getProvider().getImageUrl();
+    }
+
+    public static String getUploadUrl() {
+        return getProvider().getUploadUrl();
+    }
+
+    public static String getShareUrl() {
+        return getProvider().getShareUrl();
+    }
+
+    /**
+     * These run during class initialization, before any code can assign provider. So they always
+     * come from the AppServerConfig that getProvider creates, and a provider set later does not
+     * change them.
+     */
+    public static final String questionHelpUrl = getApiBaseUrl() + "/reproblem/question.html";// 常见问题
+    /**
+     * Unlike questionHelpUrl, no separator is added here; the H5 base and the path are joined
+     * directly.
+     */
+    public static final String cxgEntranceUrl = getH5Url() + "xiu_rukou/cxgentrance.html";
+
+    public static String infoCommentType = "InfoComment"; //资讯评论
+    public static String topicTalkType = "TopicTalk"; //话题动态
+    public static String topicCommentType = "TopicComment"; //话题动态评论
+    public static String cyjComplainType = "CyjComplain"; //用户举报
+    public static String imChatComplainType = "ImChatComplain"; //用户私聊举报
+    public static String imRoomChatComplainType = "ImRoomChatComplain"; //群聊举报
+    public static String hostDynamicsType = "hostDynamics"; //我的动态和他的动态跳转
+    public static String dynamicCommentType = "dynamicComment"; //我的动态和他的动态评论
+
+    public static String shareLink ;
+
+    /**
+     * @param num 几种添加方式
+     * @brief 获取对应添加方式的提示语
+     */
+    public static String getFriendAddedTip(int num) {
+        // Only codes 5 to 12 have their own tip. Every other value, including 0 to 4 and
+        // negatives, gets the friend-recommendation tip.
+        String result = "";
+        switch (num) {
+            case 5:
+                result = "通过话题添加您为好友！";
+                break;
+            case 6:
+                result = "通过论坛添加您为好友！";
+                break;
+            case 7:
+                result = "通过资讯评论添加您为好友！";
+                break;
+            case 8:
+                result = "通过活动添加您为好友！";
+                break;
+            case 9:
+                result = "通过搜索添加您为好友！";
+                break;
+            case 10:
+                result = "通过群添加您为好友！";
+                break;
+            case 11:
+                result = "通过角色好友添加您为好友！";
+                break;
+            case 12:
+                result = "通过用户名片添加您为好友！";
+                break;
+            default:
+                result = "通过好友推荐添加您为好友！";
+                break;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,32 @@
+package com.taldanix.packet;
+
+import com.taldanix.annotation.Mapping;
+import com.taldanix.bean.LymicUserBean;
+
+/**
+ * 1）连麦申请
+ * */
+public class ApplyLymic extends PacketBase{
+	
+	/**
+	 * Key "a" is declared with type "object" and fills a nested LymicUserBean.
+	 */
+	@Mapping(value="a",type="object")
+	public LymicUserBean lymicUserBean;
+
+	public LymicUserBean getLymicUserBean() {
+		return lymicUserBean;
+	}
+
+	public void setLymicUserBean(LymicUserBean lymicUserBean) {
+		this.lymicUserBean = lymicUserBean;
+	}
+
+	@Override
+	public String toString() {
+		return "ApplyLymic [lymicUserBean=" + lymicUserBean + "]";
+	}
+	
+	
+	
+}

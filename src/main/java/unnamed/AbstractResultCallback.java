@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares nothing of its own; all behavior comes from AbstractFuture.
+ */
+public abstract class AbstractResultCallback<V> extends AbstractFuture<V> {
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Shows a loaded Bitmap by setting it directly on the ImageView.
+ */
+public class BitmapImageViewTarget extends ImageViewTarget<Bitmap> {
+    public BitmapImageViewTarget(ImageView view) {
+        super(view);
+    }
+
+    @Override
+    public void setResource(Bitmap resource) {
+        imageView.setImageBitmap(resource);
+    }
+
+
+}

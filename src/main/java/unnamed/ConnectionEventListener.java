@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.kenai.jbosh.BOSHClientConnEvent;
+
+/**
+ * Callback for status changes of a jbosh BOSH client connection.
+ */
+public interface ConnectionEventListener
+{
+    /**
+     * Processes the specified connection event.
+     *
+     * @param event event indicating a new status of the connection
+     */
+    public void connectionEvent(BOSHClientConnEvent event);
+
+}

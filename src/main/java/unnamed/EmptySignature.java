@@ -1,0 +1,30 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+/** A no-op implementation of {@link Key}. */
+public final class EmptySignature implements Key {
+
+  public static final EmptySignature INSTANCE = new EmptySignature();
+
+  /** Returns a singleton empty signature. */
+  @NonNull
+  public static EmptySignature getInstance() {
+    return INSTANCE;
+  }
+
+  /**
+   * Adds no bytes, so this key leaves any digest unchanged.
+   */
+  @Override
+  public void updateDigest(@NonNull MessageDigest messageDigest) {
+    // Do nothing.
+  }
+
+  @Override
+  public String toString() {
+    return "EmptySignature";
+  }
+}

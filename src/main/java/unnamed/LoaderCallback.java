@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.sohu.ixraro.bbs.data.LoaderMessage;
+
+public interface LoaderCallback {
+
+    /**
+     * Receives the message produced by a loader.
+     */
+    void onLoaded(LoaderMessage message);
+
+}

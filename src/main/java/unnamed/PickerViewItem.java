@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Items shown in a picker supply their display text through getPickerViewText.
+ */
+public interface PickerViewItem {
+    public String getPickerViewText();
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.sohu.ixraro.bbs.data.BaseRequest;
+import com.sohu.ixraro.bbs.data.entity.SmileEntity;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class SmileRequest extends BaseRequest {
+
+    public SmileRequest(Context context) {
+        super(context);
+        // Every request built from this class carries module=smile.
+        params.put("module", "smile");
+    }
+
+    /******************* 表情 ***********************/
+    public static class SmileListParser extends BaseResponseHandler {
+
+        @Override
+        public Object parseData(JSONObject object) {
+
+            JSONObject objectData = object.optJSONObject("data");
+            // A missing "data" object returns null. A missing "list" passes an empty string to the
+            // parser.
+            if (objectData != null) {
+                String list = objectData.optString("list");
+                Type listType = new zu0<ArrayList<SmileEntity>>() {
+                }.getType();
+                return (List) new dt0().a(list.toString(), listType);
+            }
+            return null;
+        }
+
+    }
+}

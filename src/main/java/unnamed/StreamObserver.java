@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Stream callbacks: subscription handle, each value, an error, and completion.
+ */
+public interface StreamObserver<T> {
+
+    void onSubscribe(Disposable d);
+
+    void onNext(T value);
+
+    void onError(Throwable e);
+
+    void onComplete();
+}

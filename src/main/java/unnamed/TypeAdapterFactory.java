@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * 根据类型创建适配器，不支持该类型时返回 null。
+ */
+public interface TypeAdapterFactory {
+    
+    <T> pt0<T> create(dt0 gson, zu0<T> typeToken);
+    
+}

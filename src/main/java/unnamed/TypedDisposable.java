@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares nothing of its own; it only joins FusionRequestable and Disposable.
+ */
+public interface TypedDisposable<T> extends FusionRequestable<T>, Disposable {
+
+}

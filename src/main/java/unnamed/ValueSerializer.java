@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.lang.reflect.Type;
+
+/**
+ * Serializes a value of type {@code T} into a JSON tree.
+ *
+ * @param <T>
+ */
+public interface ValueSerializer<T> {
+    /**
+     * Converts object to a JsonNode; type is the type it is serialized as.
+     */
+    JsonNode serialize(T object, Type type, SerializationContext context);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+public interface ViewTapFilter {
+    boolean allowClick(View view);
+
+    boolean allowLongClick(View view);
+}
