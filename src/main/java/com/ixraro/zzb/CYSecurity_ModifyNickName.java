@@ -1,5 +1,7 @@
 package com.ixraro.zzb;
 
+import unnamed.ToastUtil;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;

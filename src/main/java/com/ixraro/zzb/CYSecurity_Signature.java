@@ -1,5 +1,7 @@
 package com.ixraro.zzb;
 
+import unnamed.ToastUtil;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;

@@ -1,5 +1,7 @@
 package com.ixraro.zzb;
 
+import unnamed.ToastUtil;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,7 @@
 package com.ixraro.zzb.livehall;
 
+import unnamed.ToastUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,0 +1,35 @@
+package com.ixraro.zzb.livehall.home.bean;
+
+import java.io.Serializable;
+
+/**
+ * Common envelope of the app's JSON answers: code and msg, as the server sends them.
+ */
+public class BaseBean implements Serializable {
+
+    public String code;
+    public String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    /**
+     * Code "0" is the server's success answer.
+     */
+    public boolean isSuccess() {
+        return "0".equals(code);
+    }
+}
