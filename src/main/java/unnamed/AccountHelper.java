@@ -152,4 +152,53 @@ public class AccountHelper {
         String s = packId + "#" + UDID + "#Android#" + androidOsVersion + "#" + ConfigStore.getMdKey();
         return s;
     }
+
+    /** The account chosen with setUserInfo (held in userId). */
+    public static String getAccount() {
+        return userId;
+    }
+
+    /** The cnMaster chosen with setUserInfo (held in token). */
+    public static String getCnMaster() {
+        return token;
+    }
+
+    /** The bind id chosen with setUserInfo (held in sessionKey). */
+    public static String getBindId() {
+        return sessionKey;
+    }
+
+    /** The device key given by the server (see ForgetPasswordActivity.fetchDeviceKey). */
+    public static String getIdKey() {
+        return ConfigStore.getLoginKey();
+    }
+
+    /** Token text sign#brand#Android#osVersion sent with password logins. */
+    public static String buildToken(String sign, String brand, String osVersion) {
+        return sign + "#" + brand + "#Android#" + osVersion;
+    }
+
+    private static String tempSeed;
+    private static String tempKey;
+
+    /** Keeps the login seed and key from the login answer until commitLogin. */
+    public static void saveTempKey(String seed, String key) {
+        tempSeed = seed;
+        tempKey = key;
+    }
+
+    /** Stores the seed and key kept by saveTempKey once the login is complete. */
+    public static void commitLogin() {
+        if (tempSeed != null && tempKey != null) {
+            PrefsUtil.putString2("account_login", "LoginSeed", tempSeed);
+            PrefsUtil.putString2("account_login", "LoginTmpKey", tempKey);
+        }
+        tempSeed = null;
+        tempKey = null;
+    }
+
+    /** The live hall asked for real-name verification at its last login. */
+    public static boolean needsRealNameAuth() {
+        return LoginChecker.needRealAuth;
+    }
 }

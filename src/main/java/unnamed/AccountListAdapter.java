@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 账号列表显示
  *
  */
-public class AccountListAdapter extends BaseListAdapter {
+public class AccountListAdapter extends BaseListAdapter<AccountBean> {
 
 	/**
 	 * 正选中的项 selectedIndex < 0 不显示选择框

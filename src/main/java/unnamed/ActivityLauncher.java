@@ -71,7 +71,7 @@ import com.ixraro.zzb.myinfo.CYSecurity_Birthday;
 import com.ixraro.zzb.myinfo.CYSecurity_ModifyCyjPhone;
 import com.ixraro.zzb.myinfo.CYSecurity_ModifyNickName;
 import com.ixraro.zzb.myinfo.CYSecurity_SetHide;
-import com.ixraro.zzb.myinfo.CYSecurity_Signature;
+import com.ixraro.zzb.CYSecurity_Signature;
 import com.ixraro.zzb.myinfo.MyImage;
 import com.ixraro.zzb.wxapi.CyjWebActivity;
 
@@ -500,12 +500,12 @@ public class ActivityLauncher {
         if (context == null) return;
         // Without user info there is no cyjId for the URL, so the call returns silently and opens
         // nothing.
-        if (CYSecurity_Application.getInstance().getUserInfo() == null) return;
+        if (CYSecurity_Application.getInstance().getCyjUser() == null) return;
 
         Intent intent = new Intent(context, CyjWebActivity.class);
         // The cyjId is appended after the "#" fragment, so it travels in the client-side route,
         // not the query string the server sees.
-        intent.putExtra("url", AppConfig.webBaseUrl + "/cxgIndex.html#/approve?cyjId=" + CYSecurity_Application.getInstance().getUserInfo().getCyjId());
+        intent.putExtra("url", AppConfig.webBaseUrl + "/cxgIndex.html#/approve?cyjId=" + CYSecurity_Application.getInstance().getCyjUser().getCyjId());
         intent.putExtra("from", "real_auth");
         intent.putExtra("pageTitle", "实名认证");
         context.startActivity(intent);
@@ -733,5 +733,41 @@ public class ActivityLauncher {
         // opt is passed through unchanged and picks the selection mode in the target.
         intent.putExtra("opt", opt);
         context.startActivity(intent);
+    }
+
+    public static void openForgotPassword(Activity activity) {
+        openForgetPassword(activity);
+    }
+
+    /** Country code picker; the result comes back with request code 2018. */
+    public static void openPhoneZone(Activity activity) {
+        openPhoneZoneForResult(activity);
+    }
+
+    public static void startPhoneZone(Activity activity) {
+        openPhoneZoneForResult(activity);
+    }
+
+    /** Profile editing of the signed-in user. */
+    public static void openEditProfile(Activity activity) {
+        openCyjUserInfo(activity);
+    }
+
+    /** Account state page for the result of the account-state query. */
+    public static void start(Activity activity, String data) {
+        openUserRight(activity, data);
+    }
+
+    /** Registration with an operation code (e.g. 2 when started from the login screen). */
+    public static void openRegister(Activity activity, int from, int operation) {
+        if (activity.isFinishing()) return;
+        Intent intent = new Intent(activity, RegisterActivity.class);
+        intent.putExtra("FROM", from);
+        intent.putExtra("OPERATION", operation);
+        activity.startActivity(intent);
+    }
+
+    public static void openWebPage(Context context, String url, String pageTitle, boolean isCheckLogin) {
+        openWebPageWithLoginCheck(context, url, pageTitle, isCheckLogin);
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameActivityScheduleContract;
+import io.reactivex.functions.Action;
+
+import io.reactivex.disposables.Disposable;
+
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameActivityScheduleContract$View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,13 +17,13 @@ import org.jivesoftware.smackx.packet.DiscoverItems;
  * activeItems holds type 3 items and expiredItems holds types 0, 1 and 2. getItems returns the
  * expired list and getLastItems the active one.
  */
-public class ActivityScheduleViewModel extends ActivityListBase<NostalgicGameActivityScheduleContract.View> {
+public class ActivityScheduleViewModel extends ActivityListBase<NostalgicGameActivityScheduleContract$View> {
     public ArrayList<DiscoverItems.ActivityItem> activeItems = new ArrayList<>();
     public ArrayList<DiscoverItems.ActivityItem> expiredItems = new ArrayList<>();
 
 
     @Override
-    public void load() {
+    public void loadData() {
         reset();
     }
 
@@ -37,7 +41,7 @@ public class ActivityScheduleViewModel extends ActivityListBase<NostalgicGameAct
                 .b(RxSchedulers.b())
                 .c(new PlayerFunc())
                 .b(20L, TimeUnit.SECONDS)
-                .a(RxLifecycleBinder.bindUntilDestroyFlagged(view))
+                .as(RxLifecycleBinder.bindUntilDestroyFlagged(view))
                 .a(new ResultConsumer(), new ResultConsumer(), new Action() {
                     @Override
                     public void run() throws Exception {

@@ -377,4 +377,58 @@ public class AppUtils
         }
         return s.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
     }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+
+    /** True when any of the strings is blank. */
+    public static boolean isAnyBlank(String... values) {
+        if (values == null) {
+            return true;
+        }
+        for (String v : values) {
+            if (isBlank(v)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Characters not allowed in account and password fields (CJK and full-width ones). */
+    public static boolean isIllegalChar(char c) {
+        return isCjkChar(c);
+    }
+
+    public static boolean isForbiddenChar(char c) {
+        return isCjkChar(c);
+    }
+
+    public static boolean isPasswordValid(String s) {
+        return s != null && isValidPassword(s);
+    }
+
+    /** URL-encoded UTF-8 text, "" for null. */
+    public static String encodeParam(String s) {
+        if (s == null) {
+            return "";
+        }
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    public static int toInt(String s) {
+        return parseIntSafe(s);
+    }
+
+    public static int parseInt(String s) {
+        return parseIntSafe(s);
+    }
 }

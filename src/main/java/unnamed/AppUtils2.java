@@ -87,10 +87,10 @@ public class AppUtils2 {
 	 */
 	public static String getMainAccountName(Activity activity){
         DBLogic dbLogic = new DBLogic(activity);
-		MyDB db = dbLogic.getDatabase();
+		DatabaseHelper db = dbLogic.getDatabase();
 		// The SQL comes from a string resource; with several rows the last one wins, and no rows
 		// gives "".
-		Cursor cursor = db.rawQuery(
+		Cursor cursor = db.query(
                 activity.getResources().getString(R.string.StrSqKeySChecked), null);
 		String name="";
 		while(cursor.moveToNext()) {

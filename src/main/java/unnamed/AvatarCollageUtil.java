@@ -15,7 +15,7 @@ public class AvatarCollageUtil {
 
 
 	public static String createCollageAvatar(Context mContext,
-			List<AvatarItem> avatarList, String uhead) {
+			List<RoomMember> avatarList, String uhead) {
 		int size = avatarList.size();
 		Bitmap collageBitmap = Bitmap.createBitmap(300, 300,
 				Bitmap.Config.ARGB_8888);
@@ -138,4 +138,9 @@ public class AvatarCollageUtil {
 		return null;
 	}
 
+
+	/** Same as createCollageAvatar. */
+	public static String createAvatar(Context context, List<RoomMember> members, String ownHead) {
+		return createCollageAvatar(context, members, ownHead);
+	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;

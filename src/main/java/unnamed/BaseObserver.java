@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * The host, when given, owns every subscription so it can dispose them together.
  */

@@ -23,7 +23,7 @@ import com.ixraro.asmack.bean.XmppChatListBean;
 import com.ixraro.asmack.bean.XmppUserBean;
 import com.ixraro.broadcast.NotificationBroadcastReceiver;
 import com.ixraro.entity.ChatParseString;
-import com.ixraro.topic.activity.CYTopic_MyMsg;
+import com.ixraro.zzb.wxapi.MyInformationCenter;
 import com.ixraro.zb.ZZBUtil;
 import com.ixraro.zzb.CYSecurity_AccountList_Auth;
 import com.ixraro.zzb.CYSecurity_AndroidActivity;
@@ -48,7 +48,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.Message;
 
 @SuppressLint("SimpleDateFormat")
@@ -140,13 +140,12 @@ public class BitUtils {
      * only the receipt. Failures are printed and dropped.
      */
     public static void sendReceiptAndReply(final Context context, final Message original, final String receiptType) {
-        ThreadPools.getInstance().execute(new Runnable() {
+        ThreadPools.getSmallPool().execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 try {
                     Message message = new Message();
-                    DefaultPacketExtension extension = new DefaultPacketExtension("received", "urn:xmpp:receipts");
-                    extension.addAttr("id", original.getPacketID());
+                    PacketExtension extension = receivedReceipt(original.getPacketID());
                     message.setType(original.getType());
                     message.addExtension(extension);
                     message.setFrom(XmppClient.getInstance().getConnection().getUser());
@@ -207,12 +206,12 @@ public class BitUtils {
                             editor.putString(xmppUserBean.getJid(), remark);
                             editor.apply();
 
-                            UserCacheManager.getInstance().updateEntry(xmppUserBean.getJid(), xmppUserBean.getNickName(), xmppUserBean.getUserHead(), auth, "");
+                            ContactManager.getInstance().updateEntry(xmppUserBean.getJid(), xmppUserBean.getNickName(), xmppUserBean.getUserHead(), auth, "");
                             accountList.add(xmppUserBean);
                         }
                         // Replaces the whole cached id set, so friends missing from this response
                         // drop out.
-                        UserCacheManager.getInstance().setCyjFriends(friendIds);
+                        ContactManager.getInstance().setCyjFriends(friendIds);
 
                         ImStorage imStorage = new ImStorage(context);
                         imStorage.saveCyjFriendIds(friendIds);
@@ -236,7 +235,7 @@ public class BitUtils {
                 if (ids != null) {
                     idSet.addAll(ids);
                 }
-                UserCacheManager.getInstance().setCyjFriends(idSet);
+                ContactManager.getInstance().setCyjFriends(idSet);
                 ImStorage imStorage = new ImStorage(context);
                 imStorage.saveCyjFriendIds(idSet);
                 imStorage.close();
@@ -723,6 +722,26 @@ public class BitUtils {
         return result.toString();
     }
 
+    /** XEP-0184 receipt element: <received xmlns="urn:xmpp:receipts" id="..."/>. */
+    public static PacketExtension receivedReceipt(final String id) {
+        return new PacketExtension() {
+            @Override
+            public String getElementName() {
+                return "received";
+            }
+
+            @Override
+            public String getNamespace() {
+                return "urn:xmpp:receipts";
+            }
+
+            @Override
+            public String toXML() {
+                return "<received xmlns=\"urn:xmpp:receipts\" id=\"" + (id == null ? "" : id) + "\"/>";
+            }
+        };
+    }
+
     /**
      * Same receipt as sendReceiptAndReply, but sent on the caller's thread and without stat
      * logging.
@@ -730,8 +749,7 @@ public class BitUtils {
     public static void sendReceipt(Message original) {
         try {
             Message message = new Message();
-            DefaultPacketExtension extension = new DefaultPacketExtension("received", "urn:xmpp:receipts");
-            extension.addAttr("id", original.getPacketID());
+            PacketExtension extension = receivedReceipt(original.getPacketID());
             message.setType(original.getType());
             message.addExtension(extension);
             message.setFrom(XmppClient.getInstance().getConnection().getUser());
@@ -789,7 +807,7 @@ public class BitUtils {
             case 3:
                 tmpIntent.putExtra("from", "fromNotification");
                 tmpIntent.putExtra("pubId", jid);
-                tmpIntent.setClass(context, CYTopic_MyMsg.class);
+                tmpIntent.setClass(context, MyInformationCenter.class);
                 bundle.putSerializable("bean", xmppChatListBean);
                 intent.putExtras(bundle);
                 intent.putExtra("type", 7);
@@ -943,10 +961,20 @@ public class BitUtils {
         try {
             // If the offset lookup throws, plain local time is returned without the eight-hour
             // shift.
-            return (System.currentTimeMillis() + ConfigStore.getTimeOffset()) - 28800000L;
+            return (System.currentTimeMillis() + ConfigStore.getOffsetTime()) - 28800000L;
         } catch (Exception e) {
             return System.currentTimeMillis();
         }
+    }
+
+    /** Same as isBitSet. */
+    public static boolean hasBit(int num, int which) {
+        return isBitSet(num, which);
+    }
+
+    /** Same as toggleBit. */
+    public static int flipBit(int num, int which) {
+        return toggleBit(num, which);
     }
 
     public static boolean isBitSet(int num, int which) {

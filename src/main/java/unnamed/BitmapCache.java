@@ -134,4 +134,29 @@ public class BitmapCache {
         }
         return bitmap;
     }
+
+    /**
+     * Loads the picture at srcPath scaled to about the screen width and writes it as a JPEG of
+     * quality 80 to destPath (which may be the same file); returns the scaled bitmap, or null when
+     * the file cannot be read.
+     */
+    public static Bitmap compressImage(String srcPath, String destPath) {
+        Bitmap bitmap = BitmapUtil.loadBitmap(srcPath, true, false);
+        if (bitmap != null) {
+            BitmapUtil.saveBitmap(destPath, bitmap, 80);
+        }
+        return bitmap;
+    }
+
+    /** The bitmap cached in memory for key, or null. */
+    public Bitmap get(String key) {
+        SoftReference<Bitmap> ref = urlCache.get(key);
+        return ref == null ? null : ref.get();
+    }
+
+    public void put(String key, Bitmap bitmap) {
+        if (key != null && bitmap != null) {
+            urlCache.put(key, new SoftReference<>(bitmap));
+        }
+    }
 }

@@ -104,4 +104,8 @@ public class CacheCleaner {
         }
     }
 
+    /** Clears every cache of the previous user (see {@link #clearAll}). */
+    public static void clean(Context context) {
+        clearAll(context);
+    }
 }

@@ -5,6 +5,7 @@ import android.Manifest;
 import androidx.core.app.ActivityCompat;
 
 import com.ixraro.face.AliPerFaceActivity;
+import com.ixraro.face.FillOutIdCardActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -68,6 +69,65 @@ public final class CameraPermissionHelper {
             aliPerFaceActivity.openCameraSettings();
         } else {
             aliPerFaceActivity.openCameraSettingsAgain();
+        }
+    }
+
+    public static void requestCamera(AliPerFaceActivity activity) {
+        requestCameraPermission(activity);
+    }
+
+    public static void onRequestPermissionsResult(AliPerFaceActivity activity, int requestCode, int[] grantResults) {
+        handlePermissionResult(activity, requestCode, grantResults);
+    }
+
+    // ---- the ID-card form asks with request code 14 ----
+
+    public static void startFaceVerifyWithPermissionCheck(FillOutIdCardActivity activity) {
+        if (PermissionUtils2.hasSelfPermissions(activity, PERMISSIONS)) {
+            activity.startFaceVerify();
+            return;
+        }
+        if (PermissionUtils2.shouldShowRationale(activity, PERMISSIONS)) {
+            activity.showPermissionMessage(new RetryPermissionCallback(activity));
+            return;
+        }
+        ActivityCompat.requestPermissions(activity, PERMISSIONS, 14);
+    }
+
+    public static void onRequestPermissionsResult(FillOutIdCardActivity activity, int requestCode, int[] results) {
+        if (requestCode == 14) {
+            if (PermissionUtils2.verifyPermissions(results)) {
+                activity.startFaceVerify();
+            } else if (!PermissionUtils2.shouldShowRationale(activity, PERMISSIONS)) {
+                activity.openCameraPermissionSettings();
+            } else {
+                activity.showCameraPermissionRationale();
+            }
+        }
+    }
+
+    /** Rationale answer of the ID-card form: proceed asks again, cancel explains once more. */
+    public static final class RetryPermissionCallback implements PermissionRequest {
+        public final WeakReference<FillOutIdCardActivity> activityRef;
+
+        public RetryPermissionCallback(FillOutIdCardActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void proceed() {
+            FillOutIdCardActivity activity = activityRef.get();
+            if (activity != null) {
+                ActivityCompat.requestPermissions(activity, getPermissions(), 14);
+            }
+        }
+
+        @Override
+        public void cancel() {
+            FillOutIdCardActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.showCameraPermissionRationale();
+            }
         }
     }
 }

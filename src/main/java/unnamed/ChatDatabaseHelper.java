@@ -357,7 +357,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 	 * @param selectionArgs 参数
 	 * @return Cursor
 	 */
-	public synchronized Cursor query(String sql, String[] selectionArgs) {
+	public synchronized Cursor query(String sql, String... selectionArgs) {
 		// The caller owns the returned cursor and must close it.
 		return database.rawQuery(sql, selectionArgs);
 	}
@@ -369,7 +369,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 	 * @param obj sql语句中的参数
 	 * @return 是否执行成功
 	 */
-	public synchronized boolean execSql(String sql, final Object[] obj) {
+	public synchronized boolean execSql(String sql, final Object... obj) {
 		// A null obj runs the SQL without bind arguments. Only SQLException becomes false; other
 		// runtime exceptions reach the caller.
 		try {
@@ -398,7 +398,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 	 * @param sql SQL语句
 	 * @param selectionArgs 参数
 	 */
-	public synchronized int queryForInt(String sql, String[] selectionArgs) {
+	public synchronized int queryForInt(String sql, String... selectionArgs) {
 		// Returns the first column of the last row, or 0 when there are no rows. For example,
 		// select count(*) yields the count.
 		final Cursor cursor = database.rawQuery(sql, selectionArgs);

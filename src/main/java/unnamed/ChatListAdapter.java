@@ -123,7 +123,7 @@ public class ChatListAdapter extends BaseAdapter {
         String nickname = xmppChatListBean.getUsername();
         String headimg = xmppChatListBean.getHeadimg();
         // 获取最新的昵称和头像
-        AvatarItem item = null;
+        RoomMember item = null;
         String sjid = xmppChatListBean.getJid();
         // Anything after "/" is dropped before the contact lookup. A jid without "/" is kept
         // whole.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 import android.text.TextUtils;
 
 import com.ixraro.asmack.bean.XmppChatListBean;

@@ -118,7 +118,7 @@ public class ChatMessageDao {
                 xmppUserBean.setNickName(query.getString(query.getColumnIndex("messageToName")));
                 // Head and auth are not stored in the table, so they come only from the user
                 // cache.
-                RoomMember entry = UserCacheManager.getInstance().getEntry(xmppUserBean.getJid());
+                RoomMember entry = ContactManager.getInstance().getEntry(xmppUserBean.getJid());
                 if (entry != null) {
                     xmppUserBean.setUserHead(entry.getHeadUrl());
                     xmppUserBean.setAuth(entry.getAuth());

@@ -174,7 +174,7 @@ public abstract class ChatMessageMenu {
                                     jid = currentMessage.getMessageFrom();
                                     if (AppUtils.isEmpty(currentMessage.getUserBean().getNickName())) {
                                         // 从缓存中获取昵称
-                                        RoomMember chatUser = UserCacheManager.getInstance().getEntry(jid);
+                                        RoomMember chatUser = ContactManager.getInstance().getEntry(jid);
                                         // The command needs a nickname for `nameMap`. With none in
                                         // the message or the cache, it reports failure and sends
                                         // nothing.

@@ -200,7 +200,7 @@ public abstract class ChatMessageMenu2
                   // The server call needs a nickname. Without one from the message or from the
                   // cache, it reports failure and stops.
                   if (AppUtils.isBlank(ChatMessageMenu2.this.selectedMessage.getUserBean().getNickName())) {
-                    RoomMember member = UserCacheManager.getInstance().getEntry(str);
+                    RoomMember member = ContactManager.getInstance().getEntry(str);
                     if ((member != null) && (AppUtils.isNotBlank(member.getNickname()))) {
                       localHashMap.put(str, member.getNickname());
                     } else {

@@ -111,7 +111,7 @@ public class ChatMsgDao {
             user = new XmppUserBean("cyj_" + userArgs[0]);
             user.setNickName(userArgs[2]);
             user.setDescription(userArgs[1]);
-            boolean isFriend = UserCacheManager.getInstance().isCyjFriend(user.getNumberId());
+            boolean isFriend = ContactManager.getInstance().isCyjFriend(user.getNumberId());
             user.setOther(isFriend);
         }
         return user;

@@ -89,7 +89,7 @@ public class ChatterListDao
         try
         {
             Object[] params = new Object[] { bean.getJid(), bean.getUsername(), bean.getHeadimg(), bean
-                    .getLastContent(), bean.getLastTime(), GlobalData.currentUser.getCyjId(), bean.getUnReadCount(), bean
+                    .getLastContent(), bean.getLastTime(), GlobalState.currentUser.getCyjId(), bean.getUnReadCount(), bean
                     .getIsSuccess(), bean.getCaogao(), bean.getState(), bean.getAtContent(), bean.getAuth() };
             String sql = "insert OR IGNORE into CYIM_ChatterList(jid, username, headimg, last_content, last_time, nowUserId, "
                     + "message_unread, isSuccess, caogao, state, atcontent, auth) values " + "(?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -326,7 +326,7 @@ public class ChatterListDao
     {
         try
         {
-            boolean isEx = exists( GlobalData.currentUser.getCyjId(), bean.getJid() );
+            boolean isEx = exists( GlobalState.currentUser.getCyjId(), bean.getJid() );
             if ( !isEx )
             {
                 insertOrReplace( bean );
@@ -352,7 +352,7 @@ public class ChatterListDao
         try
         {
             Object[] params = new Object[] { bean.getJid(), bean.getUsername(), bean.getHeadimg(), bean
-                    .getLastContent(), bean.getLastTime(), GlobalData.currentUser.getCyjId(), bean.getUnReadCount(), bean
+                    .getLastContent(), bean.getLastTime(), GlobalState.currentUser.getCyjId(), bean.getUnReadCount(), bean
                     .getIsSuccess(), bean.getCaogao(), bean.getState(), bean.getAtContent(), bean.getAuth() };
             String sql = "insert or replace into CYIM_ChatterList(jid, username, headimg, last_content, last_"
                     + "time, nowUserId," + " message_unread, isSuccess, caogao, " + "state, atcontent, auth) "
@@ -396,7 +396,7 @@ public class ChatterListDao
             // and time come 3rd and 4th, and nowUserId and jid come last.
             Object[] params = new Object[] { bean.getUsername(), bean.getHeadimg(), bean.getLastContent(), bean
                     .getLastTime(), bean.getIsSuccess(), bean.getCaogao(), bean.getState(), bean.getAtContent(), bean
-                    .getAuth(), GlobalData.currentUser.getCyjId(), bean.getJid() };
+                    .getAuth(), GlobalState.currentUser.getCyjId(), bean.getJid() };
             getDbHelper().execSql( sql, params );
         }
         catch ( Exception e )
@@ -452,7 +452,7 @@ public class ChatterListDao
         try
         {
             Cursor cursor = getDbHelper().query( "select caogao from CYIM_ChatterList where nowUserId=? and jid=?",
-                    new String[] { GlobalData.currentUser.getCyjId(), jid } );
+                    new String[] { GlobalState.currentUser.getCyjId(), jid } );
             if ( cursor.moveToNext() )
             {
                 txt = cursor.getString( cursor.getColumnIndex( "caogao" ) );
@@ -666,7 +666,7 @@ public class ChatterListDao
         bean.setHeadimg( c.getString( c.getColumnIndex( "headimg" ) ) );
 
         String jid = bean.getJid();
-        RoomMember entry = UserCacheManager.getInstance().getEntry( jid );
+        RoomMember entry = ContactManager.getInstance().getEntry( jid );
         if ( entry != null )
         {
             bean.setUsername( entry.getNickname() );
@@ -681,7 +681,7 @@ public class ChatterListDao
             if ( jid.contains( "tl_" ) )
             {
                 String nickName = jid.split( "/" )[1];
-                bean.setMyName( GlobalData.roomNames.get( nickName ) );
+                bean.setMyName( GlobalState.roomNames.get( nickName ) );
             }
         }
         catch ( Exception e )
@@ -719,7 +719,7 @@ public class ChatterListDao
                 insertSQLUnson.bindString( 1, chatter.getJid() );
                 insertSQLUnson.bindString( 2, chatter.getLastContent() );
                 insertSQLUnson.bindLong( 3, chatter.getLastTime() );
-                insertSQLUnson.bindString( 4, GlobalData.currentUser.getCyjId() );
+                insertSQLUnson.bindString( 4, GlobalState.currentUser.getCyjId() );
                 insertSQLUnson.bindLong( 5, item.getUnRead() );
                 insertSQLUnson.execute();
                 insertSQLUnson.clearBindings();
@@ -729,7 +729,7 @@ public class ChatterListDao
                 insertSQL.bindString( 1, chatter.getJid() );
                 insertSQL.bindString( 2, chatter.getLastContent() );
                 insertSQL.bindLong( 3, chatter.getLastTime() );
-                insertSQL.bindString( 4, GlobalData.currentUser.getCyjId() );
+                insertSQL.bindString( 4, GlobalState.currentUser.getCyjId() );
                 insertSQL.bindLong( 5, item.getUnRead() );
                 insertSQL.bindLong( 6, chatter.getIsSuccess() );
                 // state is "1" when UnreadManager holds an @ flag for this jid, otherwise "".

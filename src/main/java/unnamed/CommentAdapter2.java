@@ -146,7 +146,7 @@ public class CommentAdapter2 extends BaseAdapter
         } else {
             vh.imageGrid.setVisibility(0);
             vh.imageGrid.setAdapter(new ReplyImageAdapter(this.activity, comment.getImgList()));
-            vh.imageGrid.setOnItemClickListener(new CommentImageClickListener(this.activity, comment.getImgList()));
+            vh.imageGrid.setOnItemClickListener(new ImageItemClickListener(this.activity, comment.getImgList()));
         }
         if (comment.getTalkCommentList() == null || comment.getTalkCommentList().size() <= 0) {
             vh.getTalkList().setVisibility(8);

@@ -385,7 +385,7 @@ public class ConfigStore {
     }
 
     public static int getCurSkin() {
-        return PrefsUtil.getInt3(CONFIG_GROUP, "curSkin", LaunchImageHelper.defaultSkin);
+        return PrefsUtil.getInt3(CONFIG_GROUP, "curSkin", LaunchImageHelper.launchTypeId);
     }
 
     public static String getCyEventDeviceShared() {
@@ -604,5 +604,203 @@ public class ConfigStore {
 
     public static long getLongValue(String key) {
         return PrefsUtil.getLong2(CONFIG_GROUP, key);
+    }
+
+    // ---- Names the screens use for the values above ----
+
+    public static long getAccountStatusTime() {
+        return getAccStatusTime();
+    }
+
+    /** CN master of the account signed in to the forum. */
+    public static String getBbsCnMaster() {
+        return getHjCnMaster();
+    }
+
+    public static void setBbsCnMaster(String cnMaster) {
+        setHjCnMaster(cnMaster);
+    }
+
+    /** Forum login cookie. */
+    public static String getCookie() {
+        return PrefsUtil.getString2(CONFIG_GROUP, "BbsCookie");
+    }
+
+    public static void setBbsCookie(String cookie) {
+        PrefsUtil.putString2(CONFIG_GROUP, "BbsCookie", cookie);
+    }
+
+    public static void setJdCookie(String cookie) {
+        PrefsUtil.putString2(CONFIG_GROUP, "JdCookie", cookie);
+    }
+
+    public static String getJdCookie() {
+        return PrefsUtil.getString2(CONFIG_GROUP, "JdCookie");
+    }
+
+    public static void setBbsRegister2(boolean registered) {
+        PrefsUtil.putBoolean2(CONFIG_GROUP, "BbsRegister2", registered);
+    }
+
+    public static boolean isBbsRegister2() {
+        return PrefsUtil.getBoolean3(CONFIG_GROUP, "BbsRegister2");
+    }
+
+    /** How many game accounts may be bound. */
+    public static int getBindLimit() {
+        return getBindCount();
+    }
+
+    /** Device identity sent (Base64) when asking for a login key. */
+    public static String getClientInfo() {
+        return getMdLoginKeyNew();
+    }
+
+    public static String getDeviceInfo() {
+        return getMdLoginKeyNew();
+    }
+
+    public static void setDeviceId(String id) {
+        setLoginId(id);
+    }
+
+    public static void setDeviceKey(String key) {
+        setLoginKey(key);
+    }
+
+    public static String getSavedAccount() {
+        return PrefsUtil.getString2(CONFIG_GROUP, "SavedAccount");
+    }
+
+    public static void setSavedAccount(String account) {
+        PrefsUtil.putString2(CONFIG_GROUP, "SavedAccount", account);
+    }
+
+    public static String getSavedCnMaster() {
+        return PrefsUtil.getString2(CONFIG_GROUP, "SavedCnMaster");
+    }
+
+    public static void setSavedCnMaster(String cnMaster) {
+        PrefsUtil.putString2(CONFIG_GROUP, "SavedCnMaster", cnMaster);
+    }
+
+    /** When the user was last reported active (ms). */
+    public static long getLastActiveTime() {
+        return PrefsUtil.getLong2(CONFIG_GROUP, "LastActiveTime");
+    }
+
+    public static void setLastActiveTime(long time) {
+        PrefsUtil.putLong2(CONFIG_GROUP, "LastActiveTime", time);
+    }
+
+    /** Cached position as "longitude#latitude". */
+    public static String getLocation() {
+        return getLongitudeLatitude();
+    }
+
+    public static void setLocation(String location) {
+        setLongitudeLatitude(location);
+    }
+
+    public static int getNearbySex() {
+        return getNearBySex();
+    }
+
+    public static void setNearbySex(int sex) {
+        setNearBySex(sex);
+    }
+
+    public static String getSameZoneName() {
+        return getSameZoneWorldName();
+    }
+
+    public static void setSameZoneName(String name) {
+        setSameZoneWorldName(name);
+    }
+
+    /** Server time minus device time. */
+    public static long getServerTimeOffset() {
+        return getOffsetTime();
+    }
+
+    public static long getTimeOffset() {
+        return getOffsetTime();
+    }
+
+    public static void setServerTimeOffset(long offset) {
+        setOffsetTime(offset);
+    }
+
+    public static boolean isPushEnabled() {
+        return !PrefsUtil.getBoolean3(CONFIG_GROUP, "pushInfoShielded");
+    }
+
+    /** True while push is switched off, so the push connection is not set up. */
+    public static boolean needsSetup() {
+        return !isPushEnabled();
+    }
+
+    /** Unread anchor-auth notices. */
+    public static void setCount(int count) {
+        PrefsUtil.putInt2(CONFIG_GROUP, "AuthNoticeCount", count);
+    }
+
+    public static int getCount() {
+        return PrefsUtil.getInt3(CONFIG_GROUP, "AuthNoticeCount", 0);
+    }
+
+    public static void setCyjLogin(boolean fromLogin) {
+        setFromLogin(fromLogin);
+    }
+
+    public static void setJustLoggedIn(boolean fromLogin) {
+        setFromLogin(fromLogin);
+    }
+
+    public static void setLoginPending(boolean pending) {
+        setHaveNative(pending);
+    }
+
+    public static void setLoggedIn(boolean loggedIn) {
+        setLoginValid(loggedIn);
+    }
+
+    /** Whether the game-binding check is still due after this login. */
+    public static void setNeedGameCheck(boolean need) {
+        PrefsUtil.putBoolean2(CONFIG_GROUP, "NeedGameCheck", need);
+    }
+
+    public static void setGameSwitchShown(boolean need) {
+        setNeedGameCheck(need);
+    }
+
+    public static boolean isNeedGameCheck() {
+        return PrefsUtil.getBoolean3(CONFIG_GROUP, "NeedGameCheck");
+    }
+
+    /** Main account (CN master) of the checked account in the account table. */
+    public static String getMainAccountName() {
+        android.content.Context context = PrefsUtil.app;
+        if (context == null) {
+            return "";
+        }
+        String name = "";
+        com.ixraro.sharefunc.DBLogic dbLogic = new com.ixraro.sharefunc.DBLogic(context);
+        android.database.Cursor cursor = dbLogic.getDatabase().query(
+                context.getResources().getString(com.ixraro.zzb.R.string.StrSqKeySChecked), null);
+        while (cursor.moveToNext()) {
+            name = cursor.getString(cursor.getColumnIndexOrThrow("MainAccount"));
+        }
+        cursor.close();
+        dbLogic.close();
+        return name;
+    }
+
+    public static void saveLoginKeyId(String id) {
+        setLoginId(id);
+    }
+
+    public static void saveLoginKey(String key) {
+        setLoginKey(key);
     }
 }

@@ -38,6 +38,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.close();
     }
 
+    /** Same as {@link #execute}; the names the screens use. */
+    public void execSql(String sql, Object[] bindArgs) {
+        execute(sql, bindArgs);
+    }
+
+    public void execSQL(String sql, Object[] bindArgs) {
+        execute(sql, bindArgs);
+    }
+
+    public void update(String sql, Object[] bindArgs) {
+        execute(sql, bindArgs);
+    }
+
+    public void putValue(String sql, Object[] bindArgs) {
+        execute(sql, bindArgs);
+    }
+
+    /** Same as {@link #query}. */
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return query(sql, selectionArgs);
+    }
+
     /**
      * 执行查询
      */

@@ -31,6 +31,11 @@ public class DateUtils {
     private final static SimpleDateFormat dateFormat_10 = new SimpleDateFormat("MM月dd日");
     public static SimpleDateFormat dateFormat_11 = new SimpleDateFormat("yyyy-MM-dd");
     public static SimpleDateFormat dateFormat_12 = new SimpleDateFormat("yyyyMMdd");
+    public static SimpleDateFormat compactDateTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    public static SimpleDateFormat compactDayFormat = new SimpleDateFormat("yyyyMMdd");
+    public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    public static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+    public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private final static SimpleDateFormat dateFormat_13 = new SimpleDateFormat("MM月dd日 HH:mm:ss");
     private final static SimpleDateFormat dateFormat_14 = new SimpleDateFormat("yyyy年M月d日");
     private final static SimpleDateFormat dateFormat_15 = new SimpleDateFormat("M月d日");
@@ -214,4 +219,42 @@ public class DateUtils {
         }
     }
 
+
+    /** The time (ms) in the given pattern. */
+    public static String format(long time, String pattern) {
+        return new SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(time));
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return format(time, pattern);
+    }
+
+    /** A time given as millisecond text in the pattern; other text is returned unchanged. */
+    public static String formatDate(String time, String pattern) {
+        if (time == null || time.isEmpty()) {
+            return "";
+        }
+        try {
+            return format(Long.parseLong(time.trim()), pattern);
+        } catch (NumberFormatException e) {
+            return time;
+        }
+    }
+
+    /** True when at least minutes minutes lie between last and now (ms). */
+    public static boolean isIntervalPassed(long last, long now, int minutes) {
+        return now - last >= minutes * 60L * 1000L;
+    }
+
+    /** Millisecond text as "yyyy年MM月dd日"; other text is returned unchanged. */
+    public static String formatChineseDate(String timeStamp) {
+        if (timeStamp == null || timeStamp.isEmpty()) {
+            return "";
+        }
+        try {
+            return formatChineseDate(Long.parseLong(timeStamp.trim()));
+        } catch (NumberFormatException e) {
+            return timeStamp;
+        }
+    }
 }

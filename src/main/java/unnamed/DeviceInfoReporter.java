@@ -178,4 +178,13 @@ public class DeviceInfoReporter {
 
     public static void handleError(Throwable t, Context context) {
     }
+
+    /** Reports a mapped event (see sendMappedEventSafe). */
+    public static void onEvent(Context context, String eventType) {
+        sendMappedEventSafe(context, eventType);
+    }
+
+    public static void onClickEvent(Context context, String eventType) {
+        sendMappedEventSafe(context, eventType);
+    }
 }

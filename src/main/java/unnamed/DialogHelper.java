@@ -276,7 +276,7 @@ public class DialogHelper {
             // block still runs.
             Observable.just(1).subscribeOn(RxSchedulers.background())
                     .map(DialogHelper::clearSession)
-                    .observeOn(UiSchedulers.mainThread()).onErrorReturn(throwable -> 1).subscribe(
+                    .observeOn(MainScheduler.mainThread()).onErrorReturn(throwable -> 1).subscribe(
                     integer -> {
 
                     }, throwable -> {
@@ -700,4 +700,77 @@ public class DialogHelper {
         return false;
     }
 
+    // ---- other names the screens use for the calls above ----
+
+    /** Set when a screen opened the home page itself because it was not open. */
+    public static boolean needOpenHome;
+    /** The pattern password was entered in this run of the app. */
+    public static boolean gestureVerified;
+    /** The pattern password must be asked before the next screen. */
+    public static boolean gestureRequired;
+
+    public void show(String msg, Boolean showCancel, Boolean reloginFlag, RequestTask dlg) {
+        showMessage(msg, showCancel, reloginFlag, dlg);
+    }
+
+    public void showMessageDialog(String msg, Boolean showCancel, Boolean reloginFlag, RequestTask dlg) {
+        showMessage(msg, showCancel, reloginFlag, dlg);
+    }
+
+    public void dismissDialog() {
+        dismissAlert();
+    }
+
+    /** Signs out and clears the local data of the last login. */
+    public void clearState() {
+        logoutAndClear();
+    }
+
+    /** The lost-session steps: clearing (off the main thread), then telling the user. */
+    public void backgroundWork() {
+        logoutAndClear();
+    }
+
+    public void foregroundWork() {
+        showRestartDialog();
+    }
+
+    public ActivityHelper getSession() {
+        return getHelper();
+    }
+
+    public ActivityHelper getNetworkHelper() {
+        return getHelper();
+    }
+
+    public ActivityHelper getNetworkMonitor() {
+        return getHelper();
+    }
+
+    public ActivityHelper getNetworkUtil() {
+        return getHelper();
+    }
+
+    public ActivityHelper getManager() {
+        return getHelper();
+    }
+
+    public float getTextSize() {
+        return getContentTextSize();
+    }
+
+    /** Closes the dialogs of the screen. */
+    public void clear() {
+        dismissLoading();
+        dismissAlert();
+    }
+
+    public void pause() {
+        dismissLoading();
+    }
+
+    /** Lets the screen's helper make requests again. */
+    public void reset() {
+        getHelper().reset();
+    }
 }

@@ -80,7 +80,7 @@ public class DiscoverItemsHandler {
 					room.setJid(toRoom);
 					rooms.add(room);
 					jids.add(toRoom);
-					String localMcode = UserCacheManager.getInstance()
+					String localMcode = ContactManager.getInstance()
 							.updateEntry(toRoom, cardName, portrait,
 									AppUtils.parseIntSafe(auth), memberCode);
 
@@ -118,7 +118,7 @@ public class DiscoverItemsHandler {
 					contact.setName(item.getProperty("name"));
 					contact.setAvatar(item.getProperty("avatar"));
 					contacts.add(contact);
-					UserCacheManager.getInstance().updateEntry(toUser1,
+					ContactManager.getInstance().updateEntry(toUser1,
 							contact.getName(), contact.getAvatar(), 0, "");
 
 				}
@@ -150,7 +150,7 @@ public class DiscoverItemsHandler {
 				room2.setJidFrom(to);
 				rooms.add(room2);
 				jids.add(toRoom);
-				UserCacheManager.getInstance().updateEntry(toRoom, cardName,
+				ContactManager.getInstance().updateEntry(toRoom, cardName,
 						portrait, 0, "");
 
 			}
@@ -174,7 +174,7 @@ public class DiscoverItemsHandler {
 				role.setGameId(AppUtils.parseIntSafe(item.getProperty("gameId")));
 				roles.add(role);
 				jids.add(roleJid);
-				UserCacheManager.getInstance().updateEntry(roleJid, role.getName(),
+				ContactManager.getInstance().updateEntry(roleJid, role.getName(),
 						role.getAvatar(), 0, "");
 			}
 			// 保存角色到数据库

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.functions.Action;
+
+import io.reactivex.disposables.Disposable;
+
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.disposables.DisposableHelper;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.bean.EmptyBean;
 import com.ixraro.zzb.livehall.home.bean.BaseBean;
 import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean;
-import com.ixraro.zzb.livehall.home.dynamic.DynamicAnchorContract;
+import com.ixraro.zzb.livehall.home.dynamic.DynamicAnchorContract$View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +60,10 @@ public class DynamicAnchorPresenter extends BaseDynamicPresenter {
 
     @Override
     public String getPageType() {
-        return String.valueOf(0);
+        // The list type set by the home tabs; lists opened elsewhere show the square ("0").
+        String type = this.pageView.getArgs() == null ? null
+                : this.pageView.getArgs().getString(DynamicConstants.KEY_DYNAMIC_TYPE);
+        return type == null ? DynamicConstants.TYPE_SQUARE : type;
     }
 
     @Override
@@ -96,7 +101,7 @@ public class DynamicAnchorPresenter extends BaseDynamicPresenter {
         CyjApi.deleteDynamic(this.pageView, str, str2, str3).subscribe(new BaseResponseFilter<BaseBean>(this) {
             @Override
             public void onBeanReceived(BaseBean baseBean) {
-                ((DynamicAnchorContract.View) DynamicAnchorPresenter.this.pageView).removeItem(i);
+                ((DynamicAnchorContract$View) DynamicAnchorPresenter.this.pageView).removeItem(i);
             }
         });
     }
@@ -156,7 +161,7 @@ public class DynamicAnchorPresenter extends BaseDynamicPresenter {
                     view2.setClickable(true);
                 }
                 DynamicAnchorPresenter.toggleFabulous(stubBean);
-                ((DynamicAnchorContract.View) DynamicAnchorPresenter.this.pageView).refreshItem(i);
+                ((DynamicAnchorContract$View) DynamicAnchorPresenter.this.pageView).refreshItem(i);
             }
 
             @Override
@@ -225,18 +230,18 @@ public class DynamicAnchorPresenter extends BaseDynamicPresenter {
         @Override
         public void onComplete() {
             super.onComplete();
-            ((DynamicAnchorContract.View) DynamicAnchorPresenter.this.pageView).onLoadFinished();
+            ((DynamicAnchorContract$View) DynamicAnchorPresenter.this.pageView).onLoadFinished();
         }
 
         @Override
         public void onError(Throwable th) {
-            ((DynamicAnchorContract.View) DynamicAnchorPresenter.this.pageView).showLoadError();
+            ((DynamicAnchorContract$View) DynamicAnchorPresenter.this.pageView).showLoadError();
         }
 
         @Override
         public void onSuccess(CxgDynamicBean cxgDynamicBean) {
             super.onSuccess(cxgDynamicBean);
-            ((DynamicAnchorContract.View) DynamicAnchorPresenter.this.pageView).showLoadError();
+            ((DynamicAnchorContract$View) DynamicAnchorPresenter.this.pageView).showLoadError();
         }
 
         @Override
@@ -250,10 +255,10 @@ public class DynamicAnchorPresenter extends BaseDynamicPresenter {
                 arrayList.addAll(data);
                 DynamicAnchorPresenter.this.lastBeanId = data.get(data.size() - 1).getBeanid();
             } else if (this.position == 1) {
-                ((DynamicAnchorContract.View) DynamicAnchorPresenter.this.pageView).setRefreshing(false);
+                ((DynamicAnchorContract$View) DynamicAnchorPresenter.this.pageView).setRefreshing(false);
                 arrayList.add(new EmptyBean("还没有发布动态哟~", R.drawable.pk_no_data));
             }
-            ((DynamicAnchorContract.View) DynamicAnchorPresenter.this.pageView).showDynamicList(arrayList, this.position);
+            ((DynamicAnchorContract$View) DynamicAnchorPresenter.this.pageView).showDynamicList(arrayList, this.position);
         }
     }
 }

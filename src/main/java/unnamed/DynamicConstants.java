@@ -19,6 +19,13 @@ public class DynamicConstants {
     public static int typeSecondCode = 10002;
     public static int typeFirstCode = 10000;
 
+    /** Intent extra of the detail page's type (same key as typeKey). */
+    public static final String KEY_TYPE = "type";
+    /** Fragment argument holding the list type, whose values are the list's page type. */
+    public static final String KEY_DYNAMIC_TYPE = "dynamic_type";
+    public static final String TYPE_SQUARE = "0"; // 动态广场
+    public static final String TYPE_SPECIAL_FOLLOW = "1"; // 特别关注
+
     /**
      * @param path 高清原图
      * @return 返回缩略图

@@ -4,16 +4,20 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean;
 import com.ixraro.zzb.livehall.home.bean.DynamicDetailBean;
-import com.ixraro.zzb.livehall.home.dynamic.DynamicDetailContract;
+import com.ixraro.zzb.livehall.home.dynamic.DynamicDetailContract$View;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class DynamicDetailPresenter2 extends DynamicDetailPresenter<DynamicDetailContract.View> {
+public class DynamicDetailPresenter2 extends DynamicDetailPresenter<DynamicDetailContract$View> {
     public DynamicDetailBean.ProhibitBean prohibitBean;
     public long userId;
 
@@ -100,7 +104,7 @@ public class DynamicDetailPresenter2 extends DynamicDetailPresenter<DynamicDetai
         } else {
             EventTracker.onEvent(context, "DT_Exhibition", "隐私提醒_展示");
         }
-        ImageUploader.updateUserInfo(view, cyAuth, flagSet ? "0" : "1").execute();
+        CyjApi.updateUserInfo(view, cyAuth, flagSet ? "0" : "1").execute();
     }
 
     @Override
@@ -115,9 +119,9 @@ public class DynamicDetailPresenter2 extends DynamicDetailPresenter<DynamicDetai
     @Override
     public void forbidUser(final String id) {
 
-        Observable2.create(new ObservableOnSubscribe2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ObservableEmitter2<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (isUserForbidden(id)) {
                     boolean flag = ForbidManager.getInstance().unblockUser(UserSession2.lastAccount, id + ForbidManager.domainSuffix);
                     if (flag) {

@@ -22,6 +22,11 @@ public class EmojiTable {
     public static LinkedHashMap<String, Integer> v01Drawables = new LinkedHashMap<String, Integer>();
     public static LinkedHashMap<String, Integer> v02Drawables = new LinkedHashMap<String, Integer>();
     public static LinkedHashMap<String, Integer> specialDrawables = new LinkedHashMap<String, Integer>();
+    /** The same maps under the names the expression panels use. */
+    public static final LinkedHashMap<String, Integer> faceMap = faceDrawables;
+    public static final LinkedHashMap<String, Integer> v01DrawMap = v01Drawables;
+    public static final LinkedHashMap<String, Integer> v02DrawMap = v02Drawables;
+    public static final LinkedHashMap<String, Integer> specialDrawMap = specialDrawables;
 
     /**
      * Maps a name to its text code. For example: "f007" to "#7", "emoji_7" to "[7]", "emoji2_7" to

@@ -18,7 +18,7 @@ public class EnvConfig {
     }
 
     public static int getEnvIndex() {
-        return envIndex;
+        return ApiEnvConfig.getApiEnv();
     }
 
     /**

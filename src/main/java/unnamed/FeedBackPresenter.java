@@ -124,7 +124,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract.Vie
                             return result;
                         });
                     }));
-            ((ny0) zipObservable.a(RxLifecycleBinder.bindUntilDestroy(view)))
+            ((ny0) zipObservable.as(RxLifecycleBinder.bindUntilDestroy(view)))
                     .a((fg1<String>) imgUrls -> {
                         // The report is sent only if at least one image uploaded. Otherwise the
                         // default network message is shown.

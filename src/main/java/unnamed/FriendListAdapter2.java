@@ -31,10 +31,10 @@ public class FriendListAdapter2<T> extends BaseListAdapter<T> {
         group.setVisibility(View.GONE);
 
         // Items must be XmppUserBean whatever T is; anything else fails this cast.
-        XmppUserBean bean = (XmppUserBean) mList.get(position);
+        XmppUserBean bean = (XmppUserBean) items.get(position);
 
         name.setText(bean.getNickName());
-        ImageLoader2.displayImageInActivity(context, bean.getUserHead(), R.drawable.default_head, head);
+        ImageLoader2.displayImage(context, bean.getUserHead(), R.drawable.default_head, head);
 
         if (ChatMessageHelper.isFlagSet(bean.getAuth(), -1)) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.renzhengcard);

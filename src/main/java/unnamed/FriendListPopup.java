@@ -128,6 +128,10 @@ public class FriendListPopup {
         popupWindow.dismiss();
     }
 
+    public void hide() {
+        dismiss();
+    }
+
     /**
      * Unboxed, so null throws NullPointerException.
      */

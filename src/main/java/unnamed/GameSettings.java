@@ -244,4 +244,119 @@ public class GameSettings {
 		PrefsUtil.putBoolean2(String.format("game_%d", gameId), HAVE_NEW_AQ_MSG, flag);
 	}
 
+
+	// ---- the logged-in role and its chat channels ----
+
+	private static final String CHANNEL_WORLD = "gameAssistantChannelWorld";
+	private static final String CHANNEL_GUILD = "gameAssistantChannelGuild";
+	private static final String CHANNEL_GUILD_NAME = "gameAssistantChannelGuildName";
+	private static final String CHANNEL_TEAM = "gameAssistantChannelTeam";
+	private static final String CHANNEL_CAMP = "gameAssistantChannelCamp";
+	private static final String CHANNEL_CAMP_PASS_KEY = "gameAssistantChannelCampPassKey";
+	private static final String CHANNEL_TIANGE = "gameAssistantChannelTiange";
+
+	/** Jid of the logged-in role ("tl_" + role node id). */
+	public static String getCurrentRoleJid() {
+		return getLoginRole();
+	}
+
+	public static String getUserJid() {
+		return getLoginRole();
+	}
+
+	/** The role's game user id: its jid without the "tl_" prefix. */
+	public static String getJuid() {
+		String jid = getLoginRole();
+		return jid != null && jid.startsWith("tl_") ? jid.substring(3) : jid;
+	}
+
+	public static String getAvatar() {
+		return getRoleAvatar();
+	}
+
+	public static String getNickName() {
+		return getRoleName();
+	}
+
+	public static String getLevel() {
+		return getRoleLevel();
+	}
+
+	public static String getFaction() {
+		return getRoleMenpai();
+	}
+
+	public static String getZoneWorldName() {
+		return getRoleZoneWorldName();
+	}
+
+	public static String getCnMaster() {
+		return getMasterName();
+	}
+
+	public static void setGameInfo(GameInfoEvent game) {
+		saveGameInfo(game);
+	}
+
+	public static String getWorldChannelJid() {
+		return PrefsUtil.getString2(DEFAULT, CHANNEL_WORLD);
+	}
+
+	public static void setWorldChannelJid(String jid) {
+		PrefsUtil.putString2(DEFAULT, CHANNEL_WORLD, jid);
+	}
+
+	public static String getWorldRoomJid() {
+		return getWorldChannelJid();
+	}
+
+	public static String getGuildChannelJid() {
+		return PrefsUtil.getString2(DEFAULT, CHANNEL_GUILD);
+	}
+
+	public static void setGuildChannelJid(String jid) {
+		PrefsUtil.putString2(DEFAULT, CHANNEL_GUILD, jid);
+	}
+
+	public static void setGuildChannelName(String name) {
+		PrefsUtil.putString2(DEFAULT, CHANNEL_GUILD_NAME, name);
+	}
+
+	public static String getGuildChannelName() {
+		return PrefsUtil.getString2(DEFAULT, CHANNEL_GUILD_NAME);
+	}
+
+	public static String getTeamChannelJid() {
+		return PrefsUtil.getString2(DEFAULT, CHANNEL_TEAM);
+	}
+
+	public static void setTeamChannelJid(String jid) {
+		PrefsUtil.putString2(DEFAULT, CHANNEL_TEAM, jid);
+	}
+
+	/** Camp channel (announced by the server with its pass key). */
+	public static void setChannelJid(String jid) {
+		PrefsUtil.putString2(DEFAULT, CHANNEL_CAMP, jid);
+	}
+
+	public static void setChannelPassKey(String key) {
+		PrefsUtil.putString2(DEFAULT, CHANNEL_CAMP_PASS_KEY, key);
+	}
+
+	public static String getCampRoomJid() {
+		return PrefsUtil.getString2(DEFAULT, CHANNEL_CAMP);
+	}
+
+	public static String getChannelPassKey() {
+		return PrefsUtil.getString2(DEFAULT, CHANNEL_CAMP_PASS_KEY);
+	}
+
+	/** Tiange channel (announced by the server as a public channel). */
+	public static void setChannelPubKey(String jid) {
+		PrefsUtil.putString2(DEFAULT, CHANNEL_TIANGE, jid);
+	}
+
+	public static String getTiangeRoomJid() {
+		return PrefsUtil.getString2(DEFAULT, CHANNEL_TIANGE);
+	}
 }

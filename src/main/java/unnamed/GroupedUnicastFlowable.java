@@ -7,7 +7,7 @@ import org.reactivestreams.Subscriber;
 /**
  * A group that forwards subscriptions and all signals to its GroupState.
  */
-public final class GroupedUnicastFlowable<K, T> extends GroupedBase<K, T> {
+public final class GroupedUnicastFlowable<K, T> extends io.reactivex.flowables.GroupedFlowable<K, T> {
 
     /** The state that holds and delivers this group's values. */
     public final GroupState<T, K> unicast;

@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Stores the options and flag given at construction; both fields stay public and writable.
+ * Stores the scope and the main-thread flag given at construction; both fields stay public and
+ * writable.
  */
 public abstract class Holder2<E> {
 
-    public Options options;
+    public DisposableRegistry activeDelegator;
 
-    public boolean flag;
+    public boolean observeOnScheduler;
 
 
-    public Holder2(Options options, boolean flag) {
-        this.options = options;
-        this.flag = flag;
+    public Holder2(DisposableRegistry activeDelegator, boolean observeOnScheduler) {
+        this.activeDelegator = activeDelegator;
+        this.observeOnScheduler = observeOnScheduler;
     }
 
 }

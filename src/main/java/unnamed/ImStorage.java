@@ -123,7 +123,7 @@ public class ImStorage {
         // The note column is carried into fRoleId.
         user.setfRoleId(cursor.getString(cursor.getColumnIndex("note")));
         user.setNowUserId(cursor.getString(cursor.getColumnIndex("nowUserId")));
-        user.setOther(UserCacheManager.getInstance().isCyjFriend(user.getNumberId()));
+        user.setOther(ContactManager.getInstance().isCyjFriend(user.getNumberId()));
         return user;
     }
 
@@ -541,7 +541,7 @@ public class ImStorage {
         try {
             // The memory cache is updated before the database, so the two can disagree if the
             // write fails; the exception is only logged.
-            UserCacheManager.getInstance().getCyjFriends().add(cyjId);
+            ContactManager.getInstance().getCyjFriends().add(cyjId);
             Object[] objs = {cyjId, GlobalState.currentUser.getCyjId()};
             getDbHelper().execSql("replace into CYIM_FriendCYJ(jidOther, nowUserId) values (?,?)", objs);
         } catch (Exception ex) {
@@ -553,7 +553,7 @@ public class ImStorage {
         try {
             // Removes from the memory cache first, then from the database under the given
             // nowUserId.
-            UserCacheManager.getInstance().removeCyjFriend(cyjId);
+            ContactManager.getInstance().removeCyjFriend(cyjId);
             Object[] objs = {cyjId, nowUserId};
             getDbHelper().execSql("delete FROM CYIM_FriendCYJ where jidOther=? and nowUserId=?", objs);
         } catch (Exception ex) {
@@ -566,11 +566,11 @@ public class ImStorage {
             // The in-memory friend set is the first source. Only when it is null is it rebuilt
             // from CYIM_FriendCYJ and put back into the cache. A null from the database read ends
             // the method with null, not an empty list.
-            Set<String> cyjFriendIds = UserCacheManager.getInstance().getCyjFriends();
+            Set<String> cyjFriendIds = ContactManager.getInstance().getCyjFriends();
             if (cyjFriendIds == null) {
                 cyjFriendIds = getCyjFriendIds(GlobalState.currentUser.getCyjId());
                 if (cyjFriendIds == null) return null;
-                UserCacheManager.getInstance().setCyjFriends(cyjFriendIds);
+                ContactManager.getInstance().setCyjFriends(cyjFriendIds);
             }
             List<RoomMember> users = new ArrayList<>();
             for (String cyjId : cyjFriendIds) {
@@ -579,7 +579,7 @@ public class ImStorage {
                 String userId = "cyj_" + cyjId;
                 // Lookup order is the memory cache, then CYIM_AllUser, then a bare member holding
                 // only the jid, so every friend id yields an entry unless it is hidden.
-                RoomMember user = UserCacheManager.getInstance().getEntry(userId);
+                RoomMember user = ContactManager.getInstance().getEntry(userId);
                 if (user == null) {
                     user = loadCachedUser(userId, GlobalState.currentUser.getCyjId());
                     if (user == null) {

@@ -274,7 +274,7 @@ public class ImageLoader2 {
 			if (bitmap == null) {
 				// The decoded resource is copied into a mutable ARGB_8888 bitmap before it is
 				// cached.
-				bitmap = BitmapDecoder.decodeResource(context, com.ixraro.zzb.R.drawable.no_img2).copy(Bitmap.Config.ARGB_8888, true);
+				bitmap = BitmapCache.decodeRawResource(context, com.ixraro.zzb.R.drawable.no_img2).copy(Bitmap.Config.ARGB_8888, true);
 				cache.put(ZZBUtil.From.CHAT + String.valueOf(isFullScreen) + "_" + url, bitmap);
 			}
 			int width = bitmap.getWidth();
@@ -353,7 +353,7 @@ public class ImageLoader2 {
 	public static String getDefaultCacheDir(){
 		String dir = null;
 		try {
-			File imageDir = new File(Constants.PIC_DIR);
+			File imageDir = new File(StoragePaths.baseDir + "/pic");
 			if (!imageDir.exists()) {
 				imageDir.mkdirs();
 			}
@@ -442,7 +442,7 @@ public class ImageLoader2 {
 						currentTask.getWaiters().add(request);
 						return;
 					}
-					Bitmap bmp = BitmapDecoder.getBitmap(fileName, file.getPath());
+					Bitmap bmp = BitmapCache.getBitmap(fileName, file.getPath());
 					// 缓存文件解码失败时重新下载
 					if (bmp != null) {
 						if (source ==ZZBUtil.From.AVATER || source==ZZBUtil.From.CHAT) {
@@ -487,7 +487,7 @@ public class ImageLoader2 {
 				if(placeholder!=0){
 					imageView.setVisibility(View.INVISIBLE);
 				}else{
-					imageView.setImageBitmap(BitmapDecoder.getRawResourceBitmap(context, placeholder));
+					imageView.setImageBitmap(BitmapCache.getRawResourceBitmap(context, placeholder));
 				}
 			}
 			// With no network the method returns before starting a download, and the view keeps
@@ -608,7 +608,7 @@ public class ImageLoader2 {
             		}else if (request.imageView != null&&context!=null) {
 						// With no bitmap, the request's placeholder is shown, or no_img2 when the
 						// placeholder is 0.
-						request.imageView.setImageBitmap(BitmapDecoder.getRawResourceBitmap(context, request.placeholder == 0? com.ixraro.zzb.R.drawable.no_img2:request.placeholder));
+						request.imageView.setImageBitmap(BitmapCache.getRawResourceBitmap(context, request.placeholder == 0? com.ixraro.zzb.R.drawable.no_img2:request.placeholder));
 					}
 				}
 			}catch(Exception ex){
@@ -665,7 +665,7 @@ public class ImageLoader2 {
 							len2 += readed;
 							activity.runOnUiThread(new ProgressUpdater(request, total, len2));
 						}
-						bitmap = BitmapDecoder.getBitmap(request.fileName, request.file.getPath());
+						bitmap = BitmapCache.getBitmap(request.fileName, request.file.getPath());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -721,7 +721,7 @@ public class ImageLoader2 {
 									len2 += readed;
 									activity.runOnUiThread(new ProgressUpdater(request, (long)total2, len2));
 								}
-								bitmap = BitmapDecoder.getBitmap(request.fileName, request.file.getPath());
+								bitmap = BitmapCache.getBitmap(request.fileName, request.file.getPath());
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -787,7 +787,7 @@ public class ImageLoader2 {
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("ImageUrl", url);
 		try {
-			lc options = lc.b(new CornerTransform(radius, animateRadius, marginTop, marginRight))
+			lc options = lc.b(new CropTransform(radius, animateRadius, marginTop, marginRight))
 					.d(placeholderImg)
 					.a(placeholderImg)
 					.a(k6.b)

@@ -62,7 +62,7 @@ public class ImageMessage extends OutgoingMessage {
         bitmaps.add(chachImg);
         final UploadBean bean = new UploadBean();
 
-        ImageUploader.uploadPics(bitmaps, 5).subscribe(picLinks -> {
+        CyjApi.uploadPics(bitmaps, 5).subscribe(picLinks -> {
             bean.setResultUrl(picLinks);
         });
         if (TextUtils.isEmpty(bean.getResultUrl())) {

@@ -19,7 +19,7 @@ import java.util.Map;
 public final class JsonConfigBuilder {
     public Excluder                        exclusionStrategies    = Excluder.DEFAULT;
     public LongSerializationPolicy        longSerializationPolicy = LongSerializationPolicy.DEFAULT;
-    public FieldNameResolver fieldNamingPolicy      = FieldNamingPolicy.IDENTITY;
+    public FieldNameResolver fieldNamingPolicy      = JsonNames.INSTANCE;
     public final Map<Type, InstanceCreator<?>> instanceCreators = new HashMap<>();
 
     public final List<TypeAdapterFactory> factories    = new ArrayList<TypeAdapterFactory>();

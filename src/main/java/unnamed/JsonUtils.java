@@ -40,7 +40,7 @@ public class JsonUtils {
 
         @Override
         public Long deserialize(
-                JsonElement json,
+                ElementBase json,
                 Type t, DeserializationContext context)
                 throws JsonParseException {
             // Empty text or the literal text "null" gives 0 instead of failing. If reading the
@@ -65,7 +65,7 @@ public class JsonUtils {
         }
 
         @Override
-        public JsonElement serialize(Long src, Type t, SerializationContext context) {
+        public ElementBase serialize(Long src, Type t, SerializationContext context) {
             return new PrimitiveValue(src);
         }
 
@@ -75,7 +75,7 @@ public class JsonUtils {
             TypedDeserializer<Double> {
 
         @Override
-        public Double deserialize(JsonElement json,
+        public Double deserialize(ElementBase json,
                                   Type t,DeserializationContext context)
                 throws JsonParseException {
             // Same rules as LongAdapter: "" or "null" gives 0.0, and non-numeric text raises
@@ -98,7 +98,7 @@ public class JsonUtils {
         }
 
         @Override
-        public JsonElement serialize(Double src, Type t, SerializationContext context) {
+        public ElementBase serialize(Double src, Type t, SerializationContext context) {
             return new PrimitiveValue(src);
         }
     }
@@ -106,7 +106,7 @@ public class JsonUtils {
     public static class IntegerAdapter implements ValueSerializer<Integer>,
             TypedDeserializer<Integer> {
         @Override
-        public Integer deserialize(JsonElement json,
+        public Integer deserialize(ElementBase json,
                                    Type t,DeserializationContext context)
                 throws JsonParseException {
             // Same rules as LongAdapter: "" or "null" gives 0, and non-numeric text raises
@@ -129,7 +129,7 @@ public class JsonUtils {
         }
 
         @Override
-        public JsonElement serialize(Integer src, Type t, SerializationContext context) {
+        public ElementBase serialize(Integer src, Type t, SerializationContext context) {
             return new PrimitiveValue(src);
         }
     }
@@ -138,7 +138,7 @@ public class JsonUtils {
             TypedDeserializer<String> {
         @Override
         public String deserialize(
-                JsonElement json,
+                ElementBase json,
                 Type t, DeserializationContext context)
                 throws JsonParseException {
             // A primitive gives its plain value. Objects and arrays come back as their JSON text,
@@ -148,7 +148,7 @@ public class JsonUtils {
         }
 
         @Override
-        public JsonElement serialize(String src, Type t, SerializationContext context) {
+        public ElementBase serialize(String src, Type t, SerializationContext context) {
             return new PrimitiveValue(src);
         }
     }

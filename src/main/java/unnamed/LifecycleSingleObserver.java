@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 import com.rxjava.rxlife.AbstractLifecycle;
 
 import io.reactivex.exceptions.CompositeException;

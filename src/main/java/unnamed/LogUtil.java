@@ -275,4 +275,36 @@ public class LogUtil {
     }
 
 
+
+    /** Debug line under the given tag (only while debug is on). */
+    public static void d(String tag, CharSequence msg) {
+        if (debug) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (debug) {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        if (debug) {
+            Log.e(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    /** Debug line of any value under the default tag. */
+    public static void print(Object value) {
+        d(tag, String.valueOf(value));
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
 }

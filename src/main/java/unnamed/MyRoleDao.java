@@ -312,7 +312,7 @@ public class MyRoleDao {
 		try {
 			// Returns false both when no row exists and when the query fails, so callers cannot
 			// tell these apart.
-			return getDbHelper().queryCount("select count(*) from CYIM_MyRole where juid = ? and nowUserId=?",
+			return getDbHelper().queryForInt("select count(*) from CYIM_MyRole where juid = ? and nowUserId=?",
 					new String[] { juid, nowUserId }) > 0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -668,4 +668,7 @@ public class MyRoleDao {
 		return null;
 	}
 
+	public void setRoleHidden(boolean hide, String juid, String nowUserId) {
+		updateRoleHide(hide, juid, nowUserId);
+	}
 }

@@ -62,9 +62,9 @@ public class NewSessionManager {
             NewSessionBean sessionBean = sessions.get(key);
             if (sessionBean != null) {
                 sessionBean.initChatListBean();
-                // Sessions whose members changed queue their JID with UserCacheManager.
+                // Sessions whose members changed queue their JID with ContactManager.
                 if (sessionBean.getMemberChanged()) {
-                    UserCacheManager.getInstance().enqueueDeferrable(sessionBean.getJid());
+                    ContactManager.getInstance().enqueueDeferrable(sessionBean.getJid());
                 }
             }
         }
@@ -108,11 +108,11 @@ public class NewSessionManager {
                 // For a sender whose JID starts with "tl_", there is no notification when the
                 // sender is a friend or a key in roomNames.
                 if (!TextUtils.isEmpty(jidFrom) && jidFrom.startsWith("tl_")) {
-                    boolean hasFriend = UserCacheManager.getInstance().isFriendAfterRefresh(jidFrom);
+                    boolean hasFriend = ContactManager.getInstance().isFriendAfterRefresh(jidFrom);
                     boolean roomName = GlobalState.roomNames.containsKey(jidFrom);
                     boolean flag = hasFriend || roomName;
                     String jidUser = chatListBean.getJid().split("@")[0];
-                    if (!UserCacheManager.getInstance().isFriendAfterRefresh(jidUser)) {
+                    if (!ContactManager.getInstance().isFriendAfterRefresh(jidUser)) {
                         GlobalState.roomNames.containsKey(jidUser);
                     }
                     if (flag) {

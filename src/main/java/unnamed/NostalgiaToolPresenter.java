@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.bean.GameGeneralToolsBean;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgiaToolContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgiaToolContract$View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Supplies fixed tool lists built locally; there is nothing to load.
  */
-public class NostalgiaToolPresenter extends AbstractDataHolder<NostalgiaToolContract.View> {
+public class NostalgiaToolPresenter extends BasePresenter2<NostalgiaToolContract$View> {
 
     /**
      * Builds a fresh list of 15 tools on every call. The order of additions is the returned order,

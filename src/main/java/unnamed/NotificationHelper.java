@@ -63,4 +63,8 @@ public class NotificationHelper {
         return notification;
     }
 
+    /** The foreground-service notification (see buildForegroundNotification); null before API 26. */
+    public static Notification createNotification() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? buildForegroundNotification() : null;
+    }
 }

@@ -48,6 +48,14 @@ public class NotifyConfig {
         return (notifyFlags & 2) == 0;
     }
 
+    /**
+     * Sound of new-message notifications: the settings screen's sound switch (声音) is stored in
+     * the same bit that isVibrateEnabled reads.
+     */
+    public boolean isSoundEnabled() {
+        return (notifyFlags & 2) == 0;
+    }
+
     public boolean isLedEnabled() {
         return (notifyFlags & 4) == 0;
     }
@@ -102,6 +110,16 @@ public class NotifyConfig {
     public boolean hasTopFlag(String jid) {
         String fid = jid.split("/")[0];
         return ChatMessageHelper.isFlagSet(getCount(fid),0);
+    }
+
+    /** Whether the chat is blacklisted (flag bit 1). */
+    public boolean isBlocked(String jid) {
+        return hasUnreadFlag(jid);
+    }
+
+    /** Whether the chat's messages are muted (flag bit 0). */
+    public boolean isMsgForbidden(String jid) {
+        return hasTopFlag(jid);
     }
 
     public void updateCount(String jid, int flag) {

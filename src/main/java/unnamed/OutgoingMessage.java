@@ -118,7 +118,7 @@ public abstract class OutgoingMessage {
                 GlobalState.currentRoom.sendMessage(packet);
 
             } else {
-                Chat chat = GlobalState.chatManager.getUserChat(toJid.split("/")[0] + XmppClient.domainSuffix);
+                Chat chat = GlobalState.getUserChat(toJid.split("/")[0] + XmppClient.domainSuffix);
 
                 if (chat == null) {
                     chat = GlobalState.chatManager.createChat(toJid.split("/")[0] + XmppClient.domainSuffix, null);

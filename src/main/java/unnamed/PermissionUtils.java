@@ -96,4 +96,22 @@ public class PermissionUtils {
     }
 
 
+
+    /**
+     * True when the explanation for this function and permission should be shown first: the
+     * permission is missing, the user is not an old user and the tip was not shown before.
+     */
+    public static boolean shouldShowTip(String title, String permission) {
+        return !PermissionUtils2.hasSelfPermissions(AppContext.getInstance().getContext(), permission)
+                && !PermissionTipUtil.isOldUser() && !PermissionTipUtil.isFunctionTipShown(title, permission);
+    }
+
+    /**
+     * Explains why the function needs the permission; the tip counts as shown from now on, so
+     * shouldShowTip gives false for this pair afterwards.
+     */
+    public static void showTipDialog(FragmentManager fm, String title, String permission, View.OnClickListener listener) {
+        PermissionTipUtil.markFunctionTipShown(title, permission);
+        showPermissionTip(fm, title, permission, listener);
+    }
 }

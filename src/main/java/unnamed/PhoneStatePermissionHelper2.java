@@ -24,14 +24,14 @@ public final class PhoneStatePermissionHelper2 {
    }
 
    public static void requestWithCallback(RegisterActivity activity, String text, int requestCode) {
-      if(PermissionUtils.hasSelfPermissions(activity, PHONE_PERMISSIONS)) {
+      if(PermissionUtils2.hasSelfPermissions(activity, PHONE_PERMISSIONS)) {
          // When the permission is already granted, the callback runs at once and nothing is stored
          // as pending.
          activity.onPermissionResult(text, requestCode);
       } else {
          pendingRequest = new PhoneStatePermissionHelper2.PermissionRequest(activity, text, requestCode);
-         if(PermissionUtils.shouldShowRequestPermissionRationale(activity, PHONE_PERMISSIONS)) {
-            activity.showPermissionRationale(pendingRequest);
+         if(PermissionUtils2.shouldShowRationale(activity, PHONE_PERMISSIONS)) {
+            activity.showPermissionRationale((unnamed.PermissionRequest) pendingRequest);
          } else {
             // 18 is the request code checked in onRequestResult
             ActivityCompat.requestPermissions(activity, PHONE_PERMISSIONS, 18);
@@ -43,15 +43,15 @@ public final class PhoneStatePermissionHelper2 {
    public static void onRequestResult(RegisterActivity activity, int code, int[] grantResults) {
       if(code == 18) {
          // On denial, whether a rationale is still offered decides which tip is shown.
-         if(PermissionUtils.verifyPermissions(grantResults)) {
+         if(PermissionUtils2.verifyPermissions(grantResults)) {
             // Without a pending request, a grant is ignored.
             if(pendingRequest != null) {
                pendingRequest.grant();
             }
-         } else if(!PermissionUtils.shouldShowRequestPermissionRationale(activity, PHONE_PERMISSIONS)) {
+         } else if(!PermissionUtils2.shouldShowRationale(activity, PHONE_PERMISSIONS)) {
             activity.showPhonePermissionTip();
          } else {
-            activity.showPhonePermissionTipFallback();
+            activity.showPhonePermissionNeverAskTip();
          }
 
          pendingRequest = null;
@@ -59,7 +59,7 @@ public final class PhoneStatePermissionHelper2 {
 
    }
 
-   public static final class PermissionRequest implements GrantableRequest {
+   public static final class PermissionRequest implements GrantableRequest, unnamed.PermissionRequest {
       /**
        * Held weakly so the static pending request does not keep a finished activity in memory.
        * Each action does nothing once the activity is gone.
@@ -87,7 +87,7 @@ public final class PhoneStatePermissionHelper2 {
       public void cancel() {
          RegisterActivity activity = (RegisterActivity)this.activityRef.get();
          if(activity != null) {
-            activity.showPhonePermissionTipFallback();
+            activity.showPhonePermissionNeverAskTip();
          }
 
       }

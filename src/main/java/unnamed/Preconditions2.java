@@ -20,4 +20,8 @@ public final class Preconditions2 {
       }
    }
   
+   /** Same as requireNonNull. */
+   public static <T> T checkNotNull(T reference) {
+      return requireNonNull(reference);
+   }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Application;
 import android.content.SharedPreferences;
 
@@ -89,6 +93,22 @@ public class PrefsUtil {
         return getPrefs(name).getBoolean(key, defValue);
     }
 
+    public static boolean getBoolean3(String name, String key) {
+        return getBoolean3(name, key, false);
+    }
+
+    public static boolean getBoolean2(String name, String key, boolean defValue) {
+        return getBoolean3(name, key, defValue);
+    }
+
+    public static void remove2(String name, String key) {
+        remove(name, key);
+    }
+
+    public static void clear2(String name) {
+        clear(name);
+    }
+
     public static void putBoolean2(String name, String key, boolean value) {
         edit2(name).putBoolean(key, value).commit();
     }
@@ -164,7 +184,7 @@ public class PrefsUtil {
         try {
             // A parameterized List type makes elements come back as T rather than generic maps.
             TypeToken<?> listType = TypeToken.getParameterized(List.class, type);
-            List list = (List) gson.fromJson(json, listType);
+            List list = (List) gson.fromJson(json, listType.getType());
             return list;
         } catch (Exception e) {
             e.printStackTrace();

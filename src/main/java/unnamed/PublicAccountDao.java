@@ -220,4 +220,12 @@ public class PublicAccountDao {
             e.printStackTrace();
         }
     }
+
+    public XmppPublicAccountBean findById(String id) {
+        return findAccount(id);
+    }
+
+    public void updateDisturbstate(String disturbstate, String id) {
+        updateDisturbState(disturbstate, id);
+    }
 }

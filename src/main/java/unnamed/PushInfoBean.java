@@ -217,7 +217,7 @@ public class PushInfoBean {
 
         } else if ("q".equals(msgKind)) {
             // 授权到期通知: 内容以 ":" 分隔，至少 7 段
-            if (StringUtils2.isNotBlank(payloadBean.getMsgContent())) {
+            if (!StringUtils2.isBlank(payloadBean.getMsgContent())) {
                 // Needs at least seven segments, though only 0, 1 and 3 are read. Segment 1 is "0"
                 // for expired, "B" for a notice, or else a day count. For example,
                 // "1:5:x:text:a:b:c" gives a 5-day title with "text" as the body. Fewer segments

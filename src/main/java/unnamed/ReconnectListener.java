@@ -134,7 +134,16 @@ public class ReconnectListener implements ConnectionListener {
      * 网络连接断开时处理逻辑:尝试重新登陆
      */
     @Override
-    public void reconnectingIn(int seconds) throws XMPPException {
+    public void reconnectingIn(int seconds) {
+        try {
+            reconnectNow();
+        } catch (XMPPException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Reconnects and logs in again with a fresh one-time password. */
+    public final void reconnectNow() throws XMPPException {
         Logger.log("com.ixraro.asmack", "重连中");
         // Without network no attempt is made, and unreadCount is cleared.
         if (!ActivityHelper.isNetworkAvailable(context)) {

@@ -48,7 +48,7 @@ public class RegionSwitchPopup extends InflatedView implements View.OnClickListe
         // keeps its previous content.
         if (mRegionBeanList == null) return;
 
-        List<ImageLayout.PointInfo> pointInfoList = new ArrayList<>();
+        ArrayList<ImageLayout.PointInfo> pointInfoList = new ArrayList<>();
         for (CityInfoBean.RegionBean regionBean : mRegionBeanList) {
             ImageLayout.PointInfo pointInfo = new ImageLayout.PointInfo();
             pointInfo.xRatio = regionBean.left;

@@ -6,5 +6,5 @@ public interface ResultListener {
     /**
      * Receives each result event; the argument is declared non-null.
      */
-    void onResult(@NonNull Event event);
+    void onResult(@NonNull PopupBuilder builder);
 }

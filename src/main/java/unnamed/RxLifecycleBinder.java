@@ -13,20 +13,37 @@ public final class RxLifecycleBinder {
     /**
      * 绑定到 {@code ON_DESTROY} 事件
      */
-    public static <T> LifecycleTransformer<T> bindUntilDestroy(
+    public static <T> LifecycleBinding<T> bindUntilDestroy(
             LifecycleOwner lifecycle) {
         return bindUntilEvent(lifecycle, Lifecycle.Event.ON_DESTROY, false);
     }
 
     /**
+     * Same as bindUntilDestroy.
+     */
+    public static <T> LifecycleBinding<T> bind(LifecycleOwner lifecycle) {
+        return bindUntilDestroy(lifecycle);
+    }
+
+    /** Same as bindUntilDestroy. */
+    public static <T> LifecycleBinding<T> bindToLifecycle(LifecycleOwner lifecycle) {
+        return bindUntilDestroy(lifecycle);
+    }
+
+    /** Same as bindUntilDestroy. */
+    public static <T> LifecycleBinding<T> bindToScope(LifecycleOwner lifecycle) {
+        return bindUntilDestroy(lifecycle);
+    }
+
+    /**
      * Same as bindUntilDestroy but with validate set to true.
      */
-    public static <T> LifecycleTransformer<T> bindUntilDestroyFlagged(LifecycleOwner lifecycle) {
+    public static <T> LifecycleBinding<T> bindUntilDestroyFlagged(LifecycleOwner lifecycle) {
         return bindUntilEvent(lifecycle, Lifecycle.Event.ON_DESTROY, true);
     }
 
 
-    public static <T> LifecycleTransformer<T> bindUntilEvent(LifecycleOwner lifecycle, Lifecycle.Event event, boolean validate) {
+    public static <T> LifecycleBinding<T> bindUntilEvent(LifecycleOwner lifecycle, Lifecycle.Event event, boolean validate) {
         DisposableRegistry lifecycleScope = LifecycleScope.from(lifecycle, event);
         return bindTo(lifecycleScope, validate);
     }
@@ -34,7 +51,7 @@ public final class RxLifecycleBinder {
     /**
      * 绑定到指定的作用域
      */
-    public static <T> LifecycleTransformer<T> bindTo(final DisposableRegistry disposeTrigger) {
+    public static <T> LifecycleBinding<T> bindTo(final DisposableRegistry disposeTrigger) {
         return bindTo(disposeTrigger, false);
     }
 
@@ -42,20 +59,7 @@ public final class RxLifecycleBinder {
      * Each apply call makes a new task, so one transformer can serve several streams sharing the
      * same trigger and validate flag.
      */
-    public static <T> LifecycleTransformer<T> bindTo(final DisposableRegistry disposeTrigger, final boolean validate) {
-        return new LifecycleTransformer<T>() {
-
-            @Override
-            public ChainTask<T> applyToObservable(Observable<T> lifecycle) {
-                return new ChainTask<>(
-                        lifecycle, disposeTrigger, validate);
-            }
-
-            @Override
-            public SingleChainTask<T> applyToSingle(Single<T> single) {
-                return new SingleChainTask<>(
-                        single, disposeTrigger, validate);
-            }
-        };
+    public static <T> LifecycleBinding<T> bindTo(final DisposableRegistry disposeTrigger, final boolean validate) {
+        return new LifecycleBinding<>(disposeTrigger, validate);
     }
 }

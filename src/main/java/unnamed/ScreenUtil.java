@@ -17,6 +17,12 @@ public class ScreenUtil {
     /** Height of the main bottom tab bar in px, 0 until set; 50dp is used until then. */
     private static int tabHeight;
 
+    /** Measured height (px) of the game assistant's page area, set once it is laid out. */
+    public static int pagerHeight;
+
+    /** Height in px of the content panel that pop-up detail dialogs cover; 0 while unknown (they then use half the screen). */
+    public static int panelHeight;
+
     public static Resources resources() {
         Context context = AppContext.getInstance().getContext();
         return context != null ? context.getResources() : Resources.getSystem();
@@ -27,6 +33,10 @@ public class ScreenUtil {
     }
 
     public static int dp(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2px(float dp) {
         return dpToPx(dp);
     }
 

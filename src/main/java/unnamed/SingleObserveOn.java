@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,7 +55,7 @@ public final class SingleObserveOn<T> extends Single<T> {
             error = th;
             // Replacing the upstream disposable with the scheduled task lets dispose cancel the
             // pending delivery.
-            DisposableHelper.replace(this, scheduler.schedule(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
@@ -67,7 +69,7 @@ public final class SingleObserveOn<T> extends Single<T> {
         @Override
         public void onSuccess(T t) {
             this.value = t;
-            DisposableHelper.replace(this, scheduler.schedule(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override

@@ -1,6 +1,10 @@
 package unnamed;
 
-import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 public class SingleSource<T> extends Holder2<SingleCallback<? super T>> {
     public Single<T> source;
@@ -17,7 +21,7 @@ public class SingleSource<T> extends Holder2<SingleCallback<? super T>> {
     public final Disposable subscribe(ThrowingConsumer<? super T> onSuccess, ThrowingConsumer<? super Throwable> onError) {
         Preconditions.requireNonNull(onSuccess, "onSuccess is null");
         Preconditions.requireNonNull(onError, "onError is null");
-        ConsumerSingleObserver<T> s = new ConsumerSingleObserver(onSuccess, onError);
+        ConsumerObserver<T> s = new ConsumerObserver<>(onSuccess, onError);
         this.subscribeObserver(s);
         return s;
     }
@@ -45,6 +49,57 @@ public class SingleSource<T> extends Holder2<SingleCallback<? super T>> {
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;
+        }
+    }
+
+    /**
+     * Passes the result to the two callbacks. It is also the Disposable of the subscription.
+     */
+    public static final class ConsumerObserver<T> extends AtomicReference<Disposable>
+            implements SingleCallback<T>, Disposable {
+        public final ThrowingConsumer<? super T> onSuccess;
+        public final ThrowingConsumer<? super Throwable> onError;
+
+        public ConsumerObserver(ThrowingConsumer<? super T> onSuccess, ThrowingConsumer<? super Throwable> onError) {
+            this.onSuccess = onSuccess;
+            this.onError = onError;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            DisposableHelper.setOnce(this, d);
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            lazySet(DisposableHelper.DISPOSED);
+            try {
+                onSuccess.accept(value);
+            } catch (Throwable ex) {
+                Exceptions.throwIfFatal(ex);
+                ErrorHandler.onError(ex);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            lazySet(DisposableHelper.DISPOSED);
+            try {
+                onError.accept(e);
+            } catch (Throwable ex) {
+                Exceptions.throwIfFatal(ex);
+                ErrorHandler.onError(new io.reactivex.exceptions.CompositeException(e, ex));
+            }
+        }
+
+        @Override
+        public void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return get() == DisposableHelper.DISPOSED;
         }
     }
 }

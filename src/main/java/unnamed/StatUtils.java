@@ -42,4 +42,8 @@ public class StatUtils {
         }
         StatService.onEvent(AppContext.getInstance().getContext(), eventId, value);
     }
+
+    public static void onEventWithCount(Context context, String eventId, String value, int count) {
+        onEvent(context, eventId, value, count);
+    }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Stream callbacks: subscription handle, each value, an error, and completion.
  */
-public interface StreamObserver<T> {
+public interface StreamObserver<T> extends io.reactivex.Observer<T> {
 
     void onSubscribe(Disposable d);
 

@@ -244,7 +244,7 @@ public class StringUtil {
 
     // ---- spans ----
 
-    public static CharSequence colorText(String text, int start, int end, int color) {
+    public static SpannableString colorText(String text, int start, int end, int color) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         if (start >= 0 && start <= end && end <= span.length()) {
             span.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -252,19 +252,19 @@ public class StringUtil {
         return span;
     }
 
-    public static CharSequence colorSpan(String text, int start, int end, int color) {
+    public static SpannableString colorSpan(String text, int start, int end, int color) {
         return colorText(text, start, end, color);
     }
 
-    public static CharSequence colorSpan(Context context, String text, int start, int end, int colorRes) {
+    public static SpannableString colorSpan(Context context, String text, int start, int end, int colorRes) {
         return colorText(text, start, end, ContextCompat.getColor(context, colorRes));
     }
 
-    public static CharSequence getColorSpan(Context context, String text, int start, int end, int colorRes) {
+    public static SpannableString getColorSpan(Context context, String text, int start, int end, int colorRes) {
         return colorSpan(context, text, start, end, colorRes);
     }
 
-    public static CharSequence getColoredText(Context context, String text, int start, int end, int colorRes) {
+    public static SpannableString getColoredText(Context context, String text, int start, int end, int colorRes) {
         return colorSpan(context, text, start, end, colorRes);
     }
 
@@ -278,7 +278,7 @@ public class StringUtil {
     }
 
     /** Colors the first occurrences of both highlight and amount in text. */
-    public static CharSequence highlightSpan(Context context, String text, String highlight, String amount, int colorRes) {
+    public static SpannableString highlightSpan(Context context, String text, String highlight, String amount, int colorRes) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         int color = ContextCompat.getColor(context, colorRes);
         for (String part : new String[]{highlight, amount}) {
@@ -292,7 +292,7 @@ public class StringUtil {
     }
 
     /** Scales the text from index start to its end by the given proportion. */
-    public static CharSequence scaleFrom(String text, int start, float proportion) {
+    public static SpannableString scaleFrom(String text, int start, float proportion) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         if (start >= 0 && start <= span.length()) {
             span.setSpan(new RelativeSizeSpan(proportion), start, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -301,7 +301,7 @@ public class StringUtil {
     }
 
     /** Struck-through text, used for original prices next to discounts. */
-    public static CharSequence b(String text) {
+    public static SpannableString b(String text) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         span.setSpan(new StrikethroughSpan(), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;

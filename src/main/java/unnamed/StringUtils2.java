@@ -42,4 +42,29 @@ public class StringUtils2 {
 
         return sb.toString();
     }
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
+
+    /** The number in str, 0 when it is empty or not an int. */
+    public static int parseIntSafe(String str) {
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static long parseLongSafe(String str) {
+        try {
+            return Long.parseLong(str.trim());
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
 }

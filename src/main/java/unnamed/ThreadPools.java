@@ -22,6 +22,11 @@ public class ThreadPools {
         new HashMap<>();
     }
 
+    /** The small pool, for short background jobs. */
+    public static ThreadPool getInstance() {
+        return getSmallPool();
+    }
+
     public static ThreadPool getSmallPool() {
         synchronized (lockSmall) {
             if (smallPool == null) {

@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <T> the value type
  */
-public interface ThrowingConsumer<T> {
+public interface ThrowingConsumer<T> extends io.reactivex.functions.Consumer<T> {
 
     /**
      * Unlike a plain consumer, accept may throw a checked Exception.

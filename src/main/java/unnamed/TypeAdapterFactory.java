@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface TypeAdapterFactory {
     
-    <T> pt0<T> create(dt0 gson, zu0<T> typeToken);
+    <T> JsonAdapter<T> create(JsonParser gson, TypeToken<T> typeToken);
     
 }

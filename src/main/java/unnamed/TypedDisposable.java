@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Declares nothing of its own; it only joins FusionRequestable and Disposable.
  */

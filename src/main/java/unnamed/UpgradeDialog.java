@@ -47,7 +47,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Callb
      * Non-null and not disposed while the in-dialog download runs. startDownload checks it so that
      * a second download is not started.
      */
-    public Disposable2 downloadDisposable;
+    public io.reactivex.disposables.Disposable downloadDisposable;
     public FragmentActivity activity;
     public DismissListener dismissListener;
     public StoragePermissionFragment permissionFragment;
@@ -152,7 +152,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Callb
         // Silently does nothing when the apk file is absent, or when read permission is missing
         // below API 29.
         if (activity != null) {
-            String apkDir = CacheDirs.getApkCacheDir();
+            String apkDir = FileUtils2.getApkCacheDir();
             if (Build.VERSION.SDK_INT >= 29 || DialogUtils.hasPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})) {
                 File apkFile = new File(apkDir, ConfigStore.getApkName());
                 if (apkFile.exists()) {
@@ -315,7 +315,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Callb
                 progressLayout.setVisibility(View.VISIBLE);
                 // Repeated taps start only one in-dialog download while the current one is active.
                 if (downloadDisposable == null || downloadDisposable.isDisposed()) {
-                    downloadDisposable = ImageUploader.downloadApk(this);
+                    downloadDisposable = CyjApi.downloadApk(this);
                 }
             } else {//非强制更新：关闭弹窗并启动下载服务
                 // Dismissing fires the dismiss listener and removes the permission fragment before
@@ -358,7 +358,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Callb
      * Retries with the same dialog once storage permission is granted.
      */
     @Override
-    public void onPermissionGranted() {
+    public void onDismiss() {
         startDownload(dialog);
     }
 }

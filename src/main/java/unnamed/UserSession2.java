@@ -33,7 +33,7 @@ public class UserSession2 {
 
     public static Map<String,MultiUserChat> roomChats = new HashMap<>();
 
-    public static Map<String,String> nameMap = new HashMap<>();
+    public static Map<String,String> nameMap = new java.util.concurrent.ConcurrentHashMap<>();
 
     static {
         new HashMap<>();
@@ -41,8 +41,8 @@ public class UserSession2 {
 
     public static boolean notifyEnabled = true;
     public static int unreadCount;
-    public static Map<String,Downloader.DownloadTask> chatListeners = new HashMap<>();
-    public static DisplayMetrics displayMetrics;
+    public static Map<String,ImageLoader2.DownloadTask> chatListeners = new java.util.concurrent.ConcurrentHashMap<>();
+    public static DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
 
     public static HashMap<String, XmppMessageBean> forwardMsg=new HashMap<>();
 

@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
  */
 public interface ValueSerializer<T> {
     /**
-     * Converts object to a JsonNode; type is the type it is serialized as.
+     * Converts object to a JSON tree; type is the type it is serialized as.
      */
-    JsonNode serialize(T object, Type type, SerializationContext context);
+    ElementBase serialize(T object, Type type, SerializationContext context);
 }

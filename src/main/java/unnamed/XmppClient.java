@@ -106,7 +106,7 @@ public class XmppClient {
 		registerProviders(pm);
 
 		if (EnvConfig.isTestEnv())
-			redirectIp = "10.128.48.92";
+			redirectIp = System.getProperty("xmpp.test.host", "127.0.0.1");
 
 		Logger.info("com.ixraro.asmack", "连接IP RedirectIP = "
 				+ (AppUtils.isBlank(redirectIp) ? ConstantValue.getShareUrl()
@@ -355,7 +355,7 @@ public class XmppClient {
 				room.setAffiliation(affiliation);
 				String memberCode = item.getProperty("memno");
 				room.setMemberCode(memberCode);
-				UserCacheManager.getInstance().updateEntry(room.getJid(),
+				ContactManager.getInstance().updateEntry(room.getJid(),
 						room.getName(), room.getAvatar(), room.getAuth(),
 						memberCode);
 				return room;
@@ -639,7 +639,7 @@ public class XmppClient {
 							+ roomId + mucDomainSuffix + "' /></form>";
 				}
 			};
-			group.setXmlns("jabber:client");
+			// group: jabber:client is the default namespace of the stream
 			group.setType(IQ.Type.GET);
 			group.setFrom(fromID);
 			group.setTo("muc.im.chat.example");
@@ -687,15 +687,15 @@ public class XmppClient {
 
 		try {
 			new ServiceDiscoveryManager(connection);
-			Collection<HostedRoom> rooms = MultiUserChat.getHostedRooms(
-					connection, "muc." + serverDomain, type,
+			Collection<HostedRoomItem> rooms = getHostedRooms(
+					"muc." + serverDomain, type,
 					fromID);
 			if (rooms == null) {
 				return list;
 			}
 			List<String> existedRooms = roomDao.queryRoomIds(jid,
 					type.replace("_", "-"));
-			for (HostedRoom room : rooms) {
+			for (HostedRoomItem room : rooms) {
 				XmppRoomBean roomBean = new XmppRoomBean(room.getJid().split("@")[0]);
 				roomBean.setJid(room.getJid().split("@")[0]);
 				roomBean.setName(room.getName());
@@ -742,7 +742,7 @@ public class XmppClient {
 				}
 
 				list.add(roomBean);
-				UserCacheManager.getInstance().updateEntry(roomBean.getJid(),
+				ContactManager.getInstance().updateEntry(roomBean.getJid(),
 						roomBean.getName(), roomBean.getAvatar(),
 						roomBean.getAuth(), memberCode);
 			}
@@ -792,7 +792,7 @@ public class XmppClient {
 					return xml;
 				}
 			};
-			iq.setXmlns("jabber:client");
+			// iq: jabber:client is the default namespace of the stream
 			iq.setType(IQ.Type.SET);
 			iq.setFrom(fromID);
 			iq.setTo(toID);
@@ -801,7 +801,7 @@ public class XmppClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return IQ.Type.INVALID;
+		return IQ.Type.ERROR;
 	}
 
 	public List<XmppRoleBean> fetchRoleList(Context context, String jid,
@@ -864,15 +864,15 @@ public class XmppClient {
 		ChatterListDao friendsDao = new ChatterListDao(context);
 		try {
 			new ServiceDiscoveryManager(connection);
-			Collection<HostedRoom> rooms = MultiUserChat.getHostedRooms(
-					connection, "muc." + serverDomain, type,
+			Collection<HostedRoomItem> rooms = getHostedRooms(
+					"muc." + serverDomain, type,
 					fromID);
 			if (rooms == null) {
 				return list;
 			}
 			List<String> existedRooms = roomDao.queryRoomIds(jid,
 					type.replace("_", "-"));
-			for (HostedRoom room : rooms) {
+			for (HostedRoomItem room : rooms) {
 				XmppRoomBean roomBean = new XmppRoomBean(room.getJid().split("@")[0]);
 				roomBean.setJid(room.getJid().split("@")[0]);
 				roomBean.setName(room.getName());
@@ -916,7 +916,7 @@ public class XmppClient {
 				}
 
 				list.add(roomBean);
-				UserCacheManager.getInstance().updateEntry(roomBean.getJid(),
+				ContactManager.getInstance().updateEntry(roomBean.getJid(),
 						roomBean.getName(), roomBean.getAvatar(),
 						roomBean.getAuth(), memberCode);
 			}
@@ -1025,7 +1025,7 @@ public class XmppClient {
 					roomDao.saveRoom(room);
 					roomDao.close();
 				}
-				UserCacheManager.getInstance().updateEntry(roomJid, name,
+				ContactManager.getInstance().updateEntry(roomJid, name,
 						avatar, room.getAuth(), memberCode);
 				
 				ChatterListDao chatterDao = new ChatterListDao(context);
@@ -1213,7 +1213,7 @@ public class XmppClient {
 					return xml;
 				}
 			};
-			group.setXmlns("jabber:client");
+			// group: jabber:client is the default namespace of the stream
 			group.setType(IQ.Type.SET);
 			group.setFrom(fromID);
 			group.setTo(toID);
@@ -1555,6 +1555,55 @@ public class XmppClient {
 		return false;
 	}
 
+	/**
+	 * 列出服务上的群：带 node 的 disco#items 查询，每个条目带着群的各项属性
+	 */
+	public Collection<HostedRoomItem> getHostedRooms(String serviceName, final String node, String fromID) {
+		List<HostedRoomItem> rooms = new ArrayList<HostedRoomItem>();
+		IQ query = new IQ() {
+			@Override
+			public String getChildElementXML() {
+				return "<query xmlns=\"http://jabber.org/protocol/disco#items\""
+						+ (node == null ? "" : " node=\"" + StringUtils.escapeForXML(node) + "\"") + "/>";
+			}
+		};
+		query.setType(IQ.Type.GET);
+		query.setTo(serviceName);
+		if (fromID != null) {
+			query.setFrom(fromID);
+		}
+		Packet reply = sendAndWaitReply(query);
+		if (reply instanceof DiscoverItems) {
+			Iterator<DiscoverItems.Item> it = ((DiscoverItems) reply).getItems();
+			while (it.hasNext()) {
+				rooms.add(new HostedRoomItem(it.next()));
+			}
+		}
+		return rooms;
+	}
+
+	/** disco#items 中的一个群 */
+	public static class HostedRoomItem {
+		public final DiscoverItems.Item item;
+
+		public HostedRoomItem(DiscoverItems.Item item) {
+			this.item = item;
+		}
+
+		public String getJid() {
+			String jid = item.getProperty("jid");
+			return jid != null ? jid : item.getEntityID();
+		}
+
+		public String getName() {
+			return item.getProperty("name");
+		}
+
+		public String getProperty(String key) {
+			return item.getProperty(key);
+		}
+	}
+
 	public Packet sendAndWaitReply(Packet iq) {
 		PacketFilter filter = new PacketIDFilter(iq.getPacketID());
 		PacketCollector collector = getConnection().createPacketCollector(
@@ -1648,7 +1697,7 @@ public class XmppClient {
 					return xml;
 				}
 			};
-			info.setXmlns("jabber:client");
+			// info: jabber:client is the default namespace of the stream
 			info.setType(IQ.Type.GET);
 			info.setTo(accountID + "@muc." + serverDomain);
 			info.setFrom(fromID);
@@ -1688,7 +1737,7 @@ public class XmppClient {
 					return xml;
 				}
 			};
-			notification.setXmlns("jabber:client");
+			// notification: jabber:client is the default namespace of the stream
 			notification.setType(IQ.Type.SET);
 			notification.setFrom(jidFrom);
 			notification.setTo(toID);

@@ -284,7 +284,7 @@ public class XmppPacketHandler implements PacketListener {
                 PacketExtension gameExt = msg.getExtension("x", "jabber:x:game");
                 if (gameExt != null) {
                     DefaultPacketExtension ext = (DefaultPacketExtension) gameExt;
-                    String action = ext.getAttr("action");
+                    String action = ext.getValue("action");
 
                     if ("yan".equals(action)) {
                         StatUtils.onEvent(context, "recvQuickVerification", "IM收到一键验证请求", 1);
@@ -368,7 +368,7 @@ public class XmppPacketHandler implements PacketListener {
             } else if (!("qz_cyj".equals(node) || "qz_tl".equals(node) || "gh_tl".equals(node) || "roles".equals(node))) {
                 return;
             }
-            UserCacheManager.getInstance().enqueuePush(discoverItems);
+            ContactManager.getInstance().enqueuePush(discoverItems);
         }
 
         //群组相关
@@ -523,12 +523,12 @@ public class XmppPacketHandler implements PacketListener {
             room.setRoomNo(roomNo);
             rDao.saveRoom(room);
 
-            UserCacheManager.getInstance().updateEntry(roomId, subject, room.getAvatar(), 0, "");
+            ContactManager.getInstance().updateEntry(roomId, subject, room.getAvatar(), 0, "");
 
             RoomMember room_member = new RoomMember(roomId);
             room_member.load();
 
-            muc = XmppClient.getInstance().getMultiUserChat(roomType.split("/")[0]);
+            muc = XmppClient.getInstance().joinRoom(roomType.split("/")[0]);
 
             GlobalState.registerRoom(context, muc);
 
@@ -561,7 +561,7 @@ public class XmppPacketHandler implements PacketListener {
                     if (jid.equals(GlobalState.lastAccount))//当前用户退群或者被踢出群
                     {
                         cDao.deleteChatter(roomId, GlobalState.currentUser.getCyjId());
-                        msgDao.deleteMessages(roomId, GlobalState.currentUser.getCyjId());
+                        msgDao.deleteMessageFriends(roomId, GlobalState.currentUser.getCyjId());
                         rDao.deleteRoom(roomId, GlobalState.currentUser.getCyjId());
                         roomMemDao.deleteRoomMembers(roomId);//删除群成员表中与该群有关的数据
 
@@ -603,8 +603,8 @@ public class XmppPacketHandler implements PacketListener {
                     String head_img = map.get("avatar");
                     String name = map.get("name");
 
-                    if (UserCacheManager.getInstance().getEntry(newMemName) == null) {
-                        UserCacheManager.getInstance().updateEntry(newMemName, name, head_img, 0, "");
+                    if (ContactManager.getInstance().getEntry(newMemName) == null) {
+                        ContactManager.getInstance().updateEntry(newMemName, name, head_img, 0, "");
                     }
 
                 }
@@ -622,7 +622,7 @@ public class XmppPacketHandler implements PacketListener {
             cDao.updateUsername(roomId, subject, GlobalState.currentUser.getCyjId());
             rDao.updateRoomName(roomId, subject, GlobalState.currentUser.getCyjId());
 
-            UserCacheManager.getInstance().setEntryName(roomId, subject);
+            ContactManager.getInstance().setEntryName(roomId, subject);
 
             needNotifyNameChange = true;
         }
@@ -634,7 +634,7 @@ public class XmppPacketHandler implements PacketListener {
             cDao.updateHeadimg(roomId, headImg, GlobalState.currentUser.getCyjId());
             rDao.updateAvatar(roomId, headImg, GlobalState.currentUser.getCyjId());
 
-            UserCacheManager.getInstance().setEntryHead(roomId, headImg);
+            ContactManager.getInstance().setEntryHead(roomId, headImg);
 
             needNotifyNameChange = true;
         }
@@ -753,7 +753,7 @@ public class XmppPacketHandler implements PacketListener {
      */
     public final void handleSyncFriend (DiscoverItems.SyncFriendItem syncFriendItem) {
         try {
-            FriendDao dao = new FriendDao(context);
+            ImStorage dao = new ImStorage(context);
             String currentUserId = CYSecurity_Application.getInstance().getCurrentUser().getCyjId();
             String peerId = syncFriendItem.getEntityID();
             if (!peerId.startsWith("tl_")) peerId = "tl_" + peerId;
@@ -774,9 +774,9 @@ public class XmppPacketHandler implements PacketListener {
             if (TextUtils.equals(syncFriendItem.getOper(), "1")) {
                 dao.deleteFriendRole(jid, peerId);
             } else if (TextUtils.equals(syncFriendItem.getOper(), "0")) {
-                UserCacheManager.getInstance().getTlFriends().add(userBean.getJid());
+                ContactManager.getInstance().getTlFriends().add(userBean.getJid());
                 dao.saveFriendRole(userBean);
-                dao.saveFriendRelation(userBean, currentUserId);
+                dao.saveRoleFromUser(userBean, currentUserId);
             }
             dao.close();
             if (!TextUtils.equals(jid, GameSettings.getCurrentRoleJid())) return;

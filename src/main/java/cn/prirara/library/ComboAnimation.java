@@ -276,7 +276,7 @@ public class ComboAnimation extends SurfaceView implements SurfaceHolder.Callbac
         // Without the bitmap table this call only starts loading it and draws nothing. The run
         // loop keeps calling until the table exists.
         if (ComboCache.getBitmapMap() == null) {
-            CxgConstantValue.initComboBmp(context);
+            ComboCache.initComboBmp(context);
             return;
         }
         try {

@@ -23,7 +23,7 @@ import unnamed.BitmapHelper;
 import unnamed.ImageLoader;
 import unnamed.ItemPoint;
 import unnamed.StringUtil;
-import unnamed.UserSession;
+import unnamed.GlobalState;
 
 /**
  * 绘画视图，即绘画板的负责人 其中主要函数功能已被注释
@@ -128,8 +128,8 @@ public class SelfAnimation extends SurfaceView implements
 				return;
 			}
 
-			screenWidth = UserSession.displayMetrics.widthPixels;
-			screenHeight = UserSession.displayMetrics.heightPixels;
+			screenWidth = GlobalState.displayMetrics.widthPixels;
+			screenHeight = GlobalState.displayMetrics.heightPixels;
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			// Type 1 steps through imageFrames by frameIndex; type 2 always shows the first frame.
 			// Any other type leaves currentBitmap null and stops below.
@@ -261,7 +261,7 @@ public class SelfAnimation extends SurfaceView implements
 						R.drawable.biglevel, 0,
 						firstLevel
 				);
-			currentleft = CxgConstantValue.drawBitmapText(canvas, paint,
+			currentleft = BitmapHelper.drawBitmapText(canvas, paint,
 					bigLevelBitmap0, currentleft,
 					textY + (int) fontMetrics.descent, contentheight);
 		}
@@ -271,7 +271,7 @@ public class SelfAnimation extends SurfaceView implements
 						R.drawable.biglevel, 1,
 						secondLevel
 				);
-			currentleft = CxgConstantValue.drawBitmapText(canvas, paint,
+			currentleft = BitmapHelper.drawBitmapText(canvas, paint,
 					bigLevelBitmap1, currentleft,
 					textY + (int) fontMetrics.descent, contentheight);
 		}

@@ -149,6 +149,6 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         }
 
         CyjApi.sendMsgFeedback(encryptImei, msgKind, pushDataId, cyjId, "AND-2", currentSeconds, "Notify")
-                .execute();
+                .start();
     }
 }

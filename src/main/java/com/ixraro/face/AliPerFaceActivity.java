@@ -34,7 +34,7 @@ import unnamed.CameraPermissionHelper;
 import unnamed.CyjApi;
 import unnamed.ActivityLauncher;
 import unnamed.AppConfig;
-import unnamed.FaceTipDialogHelper;
+import unnamed.DialogHelper2;
 import unnamed.DialogUtils;
 import unnamed.Logger;
 import unnamed.PermissionRequest;
@@ -84,7 +84,7 @@ public class AliPerFaceActivity extends BaseActivity {
                             "code: " + response.code + "\n" +
                             "reason: " + response.reason, Toast.LENGTH_LONG).show();
 
-                    FaceTipDialogHelper.showFaceIDCardTipDialog(getSupportFragmentManager(), 1, null, null, null, -1L);
+                    DialogHelper2.showFaceIDCardTipDialog(getSupportFragmentManager(), 1, null, null, null, -1L);
 
                     EventBus.getDefault().post(new AliFaceEvent(1));
                     finish();

@@ -45,7 +45,7 @@ import unnamed.GameSettings;
 import unnamed.InputMethodUtil;
 import unnamed.KeyboardPopup;
 import unnamed.Logger;
-import unnamed.MessageDialog;
+import unnamed.DialogHelper2;
 import unnamed.OnSingleClickListener;
 import unnamed.PermissionRequest;
 import unnamed.ToastUtil;
@@ -80,7 +80,7 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
 
     public void openCameraPermissionSettings() {
         // 打开设置页面
-        DialogUtils.showSettingDialog(this, getResources().getString(R.string.permission_camera_to_setting), false);
+        DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_camera_to_setting), false);
     }
 
     public final void dismissDialog() {
@@ -166,7 +166,7 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
                         break;
                     case 2003:
                         Logger.error("AliyunFace", "客户端设备时间错误");
-                        MessageDialog.showWithContact(getSupportFragmentManager(), 3,
+                        DialogHelper2.showFaceIDCardTipDialogWithQQ(getSupportFragmentManager(), 3,
                                 null,
                                 "客户端设备时间错误",
                                 "请联系客服，客服QQ：\n",
@@ -178,7 +178,7 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
                         break;
                     default:
                         Logger.error("AliyunFace", "未知错误");
-                        MessageDialog.showWithContact(getSupportFragmentManager(), 3,
+                        DialogHelper2.showFaceIDCardTipDialogWithQQ(getSupportFragmentManager(), 3,
                                 null,
                                 "未知错误",
                                 "请联系客服，客服QQ：\n",
@@ -289,7 +289,7 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
                         certifyId = (String) json.getData();
                         CameraPermissionHelper.startFaceVerifyWithPermissionCheck(this);
                     } else if (!TextUtils.isEmpty(json.getMsg()) && !TextUtils.isEmpty(json.getTitle())) {
-                        MessageDialog.show(getSupportFragmentManager(),
+                        DialogHelper2.showFaceIDCardTipDialog(getSupportFragmentManager(),
                                 2, null, json.getTitle(), json.getMsg(), worldId);
                     } else {
                         ToastUtil.show(TextUtils.isEmpty(json.getMsg()) ? "certifyId获取失败." : json.getMsg());
@@ -312,7 +312,7 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
                         //开始验证
                         fetchCertifyId();
                     } else if (!TextUtils.isEmpty(json.getMsg()) && !TextUtils.isEmpty(json.getTitle())) {
-                        MessageDialog.show(getSupportFragmentManager(),
+                        DialogHelper2.showFaceIDCardTipDialog(getSupportFragmentManager(),
                                 2, null, json.getTitle(), json.getMsg(), worldId);
                     } else {
                         ToastUtil.show(TextUtils.isEmpty(json.getMsg()) ? "身份证id匹配失败" : json.getMsg());
@@ -394,7 +394,7 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
 
     public void showCameraPermissionRationale() {
         //展示给用户，权限予以授权的说明和理由
-        DialogUtils.showSettingDialog(this, getResources().getString(R.string.permission_camera_to_setting), false);
+        DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_camera_to_setting), false);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
     }
 
     public void showPermissionMessage(PermissionRequest request) {
-        DialogUtils.showRationaleDialog(this, request, getResources().getString(R.string.permission_camera));
+        DialogUtils.showProceedDialog(this, request, getResources().getString(R.string.permission_camera));
     }
 
 

@@ -53,6 +53,6 @@ public class HomeGameListAdapter extends BaseQuickAdapter<GameInfoEvent, BaseVie
         ll_game_list.setSelected(isTrue);
         tv_item_game_list.setSelected(isTrue);
         tv_item_game_list.setText(item.getGameName());
-        ImageLoader2.displayImageInActivity(activity,item.getGameIcon(),R.drawable.icon_gametypetl, can_star_head_iv);
+        ImageLoader2.displayImage(activity,item.getGameIcon(),R.drawable.icon_gametypetl, can_star_head_iv);
     }
 }

@@ -13,14 +13,14 @@ import com.ixraro.zzb.R;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.ItemClickListener;
+import unnamed.OnItemClickListener;
 
 public class ShortcutPhraseAdapter extends RecyclerView.Adapter<ShortcutPhraseAdapter.PhraseViewHolder> {
     public List<String> phrases;
     public Context context;
-    public ItemClickListener listener;
+    public OnItemClickListener<String> listener;
 
-    public ShortcutPhraseAdapter(Context context, List<String> phrases,ItemClickListener listener) {
+    public ShortcutPhraseAdapter(Context context, List<String> phrases,OnItemClickListener<String> listener) {
         this.phrases = phrases;
         this.context = context;
         this.listener = listener;

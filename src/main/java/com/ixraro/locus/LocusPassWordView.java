@@ -14,7 +14,7 @@ import android.view.View;
 import com.ixraro.util.CircleUtil;
 import com.ixraro.util.ImageScaler;
 import com.ixraro.util.MathUtil;
-import com.ixraro.util.StringUtil;
+import unnamed.StringUtil;
 import com.ixraro.zzb.R;
 
 import java.util.ArrayList;
@@ -312,7 +312,7 @@ public class LocusPassWordView extends View {
 	/**
 	 * 清除路径
 	 */
-	final void clearPath() {
+	public final void clearPath() {
 		for (LocusPoint p : path) {
 			p.state = LocusPoint.STATE_NORMAL;
 		}
@@ -525,6 +525,11 @@ public class LocusPassWordView extends View {
 			handled = true;
 		}
 		return handled;
+	}
+
+	/** Told when a pattern is finished: the encoded path, or aborted when it was too short. */
+	public interface OnCompleteListener {
+		void onComplete(String password, Boolean aborted);
 	}
 
 	public void setOnCompleteListener(OnCompleteListener completeListener) {

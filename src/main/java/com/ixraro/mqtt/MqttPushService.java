@@ -48,11 +48,10 @@ import java.util.concurrent.TimeUnit;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.MqttTopic;
-import org.eclipse.paho.client.mqttv3.internal.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppContext;
@@ -363,11 +362,11 @@ public class MqttPushService extends Service {
                 MqttPushService.this.reconnectIfNecessary2();
         }
         @Override
-        public void deliveryComplete(MqttDeliveryToken token) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
             Logger.log("MqttPushService", "--- MqttCallback deliveryComplete");
         }
         @Override
-        public void messageArrived(MqttTopic topic, MqttMessage rawMsg) {
+        public void messageArrived(String topic, MqttMessage rawMsg) {
             Logger.log("MqttPushService", "--- MqttCallback messageArrived : MqttMessage = " + rawMsg.toString());
             if (rawMsg != null) {
                 try {
@@ -428,7 +427,7 @@ public class MqttPushService extends Service {
                         }
                         else {
                             DBLogic dbLogic = new DBLogic(context);
-                            boolean isAdd = dbLogic.isNewPayload(md5Payload);
+                            boolean isAdd = dbLogic.isPushMsgNew(md5Payload);
                             if (!isAdd)
                                 return;
                             else{
@@ -439,7 +438,7 @@ public class MqttPushService extends Service {
                                     final String clientLock = strMsgContent[0], gaowu = strMsgContent[3];
                                     if(clientLock!=null && clientLock.contains("#")) {
                                         String lockGame = clientLock.replace("#", "");
-                                        String desKey = dbLogic.queryDesKey(lockGame);
+                                        String desKey = dbLogic.getLoginAccountName(lockGame);
                                         String un = desKey.replace(";","");
                                         String newContent = un +":"+strMsgContent[1]+":"+strMsgContent[2]+":"+strMsgContent[3];
 
@@ -455,9 +454,9 @@ public class MqttPushService extends Service {
                                                 payloadBean.getNotifyFlag() + sCnmasterLen + payloadBean.getCnMaster();
                                         payloadBean = new PayloadBean().parse(decodedStr);
                                         //保存
-                                        dbLogic.savePayload(decodedStr,md5Payload,"");
+                                        dbLogic.insertPushInfo(decodedStr,md5Payload,"");
                                     }else
-                                        dbLogic.savePayload(decodedStr,md5Payload,"");   //保存
+                                        dbLogic.insertPushInfo(decodedStr,md5Payload,"");   //保存
 
                                     if(AppUtils.isNotBlank(gaowu)){
                                         CyjApi.getLocationByIpFlow(gaowu).subscribe(localInfo -> {
@@ -473,7 +472,7 @@ public class MqttPushService extends Service {
                                         });
                                     }
                                 }else{
-                                    dbLogic.savePayload(decodedStr,md5Payload,"");   //保存
+                                    dbLogic.insertPushInfo(decodedStr,md5Payload,"");   //保存
                                     dbLogic.close();
                                 }
                                 //新增消息提醒
@@ -890,14 +889,14 @@ public class MqttPushService extends Service {
                 if(!serialId.matches("[0-9A-Fa-f]{32}")) return Observable.just(new RegPushBean());
 
                 long sysTime = System.currentTimeMillis();
-                sysTime = (sysTime + ConfigStore.getServerTimeOffset() - 8 * 3600000) / 60000;
+                sysTime = (sysTime + ConfigStore.getOffsetTime() - 8 * 3600000) / 60000;
 
                 String serialNo = ConfigStore.getSerialValue();
                 String strDeCode = CYJSecure.de(serialNo);
                 if(strDeCode!=null && strDeCode.matches("[0-9]{16}")){
                     serialNo = CYJSecure.otp6(ctx, strDeCode, Long.toString(sysTime));
                     DBLogic dbLogic = new DBLogic(ctx);
-                    Cursor c = dbLogic.getDbHelper().query(ctx.getResources().getString(R.string.SqSCurrentUser), null);
+                    Cursor c = dbLogic.getDatabase().query(ctx.getResources().getString(R.string.SqSCurrentUser), null);
                     String act = "";
                     if(c.moveToNext())
                         act = c.getString(c.getColumnIndex(DBLogic.DBColumnIdNameForUser.CyjIdS.getColumnName()));

@@ -2,7 +2,9 @@ package com.ixraro.sharefunc;
 
 import com.ixraro.zzb.bean.CYContentInformation;
 
+import unnamed.ApiEnvConfig;
 import unnamed.AppServerConfig;
+import unnamed.EnvConfig;
 import unnamed.BaseEnvConfig;
 
 public class ConstantValue {
@@ -30,7 +32,7 @@ public class ConstantValue {
      */
     public static BaseEnvConfig getProvider() {
         if (provider == null) {
-            provider = new AppServerConfig();
+            provider = ApiEnvConfig.createEnvConfig(EnvConfig.getEnvIndex());
         }
         return provider;
     }
@@ -53,6 +55,11 @@ public class ConstantValue {
 
     public static String getUploadUrl() {
         return getProvider().getUploadUrl();
+    }
+
+    /** Base of the app's web pages (message.html, ...), ending with '/'. */
+    public static String getBaseUrl() {
+        return getProvider().getWebUrl();
     }
 
     public static String getShareUrl() {

@@ -571,4 +571,84 @@ public class DBLogic {
         }
     }
 
+    // ---- Names the screens use for the operations above ----
+
+    public static int getColumnIndex(String columnName) {
+        return getColumnId2(columnName);
+    }
+
+    public static int getColumnIndexByName(String columnName) {
+        return getColumnId2(columnName);
+    }
+
+    public DatabaseHelper getDbHelper() {
+        return getDatabase();
+    }
+
+    /** The account table, for the screens' direct updates. */
+    public DatabaseHelper getKeyValueTable() {
+        return getDatabase();
+    }
+
+    public DatabaseHelper getPrefs() {
+        return getDatabase();
+    }
+
+    public AccountBean findAccount(String cnMaster) {
+        return loadAccountBean(cnMaster);
+    }
+
+    public String getAccountDisplayName(String cnMaster) {
+        return getLoginAccountName(cnMaster);
+    }
+
+    public String getAccountStatus(String bindId) {
+        return getAccStatus(bindId);
+    }
+
+    public void saveAccountInfo(String bindId, String mainAccount, String loginAccount, String loginAccountPw) {
+        saveLoginAccount(bindId, mainAccount, loginAccount, loginAccountPw);
+    }
+
+    public void saveSecretItem(String bindId, String mainAccount, String loginAccount, String loginAccountPw) {
+        saveLoginAccount(bindId, mainAccount, loginAccount, loginAccountPw);
+    }
+
+    public void saveUserName(String userId, String userName, String token, String masterAccount) {
+        saveCyjUser(userName, userId, token, masterAccount);
+    }
+
+    public void saveXmppUser(String userId, XmppUserBean user, int status) {
+        updateImUserField(userId, user, status);
+    }
+
+    public void saveUserInfo(String userId, XmppUserBean user, int status) {
+        updateImUserField(userId, user, status);
+    }
+
+    public void updateUser(String userId, XmppUserBean user, int status) {
+        updateImUserField(userId, user, status);
+    }
+
+    public void updateUserData(String userId, XmppUserBean user, int status) {
+        updateImUserField(userId, user, status);
+    }
+
+    /** Stores the city a push message (by its payload digest) came from. */
+    public void updateLocation(String city, String payloadMd5) {
+        getDatabase().execute("UPDATE t_push_info SET city=? WHERE payload_md5=?", new Object[]{city, payloadMd5});
+    }
+
+    public void updateLoginCity(String city, String payloadMd5) {
+        updateLocation(city, payloadMd5);
+    }
+
+    /** Marks the push message with this payload digest as read. */
+    public void markMessageRead(String payloadMd5) {
+        getDatabase().execute("UPDATE t_push_info SET isNew=? WHERE payload_md5=?", new Object[]{"0", payloadMd5});
+    }
+
+    public void saveAccount(String bindId, String mainAccount, String loginAccount, String loginAccountPw) {
+        saveLoginAccount(bindId, mainAccount, loginAccount, loginAccountPw);
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixraro.zb;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class KeyboardLayout extends RelativeLayout
@@ -17,6 +19,34 @@ public class KeyboardLayout extends RelativeLayout
 	protected KeyboardLayout()
 	{
 		super(null);
+	}
+
+	public KeyboardLayout(Context context)
+	{
+		super(context);
+	}
+
+	public KeyboardLayout(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public KeyboardLayout(Context context, AttributeSet attrs, int defStyleAttr)
+	{
+		super(context, attrs, defStyleAttr);
+	}
+
+	/** Told when the soft keyboard opens (true) or closes (false). */
+	public interface OnSizeChangedListener
+	{
+		void onKeyboardStateChanged(boolean isVisible);
+	}
+
+	public OnSizeChangedListener sizeListener;
+
+	public void setOnSizeChangedListener(OnSizeChangedListener listener)
+	{
+		sizeListener = listener;
 	}
 
 	/**
@@ -46,6 +76,8 @@ public class KeyboardLayout extends RelativeLayout
 		// This fires on every layout pass while the view is shorter, not only on the first shrink.
 		if (laidOut && lastHeight > bottom)
 		{
+			if (!keyboardShown && sizeListener != null)
+				sizeListener.onKeyboardStateChanged(true);
 			keyboardShown = true;
 
 			if (stateListener != null)
@@ -55,6 +87,8 @@ public class KeyboardLayout extends RelativeLayout
 		if (laidOut && keyboardShown && lastHeight == bottom)
 		{
 			keyboardShown = false;
+			if (sizeListener != null)
+				sizeListener.onKeyboardStateChanged(false);
 			
 			if (stateListener != null)
 			stateListener.onKeyboardState(-2);

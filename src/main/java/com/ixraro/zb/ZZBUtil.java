@@ -60,7 +60,7 @@ import unnamed.StatEventCodes;
 import unnamed.ImStorage;
 import unnamed.AppContext;
 import unnamed.XmppClient;
-import unnamed.UserCacheManager;
+import unnamed.ContactManager;
 import unnamed.GlobalState;
 import unnamed.RoomMember;
 
@@ -488,7 +488,7 @@ public class ZZBUtil {
                         user.setDescription(personal);
                         user.setBirthday(birthday);
                         user.setRelationId(0);
-                        isFriend = UserCacheManager.getInstance().isCyjFriend(user.getNumberId());
+                        isFriend = ContactManager.getInstance().isCyjFriend(user.getNumberId());
                         user.setOther(isFriend ? true : false);
                         infoUserLists.add(user);
                     }
@@ -676,7 +676,7 @@ public class ZZBUtil {
                 selfUser.setPhoneChange(columnIndex9);
                 selfUser.setBehaviorFlag(columnIndex2_4);
                 selfUser.setFriendVerifyFlag(columnIndex_friendVerify);
-                UserCacheManager.getInstance().updateEntry(selfUser.getJid(), selfUser.getNickName(),
+                ContactManager.getInstance().updateEntry(selfUser.getJid(), selfUser.getNickName(),
                         selfUser.getUserHead(), selfUser.getAuth(), "");
             }
             cursor.close();
@@ -824,7 +824,7 @@ public class ZZBUtil {
                         member.setAuth(user.getAuth());
                         member.setNickName(user.getNickName());
                         member.setUserHead(user.getUserHead());
-                        UserCacheManager.getInstance().storeEntry(user.getJid(), member);
+                        ContactManager.getInstance().storeEntry(user.getJid(), member);
                         logins.add(user);
                     }
                     //保存好友信息
@@ -1210,7 +1210,7 @@ public class ZZBUtil {
                 ImStorage dbStorage = new ImStorage(app);
                 dbStorage.saveUserInfo(user);
                 dbStorage.close();
-                UserCacheManager.getInstance().updateEntry(dataId, user.getNickName(), user.getUserHead(), user.getAuth(), retMU);
+                ContactManager.getInstance().updateEntry(dataId, user.getNickName(), user.getUserHead(), user.getAuth(), retMU);
                 // 保存修改手机号的状态
                 if (owner.equals(current)) {
                     String phoneChange = response.getPhoneChange();
@@ -1554,7 +1554,7 @@ public class ZZBUtil {
                             user.setDescription(URLDecoder.decode(userdata.optString("personal"), "UTF-8"));
                             user.setBirthday(userdata.optString("birthday"));
                             user.setRelationId(0);
-                            user.setOther(UserCacheManager.getInstance().isCyjFriend(user.getNumberId()));
+                            user.setOther(ContactManager.getInstance().isCyjFriend(user.getNumberId()));
                             infoUserLists.add(user);
                         }
                     }
@@ -1603,6 +1603,170 @@ public class ZZBUtil {
             ex.printStackTrace();
             return null;
         }
+    }
+
+    // ---- names the screens use for the helpers above, and small helpers ----
+
+    public static ArrayList<AccountBean> getAccountList(Context context) {
+        return loadAllAccounts(context);
+    }
+
+    public static ArrayList<AccountBean> getLocalAccounts(Context context) {
+        return loadAllAccounts(context);
+    }
+
+    public static ArrayList<AccountBean> getBindAccounts(Context context) {
+        return loadAllAccounts(context);
+    }
+
+    public static ArrayList<AccountBean> getAccounts(Context context) {
+        return loadAllAccounts(context);
+    }
+
+    public static ArrayList<AccountBean> getAnchorAccounts(Context context) {
+        return loadAllAccounts(context);
+    }
+
+    /** The checked (current) game account. */
+    public static AccountBean getUserInfo(Context context) {
+        return loadCheckedAccount(context);
+    }
+
+    public static XmppUserBean getXmppUser(Context context, String numberId) {
+        return loadSelfUser(context, numberId);
+    }
+
+    public static String getOtp(Context context, String val) {
+        return generateOtp(context, val);
+    }
+
+    public static String a(Context context, String val, Long minutes) {
+        return generateOtpAtTime(context, val, minutes);
+    }
+
+    /** Signature of a friend request: the dynamic password of the user id. */
+    public static String getSign(Context context, String userId) {
+        return generateOtp(context, userId);
+    }
+
+    /** The device's dynamic password from its serial seed. */
+    public static String deviceSign(Context context, String seed) {
+        return generateOtp(context, seed);
+    }
+
+    /** The serial card's dynamic password from its token. */
+    public static String encodeSaToken(Context context, String token) {
+        return generateOtp(context, token);
+    }
+
+    /** Phone shown with its middle digits hidden, e.g. 138****1234. */
+    public static String toDisplayPhone(String phone) {
+        if (phone == null || phone.length() < 7) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    public static String toAccountKey(String phone) {
+        return toDisplayPhone(phone);
+    }
+
+    public static String hashPhone(String phone) {
+        return CryptoUtil.md5(phone);
+    }
+
+    /** Server time in milliseconds. */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis() + ConfigStore.getServerTimeOffset();
+    }
+
+    /** Whether the URL is one of the app's own pages (or asks to be opened inside the app). */
+    public static boolean isWhitelistedUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        if (hasOpenInnerFlag(url)) {
+            return true;
+        }
+        String host = android.net.Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        String[] own = {unnamed.AppConfig.webUrl, unnamed.AppConfig.apiUrl, unnamed.AppConfig.serviceUrl,
+                unnamed.AppConfig.h5BaseUrl, unnamed.AppConfig.loginUrl};
+        for (String base : own) {
+            String ownHost = base == null ? null : android.net.Uri.parse(base).getHost();
+            if (ownHost != null && (host.equals(ownHost) || host.endsWith("." + ownHost))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Forgets the forum login (token and cookie). */
+    public static void clearBbsLogin() {
+        ConfigStore.setBbsToken(ConfigStore.getBbsTokenKey(), "");
+        ConfigStore.setBbsCookie("");
+    }
+
+    public static boolean isAppForeground(Activity activity) {
+        return isAppInForeground(activity);
+    }
+
+    /** On entering a screen: asks for the pattern password if the app has one and was away. */
+    public static void onPageResume(Activity activity) {
+        openPasswordIfNeeded(activity);
+    }
+
+    /** After a sign-in: marks the login and reloads the signed-in user. */
+    public static void onLoginSuccess(Context context) {
+        ConfigStore.setLoggedIn(true);
+        GlobalState.isLoggedOut = false;
+        GlobalState.currentUser = null;
+        saveCurrentUser(context);
+    }
+
+    public static void markLoggedIn(Context context) {
+        onLoginSuccess(context);
+    }
+
+    public static void afterLogin(Context context) {
+        onLoginSuccess(context);
+    }
+
+    /** The page that completes the account information. */
+    public static Intent getCompleteInfoIntent(Context context, int from) {
+        Intent intent = new Intent(context, com.ixraro.zzb.CYSecurity_CyjUserInfo.class);
+        intent.putExtra("FROM", from);
+        return intent;
+    }
+
+    public static void setListViewHeight(ListView listView) {
+        adjustListViewHeight(listView);
+    }
+
+    public static void setGridViewHeight(Context context, GridView gridView, int cols, int extraHeight) {
+        adjustGridViewHeight(context, gridView, cols, extraHeight);
+    }
+
+    public static void adjustGridView(Context context, GridView gridView, int cols, int extraHeight) {
+        adjustGridViewHeight(context, gridView, cols, extraHeight);
+    }
+
+    public static void scrollToTop(ListView listView) {
+        listView.setSelection(0);
+    }
+
+    public static void initLayout(Activity activity, int rootId) {
+        UiUtil.switchHeadLayout(activity, rootId);
+    }
+
+    public static void handleKeyboardLayoutChange(Activity activity, int rootId) {
+        UiUtil.switchHeadLayout(activity, rootId);
+    }
+
+    public static void applyRootLayout(Activity activity, int rootId) {
+        UiUtil.switchHeadLayout(activity, rootId);
     }
 
 }

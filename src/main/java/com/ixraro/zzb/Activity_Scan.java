@@ -146,7 +146,7 @@ public class Activity_Scan extends BaseActivity {
 
     /** 权限说明 */
     public void showRationale(PermissionRequest request) {
-        DialogUtils.showRationaleDialog(this, request, getResources().getString(R.string.permission_storage));
+        DialogUtils.showProceedDialog(this, request, getResources().getString(R.string.permission_storage));
     }
     
     public final void pauseDecoding() {

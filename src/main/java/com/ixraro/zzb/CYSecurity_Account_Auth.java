@@ -1,5 +1,8 @@
 package com.ixraro.zzb;
 
+import com.ixraro.zb.UiUtil;
+import unnamed.UserManager;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,7 +23,7 @@ import com.ixraro.zzb.bean.ThreeString;
 
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.BitUtil;
+import unnamed.BitUtils;
 import unnamed.CyjApi;
 import unnamed.DateUtils;
 import unnamed.InputMethodUtil;
@@ -59,7 +62,7 @@ public class CYSecurity_Account_Auth extends BaseActivity {
 
 		// Bit 3 of the auth flags marks an anchor identity that is already bound. Child 1 is the
 		// success page. In that case bindViews never runs, so the form fields stay null.
-		if (BitUtil.isFlagSet(UserManager.getUserInfo().getAuth(), 3)) {
+		if (BitUtils.isFlagSet(UserManager.getUserInfo().getAuth(), 3)) {
 			flipper.setDisplayedChild(1);
 			successText.setText("主播：" + UserManager.getUserInfo().getAuchorName());
 			String time = "绑定成功时间：" + DateUtils.formatChineseDate(UserManager.getUserInfo().getAuchorTime());
@@ -265,7 +268,7 @@ public class CYSecurity_Account_Auth extends BaseActivity {
 			String authorName = authInfo.getsString().substring(4);
 			// The form is reachable only when bit 3 was clear in onCreate, so this toggle sets the
 			// bit.
-			int authValue = BitUtil.toggleBit(UserManager.getUserInfo().getAuth(), 3);
+			int authValue = BitUtils.toggleBit(UserManager.getUserInfo().getAuth(), 3);
 			UserManager.getUserInfo().setAuth(authValue);
 			UserManager.getUserInfo().setAuchorTime(curTime);
 			UserManager.getUserInfo().setAuchorName(authorName);

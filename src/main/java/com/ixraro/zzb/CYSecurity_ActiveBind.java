@@ -1,5 +1,6 @@
 package com.ixraro.zzb;
 
+import com.ixraro.zb.UiUtil;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.ixraro.zzb;
 
+import unnamed.UserManager;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ixraro.entity.LaunchCofigBean;
 import com.ixraro.mqtt.MqttPushService;
+import com.ixraro.zb.UiUtil;
 import com.ixraro.zb.ZZBUtil;
 import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.wxapi.CyjWebActivity;
@@ -58,7 +61,7 @@ import unnamed.ActivityStack;
 import unnamed.ThreadPools;
 import unnamed.CyjApi;
 import unnamed.DeviceChecker;
-import unnamed.UserCacheManager;
+import unnamed.ContactManager;
 import unnamed.GlobalState;
 import unnamed.EventTracker2;
 
@@ -276,7 +279,7 @@ public class CYSecurity_AndroidActivity extends BaseActivity {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
                     if (bitmap != null) {
-                        LaunchImageHelper.saveBitmap(fileName, bitmap);
+                        LaunchImageHelper.saveBitmapToFile(fileName, bitmap);
                         editor.putString(LaunchImageHelper.topImageKey, mediaUrl).commit();
                         launchImageView.setImageBitmap(bitmap);
                     }
@@ -322,7 +325,7 @@ public class CYSecurity_AndroidActivity extends BaseActivity {
                         if (resp.isSuccess() && resp.getData() != null) {
                             if (resp.getData().getVersion() > currentVersion) {
                                 // 需要更新，弹出更新提示
-                                DialogHelper2.showUpdateDialog(getSupportFragmentManager(), resp.getData().getText(), v -> {
+                                DialogHelper2.showUserPrivacyAgreementUpdateDialog(getSupportFragmentManager(), resp.getData().getText(), v -> {
                                     ConfigStore.setUserPrivacyVersion(resp.getData().getVersion());
                                     // 点击同意后
                                     startSplash();
@@ -348,7 +351,7 @@ public class CYSecurity_AndroidActivity extends BaseActivity {
                         }
                     });
             // 显示隐私协议对话框
-            DialogHelper2.showAgreementDialog(getSupportFragmentManager(), v -> {
+            DialogHelper2.showUserPrivacyAgreementDialog(getSupportFragmentManager(), v -> {
                 updateChecked = true;
                 ConfigStore.setAgreePrivacyAgreement(true);
                 // 同意后开始启屏流程
@@ -398,7 +401,7 @@ public class CYSecurity_AndroidActivity extends BaseActivity {
         ThreadPools.getLargePool().execute(new Runnable() {
             @Override
             public void run() {
-                UserCacheManager.getInstance(); // 初始化缓存
+                ContactManager.getInstance(); // 初始化缓存
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int status = ContextCompat.checkSelfPermission(CYSecurity_AndroidActivity.this,
                             Manifest.permission.READ_PHONE_STATE);

@@ -1,5 +1,8 @@
 package com.ixraro.zzb;
 
+import com.ixraro.zb.UiUtil;
+import unnamed.UserManager;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -201,7 +201,7 @@ public class CYSecurity_DynamicNotify extends BaseActivity implements
 
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
 		// 在列表中央弹出
-		popupWindow.showAtLocation(findViewById(R.id.lv_infoList),
+		popupWindow.showAtLocation((View) findViewById(R.id.lv_infoList),
 				Gravity.CENTER, 0, 0);
 		return true;
 	}

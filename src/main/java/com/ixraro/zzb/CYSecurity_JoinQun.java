@@ -1,5 +1,7 @@
 package com.ixraro.zzb;
 
+import unnamed.UserManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import unnamed.GroupRoomDao;
 import unnamed.InputMethodUtil;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
-import unnamed.UserCacheManager;
+import unnamed.ContactManager;
 import unnamed.XmppClient;
 
 /**
@@ -87,7 +89,7 @@ public class CYSecurity_JoinQun extends BaseActivity {
                 // On success the group is cached and saved locally before the chat opens, and the
                 // DAO is closed right after saving. Either way this screen finishes.
                 if (joinRoom()) {
-                    UserCacheManager.getInstance().updateEntry(roomBean.getJid(), roomBean.getName(), roomBean.getAvatar(), roomBean.getAuth(), roomBean.getMemberCode());
+                    ContactManager.getInstance().updateEntry(roomBean.getJid(), roomBean.getName(), roomBean.getAvatar(), roomBean.getAuth(), roomBean.getMemberCode());
                     GroupRoomDao groupRDao = new GroupRoomDao(hostActivity);
                     groupRDao.saveRoom(roomBean);
                     groupRDao.close();

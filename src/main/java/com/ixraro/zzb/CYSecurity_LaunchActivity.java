@@ -95,7 +95,7 @@ public class CYSecurity_LaunchActivity extends BaseActivity {
     public final void migrateChatList() {
         ChatterListDao chatterDao = new ChatterListDao(dbHelper);
         try {
-            List<XmppChatListBean> chatterList = new ArrayList<XmppChatListBean>();
+            ArrayList<XmppChatListBean> chatterList = new ArrayList<XmppChatListBean>();
             // 读取旧聊天列表
             Cursor chatCursor = dbHelper.query("select * from CYIM_ChatList where now_cn=? ",
                     new String[]{app.getCyjUser().getCyjId()});

@@ -1,5 +1,7 @@
 package com.ixraro.zzb;
 
+import unnamed.BitmapUtil;
+
 import unnamed.ToastUtil;
 
 import android.annotation.SuppressLint;
@@ -23,7 +25,7 @@ import com.ixraro.helper.AvatarBitmap;
 import com.ixraro.helper.CommonUtil;
 import com.ixraro.helper.DocumentUtil;
 import com.ixraro.util.ImageLoader;
-import com.ixraro.util.StringUtil;
+import unnamed.StringUtil;
 import com.ixraro.zb.BitmapScaler;
 import com.ixraro.zb.CYJSecure;
 import com.ixraro.zb.UiHelper;
@@ -95,10 +97,10 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 		// Only "0" shows the female icon, and onClick toggles sex between "0" and "1".
 		if ("0".equals(originalSex)) {
 			// 女
-			sexView.setImageBitmap(com.ixraro.zb.BitmapUtil.decodeResource(this, R.drawable.sex_f));
+			sexView.setImageBitmap(BitmapUtil.decodeResource(this, R.drawable.sex_f));
 		} else {
 			// 男
-			sexView.setImageBitmap(com.ixraro.zb.BitmapUtil.decodeResource(this, R.drawable.sex_m));
+			sexView.setImageBitmap(BitmapUtil.decodeResource(this, R.drawable.sex_m));
 		}
 	
 	}
@@ -500,11 +502,11 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 				if("0".equals(sex)){
 					sex="1";
 					sexView.setImageBitmap(
-							com.ixraro.zb.BitmapUtil.decodeResource(this, R.drawable.sex_m));
+							BitmapUtil.decodeResource(this, R.drawable.sex_m));
 				} else {
 					sex="0";
 					sexView.setImageBitmap(
-							com.ixraro.zb.BitmapUtil.decodeResource(this, R.drawable.sex_f));
+							BitmapUtil.decodeResource(this, R.drawable.sex_f));
 				}
 				break;
 				

@@ -1,5 +1,7 @@
 package com.ixraro.zzb;
 
+import unnamed.UserManager;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;

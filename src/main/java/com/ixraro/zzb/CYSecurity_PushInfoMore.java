@@ -1,5 +1,6 @@
 package com.ixraro.zzb;
 
+import com.ixraro.zb.UiUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

@@ -252,7 +252,7 @@ public class CYSecurity_RoomNotify extends BaseActivity implements PositionChang
         clickFuncs.put(1, "删除该条群通知");
         popupMenu = new MessageManagePopup(hostActivity, this, "提示", clickFuncs);
         popupMenu.setAnimationStyle(R.style.PopupAnimation);
-        popupMenu.showAtLocation(findViewById(R.id.lv_infoList),
+        popupMenu.showAtLocation((View) findViewById(R.id.lv_infoList),
                 Gravity.CENTER, 0, 0);
         // Returning true consumes the long press, so onItemClick does not also fire for it.
         return true;

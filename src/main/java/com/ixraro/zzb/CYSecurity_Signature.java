@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixraro.asmack.executor.TaskExecutor;
 import com.ixraro.asmack.packet.UserInfoRequest;
 import com.ixraro.userbehaviour.BehaviourRecorder;
-import com.ixraro.util.KeyboardUtil;
+import unnamed.KeyboardUtil;
 import com.ixraro.zb.UiUtil;
 
 public class CYSecurity_Signature extends BaseActivity{

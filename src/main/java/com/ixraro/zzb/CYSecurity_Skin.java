@@ -24,7 +24,7 @@ import unnamed.PermissionChecker;
 import unnamed.PrefKeys;
 import unnamed.ResultMessage;
 import unnamed.SkinAdapter;
-import unnamed.ThreadPool;
+import unnamed.ThreadPoolHelper;
 import unnamed.ToastHelper;
 
 /**
@@ -61,7 +61,7 @@ public class CYSecurity_Skin extends BaseActivity {
     public final void loadSkinList() {
         // Parsing and preference writes run off the UI thread; only message 27 returns to the
         // handler.
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPoolHelper.getInstance().execute(new Runnable() {
             public void run() {
                 try {
                     String SkinInfo = PrefKeys.fetch(ConstantValue.SKIN_CONFIG);
@@ -168,7 +168,7 @@ public class CYSecurity_Skin extends BaseActivity {
             case 37: // 点击加载皮肤任务
                 EventTracker.onEvent(context, "clickChangeTheme");
                 if (loadingDialog == null) {
-                    loadingDialog = PermissionChecker.createLoadingDialog(this, "皮肤切换中...");
+                    loadingDialog = new PermissionChecker().createLoadingDialog(this, "皮肤切换中...");
                 }
                 loadingDialog.show();
                 // 延迟处理

@@ -62,8 +62,8 @@ import unnamed.InputMethodUtil;
 import unnamed.KeyboardPopup;
 import unnamed.MyRoleDao;
 import unnamed.NetworkUtil;
-import unnamed.StatUtil;
-import unnamed.TextSizeUtil;
+import unnamed.EventTracker;
+import unnamed.DialogHelper;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 
@@ -421,7 +421,7 @@ public class CYSecurity_Unbind extends BaseActivity implements KeyboardLayout.Ke
         accountHolder.setText(bindAccount);
 
         unbindButton = (Button) findViewById(R.id.bt_unbind);
-        unbindButton.setTextSize(TextSizeUtil.getButtonTextSize());
+        unbindButton.setTextSize(DialogHelper.getContentTextSize());
         unbindButton.setOnClickListener(this);
 
         passwordInput = (KeyDownEditText) findViewById(R.id.et_unbindPass);
@@ -511,7 +511,7 @@ public class CYSecurity_Unbind extends BaseActivity implements KeyboardLayout.Ke
             // Order of checks: network, then password, then a confirmation popup. Nothing is sent
             // from this branch.
             case R.id.bt_unbind:
-                StatUtil.onEvent(hostActivity, "clickAccUnbind");
+                EventTracker.onEvent(hostActivity, "clickAccUnbind");
                 InputMethodUtil.hideSoftInput(hostActivity);
                 dismissDialog();
                 if (!NetworkUtil.isNetworkAvailable((Context) hostActivity)) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixraro.zb.AppActivityManager;
-import com.ixraro.zb.BitmapUtil;
+import unnamed.BitmapUtil;
 import com.ixraro.zb.UiUtil;
 import com.ixraro.zzb.selfview.DynamicHorizontalScrollLayout;
 import com.ixraro.zzb.selfview.IPageListener;

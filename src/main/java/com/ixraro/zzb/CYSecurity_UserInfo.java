@@ -69,7 +69,7 @@ import unnamed.RoleListAdapter;
 import unnamed.NetworkUtil;
 import unnamed.CommentDao;
 import unnamed.XmppConstant;
-import unnamed.FriendDao;
+import unnamed.ImStorage;
 import unnamed.DynamicDao;
 import unnamed.StringUtil;
 import unnamed.FriendCache;
@@ -91,7 +91,7 @@ import unnamed.DrawableUtil;
  * ThreadPoolManager threads and comes back through handler codes handled in onMessage.
  */
 public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchListener, RefreshableListener,
-		SwipeFlingAdapterView.OnFlingListener {
+		SwipeFlingAdapterView.FlingListener {
 	public String userJid;
 	public int currentTab;
 	public String initialNickName;
@@ -164,7 +164,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					public void run() {
 						// selectedPosition was set in onItemLongClick before this popup was shown.
 						UserLogBean log = behaviorList.get(selectedPosition);
-						sendRequest("" + log.getLogId(), app.getUser().getCyjId());
+						sendRequest("" + log.getLogId(), app.getCyjUser().getCyjId());
 					}
 				});
 				break;
@@ -186,7 +186,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 						startActivityForResult(remarkIntent, 2000);
 					} else {
 						Intent intent = new Intent(context, CYTpoic_Accusation.class);
-						intent.putExtra("id", app.getUser().getCyjId());
+						intent.putExtra("id", app.getCyjUser().getCyjId());
 						intent.putExtra("jid", userBean.getNumberId());
 						intent.putExtra("type", ConstantValue.accuseTypeUser);
 						startActivity(intent);
@@ -206,7 +206,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			case R.id.bt_3:
 				otherInfoPopup.dismiss();
 				Intent intent = new Intent(context, CYTpoic_Accusation.class);
-				intent.putExtra("id", app.getUser().getCyjId());
+				intent.putExtra("id", app.getCyjUser().getCyjId());
 				intent.putExtra("jid", userBean.getNumberId());
 				intent.putExtra("type", ConstantValue.accuseTypeUser);
 				startActivity(intent);
@@ -287,9 +287,9 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	// 删除好友
 	public final void removeFriend() {
 		try {
-			String sign = ZZBUtil.getSign(context, app.getUser().getUserId());
-			String token = app.getUser().getToken();
-			UserApi.updateFriend(this, "2", app.getUser().getCyjId(), userBean.getNumberId(), String.valueOf(0), sign,
+			String sign = ZZBUtil.getSign(context, app.getCyjUser().getUserId());
+			String token = app.getCyjUser().getToken();
+			UserApi.updateFriend(this, "2", app.getCyjUser().getCyjId(), userBean.getNumberId(), String.valueOf(0), sign,
 					token).execute(response -> {
 				int ret = response.getRet();
 				if (ret != 0) {
@@ -304,12 +304,12 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					// On success, the local friend row, comments and logs for this user are
 					// deleted, and a "reportFriend" broadcast with AddFriend=false is sent. The
 					// DAOs are closed after all three deletes.
-					FriendDao friendDao = new FriendDao(context);
+					ImStorage friendDao = new ImStorage(context);
 					CommentDao commentDao = new CommentDao(context);
 					DynamicDao dynamicDao = new DynamicDao(context);
-					friendDao.deleteFriend(userBean.getNumberId(), app.getUser().getCyjId());
-					commentDao.deleteComments(userBean.getJid(), app.getUser().getCyjId());
-					dynamicDao.deleteDynamics(userBean.getJid(), app.getUser().getCyjId());
+					friendDao.deleteCyjFriend(userBean.getNumberId(), app.getCyjUser().getCyjId());
+					commentDao.deleteComments(userBean.getJid(), app.getCyjUser().getCyjId());
+					dynamicDao.deleteDynamics(userBean.getJid(), app.getCyjUser().getCyjId());
 					Intent intent = new Intent();
 					intent.putExtra("AddFriend", false);
 					intent.setAction("reportFriend");
@@ -773,7 +773,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					if (atomRetBean == null || atomRetBean.getRet() != 50 && atomRetBean.getRet() != 65) {
 						// 按当前显示的页面重新加载数据
 						if (imageInfoLayout.getVisibility() == View.VISIBLE) {
-							loadAlbum(app.getUser().getCyjId(), app.getUser().getCyjId());
+							loadAlbum(app.getCyjUser().getCyjId(), app.getCyjUser().getCyjId());
 						} else if (behaviorLayout.getVisibility() == View.VISIBLE) {
 							loadBehavior(false);
 						}
@@ -847,7 +847,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		ThreadPoolManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				sendReport(userBean.getNumberId(), app.getUser().getCyjId(), nextId);
+				sendReport(userBean.getNumberId(), app.getCyjUser().getCyjId(), nextId);
 			}
 		});
 	}
@@ -1067,7 +1067,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		ThreadPoolManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				loadAlbum(userBean.getNumberId(), app.getUser().getCyjId());
+				loadAlbum(userBean.getNumberId(), app.getCyjUser().getCyjId());
 			}
 		});
 	}
@@ -1223,7 +1223,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	@Override
 	public void onItemLongClick(final int clickType, final int index) {
 		// Logs can be deleted only on the viewer's own profile.
-		if (!app.getUser().getCyjId().equals(userBean.getNumberId())) {
+		if (!app.getCyjUser().getCyjId().equals(userBean.getNumberId())) {
 			return;
 		}
 		// Ignores positions past the list, such as a footer row.
@@ -1277,7 +1277,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			break;
 		case R.id.user_forbidden:
 			// Blocking and adding yourself are refused before any dialog opens.
-			if (app.getUser().getCyjId().equals(userBean.getNumberId())) {
+			if (app.getCyjUser().getCyjId().equals(userBean.getNumberId())) {
 				ToastUtil.show("不能拉黑自己");
 				return;
 			}
@@ -1290,7 +1290,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			}
 			break;
 		case R.id.userinfo_addfriend:
-			if (app.getUser().getCyjId().equals(userBean.getNumberId())) {
+			if (app.getCyjUser().getCyjId().equals(userBean.getNumberId())) {
 				ToastUtil.show("不能添加自己为好友");
 				return;
 			}
@@ -1341,7 +1341,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		// The games tab is shown first, so it is the tab selected after info loads.
 		showGameTab();
 		
-		if (app.getUser().getCyjId().equals(userBean.getNumberId())) {
+		if (app.getCyjUser().getCyjId().equals(userBean.getNumberId())) {
 			helpButton.setVisibility(View.GONE);
 		}
 		if (AuthBitUtil.hasFlag(userBean.getAuth(), -1)) {

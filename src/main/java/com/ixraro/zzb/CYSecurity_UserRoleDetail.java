@@ -157,7 +157,7 @@ public class CYSecurity_UserRoleDetail extends BaseActivity {
                     this.items[0] = "\u5c4f\u853d\u6d88\u606f";
                 }
                 this.popup = new ActionPopup(hostActivity, this.popupClickListener, this.items, null);
-                this.popup.showAtLocation(findViewById(R.id.rl_roledetail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                this.popup.showAtLocation((View) findViewById(R.id.rl_roledetail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             }
             case R.id.roledetail_sendMessage: { // 发送消息（新建消息主页）

@@ -50,13 +50,13 @@ import unnamed.ChatMsgDao;
 import unnamed.ChatterListDao;
 import unnamed.ClickUtil;
 import unnamed.CyjApi;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Function;
 import unnamed.GlobalState;
 import unnamed.MessageManagePopup;
 import unnamed.NetworkUtil;
 import unnamed.Observable;
-import unnamed.ObservableSource;
+import io.reactivex.ObservableSource;
 import unnamed.PublicAccountDao;
 import unnamed.RxLifecycleBinder;
 import unnamed.RxSchedulers;
@@ -66,7 +66,7 @@ import unnamed.ThreadPools;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtil;
 import unnamed.UnreadManager;
-import unnamed.UserCacheManager;
+import unnamed.ContactManager;
 
 /**
  * @Description: 会话列表
@@ -125,7 +125,7 @@ public class FragmentChatDialogueList extends BaseFragment {
                             try {
                                 UnreadManager.getInstance().setAtFlag(selectedBean.getJid(), false);
                                 ChatMsgDao queryChatMsgDao = new ChatMsgDao(getActivity());
-                                queryChatMsgDao.deleteMessages(selectedBean.getJid(), app.getUserInfo().getCyjId());
+                                queryChatMsgDao.deleteMessageFriends(selectedBean.getJid(), app.getUserInfo().getCyjId());
                                 queryChatMsgDao.close();
 
                                 // The "pub_5" entry also keeps messages in a second store, which
@@ -513,7 +513,7 @@ public class FragmentChatDialogueList extends BaseFragment {
         // a toast is shown and no chat window opens.
         if (chatBean.getJid().startsWith("tl_")) {
             String jid = chatBean.getJid().split("/")[0];
-            boolean exists = (UserCacheManager.getInstance().isFriendAfterRefresh(jid) ||
+            boolean exists = (ContactManager.getInstance().isFriendAfterRefresh(jid) ||
                     GlobalState.roomNames.containsKey(jid));
             if (exists) {
                 ToastUtil.show("该角色好友在您自己的手机上");
@@ -566,7 +566,7 @@ public class FragmentChatDialogueList extends BaseFragment {
                         return Observable.a(accountBean);
                     }
                 }
-            }).a(RxLifecycleBinder.bind(this)).subscribe(new ThrowingConsumer<XmppPublicAccountBean>() {
+            }).as(RxLifecycleBinder.bind(this)).subscribe(new ThrowingConsumer<XmppPublicAccountBean>() {
                 public void accept(XmppPublicAccountBean accountBean) {
                     // An account without an id opens nothing.
                     if (accountBean.getId() != null) {

@@ -53,7 +53,7 @@ import java.util.TreeMap;
 
 import unnamed.AddRoleAdapter;
 import unnamed.AppUtils;
-import unnamed.ArrowRotateAnimation;
+import android.view.animation.RotateAnimation;
 import unnamed.ChatMessageHelper;
 import unnamed.CyjApi;
 import unnamed.DateUtils;
@@ -99,8 +99,8 @@ public class FragmentGameFriends extends BaseFragment
 	public MainHandler handler;
 	public MyRoleDao roleService;
 	public ImStorage rosterService;
-	public ArrowRotateAnimation showAnimation;
-	public ArrowRotateAnimation hideAnimation;
+	public RotateAnimation showAnimation;
+	public RotateAnimation hideAnimation;
 	public int accountIndex=-1, roleIndex=-1;
 	public TreeMap<Integer, String> groupNames=new TreeMap<Integer, String>();
     
@@ -149,7 +149,7 @@ public class FragmentGameFriends extends BaseFragment
 					if (accounts.size() > accountIndex) {
 						cnMaster = accounts.get(accountIndex).getCnMaster();
 
-						roles = roleService.getVisibleRolesByMasterAndGame(cnMaster, app.getUser().getCyjId(),
+						roles = roleService.getVisibleRolesByMasterAndGame(cnMaster, app.getCyjUser().getCyjId(),
 								GameSettings.getGameId());
 
 						if (roles != null && roles.size() > 0) {
@@ -354,7 +354,7 @@ public class FragmentGameFriends extends BaseFragment
 			underworldIcon.setImageResource(R.drawable.chat_icon_gh_tl);
 			underworldName.setText("帮会");
 		}
-		CyjUserBean mUser = app.getUser();
+		CyjUserBean mUser = app.getCyjUser();
 		if (mUser == null) {
 			return;
 		}
@@ -477,7 +477,7 @@ public class FragmentGameFriends extends BaseFragment
 			}
 			return;
 		}
-		XmppRoleBean roleBean = roleService.getVisibleRoleByJuid(roleId, app.getUser().getCyjId());
+		XmppRoleBean roleBean = roleService.getVisibleRoleByJuid(roleId, app.getCyjUser().getCyjId());
 		// A stored role that is no longer visible leaves the screen as it is.
 		if (roleBean == null) {
 			return;
@@ -501,7 +501,7 @@ public class FragmentGameFriends extends BaseFragment
 				}
 			}
 		}
-		roles = roleService.getVisibleRolesByMasterAndGame(cnMaster, app.getUser().getCyjId(), GameSettings.getGameId());
+		roles = roleService.getVisibleRolesByMasterAndGame(cnMaster, app.getCyjUser().getCyjId(), GameSettings.getGameId());
 		if (roles == null) {
 			return;
 		}
@@ -522,10 +522,10 @@ public class FragmentGameFriends extends BaseFragment
 	public void createArrowAnimations() {
 		// Turns the arrow 180 degrees over 300 ms; fillAfter keeps it turned while the popup stays
 		// open.
-		showAnimation = new ArrowRotateAnimation(0.0f, -180.0f, 1, 0.5f, 1, .5f);
+		showAnimation = new RotateAnimation(0.0f, -180.0f, 1, 0.5f, 1, .5f);
 		showAnimation.setDuration(300);
 		showAnimation.setFillAfter(true);
-		hideAnimation = new ArrowRotateAnimation(-180.0f, 0.0f, 1, 0.5f, 1, .5f);
+		hideAnimation = new RotateAnimation(-180.0f, 0.0f, 1, 0.5f, 1, .5f);
 		hideAnimation.setDuration(300);
 		hideAnimation.setFillAfter(true);
 	}
@@ -880,7 +880,7 @@ public class FragmentGameFriends extends BaseFragment
 		}
 		pendingAccountIndex = position;
 		cnMaster = accounts.get(pendingAccountIndex).getCnMaster();
-		roles = roleService.getVisibleRolesByMasterAndGame(cnMaster, app.getUser().getCyjId(), GameSettings.getGameId());
+		roles = roleService.getVisibleRolesByMasterAndGame(cnMaster, app.getCyjUser().getCyjId(), GameSettings.getGameId());
 		// Locally stored visible roles are used first; the server is asked only when none exist
 		// and the stored fetch time for this cnMaster has timed out with limit 10. Otherwise
 		// nothing is posted and the popup keeps its previous role list.
@@ -979,7 +979,7 @@ public class FragmentGameFriends extends BaseFragment
         hideLoading();
         // Local storage is always read first, so cached friends appear before any server reload
         // finishes.
-        roster = rosterService.loadFriendMapWithRoles(roleId, app.getUser().getCyjId());
+        roster = rosterService.loadFriendMapWithRoles(roleId, app.getCyjUser().getCyjId());
         if (roster != null && roster.size() > 0) {
             handler.obtainMessage(GET_GAME_FRIEND_LIST_RESULT, "success").sendToTarget();
         } else if (!requestServer) {
@@ -1092,7 +1092,7 @@ public class FragmentGameFriends extends BaseFragment
         if (jids.length <= 0) {
             return;
         }
-        CyjApi.queryOnlineStatus(this, app.getUser().getCyjId(), juids)
+        CyjApi.queryOnlineStatus(this, app.getCyjUser().getCyjId(), juids)
                 .a(response -> {
                     friendList.finishRefresh();
                     if (response.getRet() == 0) {
@@ -1123,7 +1123,7 @@ public class FragmentGameFriends extends BaseFragment
 		}
 		// The local query uses the prefix "gh-tl_" while the server refresh below passes "gh_tl".
 		GroupRoomDao dao = new GroupRoomDao(getActivity());
-		List<XmppRoomBean> list = dao.queryRooms(app.getUser().getCyjId(), "gh-tl_", juid);
+		List<XmppRoomBean> list = dao.queryRooms(app.getCyjUser().getCyjId(), "gh-tl_", juid);
 		dao.close();
 		if (list != null && list.size() > 0) {
 			selectedRoom = list.get(0);
@@ -1141,7 +1141,7 @@ public class FragmentGameFriends extends BaseFragment
 			ThreadPools.getLargePool().execute(new Runnable() {
 				@Override
 				public void run() {
-					List<XmppRoomBean> list = XmppClient.getInstance().refreshRooms(getActivity(), app.getUser().getCyjId(),
+					List<XmppRoomBean> list = XmppClient.getInstance().refreshRooms(getActivity(), app.getCyjUser().getCyjId(),
 							"gh_tl", juid + XmppClient.domainSuffix);
 					if (list != null && list.size() > 0) {
 						selectedRoom = list.get(0);
@@ -1157,7 +1157,7 @@ public class FragmentGameFriends extends BaseFragment
 
 	// Shows the hidden roles grouped by account so they can be added back
 	public void showAddRoleList() {
-		List<XmppRoleBean> hiddenRoles = roleService.getHiddenRoles(app.getUser().getCyjId(), GameSettings.getGameId());
+		List<XmppRoleBean> hiddenRoles = roleService.getHiddenRoles(app.getCyjUser().getCyjId(), GameSettings.getGameId());
 		if (hiddenRoles != null && hiddenRoles.size() > 0) {
 			List<AccountBean> accountList = ZZBUtil.getAccountList(getActivity());
 			if (accountList != null && accountList.size() > 0) {
@@ -1206,9 +1206,9 @@ public class FragmentGameFriends extends BaseFragment
 				public void run() {
 					// Roles are unhidden on the server first; the local rows, the role-changed
 					// flag and the broadcast follow only when that succeeds.
-					if (XmppClient.getInstance().setRolesHide(selectedNames, "off")) {
+					if (XmppClient.getInstance().hideRoles(selectedNames, "off")) {
 						for (String jid : selectedNames) {
-							roleService.updateRoleHide(false, jid, app.getUser().getCyjId());
+							roleService.updateRoleHide(false, jid, app.getCyjUser().getCyjId());
 						}
 						RoleFlags.setRoleChanged(true);
 						Intent intent = new Intent("com.ixraro.rolestatus.change");

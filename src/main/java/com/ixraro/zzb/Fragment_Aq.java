@@ -56,7 +56,7 @@ import unnamed.AccountNavigator;
 import unnamed.VersionUtil;
 import unnamed.NetworkUtil;
 import unnamed.TipPopup;
-import unnamed.ThreadPool;
+import unnamed.ThreadPoolHelper;
 import unnamed.ToastHelper;
 import unnamed.ScreenUtil;
 import unnamed.StringUtil;
@@ -562,7 +562,7 @@ public class Fragment_Aq extends BaseFragment {
 
         // Runs off the main thread. TimeUtil.isExpired decides from the stored time whether the
         // role name is fetched again.
-        ThreadPool.getInstance().execute(() ->{
+        ThreadPoolHelper.getInstance().execute(() ->{
             final String lastRefreshRoleTime = "IM_RefreshMyRole_Time";
             long lastRefreshTime = PrefUtil.getLong(getContext(), lastRefreshRoleTime);
             long now = System.currentTimeMillis();
@@ -897,7 +897,7 @@ public class Fragment_Aq extends BaseFragment {
         updateMsgBadge();
         
         //检查聊天js接口回调是否有结果
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPoolHelper.getInstance().execute(new Runnable() {
             
             @Override
             public void run() {

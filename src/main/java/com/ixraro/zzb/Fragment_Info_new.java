@@ -49,7 +49,7 @@ import com.ixraro.zzb.wxapi.NewBBSJsCallJava;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sohu.ixraro.bbs.data.BaseRequest;
 import com.sohu.ixraro.bbs.data.entity.AccessTokenEntity;
-import com.sohu.ixraro.bbs.data.loader.RegLoader;
+import com.sohu.changyou.bbs.data.loader.RegLoader;
 import com.sohu.ixraro.bbs.fragment.MsgListFragment;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -184,13 +184,13 @@ public class Fragment_Info_new extends BaseFragment {
             String bbsToken = unnamed.ConfigStore.getBbsToken(unnamed.AccountHelper.getUserId());
             int isRegister = unnamed.ConfigStore.getIsRegister(unnamed.AccountHelper.getUserId());
             RegLoader regLoader = new RegLoader(getContext(), type);
-            regLoader.load(isRegister,bbsToken);
+            regLoader.navigateAfterLogin(isRegister,bbsToken);
         } else {
             String bbsToken = unnamed.ConfigStore.getBbsToken(unnamed.AccountHelper.getUserId());
             int isRegister = unnamed.ConfigStore.getIsRegister(unnamed.AccountHelper.getUserId());
             if (!unnamed.AppUtils.isEmpty(bbsToken) && isRegister != -1) {
                 RegLoader regLoader = new RegLoader(getContext(), type);
-                regLoader.load(isRegister, bbsToken);
+                regLoader.navigateAfterLogin(isRegister, bbsToken);
             }
         }
     }
@@ -718,7 +718,7 @@ public class Fragment_Info_new extends BaseFragment {
                 String bbsToken = unnamed.ConfigStore.getBbsToken(unnamed.AccountHelper.getUserId());
                 int isRegister = unnamed.ConfigStore.getIsRegister(unnamed.AccountHelper.getUserId());
                 if(!unnamed.AppUtils.isEmpty(bbsToken) && isRegister != -1) {
-                    new RegLoader(getActivity().getBaseContext(), RegLoader.AccessTokenRequestType.HOME).load(isRegister, bbsToken);
+                    new RegLoader(getActivity().getBaseContext(), RegLoader.AccessTokenRequestType.HOME).navigateAfterLogin(isRegister, bbsToken);
                 } else {
                     if(unnamed.ConfigStore.isLogin()){
                         ZZBUtil.clearBbsLogin();
@@ -750,7 +750,7 @@ public class Fragment_Info_new extends BaseFragment {
         if (noDataLayout.getVisibility() == View.VISIBLE) {
             noDataLayout.setVisibility(View.GONE);
         }
-        CyjApi.getFindData(this, app.getUser().getCyjId(), String.valueOf(page))
+        CyjApi.getFindData(this, app.getCyjUser().getCyjId(), String.valueOf(page))
                 .subscribe(entity -> {
                     if(!loadMore && !currentRefresh){
                         dismissLoadingDialog();
@@ -1253,7 +1253,7 @@ public class Fragment_Info_new extends BaseFragment {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoadingDialog();
-                    new RegLoader(getContext(), type).load(isRegister, bbsToken);
+                    new RegLoader(getContext(), type).navigateAfterLogin(isRegister, bbsToken);
                 }
 
                 @Override
@@ -1263,13 +1263,13 @@ public class Fragment_Info_new extends BaseFragment {
                     if (error.getCode() == -5) {
                         EventBus.getDefault().post(new GetBBSTokenEvent(eventType));
                     } else {
-                        new RegLoader(getContext(), type).load(isRegister, bbsToken);
+                        new RegLoader(getContext(), type).navigateAfterLogin(isRegister, bbsToken);
                     }
                 }
             }, BaseRequest.HttpRequestType.POST);
         } else {
             dismissLoadingDialog();
-            new RegLoader(getContext(), type).load(isRegister, bbsToken);
+            new RegLoader(getContext(), type).navigateAfterLogin(isRegister, bbsToken);
         }
     }
 

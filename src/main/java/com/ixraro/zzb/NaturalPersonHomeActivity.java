@@ -39,7 +39,7 @@ import com.ixraro.zzb.bean.NaturalPersonAlbumBean;
 import com.ixraro.zzb.bean.NaturalPersonGameBean;
 import com.ixraro.zzb.livehall.adapater.DynamicAdapter;
 import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean;
-import com.ixraro.zzb.livehall.home.dynamic.DynamicAnchorContract;
+import com.ixraro.zzb.livehall.home.dynamic.DynamicAnchorContract$View;
 import com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity;
 import com.ixraro.zzb.livehall.home.dynamic.publich.PickerActivity;
 import com.ixraro.zzb.selfview.UserInfoGame.SwipeFlingAdapterView;
@@ -87,7 +87,7 @@ import unnamed.StatUtils;
 import unnamed.ThreadPools;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtil;
-import unnamed.UserCacheManager;
+import unnamed.ContactManager;
 import unnamed.XmppClient;
 
 /**
@@ -96,7 +96,7 @@ import unnamed.XmppClient;
  * actions.
  */
 public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresenter>
-        implements DynamicAnchorContract.View, View.OnTouchListener, SwipeFlingAdapterView.OnFlingListener,
+        implements DynamicAnchorContract$View, View.OnTouchListener, SwipeFlingAdapterView.FlingListener,
         AdapterView.OnItemClickListener {
 
 
@@ -181,7 +181,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
             "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     public void showPermissionSettingDialog() {
-        DialogUtils.showSettingDialog(this, getResources().getString(R.string.permission_location_storage_to_setting), false);
+        DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_location_storage_to_setting), false);
     }
 
     //确认弹窗后要执行的操作
@@ -522,7 +522,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
     }
 
     public void showStoragePermissionSettingDialog() {
-        DialogUtils.showSettingDialog(this, getResources().getString(R.string.permission_location_storage_to_setting), false);
+        DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_location_storage_to_setting), false);
     }
 
     public void openPicker() {
@@ -631,7 +631,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
 
         // An empty number id also takes the friend branch, so friendFlag can be true for a user
         // the friend cache does not list. showActionMenu handles that case.
-        if (!TextUtils.isEmpty(userBean.getNumberId()) && !UserCacheManager.getInstance().isCyjFriend(userBean.getNumberId())) {
+        if (!TextUtils.isEmpty(userBean.getNumberId()) && !ContactManager.getInstance().isCyjFriend(userBean.getNumberId())) {
             addFriendText.setText("加好友");
             addFriendIcon.setImageResource(R.drawable.add_frend);
             // With a single entry, bt_1 in menuClickListener is the report item.
@@ -708,7 +708,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
      * 在屏幕下方弹出操作菜单
      */
     public final void showActionMenu() {
-        if (!UserCacheManager.getInstance().isCyjFriend(userBean.getNumberId())) {
+        if (!ContactManager.getInstance().isCyjFriend(userBean.getNumberId())) {
             // 不是好友时，根据需要，显示的菜单中可能需要添加删除好友选项
             if (friendFlag) {
                 blacklisted = NotifyConfig.getInstance().isBlocked(userJid);
@@ -721,7 +721,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
             } else {
                 actionPopup = new ActionPopup(hostActivity, menuClickListener, menuItems, null);
             }
-            actionPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            actionPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             // 若已是好友，直接显示删除好友项
             blacklisted = NotifyConfig.getInstance().isBlocked(userJid);
@@ -731,7 +731,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                 menuItems[1] = "拉黑";
             }
             actionPopup = new ActionPopup(hostActivity, menuClickListener, menuItems, "删除好友");
-            actionPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            actionPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
     }
@@ -773,7 +773,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                     // The first entry is "设置备注" in the three-item friend menu and "举报" in the
                     // one-item menu. These branches choose between the two with the same cache and
                     // friendFlag checks that showActionMenu used to build the menu.
-                    if (!UserCacheManager.getInstance().isCyjFriend(userBean.getNumberId())) {
+                    if (!ContactManager.getInstance().isCyjFriend(userBean.getNumberId())) {
                         if (friendFlag) {
                             Intent intent =
                                     new Intent(NaturalPersonHomeActivity.this.hostActivity, CYChat_UpdateRemark.class);
@@ -1627,7 +1627,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                 if (AppUtils.isBlank(displayName)) {
                     displayName = userBean.getNickName();
                 }
-                UserCacheManager.getInstance().cacheUser(jid, displayName, userBean.getUserHead(), userBean.getAuth(), "");
+                ContactManager.getInstance().updateEntry(jid, displayName, userBean.getUserHead(), userBean.getAuth(), "");
                 // The query's ret code becomes the message type directly. handleMsgBean renders
                 // the profile only for 27; other codes go to the other cases or the base handler.
                 eventHandler.obtainMessage(bean.getRet()).sendToTarget();
@@ -1691,7 +1691,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
     }
 
     public void showPermissionDialog(PermissionRequest request) {
-        DialogUtils.showRationaleDialog(this, request, getResources().getString(R.string.permission_location_storage));
+        DialogUtils.showProceedDialog(this, request, getResources().getString(R.string.permission_location_storage));
     }
 
     /**

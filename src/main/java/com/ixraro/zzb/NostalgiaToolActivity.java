@@ -57,46 +57,46 @@ public class NostalgiaToolActivity extends BaseMvpActivity<NostalgiaToolPresente
                 // does nothing when tapped.
                 switch (position){
                     case 0: //人物等级
-                        DialogHelper2.showCharacterLevelCalculator(getSupportFragmentManager(), "人物等级提升计算器");
+                        DialogHelper2.showCharacterLevelDialog(getSupportFragmentManager(), "人物等级提升计算器");
                         break;
                     case 1: //队伍等级
-                        DialogHelper2.showTeamLevelCalculator(getSupportFragmentManager(), "队伍等级计算器");
+                        DialogHelper2.showDischargeLevelDialog(getSupportFragmentManager(), "队伍等级计算器");
                         break;
                     case 2: //装备鉴定概率
-                        DialogHelper2.showEquipIdentifyProbability(getSupportFragmentManager(), "装备鉴定概率");
+                        DialogHelper2.showEquipmentDialog(getSupportFragmentManager(), "装备鉴定概率");
                         break;
                     case 3: //武魂属性
-                        DialogHelper2.showMartialSoulAttributeCalculator(getSupportFragmentManager(),"武魂属性计算");
+                        DialogHelper2.showSoilAttributeDialog(getSupportFragmentManager(),"武魂属性计算");
                         break;
                     case 4: //武魂材料
-                        DialogHelper2.showMartialSoulMaterialCalculator(getSupportFragmentManager(),"武魂材料计算");
+                        DialogHelper2.showNostalgiaMartialSpiritDialog(getSupportFragmentManager(),"武魂材料计算");
                         break;
                     case 5: //幻魂等级
-                        DialogHelper2.showPhantomSoulLevelCalculator(getSupportFragmentManager(), "幻魂等级计算");
+                        DialogHelper2.showIllusionLevelDialog(getSupportFragmentManager(), "幻魂等级计算");
                         break;
                     case 6: //雕纹相关
-                        DialogHelper2.showCarvingCalculator(getSupportFragmentManager(), "雕纹相关计算");
+                        DialogHelper2.showGlyphDialog(getSupportFragmentManager(), "雕纹相关计算");
                         break;
                     case 7: //雕纹精绘升级材料
-                        DialogHelper2.showCarvingRefineMaterialCalculator(getSupportFragmentManager(),"雕纹精绘升级材料计算");
+                        DialogHelper2.showGlyphLevelDialog(getSupportFragmentManager(),"雕纹精绘升级材料计算");
                         break;
                     case 8: //七情刃
-                        DialogHelper2.showSevenEmotionBladeCalculator(getSupportFragmentManager(),"七情刃计算");
+                        DialogHelper2.showSevenEmotionsDialog(getSupportFragmentManager(),"七情刃计算");
                         break;
                     case 9: //暗器星级
-                        DialogHelper2.showHiddenWeaponStarCalculator(getSupportFragmentManager(),"暗器星级计算");
+                        DialogHelper2.showDarkStarDialog(getSupportFragmentManager(),"暗器星级计算");
                         break;
                     case 10: //盟会升级
-                        DialogHelper2.showGuildUpgradeCalculator(getSupportFragmentManager(), "盟会升级计算");
+                        DialogHelper2.showSummitUpDialog(getSupportFragmentManager(), "盟会升级计算");
                         break;
                     case 11: //人物洗点
-                        DialogHelper2.showCharacterResetPointsCalculator(getSupportFragmentManager(), "人物洗点计算");
+                        DialogHelper2.showCharacterResetDialog(getSupportFragmentManager(), "人物洗点计算");
                         break;
                     case 12: //门派转换
-                        DialogHelper2.showSchoolTransferCalculator(getSupportFragmentManager(), "门派转换计算");
+                        DialogHelper2.showFactionTransferDialog(getSupportFragmentManager(), "门派转换计算");
                         break;
                     case 13: //武境心络
-                        DialogHelper2.showMartialRealmCalculator(getSupportFragmentManager(), "武境心络计算");
+                        DialogHelper2.showMartialHeartDialog(getSupportFragmentManager(), "武境心络计算");
                         break;
                     // The last tile has no calculator yet and only shows a toast.
                     case 14:
@@ -119,22 +119,22 @@ public class NostalgiaToolActivity extends BaseMvpActivity<NostalgiaToolPresente
                 switch (position){
 
                     case 0: //珍兽资质
-                        DialogHelper2.showRareBeastAptitudeCalculator(getSupportFragmentManager(), "珍兽资质计算");
+                        DialogHelper2.showRareBeastDialog(getSupportFragmentManager(), "珍兽资质计算");
                         break;
                     case 1: //兽魂等级提升
-                        DialogHelper2.showBeastSoulLevelCalculator(getSupportFragmentManager(), "兽魂等级提升计算");
+                        DialogHelper2.showBeastSoulDialog(getSupportFragmentManager(), "兽魂等级提升计算");
                         break;
                     case 2: //兽魂升阶
-                        DialogHelper2.showBeastSoulAdvanceCalculator(getSupportFragmentManager(), "兽魂升阶计算");
+                        DialogHelper2.showBeastSoulUpDialog(getSupportFragmentManager(), "兽魂升阶计算");
                         break;
                     case 3: //融魂比例
-                        DialogHelper2.showSoulFusionRatioQuery(getSupportFragmentManager(),"融魂比例查询");
+                        DialogHelper2.showSoulRatioDialog(getSupportFragmentManager(),"融魂比例查询");
                         break;
                     case 4: //珍兽技能升级
-                        DialogHelper2.showRareBeastSkillUpgradeCalculator(getSupportFragmentManager(), "珍兽技能升级计算");
+                        DialogHelper2.showSkillUpgradeDialog(getSupportFragmentManager(), "珍兽技能升级计算");
                         break;
                     case 5://珍兽成长率
-                        DialogHelper2.showRareBeastGrowthRateCalculator(getSupportFragmentManager(), "珍兽成长率计算");
+                        DialogHelper2.showPetRateDialog(getSupportFragmentManager(), "珍兽成长率计算");
                         break;
                     case 6:
                         ToastUtil.showToast("功能开发中，敬请期待");

@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.baidu.mobstat.StatService;
 import com.ixraro.sharefunc.DBLogic;
 import com.ixraro.zb.ZZBUtil;
-import com.ixraro.zzb.selfview.locus.LocusPassWordView;
+import com.ixraro.locus.LocusPassWordView;
 
 import java.text.NumberFormat;
 import java.util.Timer;

@@ -1,7 +1,7 @@
 package com.taldanix.packet;
 
 import com.taldanix.annotation.Mapping;
-import com.taldanix.utils.StringUtil;
+import unnamed.StringUtil;
 
 /**
  * PK消息

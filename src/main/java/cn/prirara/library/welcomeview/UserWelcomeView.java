@@ -108,7 +108,7 @@ public class UserWelcomeView extends RelativeLayout  {
         // The key uses raw wealth, not the level, so wealth 500 and 600 cache separate bitmaps
         // under "caifu*500" and "caifu*600" even if both map to one level.
         String keyCacheResult = "caifu"+"*"+wealth;
-        Bitmap bitmapResult=BitmapCache.get(keyCacheResult);
+        Bitmap bitmapResult=WealthBadgeRenderer.cache.get(keyCacheResult);
         int bytes = levelConfig.getIconRes(wealth);// 图标
         int bgres = levelConfig.getBackgroundRes(wealth);// 背景
         
@@ -118,7 +118,7 @@ public class UserWelcomeView extends RelativeLayout  {
             // Only a non-null badge is cached, so a failed render is retried on the next call. On
             // failure the image view keeps its previous picture.
             if(bitmapResult!=null){
-                BitmapCache.put(keyCacheResult, bitmapResult);
+                WealthBadgeRenderer.cache.put(keyCacheResult, bitmapResult);
             }
         }
         if(bitmapResult!=null){

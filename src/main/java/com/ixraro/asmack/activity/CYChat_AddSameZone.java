@@ -93,9 +93,8 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
     public String zoneName;
     public PageState pageState;
 
-    @Override
     public void initView(){
-        super.initView();
+        super.initAdapter();
 
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty);
 
@@ -164,7 +163,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
                     return;
                 }
                 // Message 1 without "exception" ends load-more with false.
-                if (pageUserList == null || !pageState.hasMore()){
+                if (friends == null || !pageState.hasMore()){
                     eventHandler.obtainMessage(1,"noMore").sendToTarget();
                     return;
                 }
@@ -172,8 +171,8 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
             }
         });
         // The adapter is attached only if it already exists when the views are built.
-        if (userAdapter != null){
-            listView.setAdapter(userAdapter);
+        if (adapter != null){
+            listView.setAdapter(adapter);
         }
     }
 
@@ -185,7 +184,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
         roleDao = new MyRoleDao(hostActivity);
         // A missing "fromActivity" extra reads as 0, which matches neither screen id, so initPage
         // sets up no screen.
-        fromViewId = this.getIntent().getExtras().getInt("fromActivity");
+        sourceId = this.getIntent().getExtras().getInt("fromActivity");
 
         initView();
         initPage();
@@ -219,7 +218,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
     public void onResume() {
         super.onResume();
         //当前页面是同服玩家界面
-        if (fromViewId != R.id.rl_sameZone) {
+        if (sourceId != R.id.rl_sameZone) {
             return;
         }
         //处于第一页时重新读取我的角色并加载
@@ -276,7 +275,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
     }
 
     public final void showSexPopup(View v) {
-        switch (fromViewId){
+        switch (sourceId){
             case R.id.rl_nearby:
                 sex = ConfigStore.getNearbySex();
                 break;
@@ -341,7 +340,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
                 // 与用户选择的性别不相同, 处理下选择性别
                 sex = sexValue;
                 sexView.setText(sexNames.get(position));
-                switch (fromViewId){
+                switch (sourceId){
                     case R.id.rl_nearby:
                         ConfigStore.setNearbySex(sex);
                         break;
@@ -357,7 +356,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
         // Every change that reaches this point restarts from page 1, range 1, with an empty list,
         // so old results are not mixed with the new filter.
         showLoading3();
-        userList.clear();
+        displayedFriends.clear();
         pageState.setPage("1");
         pageState.setRange(1);
         loadData();
@@ -371,27 +370,27 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
         dismissLoading();
         switch (what) {
             case 27:
-                pageUserList = (ArrayList<XmppUserBean>) msg.getStrewObj();
-                if (fromViewId == R.id.rl_nearby) {
+                friends = (ArrayList<XmppUserBean>) msg.getStrewObj();
+                if (sourceId == R.id.rl_nearby) {
                     handleNearbyPage();
-                } else if (fromViewId == R.id.rl_sameZone){
+                } else if (sourceId == R.id.rl_sameZone){
                     // A page of exactly 20 means more may exist, so the page number is advanced
                     // for the next load-more. A shorter page ends paging.
-                    if (pageUserList.size() == Integer.valueOf("20")) {
+                    if (friends.size() == Integer.valueOf("20")) {
                         pageState.setHasMore(true);
                         pageState.setPage(String.valueOf(AppUtils.toInt(pageState.getPage()) + 1));
                     } else {
                         pageState.setHasMore(false);
                     }
                 }
-                userList.addAll(pageUserList);
-                if (userList.size() == 0){
+                displayedFriends.addAll(friends);
+                if (displayedFriends.size() == 0){
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-                if (userAdapter != null) {
-                    userAdapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 listView.onLoadMoreComplete(true);
                 listView.onRefreshComplete();
@@ -412,7 +411,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
                 if (this.serverList == null || this.serverList.size() <= 0){
                     break;
                 }
-                if (userList == null || userList.size() == 0){
+                if (displayedFriends == null || displayedFriends.size() == 0){
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -428,11 +427,11 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
                 .a((gg1<Integer, jf1<AtomRetBean>>) chainTask -> {
                     String cyuid = CYSecurity_Application.getInstance().getLoginUser().getCyjId();
 
-                    if (fromViewId == R.id.rl_nearby){
+                    if (sourceId == R.id.rl_nearby){
                         return CyjApi.searchNearby(cyuid,longitude,latitude,sex,pageState.getPage(),pageState.getRange());
                     }
 
-                    if (fromViewId == R.id.rl_sameZone){
+                    if (sourceId == R.id.rl_sameZone){
                         // A missing world id is reported as message -1 and then thrown, so the
                         // request ends in the error branch below.
                         if(AppUtils.isEmpty(sameZoneWorldId)){
@@ -446,12 +445,12 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
                     // Any other entry screen gets a ret code of -1 instead of a request.
                     return ff1.a(new AtomRetBean(-1, ""));
                 })
-            .a(RxLifecycleBinder.bindUntilDestroyFlagged(this))
+            .as(RxLifecycleBinder.bindUntilDestroyFlagged(this))
                 .a( (fg1<AtomRetBean>) atomRetBean -> {
-                    retBean = atomRetBean;
-                    handleRetBean();
+                    lastResult = atomRetBean;
+                    notifyResult();
                 },
-                    (fg1<Throwable>) throwable -> handleRetBean());
+                    (fg1<Throwable>) throwable -> notifyResult());
     }
 
     /**
@@ -544,7 +543,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
     }
 
     public void initPage(){
-        if (fromViewId == R.id.rl_nearby){
+        if (sourceId == R.id.rl_nearby){
             this.setPageName("附近玩家界面");
             this.setTitle2("附近玩家");
 
@@ -553,7 +552,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
             pageState.setPage("1");
             pageState.setRange(1);
             loadData();
-        } else if (fromViewId == R.id.rl_sameZone){
+        } else if (sourceId == R.id.rl_sameZone){
             this.setPageName("同服玩家界面");
             this.setTitle2("同服玩家");
             // No request here; onResume runs loadServers and loadData for this screen.
@@ -565,13 +564,13 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
         // Only results from range 1 are sorted. Later ranges are appended in server order.
         if (pageState.getRange() == 1){
             RoleIdComparator comp = new RoleIdComparator();
-            Collections.sort(pageUserList,comp);
+            Collections.sort(friends,comp);
         }
 
         // Nearby paging: a full page of 20 moves to the next page within the same range. A short
         // page widens the range instead, from 1 up to 3, restarting at page 1. Only after range 3
         // returns a short page does paging stop.
-        if (pageUserList.size() == Integer.valueOf("20")){
+        if (friends.size() == Integer.valueOf("20")){
             pageState.setHasMore(true);
 
             pageState.setPage(String.valueOf(AppUtils.toInt(pageState.getPage()) +1));

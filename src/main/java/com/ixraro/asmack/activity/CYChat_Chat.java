@@ -21,8 +21,9 @@ import com.ixraro.zzb.R;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.AvatarItem;
+import unnamed.RoomMember;
 import unnamed.ChatMessageHelper;
+import unnamed.GlobalState;
 import unnamed.CyjApi;
 import unnamed.InputMethodUtil;
 import unnamed.MessageAdapter;
@@ -33,7 +34,7 @@ import unnamed.StatUtils;
 import unnamed.StatusBarUtil;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
-import unnamed.UserCacheManager;
+import unnamed.ContactManager;
 import unnamed.XmppClient;
 
 public class CYChat_Chat extends CYChat_ChatBase {
@@ -74,23 +75,23 @@ public class CYChat_Chat extends CYChat_ChatBase {
 				// no adapter, rebuilds the adapter and scrolls to the last row. Otherwise the
 				// selection moves to the index equal to the number of messages just loaded.
 				if (((Boolean) msg.obj).booleanValue() || null == messageAdapter) {
-					setTitle2(chatName);
-					messageAdapter = new MessageAdapter(this, messages, "chat", voiceRecorder, chatJid, "", this.handler, this.chatName);
-					messageListView.setAdapter(messageAdapter);
-					messageListView.setSelection(messageListView.getCount() - 1);
+					setTitle2(userName);
+					messageAdapter = new MessageAdapter(this, messageList, "chat", chatOptions, jidFrom, "", this.handler, this.userName);
+					listView.setAdapter(messageAdapter);
+					listView.setSelection(listView.getCount() - 1);
 				} else {
 					messageAdapter.notifyDataSetChanged();
-					messageListView.setSelection(this.listPosition);
+					listView.setSelection(this.pageIndex);
 				}
-				// originalText was saved in loadMessages before the draft replaced the input. It
+				// savedInput was saved in loadMessages before the draft replaced the input. It
 				// is put back only if the field is still blank.
-				if (AppUtils.isBlank(inputEdit.getText().toString())) {
-					inputEdit.setText(this.originalText);
-					inputEdit.setSelection(this.originalText.length());
+				if (AppUtils.isBlank(replyEdit.getText().toString())) {
+					replyEdit.setText(this.savedInput);
+					replyEdit.setSelection(this.savedInput.length());
 				}
 				// positionOffset grows by each loaded page's size, both on the first load and on
 				// every later one.
-				messageAdapter.positionOffset += this.listPosition;
+				messageAdapter.positionOffset += this.pageIndex;
 				break;
 			case 9://刷新消息列表
 				if (messageAdapter != null) {
@@ -102,7 +103,7 @@ public class CYChat_Chat extends CYChat_ChatBase {
 				break;
 			case 5:
 				this.setResult(2);
-				ToastUtil.show(this.unsentDraft);
+				ToastUtil.show(this.extraText);
 				finish();
 				break;
 			case 6:
@@ -119,8 +120,8 @@ public class CYChat_Chat extends CYChat_ChatBase {
 					ToastUtil.show("好友添加成功！");
 				} else if ("verify".equals(msg.obj)) {
 					Intent intent = new Intent(hostActivity, CYSecurity_FriendVerify.class);
-					intent.putExtra("UserName", chatName);
-					intent.putExtra("UserId", chatUserId);
+					intent.putExtra("UserName", userName);
+					intent.putExtra("UserId", userId);
 					this.startActivity(intent);
 				}
 				break;
@@ -132,25 +133,25 @@ public class CYChat_Chat extends CYChat_ChatBase {
 		switch (view.getId()) {
 			case R.id.bt_helpbtn:
 				InputMethodUtil.hideSoftInput(hostActivity);
-				if (this.chatUserId.startsWith("pub_")) {
+				if (this.userId.startsWith("pub_")) {
 					Intent pubInfo = new Intent(this, CYSecurity_pubinfo.class);
-					pubInfo.putExtra("pubId", this.chatUserId);
-					pubInfo.putExtra("name", this.chatName);
+					pubInfo.putExtra("pubId", this.userId);
+					pubInfo.putExtra("name", this.userName);
 					pubInfo.putExtra("pubNews", false);
 					this.startActivity(pubInfo);
 				} else {
 					Intent chatManage = new Intent(this, CYChat_ChatManage.class);
-					chatManage.putExtra("jid", chatUserId);
-					chatManage.putExtra("jidFrom", chatJid);
-					chatManage.putExtra("userHead", chatHead);
-					chatManage.putExtra("userName", chatName);
+					chatManage.putExtra("jid", userId);
+					chatManage.putExtra("jidFrom", jidFrom);
+					chatManage.putExtra("userHead", userHead);
+					chatManage.putExtra("userName", userName);
 					this.startActivity(chatManage);
 				}
 				break;
 
 			case R.id.bt_addFriend://添加好友
 				StatUtils.onEvent(hostActivity, "AddFriend14", "一对一聊天页的加好友", 1);
-				XmppUserBean xtUserBean = new XmppUserBean(chatId);
+				XmppUserBean xtUserBean = new XmppUserBean(userId);
 				this.addContact(this.handler, "0", xtUserBean, "6");
 				break;
 			case R.id.bt_forbidden:
@@ -171,9 +172,9 @@ public class CYChat_Chat extends CYChat_ChatBase {
 						@Override
 						public void run() {
 							try {
-								boolean result = XmppClient.getInstance().blockUser(chatJid, chatUserId + XmppClient.domainSuffix);
+								boolean result = XmppClient.getInstance().blockUser(jidFrom, userId + XmppClient.domainSuffix);
 								if (result) {
-									NotifyConfig.getInstance().updateCount(chatUserId, 1);
+									NotifyConfig.getInstance().updateCount(userId, 1);
 									// The flag flips on the worker thread before 1003 is posted,
 									// so the refresh in case 1003 sees the new value.
 									forbidden = !forbidden;
@@ -190,7 +191,7 @@ public class CYChat_Chat extends CYChat_ChatBase {
 				}
 				break;
 			case R.id.iv_close:
-				ChatMessageHelper.putPref(hostActivity, "IM_Chat_Close" + this.chatUserId, 1);
+				ChatMessageHelper.putPref(hostActivity, "IM_Chat_Close" + this.userId, 1);
 				friendNoteLayout.setVisibility(View.GONE);
 				break;
 			default:
@@ -209,7 +210,7 @@ public class CYChat_Chat extends CYChat_ChatBase {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixraro.asmack.delFriend.fromInfo");
 		LocalBroadcastManager.getInstance(this).registerReceiver(chatReceiver, filter);
-		this.mediaLoader = new PageState();
+		this.pageState = new PageState();
 		if (this.forbidden) {
 			ToastUtil.show("该好友已经被您拉黑");
 		}
@@ -238,20 +239,20 @@ public class CYChat_Chat extends CYChat_ChatBase {
 	public void onResume() {
 		super.onResume();
 		try {
-			if (this.chatId.startsWith("pub_")) {
-				if (1 == this.authLevel) {
+			if (this.userId.startsWith("pub_")) {
+				if (1 == this.auth) {
 					setTitleIconResource(R.drawable.chat_icon_pubacc);
 				}
 			} else {
-				if (ChatMessageHelper.isFlagSet(this.authLevel, -1)) {
+				if (ChatMessageHelper.isFlagSet(this.auth, -1)) {
 					setTitleIconResource(R.drawable.renzhengcard);
 				}
 			}
-			AvatarItem avatarItem = UserCacheManager.getInstance().getEntry(chatUserId);
+			RoomMember avatarItem = ContactManager.getInstance().getEntry(userId);
 			if (avatarItem != null) {
-				chatName = avatarItem.getName();
+				userName = avatarItem.getName();
 			}
-			setTitle2(chatName);
+			setTitle2(userName);
 			this.refreshForbiddenState();
 			this.updateCloseButton();
 		} catch (Exception e) {
@@ -266,14 +267,14 @@ public class CYChat_Chat extends CYChat_ChatBase {
 	 */
 	@Override
 	public void loadMessages(final boolean flag) {
-		// The text is saved here, before setText(draftContent) below overwrites it while the
+		// The text is saved here, before setText(draftText) below overwrites it while the
 		// worker thread still runs.
-		originalText = this.inputEdit.getText().toString();
+		savedInput = this.replyEdit.getText().toString();
 		//query attestation status
 		if (flag) {
 			// The status is queried only on a full reload. A ret of 69 sets forbidden2 for good,
 			// and sendText then refuses to send.
-			CyjApi.queryCerStatus(this, chatId).subscribe(response -> {
+			CyjApi.queryCerStatus(this, userId).subscribe(response -> {
 				if (response.getRet() == 69) {
 					forbidden2 = true;
 					ToastUtil.show(R.string.cancel_des);
@@ -285,39 +286,39 @@ public class CYChat_Chat extends CYChat_ChatBase {
 			@Override
 			public void run() {
 				try {
-					messageDao.init();
+					chatMsgDao.openDb(hostActivity);
 					//重新加载时计算总页数
 					if (flag) {
-						lastActionTime = loadingHelper.getServerTime();
-						mediaLoader.setTotalCount(messageDao.getMessageCount(chatId, app.getUser().getCyjId()));
-						mediaLoader.setPage("1");
+						lastTime = loadingHelper.getServerTime();
+						pageState.setTotalCount(chatMsgDao.countChatMessages(userId, app.getCyjUser().getCyjId()));
+						pageState.setPage("1");
 						// The page count rounds up at 20 messages per page, so 45 messages give 3
 						// pages and exactly 20 give 1. More history is offered only when there is
 						// more than one page.
-						int totalPage = (int) Math.ceil(mediaLoader.getTotalCount() / 20.0);
-						mediaLoader.setPageCount(totalPage);
+						int totalPage = (int) Math.ceil(pageState.getTotalCount() / 20.0);
+						pageState.setPageCount(totalPage);
 						if (totalPage > 1) {
-							mediaLoader.setHasMore(true);
+							pageState.setHasMore(true);
 						} else {
-							mediaLoader.setHasMore(false);
+							pageState.setHasMore(false);
 						}
 					}
 					// A load for an older page (flag false) with no pages left only sends 2 and
 					// skips the database read.
-					if (!flag && !mediaLoader.hasMore()) {
+					if (!flag && !pageState.hasMore()) {
 						handler.sendEmptyMessage(2);
 						return;
 					}
 
 					//从数据库中获取消息
-					List<XmppMessageBean> messageList = messageDao.getMessages(chatId, mediaLoader,
-							lastActionTime, app.getUser().getCyjId(), chatJid);
+					List<XmppMessageBean> messageList = chatMsgDao.loadMessagePage(userId, pageState,
+							lastTime, app.getCyjUser().getCyjId(), jidFrom);
 					if (messageList == null) {
 						handler.sendEmptyMessage(3);
 						return;
 					}
 					//设置滑动位置
-					listPosition = messageList.size();
+					pageIndex = messageList.size();
 
 					for (XmppMessageBean message : messageList) {
 						// Messages of these three types are posted as they are, with no user bean
@@ -333,8 +334,8 @@ public class CYChat_Chat extends CYChat_ChatBase {
 						// Incoming messages take the other party's name and head, and outgoing
 						// ones take the user's own.
 						if (message.isFrom()) {
-							xtUserBean.setNickName(chatName);
-							xtUserBean.setUserHead(chatHead);
+							xtUserBean.setNickName(userName);
+							xtUserBean.setUserHead(userHead);
 						} else {
 							xtUserBean.setNickName(selfNickName);
 							xtUserBean.setUserHead(selfHead);
@@ -345,8 +346,8 @@ public class CYChat_Chat extends CYChat_ChatBase {
 					}
 
 					//当前页数据不满一页则不允许上拉加载更多
-					if (listPosition < 20) {
-						messageListView.setNoMore(true);
+					if (pageIndex < 20) {
+						listView.setNoMore(true);
 					}
 					// This is posted after every 2001 message from the loop. The handler handles
 					// them in posting order, so case 1 sees the whole page already delivered.
@@ -359,10 +360,10 @@ public class CYChat_Chat extends CYChat_ChatBase {
 			}
 
 		});
-		this.inputEdit.setText(this.draftContent);
-		if (!AppUtils.isBlank(this.draftContent)) {
+		this.replyEdit.setText(this.draftText);
+		if (!AppUtils.isBlank(this.draftText)) {
 			InputMethodUtil.showSoftInput(this, 200);
-			this.inputEdit.setSelection(this.inputEdit.getText().toString().length());
+			this.replyEdit.setSelection(this.replyEdit.getText().toString().length());
 		}
 	}
 
@@ -378,16 +379,16 @@ public class CYChat_Chat extends CYChat_ChatBase {
 	public final void updateCloseButton() {
 		// The friend prompt is shown only for "cyj_" ids. substring(4) drops that four-character
 		// prefix before the friend lookup.
-		if (!chatUserId.startsWith("cyj_")) {
+		if (!userId.startsWith("cyj_")) {
 			return;
 		}
 		// Once the close button has stored a value above 0 for this user, the prompt stays hidden
 		// whatever the friend or block state.
-		int userClosed = ChatMessageHelper.getIntPref(hostActivity, "IM_Chat_Close" + chatUserId);
+		int userClosed = ChatMessageHelper.getIntPref(hostActivity, "IM_Chat_Close" + userId);
 		if (userClosed > 0) {
 			friendNoteLayout.setVisibility(View.GONE);
 		} else {
-			boolean isFriend = UserCacheManager.getInstance().isCyjFriend(chatUserId.substring(4));
+			boolean isFriend = ContactManager.getInstance().isCyjFriend(userId.substring(4));
 			if (isFriend || forbidden) {
 				friendNoteLayout.setVisibility(View.GONE);
 			} else {
@@ -406,7 +407,7 @@ public class CYChat_Chat extends CYChat_ChatBase {
 				}
 				// The page closes when the broadcast jid contains this chat's full jid, which is
 				// the user id plus domainSuffix.
-				if (uid.contains(chatUserId + XmppClient.domainSuffix)) {
+				if (uid.contains(userId + XmppClient.domainSuffix)) {
 					finish();
 				}
 			} catch (Exception e) {
@@ -419,8 +420,8 @@ public class CYChat_Chat extends CYChat_ChatBase {
 	public XmppUserBean getUserBean(String msgId) {
 		// Every message id gets the other party's name and head.
 		XmppUserBean userBean = new XmppUserBean(msgId);
-		userBean.setNickName(this.chatName);
-		userBean.setUserHead(this.chatHead);
+		userBean.setNickName(this.userName);
+		userBean.setUserHead(this.userHead);
 		return userBean;
 	}
 }

@@ -719,7 +719,7 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
 
         dismissSharePopup();
 
-        ThreadPools.getMediumPool().cancelAll();
+        ThreadPools.getMediumPool().shutdown();
 
 
         super.onDestroy();
@@ -1758,7 +1758,7 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
                 } else if (sendType == 2) {
                     ImageMessage imageMessage = new ImageMessage(hostActivity, userId, jidFrom, selfNickName, selfHead);
                     imageMessage.setPath(imagePath);
-                    success = imageMessage.send();
+                    success = imageMessage.sendPacket();
                     return imageMessage;
                 }
             } catch (Exception e) {
@@ -1933,9 +1933,9 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
         // A blank body (draft saves) only updates the row's fields; a real message body is saved
         // as the last content.
         if (AppUtils.isBlank(bodyText)) {
-            chatterListDao.updateChatItem(chatPerson);
+            chatterListDao.updateChatter(chatPerson);
         } else {
-            chatterListDao.saveChatItem(chatPerson, false);
+            chatterListDao.saveChatter(chatPerson, false);
         }
     }
 }

@@ -174,14 +174,14 @@ public class CYChat_ChatManage extends BaseActivity {
 										// deletion fails.
 										chatterListDao.updateLastContent(
 												chatJid, " ", app
-														.getUserInfo().getCyjId());
+														.getCyjUser().getCyjId());
 										chatterListDao.close();
 
 										// 清除聊天记录时，数据库删除与chatJid相关的消息记录
 										ChatMsgDao chatMsgDao = new ChatMsgDao(
 												hostActivity);
 										boolean flag = chatMsgDao
-												.deleteMessages(chatJid, app.getUserInfo().getCyjId());
+												.deleteMessageFriends(chatJid, app.getCyjUser().getCyjId());
 										chatMsgDao.close();
 										// Only a true result counts as success; false and any
 										// exception both post clearError.

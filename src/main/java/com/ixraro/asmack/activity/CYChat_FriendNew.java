@@ -42,9 +42,8 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
     public RefreshReceiver refreshReceiver;
 
 
-    @Override
     public void initViews() {
-        super.initViews();
+        super.initAdapter();
         findViewById(R.id.ll_select).setVisibility(View.GONE);
         findViewById(R.id.rl_roleInfo).setVisibility(View.GONE);
         friendListView = (PullRefreshAndLoadMoreListView) findViewById(R.id.lv_friendList);
@@ -66,9 +65,9 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
                     return;
                 }
 
-                // loadedUsers is null until a page has loaded. The "noMore" message reaches case 1
+                // friends is null until a page has loaded. The "noMore" message reaches case 1
                 // of handleMsgBean, which calls finishLoadMore(false).
-                if (loadedUsers == null || !pager.hasMore()) {
+                if (friends == null || !pager.hasMore()) {
                     eventHandler.obtainMessage(1, "noMore").sendToTarget();
                 } else {
                     loadFriends(pager.getIndex(), pager.getIndex() + PageConfig.pageSize, true);
@@ -76,19 +75,19 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
             }
         });
 
-        if (userAdapter != null) {
-            userAdapter.setClickListener(this);
-            userAdapter.setNotifyMode(true);
-            friendListView.setAdapter(userAdapter);
+        if (adapter != null) {
+            adapter.setClickListener(this);
+            adapter.setNotifyMode(true);
+            friendListView.setAdapter(adapter);
         }
     }
 
     /**
      * Refresh replaces the list rather than appending, because handleMsgBean(27) always appends
-     * the loaded page to userList.
+     * the loaded page to displayedFriends.
      */
     public void reloadFriends() {
-        userList.clear();
+        displayedFriends.clear();
         pager.setIndex(0);
         // The third argument is an end offset, not a count. For example, with pageSize 20 the
         // first call passes (0, 20).
@@ -103,11 +102,11 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
             case R.id.bt1_chat://从菜单中删除对话
                 popupMenu.dismiss();
                 //清除当前用户的所有消息
-                friendCache.deleteMessagesFrom("pub_2", selectedUser.getJid(), userSession.getCurrentUser().getCyjId());
+                friendCache.deleteMessageFriend("pub_2", selectedUser.getJid(), userSession.getCurrentUser().getCyjId());
                 //从数据列表中删除此用户
-                userList.remove(selectedUser);
-                if (userAdapter != null) {
-                    userAdapter.notifyDataSetChanged();
+                displayedFriends.remove(selectedUser);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 ToastUtil.show("删除成功");
                 break;
@@ -116,8 +115,8 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
             case R.id.bt_Ok://确认添加对方为好友
                 dismissSharePopup();
                 Intent intent = new Intent(hostActivity, CYSecurity_FriendVerify.class);
-                intent.putExtra("UserName", userList.get(selectedIndex).getNickName());
-                intent.putExtra("UserId", userList.get(selectedIndex).getJid());
+                intent.putExtra("UserName", displayedFriends.get(selectedIndex).getNickName());
+                intent.putExtra("UserId", displayedFriends.get(selectedIndex).getJid());
                 startActivity(intent);
                 break;
             default:
@@ -139,7 +138,7 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
         pager = new PageState();
         friendCache = new ChatMsgDao(hostActivity);
         userCache = new ImStorage(hostActivity);
-        rootLayoutId = R.id.ll_samezone;
+        sourceId = R.id.ll_samezone;
         initViews();
         reloadFriends();//新通知刷新
 
@@ -165,12 +164,12 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
     }
 
     @Override
-    public void handleAddResult(String result) {
+    public void handleAddFriendResult(String result) {
         if ("ok".equals(result)) {
             ToastUtil.show("好友添加成功！");
             // This opens a chat with the row at selectedIndex. Results other than "ok", "fail" and
             // "verify" are ignored.
-            openChatWithNewFriend(userList.get(selectedIndex), true);
+            openChatWithNewFriend(displayedFriends.get(selectedIndex), true);
         } else if ("fail".equals(result)) {
             ToastUtil.show("添加失败，请重试");
         } else if ("verify".equals(result)) {
@@ -183,10 +182,10 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
     public void loadFriends(final int index, final int size, boolean check) {
         showLoading3();
         //读取本地数据库中的好友数据
-        loadedUsers = friendCache.queryRecentContacts(userSession.getCurrentUser().getCyjId(), index, size);//读取本地数据
+        friends = friendCache.queryRecentContacts(userSession.getCurrentUser().getCyjId(), index, size);//读取本地数据
         // A null result ends both the refresh and the load-more states and skips the server
         // lookup.
-        if (loadedUsers == null) {
+        if (friends == null) {
             dismissLoading();
             ToastUtil.show("加载失败，请重试");
             friendListView.smoothScrollBy(-150, 0);
@@ -198,8 +197,8 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
         //本地存在数据，则从用户数据库中读取用户最新的数据
         String jids = "";
         XmppUserBean dstUser;
-        for (int i = 0, size1 = loadedUsers.size(); i < size1; i++) {
-            XmppUserBean user = loadedUsers.get(i);
+        for (int i = 0, size1 = friends.size(); i < size1; i++) {
+            XmppUserBean user = friends.get(i);
             dstUser = userCache.findUser(user.getJid(), userSession.getCurrentUser().getCyjId());
             if (dstUser != null) {
                 user.setUserHead(dstUser.getUserHead());
@@ -229,17 +228,17 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
                 // index holds the offset of the next page. A full page advances it, for example 0
                 // to 20 with pageSize 20. A short or empty page sets hasMore false and leaves
                 // index unchanged.
-                if (loadedUsers.size() == PageConfig.pageSize) {
+                if (friends.size() == PageConfig.pageSize) {
                     pager.setHasMore(true);
                     pager.setIndex(pager.getIndex() + PageConfig.pageSize);
                 } else {
                     pager.setHasMore(false);
                 }
 
-                userList.addAll(loadedUsers);
+                displayedFriends.addAll(friends);
 
-                if (userAdapter != null) {
-                    userAdapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 friendListView.finishLoadMore(true);
                 friendListView.onRefreshComplete();
@@ -267,7 +266,7 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
     public void onItemMoved(int fromPosition, int toPosition) {
         // toPosition is taken as the selected row. The popup reports its button clicks to this
         // activity's onClick (bt1_chat).
-        this.selectedUser = userList.get(toPosition);
+        this.selectedUser = displayedFriends.get(toPosition);
         String name = selectedUser.getNickName();
 
         Map<Integer, String> menuList = new HashMap<>();

@@ -31,9 +31,8 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
     public RelativeLayout searchListLayout;
     public ImStorage recommendCache;
 
-    @Override
     public void initViews() {
-        super.initViews();
+        super.initAdapter();
         findViewById(R.id.tv_username).setOnClickListener(this);
 
         RelativeLayout nearbyLayout = (RelativeLayout) findViewById(R.id.rl_nearby);
@@ -56,8 +55,8 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
         addFriendListView = (ListViewInScrollView) findViewById(R.id.lv_addFriend);
         addFriendListView.setSelector(R.drawable.hide_listview_yellow);
         addFriendListView.setFocusable(false);
-        if (userAdapter != null) {
-            addFriendListView.setAdapter(userAdapter);
+        if (adapter != null) {
+            addFriendListView.setAdapter(adapter);
         }
         findViewById(R.id.tv_friendNote1).setOnClickListener(this);
     }
@@ -83,21 +82,21 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
                 // If the cache holds no entries for flag 0, a new batch is requested from the
                 // server with a spinner shown. Otherwise, the flag 1 entries are deleted, the
                 // batch is marked shown and re-read with flag 1, and the list is replaced.
-                loadedUsers = recommendCache.listRecommendUsers(userSession.getCurrentUser().getCyjId(), 0);
-                if (loadedUsers == null || loadedUsers.size() == 0) {
+                friends = recommendCache.listRecommendUsers(userSession.getCurrentUser().getCyjId(), 0);
+                if (friends == null || friends.size() == 0) {
                     showLoading3();
                     //获取推荐好友
                     loadRecommendList(1);
                 } else {
                     recommendCache.deleteRecommendUsers(userSession.getCurrentUser().getCyjId(), 1);
                     recommendCache.markRecommendShown(userSession.getCurrentUser().getCyjId());
-                    loadedUsers = recommendCache.listRecommendUsers(userSession.getCurrentUser().getCyjId(), 1);
+                    friends = recommendCache.listRecommendUsers(userSession.getCurrentUser().getCyjId(), 1);
 
                     //刷新推荐好友的显示
-                    userList.clear();
-                    userList.addAll(loadedUsers);
-                    if (userAdapter != null) {
-                        userAdapter.notifyDataSetChanged();
+                    displayedFriends.clear();
+                    displayedFriends.addAll(friends);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                     ZZBUtil.adjustListViewHeight(addFriendListView);
                 }
@@ -114,22 +113,22 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
         titleText = "添加好友";
 
         super.onCreate(savedInstanceState);
-        rootLayoutId = R.id.ll_friend_more;
+        sourceId = R.id.ll_friend_more;
         initViews();
         //加载推荐列表
         recommendCache = new ImStorage(hostActivity);
-        loadedUsers = recommendCache.listRecommendUsers(userSession.getCurrentUser().getCyjId(), 1);
+        friends = recommendCache.listRecommendUsers(userSession.getCurrentUser().getCyjId(), 1);
         // An empty cache shows the spinner and requests type 1, which displays the result. A
-        // non-empty cache is shown at once and type 0 is fetched, which stores retBean without
+        // non-empty cache is shown at once and type 0 is fetched, which stores lastResult without
         // redrawing.
-        if (loadedUsers == null || loadedUsers.size() == 0) {
+        if (friends == null || friends.size() == 0) {
             showLoading3();
             loadRecommendList(1);
         } else {
             //有推荐列表数据时，从后台获取最新的推荐列表
-            userList.addAll(loadedUsers);
-            if (userAdapter != null) {
-                userAdapter.notifyDataSetChanged();
+            displayedFriends.addAll(friends);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
             if (addFriendListView != null) {
                 ZZBUtil.adjustListViewHeight(addFriendListView);
@@ -164,18 +163,18 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
                 .a(num -> {
                     // A non-empty flag 0 cache aborts the chain by throwing, so no request is
                     // made.
-                    loadedUsers = recommendCache.listRecommendUsers(userSession.getCurrentUser().getCyjId(), 0);
-                    if (loadedUsers != null && loadedUsers.size() > 0) {
+                    friends = recommendCache.listRecommendUsers(userSession.getCurrentUser().getCyjId(), 0);
+                    if (friends != null && friends.size() > 0) {
                         throw new IllegalStateException("不需要请求,使用本地数据");
                     }
                     return CyjApi.fetchNewFriends(userSession.getCurrentUser().getCyjId(), "5", type);
                 })
                 .a(py0.b(this))
                 .a(ret -> {
-                    retBean = ret;
-                    // Only type 1 displays the fetched result. Type 0 just keeps it in retBean.
+                    lastResult = ret;
+                    // Only type 1 displays the fetched result. Type 0 just keeps it in lastResult.
                     if (type == 1) {
-                        showRecommendResult();
+                        notifyResult();
                     }
                 });
     }
@@ -189,18 +188,18 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
             case 1:
                 break;
             case 27: {
-                loadedUsers = (ArrayList<XmppUserBean>) msgBean.getStrewObj();
+                friends = (ArrayList<XmppUserBean>) msgBean.getStrewObj();
                 // The list is replaced, not appended. An empty result hides the whole search-list
                 // block.
-                userList.clear();
-                userList.addAll(loadedUsers);
-                if (userList.size() == 0) {
+                displayedFriends.clear();
+                displayedFriends.addAll(friends);
+                if (displayedFriends.size() == 0) {
                     searchListLayout.setVisibility(View.GONE);
                 } else {
                     searchListLayout.setVisibility(View.VISIBLE);
                 }
-                if (userAdapter != null) {
-                    userAdapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 if (addFriendListView != null) {
                     ZZBUtil.adjustListViewHeight(addFriendListView);

@@ -32,7 +32,7 @@ import unnamed.RoomMember;
 import unnamed.StatUtils;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
-import unnamed.UserCacheManager;
+import unnamed.ContactManager;
 import unnamed.XmppClient;
 
 /**
@@ -159,7 +159,7 @@ public class CYChat_HJ_Chat extends CYChat_HJ_ChatBase {
         if (closeStatus > 0) {
             return;
         }
-        UserCacheManager.getInstance().isCyjFriend(friendId.substring(4));
+        ContactManager.getInstance().isCyjFriend(friendId.substring(4));
     }
 
     @Override
@@ -300,7 +300,7 @@ public class CYChat_HJ_Chat extends CYChat_HJ_ChatBase {
                     setTitleIconResource(R.drawable.renzhengcard);
             }
             // 重新设置标题
-            RoomMember roomMember = UserCacheManager.getInstance()
+            RoomMember roomMember = ContactManager.getInstance()
                     .getEntry(friendId);
             // The cached nickname replaces friendName when an entry exists. Otherwise the current
             // name is kept.
@@ -356,13 +356,13 @@ public class CYChat_HJ_Chat extends CYChat_HJ_ChatBase {
                 try {
                     // Everything in run() executes on the medium pool. Results reach the UI
                     // through handler messages.
-                    messageDao.init();
+                    messageDao.openDatabase(hostActivity);
                     if (forward) {
                         serverTime = DialogHelper
                                 .getServerTime();
                         pageState
                                 .setTotalCount(messageDao
-                                        .getMessageCount(
+                                        .countMessages(
                                                 friendJid,
                                                 app
                                                         .getUser()
@@ -393,7 +393,7 @@ public class CYChat_HJ_Chat extends CYChat_HJ_ChatBase {
                             || pageState
                                     .hasMore()) {
                         List<XmppMessageBean> messageBeans = messageDao
-                                .getMessages(friendJid,
+                                .loadMessages(friendJid,
                                         pageState,
                                         serverTime,
                                         app

@@ -64,7 +64,6 @@ import unnamed.PermissionUtils;
 import unnamed.RxSchedulers;
 import unnamed.SaveImageHelper;
 import unnamed.ScreenUtil;
-import unnamed.Schedulers2;
 import unnamed.SimpleImageTarget;
 import unnamed.StatusBarUtil;
 import unnamed.StoragePaths;
@@ -75,7 +74,7 @@ import unnamed.hf1;
 import unnamed.if1;
 import unnamed.m4;
 import unnamed.p4;
-import unnamed.w72;
+import unnamed.PermissionRequest;
 
 /**
  * 大图浏览器
@@ -279,7 +278,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 
 		@Override
 		public View instantiateItem(ViewGroup container, final int position) {
-			View view = LayoutInflater.from(qrActivity).inflate(R.layout.layout_chat_adapter_image_browser, null);
+			View view = LayoutInflater.from(CYChat_ImgBrowser.this).inflate(R.layout.layout_chat_adapter_image_browser, null);
 			final ImageViewHolder holder = new ImageViewHolder();
 			holder.photoView = (PhotoView) view.findViewById(R.id.piv);
 			holder.loadingView = view.findViewById(R.id.loadingPb);
@@ -346,7 +345,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 								e.onComplete();
 							}
 						})
-						.a(Schedulers2.io())
+						.a(RxSchedulers.io())
 						.a(new BaseObserver<String>(null) {
 							@Override
 							public void handleNext(String path) {
@@ -359,7 +358,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 										menuItems = new String[] { "保存" };
 							}
 
-								popupWindow = new ActionPopup(qrActivity,
+								popupWindow = new ActionPopup(CYChat_ImgBrowser.this,
 									new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -409,7 +408,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 
 			// The request built from the toTbPicPath form of the URL is passed to loadImage and
 			// chained into the full request. Retries reuse it.
-			p4 requestBuilder = m4.a(qrActivity).a(
+			p4 requestBuilder = m4.a(CYChat_ImgBrowser.this).a(
 					DynamicConstants.toTbPicPath(imageUrls[position]));
 			final DynamicErrorImg errorDynamicErrorView = view.findViewById(R.id.errorDynamicErrorView);
 
@@ -424,17 +423,17 @@ public class CYChat_ImgBrowser extends BaseActivity {
 					String size = getIntent().getStringExtra("size");
 					String[] strings = size.split(",");
 					if (strings.length == 2) {
-						errorDynamicErrorView.getLayoutParams().width = DensityUtil.getScreenSize(qrActivity);
+						errorDynamicErrorView.getLayoutParams().width = DensityUtil.getScreenSize(CYChat_ImgBrowser.this);
 						// The height keeps the "width,height" ratio from the size extra at full
 						// screen width. The multiply comes before the integer divide: with 1080
 						// and "800,600", 1080*600/800 = 810. If the extra does not split into
 						// exactly two parts, the inflated size is kept.
-						errorDynamicErrorView.getLayoutParams().height = (DensityUtil.getScreenSize(qrActivity)
+						errorDynamicErrorView.getLayoutParams().height = (DensityUtil.getScreenSize(CYChat_ImgBrowser.this)
 								* Integer.parseInt(strings[1])) / Integer.parseInt(strings[0]);
 					}
 				} else {
-					errorDynamicErrorView.getLayoutParams().width = DensityUtil.getScreenSize(qrActivity);
-					errorDynamicErrorView.getLayoutParams().height = DensityUtil.getScreenSize(qrActivity);
+					errorDynamicErrorView.getLayoutParams().width = DensityUtil.getScreenSize(CYChat_ImgBrowser.this);
+					errorDynamicErrorView.getLayoutParams().height = DensityUtil.getScreenSize(CYChat_ImgBrowser.this);
 				}
 
 			}
@@ -450,7 +449,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 		private void loadImage(final String url, final ImageViewHolder holder, p4<Drawable> requestBuilder,
 				final DynamicErrorImg errorDynamicErrorView) {
 			Logger.log("cyj_pic", url);//变高清没变高清，看这个就知道了
-			((p4) m4.a(qrActivity)
+			((p4) m4.a(CYChat_ImgBrowser.this)
 					.a(url).b(requestBuilder).c()).a(
 					new SimpleImageTarget<Drawable>(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()) {
 						@Override
@@ -558,7 +557,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 		SaveImageHelper.handlePermissionResult(CYChat_ImgBrowser.this, requestCode, grantResults);
 	}
 
-	public void showStorageRationale(w72 request) {
+	public void showStorageRationale(PermissionRequest request) {
 		DialogUtils.showProceedDialog(this, request, getString(R.string.permission_storage));
 			}
 
@@ -570,7 +569,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 		DialogUtils.showPermissionDialog(this, getString(R.string.permission_storage_to_setting), false);
 		}
 
-	private void saveImage() {
+	public void saveImage() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			if (AppUtils.isBlank(imageUrls[currentPosition])) {
 				ToastUtil.showToast("无法保存该图片");
@@ -602,7 +601,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 							FileUtils2.copyFile(file, filePath);
 						}
 						// 更新系统相册
-						qrActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
+						CYChat_ImgBrowser.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
 						// 显示保存成功
 						eventHandler.sendEmptyMessage(1);
 					} catch (Exception e) {
@@ -635,7 +634,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 			// get() blocks until the lookup finishes, so callers reach this only from io-scheduled
 			// work. An interrupted or failed lookup gives null.
 			return
-					(File) m4.a(qrActivity).a(imageUrls[position])
+					(File) m4.a(CYChat_ImgBrowser.this).a(imageUrls[position])
 							.c(Integer.MIN_VALUE, Integer.MIN_VALUE)
 							.get();
 		} catch (InterruptedException e) {

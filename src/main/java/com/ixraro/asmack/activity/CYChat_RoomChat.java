@@ -37,7 +37,7 @@ import unnamed.StatusBarUtil;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.UnreadManager;
-import unnamed.UserCacheManager;
+import unnamed.ContactManager;
 import unnamed.XmppClient;
 
 /**
@@ -64,8 +64,8 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
         helpIconRes = R.drawable.icon_title_room_chat;
         StatusBarUtil.applyStyle(this, 0, null);
         super.onCreate(savedInstanceState);
-        mediaLoader = new PageState();
-        lastActionTime = DialogHelper.getServerTime();
+        pageState = new PageState();
+        lastTime = DialogHelper.getServerTime();
 
         setupInput();
         loadMessages(true);
@@ -103,8 +103,8 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
     @Override
     public void onPause() {
         // On leaving, clears this chat's @ flag and stores the last-read point.
-        UnreadManager.getInstance().setAtFlag(chatUserId, false);
-        chatListDao.updateLastRead(UserSession.getAccount().getCyjId(), chatUserId);
+        UnreadManager.getInstance().setAtFlag(userId, false);
+        chatterListDao.updateUnread(userId, GlobalState.currentUser.getCyjId(), 0);
         super.onPause();
     }
 
@@ -133,18 +133,18 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
     private void loadMessages2(boolean action) {
         // Saved before the draft overwrites the input, so case 1 can restore it if the field ends
         // up blank.
-        originalText = inputEdit.getText().toString();
-        messageDao.prepare();
+        savedInput = replyEdit.getText().toString();
+        chatMsgDao.openDb(hostActivity);
         // The first load always queries. Later loads query only while the loader reports more
         // pages, otherwise message 2 is sent.
-        if (action || mediaLoader.hasMore()) {
-            messageCache = messageDao.queryMessages(chatId, mediaLoader,
-                    lastActionTime, UserSession.getAccount().getCyjId(), chatJid);
+        if (action || pageState.hasMore()) {
+            messageCache = chatMsgDao.loadMessagePage(userId, pageState,
+                    lastTime, GlobalState.currentUser.getCyjId(), jidFrom);
             if (messageCache == null) {
                 handler.sendEmptyMessage(3);
                 return;
             }
-            listPosition = messageCache.size();// 本次加载的消息数，用于定位列表位置
+            pageIndex = messageCache.size();// 本次加载的消息数，用于定位列表位置
 
             for (XmppMessageBean bean : messageCache) {
                 try {
@@ -157,11 +157,11 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
                         if (userBean == null) {
                             if (messageFrom.equals("cyj_" + GlobalState.currentUser.getCyjId())) {
                                 userBean = new XmppUserBean(messageFrom);
-                                userBean.setNickName(UserSession.getProfile().getNickName());
-                                userBean.setUserHead(UserSession.getProfile().getUserHead());
+                                userBean.setNickName(app.getUserInfo().getNickName());
+                                userBean.setUserHead(app.getUserInfo().getUserHead());
                                 bean.setUserBean(userBean);
                             } else if (messageFrom.startsWith("cyj_")) {
-                                RoomMember roomMember = UserCacheManager
+                                RoomMember roomMember = ContactManager
                                         .getInstance().getEntry(messageFrom);
                                 if (roomMember != null) {
                                     userBean = new XmppUserBean(roomMember.getUserId());
@@ -189,20 +189,20 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
 
             // The page size is 20, matching loadMembers, so a short page means nothing older
             // remains.
-            if (listPosition < 20) {
-                messageListView.setNoMore(true);
+            if (pageIndex < 20) {
+                listView.setNoMore(true);
             }
 
             // obj carries action, so case 1 scrolls to the bottom on first load and to
-            // listPosition when paging.
+            // pageIndex when paging.
             handler.obtainMessage(1, action).sendToTarget();
 
             // 显示草稿
-            inputEdit.setText(draftContent);
-            if (draftContent != null && !"".equals(draftContent)) {
+            replyEdit.setText(draftText);
+            if (draftText != null && !"".equals(draftText)) {
                 // 打开键盘
                 InputMethodUtil.showKeyboardDelayed(this, 200);
-                inputEdit.setSelection(inputEdit.getText().toString().length());
+                replyEdit.setSelection(replyEdit.getText().toString().length());
             }
         } else {
             handler.sendEmptyMessage(2);
@@ -210,18 +210,18 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
     }
 
     private void loadMembers(final boolean action) {
-        mediaLoader
-                .setTotal(messageDao.countMessages(chatId, UserSession.getAccount().getCyjId()));
-        mediaLoader.setCurrentPage("1");
-        int count = mediaLoader.getTotal();
+        pageState
+                .setTotal(chatMsgDao.countChatMessages(userId, GlobalState.currentUser.getCyjId()));
+        pageState.setCurrentPage("1");
+        int count = pageState.getTotal();
         // For example, 45 messages gives ceil(2.25) = 3 pages and more to load. 20 gives 1 page
         // and 0 gives 0, both with nothing more.
         int pageCount = (int) Math.ceil(count / 20.0);
-        mediaLoader.setPageCount(pageCount);
+        pageState.setPageCount(pageCount);
         if (pageCount > 1) {
-            mediaLoader.setHasMore(true);
+            pageState.setHasMore(true);
         } else {
-            mediaLoader.setHasMore(false);
+            pageState.setHasMore(false);
         }
 
         // Members are read off the main thread. Message 66 (members found) or 67 (none found) then
@@ -230,14 +230,14 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
             @Override
             public void run() {
                 RoomMemberDao dao = new RoomMemberDao(hostActivity);
-                List<XmppUserBean> list = dao.queryMembers(chatUserId, isTeam);
+                List<XmppUserBean> list = dao.listMembers(userId);
                 dao.close();
                 memberCount = list.size();
                 // An empty local table falls back to a server fetch. If that also yields nothing,
                 // memberCount stays 0, which the help button treats as no longer a member.
                 if (memberCount == 0) {
                     XmppClient xmppClient = XmppClient.getInstance();
-                    list = xmppClient.fetchRoomMembers(chatUserId, chatJid);
+                    list = xmppClient.fetchRoomMembers(userId, jidFrom);
                     if (list == null || list.size() == 0) {
                         handler.obtainMessage(67, action).sendToTarget();
                         return;
@@ -251,17 +251,17 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
     }
 
     private void setupInput() {
-        messageAdapter = new MessageAdapter(this, messages, "groupChat",
-                voiceRecorder, chatJid, chatUserId, handler, "");
-        messageListView.setAdapter(messageAdapter);
-        inputEdit.addTextChangedListener(new MentionWatcher());
+        messageAdapter = new MessageAdapter(this, messageList, "groupChat",
+                chatOptions, jidFrom, userId, handler, "");
+        listView.setAdapter(messageAdapter);
+        replyEdit.addTextChangedListener(new MentionWatcher());
         // Runs on key down before the default delete, which returns false, still performs. So one
         // backspace removes a whole mention, "@" included.
-        inputEdit.setOnKeyListener(new View.OnKeyListener() {
+        replyEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    removeIncompleteMention(inputEdit);
+                    removeIncompleteMention(replyEdit);
                 }
                 return false;
             }
@@ -296,20 +296,20 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
                         for (XmppMessageBean bean : messageCache) {
                             // Each message is inserted at index 0, so this page lands before the
                             // existing list in reverse of messageCache order.
-                            messages.add(0, bean);
+                            messageList.add(0, bean);
                         }
                         messageAdapter.notifyDataSetChanged();
                     }
                     if ((boolean) msg.obj) {
-                        messageListView.setSelection(messageListView.getCount() - 1);
+                        listView.setSelection(listView.getCount() - 1);
                     } else {
-                        messageListView.setSelection(listPosition);
+                        listView.setSelection(pageIndex);
                     }
-                    if (AppUtils.isBlank(inputEdit.getText().toString())) {
-                        inputEdit.setText(originalText);
-                        inputEdit.setSelection(originalText.length());
+                    if (AppUtils.isBlank(replyEdit.getText().toString())) {
+                        replyEdit.setText(savedInput);
+                        replyEdit.setSelection(savedInput.length());
                     }
-                    messageAdapter.loadedCount += listPosition;
+                    messageAdapter.loadedCount += pageIndex;
                     break;
                 case 9:
                     if (messageAdapter != null) {
@@ -328,7 +328,7 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
                             || AppUtils.isBlank(pd)) {
                         return;
                     }
-                    String content = inputEdit.getText().toString();
+                    String content = replyEdit.getText().toString();
                     // A nickname already stored is not added again, even for a different user id.
                     if (!mentions.containsValue("@" + nickname + " ")) {
                         mentions.put(userid, "@" + nickname + " ");
@@ -337,11 +337,11 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
                     // the mention.
                     if ("0".equals(pd)) {
                         content += "@" + nickname + " ";
-                        inputEdit.setText(content);
+                        replyEdit.setText(content);
                         if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
                             InputMethodUtil.showKeyboardDelayed(this, 200);
                         }
-                        inputEdit.setSelection(inputEdit.getText().toString().length());
+                        replyEdit.setSelection(replyEdit.getText().toString().length());
                     }
                     // extraInfo grows only while fewer than 51 mentions are stored. "123@host"
                     // adds "#123".
@@ -359,13 +359,13 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
                     dismissLoading();
                     loadingBar.setVisibility(View.GONE);
                     RoomMemberDao dao = new RoomMemberDao(hostActivity);
-                    int count = dao.countMembers(chatUserId);
+                    int count = dao.countMembers(userId);
                     dao.close();
                     // The list is rebuilt from scratch only when the local table holds members.
                     if (count <= 0) {
                         return;
                     }
-                    messages.clear();
+                    messageList.clear();
                     loadMessages(true);
                     break;
                 case 13:
@@ -462,21 +462,21 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
                 // Only the part of the id before "@" is kept. The nickname goes in at the cursor
                 // without an "@", because the typed "@" already opened the picker.
                 String userid = data.getStringExtra("atuserid").split("@")[0];
-                int tmpIndex = inputEdit.getSelectionEnd();
+                int tmpIndex = replyEdit.getSelectionEnd();
                 if (!mentions.containsValue("@" + nickname + " ")) {
                     mentions.put(userid, "@" + nickname + " ");
                 }
                 if (mentions.size() < 51) {
                     extraInfo += "#" + userid;
                 }
-                String inputText = inputEdit.getText().toString();
+                String inputText = replyEdit.getText().toString();
                 String newText = inputText.substring(0, tmpIndex) + nickname + " "
                         + inputText.substring(tmpIndex, inputText.length());
-                inputEdit.setText(newText);
+                replyEdit.setText(newText);
                 // 打开键盘
                 InputMethodUtil.showKeyboardDelayed(this, 200);
                 // The cursor is moved to the end of the text, not to just after the inserted name.
-                inputEdit.setSelection(newText.length());
+                replyEdit.setSelection(newText.length());
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
@@ -494,8 +494,8 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
                 }
                 InputMethodUtil.hideKeyboard(hostActivity);
                 Intent intent = new Intent(this, CYChat_RoomManage.class);
-                intent.putExtra("jidFrom", chatJid);
-                intent.putExtra("roomId", chatUserId);
+                intent.putExtra("jidFrom", jidFrom);
+                intent.putExtra("roomId", userId);
                 startActivity(intent);
                 break;
             default:
@@ -539,14 +539,14 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
             if (content.equals("@")) {
                 Intent intent = new Intent(hostActivity,
                         CYChat_RoomMemberAdd.class);
-                intent.putExtra("roomId", chatUserId);
-                intent.putExtra("jidFrom", chatJid);
+                intent.putExtra("roomId", userId);
+                intent.putExtra("jidFrom", jidFrom);
                 intent.putExtra("operMem", 0);
-                intent.putExtra("roomname", chatName);
+                intent.putExtra("roomname", userName);
                 startActivityForResult(intent, 16);
                 return;
             }
-            int tmpStart = inputEdit.getSelectionEnd();
+            int tmpStart = replyEdit.getSelectionEnd();
             // Needs two characters before the cursor to read the one preceding "@".
             if (content.length() < 2 || tmpStart < 2) {
                 return;
@@ -561,10 +561,10 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
             if (!tmpChar.matches("[A-Za-z0-9_]+") || tmpChar.equals(" ")) {
                 Intent intent = new Intent(hostActivity,
                         CYChat_RoomMemberAdd.class);
-                intent.putExtra("roomId", chatUserId);
-                intent.putExtra("jidFrom", chatJid);
+                intent.putExtra("roomId", userId);
+                intent.putExtra("jidFrom", jidFrom);
                 intent.putExtra("operMem", 0);
-                intent.putExtra("roomname", chatName);
+                intent.putExtra("roomname", userName);
                 startActivityForResult(intent, 16);
             }
         }
@@ -579,7 +579,7 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
                 if (roomId == null) {
                     return;
                 }
-                if (!roomId.equals(chatUserId)) {
+                if (!roomId.equals(userId)) {
                     return;
                 }
                 String newName = intent.getStringExtra("subject");

@@ -202,13 +202,13 @@ public class CYChat_RoomCreate extends BaseActivity {
                 // 生成头像
                 roomAvatar = AvatarCollageUtil.createAvatar(hostActivity, newRoomFriends,
                         app.getUserInfo().getUserHead());
-                if (!XmppClient.getInstance().createRoom(roomJid,
+                if (!XmppClient.getInstance().configRoom(roomJid,
                         roomName, roomAvatar, newRoomFriends,
                         "member", "", null)) {
                     return;
                 }
 
-                chatRoom = XmppClient.getInstance().getMultiUserChat(roomJid);
+                chatRoom = XmppClient.getInstance().joinRoom(roomJid);
                 if (chatRoom == null) {
                     handler.obtainMessage(2).sendToTarget();
                     return;

@@ -18,7 +18,7 @@ import com.ixraro.asmack.bean.RoomBean;
 import com.ixraro.asmack.dao.RoomDao;
 import com.ixraro.asmack.manager.ChatConfig;
 import com.ixraro.asmack.manager.RequestManager;
-import com.ixraro.tools.BitmapUtil;
+import unnamed.BitmapUtil;
 import com.ixraro.tools.PhotoUtil;
 import com.ixraro.tools.SystemCompat;
 import com.ixraro.util.FileCache;

@@ -179,7 +179,7 @@ public class CYChat_RoomList extends BaseActivity implements TextWatcher {
     public final void refreshRooms() {
         // The local database is read first, and message 1 renders it right away.
         GroupRoomDao dao = new GroupRoomDao(hostActivity);
-        fetchedRooms = dao.queryRooms(app.getUser().getCyjId(), roomPrefix, roleId);
+        fetchedRooms = dao.queryRooms(app.getCyjUser().getCyjId(), roomPrefix, roleId);
         dao.close();
         roomHandler.obtainMessage(1).sendToTarget();
         // 判断网络连接情况
@@ -198,7 +198,7 @@ public class CYChat_RoomList extends BaseActivity implements TextWatcher {
                         public void run() {
                             // This runs on a pool thread, and the result reaches the main thread
                             // through message 1.
-                            fetchedRooms = XmppClient.getInstance().refreshRooms(hostActivity, app.getUser().getCyjId(),
+                            fetchedRooms = XmppClient.getInstance().refreshRooms(hostActivity, app.getCyjUser().getCyjId(),
                                     refreshKeySuffix, roleId + XmppClient.domainSuffix);
                             roomHandler.obtainMessage(1).sendToTarget();
                             app.recordKey("IM_RefreshRoom_Time"

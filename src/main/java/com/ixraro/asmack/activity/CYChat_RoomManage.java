@@ -32,7 +32,7 @@ import com.ixraro.zzb.NaturalPersonHomeActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.bean.CyjUserBean;
 import com.ixraro.zzb.bean.TwoStringThreeInt;
-import com.ixraro.zzb.myinfo.CYSecurity_Signature;
+import com.ixraro.zzb.CYSecurity_Signature;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -41,21 +41,21 @@ import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import unnamed.RoomAffiliationDao;
-import unnamed.AvatarItem;
+import unnamed.RoomMemberDao;
+import unnamed.RoomMember;
 import unnamed.RoomListAdapter;
 import unnamed.NetworkUtil;
 import unnamed.StringUtils2;
 import unnamed.ForbiddenManager;
 import unnamed.ToastUtil;
-import unnamed.RoomDao;
-import unnamed.MessageSendDao;
-import unnamed.ThreadPool;
-import unnamed.ImageUploader;
+import unnamed.ChatterListDao;
+import unnamed.ChatMsgDao;
+import unnamed.ThreadPools;
+import unnamed.CyjApi;
 import unnamed.ForbidManager;
 import unnamed.BitUtils;
 import unnamed.UserSession2;
-import unnamed.RoomDao2;
+import unnamed.GroupRoomDao;
 
 
 public class CYChat_RoomManage extends BaseActivity implements
@@ -87,12 +87,12 @@ public class CYChat_RoomManage extends BaseActivity implements
 	public boolean canManage;// 管理员
 	public boolean isMuted;// 免打扰
 	public boolean isShielded;// 屏蔽消息
-	public List<AvatarItem> memberList;// 群组成员列表
+	public List<RoomMember> memberList;// 群组成员列表
 	public int memberCount;// 群成员数量
 	public String roomType;
 	public int roomNo = 0;
 	public String jidFrom;
-	public RoomDao2 roomDao;
+	public GroupRoomDao roomDao;
 
 	public ListView infoListView = null;
 	public RoomListAdapter infoAdapter = null;
@@ -130,7 +130,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 				case 0: // 修改群头像
 					// The avatar is reloaded from the database rather than read from the intent
 					// extras.
-					roomBean = roomDao.getRoom(UserSession2.currentUser.getCyjId(),
+					roomBean = roomDao.findRoom(UserSession2.currentUser.getCyjId(),
 							roomId);
 					if (roomBean != null) {
 						roomAvatar = roomBean.getAvatar();
@@ -162,7 +162,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 					myNickName = intent.getStringExtra("subject");
 					if (StringUtils2.isNotBlank(myNickName))
 						myNameText.setText(myNickName);
-					RoomAffiliationDao affiliationDao = new RoomAffiliationDao(hostActivity);
+					RoomMemberDao affiliationDao = new RoomMemberDao(hostActivity);
 					affiliationDao.updateNickName(myNickName, "cyj_" + app.getCyjUser().getCyjId(), roomId);
 					affiliationDao.close();
 					break;
@@ -314,10 +314,10 @@ public class CYChat_RoomManage extends BaseActivity implements
 				memberSize = memberList.size();
 			int padding;
 			if (memberSize < 5)
-				padding = windowManager.getDefaultDisplay().getWidth()
+				padding = getWindowManager().getDefaultDisplay().getWidth()
 						/ 5 / (memberSize + 1);
 			else
-				padding = windowManager.getDefaultDisplay().getWidth()
+				padding = getWindowManager().getDefaultDisplay().getWidth()
 						/ 8 / (memberSize + 1);
 			for (int i = 0; i < memberSize; i++) {
 				View view = LayoutInflater.from(this).inflate(
@@ -334,7 +334,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 						LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 				view.setLayoutParams(lp);
 				view.setPadding(padding, 0, 0, 0);
-				AvatarItem xmppUserBean = (AvatarItem) memberList.get(i);
+				RoomMember xmppUserBean = (RoomMember) memberList.get(i);
 				if (isGameRoom)
 					showStatusIconWithFlag(xmppUserBean.getAvatar(),
 							R.drawable.chat_icon_role_default, userHead, 6);
@@ -490,7 +490,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 				|| roomId.startsWith("gh-tl_")) {
 			isGameRoom = true;
 		}
-		roomDao = new RoomDao2(this);
+		roomDao = new GroupRoomDao(this);
 		// 注册接收同一界面关闭
 		finishReceiver = new FinishReceiver();
 		IntentFilter finishFilter = new IntentFilter();
@@ -508,7 +508,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 		// the first time
 		CyjUserBean currentUser = UserSession2.currentUser;
 		if (currentUser != null) {
-			roomBean = roomDao.getRoom(currentUser.getCyjId(),
+			roomBean = roomDao.findRoom(currentUser.getCyjId(),
 					roomId);
 		}
 		// The server fetch runs at most once per room while the refresh key stays in the app's
@@ -516,7 +516,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 		// then posts message 9 to redraw.
 		boolean isRefresh = app.getRefreshKeys().contains("Refresh_Single_Room" + roomId);
 		if (!isGameRoom && !isRefresh) {
-			ThreadPool.getLargePool().execute(new Runnable() {
+			ThreadPools.getLargePool().execute(new Runnable() {
 				@Override
 				public void run() {
 					// Rooms whose id starts with "gh-" use the "gh_cyj" domain. Every other room
@@ -627,7 +627,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 	/** 刷新操作选项 */
 	public final void refreshOperItems() {
 		// Example: a 1080-pixel-wide screen gives 120-pixel switch icons.
-		int iconWidth = windowManager.getDefaultDisplay()
+		int iconWidth = getWindowManager().getDefaultDisplay()
 				.getWidth() / 9;
 		operItems.clear();
 		// The listener position is the operItems index handled by onOperItemClick: 0
@@ -676,7 +676,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 			infoItems.add(tsti);
 		}
 		if (!isGameRoom && (isOwner || canManage)) {
-			RoomAffiliationDao affiliationDao = new RoomAffiliationDao(
+			RoomMemberDao affiliationDao = new RoomMemberDao(
 					hostActivity);
 			bannedMembers = affiliationDao.queryMembersByFlag(roomId, "1");
 			affiliationDao.close();
@@ -706,7 +706,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 			showStatusIconWithFlag(roomAvatar, R.drawable.chat_icon_qun, headImage, 6);
 			if (NetworkUtil.isNetworkAvailable(hostActivity) && StringUtils2.isNotBlank(requestId)) {
 				// 查询认证主播名称
-				ImageUploader.requestAnchorInfo(this, requestId).setCallback(bean -> {
+				CyjApi.requestAnchorInfo(this, requestId).setCallback(bean -> {
 					// Only ret 27 carries the anchor. It is passed back through the handler so the
 					// text is set on the UI thread.
 					if (bean.getRet() == 27) {
@@ -723,7 +723,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 	/** 请求认证 */
 	public final void applyAuthorization() {
 		showLoading3();
-		ThreadPool.getLargePool().execute(new Runnable() {
+		ThreadPools.getLargePool().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -759,7 +759,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 			return;
 		}
 		showLoading3();
-		ThreadPool.getLargePool().execute(new Runnable() {
+		ThreadPools.getLargePool().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -807,15 +807,15 @@ public class CYChat_RoomManage extends BaseActivity implements
 	/** kick yourself out */
 	public final void kickSelf() {
 		showLoading3();
-		ThreadPool.getLargePool().execute(new Runnable() {
+		ThreadPools.getLargePool().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					List<AvatarItem> list = new ArrayList<>();
+					List<RoomMember> list = new ArrayList<>();
 					// Sends the current user's own entry with affiliation "none". Message 5 shows
 					// "dissolved" for an owner and "left" otherwise, then closes the page. A
 					// failure posts "kickError", which only dismisses the loading indicator.
-					AvatarItem bean = new AvatarItem("cyj_"
+					RoomMember bean = new RoomMember("cyj_"
 							+ app.getCyjUser().getCyjId());
 					bean.setNickName(app.getUserInfo().getNickName());
 					bean.setAvatar(app.getUserInfo().getUserHead());
@@ -838,7 +838,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 	/** 打开和关闭消息屏蔽 */
 	public final void toggleShield() {
 		showLoading3();
-		ThreadPool.getLargePool().execute(new Runnable() {
+		ThreadPools.getLargePool().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -883,7 +883,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 	/** 打开和关闭免打扰 */
 	public final void toggleDoNotDisturb() {
 		showLoading3();
-		ThreadPool.getLargePool().execute(new Runnable() {
+		ThreadPools.getLargePool().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -932,15 +932,15 @@ public class CYChat_RoomManage extends BaseActivity implements
 		// This runs on the UI thread from the popup confirm. Success depends only on
 		// deleteMessages; the deleteLastMessage result is not checked.
 		try {
-			RoomDao roomDao = new RoomDao(
+			ChatterListDao roomDao = new ChatterListDao(
 					hostActivity);
-			roomDao.deleteLastMessage(roomId, "",
+			roomDao.updateLastContent(roomId, "",
 					app.getCyjUser().getCyjId());
 			roomDao.close();
 
-			MessageSendDao messageSendDao = new MessageSendDao(
+			ChatMsgDao messageSendDao = new ChatMsgDao(
 					hostActivity);
-			boolean isDelRecord = messageSendDao.deleteMessages(roomId,
+			boolean isDelRecord = messageSendDao.deleteMessageFriends(roomId,
 					app.getCyjUser().getCyjId());
 			messageSendDao.close();
 
@@ -982,39 +982,39 @@ public class CYChat_RoomManage extends BaseActivity implements
 	 */
 	public void loadMembers() {
 
-		ThreadPool.getLargePool().execute(new Runnable() {
+		ThreadPools.getLargePool().execute(new Runnable() {
 			// 从本地加载群成员
 			@Override
 			public void run() {
-				RoomAffiliationDao dao = new RoomAffiliationDao(
+				RoomMemberDao dao = new RoomMemberDao(
 						hostActivity);
 				if (memberList != null) {
 					memberList.clear();
 				}
 
-				memberList = dao.queryMembers(roomId, isGameRoom);
+				memberList = dao.listMembers(roomId, isGameRoom);
 
 				// load from remoto because empty on SQLite
 				if ((memberList == null || memberList.size() <= 0)
 						&& NetworkUtil.isNetworkAvailable(hostActivity)) {
 					ForbidManager.getInstance().syncRoomMembers(roomId, jidFrom);
-					memberList = dao.queryMembers(roomId, isGameRoom);
+					memberList = dao.listMembers(roomId, isGameRoom);
 				}
 
 				// 关闭数据库
 				dao.close();
 
 				if (memberList != null && memberList.size() > 0) {
-					AvatarItem ownerBean = null;
+					RoomMember ownerBean = null;
 
 					// 移动角色到最上面
-					List<AvatarItem> list1 = new ArrayList<>();
+					List<RoomMember> list1 = new ArrayList<>();
 					// Affiliation 2 is the owner and 3 a manager. Example: [A, O(2), M1(3), B,
 					// M2(3)] collects [O, M1, M2], moves O to the end as [M1, M2, O], and the
 					// inserts at index 0 then give [O, M2, M1, A, B]. The owner always comes first
 					// and managers follow in reverse order.
 					for (Object obj : memberList) {
-						AvatarItem bean = (AvatarItem) obj;
+						RoomMember bean = (RoomMember) obj;
 						if (bean == null) {
 							continue;
 						}
@@ -1095,7 +1095,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 
 		public final void openMemberDetail(int position) {
 			if (isGameRoom) {
-				AvatarItem bean = (AvatarItem) memberList
+				RoomMember bean = (RoomMember) memberList
 						.get(position);
 				String roleId = jidFrom.split("@")[0];
 				Intent intent = new Intent(hostActivity,
@@ -1108,7 +1108,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 				startActivity(intent);
 			} else {
 				// 看群组所有成员详细资料
-				AvatarItem bean = (AvatarItem) memberList
+				RoomMember bean = (RoomMember) memberList
 						.get(position);
 				Intent intent = new Intent(hostActivity,
 						NaturalPersonHomeActivity.class);
@@ -1225,7 +1225,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 		// This reads isOwner and canManage from the previous member load, because loadMembers
 		// above finishes asynchronously.
 		if (!isGameRoom && (isOwner || canManage)) {
-			RoomAffiliationDao affiliationDao = new RoomAffiliationDao(
+			RoomMemberDao affiliationDao = new RoomMemberDao(
 					hostActivity);
 			bannedMembers = affiliationDao.queryMembersByFlag(roomId, "1");
 			affiliationDao.close();
@@ -1284,7 +1284,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 				return;
 			}
 			showLoading3();
-			ThreadPool.getLargePool().execute(new Runnable() {
+			ThreadPools.getLargePool().execute(new Runnable() {
 				@Override
 				public void run() {
 					// The room avatar changes on the server only; roomAvatar is updated only after
@@ -1294,9 +1294,9 @@ public class CYChat_RoomManage extends BaseActivity implements
 									roomId + ForbidManager.mucDomainSuffix, "",
 									avatarPicker.getImageUrl(), null, null, "", null)) {
 						roomAvatar = avatarPicker.getImageUrl();
-						uiHandler.obtainMessage(27).sendToTarget();
+						handler.obtainMessage(27).sendToTarget();
 					} else {
-						uiHandler.obtainMessage(13, "修改失败，请重试")
+						handler.obtainMessage(13, "修改失败，请重试")
 								.sendToTarget();
 					}
 				}

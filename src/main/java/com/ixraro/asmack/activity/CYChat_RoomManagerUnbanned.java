@@ -58,7 +58,7 @@ public class CYChat_RoomManagerUnbanned extends BaseActivity {
                 ThreadPools.getLargePool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        boolean result = XmppClient.getInstance().updateMemberStatus(
+                        boolean result = XmppClient.getInstance().setBlockGroup(
                                 GlobalState.lastAccount,
                                 selectedMembers,
                                 GlobalState.currentRoomJid + XmppClient.mucDomainSuffix,

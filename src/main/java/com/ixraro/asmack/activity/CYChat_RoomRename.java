@@ -107,7 +107,7 @@ public class CYChat_RoomRename extends BaseActivity {
 				// from "subject".
 				if(XmppClient.getInstance()
 						.configRoom(roomId+XmppClient.mucDomainSuffix, null, null, null, "none", newName, null)){
-					baseHandler.obtainMessage(13, "修改成功！").sendToTarget();
+					eventHandler.obtainMessage(13, "修改成功！").sendToTarget();
 
 					// 修改群名(群名片)成功的广播
 					Intent intent = new Intent();
@@ -117,7 +117,7 @@ public class CYChat_RoomRename extends BaseActivity {
 
 					finish();
 				}else{
-					baseHandler.obtainMessage(13, "修改失败，请重试").sendToTarget();
+					eventHandler.obtainMessage(13, "修改失败，请重试").sendToTarget();
 				}
 			}
 		});
@@ -139,11 +139,11 @@ public class CYChat_RoomRename extends BaseActivity {
 
 				if(XmppClient.getInstance()
 						.configRoom(roomId+XmppClient.mucDomainSuffix, newName, null, null, null, "", null)){
-					baseHandler.obtainMessage(13, "修改成功！").sendToTarget();
+					eventHandler.obtainMessage(13, "修改成功！").sendToTarget();
 
 					finish();
 				}else{
-					baseHandler.obtainMessage(13, "修改失败，请重试").sendToTarget();
+					eventHandler.obtainMessage(13, "修改失败，请重试").sendToTarget();
 				}
 			}
 		});

@@ -20,7 +20,7 @@ import unnamed.RoomMember;
 import unnamed.RoomMemberDao;
 import unnamed.ThreadPools;
 import unnamed.UnreadManager;
-import unnamed.UserCacheManager;
+import unnamed.ContactManager;
 
 /**
  * Message built from an incoming XMPP packet. getJid() returns messageTo, which is the
@@ -120,11 +120,11 @@ public class XmppMessageBean implements Serializable {
 			boolean isFrom1Mine = false;
 			boolean isTo2Mine = false;
 			//不要包含自己的好友
-			if (UserCacheManager.getInstance().isFriendAfterRefresh(from1) || GlobalState.roomNames.containsKey(from1)) {
+			if (ContactManager.getInstance().isFriendAfterRefresh(from1) || GlobalState.roomNames.containsKey(from1)) {
 				isFrom1Mine = true;
 			}
 			String to1 = to.split("@")[0];
-			if (UserCacheManager.getInstance().isFriendAfterRefresh(to1)|| GlobalState.roomNames.containsKey(to1)) {
+			if (ContactManager.getInstance().isFriendAfterRefresh(to1)|| GlobalState.roomNames.containsKey(to1)) {
 				isTo2Mine = true;
 			}
 			if (isFrom1Mine&&isTo2Mine){
@@ -137,7 +137,7 @@ public class XmppMessageBean implements Serializable {
 				String toGuid = message.getAttributeBody().getToGuid();
 				boolean toGuidMine = false;
 
-				if (UserCacheManager.getInstance().isFriendAfterRefresh(toGuid) || GlobalState.roomNames.containsKey(toGuid)) {
+				if (ContactManager.getInstance().isFriendAfterRefresh(toGuid) || GlobalState.roomNames.containsKey(toGuid)) {
 					toGuidMine = true;
 				}
 
@@ -357,7 +357,7 @@ public class XmppMessageBean implements Serializable {
 		setVoiceTime(msg_type);
 
 		// A cached member's name, auth and head take precedence over the name in the param.
-		RoomMember user = UserCacheManager.getInstance().getEntry(getMessageTo());
+		RoomMember user = ContactManager.getInstance().getEntry(getMessageTo());
 		userBean = new XmppUserBean(getMessageTo());
 		if (user != null) {
 			userBean.setNickName(user.getName());
@@ -470,7 +470,7 @@ public class XmppMessageBean implements Serializable {
 
 		// Only subtypes 15, 16 and 19 set a user, so only they get a userBean.
 		if (AppUtils.isNotBlank(user_id)) {
-			RoomMember user =  UserCacheManager.getInstance().getEntry(user_id);
+			RoomMember user =  ContactManager.getInstance().getEntry(user_id);
 			userBean = new XmppUserBean(user_id);
 			if (user != null) {
 				userBean.setNickName(user.getName());
@@ -539,7 +539,7 @@ public class XmppMessageBean implements Serializable {
 				roomMemberDao.close();
 			}
 
-			RoomMember room = UserCacheManager.getInstance().getEntry(getMessageTo());
+			RoomMember room = ContactManager.getInstance().getEntry(getMessageTo());
 
 			if (room != null) {
 				chatListBean.setUsername(room.getName());

@@ -33,6 +33,11 @@ public class XmppPublicAccountBean extends JidBase implements Serializable {
 	public XmppPublicAccountBean() {
 	}
 
+	/** 公众号 id（即 jid），解析失败的空对象为 null */
+	public String getId() {
+		return getJid();
+	}
+
 	public String getDes() {
 		return des;
 	}
@@ -134,7 +139,7 @@ public class XmppPublicAccountBean extends JidBase implements Serializable {
 	 */
 	@Override
 	public boolean hasSeal() {
-		return "1".equals(auth);
+		return auth == 1;
 	}
 
 

@@ -159,6 +159,15 @@ public class XmppUserBean extends JidBase implements Serializable,Cloneable{
         return getJid().substring(4);
     }
 
+    /** The user's cyj id (the jid without "cyj_"). */
+    public String getCyjId() {
+        return getNumberId();
+    }
+
+    public String getUid() {
+        return getNumberId();
+    }
+
     public String getPhoneChange() {
         return phoneChange;
     }

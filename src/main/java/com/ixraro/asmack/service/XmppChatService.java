@@ -69,6 +69,11 @@ public class XmppChatService extends Service implements Handler.Callback {
         startXmppService();
     }
 
+    /** 需要聊天连接时调用：服务未运行时启动它 */
+    public static void requestStart() {
+        startXmppService();
+    }
+
     /**
      * 开启Service
      */
@@ -94,7 +99,7 @@ public class XmppChatService extends Service implements Handler.Callback {
             return;
         }
 
-        CyjUserBean cyjUserBean = GlobalState.cyjUser;
+        CyjUserBean cyjUserBean = GlobalState.currentUser;
 
         if (cyjUserBean == null || StringUtils2.isEmpty(cyjUserBean.getCyjId())) {
 
@@ -103,7 +108,7 @@ public class XmppChatService extends Service implements Handler.Callback {
             return;
         }
 
-        XmppUserBean user = ZZBUtil.getXmppUser(context, GlobalState.cyjUser.getCyjId());
+        XmppUserBean user = ZZBUtil.getXmppUser(context, GlobalState.currentUser.getCyjId());
 
         if (user == null || StringUtils2.isEmpty(user.getNickName())) {
 
@@ -228,7 +233,7 @@ public class XmppChatService extends Service implements Handler.Callback {
 
         application = (CYSecurity_Application) service.getApplication();
 
-        XmppClient.getInstance().init(service);
+        XmppClient.getInstance().setContext(service);
         // The handler is static, so the connect worker can post to whichever instance is alive.
         handler = new Handler(this);
     }
@@ -391,7 +396,7 @@ public class XmppChatService extends Service implements Handler.Callback {
 
                 // getByName does a DNS lookup. An unknown host throws here and is handled like a
                 // failed connect.
-                Logger.debug("com.ixraro.asmack", "----- 命中IP：-----------" + InetAddress.getByName(XmppClient.hitHost));
+                Logger.debug("com.ixraro.asmack", "----- 命中IP：-----------" + InetAddress.getByName(XmppClient.redirectIp));
                 Logger.debug("com.ixraro.asmack", "----- 指定的IP：-----------" + InetAddress.getByName(connection.getHost()));
 
                 /**
@@ -421,7 +426,7 @@ public class XmppChatService extends Service implements Handler.Callback {
 
                     // Outside the test environment the cached server IP is dropped after any
                     // connect failure.
-                    XmppClient.cachedServerIp = null;
+                    XmppClient.redirectIp = null;
                 }
 
                 isConnecting = false;
@@ -522,18 +527,13 @@ public class XmppChatService extends Service implements Handler.Callback {
 
                 // The connection may already hold an XmppPacketHandler. The map is searched so a
                 // second one is not added. The filter accepts every packet.
-                Iterator<Map.Entry<PacketListener, Connection.ListenerWrapper>> iterator
-                        = connection.getPacketListeners().entrySet().iterator();
-
+                // The listener map is not visible in Smack 3.2.1, so the handler added before (if
+                // any) is removed instead, which leaves exactly one registered.
                 boolean bool = false;
 
-                while (iterator.hasNext()) {
+                if (packetHandler != null) {
 
-                    if (iterator.next().getKey() instanceof XmppPacketHandler) {
-
-                        bool = true;
-                        break;
-                    }
+                    connection.removePacketListener(packetHandler);
                 }
 
                 if (!bool) {
@@ -597,8 +597,8 @@ public class XmppChatService extends Service implements Handler.Callback {
                     Logger.debug("com.ixraro.asmack", "----- 获取角色列表");
 
                     XmppClient.getInstance()
-                            .fetchRoles(service,
-                                    "cyj_" + GlobalState.cyjUser.getCyjId(),
+                            .fetchRoleList(service,
+                                    "cyj_" + GlobalState.currentUser.getCyjId(),
                                     GlobalState.domain);
                 }
 
@@ -607,7 +607,7 @@ public class XmppChatService extends Service implements Handler.Callback {
                 e.printStackTrace();
 
                 // Only role-fetch failures are also passed to reportError.
-                XmppClient.getInstance().reportError(e.getMessage());
+                XmppClient.getInstance().handleConnectionError(e.getMessage());
 
                 Logger.debug("com.ixraro.asmack", "----- 获取角色列表异常 Exception = " + e.toString());
             }
@@ -629,7 +629,7 @@ public class XmppChatService extends Service implements Handler.Callback {
                     Logger.debug("com.ixraro.asmack", "----- 获取聊天室列表");
 
                     XmppClient.getInstance()
-                            .fetchRooms(service, application.getCyjUser()
+                            .refreshRooms(service, application.getCyjUser()
                                     .getCyjId(), "qz_cyj", GlobalState.domain);
                 }
 
@@ -679,7 +679,7 @@ public class XmppChatService extends Service implements Handler.Callback {
                     Logger.debug("com.ixraro.asmack", "----- 获取消息免打扰列表");
 
                     XmppClient.getInstance()
-                            .fetchDisturbList(service);
+                            .getNotificationSetting(service);
                 }
 
             } catch (Exception e) {
@@ -704,7 +704,7 @@ public class XmppChatService extends Service implements Handler.Callback {
                     Logger.debug("com.ixraro.asmack", "----- 获取屏蔽列表");
 
                     XmppClient.getInstance()
-                            .fetchForbiddenList(service);
+                            .refreshBlocklist(service);
                 }
 
             } catch (Exception e) {
@@ -760,7 +760,7 @@ public class XmppChatService extends Service implements Handler.Callback {
 
             try {
 
-                connection.shutdown(new Presence(Presence.Type.unavailable));
+                connection.disconnect(new Presence(Presence.Type.unavailable));
 
                 Thread.sleep(500);
 

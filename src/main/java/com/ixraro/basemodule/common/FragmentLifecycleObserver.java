@@ -3,9 +3,9 @@ package com.ixraro.basemodule.common;
 import android.arch.lifecycle.Lifecycle;
 import android.support.v4.app.Fragment;
 
-import unnamed.LifecycleObserver;
+import android.arch.lifecycle.LifecycleObserver;
 import unnamed.LogUtil;
-import unnamed.OnLifecycleEvent;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 /**
  * Logs each lifecycle event of one fragment under the shared tag "FragmentLifecycle", so one log

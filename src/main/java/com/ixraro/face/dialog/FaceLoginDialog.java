@@ -49,7 +49,7 @@ import unnamed.DensityUtil2;
 import unnamed.DialogHelper2;
 import unnamed.ForbidManager;
 import unnamed.GlobalState;
-import unnamed.ImageUploader;
+import unnamed.CyjApi;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.OnViewItemClickListener;
@@ -334,7 +334,7 @@ public class FaceLoginDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     public final void verifyAccount(String cnMaster) {
-        ImageUploader.getFaceAccountCheck(getActivity(), cnMaster)
+        CyjApi.getFaceAccountCheck(getActivity(), cnMaster)
                 .subscribe(state -> {
                     // Only code 200 with data true opens the ID card tip (type 0) for this pass.
                     // Errors are dropped without feedback.
@@ -357,7 +357,7 @@ public class FaceLoginDialog extends BaseDialogFragment implements View.OnClickL
         String otp6 = CYJSecure.otp6(context,
                 GlobalState.currentUser.getUserId(),
                 Long.toString(timeStamp));
-        ImageUploader.verifyCyPass(getActivity(),
+        CyjApi.verifyCyPass(getActivity(),
                 GlobalState.currentUser.getCyjId(), bindType, otp6, GlobalState.currentUser.getToken())
                 .subscribe(checkBean -> {
 
@@ -414,7 +414,7 @@ public class FaceLoginDialog extends BaseDialogFragment implements View.OnClickL
                                         // Cookie sync and the saved account are filled only when
                                         // still blank; existing values are kept.
                                         if (AppUtils.isBlank(ConfigStore.getCookie())) {
-                                            ImageUploader.bbsCookieSync("login").start();
+                                            CyjApi.bbsCookieSync("login").start();
                                         }
                                         if (AppUtils.isBlank(ConfigStore.getSavedAccount())) {
                                             ConfigStore.setSavedAccount(AccountHelper.getAccount());

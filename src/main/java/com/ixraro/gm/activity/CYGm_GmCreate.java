@@ -54,7 +54,7 @@ import unnamed.ConfigStore;
 import unnamed.ConfirmPopupWindow;
 import unnamed.CyjApi;
 import unnamed.DatePickerPopup;
-import unnamed.DialogHelper;
+import unnamed.DialogUtils;
 import unnamed.Emitter;
 import unnamed.EventTracker;
 import unnamed.FriendEntity;
@@ -230,8 +230,8 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
                     // The gallery needs only storage, so a single tip is shown before the
                     // permission check. The camera path runs both tips through
                     // checkPermissionTips.
-                    if (PermissionUtils.shouldShowTip("game_service", "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        PermissionUtils.showTip(getSupportFragmentManager(), "game_service",
+                    if (PermissionUtils.checkPermission("game_service", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        PermissionUtils.showPermissionTip(getSupportFragmentManager(), "game_service",
                                 "android.permission.WRITE_EXTERNAL_STORAGE",
                                 v -> GmCreatePermissionsDispatcher.pickImageWithPermissionCheck(CYGm_GmCreate.this));
                         break;
@@ -410,9 +410,9 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        pageStatus_sub = "查看创建客服单据";
-        viewResID = R.layout.layout_gm_gmcreate;
-        pageStatus_id = "创建单据";
+        pageName = "查看创建客服单据";
+        layoutResId = R.layout.layout_gm_gmcreate;
+        titleText = "创建单据";
         // These are assigned before super.onCreate, so they are already in place while the base
         // class's onCreate runs.
         super.onCreate(savedInstanceState);
@@ -1329,7 +1329,7 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
                             // handleSubmitResult reports message 99.
                             return Observable.just("");
                     }
-                })).compose(RxLifecycleBinder.bindUntilDestroyFlagged(this)))
+                })).as(RxLifecycleBinder.bindUntilDestroyFlagged(this)))
                 .subscribe((ThrowingConsumer<String>) this::handleSubmitResult,
                         (ThrowingConsumer<Throwable>) e -> messageHandler.obtainMessage(99).sendToTarget());
     }
@@ -1526,7 +1526,7 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
     public final void showPhotoPicker(boolean empty) {
         photoOptions = new String[]{"相册", "相机"};
         (photoPopup = new ActionPopup(hostActivity, photoOptionClickListener, photoOptions, null))
-                .showAtLocation(findViewById(R.id.ll_gmCreate), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                .showAtLocation((View) findViewById(R.id.ll_gmCreate), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     // 依次检查权限是否需要先弹出说明，全部无需说明时返回true
@@ -1538,8 +1538,8 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
         // takePhoto is requested.
         if (index < permissions.length) {
             int next = index + 1;
-            if (PermissionUtils.shouldShowTip(scene, permissions[index])) {
-                PermissionUtils.showTip(getSupportFragmentManager(), scene, permissions[index], v -> {
+            if (PermissionUtils.checkPermission(scene, permissions[index])) {
+                PermissionUtils.showPermissionTip(getSupportFragmentManager(), scene, permissions[index], v -> {
                     if (checkPermissionTips(next, scene, permissions)) {
                         // The continuation always requests takePhoto, so this helper fits only the
                         // camera path.
@@ -1572,11 +1572,11 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
     }
 
     public void onCameraDenied() {
-        DialogHelper.showGoSettingsDialog(this, getResources().getString(R.string.permission_camera_storage_to_setting), false);
+        DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_camera_storage_to_setting), false);
     }
 
     public void onCameraNeverAskAgain() {
-        DialogHelper.showGoSettingsDialog(this, getResources().getString(R.string.permission_camera_storage_to_setting), false);
+        DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_camera_storage_to_setting), false);
     }
 
     public void pickImage() {
@@ -1597,19 +1597,19 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
     }
 
     public void onStorageDenied() {
-        DialogHelper.showGoSettingsDialog(this, getResources().getString(R.string.permission_storage_to_setting), false);
+        DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_storage_to_setting), false);
     }
 
     public void onStorageNeverAskAgain() {
-        DialogHelper.showGoSettingsDialog(this, getResources().getString(R.string.permission_storage_to_setting), false);
+        DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_storage_to_setting), false);
     }
 
     public void showCameraRationale(PermissionRequest request) {
-        DialogHelper.showRationaleDialog(this, request, getResources().getString(R.string.permission_camera_storage));
+        DialogUtils.showProceedDialog(this, request, getResources().getString(R.string.permission_camera_storage));
     }
 
     public void showStorageRationale(PermissionRequest request) {
-        DialogHelper.showRationaleDialog(this, request, getResources().getString(R.string.permission_storage));
+        DialogUtils.showProceedDialog(this, request, getResources().getString(R.string.permission_storage));
     }
 
     @Override
@@ -1719,8 +1719,8 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
     }
 
     @Override
-    public void setHelpButtonEnabled(boolean enabled) {
-        super.setHelpButtonEnabled(enabled);
+    public void setHelpButtonVisible(boolean enabled) {
+        super.setHelpButtonVisible(enabled);
     }
 
     /**

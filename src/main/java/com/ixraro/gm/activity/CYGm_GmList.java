@@ -56,7 +56,7 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
         rightButtonText = "创建单据";
         super.onCreate(savedInstanceState);
         // Hidden until a first-page response reports canCreate.
-        setRightButtonVisible(false);
+        setHelpButtonVisible(false);
         ticketList = new ArrayList<TicketItem>();
         newTickets = new ArrayList<TicketItem>();
         pageState = new PageState();
@@ -101,7 +101,7 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
             if(parent1==accountPopup.getListView())
             {
 
-                accountPopup.hidePopup();
+                accountPopup.dismiss();
                 // The selected index is set in onClick by matching the current account, so
                 // re-picking the same entry skips the reload.
                 if(accountPopup.getSelectedIndex()==position)//没发生改变 不作处理
@@ -197,7 +197,7 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
             public void onLoadMore() {
 
                 // No request is sent while logged out; the footer is closed right away.
-                if (!app.getLoginInfo().isLoggedIn()) {/* 没有登录 */
+                if (!isLoggedIn()) {/* 没有登录 */
 
                     listView.finishLoadMore(true);
                     return;
@@ -312,7 +312,7 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
             return;
         }
         if (needReload) {
-            showLoading(true);
+            showLoading();
         }
         // The result code is sent as a string; showMessage compares it with "0".
         GmApi.getActiveTickets(CYGm_GmList.this, bindId, "1").a(response -> {
@@ -399,9 +399,9 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
                     listView.setSelection(0);
 
                     if (canCreate) {
-                        setRightButtonVisible(true);
+                        setHelpButtonVisible(true);
                     } else {
-                        setRightButtonVisible(false);
+                        setHelpButtonVisible(false);
                     }
                     if (ticketList.size() == 0) {
                         listView.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
                 break;
             case 3:
                 listView.state = PullToRefreshListView.State.REFRESHING;
-                listView.updateState();
+                listView.updateHeaderState();
                 break;
         }
     }
@@ -468,7 +468,7 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showProgressDialog();
+                showLoadingDialog();
                 GmApi.getTicketDetails(CYGm_GmList.this, bindId, item.getId(), "1").a(response -> {
                   JSONObject jsonObj = new JSONObject(response);
                   int ret = jsonObj.optInt("ret");

@@ -60,7 +60,7 @@ import unnamed.CryptoUtil;
 import unnamed.DeviceInfoReporter;
 import unnamed.DialogHelper;
 import unnamed.ImageItemClickListener;
-import unnamed.ImageUploader;
+import unnamed.CyjApi;
 import unnamed.InputMethodUtil;
 import unnamed.NetworkUtil;
 import unnamed.PageState;
@@ -114,7 +114,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
         if (NetworkUtil.isNetworkAvailable((Context) hostActivity)) {
             replyParams.setPageIndex("1");
             replyParams.setRefresh(true);
-            ImageUploader.getCommentReplies(this, commentId, replyParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
+            CyjApi.getCommentReplies(this, commentId, replyParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
                     .a(topicCommentModel -> {
                         replyModel = topicCommentModel;
                         // Both a null model and a null reply list count as failure. That closes
@@ -171,7 +171,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
         ImageView authIcon = (ImageView) headerView.findViewById(R.id.iv_auth);
         ImageView genderIcon = (ImageView) headerView.findViewById(R.id.iv_sex);
         userName.setText(comment.getUsername());
-        if (BitUtils.hasFlag(comment.getAuth(), -1))
+        if (BitUtils.isFlagSet(comment.getAuth(), -1))
             authIcon.setVisibility(View.VISIBLE);
         else
             authIcon.setVisibility(View.GONE);
@@ -256,14 +256,14 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onLoadMore() {
                 // Offline, the load-more state is ended at once so the footer does not stay busy.
-                if (!loadingHelper.getNetworkMonitor().isConnected()) {
+                if (!NetworkUtil.isNetworkAvailable((Context) hostActivity)) {
                     getListView(CYTopic_ReplyList.this).finishLoadMore(true);
                     return;
                 }
                 // hasMore on the shared page state decides whether another page is requested.
                 // Otherwise "noMore" is sent.
                 if (getReplyParams(CYTopic_ReplyList.this).hasMore()) {
-                    ImageUploader.getCommentReplies(CYTopic_ReplyList.this, comment.getCommentId() + "", getReplyParams(CYTopic_ReplyList.this), CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
+                    CyjApi.getCommentReplies(CYTopic_ReplyList.this, comment.getCommentId() + "", getReplyParams(CYTopic_ReplyList.this), CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
                             .a(model -> {
                                 setReplyModel(CYTopic_ReplyList.this, model);
                                 if (getReplyModel(CYTopic_ReplyList.this).getReplyList() == null) {
@@ -342,7 +342,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
                 .b(ui1.b())
                 .a((gg1<TopicValue.ReplyType, jf1>) replyType -> {
                     // Seconds, not milliseconds; for example 1234567 ms gives 1234.
-                    long now = DialogHelper.currentTimeMillis() / 1000;
+                    long now = System.currentTimeMillis() / 1000;
                     // 签名：回复内容 + 时间 + token
                     String originSign = replyContent + now + app.getCyjUser().getToken();
                     String sign = CryptoUtil.digest(originSign);
@@ -350,12 +350,12 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
                     // id of the reply being answered, so replyTarget must be set whenever the type
                     // is ReplyOneUser, as onItemClick does.
                     if (replyType == TopicValue.ReplyType.ReplyComment) {   //回复点评
-                        return ImageUploader.replyComment(comment.getCommentId() + "", app.getCyjUser().getCyjId(), replyContent, "0", "", now, sign);
+                        return CyjApi.replyComment(comment.getCommentId() + "", app.getCyjUser().getCyjId(), replyContent, "0", "", now, sign);
                     } else {    //回复用户
-                        return ImageUploader.replyComment(comment.getCommentId() + "", app.getCyjUser().getCyjId(), replyContent, "1", replyTarget.getCommentId() + "", now, sign);
+                        return CyjApi.replyComment(comment.getCommentId() + "", app.getCyjUser().getCyjId(), replyContent, "1", replyTarget.getCommentId() + "", now, sign);
                     }
                 })
-                .a(RxLifecycleBinder.bind(this))
+                .as(RxLifecycleBinder.bind(this))
                 .a(infoCommResponse -> {
                     // Code 0 is success. Code 2 shows the server's own message. Any other code, or
                     // an error, shows the generic failure text.
@@ -558,7 +558,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
             {
                 // Only switches the list header to its refreshing state and redraws it.
                 listView.state = PullToRefreshListView.State.REFRESHING;
-                listView.refreshHeaderState();
+                listView.updateHeaderState();
                 break;
             }
             // Counts were already changed locally by GoodClickListener. This only redraws them and
@@ -731,13 +731,13 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
 
     public final void loadComment(boolean showLoading) {
         if (NetworkUtil.isNetworkAvailable((Context) hostActivity)) {
-            if (showLoading) showLoading(true);
+            if (showLoading) showLoading();
 
             // Always restarts from page 1 with refresh set, so later load-more calls continue from
             // the first page.
             replyParams.setPageIndex(String.valueOf(1));
             replyParams.setRefresh(true);
-            ImageUploader.getCommentReplies(this, comment.getCommentId() + "", replyParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
+            CyjApi.getCommentReplies(this, comment.getCommentId() + "", replyParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
                     .a(topicCommentModel -> {
                         replyModel = topicCommentModel;
                         // A model without a reply list is treated as a failure.
@@ -757,14 +757,14 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
     public class GoodClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (!loadingHelper.getNetworkMonitor().isConnected()) {
+            if (!NetworkUtil.isNetworkAvailable((Context) hostActivity)) {
                 ToastUtil.show("当前网络不可用，请检查您的网络");
                 return;
             }
             if (getReplyModel(CYTopic_ReplyList.this) != null && getReplyModel(CYTopic_ReplyList.this).getComment() != null) {
                 // Sends "1" to like when the comment is not yet liked, and "0" to unlike. Only a
                 // change-able comment, from a loaded model, is sent.
-                ImageUploader.goodComment(CYTopic_ReplyList.this, String.valueOf(getReplyModel(CYTopic_ReplyList.this).getComment().getInfoId()), String.valueOf(getReplyModel(CYTopic_ReplyList.this).getComment().getCommentId()), app.getCyjUser().getCyjId(), (!getReplyModel(CYTopic_ReplyList.this).getComment().getbGooded()) ? "1" : "0", String.valueOf(getReplyModel(CYTopic_ReplyList.this).getComment().getUserId()))
+                CyjApi.goodComment(CYTopic_ReplyList.this, String.valueOf(getReplyModel(CYTopic_ReplyList.this).getComment().getInfoId()), String.valueOf(getReplyModel(CYTopic_ReplyList.this).getComment().getCommentId()), app.getCyjUser().getCyjId(), (!getReplyModel(CYTopic_ReplyList.this).getComment().getbGooded()) ? "1" : "0", String.valueOf(getReplyModel(CYTopic_ReplyList.this).getComment().getUserId()))
                         .a(infoGoodResponse -> {
                             // The local count and flag change only when the server returns 0. For
                             // example, a count of 1 that is unliked becomes 0, and the label then

@@ -41,7 +41,7 @@ import unnamed.CommentAdapter2;
 import unnamed.CommentMenuDialog;
 import unnamed.CrashReporter;
 import unnamed.DialogHelper;
-import unnamed.ImageUploader;
+import unnamed.CyjApi;
 import unnamed.NetworkUtil;
 import unnamed.PageState;
 import unnamed.PositionChangeListener;
@@ -100,14 +100,14 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 		// Without the "fromNof" extra, the "topic" extra must be present; it is used without a
 		// null check.
 		if (AppUtils.isBlank(fromNotification)) {
-			commentAdapter = new CommentAdapter2(CYTopic_TopicDetail.this, comments, topic.getTopic(), topic.getCommentNum(), app.getUser().getCyjId());
+			commentAdapter = new CommentAdapter2(CYTopic_TopicDetail.this, comments, topic.getTopic(), topic.getCommentNum(), app.getCyjUser().getCyjId());
 			initHeaderView();
 			// 加载热门话题和评论
 			loadTopic(true);
 		} else {
 			if(!NetworkUtil.isNetworkAvailable(hostActivity)){
 				if (commentListView != null) {
-					commentListView.stopRefresh();
+					commentListView.onRefreshComplete();
 				}
 				showTopPopupWithType(this, "提示", this.getResources().getString(R.string.NoteNetwork), R.id.ll_topicdetail, 2);
 				// If the "infoNew" page opened this screen, just close it; any other source lands
@@ -127,11 +127,11 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 			// When opened from a notification, only topicId is known. The detail is fetched first,
 			// and the adapter and header are built from the returned topic. loadTopic(true) then
 			// requests page 1 again.
-			ImageUploader.getTopicDetail(CYTopic_TopicDetail.this, String.valueOf(topicId), requestParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
+			CyjApi.getTopicDetail(CYTopic_TopicDetail.this, String.valueOf(topicId), requestParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
 					.subscribe(model -> {
 						detailModel = model;
 						topic = detailModel.getTopic();
-						commentAdapter = new CommentAdapter2(CYTopic_TopicDetail.this, comments, topic.getTopic(), topic.getCommentNum(), app.getUser().getCyjId());
+						commentAdapter = new CommentAdapter2(CYTopic_TopicDetail.this, comments, topic.getTopic(), topic.getCommentNum(), app.getCyjUser().getCyjId());
 						initHeaderView();
 						// 加载热门话题和评论
 						loadTopic(true);
@@ -194,7 +194,7 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 				if(comment==null){
 					return;
 				}
-				new CommentMenuDialog(hostActivity, R.id.ll_topicdetail, comment, app.getUser().getCyjId(), ConstantValue.topicTalkType, "对话题的操作");
+				new CommentMenuDialog(hostActivity, R.id.ll_topicdetail, comment, app.getCyjUser().getCyjId(), ConstantValue.topicTalkType, "对话题的操作");
 			}
 		});
 		hotTalkAdapter = new TopicTalkAdapter(CYTopic_TopicDetail.this, hotComments,topic.getTopic());
@@ -220,13 +220,13 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 			public void onLoadMore() {
 				// Logged-out users cannot page. finishLoadMore(true) is passed the same as on a
 				// failure, because false is kept for the no-more-data case.
-				if (!session.getLoginInfo().isLoggedIn()) {
+				if (!isLoggedIn()) {
 					commentListView.finishLoadMore(true);
 					return;
 				}
 
 				if (requestParams.hasMore()) {
-					ImageUploader.getTopicDetail(CYTopic_TopicDetail.this, String.valueOf(topic.getInfo_id()), requestParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
+					CyjApi.getTopicDetail(CYTopic_TopicDetail.this, String.valueOf(topic.getInfo_id()), requestParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
 							.subscribe(model -> {
 								detailModel = model;
 								if (detailModel.getCommentList() == null) {
@@ -378,18 +378,18 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 		// With no network, the pull indicator is stopped here, because no handler message will
 		// arrive to stop it.
 		if(!NetworkUtil.isNetworkAvailable(hostActivity)){
-			commentListView.stopRefresh();
+			commentListView.onRefreshComplete();
 			showTopPopupWithType(this, "提示", this.getResources().getString(R.string.NoteNetwork), R.id.ll_topicdetail, 2);
 			return;
 		}
 
 		if(type){
-			showLoadingState(true);
+			showLoading();
 		}
 		// A refresh always restarts at page 1 and re-enables paging.
 		this.requestParams.setPageNo("1");
 		this.requestParams.setCanLoadMore(true);
-		ImageUploader.getTopicDetail(CYTopic_TopicDetail.this, String.valueOf(topic.getInfo_id()), requestParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
+		CyjApi.getTopicDetail(CYTopic_TopicDetail.this, String.valueOf(topic.getInfo_id()), requestParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
 				.subscribe(model -> {
 					detailModel = model;
 					if (detailModel.getCommentList() == null) {
@@ -443,7 +443,7 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 
 		switch (msg.what) {
 			case 1:// 刷新数据
-				commentListView.stopRefresh();
+				commentListView.onRefreshComplete();
 				if ("success".equals(str)) {
 					this.comments.clear();
 					this.hotComments.clear();
@@ -497,7 +497,7 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 				// The state is set before startRefresh so the list shows the refreshing header for
 				// a programmatic refresh.
 				commentListView.state = PullToRefreshListView.State.REFRESHING;
-				commentListView.startRefresh();
+				commentListView.updateHeaderState();
 				break;
 
 			default:
@@ -540,7 +540,7 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 	}
 
 	public void showTopicMenu(InformationComment comment){
-		new CommentMenuDialog(this, R.id.ll_topicdetail, comment, app.getUser().getCyjId(), ConstantValue.topicTalkType, "对话题的操作");
+		new CommentMenuDialog(this, R.id.ll_topicdetail, comment, app.getCyjUser().getCyjId(), ConstantValue.topicTalkType, "对话题的操作");
 	}
 	
 }

@@ -29,6 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.NetworkUtil;
 import unnamed.BitmapCache;
 import unnamed.ConfigStore;
 import unnamed.CryptoUtil;
@@ -37,7 +38,7 @@ import unnamed.DeviceInfoReporter;
 import unnamed.DialogHelper;
 import unnamed.NotificationIdManager;
 import unnamed.PageState;
-import unnamed.StatusHolder;
+import unnamed.NotificationIdBean;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.TopicInformationAdapter;
@@ -119,7 +120,7 @@ public class CYTopic_TopicList extends BaseActivity {
     /** 获取话题列表  boolean:是否刷新页面 */
     public final void loadTopicList(final boolean isRefresh) {
         if (isRefresh) {
-            showLoading(true);
+            showLoading();
         }
         String cyjId = CYSecurity_Application.getAppInstance().getCyjUser()
                 .getCyjId();
@@ -175,7 +176,7 @@ public class CYTopic_TopicList extends BaseActivity {
         String status = (String) msg.obj;
         switch (msg.what) {
             case 1:
-                topicListView.finishRefresh();
+                topicListView.onRefreshComplete();
                 if ("success".equals(status)) {
                     if (topicModel == null) {
                         ToastUtil.showToast("加载失败，请下拉刷新");
@@ -211,8 +212,8 @@ public class CYTopic_TopicList extends BaseActivity {
                 }
                 break;
             case 3:
-                topicListView.refreshState = PullToRefreshListView.State.REFRESHING;
-                topicListView.prepareRefreshingMode();
+                topicListView.state = PullToRefreshListView.State.REFRESHING;
+                topicListView.updateHeaderState();
                 break;
             case 4:
                 refreshList(ConfigStore.getFxReplayCount()
@@ -237,7 +238,7 @@ public class CYTopic_TopicList extends BaseActivity {
                     public void onLoadMore() {
                         // The loadingHelper state is checked first. Only then does requestParams
                         // decide between fetching the next page and posting "noMore".
-                        if (!loadingHelper.getLoadState().canLoadMore()) {
+                        if (!NetworkUtil.isNetworkAvailable((Context) hostActivity)) {
                             topicListView.finishLoadMore(true);
                             return;
                         }
@@ -310,6 +311,28 @@ public class CYTopic_TopicList extends BaseActivity {
     }
 
     /**
+     * Marks the mail button with a red dot while the message center has unread replies or likes
+     * (unreadCount > 0 and mark set); otherwise shows the plain icon.
+     */
+    public final void refreshList(int unreadCount, boolean mark) {
+        if (helpButton2 == null) {
+            return;
+        }
+        android.graphics.Bitmap mail = BitmapCache.getRawResourceBitmap(hostActivity, R.drawable.msg_mail_icon);
+        if (mail == null || unreadCount <= 0 || !mark) {
+            helpButton2.setImageBitmap(mail);
+            return;
+        }
+        android.graphics.Bitmap marked = mail.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(marked);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(android.graphics.Color.RED);
+        float radius = marked.getWidth() / 8f;
+        canvas.drawCircle(marked.getWidth() - radius, radius, radius, paint);
+        helpButton2.setImageBitmap(marked);
+    }
+
+    /**
      * 清除类型为7的消息提示
      */
     public void clearNotifications() {
@@ -322,7 +345,7 @@ public class CYTopic_TopicList extends BaseActivity {
                         hostActivity);
                 // 类型
                 String type = "7";
-                List<StatusHolder> holderList = idManager
+                List<NotificationIdBean> holderList = idManager
                         .queryByType(type);
                 idManager.closeDb();
                 // A null or empty result cancels nothing.
@@ -332,7 +355,7 @@ public class CYTopic_TopicList extends BaseActivity {
                     // 遍历，取消消息提示
                     for (int i = 0; i < holderList.size(); i++) {
                         notificationManager.cancel(holderList.get(i)
-                                .getValue());
+                                .getNotifyId());
                     }
                 }
             }

@@ -274,7 +274,7 @@ public class ChatExpressionPanel extends RelativeLayout implements ChatPanel,
         // Old dots are removed, so the dot count always equals pageCount.
         pointerLayout.removeAllViews();
         pointerLayout.setOrientation(HORIZONTAL);
-        int imgWidth = DensityUtil.getDimenPixel(context, 2.1311653E09F);
+        int imgWidth = DensityUtil.getDimenPixel(context, R.dimen.dip_6);
         for (int i = 0; i < pageCount; i++) {
             ImageView img = new ImageView(context);
             img.setMaxWidth(imgWidth);

@@ -19,8 +19,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import unnamed.ProgressDrawable;
 import unnamed.RefreshFooter;
-import unnamed.RefreshKernel;
-import unnamed.RefreshLayout;
+import unnamed.RefreshLayoutHandler;
+import unnamed.PopupBuilder;
 import unnamed.ScreenUtil;
 import unnamed.SpinnerStyle;
 
@@ -83,7 +83,7 @@ public class CommRefreshFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull PopupBuilder refreshLayout, int height, int maxDragHeight) {
         // Skipped when the progress view is already visible, so a running animation is not
         // restarted. Without an Animatable drawable the view turns 36000 degrees over 100 s, which
         // is one turn per second.
@@ -108,7 +108,7 @@ public class CommRefreshFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshLayoutHandler kernel, int height, int maxDragHeight) {
 
     }
 
@@ -116,7 +116,7 @@ public class CommRefreshFooter extends RelativeLayout implements RefreshFooter {
      * Releasing starts the same animation as onStartAnimator.
      */
     @Override
-    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull PopupBuilder refreshLayout, int height, int maxDragHeight) {
         onStartAnimator(refreshLayout, height, maxDragHeight);
     }
 
@@ -126,7 +126,7 @@ public class CommRefreshFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(@NonNull PopupBuilder refreshLayout, boolean success) {
         // The 500 ms return keeps the finish text on screen before the layout moves on. With no
         // more data, 0 is returned and nothing is delayed.
         if (!noMoreData) {
@@ -148,7 +148,7 @@ public class CommRefreshFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull PopupBuilder refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
         // Ignored once all data is loaded, so the all-loaded text stays.
         if (!noMoreData) {

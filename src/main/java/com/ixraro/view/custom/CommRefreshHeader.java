@@ -20,8 +20,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import unnamed.ArrowDrawable;
 import unnamed.ProgressDrawable;
 import unnamed.RefreshHeader;
-import unnamed.RefreshKernel;
-import unnamed.RefreshLayout;
+import unnamed.RefreshLayoutHandler;
+import unnamed.PopupBuilder;
 import unnamed.ScreenUtil;
 import unnamed.SpinnerStyle;
 
@@ -70,7 +70,7 @@ public class CommRefreshHeader extends RelativeLayout implements RefreshHeader {
         titleView = findViewById(R.id.tv_header_title);
         titleView.setTextColor(color);
 
-        int dp20 = ScreenUtil.dp2px(20f);
+        int dp20 = ScreenUtil.dp(20f);
         setPadding(0, dp20, 0, dp20);
     }
 
@@ -104,7 +104,7 @@ public class CommRefreshHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull PopupBuilder refreshLayout, int height, int extendHeight) {
         // No no-more-data check here; only visibility guards against a restart. The fallback spin
         // is 36000 degrees over 100 s, which is one turn per second.
         if (progressView.getVisibility() != VISIBLE) {
@@ -128,12 +128,12 @@ public class CommRefreshHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void onInitialized(@NonNull RefreshKernel refreshKernel, int headerHeight, int extendHeight) {
+    public void onInitialized(@NonNull RefreshLayoutHandler refreshKernel, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull PopupBuilder refreshLayout, int height, int maxDragHeight) {
         onStartAnimator(refreshLayout, height, maxDragHeight);
     }
 
@@ -147,7 +147,7 @@ public class CommRefreshHeader extends RelativeLayout implements RefreshHeader {
      * visible.
      */
     @Override
-    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(@NonNull PopupBuilder refreshLayout, boolean success) {
         Drawable drawable = progressView.getDrawable();
         if (drawable instanceof Animatable) {
             Animatable animatable = (Animatable) drawable;
@@ -163,7 +163,7 @@ public class CommRefreshHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull PopupBuilder refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // The arrow stays at 0 while pulling and flips to 180 once a release would refresh. It
         // hides while refreshing and reappears on the next pull. PullDownCanceled keeps the
         // current text and arrow.

@@ -17,7 +17,7 @@ import com.ixraro.zzb.R;
 
 import java.util.ArrayList;
 
-import unnamed.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows an image with invisible, clickable hot spots that are placed from the ratios in points.

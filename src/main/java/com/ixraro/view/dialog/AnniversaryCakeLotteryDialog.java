@@ -182,8 +182,8 @@ public class AnniversaryCakeLotteryDialog extends BaseDialogFragment implements 
         }
         AsyncFlow.just(1)
                 .subscribeOn(FlowSchedulers.background())
-                .flatMap((FlowFunction<Integer, AsyncSource>) integer -> ChatConfigApi.checkLottery(masterId))
-                .flatMap((FlowFunction<AnniversaryCakeCheckResp, AsyncSource>) resp -> {
+                .flatMap((FlowFunction) (FlowFunction<Integer, AsyncSource>) integer -> ChatConfigApi.checkLottery(masterId))
+                .flatMap((FlowFunction) (FlowFunction<AnniversaryCakeCheckResp, AsyncSource>) resp -> {
                     if (resp.isSuccess() && resp.getObj() != null) {
                         if (resp.getObj().isCanLottery()) {
                             return ChatConfigApi.drawLottery(masterId);

@@ -38,6 +38,7 @@ import unnamed.DialogHelper2;
 import unnamed.GameSettings;
 import unnamed.GlobalState;
 import unnamed.ScreenUtil;
+import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.XmppClient;
 
@@ -96,10 +97,10 @@ public class CXGAccountTipDialog extends BaseDialogFragment implements View.OnCl
         // follows server time rather than the device clock. For example, 120000 ms gives "2".
         String time = serverTime / 60000L + "";
 
-        String otp = CYJSecure.otp6(getActivity(), GlobalState.userInfo.getUserId(), time);
+        String otp = CYJSecure.otp6(getActivity(), GlobalState.currentUser.getUserId(), time);
         // A failed request only shows a toast and leaves this dialog open.
-        CyjApi.verifyCyPass(this, GlobalState.userInfo.getCyjId(), checklogintype,
-                otp, GlobalState.userInfo.getToken())
+        CyjApi.verifyCyPass(this, GlobalState.currentUser.getCyjId(), checklogintype,
+                otp, GlobalState.currentUser.getToken())
                 .subscribe(baseBean -> {
                     // The generic failure text is used unless the server sent its own message.
                     String msg = getString(R.string.cxg_login_failed);
@@ -119,7 +120,7 @@ public class CXGAccountTipDialog extends BaseDialogFragment implements View.OnCl
                                     bean.setCnMaster(phoneBean.getCnMaster());
                                     // Only a non-empty account gets the prefixed label; otherwise
                                     // the field stays unset.
-                                    if (AppUtils.isNotEmpty(phoneBean.getAccount())) {
+                                    if (AppUtils.isNotBlank(phoneBean.getAccount())) {
                                         bean.setAccount("绑定" + phoneBean.getAccount());
                                     }
                                     bean.setAllAccount(phoneBean.getCn());
@@ -128,11 +129,11 @@ public class CXGAccountTipDialog extends BaseDialogFragment implements View.OnCl
                                 }
                                 // Only client types 3 and 1 get a follow-up dialog. Any other type
                                 // falls through to the dismiss below.
-                                if (GameSettings.getClientType() == 3) {
-                                    DialogHelper2.showQrCodeDialog(getFragmentManager(),
+                                if (GameSettings.getGameId() == 3) {
+                                    DialogHelper2.showClassicsFaceLoginDialog(getFragmentManager(),
                                             9, datas, baseBean.getmAccount());
-                                } else if (GameSettings.getClientType() == 1) {
-                                    DialogHelper2.showNormalDialog(getFragmentManager(),
+                                } else if (GameSettings.getGameId() == 1) {
+                                    DialogHelper2.showFaceLoginDialog(getFragmentManager(),
                                             9, datas, baseBean.getmAccount());
                                 }
                             }
@@ -150,30 +151,30 @@ public class CXGAccountTipDialog extends BaseDialogFragment implements View.OnCl
                                 String bindId = bindData.getBindid();
                                 String cnMasterLoc = bindData.getCnmaster();
                                 String account = baseBean.getmAccount();
-                                dbLogic.saveBindInfo(bindId, cnMasterLoc, account);
+                                dbLogic.saveAccount(bindId, cnMasterLoc, account);
                                 // AccountHelper.saveAccount runs before the default account is
                                 // read back from AccountHelper below.
-                                AccountHelper.saveAccount(account, cnMasterLoc, bindId);
-                                XmppClient.getInstance().login(app, cnMasterLoc);
-                                if (AppUtils.isEmpty(ConfigStore.getLoginConfig())) {
+                                AccountHelper.setUserInfo(account, cnMasterLoc, bindId);
+                                ThreadPools.getLargePool().execute(() -> XmppClient.getInstance().fetchRoles(app, cnMasterLoc));
+                                if (AppUtils.isBlank(ConfigStore.getHjCnMaster())) {
                                     CyjApi.request("login")
                                             .execute();
                                 }
                                 // Only the first binding becomes the default; an existing default
                                 // is kept.
-                                if (AppUtils.isEmpty(ConfigStore.getDefaultAccount())) {
-                                    ConfigStore.setDefaultAccount(AccountHelper.getDefaultAccount());
-                                    ConfigStore.setDefaultCnMaster(AccountHelper.getDefaultCnMaster());
+                                if (AppUtils.isBlank(ConfigStore.getJdCnMaster())) {
+                                    ConfigStore.setJdCnMaster(AccountHelper.getToken());
+                                    ConfigStore.setBindId(AccountHelper.getSessionKey());
                                 }
                                 int bindType = bindData.getBindType();
                                 // Only bind type 1 opens the follow-up dialog and closes this one.
                                 // Any other type returns with this dialog still open.
                                 if (bindType == 1) {
-                                    if (GameSettings.getClientType() == 3) {
-                                        DialogHelper2.showQrCodeDialog(getFragmentManager(), 3,
+                                    if (GameSettings.getGameId() == 3) {
+                                        DialogHelper2.showClassicsFaceLoginDialog(getFragmentManager(), 3,
                                                 null, null);
-                                    } else if (GameSettings.getClientType() == 1) {
-                                        DialogHelper2.showNormalDialog(getFragmentManager(), 3,
+                                    } else if (GameSettings.getGameId() == 1) {
+                                        DialogHelper2.showFaceLoginDialog(getFragmentManager(), 3,
                                                 null, null);
                                     }
                                     dismiss();

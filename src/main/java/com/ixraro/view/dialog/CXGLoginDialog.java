@@ -46,7 +46,7 @@ import unnamed.AppSettings;
 import unnamed.ChatConfigApi;
 import unnamed.ConfirmDialogs;
 import unnamed.ConverterFactories;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DensityUtil;
 import unnamed.DimenUtil;
 import unnamed.Function;
@@ -593,7 +593,7 @@ public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickLi
                                     isAuth = !loginInfo.isRealCertificated();
                                 }
                                 LoginChecker.setNeedRealAuth(isAuth);
-                                RealAuthDialog.toast = loginInfo.getToast();
+                                RealAuthDialog.defaultTip = loginInfo.getToast();
                                 return Observable.just(entity);
                             } else {
                                 entity.setRET(13);

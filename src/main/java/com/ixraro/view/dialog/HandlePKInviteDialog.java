@@ -20,9 +20,9 @@ import com.ixraro.zzb.selfview.ClickImageView;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 import unnamed.Consumer;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DimenUtil;
 import unnamed.MainScheduler;
 import unnamed.Observable;

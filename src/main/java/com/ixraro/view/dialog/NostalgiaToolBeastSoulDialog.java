@@ -227,7 +227,7 @@ public class NostalgiaToolBeastSoulDialog extends BaseDialogFragment implements 
                 }
 
                 // 6. 所有条件满足，计算结果并显示数字结果
-                int result = BeastSoulCalc.calculate(mBeastType, beastLevel, targetLevel);
+                int result = BeastSoulCalc.totalExp(mBeastType, beastLevel, targetLevel);
                 showUpgradeHint(result + " 升魂丹");
 
             } catch (NumberFormatException e) {

@@ -77,7 +77,7 @@ public class NostalgiaToolBeastSoulUpDialog extends BaseDialogFragment implement
         passRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         passAdapter = new NostalgiaToolSoulAdapter(getActivity(), new OnViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i, Object o) {
+            public void onItemClick2(View view, int i, Object o) {
                 String name = (String) o;
                 selectEquipmentSlotTv.setText(name);
                 // The list is open when an item is tapped, so flipping the flag here closes it.

@@ -255,7 +255,7 @@ public class NostalgiaToolPetRateDialog extends BaseDialogFragment implements Vi
 
             // The arguments are not in input order: max HP comes before stamina points and
             // aptitude.
-            double result = LevelCalculator.estimateLevelName(level, currentLevel, hpMax, bodyPower, qualification);
+            String result = LevelCalculator.estimateLevelName(level, currentLevel, hpMax, bodyPower, qualification);
             String resultText = String.format("当前珍兽成长率为：" + result);
             SpannableStringBuilder spannableString = highlightAfterColon(resultText);
             resultTv.setText(spannableString);

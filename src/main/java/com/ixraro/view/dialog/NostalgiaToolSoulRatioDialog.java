@@ -136,7 +136,7 @@ public class NostalgiaToolSoulRatioDialog extends BaseDialogFragment implements 
         passRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         passAdapter = new NostalgiaToolSoulAdapter(getActivity(), new OnViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, Object data) {
+            public void onItemClick2(View view, int position, Object data) {
                 String selectedName = (String) data;
                 
                 slotView.setText(selectedName);

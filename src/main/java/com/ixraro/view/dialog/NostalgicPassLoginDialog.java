@@ -33,7 +33,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ChatMessageHelper;
 import unnamed.DateUtils;
 import unnamed.DensityUtil2;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DialogHelper2;
 import unnamed.Function;
 import unnamed.GameSettings;
@@ -183,7 +183,7 @@ public class NostalgicPassLoginDialog extends BaseDialogFragment implements View
                         // local list is read again.
                         if (arrayList == null || arrayList.isEmpty() || DateUtils.isTimedOut(lastTime, now, 10)) {
                             XmppClient xmppClient = XmppClient.getInstance();
-                            xmppClient.getPublicAccountState(getAppContext(NostalgicPassLoginDialog.this), cnMaster, GameSettings.getGameId());
+                            xmppClient.fetchRolesByGame(getAppContext(NostalgicPassLoginDialog.this), cnMaster, GameSettings.getGameId());
                             arrayList = dao.getNostalgicUsers(cnMaster, GlobalState.currentUser.getCyjId(),3);
                         }
                         // The DAO is closed before emitting, so the subscriber never touches it.

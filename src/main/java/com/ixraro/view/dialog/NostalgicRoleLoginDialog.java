@@ -236,7 +236,7 @@ public class NostalgicRoleLoginDialog extends BaseDialogFragment implements View
                 if (DateUtils.isTimedOut(ChatMessageHelper.getLongPref(context, "IM_RefreshMyRole_Time"), System.currentTimeMillis(), 10)
                         || ListUtil.isEmpty(juids)) {
                     XmppClient xmppClient = XmppClient.getInstance();
-                    xmppClient.fetchRoles(context, "cyj_" + CYSecurity_Application.getAppInstance().getCyjUser().getCyjId(), GlobalState.lastAccount, GameSettings.getGameId());
+                    xmppClient.fetchGameRoles(context, "cyj_" + CYSecurity_Application.getAppInstance().getCyjUser().getCyjId(), GlobalState.lastAccount, GameSettings.getGameId());
                 }
                 MyRoleDao dao = new MyRoleDao(context);
                 //怀旧版通行证关联角色

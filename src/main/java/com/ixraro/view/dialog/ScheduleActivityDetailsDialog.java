@@ -21,6 +21,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.adapter.NostalgicGameActivityDetailsAdapter;
@@ -28,6 +30,8 @@ import com.ixraro.zzb.gameassistant.adapter.NostalgicGameActivityDetailsAdapter;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import io.reactivex.disposables.Disposable;
 
 import org.jivesoftware.smackx.packet.DiscoverItems;
 
@@ -37,11 +41,8 @@ import unnamed.ListUtil;
 import unnamed.ScreenUtil;
 import unnamed.AppContext;
 import unnamed.ff1;
-import unnamed.k6;
-import unnamed.m4;
 import unnamed.py0;
 import unnamed.ui1;
-import unnamed.vf1;
 
 /**
  * Bottom-anchored dialog that shows an activity's description and a three-column grid of award
@@ -58,7 +59,7 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
      * Holds one subscription per URL. While an entry is not disposed, loadImage starts no second
      * load for that key.
      */
-    public HashMap<String, vf1> requestCache = new HashMap<>();
+    public HashMap<String, Disposable> requestCache = new HashMap<>();
 
     public View rootView;
     public TextView infoText;
@@ -138,7 +139,7 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
      */
     public final void loadImage(final String key) {
 
-        vf1 disposable = requestCache.get(key);
+        Disposable disposable = requestCache.get(key);
         if (disposable != null && !disposable.isDisposed()) {
             return;
         }
@@ -146,13 +147,13 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
         ff1.a(key)
                 .b(ui1.b())
                 .c(urlStr -> {
-                    Bitmap bitmap = m4.e(AppContext.getInstance().getContext())
-                            .a()
-                            .a(urlStr)
-                            .a(true)
-                            .a(k6.b)
-                            .c()
-                            .L()
+                    Bitmap bitmap = Glide.with(AppContext.getInstance().getContext())
+                            .asBitmap()
+                            .load(urlStr)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                            .submit()
                             .get();
                     if (bitmap != null) {
                         bitmapCache.put(urlStr, bitmap);
@@ -206,7 +207,7 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
             }
         }
         bitmapCache.clear();
-        for (vf1 disposable : requestCache.values()) {
+        for (Disposable disposable : requestCache.values()) {
             if (disposable != null) {
                 disposable.dispose();
             }

@@ -23,7 +23,7 @@ import com.ixraro.zzb.livehall.home.bean.BaseBean;
 import unnamed.ChatConfigApi;
 import unnamed.ConfirmDialogs;
 import unnamed.Consumer;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ToastUtil;
 
@@ -109,9 +109,9 @@ public class TreeGameExchangeDialog extends BaseDialogFragment implements View.O
                             if (baseBean.isSuccess()) {
                                 String hint = rewardType == 2 ? "恭喜获得摇钱树入场特效" : "恭喜获得招财进宝尾灯";
                                 // Shown before dismiss, using this fragment's manager.
-                                ConfirmDialogs.show(getFragmentManager(), 1, hint, rewardUrl);
+                                ConfirmDialogs.showTreeGameTip(getFragmentManager(), 1, hint, rewardUrl);
                                 dismiss();
-                                EventBus.getDefault().c(new TreeGameRefreshMyRewardEvent());
+                                EventBus.getDefault().post(new TreeGameRefreshMyRewardEvent());
                             } else {
                                 ToastUtil.show(baseBean.getMsg());
                             }

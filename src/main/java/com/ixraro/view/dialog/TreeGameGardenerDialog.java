@@ -21,7 +21,7 @@ import com.ixraro.zzb.R;
 import unnamed.AppSettings;
 import unnamed.ChatConfigApi;
 import unnamed.DimenUtil;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
 

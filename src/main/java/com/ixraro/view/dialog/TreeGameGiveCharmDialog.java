@@ -19,7 +19,7 @@ import com.ixraro.zzb.R;
 
 import unnamed.ChatConfigApi;
 import unnamed.DimenUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ToastUtil;
 
 /**
@@ -111,7 +111,7 @@ public class TreeGameGiveCharmDialog extends BaseDialogFragment implements Radio
                 ToastUtil.a(bean.getMsg());
                 if (bean.isSuccess()) {
                     dismiss();
-                    EventBus.d().c(new TreeGameRefreshMyRewardEvent());
+                    EventBus.getDefault().post(new TreeGameRefreshMyRewardEvent());
                 }
             });
         }

@@ -58,13 +58,13 @@ import unnamed.ChatConfigApi;
 import unnamed.ConfirmDialogs;
 import unnamed.CultivateUtil;
 import unnamed.DimenUtil;
-import unnamed.Disposable;
-import unnamed.EventBus;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FertilizerAnimationListener;
 import unnamed.LogUtil;
 import unnamed.ScissorAnimationListener;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.WaterAnimationListener;
 import unnamed.CatchAnimationListener;
@@ -169,7 +169,7 @@ public class TreeGameHomeFragment extends BaseFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLifecycle().a(new FragmentLifecycleObserver(this));
+        getLifecycle().addObserver(new FragmentLifecycleObserver(this));
     }
 
     @Nullable
@@ -181,7 +181,7 @@ public class TreeGameHomeFragment extends BaseFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         initViews(view);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         messageHandler = new Handler(this);
         requestHomeInfo();
 
@@ -877,7 +877,7 @@ public class TreeGameHomeFragment extends BaseFragment
                 if (msg.getHarvestTipValue() == 2) {
                     String tips = getString(R.string.grow_up_get_gold_ingot, msg.getGrowthValue(),
                             msg.getIncreaseGoldIngot());
-                    ConfirmDialogs.showTipDialog(getFragmentManager(), 4, tips);
+                    ConfirmDialogs.showTreeGameTip(getFragmentManager(), 4, tips);
                 }
             }
             // My-rewards are refetched only when that tab is on screen; otherwise the tab loads
@@ -914,7 +914,7 @@ public class TreeGameHomeFragment extends BaseFragment
                             content += "，" + homeInfo.getAddGoldData() + "个金锭";
                         }
                     }
-                    ConfirmDialogs.showTipDialog(getFragmentManager(), 5, content);
+                    ConfirmDialogs.showTreeGameTip(getFragmentManager(), 5, content);
                 }
 
                 showGrowthValue(homeInfo.getGrowthValue());
@@ -1105,12 +1105,12 @@ public class TreeGameHomeFragment extends BaseFragment
                 if (TextUtils.equals(bean.getCode(), "000011")) {
                     int paySource = payType == 1 ? 3 : 2;
                     String msg = (isBatch == 1 ? "" : "") + "" + "余额不足";
-                    ConfirmDialogs.showTipDialog(getFragmentManager(), paySource, msg);
+                    ConfirmDialogs.showTreeGameTip(getFragmentManager(), paySource, msg);
                     CultivateUtil.setSkipConfirm(cultivateType, false);
                 } else if (TextUtils.equals(bean.getCode(), "000015")) {
-                    ConfirmDialogs.showTipDialog(getFragmentManager(), 2, "积分不足");
+                    ConfirmDialogs.showTreeGameTip(getFragmentManager(), 2, "积分不足");
                 } else {
-                    ConfirmDialogs.showTipDialog(getFragmentManager(), 2, bean.getMsg());
+                    ConfirmDialogs.showTreeGameTip(getFragmentManager(), 2, bean.getMsg());
                 }
             }
 
@@ -1119,7 +1119,7 @@ public class TreeGameHomeFragment extends BaseFragment
             }
         }, err -> {
             task.setCanExecute(true);
-            ConfirmDialogs.showTipDialog(getFragmentManager(), 2, "完成任务失败");
+            ConfirmDialogs.showTreeGameTip(getFragmentManager(), 2, "完成任务失败");
         }, () -> {
         }, dis -> {
             task.setCanExecute(false);
@@ -1404,7 +1404,7 @@ public class TreeGameHomeFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         jackpotSpinning = false;
         recordScrolling = false;
         scrollThread.quit();

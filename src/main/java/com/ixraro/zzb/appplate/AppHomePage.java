@@ -85,14 +85,14 @@ import unnamed.RefreshListener;
 import unnamed.LiveClickListener;
 import unnamed.AccountListener;
 import unnamed.ImService;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PrefsReader;
 import unnamed.PermissionUtil;
 import unnamed.ImEventType;
 import unnamed.DimenUtil;
 import unnamed.AppSettings;
 import unnamed.TabConfig;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PermissionDeniedException;
 
 /**
@@ -168,7 +168,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
             return;
         }
         if (isDiscovery) {
-            EventBus.getDefault().c(new SwitchMainTabEvent("tag_discovery"));
+            EventBus.getDefault().post(new SwitchMainTabEvent("tag_discovery"));
             return;
         }
         if (column == null) return;
@@ -184,7 +184,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
 
     public LiveClickListener liveListener = (isMore, channelId, userId) -> {
         if (isMore) {
-            EventBus.getDefault().c(new SwitchMainTabEvent("tag_live", "recommend"));
+            EventBus.getDefault().post(new SwitchMainTabEvent("tag_live", "recommend"));
             return;
         }
         checkNetworkAndSwitch(channelId, userId);
@@ -858,13 +858,13 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
 
     public final void refreshOperationDialog() {
         if (operationDialog != null && operationDialog.isVisible()) {
-            operationDialog.setCodeDigits(codeDigits);
+            operationDialog.showPwd(codeDigits);
         }
     }
 
     public final void updateOperationText(String text) {
         if (operationDialog != null && operationDialog.isVisible()) {
-            operationDialog.setTimeText(text);
+            operationDialog.startCountdown(text);
         }
     }
 
@@ -950,11 +950,11 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
                         "点击安全消息 ", 1);
                 // The event is posted only for types 1 and 3, but the unread flag below is cleared
                 // for every type.
-                EventBus.getDefault().c(new AQMsgEvent(false));
+                EventBus.getDefault().post(new AQMsgEvent(false));
             } else if (gameType == 1) {
                 StatService.onEvent(activity, "home_tianlong_message_click",
                         "点击安全消息 ", 1);
-                EventBus.getDefault().c(new AQMsgEvent(false));
+                EventBus.getDefault().post(new AQMsgEvent(false));
             }
             AppSettings.setMsgUnread(false);
             Intent msg = new Intent(getActivity(), CYSecurity_AqMsg.class);

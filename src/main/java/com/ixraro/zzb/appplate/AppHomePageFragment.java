@@ -216,7 +216,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
         refreshLayout.f(false);
         updateBottomPadding();
@@ -234,7 +234,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
         refreshLayout.a(this);
     }
 
@@ -253,7 +253,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
 
     public final void markAccountChecked() {
         try {
-            int c = dbLogic.getDatabase().execute(getResources().getString(R.string.StrSqKeySAAccount), null);// 查询总表Account
+            int c = dbLogic.getDatabase().queryCount(getResources().getString(R.string.StrSqKeySAAccount), null);// 查询总表Account
             // The checked flag is updated only when the account query returns a positive count.
             // The reload after it runs either way.
             if (c > 0) {
@@ -292,7 +292,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
 
         // 4. 刷新主体数据
         homeAdapter.setGameInfo(bodyData.gameInfo);
-        homeAdapter.rebuildColumns();
+        homeAdapter.clearIndicators();
         homeAdapter.notifyDataSetChanged();
     }
 
@@ -549,7 +549,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
         // The flag is cleared first, so a failed query leaves hasSscAccount false.
         hasSscAccount = false;
         try {
-            if (dbLogic.getDatabase().execute(getResources().getString(R.string.StrSqKeySSCAccount), new String[]{"1"}) > 0) {
+            if (dbLogic.getDatabase().queryCount(getResources().getString(R.string.StrSqKeySSCAccount), new String[]{"1"}) > 0) {
                 hasSscAccount = true;
             } else {
                 hasSscAccount = false;
@@ -614,7 +614,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
         // nostalgic-user lookup.
         if (NetworkUtil.isNetworkAvailable()) {
             if (GameSettings.getGameId() == 1) {
-                currentUserId = GameSettings.getCurrentUserId();
+                currentUserId = GameSettings.getLoginRole();
                 NetworkUtil.lockAccount(currentUserId);
             } else {
                 requestNostalgicUsers();
@@ -623,8 +623,8 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
     }
 
     public final void requestNostalgicUsers() {
-        currentUserId = GameSettings.getCurrentUserId();
-        currentMaster = GameSettings.getCurrentMaster();
+        currentUserId = GameSettings.getLoginRole();
+        currentMaster = GameSettings.getMasterName();
         ArrayList<AccountBean> accounts = ZZBUtil.loadAllAccounts(context);
         // The server lookup happens only with a non-empty master, a non-empty user id and at least
         // one stored account whose cnMaster equals the master. Every other path locks
@@ -684,7 +684,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
             }
             SharedPreferences sharedPref = activity.getSharedPreferences(LaunchImageHelper.launchTag,
                     Context.MODE_PRIVATE);
-            if (AppUtils.isBlank(sharedPref.getString(LaunchImageHelper.tipImgKey, ""))) {
+            if (AppUtils.isBlank(sharedPref.getString(LaunchImageHelper.tipImageKey, ""))) {
                 return;
             }
             // 已点击或显示过则不再展示
@@ -692,7 +692,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
                 return;
             }
             tipPopup = new TipPopupWindow(getContext(), tipClickListener);
-            tipPopup.showAtLocation(findView(R.id.refresh_layout), Gravity.CENTER, 0, 0);
+            tipPopup.showAtLocation((View) findView(R.id.refresh_layout), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1057,7 +1057,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
     public void onStart() {
         super.onStart();
         // The countdown is restarted on start only when the presenter asks for it.
-        if (!presenter.shouldRefreshOnStart()) {
+        if (!presenter.isLoggedIn()) {
             return;
         }
         if (presenter != null) {
@@ -1069,7 +1069,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
     public void switchGame(GameInfoEvent gameInfo) {
         dismissLoadingDialog();
         currentGame = gameInfo;
-        presenter.loadHomeBody(gameInfo.getGameId());
+        presenter.refreshAll(gameInfo.getGameId());
         hideLoading2();
     }
 
@@ -1298,9 +1298,9 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
             // Message 50 is sent by checkKickOut when the token check returns RET "50".
             case 50: {
                 ThreadPools.getLargePool().execute(() -> {
-                    dialogFactory.prepare();
+                    dialogFactory.logoutAndClear();
                 });
-                dialogFactory.show();
+                dialogFactory.showRestartDialog();
                 break;
 
             }
@@ -1488,11 +1488,11 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
     }
 
     @Override
-    public void refreshColumn(int position) {
+    public void showPageState(int position) {
         if (homeAdapter == null) {
             return;
         }
-        homeAdapter.notifyColumnChanged(position);
+        homeAdapter.markWelfareReceived(position);
     }
 
     @Override
@@ -1636,7 +1636,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
             }
             // The content reaches CyjWebActivity through the static
             // ConstantValue.contentInformation; only the title goes in the intent.
-            ConstantValue.contentInformation = information;
+            ConstantValue.contentInfo = information;
             Intent intent = new Intent(getActivity(), CyjWebActivity.class);
             intent.putExtra("pageTitle", bean.getTitle());
             startActivity(intent);

@@ -72,7 +72,7 @@ public class GameSwitchActivity extends BaseActivity implements BaseQuickAdapter
         }
 
         // 刷新游戏列表和适配器
-        GameSettings.saveGames(games);
+        GameSettings.saveGameList(games);
         // The list is saved before the adapter copies it in.
         gameAdapter.updateGames(games);
     }
@@ -91,7 +91,7 @@ public class GameSwitchActivity extends BaseActivity implements BaseQuickAdapter
      */
     public final void enterMainTab() {
         // The "login" event is posted before the main tab is opened.
-        CyjApi.event("login").post();
+        CyjApi.event("login").start();
 
         // 首页
         Intent intent = new Intent(this, MainTabActivity.class);
@@ -113,9 +113,9 @@ public class GameSwitchActivity extends BaseActivity implements BaseQuickAdapter
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        PAGE_NAME = "游戏选择游戏";
-        PAHT_LAYOUT = R.layout.layout_gameswitch;
-        PAGE_TITLE = "选择游戏";
+        pageName = "游戏选择游戏";
+        layoutResId = R.layout.layout_gameswitch;
+        titleText = "选择游戏";
         super.onCreate(savedInstanceState);
         // This runs after super.onCreate, because findViewById needs the content view to exist.
         initViews();
@@ -131,12 +131,12 @@ public class GameSwitchActivity extends BaseActivity implements BaseQuickAdapter
         GameInfoEvent game = games.get(position);
         int gameId = game.getGameId();
         // Nothing is saved until the server confirms the switch.
-        CyjApi.switchGame(this, gameId, CYSecurity_Application.getInstance().getUserInfo().getCyjId())
+        CyjApi.switchGame(this, gameId, CYSecurity_Application.getInstance().getCyjUser().getCyjId())
                 .subscribe(response -> {
                     if(response.isSuccess()) {
                         // The game and its id are written before enterMainTab, which finishes this
                         // activity.
-                        GameSettings.saveGame(game);
+                        GameSettings.saveGameInfo(game);
                         GameSettings.setGameId(gameId);
 
                         // 进入主界面

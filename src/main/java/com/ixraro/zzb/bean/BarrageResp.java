@@ -4,11 +4,11 @@ import com.ixraro.zzb.livehall.home.bean.BaseBean;
 
 import java.util.ArrayList;
 
-import unnamed.k71;
+import com.google.gson.annotations.SerializedName;
 
 public class BarrageResp extends BaseBean{
 
-    @k71("obj")
+    @SerializedName("obj")
     public ArrayList<BarrageBean> data;
 
     public ArrayList<BarrageBean> getData() {

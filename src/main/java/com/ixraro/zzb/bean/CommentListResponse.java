@@ -2,15 +2,15 @@ package com.ixraro.zzb.bean;
 
 import java.util.ArrayList;
 
-import unnamed.k71;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 评论 回复列表bean
  */
 public class CommentListResponse extends InfoCommResponse {
-    @k71("comment_list")
+    @SerializedName("comment_list")
     public ArrayList<InformationComment> commentList;
-    @k71("has_next")
+    @SerializedName("has_next")
     public int hasNext;
 
     public ArrayList<InformationComment> getCommentList() {

@@ -2,13 +2,13 @@ package com.ixraro.zzb.bean;
 
 import android.text.TextUtils;
 
-import unnamed.k71;
+import com.google.gson.annotations.SerializedName;
 
 public class CustomShapeBean {
     public int id;
-    @k71("pic")
+    @SerializedName("pic")
     public String urlSelect; // 选中图片地址
-    @k71("unpic")
+    @SerializedName("unpic")
     public String url; // 未选中图片地址
     public String name;
     public String coordinate;

@@ -10,6 +10,7 @@ public class CyjUserBean {
     public String cyjId = "0";
     public String userId = "";
     public String token = "";
+    public String nickName = "";
 
     public CyjUserBean(String phone, String cyjId, String userId, String token) {
         this.phone = phone;
@@ -48,5 +49,13 @@ public class CyjUserBean {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 }

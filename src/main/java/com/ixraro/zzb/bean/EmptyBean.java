@@ -1,8 +1,8 @@
 package com.ixraro.zzb.bean;
 
-import unnamed.AdapterItem;
+import unnamed.AdapterTyped;
 
-public class EmptyBean implements AdapterItem{
+public class EmptyBean implements AdapterTyped{
 
     public String msg;
     public int ivId;

@@ -31,4 +31,11 @@ public class GetSessionKeyResponse {
     public int getRetGKey() {
         return retGKey;
     }
+
+    /**
+     * A key was handed out: the answer carries both ID and KEY.
+     */
+    public boolean isSuccess() {
+        return id != null && !id.isEmpty() && key != null && !key.isEmpty();
+    }
 }

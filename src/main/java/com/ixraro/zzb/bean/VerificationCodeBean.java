@@ -7,6 +7,8 @@ package com.ixraro.zzb.bean;
 public class VerificationCodeBean {
 
     public int code;
+    public int RET;
+    public String MSG;
     public String msg;
     public String verifyCodeKey;
     public String verifyCodeImage;
@@ -90,5 +92,14 @@ public class VerificationCodeBean {
 
     public void setSendType(String sendType) {
         this.sendType = sendType;
+    }
+
+    /** Result code of the account services (0 is success). */
+    public int getRET() {
+        return RET;
+    }
+
+    public String getMSG() {
+        return MSG;
     }
 }

@@ -92,7 +92,7 @@ public class CYSecurity_Account_cancel extends BaseMvpActivity<AccountCancelPres
         titleTv = findViewById(R.id.cancelTitleTv);
         // The title includes the logged-in user's phone number; showCancelPage rebuilds it the
         // same way.
-        titleTv.setText(String.format(getString(R.string.cancel_title), userSession.getUser().getPhone()));
+        titleTv.setText(String.format(getString(R.string.cancel_title), userSession.getCyjUser().getPhone()));
         cancelDesView = findViewById(R.id.cancelDesTv);
         // Span errors are only logged. If cancel_btn_des is shorter than 16 characters, setSpan
         // throws and the note keeps its layout text.
@@ -234,7 +234,7 @@ public class CYSecurity_Account_cancel extends BaseMvpActivity<AccountCancelPres
         cancelDesView.setVisibility(View.VISIBLE);
         applyTv.setVisibility(View.VISIBLE);
         agreeLayout.setVisibility(View.VISIBLE);
-        titleTv.setText(String.format(getString(R.string.cancel_title), userSession.getUser().getPhone()));
+        titleTv.setText(String.format(getString(R.string.cancel_title), userSession.getCyjUser().getPhone()));
         List<CxgCancelBean.Stub> stubs = loadCancelReasons();
         conditionAdapter.setCondition("cancel_condition");
         conditionAdapter.setData(stubs);

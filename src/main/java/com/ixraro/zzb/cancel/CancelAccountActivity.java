@@ -45,7 +45,7 @@ public class CancelAccountActivity extends BaseMvpActivity<CancelAccountPresente
     public void initView() {
         setTitleText("注销账号");
         titleView = findViewById(R.id.titleTv);
-        titleView.setText(String.format("注销账号需通过手机%s的安全验证", userSession.getUser().getPhone()));
+        titleView.setText(String.format("注销账号需通过手机%s的安全验证", userSession.getCyjUser().getPhone()));
         codeEditText = findViewById(R.id.codeEt);
         getCodeView = findViewById(R.id.getCodeTv);
         nextStepView = findViewById(R.id.nextStepTv);

@@ -1,6 +1,6 @@
 package com.ixraro.zzb.cxgbean;
 
-import com.ixraro.localfile.StringUtil;
+import unnamed.StringUtil;
 
 import org.json.JSONObject;
 

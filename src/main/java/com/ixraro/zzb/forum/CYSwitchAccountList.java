@@ -19,7 +19,7 @@ import com.ixraro.zb.ZZBUtil;
 import com.ixraro.zzb.BaseActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.bean.AccountBean;
-import com.sohu.ixraro.bbs.data.loader.RegLoader;
+import com.sohu.changyou.bbs.data.loader.RegLoader;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import unnamed.AppUtils;
 import unnamed.ConfigStore;
 import unnamed.CookieCache;
 import unnamed.GameSettings;
-import unnamed.ImageUploader;
+import unnamed.CyjApi;
 import unnamed.ListUtil;
 import unnamed.NetworkUtil;
 import unnamed.RxObservable;
@@ -243,7 +243,7 @@ public class CYSwitchAccountList extends BaseActivity {
             ConfigStore.setHjCn(cn);
             // The screen closes only on a successful sync. On failure it shows a toast and stays
             // open.
-            ImageUploader.bbsCookieSync("changelogin")
+            CyjApi.bbsCookieSync("changelogin")
                     .subscribe(res -> {
                         ToastUtil.showToast(R.string.switch_bbs_account_success);
                         finish();
@@ -260,7 +260,7 @@ public class CYSwitchAccountList extends BaseActivity {
     public final void checkAccountStatus() {
         RxObservable.just(1)
                 .subscribeOn(RxSchedulers.io())
-                .flatMap(o -> ImageUploader.getSessionKey(true))
+                .flatMap(o -> CyjApi.getSessionKey(true))
                 .flatMap(bean -> {
                     if (bean.getRet() == 50) {
                         eventHandler.obtainMessage(50).sendToTarget();

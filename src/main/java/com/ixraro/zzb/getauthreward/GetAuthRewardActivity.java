@@ -131,14 +131,14 @@ public class GetAuthRewardActivity extends BaseMvpActivity<BaseRewardPresenter<G
         selectAccountLayout.setVisibility(View.GONE);
 
         // 显示结果
-        DialogHelper2.showResultDialog(getSupportFragmentManager(), dialog -> finish());
+        DialogHelper2.showGetAuthRewardTipDialog(getSupportFragmentManager(), dialog -> finish());
     }
 
     /**
      * The checkbox choice is saved only if the user confirms the exit.
      */
     public final void confirmExit() {
-        DialogHelper2.showExitConfirmDialog(getSupportFragmentManager(), view -> {
+        DialogHelper2.showCloseGetAuthRewardDialog(getSupportFragmentManager(), view -> {
             if (checkBox.isChecked()) {
                 presenter.saveExitChoice();
             }

@@ -1,5 +1,6 @@
 package com.ixraro.zzb.imgetc;
 
+import com.ixraro.zb.UiUtil;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;

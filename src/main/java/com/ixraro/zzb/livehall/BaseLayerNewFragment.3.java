@@ -95,7 +95,7 @@ import unnamed.RxStream;
 import unnamed.RxStreamSource;
 import unnamed.SendGiftPopup;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SvgaConfig;
 import unnamed.SvgaPlayer;
 import unnamed.UserCardController;

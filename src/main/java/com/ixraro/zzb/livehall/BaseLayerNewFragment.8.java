@@ -94,6 +94,7 @@ import com.ixraro.zzb.selfview.DragRelativeLayout;
 import java.util.List;
 import org.json.JSONObject;
 import unnamed.ActivityBanner;
+import unnamed.BottomBarHelper;
 import unnamed.ActivityDialog;
 import unnamed.ActivityPacketHandler;
 import unnamed.ActivityPanel;
@@ -157,7 +158,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public ChatSelectDanMuColorPanel colorPanel;
     public LinearLayout bottomBar;
     public BattleListener bullfightTimer;
-    public ChatMessageHelper bottomBarHelper;
+    public BottomBarHelper bottomBarHelper;
     public RelativeLayout.LayoutParams layoutParams;
     public String anchorAvatar2;
     public boolean isAdmin;

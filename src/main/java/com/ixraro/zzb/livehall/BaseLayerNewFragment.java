@@ -76,6 +76,7 @@ import unnamed.BottomBarHelper;
 import unnamed.BottomHelper;
 import unnamed.CardController;
 import unnamed.ChatAdapter;
+import unnamed.ComboCache;
 import unnamed.ChatController;
 import unnamed.ChatDialog;
 import unnamed.ChatEventListener;
@@ -86,7 +87,7 @@ import unnamed.ChatPanelHelper;
 import unnamed.ChatSender;
 import unnamed.DataListener;
 import unnamed.DialogHelper;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FloatingPanel;
 import unnamed.GestureHelper;
 import unnamed.GiftHelper;
@@ -106,7 +107,7 @@ import unnamed.ViewUtil;
  * messages, broadcasts, touches and popup dismissals back into the fragment.
  */
 @SuppressLint("SourceLockedOrientationActivity")
-public abstract class BaseLayerNewFragment extends Fragment implements View.OnClickListener, MsgListener, ErrorListener, ChatEventListener, OnRoomEventListener, OnBottomEventListener, DataListener.Callback, BaseQuickAdapter.OnItemChildClickListener, ChatCXGInputPanel.OnInputListener, CustomGiftView.OnGiftListener, View.OnTouchListener, GestureDetector.OnGestureListener {
+public abstract class BaseLayerNewFragment extends Fragment implements View.OnClickListener, MsgListener, ErrorListener, ChatEventListener, OnRoomEventListener, OnBottomEventListener, DataListener.Callback, BaseQuickAdapter.OnItemChildClickListener, ChatCXGInputPanel.OnSendListener, CustomGiftView.OnAnimListener, View.OnTouchListener, GestureDetector.OnGestureListener {
 
     public class BroadcastEventReceiver extends BroadcastReceiver {
         public BroadcastEventReceiver() {
@@ -565,7 +566,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 BaseLayerNewFragment.this.bottomContainer.setLayoutParams(layoutParams);
             }
         });
-        CxgConstantValue.initComboBmp(getContext());
+        ComboCache.initComboBmp(getContext());
         this.danmuContainer = (DanmuContainerView) this.rootView.findViewById(R.id.dm_fpcontainer);
     }
 

@@ -497,7 +497,7 @@ public abstract class BaseLiveViewFragment extends Fragment {
         String TAG = "getStream";
         ((hg1) rq1.a(cdnType)
                 .b(dv1.b())
-                .a((tr1<Integer, vq1>) type -> {
+                .a((tr1) (tr1<Integer, vq1>) type -> {
 
                     if (type == 5) {
                         return ChatConfigApi.getStreamUrls(rtmpUrl, 3);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixraro.localfile.BitmapLoader;
+import unnamed.BitmapLoader;
 import com.ixraro.zzb.BaseActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.selfview.RoundedRectProgressBar;

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.ixraro.localfile.BannerManager;
-import com.ixraro.localfile.DensityUtil;
+import unnamed.DensityUtil;
 import com.ixraro.localfile.NetUtil;
-import com.ixraro.localfile.StringUtil;
+import unnamed.StringUtil;
 import com.ixraro.localfile.cache.CacheManager;
 import com.ixraro.asmack.util.ScreenInfo;
 import com.ixraro.asmack.util.TaskExecutor;

@@ -581,7 +581,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public final void checkGameBinding() {
-        String cjId = CYSecurity_Application.getInstance().getUser().getCyjId();
+        String cjId = CYSecurity_Application.getInstance().getCyjUser().getCyjId();
         CyjApi.queryBoundGame(this, cjId)
                 .subscribe(res -> {
                         if (res.isSuccess()) {

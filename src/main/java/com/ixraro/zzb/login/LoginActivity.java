@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // 普通登录
             case R.id.bt_operation:
                 dismissPopup();
-                if (!loginPresenter.getHelper().isNetworkAvailable()) {
+                if (!loginPresenter.getHelper().isConnected()) {
                     ToastUtil.show(getResources().getString(R.string.NoteNetwork));
                     return;
                 }
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void showPhonePermissionRationale(PhonePermissionRequest request) {
-        DialogUtils.showRationaleDialog(this, request, getString(R.string.permission_read_phone));
+        DialogUtils.showProceedDialog(this, request, getString(R.string.permission_read_phone));
     }
 
     @Override
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (loadingHelper != null) {
             loadingHelper.dismissLoading();
             loadingHelper.release();
-            loadingHelper.getHelper().reset();
+            loadingHelper.getHelper().closed = false;
         }
 
         if (alertDialog4 != null) {
@@ -594,7 +594,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             // Accepted lengths are 4 to 16 characters, both ends included.
             if (password.length() < 4 || password.length() > 16) {
-                loginPresenter.showMessageDialog("密码输入有误", false, false, null);
+                loginPresenter.showMessage("密码输入有误", false, false, null);
                 return false;
             }
             return true;
@@ -736,7 +736,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         passPid = result[2];
                         contactKey = result[3];
                         contactUserId = result[4];
-                        dbLogic4.saveAccount(accountKey, userId, lastModify, passPid);
+                        dbLogic4.saveAccount(accountKey, String.valueOf(userId), lastModify, passPid);
                     } catch (Exception e) {
                         handleLoginCode("99");
                         e.printStackTrace();
@@ -885,7 +885,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             try {
-                loginPresenter.clearState();
+                loginPresenter.logoutAndClear();
             } catch(Exception e2) {
 
             }
@@ -930,7 +930,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         passPid = result[2];
                         contactKey = result[3];
                         contactUserId = result[4];
-                        dbLogic4.saveAccount(accountKey, userId, lastModify, passPid);
+                        dbLogic4.saveAccount(accountKey, String.valueOf(userId), lastModify, passPid);
                     } catch(Exception e3) {
                         handleLoginCode("99");
                         return;
@@ -1081,7 +1081,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (popupWindow == null) {
             popupWindow = new KeyboardPopup(LoginActivity.this, parentLayout);
         }
-        popupWindow.attachEditText(keyDownEditText);
+        popupWindow.setEditText(keyDownEditText);
         popupWindow.show();
     }
 
@@ -1133,15 +1133,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         dismissLoading();
 
         if (showbutton) {
-            loginPresenter.getHelper().reset();
+            loginPresenter.getHelper().closed = false;
         }
     }
 
     public void handleMessageCode(String tag, int messageCode) {
         switch(messageCode) {
             case 9:
-                loginPresenter.dismissDialog();
-                loginPresenter.showMessageDialog(tag, false, false, null);
+                loginPresenter.dismissAlert();
+                loginPresenter.showMessage(tag, false, false, null);
                 break;
             // The previous dialog is dismissed first so two confirm dialogs never stack.
             case 43:

@@ -71,7 +71,10 @@ import unnamed.CaptchaDialog;
 import unnamed.dt0;
 import unnamed.PermissionUtils;
 import unnamed.AppUtils;
+import com.ixraro.entity.AtomRetBean;
 import unnamed.ff1;
+import unnamed.gg1;
+import unnamed.jf1;
 import unnamed.PhoneStatePermissionHelper2;
 import unnamed.DateUtils;
 import unnamed.InputMethodUtil;
@@ -89,7 +92,7 @@ import unnamed.AppUtils2;
 import unnamed.KeyboardPopup;
 import unnamed.ui1;
 import unnamed.CyjApi;
-import unnamed.w72;
+import unnamed.PermissionRequest;
 import unnamed.GlobalState;
 
 /**
@@ -741,8 +744,8 @@ public class RegisterActivity extends BaseActivity implements
         // per calendar day, judged by ConfigStore.getAccStatusTime().
         ff1.a(1)
                 .b(ui1.b())
-                .a(t -> CyjApi.validateTokenResult())
-                .a(t -> CyjApi.getSessionKey(true))
+                .a((gg1<Integer, jf1<AtomRetBean>>) t -> CyjApi.validateTokenResult())
+                .a((gg1<AtomRetBean, jf1<AtomRetBean>>) t -> CyjApi.getSessionKey(true))
                 .a(atomRetBean -> {
                     long lastQueryAccountStatusTime = ConfigStore.getAccStatusTime();
                     if (!DateUtils.isSameDay(lastQueryAccountStatusTime, System.currentTimeMillis())) {
@@ -1353,7 +1356,7 @@ public class RegisterActivity extends BaseActivity implements
                 });
     }
 
-    public void showPermissionRationale(w72 permissionRequest) {
+    public void showPermissionRationale(PermissionRequest permissionRequest) {
         DialogUtils.showProceedDialog(this, permissionRequest, getString(R.string.permission_read_phone));
     }
 

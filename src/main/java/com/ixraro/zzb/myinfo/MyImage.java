@@ -28,7 +28,7 @@ import unnamed.AbstractObservable;
 import unnamed.AppUtils;
 import unnamed.BitmapUtil;
 import unnamed.CyjApi;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Emitter;
 import unnamed.Function;
 import unnamed.ImageGridAdapter;

@@ -118,7 +118,7 @@ public class WalletHomeActivity extends BaseActivity{
             public void run() {
                 try {
                     List<MNameValuePair> paramsList = new ArrayList<MNameValuePair>();
-                    paramsList.add(new MNameValuePair("UID", userManager.getUser().getCyjId()));
+                    paramsList.add(new MNameValuePair("UID", userManager.getCyjUser().getCyjId()));
                     String rst = HttpClient.request(WalletHomeActivity.this, ConstantValue.getServerUrl() + "/auth/pay/querySurplus", paramsList, true);
                     JSONObject json1 = new JSONObject(rst);
                     JSONObject dataJson = json1.optJSONObject("data");

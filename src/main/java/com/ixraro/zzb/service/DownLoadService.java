@@ -31,7 +31,7 @@ import unnamed.ActivityLauncher;
 import unnamed.Callback;
 import unnamed.CyjApi;
 import unnamed.ConfigStore;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.FileUtils2;
 import unnamed.ToastUtil;
 

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DimenUtil;
 import unnamed.ImageLoader;
 import unnamed.IntentNavigator;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TrueLoveDetailPresenter;
 import unnamed.TrueLoveDetailPresenterImpl;
 import unnamed.TrueLoveDetailView;

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.RefreshListener;
 import unnamed.RefreshRequest;

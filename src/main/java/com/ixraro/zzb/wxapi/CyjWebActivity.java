@@ -1,5 +1,6 @@
 package com.ixraro.zzb.wxapi;
 
+import com.ixraro.zb.ZZBUtil;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -62,7 +63,7 @@ import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.bean.CYContentInformation;
 import com.ixraro.zzb.bean.InfoCommResponse;
 import com.ixraro.zzb.bean.InformationComment;
-import com.ixraro.zzb.selfview.KeyboardLayout;
+import com.ixraro.zb.KeyboardLayout;
 import com.ixraro.zzb.selfview.PullRefreshAndLoadMoreListView;
 import com.ixraro.zzb.selfview.PullToRefreshListView;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -112,7 +113,7 @@ import unnamed.BaseBundleHandler;
 import unnamed.BaseRuleHolder;
 import unnamed.BitmapTransformer;
 import unnamed.BitmapUtil;
-import unnamed.CommentActionDialog;
+import unnamed.CommentMenuDialog;
 import unnamed.CommentAdapter3;
 import unnamed.ConfigStore;
 import unnamed.ConfigurablePlugin;
@@ -604,13 +605,13 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
                 activityHandler = new ActivityHandler(this);
                 CyjApi.getOneNews(this, newId).subscribe(new ThrowingConsumer<CYContentInformation>() {
                     @Override
-                    public void accept(CYContentInformation contentInformation) throws Throwable {
+                    public void accept(CYContentInformation contentInformation) throws Exception {
                         ConstantValue.contentInfo = contentInformation;
                         activityHandler.obtainMessage(20180309).sendToTarget();
                     }
                 }, new ThrowingConsumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Throwable {
+                    public void accept(Throwable throwable) throws Exception {
                         activityHandler.obtainMessage(201803091).sendToTarget();
                     }
                 });
@@ -661,7 +662,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
         commentPageParams = new PageInfo();
         commentLayout = (LinearLayout) findViewById(R.id.ll_comment);
         commentText = (TextView) findViewById(R.id.tv_comment);
-        commentText.setTextSize(DialogHelper.getTextSize() * 0.8f);
+        commentText.setTextSize(DialogHelper.getContentTextSize() * 0.8f);
         commentText.requestFocus();
         commentText.setOnClickListener(this);
         if (contentInfo != null && !contentInfo.isComment())
@@ -670,7 +671,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
         commentNumLayout.setOnClickListener(this);
         commentNumText = (TextView) findViewById(R.id.tv_commentNum);
         commentNumText.setText(String.valueOf(contentInfo.getCommentNum()));
-        commentNumText.setTextSize(DialogHelper.getTextSize());
+        commentNumText.setTextSize(DialogHelper.getContentTextSize());
         commentIcon = (ImageView) findViewById(R.id.iv_commentIcon);
         commentList = (PullRefreshAndLoadMoreListView) findViewById(R.id.lv_commentList);
         commentList.setOnItemClickListener(this);
@@ -682,19 +683,19 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
         });
         commentList.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
             public void onLoadMore() {
-                if (!loadingHelper.getState().isReady()) {
+                if (!loadingHelper.getHelper().isConnected()) {
                     commentList.finishLoadMore(true);
                 } else if (commentPageParams.hasMore()) {
                     CyjApi.getInfoComments(CyjWebActivity.this, String.valueOf(contentInfo.getInfo_id()), CYSecurity_Application.getAppInstance().getCyjUser().getCyjId(), commentPageParams)
                             .subscribe(new ThrowingConsumer<List<InformationComment>>() {
                                 @Override
-                                public void accept(List<InformationComment> result) throws Throwable {
+                                public void accept(List<InformationComment> result) throws Exception {
                                     newComments = result;
                                     activityHandler.obtainMessage(3, "success").sendToTarget();
                                 }
                             }, new ThrowingConsumer<Throwable>() {
                                 @Override
-                                public void accept(Throwable e) throws Throwable {
+                                public void accept(Throwable e) throws Exception {
                                     activityHandler.obtainMessage(3, "exception").sendToTarget();
                                 }
                             });
@@ -825,7 +826,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
                 fetchShareInfo();
 
                 sharePopup2 = new SharePopupWindow(CyjWebActivity.this, shareClickListener);
-                sharePopup2.showAtLocation(findViewById(R.id.rl_innerBrowser), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopup2.showAtLocation((View) findViewById(R.id.rl_innerBrowser), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 ThreadPools.getLargePool().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -918,7 +919,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
                 commentPopup.dismiss();
                 Observable.just(1).subscribeOn(RxSchedulers.io()).flatMap(new Function<Integer, Emitter<InfoCommResponse>>() {
                     public Emitter<InfoCommResponse> apply(Integer processingUrls) {
-                        long date = DialogHelper.getCurrentTime() / 1000L;
+                        long date = ZZBUtil.getCurrentTime() / 1000L;
                         String key = CryptoUtil.digest(commentContent + date + app.getCyjUser().getToken());
                         if (TextUtils.equals("all", commentMode)) {
                             return CyjApi.sendTopicComment(String.valueOf(contentInfo.getInfo_id()), commentContent, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId(), pubId, date, key);
@@ -928,7 +929,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
                     }
                 }).to(RxLifecycleBinder.bindUntilDestroyFlagged(this)).subscribe(new ThrowingConsumer<InfoCommResponse>() {
                     @Override
-                    public void accept(InfoCommResponse result) throws Throwable {
+                    public void accept(InfoCommResponse result) throws Exception {
                         if (result.getErrCode() == 1) {
                             fillCommentInfo(result.getErrMsg());
                             activityHandler.obtainMessage(1).sendToTarget();
@@ -939,7 +940,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
                     }
                 }, new ThrowingConsumer<Throwable>() {
                     @Override
-                    public void accept(Throwable e) throws Throwable {
+                    public void accept(Throwable e) throws Exception {
                         activityHandler.obtainMessage(0).sendToTarget();
                     }
                 });
@@ -1124,7 +1125,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
 
     public final void loadComments() {
         if (!NetworkUtil.isAvailable(hostActivity)) {
-            commentList.finishRefresh();
+            commentList.onRefreshComplete();
             activityHandler.obtainMessage(2, "fail").sendToTarget();
             commentList.post(new Runnable() {
                 @Override
@@ -1141,14 +1142,14 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
             CyjApi.getInfoComments(CyjWebActivity.this, String.valueOf(contentInfo.getInfo_id()), app.getCyjUser().getCyjId(), commentPageParams)
                     .subscribe(new ThrowingConsumer<List<InformationComment>>() {
                         @Override
-                        public void accept(List<InformationComment> result) throws Throwable {
+                        public void accept(List<InformationComment> result) throws Exception {
                             newComments = result;
                             comments = result;
                             activityHandler.obtainMessage(2, "success").sendToTarget();
                         }
                     }, new ThrowingConsumer<Throwable>() {
                         @Override
-                        public void accept(Throwable e) throws Throwable {
+                        public void accept(Throwable e) throws Exception {
                             activityHandler.obtainMessage(2, "fail").sendToTarget();
                         }
                     });
@@ -1434,7 +1435,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
 
         int commentPosition = position;//头部
         longPressComment = comments.get(commentPosition - 1);
-        new CommentActionDialog(hostActivity, R.id.rl_innerBrowser, longPressComment, app.getCyjUser().getCyjId(), ConstantValue.infoCommentType, "对资讯评论的操作");
+        new CommentMenuDialog(hostActivity, R.id.rl_innerBrowser, longPressComment, app.getCyjUser().getCyjId(), ConstantValue.infoCommentType, "对资讯评论的操作");
         return true;
     }
 
@@ -1715,7 +1716,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case 2: {
-                commentList.finishRefresh();
+                commentList.onRefreshComplete();
                 String message = (String) msg.obj;
                 if ("success".equals(message)) {
                     contentFlipper.setDisplayedChild(2);

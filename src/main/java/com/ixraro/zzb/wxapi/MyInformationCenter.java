@@ -32,7 +32,7 @@ import com.ixraro.zzb.R;
 import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.bean.InfoCommResponse;
 import com.ixraro.zzb.bean.InformationComment;
-import com.ixraro.zzb.selfview.KeyboardLayout;
+import com.ixraro.zb.KeyboardLayout;
 import com.ixraro.zzb.selfview.NewMsgTipView;
 import com.ixraro.zzb.selfview.PullRefreshAndLoadMoreListView;
 import com.ixraro.zzb.selfview.PullToRefreshListView;

@@ -2,14 +2,15 @@ package deer.milu.android.image;
 
 import android.widget.ImageView;
 
-import unnamed.FadeInDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
 import unnamed.ImageEngine;
-import unnamed.ImageOptions;
-import unnamed.ImageTarget;
-import unnamed.ImageViewTarget;
-import unnamed.LoadingListener;
-import unnamed.ProgressListener;
-import unnamed.RoundedDisplayer;
 
 /**
  * Static helper that turns a cache mode into image options and passes the request to the
@@ -38,107 +39,107 @@ public class MImageLoader {
      * negative value leaves those three unset.
      */
     public static void loadImage(String imageUrl, ImageView iv, ImageLoaderType imageLoaderType, int animDuration) {
-        ImageOptions.Builder bu = null;
+        DisplayImageOptions.Builder bu = null;
 
         // A null imageLoaderType throws NullPointerException here, because Java switches on enums
         // dereference the value.
         switch (imageLoaderType) {
             case none:
                 if (animDuration > 0) {
-                    bu = new ImageOptions.Builder();
+                    bu = new DisplayImageOptions.Builder();
                     bu.showImageOnLoading(animDuration);
                     bu.showImageForEmptyUri(animDuration);
                     bu.showImageOnFail(animDuration);
                     bu.cacheInMemory(false);// 内存
                     bu.cacheOnDisk(false);// 磁盘
 
-                    bu.displayer(new FadeInDisplayer(100));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
                     bu.resetViewBeforeLoading(true);
-                    bu.displayer(new FadeInDisplayer(100));
-                    // displayer is called three times in every branch, and RoundedDisplayer(0) is
+                    bu.displayer(new FadeInBitmapDisplayer(100));
+                    // displayer is called three times in every branch, and RoundedBitmapDisplayer(0) is
                     // always the last one set.
-                    bu.displayer(new RoundedDisplayer(0));
+                    bu.displayer(new RoundedBitmapDisplayer(0));
                 } else {
-                    bu = new ImageOptions.Builder();
+                    bu = new DisplayImageOptions.Builder();
                     bu.cacheInMemory(false);// 内存
                     bu.cacheOnDisk(false);// 磁盘
 
-                    bu.displayer(new FadeInDisplayer(100));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
                     bu.resetViewBeforeLoading(true);
-                    bu.displayer(new FadeInDisplayer(100));
-                    bu.displayer(new RoundedDisplayer(0));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
+                    bu.displayer(new RoundedBitmapDisplayer(0));
                 }
                 break;
             case only_mem:
                 if (animDuration > 0) {
-                    bu = new ImageOptions.Builder();
+                    bu = new DisplayImageOptions.Builder();
                     bu.showImageOnLoading(animDuration);
                     bu.showImageForEmptyUri(animDuration);
                     bu.showImageOnFail(animDuration);
                     bu.cacheInMemory(true);// 内存
                     bu.cacheOnDisk(false);// 磁盘
 
-                    bu.displayer(new FadeInDisplayer(100));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
                     bu.resetViewBeforeLoading(true);
-                    bu.displayer(new FadeInDisplayer(100));
-                    bu.displayer(new RoundedDisplayer(0));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
+                    bu.displayer(new RoundedBitmapDisplayer(0));
                 } else {
-                    bu = new ImageOptions.Builder();
+                    bu = new DisplayImageOptions.Builder();
                     bu.cacheInMemory(true);// 内存
                     bu.cacheOnDisk(false);// 磁盘
 
-                    bu.displayer(new FadeInDisplayer(100));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
                     bu.resetViewBeforeLoading(true);
-                    bu.displayer(new FadeInDisplayer(100));
-                    bu.displayer(new RoundedDisplayer(0));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
+                    bu.displayer(new RoundedBitmapDisplayer(0));
                 }
                 break;
             case only_disk:
                 if (animDuration > 0) {
-                    bu = new ImageOptions.Builder();
+                    bu = new DisplayImageOptions.Builder();
                     bu.showImageOnLoading(animDuration);
                     bu.showImageForEmptyUri(animDuration);
                     bu.showImageOnFail(animDuration);
                     bu.cacheInMemory(false);// 内存
                     bu.cacheOnDisk(true);// 磁盘
 
-                    bu.displayer(new FadeInDisplayer(100));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
                     bu.resetViewBeforeLoading(true);
-                    bu.displayer(new FadeInDisplayer(100));
-                    bu.displayer(new RoundedDisplayer(0));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
+                    bu.displayer(new RoundedBitmapDisplayer(0));
                 } else {
-                    bu = new ImageOptions.Builder();
+                    bu = new DisplayImageOptions.Builder();
                     bu.cacheInMemory(false);// 内存
                     bu.cacheOnDisk(true);// 磁盘
 
-                    bu.displayer(new FadeInDisplayer(100));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
                     bu.resetViewBeforeLoading(true);
-                    bu.displayer(new FadeInDisplayer(100));
-                    bu.displayer(new RoundedDisplayer(0));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
+                    bu.displayer(new RoundedBitmapDisplayer(0));
                 }
                 break;
             case mem_disk:
                 if (animDuration > 0) {
-                    bu = new ImageOptions.Builder();
+                    bu = new DisplayImageOptions.Builder();
                     bu.showImageOnLoading(animDuration);
                     bu.showImageForEmptyUri(animDuration);
                     bu.showImageOnFail(animDuration);
                     bu.cacheInMemory(true);// 内存
                     bu.cacheOnDisk(true);// 磁盘
 
-                    bu.displayer(new FadeInDisplayer(100));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
                     bu.resetViewBeforeLoading(true);
-                    bu.displayer(new FadeInDisplayer(100));
-                    bu.displayer(new RoundedDisplayer(0));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
+                    bu.displayer(new RoundedBitmapDisplayer(0));
                 } else {
-                    bu = new ImageOptions.Builder();
+                    bu = new DisplayImageOptions.Builder();
                     bu.cacheInMemory(true);// 内存
                     bu.cacheOnDisk(true);// 磁盘
 
-                    bu.displayer(new FadeInDisplayer(100));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
                     bu.resetViewBeforeLoading(true);
-                    bu.displayer(new FadeInDisplayer(100));
-                    bu.displayer(new RoundedDisplayer(0));
+                    bu.displayer(new FadeInBitmapDisplayer(100));
+                    bu.displayer(new RoundedBitmapDisplayer(0));
                 }
                 break;
             // None of the four constants reach this branch. A constant added without its own case
@@ -147,7 +148,7 @@ public class MImageLoader {
                 break;
         }
 
-        load(imageUrl, new ImageViewTarget(iv), bu ==
+        load(imageUrl, new ImageViewAware(iv), bu ==
                 null ?
                 null :
                 bu.build(), null,
@@ -157,7 +158,7 @@ public class MImageLoader {
     /**
      * The fourth argument to displayImage is always null from this class.
      */
-    public static void load(String uri, ImageTarget imageAware, ImageOptions options, LoadingListener listener, ProgressListener progressListener) {
+    public static void load(String uri, ImageAware imageAware, DisplayImageOptions options, ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
         ImageEngine.getInstance().displayImage(uri, imageAware, options, null, listener, progressListener);
     }
 }

@@ -21,7 +21,7 @@ public class ValidFormProvider implements IQProvider{
 		// Action is kept on the provider and overwritten by each parse.
 		action = parser.getAttributeValue("", "action");
 		CYJForm form = new CYJForm(action);
-		form.setXmlns("urn:xmpp:validation");
+		form.setStrXmlns("urn:xmpp:validation");
 		boolean _break = false;
         Map<String, String> propertyMap = null;
         while(!_break)

@@ -1,5 +1,7 @@
 package com.ixraro.basemodule.view.dialog;
 
+import android.app.Dialog;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -27,5 +29,14 @@ public class BaseDialogFragment extends DialogFragment {
             return;
         }
         dismissAllowingStateLoss();
+    }
+
+    /** The dialog of this fragment; throws when it has none (not yet created or already gone). */
+    public final Dialog requireDialog() {
+        Dialog dialog = getDialog();
+        if (dialog == null) {
+            throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
+        }
+        return dialog;
     }
 }

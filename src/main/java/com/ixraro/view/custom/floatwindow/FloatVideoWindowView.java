@@ -78,7 +78,7 @@ import unnamed.rq1;
 import unnamed.sr1;
 import unnamed.tr1;
 import unnamed.vq1;
-import unnamed.z52;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 直播小窗视图
@@ -709,7 +709,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
      * 处理是否允许使用移动数据的选择
      * @param event 小窗事件
      */
-    @z52(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFloatVideoWindowEvent(FloatVideoWindowEvent event) {
         if (event.getType() == 3) {
             if (event.isAllowUseMobileData()) {

@@ -65,7 +65,7 @@ public class GameGeneralTools extends RecyclerView.Adapter<GameGeneralTools.Tool
         this.editMode = editMode;
         // The badge state is read once per update. setAccMsgVisible changes it later without
         // reloading the tools.
-        this.accMsgVisible = GameSettings.hasAqMessage(gameId);
+        this.accMsgVisible = GameSettings.hasNewAqMsg(gameId);
         notifyDataSetChanged();
     }
 

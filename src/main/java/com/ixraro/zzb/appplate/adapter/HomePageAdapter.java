@@ -159,7 +159,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppHomeBodyBean.B
         // Items are grouped into pages of at most three, in order. Once a page reaches three
         // items, a new empty page is started. The carousel adapter and the auto-advance timer both
         // work from pageList.
-        ArrayList<List<AppHomeBodyBean.BodyColumnList>> pageList = new ArrayList<>();
+        ArrayList<ArrayList<AppHomeBodyBean.BodyColumnList>> pageList = new ArrayList<>();
         pageList.add(new ArrayList<AppHomeBodyBean.BodyColumnList>());
         for (int i = 0; i < listSize; i++) {
             List<AppHomeBodyBean.BodyColumnList> contents = pageList.get(savePos);
@@ -468,7 +468,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppHomeBodyBean.B
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            BaseRecyclerAdapter<AppHomeBodyBean.BodyColumnList, HotRecommendAdapter.ViewHolder> mAdapter = new HotRecommendAdapter(mContext, contentClickListener);
+            BaseRecyclerAdapter<AppHomeBodyBean.BodyColumnList, HotRecommendAdapter.HotViewHolder> mAdapter = new HotRecommendAdapter(mContext, contentClickListener);
             mAdapter.replaceData(itemsBean.contentList);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -505,7 +505,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppHomeBodyBean.B
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            BaseRecyclerAdapter<AppHomeBodyBean.BodyColumnList, NewestRecommendAdapter.ViewHolder> mAdapter = new NewestRecommendAdapter(mContext, contentClickListener);
+            BaseRecyclerAdapter<AppHomeBodyBean.BodyColumnList, NewestRecommendAdapter.NewestViewHolder> mAdapter = new NewestRecommendAdapter(mContext, contentClickListener);
             mAdapter.replaceData(itemsBean.contentList);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -541,7 +541,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppHomeBodyBean.B
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            BaseRecyclerAdapter<AppHomeBodyBean.BodyColumnList, StrategAdapter.ViewHolder> mAdapter = new StrategAdapter(mContext, strategyClickListener);
+            BaseRecyclerAdapter<AppHomeBodyBean.BodyColumnList, StrategAdapter.StrategViewHolder> mAdapter = new StrategAdapter(mContext, strategyClickListener);
             mAdapter.replaceData(itemsBean.contentList);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -15,7 +15,7 @@ import com.ixraro.zzb.R;
 import com.ixraro.zzb.appplate.AppHomePageFragment;
 import com.ixraro.zzb.bean.AppHomeBodyBean;
 import com.ixraro.zzb.wxapi.CyjWebActivity;
-import com.tencent.smtt.sdk.VideoActivity;
+import com.ixraro.zzb.livehall.home.dynamic.VideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;

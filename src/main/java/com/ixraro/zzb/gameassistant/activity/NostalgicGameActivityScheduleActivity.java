@@ -11,7 +11,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.ixraro.zzb.BaseMvpActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.adapter.NostalgicGameActivityScheduleAdapter;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameActivityScheduleContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameActivityScheduleContract$View;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.jivesoftware.smackx.packet.DiscoverItems;
@@ -29,7 +29,7 @@ import unnamed.SlideImageHolder;
  * Screen for the nostalgic game's activity schedule. The banner header is built lazily on the
  * first showEmptySchedule call, so banner stays null until then.
  */
-public class NostalgicGameActivityScheduleActivity extends BaseMvpActivity<ActivityListBase> implements NostalgicGameActivityScheduleContract.View, ResultListener2 {
+public class NostalgicGameActivityScheduleActivity extends BaseMvpActivity<ActivityListBase> implements NostalgicGameActivityScheduleContract$View, ResultListener2 {
 
     public SmartRefreshLayout refreshLayout;
     public NostalgicGameActivityScheduleAdapter adapter;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixraro.entity.CityInfoBean;
 import com.ixraro.zzb.BaseMvpActivity;
 import com.ixraro.zzb.R;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameStallContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameStallContract$View;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import unnamed.ToastUtil;
  * Stall screen. It opens a city picker, then a region picker, and a chosen region opens the stall
  * list. Back steps from region back to city, and from city closes the screen.
  */
-public class NostalgicGameStallActivity extends BaseMvpActivity<NostalgicGameStallPresenter> implements NostalgicGameStallContract.View, RadioGroup.OnCheckedChangeListener {
+public class NostalgicGameStallActivity extends BaseMvpActivity<NostalgicGameStallPresenter> implements NostalgicGameStallContract$View, RadioGroup.OnCheckedChangeListener {
 
     public TextView goldCoinText;
     public TextView yuanBaoText;
@@ -45,9 +45,9 @@ public class NostalgicGameStallActivity extends BaseMvpActivity<NostalgicGameSta
         GameSettings.setRoleMoney(goldCoin);
         GameSettings.setRoleYuanBao(yuanbao);
 
-        String goldCoinStr = AppUtils.formatCoins(this, AppUtils.parseLongSafe(goldCoin));
+        CharSequence goldCoinStr = AppUtils.formatCoins(this, AppUtils.parseLongSafe(goldCoin));
         goldCoinText.setText(goldCoinStr);
-        String yuanBaoStr = AppUtils.formatYuanbao(this, AppUtils.parseLongSafe(yuanbao));
+        CharSequence yuanBaoStr = AppUtils.formatYuanbao(this, AppUtils.parseLongSafe(yuanbao));
         yuanBaoText.setText(yuanBaoStr);
     }
 

@@ -20,7 +20,7 @@ import com.ixraro.zzb.BaseMvpActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.adapter.NostalgicGameStallGoodsAdapter;
 import com.ixraro.zzb.gameassistant.bean.HyperLinkBean;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameStallDetailContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameStallDetailContract$View;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import unnamed.PopupBuilder;
 import unnamed.DialogHelper2;
 import unnamed.GameSettings;
 import unnamed.ListUtil;
-import unnamed.ChainTask;
+import unnamed.Observable;
 import unnamed.NostalgicGameStallDetailPresenter;
 import unnamed.ResultListener2;
 import unnamed.CyjApi;
@@ -47,7 +47,7 @@ import unnamed.EventTracker2;
  * after a short delay, once a list arrives.
  */
 public class NostalgicGameStallDetailActivity extends BaseMvpActivity<NostalgicGameStallDetailPresenter>
-        implements NostalgicGameStallDetailContract.View, BaseQuickAdapter.OnItemClickListener {
+        implements NostalgicGameStallDetailContract$View, BaseQuickAdapter.OnItemClickListener {
 
     /**
      * Message code for the delayed first-row selection. It is removed before every new post and on
@@ -291,7 +291,7 @@ public class NostalgicGameStallDetailActivity extends BaseMvpActivity<NostalgicG
             } else if (!item.isLoading()) {
                 item.setLoading(true);
                 String itemData = item.getItemData();
-                ChainTask task = null;
+                Observable<HyperLinkBean> task = null;
                 if (type == 0) { // 物品
                     task = CyjApi.getItemLinkInfo(this, "game_12tl", itemData);
                 } else if (type == 1) { // 珍稀异兽

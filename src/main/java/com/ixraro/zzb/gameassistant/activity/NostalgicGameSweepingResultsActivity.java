@@ -12,21 +12,20 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixraro.zzb.BaseMvpActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.adapter.NostalgicGameSweepingResultsAdapter;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameSweepingResultsContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameSweepingResultsContract$View;
 import com.ixraro.zzb.livehall.home.bean.NostalgicGameSweepingAssistantBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ValueTask;
 import unnamed.NostalgicSweepingResultsPresenter;
 
 /**
  * Shows sweeping results below a header. The "select other" icon closes this screen and returns to
  * the previous one.
  */
-public class NostalgicGameSweepingResultsActivity extends BaseMvpActivity<ValueTask>
-        implements NostalgicGameSweepingResultsContract.View, View.OnClickListener {
+public class NostalgicGameSweepingResultsActivity extends BaseMvpActivity<NostalgicSweepingResultsPresenter>
+        implements NostalgicGameSweepingResultsContract$View, View.OnClickListener {
     public RecyclerView recyclerView;
     public ImageView sweepAgainIcon;
     public ImageView selectOtherIcon;
@@ -81,7 +80,7 @@ public class NostalgicGameSweepingResultsActivity extends BaseMvpActivity<ValueT
     }
 
     @Override
-    public ValueTask createPresenter() {
+    public NostalgicSweepingResultsPresenter createPresenter() {
         return new NostalgicSweepingResultsPresenter();
     }
 

@@ -45,7 +45,7 @@ import unnamed.ChatMessageHelper;
 import unnamed.ContactGroupAdapter;
 import unnamed.CyjApi;
 import unnamed.DateUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.GameSettings;
 import unnamed.ImLoginState;
 import unnamed.ImStorage;

@@ -15,7 +15,7 @@ import com.ixraro.entity.CityInfoBean;
 import com.ixraro.zzb.BaseMvpFragment;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.adapter.NostalgicGameStallAdapter;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameStallListContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameStallListContract$View;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.Serializable;
@@ -36,7 +36,7 @@ import unnamed.ToastUtil;
  * 怀旧版摊位列表页
  */
 
-public class NostalgicGameStallListFragment extends BaseMvpFragment<StallListPresenter> implements NostalgicGameStallListContract.View,
+public class NostalgicGameStallListFragment extends BaseMvpFragment<StallListPresenter> implements NostalgicGameStallListContract$View,
         BaseQuickAdapter.OnItemClickListener {
 
     public TextView cityText;
@@ -139,7 +139,7 @@ public class NostalgicGameStallListFragment extends BaseMvpFragment<StallListPre
         ownerText.setText(getString(R.string.stall_owner, selectedStall.getName()));
         // The id is shown as upper-case hex of the AppUtils.toUnsigned value. For example, 255
         // shows as "FF".
-        stallIdText.setText(getString(R.string.stall_id, Long.toHexString(AppUtils.toUnsigned(selectedStall.getGuidL())).toUpperCase()));
+        stallIdText.setText(getString(R.string.stall_id, Long.toHexString(AppUtils.parseLongSafe(selectedStall.getGuidL())).toUpperCase()));
         SpannableStringBuilder stallDesc = ChatMessageHelper.parseChatText(selectedStall.getStallDesc());
         // parseChatText may give null, which is shown as an empty description.
         String des = stallDesc != null ? stallDesc.toString() : "";

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixraro.zzb.BaseMvpFragment;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.adapter.NostalgicGameStallRecordAdapter;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameStallRecordContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameStallRecordContract$View;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import unnamed.StallRecordPresenter;
  * Lists the stall records pushed in by the presenter through showRecords, with a fixed message
  * shown when there are none.
  */
-public class NostalgicGameStallRecordFragment extends BaseMvpFragment<StallRecordPresenter> implements NostalgicGameStallRecordContract.View {
+public class NostalgicGameStallRecordFragment extends BaseMvpFragment<StallRecordPresenter> implements NostalgicGameStallRecordContract$View {
     public RecyclerView recyclerView;
     public ArrayList<String> records;
     public NostalgicGameStallRecordAdapter adapter;

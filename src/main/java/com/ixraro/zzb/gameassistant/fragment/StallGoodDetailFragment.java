@@ -89,7 +89,7 @@ public class StallGoodDetailFragment extends BaseMvpFragment<BaseCallbackHolder>
         }
         ItemInfoFormatter itemInfoFormatter = new ItemInfoFormatter(getContext());
         itemInfoFormatter.showNameWithColor(tvTitle, hyperLinkBean);
-        itemInfoFormatter.showEquipIcon(tvIcon, hyperLinkBean);
+        itemInfoFormatter.showIcon(tvIcon, hyperLinkBean);
         itemInfoFormatter.showItemDetails(tvAttr, hyperLinkBean);
 
         itemInfoFormatter.showPics(detailLayout, hyperLinkBean);

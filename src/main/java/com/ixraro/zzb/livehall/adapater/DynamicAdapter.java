@@ -60,6 +60,7 @@ import unnamed.TimeUtils;
 import unnamed.SimpleImageTarget;
 import unnamed.DensityUtil;
 import unnamed.DynamicConstants;
+import unnamed.ImageLoader;
 import unnamed.ImageLoader2;
 import unnamed.ImageListAdapter;
 import unnamed.Target2;
@@ -120,7 +121,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewHolder holder, AdapterTyped bean) {
+    public void convert(RecyclerViewHolder holder, AdapterTyped bean) {
         int viewType = bean.getAdapterType();
         switch (viewType) {
             case 22:
@@ -167,7 +168,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
                         // setOnItemClickListener must implement both interfaces or be null,
                         // otherwise this cast throws ClassCastException.
                         holder.getView(R.id.iv_image1).setOnClickListener((View.OnClickListener) onItemClickListener);
-                        ImageLoader2.displayImageInActivity(context, str, R.drawable.no_img2, (ImageView) holder.getView(R.id.iv_image1));
+                        ImageLoader2.displayImage(context, str, R.drawable.no_img2, (ImageView) holder.getView(R.id.iv_image1));
                         ViewGroup.LayoutParams param1 = holder.getView(R.id.iv_image1).getLayoutParams();
                         param1.width = width * 2;
                         param1.height = width * 2 + 25;
@@ -175,7 +176,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
                         holder.getView(R.id.iv_image1).setVisibility(View.VISIBLE);
                     } else if (i == 1) {
                         holder.getView(R.id.iv_image2).setOnClickListener((View.OnClickListener) onItemClickListener);
-                        ImageLoader2.displayImageInActivity(context, str, R.drawable.no_img2, (ImageView) holder.getView(R.id.iv_image2));
+                        ImageLoader2.displayImage(context, str, R.drawable.no_img2, (ImageView) holder.getView(R.id.iv_image2));
                         ViewGroup.LayoutParams param2 = holder.getView(R.id.iv_image2).getLayoutParams();
                         param2.width = width;
                         param2.height = width;
@@ -183,7 +184,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
                         holder.getView(R.id.iv_image2).setVisibility(View.VISIBLE);
                     } else if (i == 2) {
                         holder.getView(R.id.iv_image3).setOnClickListener((View.OnClickListener) onItemClickListener);
-                        ImageLoader2.displayImageInActivity(context, str, R.drawable.no_img2, (ImageView) holder.getView(R.id.iv_image3));
+                        ImageLoader2.displayImage(context, str, R.drawable.no_img2, (ImageView) holder.getView(R.id.iv_image3));
                         ViewGroup.LayoutParams param3 = holder.getView(R.id.iv_image3).getLayoutParams();
                         param3.width = width;
                         param3.height = width;
@@ -227,7 +228,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
                     holder.setVisibility2(R.id.titleLl, View.VISIBLE);
                     // The count leaves out one entry, the item at position 0. With 6 items the
                     // title reads "(5)". Only the row at position 1 shows this title bar.
-                    holder.setText2(R.id.countTv, "(" + (getDataList().size() - 1) + ")");
+                    holder.setText2(R.id.countTv, "(" + (getItemList().size() - 1) + ")");
                 } else {
                     holder.setVisibility2(R.id.titleLl, View.GONE);
                 }
@@ -235,7 +236,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
                 DynamicDetailBean.CommentBean data = (DynamicDetailBean.CommentBean) bean;
 
                 ImageView circleIv = holder.getView(R.id.circleIv);
-                ImageLoader2.displayImageInActivity(context, data.getfHeadPic(), R.drawable.chat_icon_role_default_circle, circleIv);
+                ImageLoader2.displayImage(context, data.getfHeadPic(), R.drawable.chat_icon_role_default_circle, circleIv);
                 // The certification line is shown only when a role name exists.
                 if (TextUtils.isEmpty(data.getfRoleName())) {
                     holder.setVisibility2(R.id.CertificationHostTv, View.GONE);
@@ -331,7 +332,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
 
                 holder.setItemClickListener(R.id.avatarIv);
                 ImageView avatarIv = holder.getView(R.id.avatarIv);
-                ImageLoader2.displayImageInActivity(context, dynamicBean.getHeadPic(), R.drawable.chat_icon_role_default_circle, avatarIv);
+                ImageLoader2.displayImage(context, dynamicBean.getHeadPic(), R.drawable.chat_icon_role_default_circle, avatarIv);
 
                 if (TextUtils.isEmpty(dynamicBean.getXcName())) {
                     holder.setVisibility2(R.id.xcNameTv, View.GONE);
@@ -487,7 +488,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
         }
 
 
-        ImageLoader2.displayImageInActivity(context, dynamicBean.getHeadPic(), R.drawable.chat_icon_role_default_circle, avatarIv);
+        ImageLoader2.displayImage(context, dynamicBean.getHeadPic(), R.drawable.chat_icon_role_default_circle, avatarIv);
 
         ImageView dynamicIv = holder.getView(R.id.dynamicIv);
 
@@ -540,7 +541,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
 
                 adapter.setImageUrls(imgs);
                 adapter.setBean(dynamicBean);
-                adapter.setImageUrlList(Arrays.asList(imgs));
+                adapter.replaceData(Arrays.asList(imgs));
                 adapter.setFragment(fragment);
                 adapter.setPosition(holder.getLayoutPosition());
 
@@ -627,7 +628,7 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
 
             setViewSize(imgFl, maxHeight, Integer.parseInt(imgwh[0]), Integer.parseInt(imgwh[1]));
 
-            ImageLoader2.displayImageWithListener(context, img, R.color.color_E8E8E8, dynamicIv, new ImageLoadListener<Drawable>() {
+            ImageLoader.displayImageWithListener(context, img, R.color.color_E8E8E8, dynamicIv, new ImageLoadListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target2<Drawable> target, boolean isFirstResource) {
                     errorView.setVisibility(View.VISIBLE);

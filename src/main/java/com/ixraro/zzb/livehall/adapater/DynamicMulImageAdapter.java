@@ -22,6 +22,7 @@ import com.ixraro.zzb.selfview.baseRecycler.RecyclerViewHolder;
 import unnamed.DensityUtil2;
 import unnamed.DynamicConstants;
 import unnamed.ImageLoadListener;
+import unnamed.ImageLoader;
 import unnamed.ImageLoader2;
 import unnamed.StatUtils;
 import unnamed.Target2;
@@ -89,7 +90,7 @@ public class DynamicMulImageAdapter extends BaseCommonAdapter<String> {
     // Loads the tb_pic variant of the path; every "/cyjResource/" occurrence is rewritten, and a
     // url without it is used unchanged.
     String catchUrl = item.replace("/cyjResource/", "/cyjResource/tb_pic/");
-    ImageLoader2.displayImageWithListener(context, catchUrl, R.color.color_E8E8E8, view,
+    ImageLoader.displayImageWithListener(context, catchUrl, R.color.color_E8E8E8, view,
             new ImageLoadListener<Drawable>() {
               @Override
               public boolean onLoadFailed(@Nullable GlideException e, Object model, Target2<Drawable> target,

@@ -12,7 +12,7 @@ import com.ixraro.zzb.livehall.home.bean.BaseBean;
 import com.ixraro.zzb.livehall.home.bean.IntegralBean;
 import com.ixraro.zzb.selfview.baseRecycler.BaseRecyclerAdapter;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 import unnamed.BaseSubscriber;
 import unnamed.HttpRequest;
 import unnamed.ImageLoader;

@@ -21,12 +21,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 
 import unnamed.ChatConfigApi;
-import unnamed.OnRefreshLoadMoreListener;
+import unnamed.RefreshListener;
 import unnamed.QqUtil;
 import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
+import unnamed.RefreshRequest;
 
-public class AnniversaryCakeRecordFragment extends BaseFragment implements OnRefreshLoadMoreListener {
+public class AnniversaryCakeRecordFragment extends BaseFragment implements RefreshListener {
     public SmartRefreshLayout refreshLayout;
     public AnniversaryCakeRecordAdapter adapter;
     public ArrayList<AnniversaryCakeRecordResp.RecordBean> records;
@@ -128,13 +128,13 @@ public class AnniversaryCakeRecordFragment extends BaseFragment implements OnRef
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshRequest refreshLayout) {
         page = 1;
         loadRecords();
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshRequest refreshLayout) {
         // No reset here: page already points past the last loaded page.
         loadRecords();
     }

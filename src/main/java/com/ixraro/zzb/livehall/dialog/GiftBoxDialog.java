@@ -65,7 +65,7 @@ import unnamed.DimenUtil;
 import unnamed.AppSettings;
 
 public class GiftBoxDialog extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener,
-		ViewPager.OnPageChangeListener, GiftBoxListFragment.GiftItemListener, CustomGiftView.OnCustomGiftDrawListener {
+		ViewPager.OnPageChangeListener, GiftBoxListFragment.GiftItemListener, CustomGiftView.OnDrawListener {
 
 	public static int currencyType = 1;
 	public static boolean sGiftBoxShown;
@@ -150,7 +150,7 @@ public class GiftBoxDialog extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGiftCountChanged(int giftCount) {
+	public void onCountChanged(int giftCount) {
 		// Custom gifts need at least 10 drawn items. Below that the send button is disabled and
 		// the minimum-count tip is shown.
 		if (giftCount >= 10) {
@@ -938,7 +938,7 @@ public class GiftBoxDialog extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCustomGiftReset() {
+	public void onCleared() {
 		customGiftView.clearPreShape();
 		clearShapeSelection();
 	}

@@ -11,9 +11,9 @@ import com.ixraro.zzb.livehall.home.bean.ExperienceResultsBean;
 import com.ixraro.zzb.selfview.CloseView;
 
 import unnamed.ApiClient;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.StringUtil;
-import unnamed.Action;
+import io.reactivex.functions.Action;
 import unnamed.SpanUtil;
 import unnamed.ApiObserver;
 import unnamed.RxUtil;

@@ -15,11 +15,11 @@ import com.ixraro.zzb.livehall.banner.holder.Holder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
-import unnamed.OnLifecycleEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Card for the anniversary cake task. It listens to the panel owner's lifecycle so onDestroy runs
@@ -44,7 +44,7 @@ public class AnniversaryCakeHolder extends Holder<AnniversaryCakeDetailTaskInfoR
 
         // Registering here is what lets the @OnLifecycleEvent method onDestroy be invoked for this
         // holder.
-        panelOwner.getLifecycle().a(this);
+        panelOwner.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AnniversaryCakeHolder extends Holder<AnniversaryCakeDetailTaskInfoR
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        EventBus.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -114,8 +114,8 @@ public class AnniversaryCakeHolder extends Holder<AnniversaryCakeDetailTaskInfoR
     public void a(View itemView) {
         // Guarded by b(this), so d(this) is skipped when b reports true, for example when this
         // method runs again for the same holder.
-        if (!EventBus.d().b(this)) {
-            EventBus.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         itemView.findViewById(R.id.cl_parent).setOnClickListener(this);

@@ -92,7 +92,7 @@ import unnamed.PeachPopup;
 import unnamed.AppSettings;
 import unnamed.YearCeremonyPopup;
 import unnamed.AppConstants;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PermissionDeniedException;
 
 public class FragmentCxgHome extends BaseFragment implements CxgHomeView, CxgHomeCallback {

@@ -10,7 +10,7 @@ import com.ixraro.entity.event.live.TrueLoveNoticeModifyEvent;
 import com.ixraro.zzb.BaseMvpActivity;
 import com.ixraro.zzb.R;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.TrueLoveEditPresenter;
 import unnamed.TrueLoveEditPresenterImpl;
 import unnamed.TrueLoveEditView;

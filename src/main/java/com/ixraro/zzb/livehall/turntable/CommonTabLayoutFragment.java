@@ -30,10 +30,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AccountUtil;
-import unnamed.Action;
+import io.reactivex.functions.Action;
 import unnamed.AndroidSchedulers;
 import unnamed.Consumer;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.HttpManager;
 import unnamed.ListUtil;
 import unnamed.Observable;

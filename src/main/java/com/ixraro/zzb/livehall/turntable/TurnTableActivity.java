@@ -29,7 +29,7 @@ import com.ixraro.zzb.livehall.home.bean.TabEntity;
 import java.util.ArrayList;
 
 import unnamed.ConfigManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntentNavigator;
 import unnamed.OnTabSelectListener;
 import unnamed.StatusBarUtils;

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
 import unnamed.StringUtil;
 import unnamed.AppContextHolder;
-import unnamed.OnLifecycleEvent;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import android.arch.lifecycle.OnLifecycleEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 摇钱树游戏入口
@@ -49,7 +49,7 @@ public class TreeGameEnterHolder extends Holder implements View.OnClickListener,
      */
     public TreeGameEnterHolder(View itemView, LifecycleOwner owner, long gameId, String gameName, String roleName, Handler handler) {
         super(itemView);
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
         this.handler = handler;
         this.gameId = gameId;
         this.gameName = gameName;
@@ -58,8 +58,8 @@ public class TreeGameEnterHolder extends Holder implements View.OnClickListener,
 
     @Override
     public void initView(View itemView) {
-        if(!EventBus.d().b(this)){
-            EventBus.d().d(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         itemView.setOnClickListener(this);
         enterImage = (ImageView)itemView.findViewById(R.id.img_tree_game_enter);
@@ -81,7 +81,7 @@ public class TreeGameEnterHolder extends Holder implements View.OnClickListener,
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(){
-        EventBus.d().e(this);
+        EventBus.getDefault().unregister(this);
         if(handler != null){
             // A null token removes every pending callback and message on this handler, whatever
             // its what value.

@@ -27,9 +27,9 @@ public class BaseBean implements Serializable {
     }
 
     /**
-     * Code "0" is the server's success answer.
+     * The services answer success as "0" (live rooms also "000000", newer services "200").
      */
     public boolean isSuccess() {
-        return "0".equals(code);
+        return "0".equals(code) || "000000".equals(code) || "200".equals(code);
     }
 }

@@ -40,7 +40,7 @@ import unnamed.PermissionUtil;
 import unnamed.CxgHomeCallback;
 import unnamed.DynamicConstants;
 import unnamed.DimenUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppConfig;
 import unnamed.PermissionDeniedException;
 

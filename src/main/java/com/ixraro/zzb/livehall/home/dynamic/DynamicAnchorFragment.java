@@ -19,7 +19,6 @@ import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean.StubBean;
 import com.ixraro.zzb.selfview.baseRecycler.BaseCommonAdapter;
 import com.ixraro.zzb.selfview.baseRecycler.SwipeRefreshRecyclerView;
 import com.ixraro.zzb.selfview.baseRecycler.WrapAdapter;
-import com.tencent.smtt.sdk.VideoActivity;
 
 import java.util.List;
 

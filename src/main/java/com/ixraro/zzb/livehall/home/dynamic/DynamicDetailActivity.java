@@ -31,7 +31,6 @@ import com.ixraro.zzb.livehall.home.bean.DynamicDetailBean;
 import com.ixraro.zzb.selfview.baseRecycler.BaseCommonAdapter;
 import com.ixraro.zzb.selfview.baseRecycler.SwipeRefreshRecyclerView;
 import com.ixraro.zzb.swipeback.SwipeBackLayout;
-import com.tencent.smtt.sdk.VideoActivity;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -54,7 +53,7 @@ import unnamed.StatUtils;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtil;
 
-public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresenter> implements DynamicDetailContract.View, View.OnLayoutChangeListener {
+public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresenter> implements DynamicDetailContract$View, View.OnLayoutChangeListener {
 
     public int page = 1;
     public View rootView;
@@ -170,7 +169,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         if (!TextUtils.isEmpty(notifyNickName) && !TextUtils.isEmpty(notifyCyjId) && !TextUtils.isEmpty(notifyDrId)) {
             CyjApi.queryCerStatus(this, "cyj_" + notifyCyjId).subscribe(new BaseObserver<AtomRetBean>(null) {
                 @Override
-                public void handleNext(AtomRetBean t) {
+                public void doOnNext(AtomRetBean t) {
                     // A ret of 69 shows the cancel_des message instead of opening the reply input.
                     if (t != null && t.getRet() == 69) {
                         ToastUtil.show(getResources().getString(R.string.cancel_des));
@@ -224,9 +223,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             }
         });
 
-        adapter.setOnRecyclerViewListener(new BaseCommonAdapter.OnRecyclerViewListener() {
+        adapter.setOnRecyclerViewListener(new BaseCommonAdapter.DefaultRecyclerListener() {
             @Override
-            public void onViewClick(View v, int position) {
+            public void onItemClick(View v, int position) {
                 // Only one of stub and selectedComment is set per click. The avatar, like, share
                 // and media cases use stub, which is set only for the dynamic row. The circleIv
                 // and commentLl cases use selectedComment, which is set only for comment rows.
@@ -438,9 +437,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         });
         // Tapping the reply target opens the home page for the comment's tCyjId, passing the
         // presenter's account and role data.
-        adapter.setDynamicDetailClickListener(new BaseCommonAdapter.OnRecyclerViewListener() {
+        adapter.setDynamicDetailClickListener(new BaseCommonAdapter.DefaultRecyclerListener() {
             @Override
-            public void onViewClick(View v, int position) {
+            public void onItemClick(View v, int position) {
                 DynamicDetailBean.CommentBean commentBean = (DynamicDetailBean.CommentBean)
                         DynamicDetailActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(activity, NaturalPersonHomeActivity.class);
@@ -497,7 +496,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             // blacklist for the comment author's "cyj_" id.
             case R.id.bt_Ok: // 弹窗确定
                 menuDialog.dismiss();
-                dismissSharePopup();
+                dismissPopup();
                 presenter.toggleBlacklist("cyj_" + selectedComment.getfCyjId());
                 break;
             case R.id.send:
@@ -589,7 +588,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         privacyDialog.setCancelText("不展示");
         privacyDialog.setBtCancelOnclick(onClickListener);
         privacyDialog.setConfirmText("展示角色");
-        privacyDialog.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+        privacyDialog.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -48,7 +48,7 @@ import unnamed.StorageUtils;
 import unnamed.StringUtils;
 import unnamed.UrlUtils;
 import unnamed.VideoDownloader;
-import unnamed.VideoPopupWindow;
+import unnamed.ActionPopup;
 
 public class VideoActivity extends BaseMvpActivity {
 
@@ -59,7 +59,7 @@ public class VideoActivity extends BaseMvpActivity {
     public String cacheDir;
     public String fileName;
     public ImageView videoCover;
-    public VideoPopupWindow popupWindow;
+    public ActionPopup popupWindow;
     public GestureHelper gestureHelper;
     public CxgDynamicBean.StubBean bean;
     public DynamicErrorImg errorView;
@@ -260,7 +260,7 @@ public class VideoActivity extends BaseMvpActivity {
                 if (1 == VideoActivity.this.bean.getStatus()) {
                     if (!VideoActivity.this.bean.isMyFabulous()) {
                         ServiceFactory.create(FabulousService.class).submitFabulous("" + ImEventType.currentUser.getCyjId(), "" + VideoActivity.this.bean.getCyjid(), "" + VideoActivity.this.bean.getBeanid(), VideoActivity.this.bean.isMyFabulous() ? "2" : "1", "1",
-                                CYSecurity_Application.getInstance().getUser().getNickName(), StringUtils.join(VideoActivity.this.bean.getImgs()))
+                                CYSecurity_Application.getInstance().getCyjUser().getNickName(), StringUtils.join(VideoActivity.this.bean.getImgs()))
                                 .compose(RxSchedulers.transformer()).subscribe(new ResponseCallback(null) {
                             @Override
                             public void onSuccess(Object o) {
@@ -323,7 +323,7 @@ public class VideoActivity extends BaseMvpActivity {
             }
             // Tapping the error view hides it and retries the same download into the same cache
             // path.
-            errorView.setCallBack(new DynamicErrorImg.CallBack() {
+            errorView.setCallBack(new DynamicErrorImg.RetryCallback() {
                 @Override
                 public void call() {
                     errorView.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class VideoActivity extends BaseMvpActivity {
                 if (isPublishMode()) {
                     return false;
                 }
-                popupWindow = new VideoPopupWindow(VideoActivity.this.activity, new View.OnClickListener() {
+                popupWindow = new ActionPopup(VideoActivity.this.activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (popupWindow != null) {

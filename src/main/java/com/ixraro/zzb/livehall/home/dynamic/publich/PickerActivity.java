@@ -30,7 +30,7 @@ import com.ixraro.zzb.livehall.home.dynamic.publich.entity.Media;
 import java.util.ArrayList;
 
 import unnamed.FolderAdapter;
-import unnamed.ImageCache;
+import com.bumptech.glide.Glide;
 import unnamed.ListUtil;
 import unnamed.ActivityStack;
 import unnamed.DensityUtil;
@@ -169,7 +169,7 @@ public class PickerActivity extends Activity implements View.OnClickListener, Li
     @Override
     public void onDestroy() {
         // Frees the image memory cache before the activity is torn down.
-        ImageCache.get(this).clearMemory();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 

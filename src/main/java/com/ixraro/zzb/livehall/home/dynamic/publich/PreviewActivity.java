@@ -118,7 +118,7 @@ public class PreviewActivity extends FragmentActivity implements View.OnClickLis
             galleryRecycler.addItemDecoration(new GallerySpacingDecoration());
             galleryRecycler.setAdapter(galleryAdapter);
             galleryAdapter.setData(rawList);
-            galleryAdapter.setOnRecyclerViewListener(new BaseCommonAdapter.OnRecyclerViewListener() {
+            galleryAdapter.setOnRecyclerViewListener(new BaseCommonAdapter.DefaultRecyclerListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     viewPager.setCurrentItem(position);

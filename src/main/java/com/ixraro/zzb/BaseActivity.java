@@ -1,0 +1,665 @@
+package com.ixraro.zzb;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixraro.basemodule.common.ActivityLifecycleObserver;
+import com.ixraro.entity.AtomMsgIDBean;
+import com.ixraro.entity.AtomRetBean;
+import com.ixraro.sharefunc.DBLogic;
+import com.ixraro.zb.ZZBUtil;
+import com.ixraro.zzb.application.CYSecurity_Application;
+import com.ixraro.zzb.login.LoginActivity;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.AvatarUploader;
+import unnamed.ConfirmPopupDialog;
+import unnamed.CyjApi;
+import unnamed.DialogHelper;
+import unnamed.EventTracker2;
+import unnamed.GlobalState;
+import unnamed.ImageLoader2;
+import unnamed.ImageSourcePopup;
+import unnamed.NetworkUtil;
+import unnamed.ToastUtil;
+
+/**
+ * Base of the app's screens. Subclasses set layoutResId (or layoutId), pageName, titleText and the
+ * other title-bar fields before calling super.onCreate, which reads them: it sets the content
+ * view, fills the title bar (R.id.layout_title), and sends a logged-out user to the login page
+ * when requireLogin is set.
+ * <p>
+ * Background work reports to the UI thread through {@link #eventHandler}: each message reaches
+ * {@link #handleMsgBean(AtomMsgIDBean, int)} with its what, its obj wrapped in an AtomMsgIDBean
+ * (a String becomes both msg and value).
+ */
+public class BaseActivity extends FragmentActivity implements View.OnClickListener,
+        AdapterView.OnItemClickListener {
+
+    /** 出错（what 28）后关闭页面 */
+    public static final int FLAG_FINISH_ON_ERROR = 1;
+    /** 修改成功（what 27）后关闭页面 */
+    public static final int FLAG_FINISH_ON_UPDATE = 2;
+    public static final int PAGE_STYLE_DEFAULT = 1;
+    public static final int BACK_ICON_RES = R.drawable.icon_back;
+
+    // ---- set by subclasses before super.onCreate ----
+    public int layoutResId;
+    public int layoutId;
+    public String pageName;
+    public String titleText;
+    public String title;
+    public String pageTitle;
+    public String helpButtonText;
+    public String rightButtonText;
+    public int helpIconRes;
+    public int backIconRes;
+    public int pageStyle = PAGE_STYLE_DEFAULT;
+    /** 未登录时是否跳转登录页 */
+    public boolean requireLogin = true;
+    /** 是否显示新手引导 */
+    public boolean showGuide = true;
+    public int finishFlags;
+
+    // ---- set by onCreate ----
+    public BaseActivity hostActivity;
+    public Activity activity;
+    public Context context;
+    public CYSecurity_Application app;
+    public CYSecurity_Application userSession;
+    public CYSecurity_Application application;
+    public CYSecurity_Application userManager;
+    public CYSecurity_Application userCenter;
+    public CYSecurity_Application accountManager;
+    public DialogHelper loadingHelper;
+    public Dialog loadingDialog;
+    public ConfirmPopupDialog sharePopup;
+    public int requestCode;
+    public DBLogic dbLogic;
+
+    /** 选择头像/图片：来源弹窗和拍照、选图、裁剪、上传 */
+    public AvatarUploader avatarPicker;
+    public ImageSourcePopup avatarPopup;
+
+    public RelativeLayout titleLayout;
+    public TextView titleTextView;
+    public ImageView backButton;
+    public ImageView helpIcon;
+    public Button helpButton;
+    public ImageView titleIcon2;
+
+    /** 结果从后台线程发到UI线程，由handleMsgBean处理 */
+    public final Handler eventHandler = new EventHandler(this);
+    public final Handler handler = eventHandler;
+
+    public static class EventHandler extends Handler {
+        public final WeakReference<BaseActivity> ref;
+
+        public EventHandler(BaseActivity activity) {
+            super(Looper.getMainLooper());
+            ref = new WeakReference<BaseActivity>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            BaseActivity activity = ref.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            BaseActivity.dispatchMessage(activity, msg);
+        }
+    }
+
+    public static void dispatchMessage(BaseActivity activity, Message msg) {
+        activity.handleMsgBean(toMsgBean(msg.obj), msg.what);
+    }
+
+    public static AtomMsgIDBean toMsgBean(Object obj) {
+        if (obj instanceof AtomMsgIDBean) {
+            return (AtomMsgIDBean) obj;
+        }
+        if (obj == null || obj instanceof String) {
+            return new AtomMsgIDBean((String) obj, (String) obj, 0);
+        }
+        return new AtomMsgIDBean(obj);
+    }
+
+    /**
+     * Default handling of results: 9 shows the message in a dialog; 50 and 65 (session lost)
+     * ask the user to sign in again; 27 is a success, toasted, and closes the page under
+     * FLAG_FINISH_ON_UPDATE; other codes toast their message, and 28 closes the page under
+     * FLAG_FINISH_ON_ERROR.
+     */
+    public void handleMsgBean(AtomMsgIDBean msgBean, int what) {
+        dismissLoading();
+        String msg = msgBean == null ? null : msgBean.getMsg();
+        switch (what) {
+            case 9:
+                if (!TextUtils.isEmpty(msg)) {
+                    loadingHelper.showMessage(msg, false, false, null);
+                }
+                break;
+            case 50:
+            case 65:
+                loadingHelper.showRestartDialog();
+                break;
+            case 27:
+                if (!TextUtils.isEmpty(msg)) {
+                    ToastUtil.show(msg);
+                }
+                if ((finishFlags & FLAG_FINISH_ON_UPDATE) != 0) {
+                    finish();
+                }
+                break;
+            default:
+                if (!TextUtils.isEmpty(msg)) {
+                    ToastUtil.show(msg);
+                }
+                if (what == 28 && (finishFlags & FLAG_FINISH_ON_ERROR) != 0) {
+                    finish();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hostActivity = this;
+        activity = this;
+        context = this;
+        app = (CYSecurity_Application) getApplication();
+        userSession = app;
+        application = app;
+        userManager = app;
+        userCenter = app;
+        accountManager = app;
+        loadingHelper = new DialogHelper(this);
+        getLifecycle().addObserver(new ActivityLifecycleObserver(this));
+
+        if (requireLogin && !isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
+
+        int layout = layoutResId != 0 ? layoutResId : layoutId;
+        if (layout != 0) {
+            layoutResId = layout;
+            setContentView(layout);
+            initTitleBar();
+        }
+    }
+
+    /** 当前是否有已登录的账号 */
+    public boolean isLoggedIn() {
+        if (GlobalState.isLoggedOut) {
+            return false;
+        }
+        String cyjId = app.getCyjUser().getCyjId();
+        return !TextUtils.isEmpty(cyjId) && !"0".equals(cyjId);
+    }
+
+    /** 读取标题栏控件并按子类设置的字段填充；页面没有标题栏时什么也不做 */
+    public void initTitleBar() {
+        View bar = findViewById(R.id.layout_title);
+        if (!(bar instanceof RelativeLayout)) {
+            return;
+        }
+        titleLayout = (RelativeLayout) bar;
+        titleTextView = (TextView) titleLayout.findViewById(R.id.tv_titleName);
+        String text = titleText != null ? titleText : (title != null ? title : pageTitle);
+        if (titleTextView != null && text != null) {
+            titleTextView.setText(text);
+        }
+        backButton = (ImageView) titleLayout.findViewById(R.id.bt_backbtn);
+        if (backButton != null) {
+            backButton.setVisibility(View.VISIBLE);
+            if (backIconRes != 0) {
+                backButton.setImageResource(backIconRes);
+            }
+            backButton.setOnClickListener(this);
+        }
+        titleIcon2 = (ImageView) titleLayout.findViewById(R.id.iv_titleIcon2);
+        helpButton = (Button) titleLayout.findViewById(R.id.bt_helpbtn_new);
+        String buttonText = helpButtonText != null ? helpButtonText : rightButtonText;
+        if (helpButton != null) {
+            helpButton.setOnClickListener(this);
+            if (!TextUtils.isEmpty(buttonText)) {
+                helpButton.setVisibility(View.VISIBLE);
+                helpButton.setText(buttonText);
+            }
+        }
+        helpIcon = (ImageView) titleLayout.findViewById(R.id.bt_helpbtn);
+        if (helpIcon != null) {
+            helpIcon.setOnClickListener(this);
+            if (helpIconRes != 0) {
+                helpIcon.setVisibility(View.VISIBLE);
+                helpIcon.setImageResource(helpIconRes);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pageName != null) {
+            EventTracker2.onPageStart(this, pageName);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (pageName != null) {
+            EventTracker2.onPageEnd(this, pageName);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        eventHandler.removeCallbacksAndMessages(null);
+        dismissPopup();
+        dismissLoadingDialog();
+        if (dbLogic != null) {
+            dbLogic.close();
+            dbLogic = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.bt_backbtn) {
+            finish();
+        } else if (id == R.id.bt_cancel) {
+            dismissPopup();
+        } else if (id == R.id.bt_Ok) {
+            dismissPopup();
+            NetworkUtil.openLink(this, requestCode);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    // ---- database ----
+
+    public DBLogic getDbLogic() {
+        if (dbLogic == null) {
+            dbLogic = new DBLogic(this);
+        }
+        return dbLogic;
+    }
+
+    // ---- loading ----
+
+    public void showLoading3() {
+        showLoadingMessage("加载中...");
+    }
+
+    public void showLoading() {
+        showLoadingMessage("数据加载中");
+    }
+
+    public void showLoadingDialog() {
+        showLoadingMessage("数据加载中");
+    }
+
+    public void showProgress() {
+        showLoadingMessage("加载中...");
+    }
+
+    public void showLoadingMessage(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        dismissLoadingDialog();
+        loadingDialog = loadingHelper.createLoadingDialog(this, message);
+        loadingDialog.show();
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void hideProgress() {
+        dismissLoadingDialog();
+    }
+
+    public void dismissProgress() {
+        dismissLoadingDialog();
+    }
+
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            loadingDialog = null;
+        }
+    }
+
+    // ---- confirm popup (its buttons bt_cancel / bt_Ok come back to onClick) ----
+
+    public void showTopPopup(View.OnClickListener l, String txt, String tip, int rootResId) {
+        dismissPopup();
+        sharePopup = new ConfirmPopupDialog(this, l, txt, tip);
+        View root = findViewById(rootResId);
+        if (root == null) {
+            root = getWindow().getDecorView();
+        }
+        sharePopup.showAtLocation(root, Gravity.CENTER, 0, 0);
+    }
+
+    public void showTopPopupWithType(View.OnClickListener l, String txt, String tip, int rootResId, int code) {
+        this.requestCode = code;
+        showTopPopup(l, txt, tip, rootResId);
+    }
+
+    public void showTipDialog(View.OnClickListener l, String txt, String tip, int rootResId, int code) {
+        showTopPopupWithType(l, txt, tip, rootResId, code);
+    }
+
+    public void showNoticeDialog(View.OnClickListener l, String txt, String tip, int rootResId, int code) {
+        showTopPopupWithType(l, txt, tip, rootResId, code);
+    }
+
+    public void showConfirmDialog(View.OnClickListener l, String txt, String tip, int rootResId) {
+        showTopPopup(l, txt, tip, rootResId);
+    }
+
+    public void dismissPopup() {
+        if (sharePopup != null && sharePopup.isShowing()) {
+            sharePopup.dismiss();
+        }
+    }
+
+    public void dismissTipDialog() {
+        dismissPopup();
+    }
+
+    public void dismissSharePopup() {
+        dismissPopup();
+    }
+
+    /** The confirm popup with its confirm button reading confirmText. */
+    public void showTopPopupWithText(View.OnClickListener l, String txt, String tip, String confirmText) {
+        showTopPopup(l, txt, tip, 0);
+        sharePopup.setConfirmText(confirmText);
+    }
+
+    // ---- title bar ----
+
+    public void setTitle2(String text) {
+        titleText = text;
+        if (titleTextView != null) {
+            titleTextView.setText(text);
+        }
+    }
+
+    public void setTitleText(String text) {
+        setTitle2(text);
+    }
+
+    public void setTitleTextColor(int color) {
+        if (titleTextView != null) {
+            titleTextView.setTextColor(color);
+        }
+    }
+
+    public float getTitleTextSize() {
+        return DialogHelper.getTitleTextSize();
+    }
+
+    public void setHelpButtonText(String text) {
+        helpButtonText = text;
+        if (helpButton != null) {
+            helpButton.setText(text);
+            helpButton.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void setHelpButtonEnabled(boolean enabled) {
+        if (helpButton != null) {
+            helpButton.setEnabled(enabled);
+        }
+    }
+
+    public void setRightText(String text) {
+        setHelpButtonText(text);
+    }
+
+    /** Shows or hides the whole title bar. */
+    public void setTitleBarOption(boolean visible) {
+        setTitleBarVisible(visible);
+    }
+
+    /** Whether this page shows the title bar; read by pages that hide it. */
+    public boolean shouldShowTitle() {
+        return true;
+    }
+
+    /** Lays the page under a transparent status bar. */
+    public void setStatusBarTransparent() {
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /** Pages have no swipe-to-close here; kept for the pages that turn it off. */
+    public void setSwipeBackEnabled(boolean enabled) {
+        swipeBackEnabled = enabled;
+    }
+
+    public boolean swipeBackEnabled = true;
+
+    public void setHelpButtonVisible(boolean visible) {
+        if (helpButton != null) {
+            helpButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setHelpIconVisible(boolean visible) {
+        if (helpIcon != null) {
+            helpIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setBackButtonImage(int resId) {
+        if (backButton != null) {
+            backButton.setImageResource(resId);
+        }
+    }
+
+    public void setBackButtonVisible(boolean visible) {
+        if (backButton != null) {
+            backButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setTitleBarVisible(boolean visible) {
+        if (titleLayout != null) {
+            titleLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setTitleVisible(boolean visible) {
+        setTitleBarVisible(visible);
+    }
+
+    public void setTitleIcon2Resource(int resId) {
+        if (titleIcon2 != null) {
+            titleIcon2.setImageResource(resId);
+            titleIcon2.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideTitleIcon2() {
+        if (titleIcon2 != null) {
+            titleIcon2.setVisibility(View.GONE);
+        }
+    }
+
+    // ---- views ----
+
+    public TextView findTextView(int id) {
+        return (TextView) findViewById(id);
+    }
+
+    public ImageView findImageView(int id) {
+        return (ImageView) findViewById(id);
+    }
+
+    public ListView findListView(int id) {
+        return (ListView) findViewById(id);
+    }
+
+    public void showToast(String text) {
+        ToastUtil.show(text);
+    }
+
+    /** 显示图片：url为空时显示defaultRes */
+    public void showStatusIcon(String url, int defaultRes, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            imageView.setImageResource(defaultRes);
+        } else {
+            ImageLoader2.displayImage(this, url, defaultRes, imageView);
+        }
+    }
+
+    /** 显示圆角为radius的图片：url为空时显示defaultRes */
+    public void showStatusIconWithFlag(String url, int defaultRes, ImageView imageView, int radius) {
+        if (imageView == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            imageView.setImageResource(defaultRes);
+        } else {
+            ImageLoader2.displayRoundImage(this, url, defaultRes, imageView, radius);
+        }
+    }
+
+    public void loadImage(String url, int defaultRes, ImageView imageView, int radius) {
+        showStatusIconWithFlag(url, defaultRes, imageView, radius);
+    }
+
+    /**
+     * Sends an account operation (type, its data) to the server ("account/operate") with the
+     * current dynamic password. The answer (RetAOperate, ZZBRET) is read by
+     * ZZBUtil.parseAccountOperateResponse and reaches handleMsgBean with its ret as what.
+     */
+    public void accountOperate(final String title, final int type, final String data) {
+        showLoading3();
+        final String otp = ZZBUtil.generateCurrentOtp();
+        final String cyjId = app.getCyjUser().getCyjId();
+        CyjApi.<AtomRetBean>call(this, "account/operate", h -> {
+            String body = CyjApi.post(h, "account/operate", "operate", type, "data", data,
+                    "title", title, "cyjId", cyjId, "otp", otp);
+            AtomRetBean bean = CyjApi.atom(body);
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            bean.setRetAOperate(json.has("RetAOperate") ? json.optString("RetAOperate")
+                    : json.optString("retAOperate", String.valueOf(bean.getRet())));
+            return bean;
+        }).subscribe(bean -> postOperateResult(ZZBUtil.parseAccountOperateResponse(this, bean, type)),
+                e -> postOperateResult(ZZBUtil.parseAccountOperateResponse(this, null, type)));
+    }
+
+    private void postOperateResult(AtomRetBean result) {
+        AtomMsgIDBean msg = new AtomMsgIDBean(result.getMsg(), result.getMsg(), result.getExtraid());
+        msg.strewObj = result.getStrewObj();
+        eventHandler.obtainMessage(result.getRet(), msg).sendToTarget();
+    }
+
+    public Handler getEventHandler() {
+        return eventHandler;
+    }
+
+    // ---- avatar / picture picking ----
+
+    /** Offers camera or album for a picture of uploadType, cropped to size x size and uploaded. */
+    public void showAvatarOptions(int rootId, String uploadType, int size) {
+        showAvatarPicker(rootId, uploadType, size, false);
+    }
+
+    /** As showAvatarOptions; localOnly keeps the picture on the device (no upload). */
+    public void showAvatarPicker(int rootId, String uploadType, int size, boolean localOnly) {
+        avatarPicker = new AvatarUploader(this, uploadType, size, localOnly);
+        avatarPopup = new ImageSourcePopup(this, uploadType, new ImageSourcePopup.ImageSourceListener() {
+            @Override
+            public void onPictureSelected(String type) {
+                BaseActivity.this.onPictureSelected(type);
+            }
+
+            @Override
+            public void onCameraSelected(String type) {
+                BaseActivity.this.onCameraSelected(type);
+            }
+        });
+        onDataReady();
+        View root = findViewById(rootId);
+        if (root == null) {
+            root = getWindow().getDecorView();
+        }
+        avatarPopup.showAtLocation(root, Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
+    }
+
+    /** Called once the picture source popup exists, before it shows. */
+    public void onDataReady() {
+    }
+
+    public void onPictureSelected(String type) {
+        if (avatarPopup != null) {
+            avatarPopup.dismiss();
+        }
+        avatarPicker.openGallery();
+    }
+
+    public void onCameraSelected(String type) {
+        if (avatarPopup != null) {
+            avatarPopup.dismiss();
+        }
+        avatarPicker.openCamera();
+    }
+
+    /** Steps of the picture picking: 13 photo taken, 18 picture picked, 1 cropped. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (avatarPicker == null || resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == 13) {
+            avatarPicker.cropCapturedPhoto();
+        } else if (requestCode == 18 && data != null) {
+            avatarPicker.handlePickedIntent(data);
+        } else if (requestCode == 1 && data != null) {
+            avatarPicker.handleActivityResult(data);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taldanix.packet.PacketBase;
+
+import java.util.LinkedList;
+
+/**
+ * The live room's bottom bar: pausing stops the animations of its buttons, releasing empties it.
+ * It keeps the viewer's id, the anchor's charm level and the latest messages for the bar (at most
+ * {@link #MAX_MESSAGES}).
+ */
+public class BottomBarHelper {
+
+    public final ViewGroup bottomBar;
+
+    public BottomBarHelper(ViewGroup bottomBar) {
+        this.bottomBar = bottomBar;
+    }
+
+    public static final int MAX_MESSAGES = 50;
+
+    public int userId;
+    public long charmMasterId;
+    public int charmLevel;
+    public final LinkedList<PacketBase> messages = new LinkedList<>();
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setCharm(long masterId, int level) {
+        this.charmMasterId = masterId;
+        this.charmLevel = level;
+    }
+
+    /** A message for the bar; delayMillis is kept for when it should show (0 at once). */
+    public void addMessage(PacketBase packet, long delayMillis) {
+        if (packet == null) {
+            return;
+        }
+        messages.add(packet);
+        while (messages.size() > MAX_MESSAGES) {
+            messages.removeFirst();
+        }
+    }
+
+    public void pause() {
+        if (bottomBar == null) {
+            return;
+        }
+        for (int i = 0; i < bottomBar.getChildCount(); i++) {
+            View child = bottomBar.getChildAt(i);
+            child.clearAnimation();
+            child.animate().cancel();
+        }
+    }
+
+    public void release() {
+        pause();
+        if (bottomBar != null) {
+            bottomBar.removeAllViews();
+        }
+    }
+}

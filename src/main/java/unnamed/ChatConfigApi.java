@@ -1,0 +1,474 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixraro.asmack.bean.XmppUserBean;
+import com.ixraro.basemodule.entity.HttpResponse;
+import com.ixraro.entity.AtomRetBean;
+import com.ixraro.zzb.livehall.home.bean.BaseBean;
+import com.ixraro.entity.AnchorInfoResp;
+import com.ixraro.entity.AnchorTokenResp;
+import com.ixraro.entity.AnchorWeekSumResp;
+import com.ixraro.entity.AnniversaryCakeCheckResp;
+import com.ixraro.entity.AnniversaryCakeDetailTaskInfoResp;
+import com.ixraro.entity.AnniversaryCakeJackpotResp;
+import com.ixraro.entity.AnniversaryCakeLotteryResp;
+import com.ixraro.entity.AnniversaryCakeRecordResp;
+import com.ixraro.entity.CXGBroadcastResp;
+import com.ixraro.entity.CharmInfoResp;
+import com.ixraro.entity.CustomGiftShapeResp;
+import com.ixraro.entity.FlyScreenResp;
+import com.ixraro.entity.MicStateResp;
+import com.ixraro.entity.ModularActResp;
+import com.ixraro.entity.PayBalanceBean;
+import com.ixraro.entity.RoomInfoResp;
+import com.ixraro.entity.RoomTokenResp;
+import com.ixraro.entity.SendGiftResp;
+import com.ixraro.entity.SevenAnswerResp;
+import com.ixraro.entity.TrueLoveAnchorRedResp;
+import com.ixraro.entity.TrueLoveDetailResp;
+import com.ixraro.entity.ViewToAnswerResp;
+import com.ixraro.zzb.bean.BarrageResp;
+import com.ixraro.zzb.bean.DisplayBean;
+import com.ixraro.zzb.bean.EmojiTypeResp;
+import com.ixraro.zzb.bean.GetSessionKeyResponse;
+import com.ixraro.zzb.bean.HomeLyMicBean;
+import com.ixraro.zzb.bean.UserLoginResponse;
+import com.ixraro.zzb.bean.UserResponse;
+import com.ixraro.zzb.cxgbean.AnniversaryCakeEnterResp;
+import com.ixraro.zzb.cxgbean.CxgCloseWordBean;
+import com.ixraro.zzb.cxgbean.CxgShareRoomBean;
+import com.ixraro.zzb.cxgbean.CyPassCheckBean;
+import com.ixraro.zzb.cxgbean.EnterRoomInfoBean;
+import com.ixraro.zzb.cxgbean.LymicAnchorBean;
+import com.ixraro.zzb.cxgbean.LymicListBean;
+import com.ixraro.zzb.cxgbean.PrivilegeInforBean;
+import com.ixraro.zzb.cxgbean.ReceiveGiftBean;
+import com.ixraro.zzb.cxgbean.SpringLoveBean;
+import com.ixraro.zzb.cxgbean.TreeGameBean;
+import com.ixraro.zzb.cxgbean.TreeGameExecLotteryResp;
+import com.ixraro.zzb.cxgbean.TreeGameRewardBean;
+import com.ixraro.zzb.livehall.home.bean.FreeGiftResp;
+import com.ixraro.zzb.livehall.home.bean.GiftListResp;
+import com.ixraro.zzb.livehall.home.bean.IntegralBean;
+import com.ixraro.zzb.livehall.home.bean.PkCountBean;
+import com.ixraro.zzb.livehall.home.bean.ShowActivityResp;
+import com.ixraro.zzb.livehall.home.bean.StringObjResp;
+
+import java.util.ArrayList;
+
+/**
+ * Server calls of the live rooms (show hall): rooms, gifts, chat panels, link-mic, activities.
+ * Requests are made as in {@link CyjApi} (POST to the environment's app base URL, answer parsed
+ * into the bean) and returned as the live-room Observable {@link rq1}.
+ */
+public final class ChatConfigApi {
+
+    public static <T> rq1<T> call(Object tag, ApiObservable.Work<T> work) {
+        return rq1.from(new ApiObservable<>(tag, work));
+    }
+
+    /** The requests started for a screen; cancel() stops them. */
+    public static RequestGroup of(Object host) {
+        return new RequestGroup(host);
+    }
+
+    public static rq1<BaseBean> a(Object host, Object roleId, Object gardenerId, Object count, Object currencyType) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/hireGardener", "roleId", roleId, "gardenerId", gardenerId, "count", count, "currencyType", currencyType), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> addFriend(Object host, Object uid) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/addFriend", "uid", uid), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> cancelLymic(Object host, Object uid) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/cancel", "uid", uid), BaseBean.class));
+    }
+
+    public static rq1<AnniversaryCakeCheckResp> checkLottery(Object masterId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "cake/checkLottery", "masterId", masterId), AnniversaryCakeCheckResp.class));
+    }
+
+    public static rq1<CyPassCheckBean> checkPass(Object host, Object cyjId, Object type, Object pass, Object token) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "cypass/verify", "cyjId", cyjId, "type", type, "pass", pass, "token", token), CyPassCheckBean.class));
+    }
+
+    public static rq1<BaseBean> cleanAnniversaryCakeTask(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/cleanTask"), BaseBean.class));
+    }
+
+    public static rq1<AnniversaryCakeLotteryResp> drawLottery(Object masterId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "cake/drawLottery", "masterId", masterId), AnniversaryCakeLotteryResp.class));
+    }
+
+    public static rq1<BaseBean> endLiesMic(Object host, Object liveId, Object force) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "liesmic/end", "liveId", liveId, "force", force), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> endLymic(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/end"), BaseBean.class));
+    }
+
+    public static rq1<EnterRoomInfoBean> enterRoom(Object masterNo, Object password) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/enter", "masterNo", masterNo, "password", password), EnterRoomInfoBean.class));
+    }
+
+    public static rq1<BaseBean> exchangeReward(Object host, Object rewardType, Object count) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/exchange", "rewardType", rewardType, "count", count), BaseBean.class));
+    }
+
+    public static rq1<TreeGameExecLotteryResp> execTreeLottery(Object host, Object goodsTag) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/lottery", "goodsTag", goodsTag), TreeGameExecLotteryResp.class));
+    }
+
+    public static rq1<BaseBean> exitRoom(Object anchorNo) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/exit", "anchorNo", anchorNo), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> f(Object host, Object anchorId, Object giveCount) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/giveCharm", "anchorId", anchorId, "giveCount", giveCount), BaseBean.class));
+    }
+
+    public static rq1<LymicListBean> fetchAnchorList(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/anchors"), LymicListBean.class));
+    }
+
+    public static rq1<LymicListBean> fetchFriendList(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/friends"), LymicListBean.class));
+    }
+
+    public static rq1<LymicAnchorBean> fetchLymicRequests(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/requests"), LymicAnchorBean.class));
+    }
+
+    public static rq1<BaseBean> finishAnniversaryCakeTask(Object host, Object masterId, Object taskType) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/finishTask", "masterId", masterId, "taskType", taskType), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> finishTreeTask(Object host, Object taskId, Object gId, Object batch, Object payType) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/finishTask", "taskId", taskId, "gId", gId, "batch", batch, "payType", payType), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> followOfficeAnchor(Object host, Object anchorId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/follow", "anchorId", anchorId), BaseBean.class));
+    }
+
+    public static rq1<CharmInfoResp> getAnchorCharm(Object host, Object roomId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/charm", "roomId", roomId), CharmInfoResp.class));
+    }
+
+    public static rq1<AnchorInfoResp> getAnchorInfo(Object host, Object masterId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/info", "masterId", masterId), AnchorInfoResp.class));
+    }
+
+    public static rq1<AnchorTokenResp> getAnchorToken(Object appId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "anchor/token", "appId", appId), AnchorTokenResp.class));
+    }
+
+    public static rq1<AnchorWeekSumResp> getAnchorWeekSum(Object host, Object roomId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/weekSum", "roomId", roomId), AnchorWeekSumResp.class));
+    }
+
+    public static rq1<AnniversaryCakeRecordResp> getAnniversaryCakeRecords(Object host, Object cakeId, Object masterId, Object page) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/records", "cakeId", cakeId, "masterId", masterId, "page", page), AnniversaryCakeRecordResp.class));
+    }
+
+    public static rq1<AnniversaryCakeDetailTaskInfoResp> getAnniversaryCakeTaskInfo(Object host, Object masterId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/taskInfo", "masterId", masterId), AnniversaryCakeDetailTaskInfoResp.class));
+    }
+
+    public static rq1<BarrageResp> getBarrageColors(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/barrageColors"), BarrageResp.class));
+    }
+
+    public static rq1<AnniversaryCakeEnterResp> getCakeEnter() {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "cake/enter"), AnniversaryCakeEnterResp.class));
+    }
+
+    public static rq1<AnniversaryCakeDetailTaskInfoResp> getCakeTaskInfo(Object roomId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "cake/taskInfo", "roomId", roomId), AnniversaryCakeDetailTaskInfoResp.class));
+    }
+
+    public static rq1<CxgCloseWordBean> getCloseWordState(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/closeWord"), CxgCloseWordBean.class));
+    }
+
+    public static rq1<CustomGiftShapeResp> getCustomGiftShapes(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/customShapes"), CustomGiftShapeResp.class));
+    }
+
+    public static rq1<ReceiveGiftBean> getDiamondGifts(Object host, Object startDate, Object endDate, Object page, Object pageSize) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/diamondRecords", "startDate", startDate, "endDate", endDate, "page", page, "pageSize", pageSize), ReceiveGiftBean.class));
+    }
+
+    public static rq1<EmojiTypeResp> getEmojiTypes(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/emojiTypes"), EmojiTypeResp.class));
+    }
+
+    public static rq1<FlyScreenResp> getFlyScreenInfo(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/flyScreen"), FlyScreenResp.class));
+    }
+
+    public static rq1<FreeGiftResp> getFreeGifts(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/free"), FreeGiftResp.class));
+    }
+
+    public static rq1<HttpResponse<Object>> getGameInfo(Object host, Object cyjId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "game/getOpt", "cyjId", cyjId), new TypeToken<HttpResponse<Object>>() {}.getType()));
+    }
+
+    public static rq1<GiftListResp> getGiftList() {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "gift/list"), GiftListResp.class));
+    }
+
+    public static rq1<ReceiveGiftBean> getGoldGifts(Object host, Object startDate, Object endDate, Object page, Object pageSize) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/goldRecords", "startDate", startDate, "endDate", endDate, "page", page, "pageSize", pageSize), ReceiveGiftBean.class));
+    }
+
+    public static rq1<AtomRetBean> getImUserInfo(Object host, Object jid, Object type) {
+        return call(host, h -> CyjApi.atomWithData(h, "user/queryUserInfo", XmppUserBean.class, "jid", jid, "type", type));
+    }
+
+    public static rq1<AnniversaryCakeJackpotResp> getJackpot(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/jackpot"), AnniversaryCakeJackpotResp.class));
+    }
+
+    public static rq1<HomeLyMicBean> getLyMicRoleId(Object roomId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "lymic/roles", "roomId", roomId), HomeLyMicBean.class));
+    }
+
+    public static rq1<MicStateResp> getMicState(Object host, Object appId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/micState", "appId", appId), MicStateResp.class));
+    }
+
+    public static rq1<PkCountBean> getPkCount(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/pkCount"), PkCountBean.class));
+    }
+
+    public static rq1<PrivilegeInforBean> getPrivilegeInfo(Object host, Object level) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "user/privilege", "level", level), PrivilegeInforBean.class));
+    }
+
+    public static rq1<RoomInfoResp> getRoomInfo(Object anchorNo) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/info", "anchorNo", anchorNo), RoomInfoResp.class));
+    }
+
+    public static rq1<StringObjResp> getRoomNotice(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/notice"), StringObjResp.class));
+    }
+
+    public static rq1<RoomTokenResp> getRoomToken(Object roomId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/token", "roomId", roomId), RoomTokenResp.class));
+    }
+
+    public static rq1<CxgShareRoomBean> getShareRoom(Object roomId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/share", "roomId", roomId), CxgShareRoomBean.class));
+    }
+
+    public static rq1<ShowActivityResp> getShowActivity(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/show"), ShowActivityResp.class));
+    }
+
+    public static rq1<SpringLoveBean> getSpringLove(Object host, Object roomId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/springLove", "roomId", roomId), SpringLoveBean.class));
+    }
+
+    public static rq1<ArrayList<String>> getStreamList(Object streamUrl, Object count) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "stream/urls", "streamUrl", streamUrl, "count", count), new TypeToken<ArrayList<String>>() {}.getType()));
+    }
+
+    public static rq1<ArrayList<String>> getStreamUrls(Object streamUrl, Object count) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "stream/urls", "streamUrl", streamUrl, "count", count), new TypeToken<ArrayList<String>>() {}.getType()));
+    }
+
+    public static rq1<HttpResponse<PayBalanceBean>> getSurplus(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "pay/balance"), new TypeToken<HttpResponse<PayBalanceBean>>() {}.getType()));
+    }
+
+    public static rq1<TreeGameBean> getTreeHomeInfo(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/home"), TreeGameBean.class));
+    }
+
+    public static rq1<ObjResp<TreeGameAwardPool>> getTreeLotteryAwards(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/awards"), new TypeToken<ObjResp<TreeGameAwardPool>>() {}.getType()));
+    }
+
+    public static rq1<ObjResp<ArrayList<TreeGameRewardBean>>> getTreeMyRewards(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/myRewards"), new TypeToken<ObjResp<ArrayList<TreeGameRewardBean>>>() {}.getType()));
+    }
+
+    public static rq1<ObjResp<TreeGameRewardRecordPage>> getTreeRewardRecords(Object host, Object roleId, Object all, Object page, Object pageSize) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/records", "roleId", roleId, "all", all, "page", page, "pageSize", pageSize), new TypeToken<ObjResp<TreeGameRewardRecordPage>>() {}.getType()));
+    }
+
+    public static rq1<TrueLoveAnchorRedResp> getTrueLoveAnchorRed(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "truelove/anchorRed"), TrueLoveAnchorRedResp.class));
+    }
+
+    public static rq1<TrueLoveDetailResp> getTrueLoveDetail(Object host, Object type) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "truelove/detail", "type", type), TrueLoveDetailResp.class));
+    }
+
+    public static rq1<BaseBean> liesMicAction(Object host, Object role, Object action) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "liesmic/action", "role", role, "action", action), BaseBean.class));
+    }
+
+    public static rq1<UserLoginResponse> login(Object host, Object content) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "userlogin.aspx", "content", content), UserLoginResponse.class));
+    }
+
+    public static rq1<HttpResponse<Object>> loginByCode(Object host, Object params, Object operation, Object type) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "login/byCode", "params", params, "operation", operation, "type", type), new TypeToken<HttpResponse<Object>>() {}.getType()));
+    }
+
+    public static rq1<AtomRetBean> logoutPc() {
+        return call(null, h -> CyjApi.atom(h, "room/logoutPc"));
+    }
+
+    public static rq1<AtomRetBean> makeOpt(Object id, Object token, Object isMobile) {
+        return call(null, h -> CyjApi.atom(h, "room/makeOpt", "id", id, "token", token, "isMobile", isMobile));
+    }
+
+    public static rq1<AnchorInfoResp> queryAnchorInfo(Object host, Object targetId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/info", "targetId", targetId), AnchorInfoResp.class));
+    }
+
+    public static rq1<CharmInfoResp> queryCharm(Object host, Object masterId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/charm", "masterId", masterId), CharmInfoResp.class));
+    }
+
+    public static rq1<SevenAnswerResp> queryCompetition(Object host, Object masterId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/competition", "masterId", masterId), SevenAnswerResp.class));
+    }
+
+    public static rq1<DisplayBean> queryDisplay(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/display"), DisplayBean.class));
+    }
+
+    public static rq1<FreeGiftResp> queryFreeGifts(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/free"), FreeGiftResp.class));
+    }
+
+    public static rq1<ViewToAnswerResp> queryGuessState(Object host, Object masterId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/guessState", "masterId", masterId), ViewToAnswerResp.class));
+    }
+
+    public static rq1<HomeLyMicBean> queryLyMicState(Object host, Object masterId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/state", "masterId", masterId), HomeLyMicBean.class));
+    }
+
+    public static rq1<IntegralBean> queryModular(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/integral"), IntegralBean.class));
+    }
+
+    public static rq1<CxgShareRoomBean> queryOfficeRoom(Object roomId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/office", "roomId", roomId), CxgShareRoomBean.class));
+    }
+
+    public static rq1<RoomTokenResp> queryRoomToken(Object roomId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/token", "roomId", roomId), RoomTokenResp.class));
+    }
+
+    public static rq1<TrueLoveDetailResp> queryTrueLove(Object host, Object masterId, Object type) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "truelove/detail", "masterId", masterId, "type", type), TrueLoveDetailResp.class));
+    }
+
+    public static rq1<AnchorWeekSumResp> queryWeekSum(Object host, Object masterId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/weekSum", "masterId", masterId), AnchorWeekSumResp.class));
+    }
+
+    public static rq1<UserResponse> register(Object host, Object content, Object accountInfo) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "usereg.aspx", "content", content, "accountInfo", accountInfo), UserResponse.class));
+    }
+
+    public static rq1<BaseBean> removeFriend(Object host, Object uid) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/removeFriend", "uid", uid), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> replyPkInvite(Object host, Object id, Object accept) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/replyPk", "id", id, "accept", accept), BaseBean.class));
+    }
+
+    public static rq1<CXGBroadcastResp> requestBroadcastCount(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/broadcastCount"), CXGBroadcastResp.class));
+    }
+
+    public static rq1<GetSessionKeyResponse> requestDeviceKey(Object host, Object model, Object deviceId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "getloginkey.aspx", "model", model, "deviceId", deviceId), GetSessionKeyResponse.class));
+    }
+
+    public static rq1<ModularActResp> requestRoomModular(Object host, Object roomId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/modular", "roomId", roomId), ModularActResp.class));
+    }
+
+    public static rq1<BaseBean> requestStreamSwitch(Object host, Object uid) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "stream/switch", "uid", uid), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> respondLymicInvite(Object host, Object mid, Object state) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/respond", "mid", mid, "state", state), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> sendCustomText(Object host, Object key, Object roomId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/customText", "key", key, "roomId", roomId), BaseBean.class));
+    }
+
+    public static rq1<SendGiftResp> sendGift(Object host, Object masterId, Object serverIp, Object roomId, Object count, Object group, Object giftId, Object itemType, Object drawData) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/send", "masterId", masterId, "serverIp", serverIp, "roomId", roomId, "count", count, "group", group, "giftId", giftId, "itemType", itemType, "drawData", drawData), SendGiftResp.class));
+    }
+
+    public static rq1<BaseBean> sendGroupGift(Object host, Object masterId, Object type, Object count, Object groupGiftId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/sendGroup", "masterId", masterId, "type", type, "count", count, "groupGiftId", groupGiftId), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> sendGuessChoice(Object host, Object option, Object quizId, Object masterId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/guess", "option", option, "quizId", quizId, "masterId", masterId), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> sendLymicInvite(Object host, Object uid) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/invite", "uid", uid), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> sendPkInvite(Object host, Object other) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/pkInvite", "other", other), BaseBean.class));
+    }
+
+    public static rq1<String> sendSmsCode(Object host, Object content) {
+        return call(host, h -> CyjApi.post(h, "reqcodenew.aspx", "content", content));
+    }
+
+    public static rq1<BaseBean> sendStyledDanmu(Object host, Object key, Object styleId, Object roomId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/styledDanmu", "key", key, "styleId", styleId, "roomId", roomId), BaseBean.class));
+    }
+
+    public static rq1<UserResponse> signIn(Object host, Object params) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "userlogin2.aspx", "params", params), UserResponse.class));
+    }
+
+    public static rq1<BaseBean> updateKick(Object host, Object roomId, Object anchorNo, Object wayId, Object member) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/kick", "roomId", roomId, "anchorNo", anchorNo, "wayId", wayId, "member", member), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> updateLiveTitle(Object host, Object title) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/title", "title", title), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> updateMember(Object host, Object roomId, Object wayId, Object adminId) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/member", "roomId", roomId, "wayId", wayId, "adminId", adminId), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> updateMute(Object host, Object roomId, Object wayId, Object extra, Object disabled) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/mute", "roomId", roomId, "wayId", wayId, "extra", extra, "disabled", disabled), BaseBean.class));
+    }
+
+    public static rq1<BaseBean> usePaintball(Object host, Object type) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/paintball", "type", type), BaseBean.class));
+    }
+
+    public static rq1<ShowActivityResp> with(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/show"), ShowActivityResp.class));
+    }
+
+    public static rq1<String> event(Object name) {
+        return call(name, h -> CyjApi.post(h, "stat/event", "name", name));
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * 直播间的聊天面板：当前选中的标签（聊天、排行、PK 记录……）、主播信息和选中的用户
+ */
+public class ChatPanelHelper {
+    public final Activity activity;
+    public final View rootView;
+    public final long roomId;
+    public final Object host;
+    public final View topLayout;
+    public final int touchMode;
+    public final String appId;
+    public final String currentUserId;
+    public final String anchorAvatar;
+    public final long lastLoadTime;
+
+    public int selectedTab;
+    public int rankType = -1;
+    public Object anchorUser;
+    public Object anchorInfo;
+    public Object selectedUser;
+
+    public ChatPanelHelper(Activity activity, View rootView, long roomId, Object host, View topLayout, int touchMode,
+                           String appId, String currentUserId, String anchorAvatar, long lastLoadTime) {
+        this.activity = activity;
+        this.rootView = rootView;
+        this.roomId = roomId;
+        this.host = host;
+        this.topLayout = topLayout;
+        this.touchMode = touchMode;
+        this.appId = appId;
+        this.currentUserId = currentUserId;
+        this.anchorAvatar = anchorAvatar;
+        this.lastLoadTime = lastLoadTime;
+    }
+
+    public void selectTab(int tab) {
+        this.selectedTab = tab;
+    }
+
+    /** 打开排行面板，type 为排行种类（如 11 日榜、22 周榜） */
+    public void showRankPanel(int type) {
+        this.rankType = type;
+    }
+
+    public void setAnchor(Object anchorUser, Object anchorInfo) {
+        this.anchorUser = anchorUser;
+        this.anchorInfo = anchorInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getSelectedUser() {
+        return (T) selectedUser;
+    }
+
+    public void reset() {
+        selectedTab = 0;
+        rankType = -1;
+        selectedUser = null;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Makes the page holders of a banner (see ConvenientBanner).
+ */
+public interface HolderCreator<Holder> {
+    Holder createHolder();
+}

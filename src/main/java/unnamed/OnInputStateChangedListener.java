@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Told which part of the chat input bar has just been shown.
+ */
+public interface OnInputStateChangedListener {
+
+    void onInputMethodShown();
+
+    void onExpressionShown();
+
+    void onSelectColorShown();
+
+    void onBroadcastShown();
+
+    void onFlyScreenShown();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.arch.lifecycle.LifecycleOwner;
+
+/**
+ * The screen that owns the live room panels; requests made for a panel are bound to its lifecycle.
+ */
+public interface PanelOwner extends LifecycleOwner {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the answer of a Weibo share.
+ */
+public interface ShareResultCallback {
+    void onShareResult(BaseBundleHandler result);
+}

@@ -1,0 +1,1035 @@
+// Stand-in for the app's own backend servers (account/login, config, game, info, gm and live-room APIs).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+
+/**
+ * A small in-memory server answering every path the app's HTTP clients (unnamed.CyjApi,
+ * unnamed.ChatConfigApi, FaceVerifyApi, GmApi, ApiFactory services) post to. It listens on
+ * 127.0.0.1 only. State starts empty: users, games, game accounts and list data exist only after a
+ * test adds them (addUser, addGame, addGameAccount, addItem) or the app posts them.
+ *
+ * Login follows the app's own protocol: getloginkey.aspx hands out a 128-hex master key, sealed with
+ * md5(clientInfo) x4; userlogin.aspx receives aesenc(base64(phone) + "#" + md5(password), master)
+ * and answers with exaesenc-sealed fields under the key md5(phone)+md5(md5pwd)+... (nRet "0"),
+ * or nRet "49" (not registered), "33" with a message (wrong password), "4" (key unknown/expired).
+ * With setDeviceCheck(true) the login goes through the two-step path (nRet "52", then
+ * userlogin2.aspx), which also returns the user's bound game accounts.
+ */
+public class BackendServer {
+
+    /** A registered app user. */
+    public static final class User {
+        public final String account;
+        public String pwdHash;
+        public final int cyjId;
+        public String nickName = "";
+        public String sex = "";
+        public String headPic = "";
+        public String birthday = "";
+        public String description = "";
+        public String imgPwd = "";
+        public String phone;
+        public int gameId;
+        public boolean certified;
+        public final String token = BackendCrypto.randomHex(32);
+        public final String serialValue = BackendCrypto.randomHex(16);
+        public final String serialId = BackendCrypto.randomHex(32);
+        public final long lastModify = System.currentTimeMillis() / 1000;
+        public final Map<String, String> extra = new LinkedHashMap<>();
+        /** Bound game accounts: account, bindId, cnMaster, deviceId. */
+        public final List<Map<String, Object>> bound = new ArrayList<>();
+
+        User(String account, String password, int cyjId) {
+            this.account = account;
+            this.phone = account;
+            this.pwdHash = BackendCrypto.md5(password).toLowerCase();
+            this.cyjId = cyjId;
+        }
+
+        public String jid() {
+            return "cyj_" + cyjId;
+        }
+    }
+
+    /** A game account that can be bound (seeded by a test). */
+    public static final class GameAccount {
+        public final String account;
+        public final String password;
+        public final String bindId;
+        public final String cnMaster;
+
+        GameAccount(String account, String password, String bindId, String cnMaster) {
+            this.account = account;
+            this.password = password;
+            this.bindId = bindId;
+            this.cnMaster = cnMaster;
+        }
+    }
+
+    private static final class MasterKey {
+        final String id;
+        final String master;
+        /** Set by a 52 answer: the session token of the user signing in with this key. */
+        String sessionToken;
+        User pendingUser;
+
+        MasterKey(String id, String master) {
+            this.id = id;
+            this.master = master;
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String OK = "成功";
+
+    private HttpServer server;
+    private ExecutorService executor;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> requestParams = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, GameAccount> gameAccounts = new LinkedHashMap<>();
+    private final List<MasterKey> masterKeys = new ArrayList<>();
+    private final Map<Integer, Map<String, Object>> games = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, Object>>> store = new HashMap<>();
+    private final Map<String, String> answers = new HashMap<>();
+    private final Map<String, Boolean> config = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private int nextCyjId = 100001;
+    private int nextId = 1;
+    private boolean deviceCheck;
+    private boolean codeLogin;
+    private int bindLimit = 5;
+    private User current;
+
+    // ------------------------------------------------------------------ life cycle
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer s = new BackendServer();
+        s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.executor = Executors.newCachedThreadPool();
+        s.server.setExecutor(s.executor);
+        s.server.createContext("/", s::serve);
+        s.server.start();
+        return s;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend listening on " + s.baseUrl());
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    // ------------------------------------------------------------------ test API
+
+    /** Paths requested so far, in order (e.g. "getloginkey.aspx", "userlogin.aspx"). */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The form fields of the last request to path, or null. */
+    public Map<String, String> lastParams(String path) {
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                if (requests.get(i).equals(path)) return requestParams.get(i);
+            }
+        }
+        return null;
+    }
+
+    public synchronized User addUser(String account, String password, int cyjId) {
+        User u = new User(account, password, cyjId);
+        users.put(account, u);
+        nextCyjId = Math.max(nextCyjId, cyjId + 1);
+        return u;
+    }
+
+    public synchronized User addUser(String account, String password) {
+        return addUser(account, password, nextCyjId);
+    }
+
+    public synchronized User user(String account) {
+        return users.get(account);
+    }
+
+    public synchronized User userById(Object cyjId) {
+        String id = String.valueOf(cyjId);
+        if (id.startsWith("cyj_")) id = id.substring(4);
+        int at = id.indexOf('@');
+        if (at > 0) id = id.substring(0, at);
+        for (User u : users.values()) {
+            if (String.valueOf(u.cyjId).equals(id)) return u;
+        }
+        return null;
+    }
+
+    /** The user who signed in last (the requests carry no session, so this is "the caller"). */
+    public synchronized User currentUser() {
+        return current;
+    }
+
+    public synchronized Map<String, Object> addGame(int gameId, String gameName) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("gameId", gameId);
+        g.put("gameName", gameName);
+        g.put("gameType", 1);
+        g.put("liveDisplay", true);
+        g.put("status", "1");
+        games.put(gameId, g);
+        return g;
+    }
+
+    public synchronized GameAccount addGameAccount(String account, String password) {
+        GameAccount a = new GameAccount(account, password, String.valueOf(7000000 + nextId++), String.valueOf(5000000 + nextId++));
+        gameAccounts.put(account, a);
+        return a;
+    }
+
+    /** Adds an item to a list the server answers from (collection names: see TABLE). */
+    public synchronized Map<String, Object> addItem(String collection, Map<String, ?> item) {
+        Map<String, Object> copy = new LinkedHashMap<>(item);
+        copy.putIfAbsent("id", nextId++);
+        list(collection).add(copy);
+        return copy;
+    }
+
+    public synchronized List<Map<String, Object>> items(String collection) {
+        return new ArrayList<>(list(collection));
+    }
+
+    /** Answers path with the given JSON text from now on (overrides the built-in behaviour). */
+    public synchronized void setAnswer(String path, String json) {
+        answers.put(path, json);
+    }
+
+    public synchronized void setConfig(String key, boolean value) {
+        config.put(key, value);
+    }
+
+    /** The last SMS/verification code sent to a phone (or bindId). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized void setDeviceCheck(boolean on) {
+        deviceCheck = on;
+    }
+
+    /** With setDeviceCheck(true): userlogin2.aspx answers "92" and the sign-in needs the SMS code (cercode.aspx). */
+    public synchronized void setCodeLogin(boolean on) {
+        codeLogin = on;
+    }
+
+    public synchronized void setBindLimit(int limit) {
+        bindLimit = limit;
+    }
+
+    /** Bytes served at GET apk/name (for CyjApi.downloadApk). */
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    // ------------------------------------------------------------------ transport
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            while (path.startsWith("/")) path = path.substring(1);
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, byte[]> uploads = new LinkedHashMap<>();
+            if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(body, type, params, uploads);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            synchronized (requests) {
+                requests.add(path);
+                requestParams.add(Collections.unmodifiableMap(params));
+            }
+            if ("GET".equals(ex.getRequestMethod())) {
+                byte[] bytes;
+                synchronized (this) {
+                    bytes = files.get(path);
+                }
+                send(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "application/octet-stream");
+                return;
+            }
+            String answer;
+            synchronized (this) {
+                answer = answers.containsKey(path) ? answers.get(path) : handle(path, params, uploads);
+            }
+            send(ex, 200, answer.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        ex.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String text, Map<String, String> params) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                params.putIfAbsent(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (Exception ignored) {
+                params.putIfAbsent(k, v);
+            }
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> uploads) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) return;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) continue;
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                uploads.put(name.group(1) + "#" + uploads.size(), bytes);
+            } else {
+                params.putIfAbsent(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ answers
+
+    private static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (kv[i + 1] != null) m.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static String json(Object o) {
+        return GSON.toJson(o);
+    }
+
+    /** The account services' answer: {"ret":ret,"msg":msg,"data":data}. */
+    private static String atom(int ret, String msg, Object data) {
+        return json(obj("ret", ret, "msg", msg, "errMsg", ret == 0 || ret == 27 ? null : msg, "data", data));
+    }
+
+    private List<Map<String, Object>> list(String collection) {
+        return store.computeIfAbsent(collection, k -> new ArrayList<>());
+    }
+
+    private User caller(Map<String, String> p) {
+        for (String k : new String[]{"cyjId", "myCyjId", "jid"}) {
+            User u = p.get(k) == null ? null : userById(p.get(k));
+            if (u != null) return u;
+        }
+        return current;
+    }
+
+    private Map<String, Object> xmppUser(User u) {
+        return obj("jid", u.jid(), "jidName", u.nickName.isEmpty() ? u.account : u.nickName, "nickName", u.nickName,
+                "jidHead", u.headPic, "sex", u.sex, "birthday", u.birthday, "description", u.description,
+                "gameId", u.gameId, "nowUserId", String.valueOf(u.cyjId));
+    }
+
+    private static String decode(String s) {
+        try {
+            return s == null ? null : URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** Finds the master key that opens the payload into text the check accepts (newest first). */
+    private MasterKey openWithMaster(String hexText, Predicate<String> check, String[] out) {
+        if (hexText == null) return null;
+        for (int i = masterKeys.size() - 1; i >= 0; i--) {
+            MasterKey k = masterKeys.get(i);
+            String clear = BackendCrypto.open(hexText, k.master);
+            if (clear != null && check.test(clear)) {
+                out[0] = clear;
+                return k;
+            }
+        }
+        return null;
+    }
+
+    private static String first(Map<String, String> p, String... keys) {
+        for (String k : keys) {
+            if (p.get(k) != null) return p.get(k);
+        }
+        return null;
+    }
+
+    private String handle(String path, Map<String, String> p, Map<String, byte[]> uploads) {
+        switch (path) {
+            // ---------------------------------------------------------- sign-in
+            case "getloginkey.aspx": {
+                String client = first(p, "clientInfo", "deviceKey", "deviceId");
+                String seed = client == null ? null : BackendCrypto.unbase64(client);
+                if (seed == null || seed.trim().isEmpty()) seed = client;
+                if (seed == null || seed.trim().isEmpty()) return json(obj("retGKey", 1));
+                seed = seed.trim();
+                String md5 = BackendCrypto.md5(seed);
+                MasterKey k = new MasterKey(String.valueOf(nextId++), BackendCrypto.randomHex(128));
+                masterKeys.add(k);
+                StringBuilder bindIds = new StringBuilder();
+                if (current != null) {
+                    for (Map<String, Object> b : current.bound) bindIds.append(bindIds.length() > 0 ? "#" : "").append(b.get("bindId"));
+                }
+                return json(obj("ID", k.id, "KEY", BackendCrypto.exaesenc(k.master, md5 + md5 + md5 + md5),
+                        "BINDIDS", bindIds.toString(), "retGKey", 0));
+            }
+            case "userlogin.aspx":
+                return passwordLogin(first(p, "info", "content"));
+            case "userlogin2.aspx":
+                return deviceLogin(first(p, "info", "params", "token"));
+            case "usereg.aspx":
+                return register(first(p, "info", "content"));
+            case "cercode.aspx":
+                return codeLogin(p.get("phone"));
+            case "reqcodenew.aspx":
+            case "user/phoneCode": {
+                String phone = first(p, "phone", "content");
+                String[] clear = new String[1];
+                if (openWithMaster(phone, t -> t.matches("(?s)[A-Za-z0-9+/=\\s]+#\\d+"), clear) != null) {
+                    String ph = BackendCrypto.unbase64(clear[0].substring(0, clear[0].lastIndexOf('#')));
+                    if (ph != null) phone = ph;
+                }
+                if (phone == null) return json(obj("code", 1, "RET", 1, "msg", "缺少手机号", "MSG", "缺少手机号", "result", 1));
+                smsCodes.put(phone, BackendCrypto.randomDigits(6));
+                return json(obj("code", 0, "RET", 0, "MSG", OK, "msg", OK, "result", 0, "sendType", p.get("voice")));
+            }
+            case "user/verifyLogin": {
+                User u = userById(p.get("cyjId"));
+                if (u == null) return atom(50, "登录已失效", null);
+                current = u;
+                return atom(0, OK, null);
+            }
+            case "user/validateToken":
+            case "account/sessionKey":
+                return current == null ? atom(50, "登录已失效", null) : atom(27, OK, null);
+            case "user/validateTokenSimple":
+                return json(obj("RET", "0", "MSG", OK, "code", "0"));
+            case "user/logout":
+                current = null;
+                return atom(0, OK, null);
+            case "login/byCode":
+                return json(obj("RET", 1, "MSG", "验证码登录不可用"));
+
+            // ---------------------------------------------------------- user
+            case "user/queryUserInfo":
+            case "user/anchorInfo": {
+                User u = userById(p.get("jid"));
+                return u == null ? atom(49, "用户未注册", null) : atom(27, OK, xmppUser(u));
+            }
+            case "user/jidList": {
+                List<Object> out = new ArrayList<>();
+                for (String jid : String.valueOf(p.get("jids")).split("[,#;|]")) {
+                    User u = userById(jid.trim());
+                    if (u != null) out.add(xmppUser(u));
+                }
+                return json(out);
+            }
+            case "user/update": {
+                User u = current;
+                if (u == null) return json(obj("ret", 50, "RET", 50, "msg", "登录已失效", "MSG", "登录已失效"));
+                String type = String.valueOf(p.get("type")), value = p.get("value");
+                if ("1".equals(type)) u.nickName = decode(value);
+                else if ("3".equals(type)) u.sex = value;
+                else if ("8".equals(type)) u.birthday = decode(value);
+                else u.extra.put("t" + type, value);
+                return json(obj("ret", 27, "RET", 0, "msg", OK, "MSG", OK));
+            }
+            case "user/natureInfo":
+            case "user/addUserInfo": {
+                User u = current;
+                if (u == null) return atom(49, "用户未注册", null);
+                String nick = decode(p.get("nickName"));
+                for (User o : users.values()) {
+                    if (o != u && nick != null && !nick.isEmpty() && nick.equals(o.nickName)) {
+                        return json(obj("ret", 54, "code", "54", "msg", "昵称已被使用，请尝试其他昵称。"));
+                    }
+                }
+                if (nick != null && !nick.isEmpty()) u.nickName = nick;
+                String sex = p.get("sex");
+                if (sex != null && !sex.isEmpty()) u.sex = sex;
+                String head = first(p, "headPic", "headFileName");
+                if (head != null && !head.isEmpty()) u.headPic = head;
+                return json(obj("ret", 0, "code", "0", "msg", OK));
+            }
+            case "user/changePhone": {
+                User u = caller(p);
+                if (u == null) return atom(49, "用户未注册", null);
+                u.phone = p.get("params");
+                return atom(27, OK, null);
+            }
+            case "user/checkCer": {
+                User u = current;
+                return json(obj("code", 200, "status", 0, "msg", OK, "data", u != null && u.certified));
+            }
+            case "config/imgPwd":
+                return json(obj("code", 200, "status", 0, "msg", OK, "data", current == null ? "" : current.imgPwd));
+            case "user/uploadImages":
+            case "gm/uploadImage": {
+                String url = null;
+                for (Map.Entry<String, byte[]> e : uploads.entrySet()) {
+                    String name = "img/" + (nextId++) + ".jpg";
+                    files.put(name, e.getValue());
+                    url = baseUrl() + name;
+                    addItem("images", obj("url", url, "type", p.get("type"), "bindId", p.get("bindId")));
+                }
+                return url == null ? json(obj("ret", 1, "msg", "没有图片")) : json(obj("ret", 0, "msg", OK, "url", url));
+            }
+
+            // ---------------------------------------------------------- games
+            case "game/list":
+                return json(new ArrayList<>(games.values()));
+            case "game/getOpt": {
+                User u = caller(p);
+                if (u == null) return json(obj("RET", 50, "MSG", "登录已失效"));
+                Map<String, Object> g = u.gameId > 0 ? games.getOrDefault(u.gameId, obj("gameId", u.gameId)) : null;
+                return json(obj("RET", 0, "MSG", OK, "sRet", g == null ? null : json(g)));
+            }
+            case "game/saveOpt": {
+                User u = caller(p);
+                if (u == null) return json(obj("RET", 50, "MSG", "登录已失效"));
+                try {
+                    u.gameId = Integer.parseInt(String.valueOf(p.get("gameId")));
+                } catch (NumberFormatException e) {
+                    return json(obj("RET", 1, "MSG", "游戏不存在"));
+                }
+                return json(obj("RET", 0, "MSG", OK));
+            }
+            case "home/config": {
+                List<Object> layout = new ArrayList<>();
+                for (Map<String, Object> item : list("homeLayout")) {
+                    if (p.get("gameId") == null || String.valueOf(item.get("gameId")).equals(p.get("gameId"))) layout.add(item);
+                }
+                Integer gid = null;
+                try {
+                    gid = Integer.valueOf(String.valueOf(p.get("gameId")));
+                } catch (NumberFormatException ignored) {
+                }
+                return json(obj("categoryList", layout, "gameInfo", gid == null ? null : games.get(gid)));
+            }
+
+            // ---------------------------------------------------------- account security
+            case "account/bindLimit":
+                return current == null ? atom(50, "登录已失效", null) : atom(27, OK, bindLimit);
+            case "account/checkPassword":
+            case "account/cerUser": {
+                GameAccount a = gameAccounts.get(p.get("account"));
+                if (a == null) return atom(49, "账号不存在", null);
+                if (!passwordMatches(a.password, p.get("password"))) return atom(33, "账号或密码错误", null);
+                return atom(27, OK, obj("CER", "0", "INFO", "", "ID", a.bindId, "checkcid", "", "CNMASTER", a.cnMaster));
+            }
+            case "account/bind": {
+                if (current == null) return atom(50, "登录已失效", null);
+                GameAccount a = gameAccountByBindId(p.get("bindId"));
+                if (a == null) return atom(49, "账号不存在", null);
+                if (boundIndex(current, a.bindId) < 0) {
+                    if (current.bound.size() >= bindLimit) return atom(14, "绑定账号已达上限", null);
+                    current.bound.add(obj("account", a.account, "bindId", a.bindId, "cnMaster", a.cnMaster, "deviceId", p.get("deviceId")));
+                }
+                return atom(27, OK, obj("BINDID", a.bindId, "CNMASTER", a.cnMaster));
+            }
+            case "account/unbind": {
+                if (current == null) return atom(50, "登录已失效", null);
+                GameAccount a = gameAccountByBindId(p.get("bindId"));
+                int index = a == null ? -1 : boundIndex(current, a.bindId);
+                if (index < 0) return atom(1, "账号未绑定", null);
+                if (p.get("password") != null && !passwordMatches(a.password, p.get("password"))) return atom(1, "账号或密码错误", null);
+                current.bound.remove(index);
+                return atom(27, OK, null);
+            }
+            case "account/verifyCode": {
+                smsCodes.put(String.valueOf(p.get("bindId")), BackendCrypto.randomDigits(6));
+                return atom(27, OK, null);
+            }
+            case "account/status": {
+                User u = caller(p);
+                return u == null ? atom(49, "用户未注册", null) : atom(27, OK, obj("cyjId", u.cyjId, "status", 0, "bindCount", u.bound.size()));
+            }
+            case "account/alloperator": {
+                String op = String.valueOf(p.get("operate"));
+                if ("setzb".equals(op)) {
+                    addItem("anchors", obj("param", p.get("param"), "channel", p.get("channel"),
+                            "cnMaster", current == null || current.bound.isEmpty() ? null : current.bound.get(0).get("cnMaster")));
+                    return atom(27, OK, null);
+                }
+                for (Map<String, Object> a : list("anchors")) {
+                    if (String.valueOf(a.get("cnMaster")).equals(p.get("cnMaster"))) return atom(27, String.valueOf(a.get("param")), null);
+                }
+                return atom(1, "非主播账号", null);
+            }
+            case "grant/secret":
+                return json(obj("RET", 0, "MSG", OK, "sRet", BackendCrypto.randomHex(16)));
+            case "grant/add": {
+                Map<String, Object> g = addItem("grants", obj("grantorCnMaster", p.get("cnMaster"), "grantorLoginCn", p.get("grantor"),
+                        "granteeLoginCn", p.get("grantee"), "grantorLoginCnPlain", p.get("grantor"), "granteeLoginCnPlain", p.get("grantee"),
+                        "grantTime", now(), "isShowReauthorization", "0"));
+                return json(obj("RET", 0, "MSG", OK, "sRet", g));
+            }
+            case "grant/cancel": {
+                boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorLoginCn")).equals(p.get("grantor"))
+                        && String.valueOf(g.get("granteeLoginCn")).equals(p.get("grantee")));
+                return json(obj("RET", removed ? 0 : 1, "MSG", removed ? OK : "授权不存在"));
+            }
+            case "grant/list": {
+                List<Object> out = new ArrayList<>(), in = new ArrayList<>();
+                for (Map<String, Object> g : list("grants")) {
+                    if (String.valueOf(g.get("grantorCnMaster")).equals(p.get("cnMaster"))) out.add(g);
+                    if (String.valueOf(g.get("granteeCnMaster")).equals(p.get("cnMaster"))) in.add(g);
+                }
+                return json(obj("code", 200, "msg", OK, "data", obj("cnMaster", p.get("cnMaster"), "isWhite", "0", "grantMax", 5,
+                        "listGrantOrVOS", out, "listGrantEeVOS", in)));
+            }
+
+            // ---------------------------------------------------------- time and config
+            case "time/checkSynced":
+                return json(obj("ret", 0, "msg", OK, "data", true));
+            case "time/now":
+                return json(obj("timestring", now()));
+            case "config/cyjConfig":
+                return json(obj("code", "200", "msg", OK, "data", config.getOrDefault(String.valueOf(p.get("key")), false)));
+            case "config/checkUpdate":
+            case "config/update":
+                return json(obj("code", 200, "msg", OK, "data", obj("isUpdate", 0, "isMandatory", 0, "patchVersion", 0, "appVersion", "", "updateLog", "")));
+            case "sign/code":
+                return json(obj("RET", "0", "CODE", BackendCrypto.randomDigits(6)));
+            case "qr/create": {
+                Map<String, Object> qr = addItem("qrs", obj("cyjId", p.get("cyjId"), "chatType", p.get("chatType"), "toId", p.get("toId")));
+                return json(obj("ret", 0, "msg", OK, "code", baseUrl() + "qr/" + qr.get("id"), "expire", System.currentTimeMillis() / 1000 + 86400));
+            }
+            case "push/register":
+                return json(obj("regRet", "1", "pushID", ""));
+            case "friend/idList": {
+                List<Object> ids = new ArrayList<>();
+                for (Map<String, Object> f : friendsOf(caller(p))) ids.add(f.get("friendId"));
+                return json(obj("RET", 0, "DATA", ids));
+            }
+            case "friend/list": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> f : friendsOf(caller(p))) {
+                    User u = userById(f.get("friendId"));
+                    if (u != null) out.add(obj("UID", String.valueOf(u.cyjId), "UNAME", u.nickName, "UHEADPIC", u.headPic));
+                }
+                return json(obj("RET", out));
+            }
+            case "friend/operate": {
+                String action = String.valueOf(p.get("action"));
+                User me = caller(p);
+                if (me != null && p.get("friendId") != null) {
+                    String fid = p.get("friendId");
+                    list("friends").removeIf(f -> String.valueOf(f.get("cyjId")).equals(String.valueOf(me.cyjId)) && fid.equals(f.get("friendId")));
+                    if (!action.toLowerCase().contains("del") && !"2".equals(action)) {
+                        addItem("friends", obj("cyjId", String.valueOf(me.cyjId), "friendId", fid, "type", p.get("type")));
+                    }
+                }
+                return json(obj("RET", 0, "MSG", OK, "ret", 0, "msg", OK));
+            }
+            case "friend/nearby":
+            case "friend/world":
+            case "friend/recommend": {
+                User me = caller(p);
+                List<Object> out = new ArrayList<>();
+                for (User u : users.values()) {
+                    if (u != me && (p.get("sex") == null || p.get("sex").isEmpty() || p.get("sex").equals(u.sex) || "0".equals(p.get("sex")))) out.add(xmppUser(u));
+                }
+                return atom(27, OK, out);
+            }
+            case "friend/search": {
+                String key = String.valueOf(p.get("key"));
+                List<Object> out = new ArrayList<>();
+                for (User u : users.values()) {
+                    if (u.account.contains(key) || u.nickName.contains(key) || String.valueOf(u.cyjId).equals(key)) {
+                        out.add(obj("UID", String.valueOf(u.cyjId), "UNAME", u.nickName, "UHEADPIC", u.headPic));
+                    }
+                }
+                return json(out);
+            }
+            case "topic/commentReplies": {
+                Map<String, Object> comment = null;
+                List<Object> replies = new ArrayList<>();
+                for (Map<String, Object> c : list("comments")) {
+                    if (String.valueOf(c.get("commentId")).equals(p.get("commentId"))) comment = c;
+                    if (String.valueOf(c.get("parentId")).equals(p.get("commentId"))) replies.add(c);
+                }
+                return json(obj("comment", comment, "replyList", replies));
+            }
+            case "topic/detail": {
+                Map<String, Object> topic = null;
+                List<Object> comments = new ArrayList<>();
+                for (Map<String, Object> t : list("news")) {
+                    if (String.valueOf(t.get("info_id")).equals(p.get("topicId"))) topic = t;
+                }
+                for (Map<String, Object> c : list("comments")) {
+                    if (String.valueOf(c.get("infoId")).equals(p.get("topicId")) && c.get("parentId") == null) comments.add(c);
+                }
+                return json(obj("topic", topic, "commentList", comments, "hotTopicCount", 0));
+            }
+            default:
+                return table(path, p);
+        }
+    }
+
+    private static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.format(new Date());
+    }
+
+    private List<Map<String, Object>> friendsOf(User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (u == null) return out;
+        for (Map<String, Object> f : list("friends")) {
+            if (String.valueOf(f.get("cyjId")).equals(String.valueOf(u.cyjId))) out.add(f);
+        }
+        return out;
+    }
+
+    private static boolean passwordMatches(String plain, String sent) {
+        if (sent == null) return false;
+        String md5 = BackendCrypto.md5(plain);
+        return sent.equals(plain) || sent.equalsIgnoreCase(md5) || sent.equalsIgnoreCase(BackendCrypto.md5(md5.toLowerCase()));
+    }
+
+    private GameAccount gameAccountByBindId(String bindId) {
+        for (GameAccount a : gameAccounts.values()) {
+            if (a.bindId.equals(bindId)) return a;
+        }
+        return null;
+    }
+
+    private static int boundIndex(User u, String bindId) {
+        for (int i = 0; i < u.bound.size(); i++) {
+            if (bindId.equals(u.bound.get(i).get("bindId"))) return i;
+        }
+        return -1;
+    }
+
+    // ------------------------------------------------------------------ sign-in protocol
+
+    private static final String LOGIN_TEXT = "(?s)[A-Za-z0-9+/=\\s]+#[0-9a-fA-F]{32}";
+
+    private String userFields(User u) {
+        return u.cyjId + "#" + u.lastModify + "#" + u.token + "#" + u.token + "#" + u.account;
+    }
+
+    private String passwordLogin(String info) {
+        String[] clear = new String[1];
+        MasterKey k = openWithMaster(info, t -> t.matches(LOGIN_TEXT), clear);
+        if (k == null) return json(obj("nRet", "4", "msg", "验证超时，请重新登录"));
+        int cut = clear[0].lastIndexOf('#');
+        String phone = BackendCrypto.unbase64(clear[0].substring(0, cut));
+        String pwd = clear[0].substring(cut + 1).toLowerCase();
+        User u = phone == null ? null : users.get(phone);
+        if (u == null) return json(obj("nRet", "49", "msg", "用户未注册"));
+        if (!u.pwdHash.equals(pwd)) return json(obj("nRet", "33", "msg", "账号或密码错误"));
+        String key = BackendCrypto.key4(phone, pwd);
+        if (deviceCheck) {
+            k.sessionToken = BackendCrypto.randomHex(32);
+            k.pendingUser = u;
+            return json(obj("nRet", "52", "msg", OK, "sRet", BackendCrypto.exaesenc(k.sessionToken, key),
+                    "sRet2", BackendCrypto.exaesenc(BackendCrypto.randomHex(16), key)));
+        }
+        current = u;
+        return json(obj("nRet", "0", "msg", OK, "sRet", BackendCrypto.exaesenc(userFields(u), key),
+                "sRet2", encode(u.account), "snret", BackendCrypto.exaesenc(u.serialValue + "#" + u.serialId, key)));
+    }
+
+    private String deviceLogin(String info) {
+        String[] clear = new String[1];
+        MasterKey k = openWithMaster(info, t -> t.length() > 0 && t.chars().allMatch(c -> c >= 0x20 && c < 0x7f), clear);
+        if (k == null) return json(obj("retCCode", "4", "msg", "验证超时，请重新登录"));
+        if (k.pendingUser == null || codeLogin) return json(obj("retCCode", "92", "msg", "请使用验证码登录"));
+        return sessionAnswer(k);
+    }
+
+    /** phone = exaesenc(mdKey + "#" + sms code, master) for a sign-in that got "92". */
+    private String codeLogin(String payload) {
+        String[] clear = new String[1];
+        MasterKey k = openWithMaster(payload, t -> t.matches("(?s)[\\x20-\\x7e\\s]*#\\w+"), clear);
+        if (k == null || k.pendingUser == null) return json(obj("RET", 4, "MSG", "验证超时，请重新登录", "retCCode", "4"));
+        String code = smsCodes.get(k.pendingUser.account);
+        if (code == null || !clear[0].endsWith("#" + code)) return json(obj("RET", 34, "MSG", "验证码错误", "retCCode", "34"));
+        smsCodes.remove(k.pendingUser.account);
+        return sessionAnswer(k);
+    }
+
+    /** The signed-in answer sealed with md5(sessionToken) x4: user fields, bound accounts, session. */
+    private String sessionAnswer(MasterKey k) {
+        User u = k.pendingUser;
+        String t = BackendCrypto.md5(k.sessionToken);
+        String key = t + t + t + t;
+        k.pendingUser = null;
+        current = u;
+        List<String> secrets = new ArrayList<>();
+        for (Map<String, Object> b : u.bound) {
+            secrets.add(BackendCrypto.exaesenc(b.get("account") + "#" + b.get("cnMaster") + "#" + b.get("bindId") + "#", key));
+        }
+        return json(obj("retCCode", "0", "RET", 0, "msg", OK, "MSG", OK, "userret", BackendCrypto.exaesenc(userFields(u), key), "zzbret", secrets,
+                "snret", BackendCrypto.exaesenc(u.serialValue + "#" + u.serialId, key), "uname", encode(u.account)));
+    }
+
+    /** info = aesenc("AND-1#" + base64(phone) + "#" + md5(password) + "#" + sms code, master). */
+    private String register(String info) {
+        String[] clear = new String[1];
+        MasterKey k = openWithMaster(info, t -> t.split("#", -1).length >= 4 && t.split("#", -1)[2].matches("[0-9a-fA-F]{32}"), clear);
+        if (k == null) return json(obj("retCCode", "4", "msg", "验证超时，请重试"));
+        String[] f = clear[0].split("#", -1);
+        String phone = BackendCrypto.unbase64(f[1]);
+        String pwd = f[2].toLowerCase();
+        if (phone == null || phone.isEmpty()) return json(obj("retCCode", "99", "msg", "手机号有误"));
+        if (users.containsKey(phone)) return json(obj("retCCode", "47", "msg", "该手机号已注册"));
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(f[3])) return json(obj("retCCode", "34", "msg", "验证码错误"));
+        smsCodes.remove(phone);
+        User u = new User(phone, "", nextCyjId++);
+        u.pwdHash = pwd;
+        users.put(phone, u);
+        current = u;
+        String key = BackendCrypto.key4(phone, pwd);
+        return json(obj("retCCode", "0", "msg", OK, "userret", BackendCrypto.exaesenc(u.cyjId + "#" + u.account + "#" + u.token + "#" + u.lastModify, key),
+                "snret", BackendCrypto.exaesenc(u.serialValue + "#" + u.serialId, key), "uname", encode(u.account)));
+    }
+
+    // ------------------------------------------------------------------ the rest, table-driven
+
+    /** Answer shapes. */
+    private enum Kind {
+        ATOM,   // {"ret":27,"msg","data"}
+        RAW,    // {"ret":0,"msg","data"}
+        HTTP,   // {"RET":0,"MSG","sRet"}
+        CODE,   // {"code":200,"status":0,"msg","data"}
+        TCODE,  // {"code":"200","msg","data"}
+        BEAN,   // {"code":"0","msg","obj"} (live-room beans; "data" when the bean keeps its payload there)
+        INFO,   // {"errCode":0,"errMsg"}
+        ARRAY,  // bare array
+        PLAIN   // the payload object itself ({} when none)
+    }
+
+    /**
+     * path -> "KIND OP [collection [key...]]". OP: OK (answer only), ADD (store the form, answer with
+     * the stored item), LIST (stored items whose keys equal the form's), GET (first such item),
+     * DEL (remove such items). A key "param=field" compares form field param with stored field field.
+     * BEAN entries answer under "obj" unless the entry ends with "@data".
+     */
+    private static final String[] TABLE = {
+            "account/atom ATOM OK", "account/cerIdCheck ATOM OK", "account/verifyCert ATOM OK",
+            "config/refresh ATOM OK", "user/readFlag ATOM OK", "user/state ATOM OK", "user/syncLogin ATOM OK",
+            "user/cerStatus ATOM OK", "user/deletePhotos ATOM OK", "stat/active ATOM ADD stats",
+            "activity/carnivalEntrance CODE OK", "activity/validateTicket CODE LIST tickets",
+            "bbs/cookieSync RAW OK", "complaint/submit INFO ADD complaints",
+            "config/countryCodes ARRAY LIST countryCodes", "config/launch CODE OK", "config/privacyUpdate TCODE OK",
+            "cypass/verify PLAIN OK", "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
+            "dynamic/praise BEAN ADD praises", "dynamic/share BEAN ADD shares",
+            "face/certifyId CODE ADD faceCertify", "face/config CODE OK", "face/notice RAW ADD faceNotices",
+            "face/worldAccount CODE OK", "face/worldList CODE OK", "face/checkWorldId CODE OK", "face/rule CODE OK",
+            "face/accountCheck CODE OK", "game/claim CODE ADD claims",
+            "gm/alipayNoReach RAW ADD gmTickets", "gm/bankCardNoReach RAW ADD gmTickets", "gm/cardNoReach RAW ADD gmTickets",
+            "gm/cardScratch RAW ADD gmTickets", "gm/payWrongGame RAW ADD gmTickets", "gm/restoreItem RAW ADD gmTickets",
+            "gm/unlock RAW ADD gmTickets", "gm/xzPayFail RAW ADD gmTickets", "gm/tickets RAW LIST gmTickets bindId",
+            "gm/ticketDetail RAW GET gmTickets gmId=id", "gm/areaList RAW LIST gmAreas gameId",
+            "gm/serverList RAW LIST gmServers gameId areaId", "gm/gameList RAW LIST gmGames",
+            "gm/cardStatus RAW GET gmCards cardId", "gm/checkAccess RAW OK", "gm/payRecord RAW LIST gmPayRecords bindId",
+            "info/comment INFO ADD comments", "info/replyComment INFO ADD comments", "info/replyUser INFO ADD comments",
+            "info/comments ARRAY LIST comments infoId", "info/good INFO ADD goods", "info/myGoods ARRAY LIST goods cyjId",
+            "info/myReplies ARRAY LIST comments cyjId", "info/one PLAIN GET news newsId=info_id",
+            "ip/city RAW OK", "ip/location RAW OK", "login/captchaImage CODE OK",
+            "pub/info PLAIN GET pubs pubId=jid", "pub/list ARRAY LIST pubs", "push/feedback RAW ADD pushFeedback",
+            "reward/auth TCODE ADD rewards", "reward/save RAW ADD rewards", "rose/checkSnPw RAW OK",
+            "stall/itemLink PLAIN GET itemLinks item", "stall/petLink PLAIN GET petLinks item",
+            "stat/bindAction RAW ADD stats", "stat/event RAW ADD stats", "topic/good INFO ADD goods",
+            "topic/goodComment INFO ADD goods", "topic/userReply PLAIN OK", "user/realAuth BEAN OK @data",
+            "user/resetPassword PLAIN OK",
+            // live rooms (ChatConfigApi)
+            "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs", "anchor/follow BEAN ADD follows",
+            "cake/cleanTask BEAN OK", "cake/finishTask BEAN ADD cakeTasks", "cake/jackpot BEAN LIST cakeJackpot",
+            "cake/records BEAN LIST cakeRecords cakeId", "chat/barrageColors BEAN LIST barrageColors @data",
+            "chat/customText BEAN ADD chatTexts", "chat/styledDanmu BEAN ADD chatTexts", "gift/customShapes BEAN LIST giftShapes",
+            "gift/free BEAN LIST freeGifts", "gift/send BEAN ADD gifts", "gift/sendGroup BEAN ADD gifts",
+            "gift/diamondRecords BEAN LIST diamondGifts", "gift/goldRecords BEAN LIST goldGifts",
+            "liesmic/action BEAN ADD liesMic", "liesmic/end BEAN ADD liesMic", "lymic/addFriend BEAN ADD lymicFriends",
+            "lymic/removeFriend BEAN DEL lymicFriends uid", "lymic/cancel BEAN ADD lymic", "lymic/end BEAN ADD lymic",
+            "lymic/invite BEAN ADD lymic", "lymic/pkInvite BEAN ADD lymic", "lymic/replyPk BEAN ADD lymic",
+            "lymic/respond BEAN ADD lymic", "pay/balance HTTP OK", "room/exit BEAN ADD roomEvents",
+            "room/kick BEAN ADD roomEvents", "room/member BEAN ADD roomEvents", "room/mute BEAN ADD roomEvents",
+            "room/title BEAN ADD roomEvents", "room/logoutPc RAW OK", "room/makeOpt RAW OK",
+            "room/office BEAN LIST officeRooms", "room/share BEAN LIST shareRooms", "stream/switch BEAN ADD streams",
+            "stream/urls ARRAY LIST streamUrls", "tree/exchange BEAN ADD treeActions", "tree/finishTask BEAN ADD treeActions",
+            "tree/giveCharm BEAN ADD treeActions", "tree/hireGardener BEAN ADD treeActions", "tree/myRewards BEAN LIST treeRewards",
+            "room/enter PLAIN OK",
+    };
+
+    private static final Map<String, String[]> ROUTES = new HashMap<>();
+
+    static {
+        for (String row : TABLE) {
+            String[] f = row.split(" ");
+            ROUTES.put(f[0], java.util.Arrays.copyOfRange(f, 1, f.length));
+        }
+    }
+
+    private boolean matches(Map<String, Object> item, Map<String, String> p, String[] route, int from) {
+        for (int i = from; i < route.length; i++) {
+            if (route[i].startsWith("@")) continue;
+            String[] kf = route[i].split("=");
+            String param = kf[0], field = kf.length > 1 ? kf[1] : kf[0];
+            if (p.get(param) != null && !p.get(param).equals(String.valueOf(item.get(field)))) return false;
+        }
+        return true;
+    }
+
+    private String table(String path, Map<String, String> p) {
+        String[] route = ROUTES.get(path);
+        if (route == null) {
+            // Unknown path (e.g. an ApiFactory service method): a success answer every shape accepts.
+            return json(obj("ret", 0, "RET", 0, "code", 0, "status", 0, "errCode", 0, "msg", OK, "MSG", OK));
+        }
+        Kind kind = Kind.valueOf(route[0]);
+        String op = route[1];
+        String coll = route.length > 2 ? route[2] : null;
+        Object payload = null;
+        if ("ADD".equals(op)) {
+            Map<String, Object> item = new LinkedHashMap<>(p);
+            item.put("path", path);
+            item.put("time", now());
+            if (item.containsKey("commentId") && "comments".equals(coll)) item.put("parentId", item.remove("commentId"));
+            item = addItem(coll, item);
+            if ("comments".equals(coll)) {
+                item.put("commentId", item.get("id"));
+                item.put("commentContent", item.get("content"));
+                item.put("commentDate", System.currentTimeMillis());
+            }
+            if ("gmTickets".equals(coll)) item.put("gmId", String.valueOf(item.get("id")));
+            payload = item;
+        } else if ("LIST".equals(op)) {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> item : list(coll)) {
+                if (matches(item, p, route, 3)) out.add(item);
+            }
+            payload = out;
+        } else if ("GET".equals(op)) {
+            for (Map<String, Object> item : list(coll)) {
+                if (matches(item, p, route, 3)) {
+                    payload = item;
+                    break;
+                }
+            }
+        } else if ("DEL".equals(op)) {
+            for (Iterator<Map<String, Object>> it = list(coll).iterator(); it.hasNext(); ) {
+                if (matches(it.next(), p, route, 3)) it.remove();
+            }
+        }
+        switch (kind) {
+            case ATOM:
+                return atom(27, OK, payload);
+            case RAW:
+                if ("gm/checkAccess".equals(path) || "time/checkSynced".equals(path)) payload = current != null;
+                if ("rose/checkSnPw".equals(path)) payload = false;
+                return json(obj("ret", 0, "msg", OK, "data", payload));
+            case HTTP:
+                return json(obj("RET", 0, "MSG", OK, "sRet", payload));
+            case CODE:
+                if (path.startsWith("face/") && payload == null && !"face/worldList".equals(path) && !"face/rule".equals(path)) payload = false;
+                if ("face/certifyId".equals(path)) payload = String.valueOf(((Map<?, ?>) payload).get("id"));
+                return json(obj("code", 200, "status", 0, "msg", OK, "data", payload));
+            case TCODE:
+                return json(obj("code", "200", "msg", OK, "data", payload));
+            case BEAN:
+                boolean inData = route[route.length - 1].equals("@data");
+                return json(obj("code", "0", "msg", OK, inData ? "data" : "obj", payload));
+            case INFO:
+                return json(obj("errCode", 0, "errMsg", OK, "data", payload));
+            case ARRAY:
+                return json(payload == null ? new ArrayList<>() : payload);
+            default:
+                if ("cypass/verify".equals(path)) return json(obj("RET", 0, "MSG", OK));
+                if ("user/resetPassword".equals(path)) return json(obj("retCCode", "99", "msg", "暂不支持找回密码"));
+                if ("room/enter".equals(path)) return json(obj("enterRet", 1, "message", "直播间未开播"));
+                if ("topic/userReply".equals(path)) {
+                    return json(obj("response_code", "0", "response_message", OK, "page", p.get("page"), "has_next", "0", "info_list", new ArrayList<>()));
+                }
+                return json(payload == null ? new LinkedHashMap<>() : payload);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Sina Weibo SDK: a web page shared to Weibo (readable and obfuscated names of its fields).
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class WebpageObject {
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public String defaultText;
+    public Bitmap thumbImage;
+
+    public String X;
+    public String Y;
+    public String Z;
+    public String V;
+    public String b0;
+
+    public void setThumbImage(Bitmap bitmap) {
+        this.thumbImage = bitmap;
+    }
+
+    public void a(Bitmap bitmap) {
+        setThumbImage(bitmap);
+    }
+}
