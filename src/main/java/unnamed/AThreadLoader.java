@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
-import com.sohu.ixraro.bbs.data.LoaderMessage;
-import com.sohu.ixraro.bbs.data.entity.AThreadEntity;
+import com.sohu.changyou.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.data.LoaderMessage;
+import com.sohu.changyou.bbs.data.entity.AThreadEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +32,10 @@ public class AThreadLoader extends BaseLoader<AThreadEntity>
             // Page 1 restarts from an empty token; any other page continues from the token the
             // previous response left.
             if (n == 1) {
-                this.client.setPageToken("");
+                this.client.setPage("");
             }
             else {
-                this.client.setPageToken(this.client.getNextPageToken());
+                this.client.setPage(this.client.getTag());
             }
             this.request = this.client.send(new AThreadListRequest.Callback(this.client) {
                 @Override
@@ -48,7 +48,7 @@ public class AThreadLoader extends BaseLoader<AThreadEntity>
                         AThreadLoader.this.threads.clear();
                         AThreadLoader.this.threads.addAll((List) o);
                     }
-                    loaderCallback.onLoaded(AThreadLoader.this.getLoaderMessage(n, AThreadLoader.this.client.getNextPageToken()));
+                    loaderCallback.onLoaded(AThreadLoader.this.getLoaderMessage(n, AThreadLoader.this.client.getTag()));
                 }
                 
                 @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixraro.sharefunc.ConstantValue;
+
 import com.sohu.changyou.bbs.data.entity.UserInfoEntity;
 
 /**
@@ -22,6 +24,9 @@ public class AccountManager {
 			synchronized (AccountManager.class) {
 				if (instance == null) {
 					instance = new AccountManager();
+					// The forum address comes from the environment setting; callers change it by
+					// mutating the held config.
+					instance.setConfig(AppConfig.fromEnvironment());
 				}
 			}
 		}
@@ -57,6 +62,17 @@ public class AccountManager {
 		return AppConfig.getSessionId(config);
 	}
 	
+	/**
+	 * The forum user id is kept in the versionCode slot of the config.
+	 */
+	public int getUid() {
+		return getVersionCode();
+	}
+
+	public void setAccessToken(String token) {
+		setSessionId(token);
+	}
+
 	public String getAppId() {
 		return AppConfig.getAppId(config);
 	}
@@ -101,9 +117,9 @@ public class AccountManager {
 		this.userListener = listener;
 	}
 	
-	public void login(Activity activity, LoginCallback callback) {
+	public void login(Activity activity, Object extra) {
 		if (listener != null) {
-			listener.login(activity, callback);
+			listener.login(activity, extra);
 		}
 	}
 	
@@ -250,6 +266,18 @@ public class AccountManager {
 			this.signature = sign;
 		}
 		
+		/**
+		 * A config whose appId (the forum API address) is built from the environment setting
+		 * (ConstantValue.getProvider()).
+		 */
+		public static AppConfig fromEnvironment() {
+			AppConfig config = new AppConfig();
+			config.setAppId(ConstantValue.getProvider().getAppBaseUrl() + "bbs/api");
+			// channel holds the address of the forum web pages (thread view)
+			config.setChannel(ConstantValue.getProvider().getWebUrl() + "bbs/thread");
+			return config;
+		}
+
 		public AppConfig build() {
 			return this;
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.data.BaseRequest;
 
 import org.json.JSONObject;
 

@@ -526,4 +526,97 @@ public class AppSettings {
     public static void saveUnlockedType(int type) {
         setNumber("unlocked_emoji_type", type);
     }
+
+    // live room layer settings
+
+    /** Lite mode: the live room leaves out its activity and modular extras. */
+    public static boolean isLiteMode() {
+        return getFlag("live_lite_mode", false);
+    }
+
+    /** Same as isLiteMode. */
+    public static boolean isLocked() {
+        return isLiteMode();
+    }
+
+    /** Same as isLiteMode. */
+    public static boolean isRestricted() {
+        return isLiteMode();
+    }
+
+    /** Same as isLiteMode. */
+    public static boolean isRestrictedMode() {
+        return isLiteMode();
+    }
+
+    /** Measured keyboard height of the live room input in portrait; 0 until measured. */
+    public static int loadPortraitInputHeight() {
+        return getNumber("live_input_height_portrait", 0);
+    }
+
+    public static void savePortraitInputHeight(int height) {
+        setNumber("live_input_height_portrait", height);
+    }
+
+    /** Measured keyboard height of the live room input in landscape; 0 until measured. */
+    public static int loadLandscapeInputHeight() {
+        return getNumber("live_input_height_landscape", 0);
+    }
+
+    public static void saveLandscapeInputHeight(int height) {
+        setNumber("live_input_height_landscape", height);
+    }
+
+    public static void setHeartbeatGiftTypeId(long typeId) {
+        PrefsUtil.putLong2(PREFS, "heartbeat_gift_type_id", typeId);
+    }
+
+    public static long getHeartbeatGiftTypeId() {
+        return PrefsUtil.getLong3(PREFS, "heartbeat_gift_type_id", 0L);
+    }
+
+    /** The gift list last loaded from the server, or null. */
+    public static com.ixraro.zzb.livehall.home.bean.GiftListResp getCachedGiftList() {
+        return PrefsUtil.getObject(PREFS, "live_gift_list", com.ixraro.zzb.livehall.home.bean.GiftListResp.class);
+    }
+
+    public static void saveGiftList(com.ixraro.zzb.livehall.home.bean.GiftListResp giftList) {
+        PrefsUtil.putObject(PREFS, "live_gift_list", giftList);
+    }
+
+    /** When the user last touched the live room (ms); 0 when never. */
+    public static long getLastTouchTime() {
+        return PrefsUtil.getLong3(PREFS, "live_last_touch_time", 0L);
+    }
+
+    public static void setLastTouchTime(long time) {
+        PrefsUtil.putLong2(PREFS, "live_last_touch_time", time);
+    }
+
+    /** Install channel name the app reports. */
+    public static String getChannelName() {
+        return getText("channel_name");
+    }
+
+    /** Data of the room being watched; "" when none. */
+    public static void setRoomData(String data) {
+        setText("live_room_data", data);
+    }
+
+    public static String getRoomData() {
+        return getText("live_room_data");
+    }
+
+    /** Same as setRoomData. */
+    public static void h(String data) {
+        setRoomData(data);
+    }
+
+    public static void setAnchorIcon(String icon) {
+        setText("live_anchor_icon", icon);
+    }
+
+    public static String getAnchorIcon() {
+        return getText("live_anchor_icon");
+    }
 }

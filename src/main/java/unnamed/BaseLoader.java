@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sohu.ixraro.bbs.data.LoaderMessage;
+import com.sohu.changyou.bbs.data.LoaderMessage;
 
 public abstract class BaseLoader<T> implements ItemProvider<T> {
 
@@ -37,7 +37,6 @@ public abstract class BaseLoader<T> implements ItemProvider<T> {
         }
     }
 
-    @Override
     public void onEvent(Object... args) {
 
     }

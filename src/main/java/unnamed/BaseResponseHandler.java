@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.data.BaseRequest;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -13,7 +13,26 @@ import org.json.JSONObject;
 public abstract class BaseResponseHandler extends JsonResponseHandler {
     public BaseRequest request;
     public abstract Object parseData(JSONObject jsonObject);
-    public abstract void onData(Object data);
+
+    public BaseResponseHandler() {
+    }
+
+    public BaseResponseHandler(BaseRequest request) {
+        this.request = request;
+    }
+
+    /**
+     * Parsed data of a successful response; by default handed on to onSuccess.
+     */
+    public void onData(Object data) {
+        onSuccess(data);
+    }
+
+    public void onSuccess(Object data) {
+    }
+
+    public void onFailure(RequestError error, Object response) {
+    }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
@@ -56,6 +75,7 @@ public abstract class BaseResponseHandler extends JsonResponseHandler {
     public void onRequestFailure(RequestError error, Object response) {
         AppLog.log("bbs_http", "http request failure {code:" + error.getCode()
                 + ",msg:" + error.getMessage() + ",content:" + response + "}");
+        onFailure(error, response);
     }
 
     public boolean handleError(Context context, RequestError error) {

@@ -159,4 +159,10 @@ public class BitmapCache {
             urlCache.put(key, new SoftReference<>(bitmap));
         }
     }
+
+    /** Empties the in-memory caches (urls and resources). */
+    public void clear() {
+        urlCache.clear();
+        resourceCache.clear();
+    }
 }

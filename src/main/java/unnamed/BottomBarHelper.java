@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixraro.zzb.cxgbean.ColorNicknameBean;
 import com.taldanix.packet.PacketBase;
 
 import java.util.LinkedList;
@@ -18,6 +19,18 @@ public class BottomBarHelper {
 
     public BottomBarHelper(ViewGroup bottomBar) {
         this.bottomBar = bottomBar;
+    }
+
+    /** The room's chat list, the layer it reports to and the viewer's formatted id. */
+    public android.widget.ListView chatList;
+    public Object host;
+    public String viewerId;
+
+    public BottomBarHelper(android.widget.ListView chatList, Object host, ViewGroup bottomBar, String viewerId) {
+        this(bottomBar);
+        this.chatList = chatList;
+        this.host = host;
+        this.viewerId = viewerId;
     }
 
     public static final int MAX_MESSAGES = 50;
@@ -62,6 +75,26 @@ public class BottomBarHelper {
         pause();
         if (bottomBar != null) {
             bottomBar.removeAllViews();
+        }
+    }
+
+    public ColorNicknameBean colorNickname;
+    public final LinkedList<Long> senderIds = new LinkedList<>();
+
+    /** The nickname colour the viewer's own messages are shown in. */
+    public void setColorNickname(ColorNicknameBean colorNickname) {
+        this.colorNickname = colorNickname;
+    }
+
+    /** A message for the bar from senderId (0 for system messages), shown at once. */
+    public void addPacket(PacketBase packet, long senderId) {
+        if (packet == null) {
+            return;
+        }
+        addMessage(packet, 0L);
+        senderIds.add(senderId);
+        while (senderIds.size() > messages.size()) {
+            senderIds.removeFirst();
         }
     }
 }

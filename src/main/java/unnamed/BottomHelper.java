@@ -154,4 +154,13 @@ public class BottomHelper {
             ((ViewGroup) noticeView.getParent()).removeView(noticeView);
         }
     }
+
+    /** A disabled helper shows nothing and drops what is queued, like mute. */
+    public void setEnabled(boolean enabled) {
+        if (enabled) {
+            unmute();
+        } else {
+            mute();
+        }
+    }
 }

@@ -11,6 +11,10 @@ import java.lang.ref.WeakReference;
 
 public final class CameraPermissionHelper {
 
+    /**
+     * The same array is used for the check, the rationale test and the request. Keep them in step
+     * when adding permissions.
+     */
     public static final String[] PERMISSIONS = {Manifest.permission.CAMERA};
 
     public static String[] getPermissions() {
@@ -80,18 +84,19 @@ public final class CameraPermissionHelper {
         handlePermissionResult(activity, requestCode, grantResults);
     }
 
-    // ---- the ID-card form asks with request code 14 ----
+    public static void startFaceVerifyWithPermissionCheck(FillOutIdCardActivity callingActivity) {
+        if (PermissionUtils2.hasSelfPermissions(callingActivity, PERMISSIONS)) {
+            callingActivity.startFaceVerify();
+            return;
+        }
+        if (PermissionUtils2.shouldShowRationale(callingActivity, PERMISSIONS)) {
+            callingActivity.showPermissionMessage(new RetryPermissionCallback(callingActivity));
+            return;
+        }
+        // Request code 14 must match the check in onRequestPermissionsResult and in
+        // RetryPermissionCallback.proceed.
+        ActivityCompat.requestPermissions(callingActivity, PERMISSIONS, 14);
 
-    public static void startFaceVerifyWithPermissionCheck(FillOutIdCardActivity activity) {
-        if (PermissionUtils2.hasSelfPermissions(activity, PERMISSIONS)) {
-            activity.startFaceVerify();
-            return;
-        }
-        if (PermissionUtils2.shouldShowRationale(activity, PERMISSIONS)) {
-            activity.showPermissionMessage(new RetryPermissionCallback(activity));
-            return;
-        }
-        ActivityCompat.requestPermissions(activity, PERMISSIONS, 14);
     }
 
     public static void onRequestPermissionsResult(FillOutIdCardActivity activity, int requestCode, int[] results) {
@@ -106,8 +111,12 @@ public final class CameraPermissionHelper {
         }
     }
 
-    /** Rationale answer of the ID-card form: proceed asks again, cancel explains once more. */
     public static final class RetryPermissionCallback implements PermissionRequest {
+
+        /**
+         * The weak reference keeps a pending callback from holding the activity alive. proceed and
+         * cancel do nothing once it has been collected.
+         */
         public final WeakReference<FillOutIdCardActivity> activityRef;
 
         public RetryPermissionCallback(FillOutIdCardActivity activity) {

@@ -22,10 +22,21 @@ import android.widget.TextView;
  */
 public class CaptchaDialog extends Dialog {
 
+    /** Screens implement either onSubmit / onRefreshClick or onConfirm / onRefresh. */
     public interface CaptchaListener {
-        void onSubmit(String verifyCode);
+        default void onSubmit(String verifyCode) {
+            onConfirm(verifyCode);
+        }
 
-        void onRefreshClick();
+        default void onConfirm(String verifyCode) {
+        }
+
+        default void onRefreshClick() {
+            onRefresh();
+        }
+
+        default void onRefresh() {
+        }
     }
 
     public final ImageView captchaImage;

@@ -29,7 +29,7 @@ public abstract class ChatMessageMenu {
     public String selfJid;
     public MessageManagePopup popupWindow;
     public Handler handler;
-    public ChatMessageAdapter adapter;
+    public MessageAdapter adapter;
     public List<XmppMessageBean> messages;
     public Activity activity;
     public ViewGroup parentView;
@@ -40,7 +40,7 @@ public abstract class ChatMessageMenu {
     public List<View> itemViews;
 
 
-    public ChatMessageMenu(Activity activity, ViewGroup parentView, String roomTag, String conversationId, Handler handler, List<XmppMessageBean> messages, ChatMessageAdapter adapter, int position) {
+    public ChatMessageMenu(Activity activity, ViewGroup parentView, String roomTag, String conversationId, Handler handler, List<XmppMessageBean> messages, MessageAdapter adapter, int position) {
         this.activity = activity;
         this.parentView = parentView;
         this.roomTag = roomTag;
@@ -195,7 +195,7 @@ public abstract class ChatMessageMenu {
                                     if ("1".equals(currentMessage.getUserBean().getMemBanned())) {
                                         // 解禁
                                         // 调用接口
-                                        Boolean result = Boolean.valueOf(XmppClient.getInstance().sendMemberCommand(GlobalState.lastAccount, nameMap, GlobalState.currentRoomJid + XmppClient.mucDomainSuffix, "unblockM"));
+                                        Boolean result = Boolean.valueOf(XmppClient.getInstance().setBlockGroup(GlobalState.lastAccount, nameMap, GlobalState.currentRoomJid + XmppClient.mucDomainSuffix, "unblockM"));
                                         if (result) {
                                             RoomMemberDao mDao = new RoomMemberDao(activity);
                                             mDao.updateBanned("0",
@@ -207,7 +207,7 @@ public abstract class ChatMessageMenu {
                                         }
                                     } else {
                                         // 禁言
-                                        Boolean result = Boolean.valueOf(XmppClient.getInstance().sendMemberCommand(GlobalState.lastAccount, nameMap, GlobalState.currentRoomJid + XmppClient.mucDomainSuffix, "blockM"));
+                                        Boolean result = Boolean.valueOf(XmppClient.getInstance().setBlockGroup(GlobalState.lastAccount, nameMap, GlobalState.currentRoomJid + XmppClient.mucDomainSuffix, "blockM"));
                                         if (result) {
                                             RoomMemberDao mDao = new RoomMemberDao(activity);
                                             mDao.updateBanned("1",

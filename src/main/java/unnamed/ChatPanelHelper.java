@@ -62,4 +62,61 @@ public class ChatPanelHelper {
         rankType = -1;
         selectedUser = null;
     }
+
+    /** Same as showRankPanel. */
+    public void showPanel(int type) {
+        showRankPanel(type);
+    }
+
+    /** The user whose card is open; color is the viewer's nickname colour for the card's chat. */
+    public Object nicknameColor;
+
+    public void showUserCard(Object user, Object nicknameColor) {
+        this.selectedUser = user;
+        this.nicknameColor = nicknameColor;
+    }
+
+    /** Room, anchor and follow state the panel shows in its header. */
+    public Object roomInfo;
+    public String anchorUid;
+    public Object followState;
+    public String anchorName;
+    public Object anchorCharisma;
+
+    public void bindRoomInfo(Object roomInfo, String anchorUid, Object followState, String anchorName,
+                             Object anchorCharisma, Object nicknameColor) {
+        this.roomInfo = roomInfo;
+        this.anchorUid = anchorUid;
+        this.followState = followState;
+        this.anchorName = anchorName;
+        this.anchorCharisma = anchorCharisma;
+        this.nicknameColor = nicknameColor;
+    }
+
+    /** The PK records, newest last: "sender: content". */
+    public static final int PK_TAB = 3;
+    public final java.util.List<String> pkRecords = new java.util.ArrayList<>();
+
+    public void showPkRecord(String sender, String content) {
+        pkRecords.add(sender + ": " + content);
+        selectTab(PK_TAB);
+    }
+
+    /** Whether the emoji panel of the chat input is open. */
+    public boolean emojiShown;
+
+    public void hideEmoji() {
+        emojiShown = false;
+    }
+
+    public void hideKeyboard() {
+        ViewUtil.hideKeyboard((android.content.Context) activity);
+    }
+
+    public void release() {
+        reset();
+        pkRecords.clear();
+        roomInfo = null;
+        anchorCharisma = null;
+    }
 }

@@ -23,4 +23,28 @@ public class ChatSender {
         this.landscape = landscape;
         this.fullScreen = fullScreen;
     }
+
+    public BottomHelper bottomHelper;
+    public int layoutMode;
+    public View anchorView;
+    public View container;
+
+    public void setBottomHelper(BottomHelper bottomHelper) {
+        this.bottomHelper = bottomHelper;
+    }
+
+    /** The room layer's layout mode (1 portrait, 2 landscape). */
+    public void setLayoutMode(int layoutMode) {
+        this.layoutMode = layoutMode;
+    }
+
+    /** The view that popups of the sender are shown against. */
+    public void setAnchorView(View anchorView) {
+        this.anchorView = anchorView;
+    }
+
+    /** The layout that the sender's panels are added to. */
+    public void setContainer(View container) {
+        this.container = container;
+    }
 }

@@ -17,7 +17,7 @@ public class DeleteFavoriteRequest extends BaseRequest {
 		params.put("tid", threadId);
 	}
 	
-	public static class DeleteFavoriteParser extends BaseParser {
+	public static class DeleteFavoriteParser extends BaseResponseHandler {
 		
 		@Override
 		public Object parseData(JSONObject json) {

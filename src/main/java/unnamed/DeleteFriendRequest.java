@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.data.BaseRequest;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class DeleteFriendRequest extends BaseRequest {
 
-    public static class DeleteFriendParser extends BaseParser {
+    public static class DeleteFriendParser extends BaseResponseHandler {
 
         /**
          * 解析数据
@@ -35,11 +35,11 @@ public class DeleteFriendRequest extends BaseRequest {
 
     public DeleteFriendRequest(Context context) {
         super(context);
-        mParams.put("module", "deletefriend");
+        params.put("module", "deletefriend");
     }
 
     public void setUid(int uid) {
-        mParams.put("uid", uid);
+        params.put("uid", uid);
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sohu.ixraro.bbs.data.entity.AThreadEntity;
+import com.sohu.changyou.bbs.data.entity.AThreadEntity;
 
 public class FavoriteThreadAdapter extends BaseListAdapter2<AThreadEntity> {
 

@@ -30,6 +30,12 @@ public class FriendListAdapter extends BaseListAdapter<FriendEntity> {
         return selectedPosition;
     }
 
+	public int selectedId = -1;
+
+	public void setSelectedId(int selectedId) {
+		this.selectedId = selectedId;
+	}
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = ViewHolder.get(context, convertView, parent,

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sohu.ixraro.bbs.data.entity.UserInfoEntity;
+import com.sohu.changyou.bbs.data.entity.UserInfoEntity;
 
 public class FriendListAdapter3 extends BaseListAdapter2<UserInfoEntity> {
     public Context mContext;
@@ -33,7 +33,7 @@ public class FriendListAdapter3 extends BaseListAdapter2<UserInfoEntity> {
         // layout params; the list adds the row itself.
         if (convertView == null) {
             convertView = ((LayoutInflater) mContext
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(mLayoutId,parent, false);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutResId,parent, false);
             holder = new ViewHolder();
             holder.icon = (ImageView) convertView.findViewById(ViewIds2.list_view_item_friendlist_icon);
             holder.username = (TextView) convertView.findViewById(ViewIds2.list_view_item_friendlist_username);

@@ -25,6 +25,9 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -66,23 +69,23 @@ public class HttpClientWrapper {
 	public final HttpPost buildPost(String url, Map<String, Object> params, UploadListener listener) throws HttpException {
 		StringBuffer urlBuffer = new StringBuffer();
 		urlBuffer.append(url);
-		r41 entity = new ProgressMultipartEntity(listener);
+		ProgressMultipartEntity entity = new ProgressMultipartEntity(listener);
 		if (params != null) {
 			for (String key : params.keySet()) {
 				if (params.get(key) != null) {
-					v31 cBody;
+					ContentBody cBody;
 					// Every File is labelled image/jpeg, whatever its real content.
 					if (params.get(key) instanceof File) {
-						cBody = new g41((File) params.get(key), "image/jpeg");
+						cBody = new FileBody((File) params.get(key), "image/jpeg");
 					} else {
 						try {
 							// Non-file values are sent as UTF-8 text of String.valueOf.
-							cBody = new y41(String.valueOf(params.get(key)), Charset.forName("UTF-8"));
+							cBody = new StringBody(String.valueOf(params.get(key)), Charset.forName("UTF-8"));
 						} catch (UnsupportedEncodingException e) {
 							throw new HttpException("UnsupportedEncodingException", e);
 						}
 					}
-					entity.a(key, cBody);
+					entity.addPart(key, cBody);
 					AppLog.debug("bbs_http", "---------------------->key:[" + key + "],value:[" + params.get(key) + "]");
 				}
 			}
@@ -123,7 +126,7 @@ public class HttpClientWrapper {
 
         String result = "";
         try {
-            result = StreamUtil.readString(response.getEntity().getContent());
+            result = org.apache.http.util.EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (ParseException e) {
             throw new HttpException("ParseException", e);
         } catch (IOException e) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.sohu.ixraro.bbs.data.LoaderMessage;
+import com.sohu.changyou.bbs.data.LoaderMessage;
 
 public interface LoaderCallback {
 

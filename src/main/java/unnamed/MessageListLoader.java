@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
-import com.sohu.ixraro.bbs.data.LoaderMessage;
-import com.sohu.ixraro.bbs.data.entity.MsgDetailEntity;
+import com.sohu.changyou.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.data.LoaderMessage;
+import com.sohu.changyou.bbs.data.entity.MsgDetailEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class MessageListLoader extends BaseLoader<MsgDetailEntity> {
             callback.onLoaded(getLoaderMessage(loadType, service.getTag()));
             return;
         }
-        pendingRequest = service.execute(new MessageDetailRequest.DetailListParser(service) {
+        pendingRequest = service.request(new MessageDetailRequest.DetailListParser(service) {
             @Override
             public void onData(Object data) {
                 // Data that is not a List keeps the earlier messages, yet the load is still
@@ -79,7 +79,7 @@ public class MessageListLoader extends BaseLoader<MsgDetailEntity> {
 
             @Override
             public void onRequestFailure(RequestError error, Object ext) {
-                super.onRequestFailure(context, error);
+                super.handleError(context, error);
                 // On failure the earlier messages stay in the list.
                 callback.onLoaded(LoaderMessage.MESSAGE_LOADER_FAILURE);
             }

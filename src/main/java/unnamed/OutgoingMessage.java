@@ -13,6 +13,7 @@ import java.util.HashMap;
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.packet.MessageAttributes;
 
 /**
  * Set body, messageType and atContent through the setters before build(), because build copies
@@ -69,9 +70,10 @@ public abstract class OutgoingMessage {
         HashMap<String, String> extendedInfo = new HashMap<String, String>();
         // atContent defaults to "", so the map gets a non-null value unless setAtContent(null) was
         // called.
-        extendedInfo.put(Message.Body.AtKey, atContent);
+        extendedInfo.put(MessageAttributes.AtKey, atContent);
 
-        packet.setBody(body, extendedInfo);
+        packet.setBody(body);
+        packet.addExtension(new MessageAttributes(extendedInfo));
         if (isGroupChat)
         {
             // Only group packets get an explicit recipient and the groupchat type here. The part

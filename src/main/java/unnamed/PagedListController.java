@@ -5,8 +5,8 @@ import android.widget.ListView;
 
 import com.sohu.changyou.bbs.data.BaseEntity;
 import com.sohu.changyou.bbs.data.LoaderMessage;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshBase;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 

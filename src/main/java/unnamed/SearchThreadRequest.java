@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.data.BaseRequest;
 
 public class SearchThreadRequest extends BaseRequest
 {

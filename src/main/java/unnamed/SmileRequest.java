@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
-import com.sohu.ixraro.bbs.data.entity.SmileEntity;
+import com.sohu.changyou.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.data.entity.SmileEntity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

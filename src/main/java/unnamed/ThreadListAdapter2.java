@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sohu.ixraro.bbs.data.entity.AThreadEntity;
-import com.sohu.ixraro.bbs.fragment.ThreadTopFragment;
+import com.sohu.changyou.bbs.data.entity.AThreadEntity;
+import com.sohu.changyou.bbs.fragment.ThreadTopFragment;
 
 /**
  * 主题贴子列表适配器.
@@ -119,7 +119,7 @@ public class ThreadListAdapter2 extends BaseListAdapter2<AThreadEntity> {
         viewHolder.topMoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent intent = IntentHelper.forFragment(ThreadTopFragment.class);
+                Intent intent = IntentBuilder.build(ThreadTopFragment.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("fid", forumId);
                 intent.putExtras(bundle);
@@ -243,7 +243,7 @@ public class ThreadListAdapter2 extends BaseListAdapter2<AThreadEntity> {
                         ImageView childImage = new ImageView(context);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dimension, dimension);
                         childImage.setLayoutParams(layoutParams);
-                        ImageLoader.load(this.getContext(), viewHolder.thread.verifyimage.get(i), childImage);
+                        ImageLoader.load(context, viewHolder.thread.verifyimage.get(i), childImage);
                         // These params replace the ones set on the child. The extra 8 in width
                         // spaces the images apart.
                         viewHolder.verifyImagesLayout.addView(childImage, new RelativeLayout.LayoutParams(dimension + 8, dimension));

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
-import com.sohu.ixraro.bbs.data.LoaderMessage;
-import com.sohu.ixraro.bbs.data.entity.AThreadEntity;
+import com.sohu.changyou.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.data.LoaderMessage;
+import com.sohu.changyou.bbs.data.entity.AThreadEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class ThreadListLoader extends BaseLoader<AThreadEntity> {
 
     public List<AThreadEntity> threads = new ArrayList<AThreadEntity>();
     public SearchThreadRequest request;
-    public u41 pendingRequest;
+    public RequestHandle pendingRequest;
 
     public ThreadListLoader(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class ThreadListLoader extends BaseLoader<AThreadEntity> {
 
     @Override
     public void loadItems(final int type, final LoaderCallback callback) {
-        if (pendingRequest != null && !pendingRequest.a() && !pendingRequest.b()) {
+        if (pendingRequest != null && !pendingRequest.isFinished() && !pendingRequest.isCancelled()) {
             return;
         }
         // Type 1 starts over from the first page; any other type continues from the tag saved by
@@ -52,7 +52,7 @@ public class ThreadListLoader extends BaseLoader<AThreadEntity> {
                     threads.clear();
                     threads.addAll((List<AThreadEntity>) data);
                 }
-                LoaderMessage msg = buildMessage(type, request.getTag());
+                LoaderMessage msg = getLoaderMessage(type, request.getTag());
                 callback.onLoaded(msg);
             }
 

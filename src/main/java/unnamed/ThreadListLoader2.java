@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
-import com.sohu.ixraro.bbs.data.LoaderMessage;
-import com.sohu.ixraro.bbs.data.entity.AThreadEntity;
+import com.sohu.changyou.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.data.LoaderMessage;
+import com.sohu.changyou.bbs.data.entity.AThreadEntity;
 
 import java.util.ArrayList;
 import java.util.List;

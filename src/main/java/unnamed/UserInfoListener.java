@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sohu.ixraro.bbs.data.entity.UserInfoEntity;
+import com.sohu.changyou.bbs.data.entity.UserInfoEntity;
 
 /**
  * 用户信息改变监听器

@@ -74,6 +74,21 @@ public class WealthBadgeRenderer {
         return loadUrl(context, url);
     }
 
+    /** Loads the image at url into the cache ahead of use (round is not applied here). */
+    public static Bitmap preload(Context context, String url, boolean round) {
+        return getBitmap(context, url);
+    }
+
+    /** Same as getBitmap. */
+    public static Bitmap preloadImage(Context context, String url) {
+        return getBitmap(context, url);
+    }
+
+    /** Same as getBitmap: a gift or badge icon by url, from the cache when loaded before. */
+    public static Bitmap loadIcon(Context context, String url) {
+        return getBitmap(context, url);
+    }
+
     public static Bitmap loadUrl(Context context, String url) {
         try {
             Bitmap bitmap = Glide.with(context.getApplicationContext()).asBitmap().load(url).submit().get();

@@ -16,7 +16,7 @@ public class WhiteListRequest extends BaseRequest {
 		params.put("module", "whitelist");
 	}
 	
-	public static class WhiteListParser extends BaseParser {
+	public static class WhiteListParser extends BaseResponseHandler {
 		
 		@Override
 		public Object parseData(JSONObject json) {

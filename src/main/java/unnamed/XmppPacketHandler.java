@@ -30,6 +30,7 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.packet.MessageAttributes;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.Presence;
@@ -303,7 +304,7 @@ public class XmppPacketHandler implements PacketListener {
 
                 } else if ("broadcast".equals(msg.getType().toString())) {
                     //需要发送消息回执
-                    if (msg.getTips() == null) return;
+                    if (MessageAttributes.tipsOf(msg) == null) return;
 
                     ChatMessageHelper.sendReceiptAndReply(context, msg, "");
 

@@ -18,7 +18,7 @@ public class AnniversaryCakeDetailTaskInfoResp extends BaseBean implements Seria
 
     public Obj getObj() { return obj; }
 
-    public static class Obj implements MultiItem, Serializable {
+    public static class Obj implements MultiItem, Serializable, unnamed.BannerItem {
 
         public static final long serialVersionUID = -6163115352524280963L;
 

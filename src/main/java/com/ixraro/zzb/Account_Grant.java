@@ -361,9 +361,9 @@ public class Account_Grant extends BaseActivity implements TextView.OnEditorActi
         } else if (TextUtils.isEmpty(account)) {
             ToastUtil.showToast(getResources().getString(R.string.StrEnterAccount));
         } else if (account.length() < 5 || account.length() > 50 || account.contains("@staff.example")) {
-            uiUtil.showTipDialog(getResources().getString(R.string.StrEnterAccountLength), false, false, null);
+            loadingHelper.showMessage(getResources().getString(R.string.StrEnterAccountLength), false, false, null);
         } else if (ZZBUtil.isPasswordMatched(hostActivity, account)) {
-            uiUtil.showTipDialog(getResources().getString(R.string.StrNewRet45), false, false, null);
+            loadingHelper.showMessage(getResources().getString(R.string.StrNewRet45), false, false, null);
         } else {
             grantAccount(account);
         }

@@ -30,6 +30,7 @@ import com.ixraro.zzb.login.LoginActivity;
 
 import java.lang.ref.WeakReference;
 
+import unnamed.ActivityLauncher;
 import unnamed.AvatarUploader;
 import unnamed.ConfirmPopupDialog;
 import unnamed.CyjApi;
@@ -38,6 +39,7 @@ import unnamed.EventTracker2;
 import unnamed.GlobalState;
 import unnamed.ImageLoader2;
 import unnamed.ImageSourcePopup;
+import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
 
@@ -69,10 +71,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public String title;
     public String pageTitle;
     public String helpButtonText;
+    public String helpText;
     public String rightButtonText;
     public int helpIconRes;
     public int backIconRes;
     public int pageStyle = PAGE_STYLE_DEFAULT;
+    /** 标题栏样式 */
+    public int titleMode;
     /** 未登录时是否跳转登录页 */
     public boolean requireLogin = true;
     /** 是否显示新手引导 */
@@ -149,7 +154,16 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * FLAG_FINISH_ON_ERROR.
      */
     public void handleMsgBean(AtomMsgIDBean msgBean, int what) {
+        handleImMessage(msgBean, what);
+    }
+
+    /** The default handling of handleMsgBean (see there); 25 is an uploaded avatar. */
+    public void handleImMessage(AtomMsgIDBean msgBean, int what) {
         dismissLoading();
+        if (what == 25) {
+            onAvatarChanged();
+            return;
+        }
         String msg = msgBean == null ? null : msgBean.getMsg();
         switch (what) {
             case 9:
@@ -209,6 +223,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    /** Whether the signed-in user has a cyj account; if not, asks to complete it and opens that page. */
+    public boolean checkCyjBinding() {
+        String cyjId = app.getCyjUser().getCyjId();
+        if (!TextUtils.isEmpty(cyjId) && !"0".equals(cyjId)) {
+            return true;
+        }
+        ToastUtil.show("请先完善账号信息");
+        startActivity(ZZBUtil.getCompleteInfoIntent(this, 2));
+        return false;
+    }
+
     /** 当前是否有已登录的账号 */
     public boolean isLoggedIn() {
         if (GlobalState.isLoggedOut) {
@@ -240,7 +265,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
         titleIcon2 = (ImageView) titleLayout.findViewById(R.id.iv_titleIcon2);
         helpButton = (Button) titleLayout.findViewById(R.id.bt_helpbtn_new);
-        String buttonText = helpButtonText != null ? helpButtonText : rightButtonText;
+        String buttonText = helpButtonText != null ? helpButtonText
+                : (rightButtonText != null ? rightButtonText : helpText);
         if (helpButton != null) {
             helpButton.setOnClickListener(this);
             if (!TextUtils.isEmpty(buttonText)) {
@@ -340,6 +366,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void hideLoading3() {
         dismissLoadingDialog();
     }
 
@@ -523,6 +553,54 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    // ---- web page requests (see ActivityJsCallJava) ----
+
+    /** A person was tapped in a web page: opens the person's home page (content: cyj id or jid). */
+    public void clickPerson(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        ActivityLauncher.openPersonHomeForResult(this, content.startsWith("cyj_") ? content : "cyj_" + content);
+    }
+
+    /** Title bar color from a web page ("#rrggbb"). */
+    public void setTitleBarColor(String color) {
+        if (titleLayout == null) {
+            return;
+        }
+        try {
+            titleLayout.setBackgroundColor(android.graphics.Color.parseColor(color.startsWith("#") ? color : "#" + color));
+        } catch (IllegalArgumentException e) {
+            Logger.error("BaseActivity", "bad title color " + color);
+        }
+    }
+
+    /** Shows the share entry (the title bar's right icon). */
+    public void setShareVisible(boolean visible) {
+        setHelpIconVisible(visible);
+    }
+
+    /** The right icon of the title bar, with its layout. */
+    public void setHelpIconWithParams(int resId, android.view.ViewGroup.LayoutParams params) {
+        if (helpIcon != null) {
+            helpIcon.setImageResource(resId);
+            helpIcon.setLayoutParams(params);
+            helpIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setNavigationLeftImageOnClickListener(View.OnClickListener listener) {
+        if (backButton != null) {
+            backButton.setOnClickListener(listener);
+        }
+    }
+
+    public void setNavigationRightButtonOnClickListener(View.OnClickListener listener) {
+        if (helpButton != null) {
+            helpButton.setOnClickListener(listener);
+        }
+    }
+
     // ---- views ----
 
     public TextView findTextView(int id) {
@@ -591,9 +669,54 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void postOperateResult(AtomRetBean result) {
+        if (result.getRet() == 27) {
+            handleOperation(27, result.getMsg());
+            onAccountOperated();
+        }
         AtomMsgIDBean msg = new AtomMsgIDBean(result.getMsg(), result.getMsg(), result.getExtraid());
         msg.strewObj = result.getStrewObj();
         eventHandler.obtainMessage(result.getRet(), msg).sendToTarget();
+    }
+
+    /** An account operation succeeded with the server's answer bean (for example a page to open). */
+    public void handleOperation(int msgid, String bean) {
+    }
+
+    /** An account operation succeeded. */
+    public void onAccountOperated() {
+    }
+
+    /** The uploaded avatar (avatarPicker.getImageUrl()) is ready. */
+    public void onAvatarChanged() {
+    }
+
+    /** A background load of requestCode ended with result ("success" / "fail" / data). */
+    public void onLoadResult(int requestCode, String result) {
+    }
+
+    /** Refreshes the page after a change; by default the loading indicator goes away. */
+    public void refreshView() {
+        dismissLoading();
+    }
+
+    /** Loads the page again from the start. */
+    public void reloadData() {
+        recreate();
+    }
+
+    public void setLoading(boolean loading) {
+        if (loading) {
+            showLoading3();
+        } else {
+            dismissLoading();
+        }
+    }
+
+    public void showLoading(boolean cancelable) {
+        showLoading();
+        if (loadingDialog != null) {
+            loadingDialog.setCancelable(cancelable);
+        }
     }
 
     public Handler getEventHandler() {

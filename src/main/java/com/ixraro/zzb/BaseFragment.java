@@ -322,7 +322,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Adap
 
             Logger.debug("~~~~~~aaaaaaa~~~~", subUrl + "~~~~~~aaaaaaa~~~~" + subTitle);
 
-            NetworkUtil.openLink(getContext(), bbsurl, uid, bbstoken, subTitle);
+            NetworkUtil.openLink(getContext(), bbsurl, String.valueOf(uid), bbstoken, subTitle);
         } else {
             // 获取用户信息（bbstoken/uid）错误
             // 再次进入论坛时，需要再拿一次bbstoken

@@ -137,7 +137,7 @@ public class CYSecurity_AccountList_Auth extends BaseActivity {
 		NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		mgr.cancel(2000);
 		// Users whose auth has flag 3 set skip this list and are sent on at once.
-		boolean alreadyAuthed = ChatMessageHelper.isFlagSet(UserManager.getCurrentUser().getAuth(), 3);
+		boolean alreadyAuthed = ChatMessageHelper.isFlagSet(app.getXmppUser().getAuth(), 3);
 		if(alreadyAuthed){
 			Intent aIntent = null;
 			if (ActivityStack.getInstance().findActivity(MainTabActivity.class) == null)

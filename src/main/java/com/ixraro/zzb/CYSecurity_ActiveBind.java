@@ -602,7 +602,7 @@ public class CYSecurity_ActiveBind extends BaseActivity implements TextView.OnEd
 				return;
 			}
 			if (!UiUtil.getSession().isAvailable()) {
-				toastHelper.show(2,
+				ToastUtil.show(2,
 						getResources().getString(R.string.NoteNetwork));
 				return;
 			}

@@ -360,7 +360,7 @@ public class CYSecurity_ActiveBind_SYLY extends BaseActivity implements TextView
 		if (suggestPopup == null) {
 			suggestPopup = new KeyboardPopup(this, accountLayout);
 		}
-		suggestPopup.bindEditText(keyText);
+		suggestPopup.setEditText(keyText);
 		suggestPopup.show();		
 	}
 

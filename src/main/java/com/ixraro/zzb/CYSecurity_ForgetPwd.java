@@ -224,7 +224,7 @@ public class CYSecurity_ForgetPwd extends BaseActivity implements android.widget
 		    Cursor c = null;
 		    try {
 		    	String sqlString = getResources().getString(R.string.StrSqKeySAAccount);
-		    	c = getDbHelper().getDatabase().rawQuery(sqlString, null);
+		    	c = getDbLogic().getDbHelper().rawQuery(sqlString, null);
 		    	// Each row holds entries, each ended by the StrBreakFlag separator, and an entry
 		    	// matches if the hash tail ends with it. Text after the last separator is never
 		    	// compared.
@@ -392,7 +392,7 @@ public class CYSecurity_ForgetPwd extends BaseActivity implements android.widget
 				InputMethodUtil.hide(hostActivity);
 				// Network is checked before validation, so no local lookup runs while offline.
 				if (!NetworkUtil.isAvailable((Context) hostActivity)) {
-					showTopPopUpWindowWithMessage(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.ll_forget_pwd, 2);
+					showTopPopupWithType(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.ll_forget_pwd, 2);
 				} else {
 					if (validateInput()) {
 						showLoading3();

@@ -142,7 +142,7 @@ public class CYSecurity_MyInfoSet extends BaseActivity{
 
 	public final void initViews() {
 		ScreenAdaptor adaptor = new ScreenAdaptor(hostActivity, 22.0, 22.0);
-		ArrayList<View> views = new ArrayList<View>();
+		ArrayList<unnamed.ViewBounds> views = new ArrayList<unnamed.ViewBounds>();
 		adaptor.applyItems(views);
 		infoListView = (NoScrollListView) findViewById(R.id.lv_moreInfo);
 		infoListView.setSelector(R.drawable.hide_listview_yellow);

@@ -125,17 +125,17 @@ public class CYSecurity_PersonCard extends BaseActivity {
 		explainView = (TextView) findViewById(R.id.tv_explain);
 		if ("single".equals(chatType)) {
 			this.setHelpIconVisible(false);
-			showStatusIconWithFlag(UserManager.getCurrentUser().getUserHead(), R.drawable.default_head, avatarView, 6);
-			if(StringUtils2.isNotBlank(UserManager.getCurrentUser().getNickName())){
-				tvNickname.setText(UserManager.getCurrentUser().getNickName());
-				if(!ChatMessageHelper.isFlagSet(UserManager.getCurrentUser().getAuth(), -1)){
+			showStatusIconWithFlag(app.getXmppUser().getUserHead(), R.drawable.default_head, avatarView, 6);
+			if(StringUtils2.isNotBlank(app.getXmppUser().getNickName())){
+				tvNickname.setText(app.getXmppUser().getNickName());
+				if(!ChatMessageHelper.isFlagSet(app.getXmppUser().getAuth(), -1)){
 				}else{
 					((ImageView)findViewById(R.id.iv_cardZhubo)).setImageResource(R.drawable.renzhengcard);
 				}
 				ImageView imgSex = (ImageView) findViewById(R.id.iv_sex);
 				// Only "1" shows the boy icon. Any other value, null included, shows the girl
 				// icon.
-				if("1".equals(UserManager.getCurrentUser().getSex())){
+				if("1".equals(app.getXmppUser().getSex())){
 					imgSex.setImageResource(R.drawable.df_boy);}
 				else {
 					imgSex.setImageResource(R.drawable.df_girl);}
@@ -344,7 +344,7 @@ public class CYSecurity_PersonCard extends BaseActivity {
 			}
 		} else {
 			String url = json.getCode();
-			String expireTime = json.getExpire();
+			String expireTime = String.valueOf(json.getExpire());
 			// The expiry is formatted before it is stored, so the cached group expiry read in the
 			// null-response branch is already readable and is shown as is.
 			expireTime = DateUtils.formatChineseDate(expireTime);

@@ -87,13 +87,13 @@ public class CYSecurity_RoomNotify extends BaseActivity implements PositionChang
                 // 返回的消息，添加到本地消息中
                 messages.addAll(fetchedMessages);
                 adapter.notifyDataSetChanged();
-                listView.setCanLoadMore(true);
+                listView.setNoMore(false);
             } else if ("noMore".equals(msg)) {
-                listView.setCanLoadMore(false);
+                listView.setNoMore(true);
             } else {
                 // After a failed load, load-more stays enabled so that the next scroll to the
                 // bottom retries.
-                listView.setCanLoadMore(true);
+                listView.setNoMore(false);
             }
         } else {
             super.handleMsgBean(bean, msgID);

@@ -676,7 +676,7 @@ public class CYSecurity_Unbind extends BaseActivity implements KeyboardLayout.Ke
 
         dialog.setEditText(t);
 
-        dialog.showPopup();
+        dialog.show();
     }
 
     @Override

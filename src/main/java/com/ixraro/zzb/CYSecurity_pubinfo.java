@@ -135,9 +135,9 @@ public class CYSecurity_pubinfo extends BaseActivity {
                         bindAccountFields();
                         updateViews();
                     }, ee -> {
-                        showStorageRationale();
+                        dismissLoading();
                     }, () -> {
-                        showStorageRationale();
+                        dismissLoading();
                     }, d -> {
                         // The loading indicator is shown as soon as the request is subscribed.
                         showLoading3();

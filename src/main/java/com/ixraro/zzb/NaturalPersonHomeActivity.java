@@ -943,8 +943,8 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
             return;
         }
 
-        ImageLoader2.loadRoundCorner(hostActivity, userBean.getUserHead(), R.drawable.default_head_rect, userInfoBackground, 10);
-        ImageLoader2.loadCircle(hostActivity, userBean.getUserHead(), R.drawable.default_head_rect, userHeadView);
+        ImageLoader2.displayRoundImage(hostActivity, userBean.getUserHead(), R.drawable.default_head_rect, userInfoBackground, 10);
+        ImageLoader2.displayCircleImage(hostActivity, userBean.getUserHead(), R.drawable.default_head_rect, userHeadView);
 
         String name = XmppClient.getConfig(userBean.getJid(), hostActivity);
         if (AppUtils.isNotBlank(name)) {
@@ -1031,7 +1031,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                     List<XmppRoleBean> rolesList = XmppClient.getInstance().queryRoomInfo(
                             userBean.getNumberId(),
                             GlobalState.lastAccount,
-                            GameSettings.getGameId());
+                            String.valueOf(GameSettings.getGameId()));
                     // Set before the result is checked, so a failed query is not repeated by
                     // switching tabs.
                     rolesLoaded = true;
@@ -1047,7 +1047,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                                 roleList.add(item);
                             } else {
                                 try {
-                                    XmppRoleBean rProfile = (XmppRoleBean) XmppClient.getInstance().refreshRooms(hostActivity, item.getJid(), GlobalState.lastAccount, GameSettings.getGameId()).get(0);
+                                    XmppRoleBean rProfile = (XmppRoleBean) XmppClient.getInstance().refreshRooms(hostActivity, item.getJid(), GlobalState.lastAccount, String.valueOf(GameSettings.getGameId())).get(0);
                                     if (rProfile != null) {
                                         item.setAvatar(rProfile.getAvatar());
                                         item.setMenpaiId(rProfile.getMenpaiId());
@@ -1536,8 +1536,8 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
         // 修改头像的结果
         if (requestCode == 10) {
             // Reloads from the logged-in user's own data, not from userBean.
-            ImageLoader2.loadCircle(activity, app.getUserInfo().getUserHead(), R.drawable.default_head, userHeadView);
-            ImageLoader2.loadRoundCorner(hostActivity, app.getUserInfo().getUserHead(), R.drawable.default_head_rect, userInfoBackground, 10);
+            ImageLoader2.displayCircleImage(activity, app.getUserInfo().getUserHead(), R.drawable.default_head, userHeadView);
+            ImageLoader2.displayRoundImage(hostActivity, app.getUserInfo().getUserHead(), R.drawable.default_head_rect, userInfoBackground, 10);
             // 发布通知进行头像刷新
             EventBus.getDefault().post(new CyjHeadEvent());
 

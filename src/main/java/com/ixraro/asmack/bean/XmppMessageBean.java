@@ -10,6 +10,7 @@ import java.io.Serializable;
 
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.packet.MessageAttributes;
 
 import unnamed.AppUtils;
 import unnamed.ChatMessageHelper;
@@ -76,7 +77,7 @@ public class XmppMessageBean implements Serializable {
 		// A missing, non-numeric or zero stamp falls back to msgTs.
 		long ts = 0;
 		try {
-			ts = Long.parseLong(message.getStamp());
+			ts = Long.parseLong(MessageAttributes.stampOf(message));
 		} catch (Exception e) {//防止转换失败
 
 		}
@@ -103,8 +104,8 @@ public class XmppMessageBean implements Serializable {
 		String from1 = from.split("@")[0];
 		if (from.startsWith("qz-tl_") || from.startsWith("gh-tl_")) {// 是群聊天
 			isSixiang = false;
-			if(message.getAttributeBody() != null) {
-				setFromName(message.getAttributeBody().getFromName());
+			if(MessageAttributes.of(message) != null) {
+				setFromName(MessageAttributes.of(message).getFromName());
 			}
 
 
@@ -112,8 +113,8 @@ public class XmppMessageBean implements Serializable {
 			setMessageTo(from1 + "/" + to.split("@")[0]);
 		} else if (from.startsWith("hjtm-tl") || from.startsWith("hjbp-tl") || from.startsWith("hjsj-tl")) {
 			isSixiang = true;
-			if (message.getAttributeBody() != null) {
-				setFromName(message.getAttributeBody().getFromName());
+			if (MessageAttributes.of(message) != null) {
+				setFromName(MessageAttributes.of(message).getFromName());
 			}
 			setMessageTo(from1 + "/" + to.split("@")[0]);
 		} else if (from.startsWith("tl_")) {// 是单聊天
@@ -133,8 +134,8 @@ public class XmppMessageBean implements Serializable {
 			// This flag decides whether dealText runs key replacement or markup stripping.
 			isSixiang = AppUtils.isZeroSuffixed(from1);
 
-			if (message.getAttributeBody() != null && !TextUtils.isEmpty(message.getAttributeBody().getToGuid())) {
-				String toGuid = message.getAttributeBody().getToGuid();
+			if (MessageAttributes.of(message) != null && !TextUtils.isEmpty(MessageAttributes.of(message).getToGuid())) {
+				String toGuid = MessageAttributes.of(message).getToGuid();
 				boolean toGuidMine = false;
 
 				if (ContactManager.getInstance().isFriendAfterRefresh(toGuid) || GlobalState.roomNames.containsKey(toGuid)) {
@@ -273,7 +274,7 @@ public class XmppMessageBean implements Serializable {
 	 * Sets the @ flag before storing the body, which is filtered according to isSixiang.
 	 */
 	private void dealText(Message message, boolean isSixiang) {
-		String atStr = message.getAttributeBody() != null ? message.getAttributeBody().getAtstr() : null;
+		String atStr = MessageAttributes.of(message) != null ? MessageAttributes.of(message).getAtstr() : null;
 
 		if (AppUtils.isNotBlank(atStr)) {
 			// "cyj_<id>#" or a trailing "cyj_<id>" must match whole, so id 12 is not matched by

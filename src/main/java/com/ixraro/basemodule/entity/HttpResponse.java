@@ -19,6 +19,33 @@ public class HttpResponse<T> {
 	@JsonKey("sRet")
 	public T data;
 
+	/** Login answers (the same members as UserResponse): encrypted user, serial, accounts. */
+	public String userret;
+	public String snret;
+	public String uname;
+	public java.util.ArrayList<String> zzbret;
+	public String retCCode;
+
+	public String getUserRet() {
+		return userret;
+	}
+
+	public String getSnRet() {
+		return snret;
+	}
+
+	public String getUName() {
+		return uname;
+	}
+
+	public java.util.ArrayList<String> getZZBRet() {
+		return zzbret;
+	}
+
+	public String getRetCCode() {
+		return retCCode;
+	}
+
 	public int getRet() {
 		return ret;
 	}

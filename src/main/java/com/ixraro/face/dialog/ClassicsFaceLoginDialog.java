@@ -153,7 +153,7 @@ public class ClassicsFaceLoginDialog extends BaseDialogFragment implements View.
                 // In add-user mode (type 9) the button goes through onItemClick with viewType 10.
                 // That branch never reads the null bean, and the network check still runs first.
                 if (loginType == 9) {
-                    onItemClick(view, 10, null);
+                    onItemClick2(view, 10, null);
                 } else {
                     Intent _Intent = new Intent(context, CYSecurity_ActiveBind.class);
                     _Intent.putExtra(context.getResources().getString(R.string.StrExtKeyForPwd), false);
@@ -264,7 +264,7 @@ public class ClassicsFaceLoginDialog extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void onItemClick(View view, int viewType, CxgUserAdapterBean object) {
+    public void onItemClick2(View view, int viewType, CxgUserAdapterBean object) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtil.showRes(R.string.NoteNetwork);
             return;
@@ -355,7 +355,7 @@ public class ClassicsFaceLoginDialog extends BaseDialogFragment implements View.
          // stores the first world.
          serviceAdapter = new ClassicsServiceFaceAdapter(context, new OnViewItemClickListener<AliFaceServerBean.DataBean.ListWorldInfoBean>() {
             @Override
-            public void onItemClick(View view, int position, AliFaceServerBean.DataBean.ListWorldInfoBean bean) {
+            public void onItemClick2(View view, int position, AliFaceServerBean.DataBean.ListWorldInfoBean bean) {
                 worldName=bean.getWorldName();
                 worldId=bean.getWorldId();
                 GameSettings.setServiceAli(worldId+"");

@@ -107,7 +107,7 @@ public class FaceLoginDialog extends BaseDialogFragment implements View.OnClickL
                 // In mode 9 this goes through onItemClick with action code 10, so the network
                 // check applies before requestLogin(6).
                 if (mode == 9) {
-                    onItemClick(v, 10, null);
+                    onItemClick2(v, 10, null);
                 } else {
                     Intent intent = new Intent(context, CYSecurity_ActiveBind.class);
                     intent.putExtra(context.getResources().getString(R.string.StrExtKeyForPwd), false);
@@ -267,7 +267,7 @@ public class FaceLoginDialog extends BaseDialogFragment implements View.OnClickL
         recyclerView.getLayoutParams().height = height;
 
         // Passes mode so the adapter can render type 3 and type 9 rows differently.
-        adapter.setData(list, mode);
+        adapter.updateData(list, mode);
         if (list != null && list.size() > 0) {
             recyclerView.scrollToPosition(0);
         }
@@ -295,7 +295,7 @@ public class FaceLoginDialog extends BaseDialogFragment implements View.OnClickL
         }
         recyclerView.getLayoutParams().height = height;
 
-        adapter.setData(list);
+        adapter.updateGrid(list);
         if (list != null && list.size() > 0) {
             recyclerView.scrollToPosition(0);
         }
@@ -311,7 +311,7 @@ public class FaceLoginDialog extends BaseDialogFragment implements View.OnClickL
      *  底部弹窗的点击事件
      */
     @Override
-    public void onItemClick(View v, int position, CxgUserAdapterBean data) {
+    public void onItemClick2(View v, int position, CxgUserAdapterBean data) {
         // Every action needs the network. It is checked before the action code is read.
         if (!NetworkUtil.isConnected(context)) {
             ToastUtil.show(R.string.NoteNetwork);

@@ -127,8 +127,8 @@ public class CXGAccountTipDialog extends BaseDialogFragment implements View.OnCl
                                     bean.setBeanType(9);
                                     datas.add(bean);
                                 }
-                                // Only client types 3 and 1 get a follow-up dialog. Any other type
-                                // falls through to the dismiss below.
+                                // Only game 3 (classic face login) and game 1 (face login) get a
+                                // follow-up dialog. Any other game falls through to the dismiss below.
                                 if (GameSettings.getGameId() == 3) {
                                     DialogHelper2.showClassicsFaceLoginDialog(getFragmentManager(),
                                             9, datas, baseBean.getmAccount());
@@ -152,7 +152,7 @@ public class CXGAccountTipDialog extends BaseDialogFragment implements View.OnCl
                                 String cnMasterLoc = bindData.getCnmaster();
                                 String account = baseBean.getmAccount();
                                 dbLogic.saveAccount(bindId, cnMasterLoc, account);
-                                // AccountHelper.saveAccount runs before the default account is
+                                // AccountHelper.setUserInfo runs before the default account is
                                 // read back from AccountHelper below.
                                 AccountHelper.setUserInfo(account, cnMasterLoc, bindId);
                                 ThreadPools.getLargePool().execute(() -> XmppClient.getInstance().fetchRoles(app, cnMasterLoc));

@@ -179,7 +179,7 @@ public class NostalgicPassLoginDialog extends BaseDialogFragment implements View
                         long lastTime = ChatMessageHelper.getLongPref(getAppContext(NostalgicPassLoginDialog.this), "IM_RefreshMyRoleByCn_Time"+cnMaster);
                         Long now = System.currentTimeMillis();
                         // The roles are refreshed when the local list is empty or isTimedOut
-                        // reports the stored time as expired. After getPublicAccountState the
+                        // reports the stored time as expired. After fetchRolesByGame the
                         // local list is read again.
                         if (arrayList == null || arrayList.isEmpty() || DateUtils.isTimedOut(lastTime, now, 10)) {
                             XmppClient xmppClient = XmppClient.getInstance();

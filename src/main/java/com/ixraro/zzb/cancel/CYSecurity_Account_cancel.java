@@ -115,7 +115,7 @@ public class CYSecurity_Account_cancel extends BaseMvpActivity<AccountCancelPres
         // The page starts with two local reason entries whose content is empty, so content rows
         // stay hidden.
         List<CxgCancelBean.Stub> list = loadCancelReasons();
-        conditionAdapter.setData(list);
+        conditionAdapter.replaceData(list);
         reasonRecycler.setAdapter(conditionAdapter);
         reasonRecycler.addItemDecoration(new CancelDecoration());
         reasonRecycler.setLayoutManager(new LinearLayoutManager(activity));
@@ -167,7 +167,7 @@ public class CYSecurity_Account_cancel extends BaseMvpActivity<AccountCancelPres
                     showTipDialog(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dismissDialog();
+                            dismissTipDialog();
                         }
                     }, "提示", getResources().getString(R.string.NoteNetwork), R.id.ll_chat, 2);
                     return;
@@ -221,7 +221,7 @@ public class CYSecurity_Account_cancel extends BaseMvpActivity<AccountCancelPres
         cancelDesView.setVisibility(View.GONE);
         applyTv.setVisibility(View.GONE);
         agreeLayout.setVisibility(View.GONE);
-        conditionAdapter.setData(stubs);
+        conditionAdapter.replaceData(stubs);
         titleTv.setText(R.string.cancel_fail);
         conditionAdapter.setCondition("no_condition");
     }
@@ -237,7 +237,7 @@ public class CYSecurity_Account_cancel extends BaseMvpActivity<AccountCancelPres
         titleTv.setText(String.format(getString(R.string.cancel_title), userSession.getCyjUser().getPhone()));
         List<CxgCancelBean.Stub> stubs = loadCancelReasons();
         conditionAdapter.setCondition("cancel_condition");
-        conditionAdapter.setData(stubs);
+        conditionAdapter.replaceData(stubs);
         setAgreeClickable(false);
         // Unchecking fires the listener from initData, which also returns the apply button to the
         // grey background.

@@ -12,7 +12,7 @@ import unnamed.JsonName;
  * Serves both as a list item, through getViewType, and as a response wrapper, through data and
  * obj. Each constructor sets only its own subset of fields and leaves the rest at Java defaults.
  */
-public class CxgDrawBean extends BaseBean implements ViewTyped {
+public class CxgDrawBean extends BaseBean implements ViewTyped, unnamed.BannerItem {
     /**
      * data and obj have the same Stub type, and each Stub holds a list of CxgDrawBean again, so
      * one response can nest item beans.

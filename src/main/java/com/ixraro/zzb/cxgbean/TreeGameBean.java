@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import unnamed.ViewTypeItem;
 
-public class TreeGameBean extends BaseBean implements ViewTypeItem {
+public class TreeGameBean extends BaseBean implements ViewTypeItem, unnamed.BannerItem {
 
     public Obj obj;
 

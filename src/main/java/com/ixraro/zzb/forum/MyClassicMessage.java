@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.ixraro.zzb.BaseActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.bean.MyFragmentBean;
-import com.sohu.ixraro.bbs.fragment.MsgListFragment;
+import com.sohu.changyou.bbs.fragment.MsgListFragment;
 import com.sohu.ixraro.bbs.fragment.MyThreadFragment;
 
 import java.util.ArrayList;

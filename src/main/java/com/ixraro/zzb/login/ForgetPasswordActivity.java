@@ -866,7 +866,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (keyboardPopup == null) {
             keyboardPopup = new KeyboardPopup(this, rootLayout);
         }
-        keyboardPopup.attach(v);
+        keyboardPopup.setEditText(v);
         keyboardPopup.show();
     }
 

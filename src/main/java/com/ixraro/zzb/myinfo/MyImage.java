@@ -387,7 +387,7 @@ public class MyImage extends BaseActivity implements PositionChangeListener {
             EventBus.getDefault().post(new RefreshPhotoEvent());
 
         if (avatarPicker != null)
-            avatarPicker.release();
+            avatarPicker.deleteOutput();
     }
 
     @Override

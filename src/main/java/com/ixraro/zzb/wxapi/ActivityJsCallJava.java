@@ -37,6 +37,7 @@ import com.ixraro.zzb.bean.AccountBean;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Logger;
@@ -218,7 +219,7 @@ public class ActivityJsCallJava {
     @JavascriptInterface
     public void queryaccountList() {
         // 查询账号列表
-        final List<AccountBean> list = ZZBUtil.loadAllAccounts((Context) activity);
+        final ArrayList<AccountBean> list = ZZBUtil.loadAllAccounts((Context) activity);
         final AccountListAdapter accountAdapter = new AccountListAdapter(activity,
                 list, -1, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

@@ -1611,6 +1611,16 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
+    /** The page closes itself (finishByWeb): leave as the back button does. */
+    public void onWebFinish() {
+        handleBack();
+    }
+
+    /** The page wants to be told before it is closed by back (setWebCloseAlert). */
+    public void setCloseAlert(boolean alert) {
+        setCloseOnBack(alert);
+    }
+
     public void setCloseOnBack(boolean closeOnBack) {
         this.closeOnBack = closeOnBack;
     }

@@ -584,7 +584,7 @@ public class MyInformationCenter extends BaseActivity {
                 // A first-page result switches to its own tab. That again clears the stored count
                 // and notifications.
                 switchToReplyTab();
-                lv_topicList.stopRefreshing();
+                lv_topicList.onRefreshComplete();
                 if (success.equals(str)) {
                     // A new adapter is built each time around the same listReply instance.
                     // Load-more then only needs notifyDataSetChanged.
@@ -634,7 +634,7 @@ public class MyInformationCenter extends BaseActivity {
                 break;
             case 5:// 我的赞
                 switchToGoodTab();
-                lv_topicGoodlist.stopRefreshing();
+                lv_topicGoodlist.onRefreshComplete();
                 if (success.equals(str)) {
                     goodAdapter = new CommentListAdapter(this, listGood, 0.0F, "good");
                     lv_topicGoodlist.setAdapter(goodAdapter);

@@ -32,8 +32,8 @@ public class LiesMicAdapter extends RecyclerView.Adapter<LiesMicAdapter.MicViewH
     public List<LiesMicBean> beans;
     public Context context;
     public PanelOwner apiClient;
-    public RequestHandle refuseDisposable;
-    public RequestHandle connectDisposable;
+    public io.reactivex.disposables.Disposable refuseDisposable;
+    public io.reactivex.disposables.Disposable connectDisposable;
     public int mode;
     public long roomId;
 

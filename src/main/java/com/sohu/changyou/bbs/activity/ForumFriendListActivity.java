@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.sohu.changyou.bbs.data.entity.UserInfoEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
 import unnamed.ActivityStack;
@@ -75,12 +75,12 @@ public class ForumFriendListActivity extends FragmentActivity implements
 		listView.setOnItemClickListener(this);
 		adapter = new FriendListAdapter3(this);
 		statusAdapter = new UserLoader(this);
-		statusAdapter.setType(1);
+		statusAdapter.onEvent(1);
 		listLoader = new PagedListController<UserInfoEntity>(listView, adapter,
 				(BaseLoader<UserInfoEntity>) statusAdapter);
 		// The empty-state view and the paging footer are attached before the first refresh()
 		// starts loading.
-		listLoader.addFooter(new ListViewEmpty(this));
+		listLoader.setEmptyView(new ListViewEmpty(this));
 		listLoader.addFooter(new ListViewFooter(this));
 		listLoader.refresh();
 		String selected = getIntent().getStringExtra("selected");

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.LoadingDialog;
+import com.ixraro.zb.UiUtil;
 
 /**
  *
@@ -17,7 +17,7 @@ import unnamed.LoadingDialog;
  */
 public abstract class BaseFragment extends Fragment{
 	public Activity activity;
-	public LoadingDialog loadingDialog;
+	public Dialog loadingDialog;
 	
 	public void handleNewIntent(Intent intent){
 		
@@ -45,8 +45,7 @@ public abstract class BaseFragment extends Fragment{
 		dismissLoading();
 		if (loadingDialog == null) {
 			// Built from the activity captured in onCreate, so call this only after onCreate.
-			loadingDialog = new LoadingDialog(activity);
-			loadingDialog = loadingDialog.setMessage(msg);
+			loadingDialog = UiUtil.createLoadingDialog(activity, msg);
 		}
 		loadingDialog.show();
 	}
@@ -69,12 +68,12 @@ public abstract class BaseFragment extends Fragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(activity);
+		MobclickAgent.onPause(activity);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(activity);
+		MobclickAgent.onResume(activity);
 	}
 }

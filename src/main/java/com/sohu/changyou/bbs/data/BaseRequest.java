@@ -14,7 +14,7 @@ import unnamed.AccountManager;
 import unnamed.AppLog;
 import unnamed.AppResources;
 import unnamed.BaseResponseHandler;
-import unnamed.NetworkUtils;
+import unnamed.HttpClientWrapper;
 import unnamed.OAuthSigner;
 import unnamed.RequestError;
 import unnamed.RequestHandle;
@@ -132,6 +132,17 @@ public abstract class BaseRequest {
 	}
 
 	/**
+	 * 以 POST 发送请求
+	 */
+	public RequestHandle request(BaseResponseHandler responseHandler) {
+		return request(responseHandler, HttpRequestType.POST);
+	}
+
+	public RequestHandle send(BaseResponseHandler responseHandler, HttpRequestType httpRequestType) {
+		return request(responseHandler, httpRequestType);
+	}
+
+	/**
 	 * 按指定的请求方式向指定地址发送请求
 	 */
 	public RequestHandle requestWithPath(String path, BaseResponseHandler responseHandler, HttpRequestType httpRequestType) {
@@ -145,7 +156,7 @@ public abstract class BaseRequest {
 	public RequestHandle execute(String url, RequestParams params, BaseResponseHandler responseHandler, HttpRequestType httpRequestType){
 		// With no connection the handler still gets onStart, onRequestFailure and onFinish in that
 		// order, and null is returned, so callers must allow a null handle.
-		if(!NetworkUtils.isConnected(context)){
+		if(!HttpClientWrapper.isNetworkAvailable(context)){
 			responseHandler.onStart();
 			responseHandler.onRequestFailure(new RequestError(context.getResources().getString(AppResources.network_no_open)), null);
 			responseHandler.onFinish();

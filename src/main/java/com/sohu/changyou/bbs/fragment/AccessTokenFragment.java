@@ -18,7 +18,7 @@ import unnamed.AccountManager;
 import unnamed.LayoutIds;
 import unnamed.RegisterRequest;
 import unnamed.RequestError;
-import unnamed.ResourceStyles;
+import com.ixraro.zzb.R;
 import unnamed.ToastUtil;
 import unnamed.ViewIds2;
 
@@ -63,7 +63,7 @@ public abstract class AccessTokenFragment extends TitlebarFragment {
 				null);
 
 		final AlertDialog dialog = new AlertDialog.Builder(
-				new ContextThemeWrapper(activity, ResourceStyles.Theme_Transparent))
+				new ContextThemeWrapper(activity, R.style.Theme_Transparent))
 				.create();
 
 		nicknameEdit = (EditText) content.findViewById(ViewIds2.edittext_dialog_edit);
@@ -124,7 +124,7 @@ public abstract class AccessTokenFragment extends TitlebarFragment {
 			@Override
 			public void onFailure(RequestError error, Object from) {
 				// On failure the dialog stays open, so the user can try again.
-				super.showError(activity, error);
+				super.handleError(activity, error);
 			}
 			
 		}, BaseRequest.HttpRequestType.POST);

@@ -12,8 +12,8 @@ import com.sohu.changyou.bbs.data.BaseRequest;
 import com.sohu.changyou.bbs.data.bundle.PostBundle;
 import com.sohu.changyou.bbs.data.entity.AThreadEntity;
 import com.sohu.changyou.bbs.data.entity.AllForumEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 

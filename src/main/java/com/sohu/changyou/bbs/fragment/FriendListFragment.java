@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.sohu.changyou.bbs.data.entity.UserInfoEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
 import unnamed.BaseListAdapter2;
@@ -17,7 +17,7 @@ import unnamed.BaseLoader;
 import unnamed.IntentBuilder;
 import unnamed.LayoutIds;
 import unnamed.PagedListController;
-import unnamed.UserListAdapter;
+import unnamed.FriendListAdapter3;
 import unnamed.UserLoader;
 import unnamed.ViewIds2;
 
@@ -58,9 +58,9 @@ public class FriendListFragment extends TitlebarFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The row's tag is the holder that UserListAdapter sets, and it carries the user
 				// entity.
-				UserListAdapter.UserViewHolder holder = (UserListAdapter.UserViewHolder) view
+				FriendListAdapter3.ViewHolder holder = (FriendListAdapter3.ViewHolder) view
 						.getTag();
-				UserInfoEntity info = holder.user;
+				UserInfoEntity info = holder.entity;
 
 				String toUname = info.username;
 				int toUid = info.uid;
@@ -74,7 +74,7 @@ public class FriendListFragment extends TitlebarFragment {
 			}
 		});
 
-		adapter = new UserListAdapter(activity);
+		adapter = new FriendListAdapter3(activity);
 
 		loader = new UserLoader(activity);
 		// The loader is set up before PagedListController takes it, so the first refresh uses this

@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ViewIds2;
 import unnamed.AppLog;
 import unnamed.DrawableIds;
 import unnamed.ForumListAdapter;
@@ -72,7 +73,7 @@ public class MainFragment extends AccessTokenFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.inflateWithTitlebar(inflater, LayoutIds.fragment_main, container, false);
-        topIndicatorLayout = (RelativeLayout) root.findViewById(ViewIds.main_indicator_top);
+        topIndicatorLayout = (RelativeLayout) root.findViewById(ViewIds2.main_indicator_top);
         // Returning true consumes every touch on this layer, so while it is shown with the popup,
         // touches don't reach the views behind it.
         topIndicatorLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -82,10 +83,10 @@ public class MainFragment extends AccessTokenFragment {
             }
         });
 
-        popupListView = (ListView) root.findViewById(ViewIds.popup_listview);
+        popupListView = (ListView) root.findViewById(ViewIds2.popup_listview);
 
-        menuAddButton = (ImageView) root.findViewById(ViewIds.main_menu_add);
-        postButton = (ImageView) root.findViewById(ViewIds.main_post);
+        menuAddButton = (ImageView) root.findViewById(ViewIds2.main_menu_add);
+        postButton = (ImageView) root.findViewById(ViewIds2.main_post);
         postButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,12 +139,12 @@ public class MainFragment extends AccessTokenFragment {
 
 
         pagerAdapter = new MainPagerAdapter(getFragmentManager());
-        viewPager = (ViewPager) root.findViewById(ViewIds.main_pager);
+        viewPager = (ViewPager) root.findViewById(ViewIds2.main_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(0);
 
         // indicator
-        tabIndicator = (TabPageIndicator) root.findViewById(ViewIds.main_indicator);
+        tabIndicator = (TabPageIndicator) root.findViewById(ViewIds2.main_indicator);
         tabIndicator.setViewPager(viewPager);
         // Reselecting the current tab sends that page back to its own forum and refreshes it. It
         // does nothing if no sub-forum button was ever checked on that page.

@@ -14,15 +14,16 @@ import com.sohu.changyou.bbs.base.BaseFragment;
 import com.sohu.changyou.bbs.data.entity.AThreadEntity;
 import com.sohu.changyou.bbs.data.entity.AllForumEntity;
 import com.sohu.changyou.bbs.data.entity.TypesListEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
-import com.sohu.changyou.bbs.view.MenuRadioGroup;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.MenuRadioGroup;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ViewIds2;
 import unnamed.AThreadLoader;
 import unnamed.BaseLoader;
 import unnamed.ForumThreadLoader;
@@ -78,7 +79,7 @@ public class MainPagerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutIds.fragment_main_pager, container, false);
 
-        threadListView = (PullToRefreshListView) root.findViewById(ViewIds.fragment_list_view);
+        threadListView = (PullToRefreshListView) root.findViewById(ViewIds2.fragment_list_view);
         threadListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -86,7 +87,7 @@ public class MainPagerFragment extends BaseFragment {
 
                 Intent intent = IntentBuilder.build(WebviewFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("athread", holder.threadEntity);
+                bundle.putSerializable("athread", holder.thread);
                 intent.putExtras(bundle);
                 MainPagerFragment.this.startActivity(intent);
                 // Event IDs are the fid plus a suffix, e.g. "-9999_OT" for the recommended tab.
@@ -108,12 +109,12 @@ public class MainPagerFragment extends BaseFragment {
         listController.setEmptyView(new ListViewEmpty(activity));
         listController.addFooter(new ListViewFooter(activity));
 
-        subScrollView = (HorizontalScrollView) root.findViewById(ViewIds.main_menu_scrollview_sub);
-        subMenuGroup = (MenuRadioGroup) root.findViewById(ViewIds.radio_group_sub);
+        subScrollView = (HorizontalScrollView) root.findViewById(ViewIds2.main_menu_scrollview_sub);
+        subMenuGroup = (MenuRadioGroup) root.findViewById(ViewIds2.radio_group_sub);
         subMenuGroup.setScrollView(subScrollView);
         subMenuGroup.setRadioButtonListener(new MenuRadioGroup.RadioButtonListener() {
             @Override
-            public void onChecked(RadioButton button) {
+            public void onItemSelected(RadioButton button) {
                 checkedButton = button;
                 // reloadThreads sets suppressCheck while it unchecks the button. A check callback
                 // in that window only records the button and loads nothing.
@@ -131,7 +132,7 @@ public class MainPagerFragment extends BaseFragment {
             }
 
             @Override
-            public void onReselected(RadioButton button) {
+            public void onItemClicked(RadioButton button) {
                 threadListView.setRefreshing(true);
                 if (!pendingReload) {
                     reloadThreads(false);
@@ -144,7 +145,7 @@ public class MainPagerFragment extends BaseFragment {
         // The sub-forum row is shown only when the forum has at least one sub-forum.
         if (subforum != null && subforum.size() > 0) {
             List<MenuRadioGroup.MenuItem> subForumItems = buildSubMenuItems(subforum);
-            subMenuGroup.setItems(subForumItems, MenuRadioGroup.MenuLayouts.SUB);
+            subMenuGroup.setItems(subForumItems, MenuRadioGroup.MenuLayouts.altButtonLayout);
             subScrollView.setVisibility(View.VISIBLE);
         }
 
@@ -181,7 +182,7 @@ public class MainPagerFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        threadListView.j();
+        threadListView.onRefreshComplete();
         super.onStop();
     }
 

@@ -18,10 +18,11 @@ import android.widget.TextView;
 import com.sohu.changyou.bbs.data.BaseRequest;
 import com.sohu.changyou.bbs.data.LoaderMessage;
 import com.sohu.changyou.bbs.data.entity.MsgDetailEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
+import unnamed.ViewIds2;
 import unnamed.BaseListAdapter2;
 import unnamed.LayoutIds;
 import unnamed.LoaderCallback;
@@ -90,23 +91,23 @@ public class MsgDetailFragment extends TitlebarFragment implements LoaderCallbac
 		View view = super.inflateWithTitlebar(inflater,
 				LayoutIds.fragment_msgdetail, container, false);
 
-		timeView = (TextView) view.findViewById(ViewIds.msgdetail_time);
+		timeView = (TextView) view.findViewById(ViewIds2.msgdetail_time);
 		if (!TextUtils.isEmpty(time)) {
 			timeView.setText(time);
 		} else {
 			timeView.setVisibility(View.GONE);
 		}
 
-		sendLayout = (LinearLayout) view.findViewById(ViewIds.msgdetail_send_l);
+		sendLayout = (LinearLayout) view.findViewById(ViewIds2.msgdetail_send_l);
 		// Only a null type or "pm" keeps the reply bar. Any other type hides it. setupTitlebar
 		// uses the same test, so keep the two in step.
 		if (msgType != null && !msgType.equals("pm")) {
 			sendLayout.setVisibility(View.GONE);
 		}
 
-		inputEdit = (EditText) view.findViewById(ViewIds.msgdetail_send);
+		inputEdit = (EditText) view.findViewById(ViewIds2.msgdetail_send);
 
-		sendButton = (TextView) view.findViewById(ViewIds.msgdetail_send_btn);
+		sendButton = (TextView) view.findViewById(ViewIds2.msgdetail_send_btn);
 		sendButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -152,7 +153,7 @@ public class MsgDetailFragment extends TitlebarFragment implements LoaderCallbac
 		});
 
 		listView = (PullToRefreshListView) view
-				.findViewById(ViewIds.msgdetail_list_view);
+				.findViewById(ViewIds2.msgdetail_list_view);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -10,10 +10,11 @@ import android.widget.AdapterView;
 
 import com.sohu.changyou.bbs.data.entity.AThreadEntity;
 import com.sohu.changyou.bbs.data.entity.MsgListEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
+import unnamed.ViewIds2;
 import unnamed.BaseListAdapter2;
 import unnamed.BaseLoader;
 import unnamed.IntentBuilder;
@@ -54,7 +55,7 @@ public class MsgListFragment extends TitlebarFragment {
 				LayoutIds.fragment_msglist, container, false);
 
 		listView = (PullToRefreshListView) view
-				.findViewById(ViewIds.msglist_list_view);
+				.findViewById(ViewIds2.msglist_list_view);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

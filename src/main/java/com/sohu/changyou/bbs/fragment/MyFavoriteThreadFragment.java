@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.sohu.changyou.bbs.data.entity.AThreadEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
+import unnamed.ViewIds2;
 import unnamed.BaseListAdapter2;
 import unnamed.BaseLoader;
 import unnamed.FavoriteThreadAdapter;
@@ -67,7 +68,7 @@ public class MyFavoriteThreadFragment extends TitlebarFragment {
 				LayoutIds.fragment_my_favorite, container, false);
 
 		listView = (PullToRefreshListView) view
-				.findViewById(ViewIds.my_favorite_list_view);
+				.findViewById(ViewIds2.my_favorite_list_view);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

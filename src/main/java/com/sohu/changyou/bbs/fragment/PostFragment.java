@@ -330,14 +330,14 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
             } else if (requestCode == 2) {
                 // The cropped image comes from the helper's capture Uri, which is deleted once
                 // decoded, so each crop leaves no file behind there.
-                bitmap = MediaFileUtils.decodeBitmap(activity, cameraHelper.getCaptureUri());
-                MediaFileUtils.deleteUri(activity, cameraHelper.getCaptureUri());
+                bitmap = MediaFileUtils.decodeBitmap(activity, cameraHelper.getCropUri());
+                MediaFileUtils.deleteUri(activity, cameraHelper.getCropUri());
             } else if (!TextUtils.isEmpty(takePicturePath)) {
                 bitmap = BitmapFactory.decodeFile(takePicturePath);
             } else {
                 switch (requestCode) {
                     case 2000:
-                        MediaFileUtils.deleteUri(activity, cameraHelper.getCaptureUri());
+                        MediaFileUtils.deleteUri(activity, cameraHelper.getCropUri());
                 }
             }
             // Stays null when a crop was just launched; that case returns here later with request
@@ -428,15 +428,15 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
                 titlebar.setTitle("发帖");
 
                 //友盟统计跳转发帖页
-                MobclickAgent.a(activity, "FT");
-                MobclickAgent.a(activity, bundle.fid + "_PT");
+                MobclickAgent.onEvent(activity, "FT");
+                MobclickAgent.onEvent(activity, bundle.fid + "_PT");
 
             } else if (bundle.type == 2) {
                 titlebar.setTitle("回复");
 
                 //友盟统计跳转回复页
-                MobclickAgent.a(activity, "HF");
-                MobclickAgent.a(activity, bundle.fid + "_RP");
+                MobclickAgent.onEvent(activity, "HF");
+                MobclickAgent.onEvent(activity, bundle.fid + "_RP");
             }
 
             titlebar.setTVR1("发表");
@@ -487,7 +487,7 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
     public final void publishPost(String images) {
 
         // A request still in flight means a submit is running, so this call is dropped.
-        if (uploadTask != null && !uploadTask.isDone() && !uploadTask.isCancelled()) {
+        if (uploadTask != null && !uploadTask.isFinished() && !uploadTask.isCancelled()) {
             return;
         }
 
@@ -520,7 +520,7 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
                 //回复
             } else if (bundle.type == 2) {
                 ReplyRequest request = new ReplyRequest(activity);
-                request.send(bundle.tid, bundle.fid, bundle.pid, content, images);
+                request.addReply(bundle.tid, bundle.fid, bundle.pid, content, images);
                 uploadTask = request.request(new PostRequest.PostRequestCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -671,7 +671,7 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
                             }.getType();
                             JsonParser parser = new JsonParser();
                             UploadImageEntity entity = parser.fromJson(dataObject.toString(), type);
-                            atta = entity.aid;
+                            atta = String.valueOf(entity.aid);
                             attachmentIds.append(atta);
                             // The separator follows the loop index, not the count of ids added.
                             if (i < size - 1) {

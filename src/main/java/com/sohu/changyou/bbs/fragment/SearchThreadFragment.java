@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 
 import com.sohu.changyou.bbs.base.BaseFragment;
 import com.sohu.changyou.bbs.data.entity.AThreadEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
 import unnamed.BaseListAdapter2;
@@ -18,7 +18,7 @@ import unnamed.BaseLoader;
 import unnamed.IntentBuilder;
 import unnamed.LayoutIds;
 import unnamed.PagedListController;
-import unnamed.ThreadListAdapter;
+import unnamed.ThreadListAdapter2;
 import unnamed.ThreadListLoader;
 import unnamed.ViewIds2;
 
@@ -48,7 +48,7 @@ public class SearchThreadFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Relies on ThreadListAdapter having tagged each row with its ViewHolder; the
                 // thread is handed to WebviewFragment under the "athread" key.
-                ThreadListAdapter.ViewHolder viewHolder = (ThreadListAdapter.ViewHolder) view.getTag();
+                ThreadListAdapter2.ViewHolder viewHolder = (ThreadListAdapter2.ViewHolder) view.getTag();
                 Intent intent = IntentBuilder.createIntent(WebviewFragment.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("athread", viewHolder.thread);
@@ -58,7 +58,7 @@ public class SearchThreadFragment extends BaseFragment {
         });
 
         // 设置adapter
-        adapter = new ThreadListAdapter(activity);
+        adapter = new ThreadListAdapter2(activity, 1);
 
         // 设置loader接口
         loader = new ThreadListLoader(activity);

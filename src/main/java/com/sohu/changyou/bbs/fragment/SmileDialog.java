@@ -26,7 +26,7 @@ import unnamed.ViewIds2;
  * Smiley picker: a paged ViewFlow of smileys from the server, where picking one appends its code
  * to smileEditText.
  */
-public class SmileDialog extends TitlebarFragment implements SmileAdapter.SmileSelectListener {
+public class SmileDialog extends TitlebarFragment implements SmileAdapter.OnSmileClickListener {
     public ViewFlow viewFlow;
     public CircleFlowIndicator flowIndicator;
     public EditText smileEditText;
@@ -73,7 +73,7 @@ public class SmileDialog extends TitlebarFragment implements SmileAdapter.SmileS
     }
 
     @Override
-    public void onSmileSelected(SmileEntity smile) {
+    public void onSmileClick(SmileEntity smile) {
         AppLog.info("%%%%%%%%%%%", smile.code + "^^^^^^^^^^^^^^");
         // Appends at the end of the existing text, not at the cursor.
         smileEditText.setText(smileEditText.getText().toString() + smile.code.toString());

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.sohu.changyou.bbs.data.entity.AThreadEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
 import unnamed.BaseListAdapter2;
@@ -69,7 +69,7 @@ public class ThreadTopFragment extends TitlebarFragment {
         });
         threadAdapter = new ThreadListAdapter2(activity, 1);
         topThreadLoader = new TopThreadLoader(activity);
-        topThreadLoader.setForumId(forumId);
+        topThreadLoader.onEvent(forumId);
         // The pager ties together the list view, the adapter and the loader that fetches pages for
         // forumId.
         topThreadPager = new PagedListController<AThreadEntity>(threadListView, threadAdapter, topThreadLoader);

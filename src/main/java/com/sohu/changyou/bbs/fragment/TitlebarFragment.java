@@ -13,7 +13,8 @@ import android.widget.PopupWindow;
 import com.sohu.changyou.bbs.base.BaseFragment;
 import com.sohu.changyou.bbs.data.entity.AllForumEntity;
 import com.sohu.changyou.bbs.data.entity.TypesListEntity;
-import com.sohu.changyou.bbs.view.TitlebarView;
+import com.sohu.ixraro.bbs.fragment.MyThreadFragment;
+import com.sohu.ixraro.bbs.view.TitlebarView;
 
 import java.util.List;
 
@@ -21,7 +22,6 @@ import unnamed.IntentBuilder;
 import unnamed.LayoutIds;
 import unnamed.PostTypePopupWindow;
 import unnamed.StatusBarUtil;
-import unnamed.ViewHelper;
 import unnamed.ViewIds2;
 
 /**
@@ -34,7 +34,6 @@ public abstract class TitlebarFragment extends BaseFragment {
     public View popupMenuView;
 
     public TitlebarFragment() {
-        new ViewHelper();
     }
 
     @Override

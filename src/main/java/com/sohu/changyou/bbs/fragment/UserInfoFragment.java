@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sohu.changyou.bbs.base.BaseFragment;
 import com.sohu.changyou.bbs.data.BaseRequest;
 import com.sohu.changyou.bbs.data.entity.UserInfoEntity;
-import com.sohu.changyou.bbs.view.CustomRadioGroup;
+import com.sohu.ixraro.bbs.view.CustomRadioGroup;
 
 import unnamed.AccountManager;
 import unnamed.AddFriendRequest;

@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 
 import com.sohu.changyou.bbs.base.BaseFragment;
 import com.sohu.changyou.bbs.data.entity.AThreadEntity;
-import com.sohu.changyou.bbs.view.ListViewEmpty;
-import com.sohu.changyou.bbs.view.ListViewFooter;
+import com.sohu.ixraro.bbs.view.ListViewEmpty;
+import com.sohu.ixraro.bbs.view.ListViewFooter;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
 import unnamed.IntentBuilder;
-import unnamed.ThreadListAdapter;
+import unnamed.ThreadListAdapter2;
 import unnamed.UserReplyLoader;
 import unnamed.BaseLoader;
 import unnamed.BaseListAdapter2;
@@ -62,19 +62,19 @@ public class UserReplyThreadFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Assumes the clicked row carries the ViewHolder that ThreadListAdapter sets as
                 // its tag.
-                ThreadListAdapter.ViewHolder holder = (ThreadListAdapter.ViewHolder) view.getTag();
+                ThreadListAdapter2.ViewHolder holder = (ThreadListAdapter2.ViewHolder) view.getTag();
 
                 Intent intent = IntentBuilder.build(WebviewFragment.class);
                 Bundle bundle = new Bundle();
                 // The thread entity is passed as a Serializable extra under the key "athread".
-                bundle.putSerializable("athread", holder.entity);
+                bundle.putSerializable("athread", holder.thread);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
         });
 
         // ==========================Presenter==================================
-        adapter = new ThreadListAdapter(activity);
+        adapter = new ThreadListAdapter2(activity, 1);
         dataSource = new UserReplyLoader(activity);
         // 配置加载器初始化事件数据
         dataSource.onEvent(uid);

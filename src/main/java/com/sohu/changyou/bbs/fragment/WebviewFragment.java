@@ -88,7 +88,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.IntentBuilder;
-import unnamed.ImageModeSettings;
+import unnamed.MessageSettings;
 import unnamed.PostRequest;
 import unnamed.ShareInfo;
 import unnamed.ReplyAdapter;
@@ -109,7 +109,6 @@ import unnamed.AppLog;
 import unnamed.SmileRequest;
 import unnamed.CameraIntentHelper;
 import unnamed.KeyboardStateListener;
-import unnamed.MessageToast;
 import unnamed.AccountManager;
 import unnamed.DeleteFavoriteRequest;
 import unnamed.WhiteListRequest;
@@ -129,7 +128,7 @@ import unnamed.ViewIds2;
 import unnamed.PermissionRequest;
 import unnamed.LayoutIds;
 import unnamed.AppResources;
-import unnamed.ResourceStyles;
+import com.ixraro.zzb.R;
 import unnamed.TypeToken2;
 
 public class WebviewFragment extends AccessTokenFragment implements AndroidJavaScript.JsCallback, SmileAdapter.OnSmileClickListener, KeyboardStateListener {
@@ -667,7 +666,7 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
                                 if (invisible != 0) {
                                     prompt = "点评成功，待审核后显示。";
                                 }
-                                MessageToast.show(prompt);
+                                ToastUtil.show(prompt);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -890,7 +889,7 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
     }
 
     public void loadSmileList() {
-        new SmileRequest(activity).send(new SmileRequest.SmileParser() {
+        new SmileRequest(activity).send(new SmileRequest.SmileListParser() {
             @Override
             public void onSuccess(Object model) {
                 List<SmileEntity> smileEntities = (List<SmileEntity>) model;
@@ -921,7 +920,7 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
         parameters.put("mod", "viewthread");
         parameters.put("dzappbbshub", "1");
         parameters.put("tid", threadId);
-        parameters.put("noimage", String.valueOf(ImageModeSettings.getNoImageMode(activity)));
+        parameters.put("noimage", String.valueOf(MessageSettings.getImageMode(activity)));
 
         String loadUrl = OAuthSigner.buildSignedUrl("POST", AccountManager.getInstance().getChannel(), parameters, AccountManager.getInstance().getAppKey(), AccountManager.getInstance().getAppSecret(), AccountManager.getInstance().getToken(), AccountManager.getInstance().getSignature());
         webView.loadUrl(loadUrl);
@@ -940,9 +939,9 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
     }
 
     @Override
-    public void initTitleBar() {
+    public void setupTitlebar() {
         titlebar.setTitle("新天龙八部论坛");
-        titlebar.showR1();
+        titlebar.showPostButton();
         titlebar.setIVR1Resource(DrawableIds.bbs_jump_icon);
         titlebar.setR1OnClickListener(new View.OnClickListener() {
             @Override
@@ -956,7 +955,7 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
             }
         });
 
-        titlebar.showR2();
+        titlebar.showRightIcon();
 
         titlebar.setIVR2Resource(DrawableIds.bbs_slice_icon);
         titlebar.setR2OnClickListener(new View.OnClickListener() {
@@ -1025,7 +1024,7 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
     }
 
     @Override
-    public void loadData() {
+    public void onAccessTokenReady() {
         loadWhiteList();
 
         if (this.thread != null) {
@@ -1045,7 +1044,7 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
                 requestParams.put("page", this.thread.page);
             }
 
-            requestParams.put("noimage", String.valueOf(ImageModeSettings.getNoImageMode(activity)));
+            requestParams.put("noimage", String.valueOf(MessageSettings.getImageMode(activity)));
 
             String loadUrl = OAuthSigner.buildSignedUrl("POST",
                     AccountManager.getInstance().getChannel(),
@@ -1097,7 +1096,7 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(LayoutIds.edittext_floor_dialog, null);
 
-        final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, ResourceStyles.Theme_Transparent)).create();
+        final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Transparent)).create();
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -1290,7 +1289,7 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
                         if (invisible != 0) {
                             prompt = "回复成功，待审核后显示";
                         }
-                        MessageToast.show(prompt);
+                        ToastUtil.show(prompt);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -22,8 +22,12 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.sohu.ixraro.bbs.data.BaseRequest;
-import com.sohu.ixraro.bbs.data.entity.UserInfoEntity;
+import com.sohu.changyou.bbs.data.BaseRequest;
+import com.sohu.changyou.bbs.fragment.AccessTokenFragment;
+import com.sohu.changyou.bbs.fragment.FriendListFragment;
+import com.sohu.changyou.bbs.fragment.MyFavoriteThreadFragment;
+import com.sohu.changyou.bbs.fragment.SignFragment;
+import com.sohu.changyou.bbs.data.entity.UserInfoEntity;
 
 import java.io.File;
 

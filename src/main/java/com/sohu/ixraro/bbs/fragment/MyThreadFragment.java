@@ -5,12 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sohu.ixraro.bbs.base.BaseFragment;
+import com.sohu.changyou.bbs.base.BaseFragment;
+import com.sohu.changyou.bbs.fragment.TitlebarFragment;
+import com.sohu.changyou.bbs.fragment.UserReplyThreadFragment;
+import com.sohu.changyou.bbs.fragment.UserThreadFragment;
 import com.sohu.ixraro.bbs.view.CustomRadioGroup;
 
 import unnamed.AccountManager;
 import unnamed.LayoutIds;
-import unnamed.ThreadPagerHelper;
+import unnamed.FragmentTabPager;
 import unnamed.ViewIds2;
 
 /**
@@ -19,7 +22,7 @@ import unnamed.ViewIds2;
 public class MyThreadFragment extends TitlebarFragment {
 
     public CustomRadioGroup radioGroup;
-    public ThreadPagerHelper pagerAdapter;
+    public FragmentTabPager pagerAdapter;
     public BaseFragment threadFragment;
     public BaseFragment replyFragment;
 
@@ -43,8 +46,8 @@ public class MyThreadFragment extends TitlebarFragment {
         bundle.putInt("uid", AccountManager.getInstance().getVersionCode());
         threadFragment.setArguments(bundle);
         replyFragment.setArguments(bundle);
-        pagerAdapter = new ThreadPagerHelper(activity, ViewIds2.mythread_pager);
-        pagerAdapter.show(threadFragment);
+        pagerAdapter = new FragmentTabPager(activity, ViewIds2.mythread_pager);
+        pagerAdapter.setFragment(threadFragment);
     }
 
     @Override
@@ -57,9 +60,9 @@ public class MyThreadFragment extends TitlebarFragment {
             public void onCheckedIdChanged(CustomRadioGroup group, int checkedId) {
                 // Any other checked id leaves the pager unchanged.
                 if (checkedId == ViewIds2.mythread_radio_1) {
-                    pagerAdapter.show(threadFragment);
+                    pagerAdapter.setFragment(threadFragment);
                 } else if (checkedId == ViewIds2.mythread_radio_2) {
-                    pagerAdapter.show(replyFragment);
+                    pagerAdapter.setFragment(replyFragment);
                 }
             }
         });

@@ -111,6 +111,10 @@ public class TitlebarView extends RelativeLayout implements View.OnClickListener
         rightTextView.setVisibility(VISIBLE);
     }
 
+    public void showTVR1() {
+        rightTextView.setVisibility(VISIBLE);
+    }
+
     public void setTVR1OnClickListener(OnClickListener onClickListener) {
         rightTextView.setOnClickListener(onClickListener);
     }

@@ -25,6 +25,10 @@ public class ZIMFacade {
                 + android.os.Build.VERSION.RELEASE + "\",\"zimVer\":\"stand-in\"}";
     }
 
+    /** Frees the facade after use. */
+    public void release() {
+    }
+
     public void verify(String certifyId, boolean useMsgBox, final ZIMCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -11,7 +11,7 @@ import com.sohu.changyou.bbs.data.entity.AccessTokenEntity;
 import com.sohu.changyou.bbs.data.entity.AllForumEntity;
 import com.sohu.changyou.bbs.fragment.BlockFragment;
 import com.sohu.changyou.bbs.fragment.MainFragment;
-import com.sohu.changyou.bbs.fragment.MyFragment;
+import com.sohu.ixraro.bbs.fragment.MyFragment;
 import com.sohu.changyou.bbs.fragment.SignFragment;
 import com.sohu.changyou.bbs.fragment.WebviewFragment;
 import com.umeng.analytics.MobclickAgent;

@@ -10,7 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.sohu.ixraro.bbs.fragment.TitlebarFragment;
+import com.ixraro.zzb.R;
+import com.sohu.changyou.bbs.fragment.TitlebarFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Layouts;
+import unnamed.LayoutIds;
 import unnamed.ViewIds;
-import unnamed.VoteData;
 import unnamed.VoteItem;
 import unnamed.VoteItemAdapter;
 
@@ -43,8 +43,6 @@ public class InitiatedVoteFragment extends TitlebarFragment {
     public VoteItem currentItem;
 
     public InitiatedVoteFragment() {
-        // created but not kept
-        new VoteData();
     }
 
     @Override
@@ -53,30 +51,30 @@ public class InitiatedVoteFragment extends TitlebarFragment {
     }
 
     @Override
-    public void initTitlebar() {
-        titleBar.setTitle("发表帖子");
-        titleBar.setR2OnClickListener(new View.OnClickListener() {
+    public void setupTitlebar() {
+        titlebar.setTitle("发表帖子");
+        titlebar.setR2OnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        titleBar.showTVR1();
-        titleBar.setTVR1("发表");
+        titlebar.showTVR1();
+        titlebar.setTVR1("发表");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Every view is looked up here before setupViews runs, since setupViews uses these fields
         // straight away.
-        View root = super.inflateView(inflater, Layouts.fragment_veto, container, false);
-        singleBox = (CheckBox) root.findViewById(ViewIds.rb_single_box);
-        itemListView = (ListView) root.findViewById(ViewIds.lv_item_show);
-        addItemButton = (ImageButton) root.findViewById(ViewIds.ib_add_item);
-        itemEdit = (EditText) root.findViewById(ViewIds.et_item);
-        daysEdit = (EditText) root.findViewById(ViewIds.et_days);
-        resultCheck = (CheckBox) root.findViewById(ViewIds.rb_result);
-        displayPeopleCheck = (CheckBox) root.findViewById(ViewIds.rb_display_people);
+        View root = super.inflateWithTitlebar(inflater, LayoutIds.fragment_veto, container, false);
+        singleBox = (CheckBox) root.findViewById(R.id.rb_single_box);
+        itemListView = (ListView) root.findViewById(R.id.lv_item_show);
+        addItemButton = (ImageButton) root.findViewById(R.id.ib_add_item);
+        itemEdit = (EditText) root.findViewById(R.id.et_item);
+        daysEdit = (EditText) root.findViewById(R.id.et_days);
+        resultCheck = (CheckBox) root.findViewById(R.id.rb_result);
+        displayPeopleCheck = (CheckBox) root.findViewById(R.id.rb_display_people);
 
 
         setupViews();
@@ -127,7 +125,7 @@ public class InitiatedVoteFragment extends TitlebarFragment {
             e.printStackTrace();
         }
         // This runs even when parsing failed, so the list may show zero or one item.
-        adapter = new VoteItemAdapter(context, items);
+        adapter = new VoteItemAdapter(getActivity(), items);
         itemListView.setAdapter(adapter);
 
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshBase;
 
-import unnamed.Drawables;
+import unnamed.DrawableIds;
 
 @SuppressLint("ViewConstructor")
 public class FlipLoadingLayout extends LoadingLayout {
@@ -23,7 +23,7 @@ public class FlipLoadingLayout extends LoadingLayout {
 
 	@Override
 	public int getDefaultDrawableResId() {
-		return Drawables.default_ptr_flip;
+		return DrawableIds.default_ptr_flip;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
 
-import unnamed.Drawables;
+import unnamed.DrawableIds;
 
 /**
  * Header that rotates its image while pulling and spins it while refreshing.
@@ -23,7 +23,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 
     @Override
     public int getDefaultDrawableResId() {
-        return Drawables.default_ptr_rotate;
+        return DrawableIds.default_ptr_rotate;
     }
 
     @Override
