@@ -81,4 +81,31 @@ public class ActivityMsgHandler {
     public long getLastEventId() {
         return lastEventId;
     }
+
+    /** An activity of the room starts (packet 0x690001): its line goes to the chat and the cover opens. */
+    public void handleStartPacket(com.taldanix.packet.PacketBase packet, long roomId,
+                                  com.ixraro.zzb.cxgbean.AnchorCharismaBeen charisma, BottomBarHelper bottomBar) {
+        expanded = true;
+        addToChat(packet, bottomBar);
+    }
+
+    /** The activity's progress changed. */
+    public void handleUpdatePacket(com.taldanix.packet.PacketBase packet, long roomId,
+                                   com.ixraro.zzb.cxgbean.AnchorCharismaBeen charisma, BottomBarHelper bottomBar) {
+        addToChat(packet, bottomBar);
+    }
+
+    /** The activity ended: its line goes to the chat and the cover closes. */
+    public void handleEndPacket(com.taldanix.packet.PacketBase packet, long roomId,
+                                com.ixraro.zzb.cxgbean.AnchorCharismaBeen charisma, BottomBarHelper bottomBar) {
+        expanded = false;
+        addToChat(packet, bottomBar);
+    }
+
+    public void addToChat(com.taldanix.packet.PacketBase packet, BottomBarHelper bottomBar) {
+        if (bottomBar != null && packet != null) {
+            bottomBar.addPacket(packet, 0);
+        }
+        refresh();
+    }
 }

@@ -109,4 +109,91 @@ public class ActivityPanel {
             bannerLayout.removeAllViews();
         }
     }
+
+    public String os;
+    public boolean paused;
+    public boolean stopped;
+    public int sequence;
+    public PacketBase tipPacket;
+    public int reloads;
+
+    /** Asks for the room's activity of the client os: the entrance shows while one is running. */
+    public void request(String os, long roomId) {
+        this.os = os;
+        this.roomId = roomId;
+        stopped = false;
+        show();
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void stop() {
+        stopped = true;
+        hide();
+    }
+
+    /** The activity data changed: the entrance is shown again with the current mode. */
+    public void refresh() {
+        if (!stopped) {
+            if (singleMode) {
+                showSingleMode();
+            } else {
+                showLyMicMode();
+            }
+        }
+    }
+
+    /** The activity was restarted on the server: it is asked for again. */
+    public void reload() {
+        reloads++;
+        reset();
+        request(os, roomId);
+    }
+
+    public void refreshState() {
+        refresh();
+    }
+
+    /** The battle moved to its next round. */
+    public void onSequenceChange(PacketBase packet, long roomId) {
+        sequence++;
+        onPacket(packet, -1);
+        refresh();
+    }
+
+    /** A tip of the activity starts. */
+    public void onTipStart(PacketBase packet, long roomId) {
+        tipPacket = packet;
+        refresh();
+    }
+
+    public String anchorInfo;
+    public long masterId;
+    public Object host;
+
+    /** The anchor's info (JSON of the room) and id, and the room layer the panel reports to. */
+    public void init(String anchorInfo, long masterId, Object host) {
+        this.anchorInfo = anchorInfo;
+        this.masterId = masterId;
+        this.host = host;
+    }
+
+    /** A link-mic / PK started in the room: the panel leaves single mode. */
+    public void onLyMicStart(PacketBase start, long masterId, Object host) {
+        this.masterId = masterId;
+        this.host = host;
+        onPacket(start, -1);
+        showLyMicMode();
+    }
+
+    public String anchorName;
+    public String anchorIcon;
+
+    /** The anchor shown on the activity entrance. */
+    public void setAnchor(String name, String icon) {
+        this.anchorName = name;
+        this.anchorIcon = icon;
+    }
 }

@@ -57,6 +57,9 @@ public final class ApiFactory {
         if (returned.isAssignableFrom(ApiObservable.class)) {
             return request;
         }
+        if (returned == ApiCall.class) {
+            return new ApiCall<>(request);
+        }
         return Observable.from(request);
     }
 }

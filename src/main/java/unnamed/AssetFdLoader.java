@@ -5,9 +5,11 @@ import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 
-public class AssetFdLoader extends AssetLoader<ParcelFileDescriptor>
+public class AssetFdLoader extends AssetPathFetcher<ParcelFileDescriptor>
 {
     public AssetFdLoader(AssetManager assetManager,String assetPath){
         super(assetManager,assetPath);

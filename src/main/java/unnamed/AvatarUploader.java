@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -152,7 +153,7 @@ public class AvatarUploader {
 				// UploadTask.upload reads back.
 				Bitmap  output = Bitmap.createBitmap(source, r_x, r_y, bw, bh);
 				int result = outputSize;
-				output = BitmapScaler.scale(output,result,result);
+				output = BitmapTransformer.scale(output,result,result);
 				byte[] resultByte = ImageUtils.compressToBytes(output, 1024);
 				// cropFtBmp and source are the same bitmap; it is recycled only after the cropped
 				// copy has been scaled and compressed.
@@ -331,6 +332,32 @@ public class AvatarUploader {
             MediaFileUtils.deleteUri(activity, outputUri);
         }
     }
+
+    /** Starts the camera (see openCamera). */
+    public void startCamera() {
+        cameraStarted = false;
+        openCamera();
+        cameraStarted = outputUri != null;
+    }
+
+    /** Whether the last startCamera handed a capture to the camera app. */
+    public boolean isCameraStarted() {
+        return cameraStarted;
+    }
+
+    /** The camera came back with a picture: crop it (request code 13). */
+    public void onCameraResult() {
+        cropCapturedPhoto();
+    }
+
+    /** Drops the pending capture entry when the screen goes away. */
+    public void release() {
+        deleteOutput();
+        outputUri = null;
+        cameraStarted = false;
+    }
+
+    public boolean cameraStarted;
     /**
      * Runs on a pool thread. Only request code 18 uploads; any other code just dismisses the
      * loading dialog.

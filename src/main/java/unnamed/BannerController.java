@@ -61,4 +61,18 @@ public class BannerController {
             banner.refresh();
         }
     }
+
+    /** Whether a link-mic panel of this controller is on screen; the banner itself has none. */
+    public boolean isShowing() {
+        return false;
+    }
+
+    public void dismiss() {
+    }
+
+    /** Link-mic with the user on the channel starts: the user is listed and the banner shows it. */
+    public void connect(long roomId, int channelId, LymicUserBean user) {
+        addApplicant(user, channelId);
+        showLyMicing();
+    }
 }

@@ -4,14 +4,14 @@ package unnamed;
  * 被观察的基类
  * 
  */
-public abstract class BaseWrapper extends Observable {
+public abstract class BaseWrapper<T, U> extends io.reactivex.Observable<U> {
 
 	/**
 	 * The wrapped emitter, fixed at construction.
 	 */
-	public final Emitter source;
+	public final Emitter<T> source;
 
-	public BaseWrapper(Emitter object) {
+	public BaseWrapper(Emitter<T> object) {
 		this.source = object;
 	}
 }

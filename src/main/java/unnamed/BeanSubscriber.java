@@ -32,7 +32,7 @@ public abstract class BeanSubscriber<T extends BaseBean> extends BaseObserver<T>
                 // On any other code the server message is shown instead. Exceptions from either
                 // branch go to onError, and a null item is ignored.
                 if (handleNext(t))
-                    handleNext(t);
+                    doOnNext(t);
                 else
                     showMessage(t);
             } catch (Exception e) {

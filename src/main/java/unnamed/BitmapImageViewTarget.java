@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 /**
  * Shows a loaded Bitmap by setting it directly on the ImageView.
  */
@@ -13,7 +15,7 @@ public class BitmapImageViewTarget extends ImageViewTarget<Bitmap> {
 
     @Override
     public void setResource(Bitmap resource) {
-        imageView.setImageBitmap(resource);
+        view.setImageBitmap(resource);
     }
 
 

@@ -37,4 +37,20 @@ public final class BitmapTransformer {
     public static Bitmap resizeImage(Bitmap bitmap, int width, int height) {
         return shrink(bitmap, width, height);
     }
+
+    /**
+     * Scales the bitmap down to maxWidth, keeping its aspect ratio; narrower bitmaps are returned
+     * as they are. With recycle, the source is recycled once a new bitmap was made.
+     */
+    public static Bitmap transform(Bitmap bitmap, int maxWidth, boolean recycle) {
+        if (bitmap == null || maxWidth <= 0 || bitmap.getWidth() <= maxWidth) {
+            return bitmap;
+        }
+        int height = Math.max(1, Math.round(bitmap.getHeight() * (maxWidth / (float) bitmap.getWidth())));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, maxWidth, height, true);
+        if (recycle && scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
 }

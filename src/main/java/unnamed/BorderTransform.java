@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import java.nio.charset.Charset;
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
 /**
@@ -26,9 +26,13 @@ public class BorderTransform extends BitmapTransformation {
     public final int radius;
     public final int borderWidth;
 
-    public BorderTransform(int radius, int borderWidth) {
+    /** Cache key bytes, made once from the UTF-8 id and parameters. */
+    public final byte[] keyBytes;
+
+    public BorderTransform(int radius, int borderWidth) throws UnsupportedEncodingException {
         this.radius = radius;
         this.borderWidth = borderWidth;
+        this.keyBytes = (ID + radius + "_" + borderWidth).getBytes("UTF-8");
     }
 
     @Override
@@ -65,6 +69,6 @@ public class BorderTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + radius + "_" + borderWidth).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(keyBytes);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.kenai.jbosh.BOSHMessageEvent;
+import org.igniterealtime.jbosh.BOSHMessageEvent;
 
 /**
  * An interface used by clients to monitor BOSH message interaction.

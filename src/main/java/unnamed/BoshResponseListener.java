@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.kenai.jbosh.BOSHMessageEvent;
+import org.igniterealtime.jbosh.BOSHMessageEvent;
 
 /**
  * Listener interface to receive HTTP responses.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.kenai.jbosh.BOSHException;
+import org.igniterealtime.jbosh.BOSHException;
 
 /**
  * 提供请求 ID 与请求体的 BOSH 传输接口

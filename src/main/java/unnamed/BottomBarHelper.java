@@ -97,4 +97,11 @@ public class BottomBarHelper {
             senderIds.removeFirst();
         }
     }
+
+    /** Back from pause: the bar is shown again. */
+    public void resume() {
+        if (bottomBar != null) {
+            bottomBar.setVisibility(View.VISIBLE);
+        }
+    }
 }

@@ -61,6 +61,35 @@ public class ChainTask<T> implements SubscribeProxy<T> {
         return subscribe(onNext, onError);
     }
 
+    /**
+     * Subscribes with item, error and completion callbacks; onSubscribe runs when the upstream
+     * is subscribed. Any callback may be null.
+     */
+    public Disposable a(final io.reactivex.functions.Consumer<? super T> onNext,
+                        final io.reactivex.functions.Consumer<? super Throwable> onError,
+                        Action onComplete,
+                        io.reactivex.functions.Consumer<? super Disposable> onSubscribe) {
+        ThrowingConsumer<T> next = onNext == null ? null : new ThrowingConsumer<T>() {
+            @Override
+            public void accept(T t) throws Exception {
+                onNext.accept(t);
+            }
+        };
+        ThrowingConsumer<Throwable> error = onError == null ? null : new ThrowingConsumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) throws Exception {
+                onError.accept(e);
+            }
+        };
+        ScopedObserver<T> observer = new ScopedObserver<>(next, error, onComplete, scope, onMain);
+        if (onSubscribe != null) {
+            upstream.doOnSubscribe(onSubscribe).subscribe(observer);
+        } else {
+            upstream.subscribe(observer);
+        }
+        return observer;
+    }
+
     static final class ScopedObserver<T> implements Observer<T>, Disposable {
         private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

@@ -1,40 +1,48 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Static facade; every method delegates unchanged to the same-named method in ChannelImplKt.
+ * Static facade; every method delegates unchanged to kotlinx.coroutines.JobKt.
  */
 public final class ChannelApiKt {
     @NotNull
-    public static final ChannelReceiver createJob(@Nullable Job parent) {
-        return ChannelImplKt.createJob(parent);
+    public static final CompletableJob createJob(@Nullable Job parent) {
+        return JobKt.Job(parent);
     }
 
     public static final void ensureActive(@NotNull Job job) {
-        ChannelImplKt.ensureActive(job);
+        JobKt.ensureActive(job);
     }
 
     /**
      * Kotlin default-argument bridge: set bits in mask mark parameters that take their defaults,
      * and marker is passed through.
      */
-    public static ChannelReceiver createJob$default(Job parent, int mask, Object marker) {
-        return ChannelImplKt.createJob$default(parent, mask, marker);
+    public static CompletableJob createJob$default(Job parent, int mask, Object marker) {
+        return JobKt.Job((mask & 1) != 0 ? null : parent);
     }
 
     @NotNull
     public static final Job getJob(@NotNull CoroutineContext coroutineContext) {
-        return ChannelImplKt.getJob(coroutineContext);
+        return JobKt.getJob(coroutineContext);
     }
 
     public static final void cancel(@NotNull Job job, @NotNull String message, @Nullable Throwable cause) {
-        ChannelImplKt.cancel(job, message, cause);
+        JobKt.cancel(job, message, cause);
     }
 
     public static void cancel$default(Job job, String message, Throwable cause, int mask, Object marker) {
-        ChannelImplKt.cancel$default(job, message, cause, mask, marker);
+        JobKt.cancel(job, message, (mask & 2) != 0 ? null : cause);
     }
 
     /**
@@ -43,15 +51,15 @@ public final class ChannelApiKt {
      */
     @Nullable
     public static final Object cancelAndJoin(@NotNull Job job, @NotNull Continuation<? super Unit> continuation) {
-        return ChannelImplKt.cancelAndJoin(job, continuation);
+        return JobKt.cancelAndJoin(job, continuation);
     }
 
     @NotNull
-    public static final ChannelPipe disposeOnCompletion(@NotNull Job job, @NotNull ChannelPipe handle) {
-        return ChannelImplKt.disposeOnCompletion(job, handle);
+    public static final DisposableHandle disposeOnCompletion(@NotNull Job job, @NotNull DisposableHandle handle) {
+        return JobKt.disposeOnCompletion(job, handle);
     }
 
     public static final void ensureContextActive(@NotNull CoroutineContext coroutineContext) {
-        ChannelImplKt.ensureContextActive(coroutineContext);
+        JobKt.ensureActive(coroutineContext);
     }
 }

@@ -232,6 +232,11 @@ public final class ChatConfigApi {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/jackpot"), AnniversaryCakeJackpotResp.class));
     }
 
+    /** The viewers applying for lyMic with the anchor of the room (obj.applySize, obj.imgs). */
+    public static rq1<HomeLyMicBean> getLyMicApplies(Object roomId) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "lymic/applies", "roomId", roomId), HomeLyMicBean.class));
+    }
+
     public static rq1<HomeLyMicBean> getLyMicRoleId(Object roomId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "lymic/roles", "roomId", roomId), HomeLyMicBean.class));
     }

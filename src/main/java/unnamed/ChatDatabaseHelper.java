@@ -189,7 +189,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 	public ChatDatabaseHelper(Context context) {
 		// SQLiteOpenHelper compares this version with the one stored in the file and calls
 		// onCreate or onUpgrade when they differ.
-		super(context, CyimName, null, DeviceIdUtils.getDatabaseVersion());
+		super(context, CyimName, null, AppInfo.getDatabaseVersion());
 		this.context = context;
 		if (database != null) {
 			try {

@@ -130,10 +130,10 @@ public class ChatFriendListAdapter<T>
         }
         rowHolder.divider.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(roomMember.getHeadUrl())) {
-            ImageLoadUtil.displayRoundedImage(this.context, roomMember.getHeadUrl(), R.drawable.default_head, rowHolder.headImage, 10);
+            AvatarLoader.loadImage(this.context, roomMember.getHeadUrl(), R.drawable.default_head, rowHolder.headImage, 10);
         } else {
             String headPath = roomMember.getHeadPath();
-            ImageLoadUtil.displayImageWithSize(this.context, headPath, R.drawable.default_head, rowHolder.headImage, 10);
+            AvatarLoader.displayImageWithSize(this.context, headPath, R.drawable.default_head, rowHolder.headImage, 10);
         }
 
         String nickname = roomMember.getNickName();

@@ -9,7 +9,7 @@ import com.ixraro.asmack.bean.XmppRoleBean;
 import com.ixraro.entity.event.comm.RefreshIMMsgCountEvent;
 import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.bean.CyjUserBean;
-import com.ixraro.zzb.gameassistant.viewcontrat.HJChatSessionContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.HJChatSessionContract$View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * Keeps the chat session list, its set of role JIDs and which of those roles are online, and
  * pushes changes to the view.
  */
-public class ChatListPresenter extends BasePresenter<HJChatSessionContract.View> {
+public class ChatListPresenter extends BasePresenter<HJChatSessionContract$View> {
     public String userId;
 
 
@@ -280,7 +280,7 @@ public class ChatListPresenter extends BasePresenter<HJChatSessionContract.View>
                     if (TextUtils.isEmpty(jidV) || TextUtils.isEmpty(resource)) {
                         throw new IllegalArgumentException("jid is illegal");
                     }
-                    List<XmppRoleBean> result = XmppClient.getInstance().refreshRooms(
+                    List<XmppRoleBean> result = XmppClient.getInstance().fetchGameRoles(
                             AppContext.getInstance().getContext(),
                             jidV,
                             GlobalState.lastAccount,

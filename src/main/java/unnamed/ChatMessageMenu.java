@@ -29,7 +29,7 @@ public abstract class ChatMessageMenu {
     public String selfJid;
     public MessageManagePopup popupWindow;
     public Handler handler;
-    public MessageAdapter adapter;
+    public android.widget.BaseAdapter adapter;
     public List<XmppMessageBean> messages;
     public Activity activity;
     public ViewGroup parentView;
@@ -40,7 +40,7 @@ public abstract class ChatMessageMenu {
     public List<View> itemViews;
 
 
-    public ChatMessageMenu(Activity activity, ViewGroup parentView, String roomTag, String conversationId, Handler handler, List<XmppMessageBean> messages, MessageAdapter adapter, int position) {
+    public ChatMessageMenu(Activity activity, ViewGroup parentView, String roomTag, String conversationId, Handler handler, List<XmppMessageBean> messages, android.widget.BaseAdapter adapter, int position) {
         this.activity = activity;
         this.parentView = parentView;
         this.roomTag = roomTag;

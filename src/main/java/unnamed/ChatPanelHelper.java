@@ -119,4 +119,19 @@ public class ChatPanelHelper {
         roomInfo = null;
         anchorCharisma = null;
     }
+
+    public boolean colorNicknameEnabled;
+
+    public void setColorNickname(boolean enabled, Object nicknameColor) {
+        this.colorNicknameEnabled = enabled;
+        this.nicknameColor = enabled ? nicknameColor : null;
+    }
+
+    /** A room notice packet (type 0xD0001): it goes to the bottom bar with the anchor's charm. */
+    public void handlePacket(BottomBarHelper bottomBar, com.taldanix.packet.PacketBase packet, Object anchorCharisma) {
+        this.anchorCharisma = anchorCharisma;
+        if (bottomBar != null) {
+            bottomBar.addPacket(packet, 0);
+        }
+    }
 }

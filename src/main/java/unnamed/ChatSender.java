@@ -47,4 +47,57 @@ public class ChatSender {
     public void setContainer(View container) {
         this.container = container;
     }
+
+    public boolean shown;
+    public int stageNum;
+    public int modularType;
+    public int stageState;
+    public boolean grades;
+    public String giftRankName;
+    public java.util.List<?> contributionUsers;
+    public java.util.List<?> wealthUsers;
+    public java.util.List<?> weekStars;
+    public boolean weekStarCover;
+    public final java.util.LinkedList<String[]> outbox = new java.util.LinkedList<>();
+
+    /** Shows the rank panel area. */
+    public void show() {
+        shown = true;
+        if (container != null) {
+            container.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showStage(int stageNum, int modularType, int states, boolean isGrades, boolean send) {
+        this.stageNum = stageNum;
+        this.modularType = modularType;
+        this.stageState = states;
+        this.grades = isGrades;
+        if (send) {
+            show();
+        }
+    }
+
+    public void showGiftRank(String giftName, boolean isEffect, boolean send, java.util.List<?> contributionUsers,
+                             java.util.List<?> wealthUsers) {
+        this.giftRankName = giftName;
+        this.contributionUsers = contributionUsers;
+        this.wealthUsers = wealthUsers;
+        if (send) {
+            show();
+        }
+    }
+
+    public void showWeekStar(boolean hasCover, boolean send, java.util.List<?> shopList, java.util.List<?> whiteStar) {
+        this.weekStarCover = hasCover;
+        this.weekStars = shopList;
+        if (send) {
+            show();
+        }
+    }
+
+    /** A chat line to a user is queued for the chat connection (name, text, id, server). */
+    public void send(String toName, String content, int toId, String toServer) {
+        outbox.add(new String[]{toName, content, String.valueOf(toId), toServer});
+    }
 }

@@ -21,7 +21,7 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> JsonAdapter<T> create(GsonContext gson, TypeToken2<T> typeToken) {
+    public <T> JsonAdapter<T> create(JsonParser gson, TypeToken<T> typeToken) {
         // 判断类型是否为集合对象
 
         Type type = typeToken.getType();
@@ -52,7 +52,7 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         public final JsonAdapter<E> elementAdapter;
         public final Supplier<? extends Collection<E>> constructor;
 
-        public CollectionTypeAdapter(GsonContext context, Type elementType,
+        public CollectionTypeAdapter(JsonParser context, Type elementType,
                                      JsonAdapter<E> elementAdapter,
                                      Supplier<? extends Collection<E>> constructor) {
 

@@ -3,6 +3,8 @@ package unnamed;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.ArrayList;
 import java.util.List;

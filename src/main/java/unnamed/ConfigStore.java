@@ -803,4 +803,9 @@ public class ConfigStore {
     public static void saveLoginKey(String key) {
         setLoginKey(key);
     }
+
+    /** Read access to a loaded config (see ResultCallback2). */
+    public interface ConfigStoreReader {
+        String getString(String key, String defaultValue);
+    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.kenai.jbosh.BOSHClientConnEvent;
+import org.igniterealtime.jbosh.BOSHClientConnEvent;
 
 /**
  * Callback for status changes of a jbosh BOSH client connection.

@@ -2,15 +2,19 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Sets the Cookie header according to the URL class; the first matching check wins.
  */
 public class CookieInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request2 request = chain.d();
-        HttpUrl httpUrl = request.url();
-        Request2.RequestBuilder builder = request.newBuilder();
+        Request request = chain.request();
+        RequestUrl httpUrl = RequestUrl.of(request.url());
+        Request.Builder builder = request.newBuilder();
         // Auth pages always get userId. Other login requests and prefix H requests get a value
         // only when no Cookie header is present. Prefix F gets roomId except for isRoseCheckSnPw,
         // and prefix E always gets roomName.
@@ -31,6 +35,6 @@ public class CookieInterceptor implements Interceptor {
         } else if (EnvConfig.isPrefixE(httpUrl)) {
             builder.header("Cookie", AppSettings.roomName);
         }
-        return chain.a(builder.build());
+        return chain.proceed(builder.build());
     }
 }

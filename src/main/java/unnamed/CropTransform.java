@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
 /**
@@ -24,11 +24,15 @@ public class CropTransform extends BitmapTransformation {
     public final int width;
     public final int height;
 
-    public CropTransform(int x, int y, int width, int height) {
+    /** UTF-8 bytes of the id, made once for the cache key. */
+    public final byte[] idBytes;
+
+    public CropTransform(int x, int y, int width, int height) throws UnsupportedEncodingException {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
+        this.idBytes = ID.getBytes("UTF-8");
     }
 
     @Override
@@ -56,7 +60,7 @@ public class CropTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(idBytes);
         messageDigest.update(ByteBuffer.allocate(16).putInt(x).putInt(y).putInt(width).putInt(height).array());
     }
 }

@@ -22,6 +22,7 @@ import com.ixraro.entity.UpdateInfoResp;
 import com.ixraro.entity.UserPrivacyAgreementUpdateResp;
 import com.ixraro.entity.event.comm.GameInfoEvent;
 import com.ixraro.sharefunc.ConstantValue;
+import com.ixraro.zzb.bean.PublicAccountListResponse;
 import com.ixraro.zzb.bean.AppHomeBodyBean;
 import com.ixraro.zzb.bean.BaseCancelBean;
 import com.ixraro.zzb.bean.CYContentInformation;
@@ -45,6 +46,8 @@ import com.ixraro.zzb.cxgbean.CyPassCheckBean;
 import com.ixraro.zzb.gameassistant.bean.HyperLinkBean;
 import com.ixraro.zzb.livehall.home.bean.AliFaceServerBean;
 import com.ixraro.zzb.livehall.home.bean.BaseBean;
+import com.ixraro.zzb.livehall.home.bean.ProblemTypeObjBean;
+import com.ixraro.zzb.livehall.home.bean.StringObjResp;
 import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean;
 
 import org.json.JSONArray;
@@ -580,8 +583,8 @@ public final class CyjApi {
         return call(host, "stall/petLink", h -> parse(post(h, "stall/petLink", "game", game, "item", item), HyperLinkBean.class));
     }
 
-    public static Observable<ArrayList<XmppPublicAccountBean>> getPublicAccountList(Object host, Object page, Object pageSize) {
-        return call(host, "pub/list", h -> parse(post(h, "pub/list", "page", page, "pageSize", pageSize), new TypeToken<ArrayList<XmppPublicAccountBean>>() {}.getType()));
+    public static Observable<PublicAccountListResponse> getPublicAccountList(Object host, Object page, Object pageSize) {
+        return call(host, "pub/list", h -> parse(post(h, "pub/list", "page", page, "pageSize", pageSize), PublicAccountListResponse.class));
     }
 
     public static Observable<RealAuthInfoResp> getRealAuthInfo(Object host) {
@@ -820,6 +823,27 @@ public final class CyjApi {
         return call(host, "user/phoneCode", h -> parse(post(h, "user/phoneCode", "cyjId", cyjId, "phone", phone, "index", index, "verifyCode", verifyCode, "type", type), VerificationCodeBean.class));
     }
 
+    /** Problem types (main and sub types) of the feedback screen. */
+    public static Observable<ProblemTypeObjBean> getReportProblemTypes(Object host) {
+        return call(host, "report/problemTypes", h -> parse(post(h, "report/problemTypes"), ProblemTypeObjBean.class));
+    }
+
+    /** Uploads one feedback picture (multipart part "file", JPEG); obj of the answer is its path. */
+    public static Observable<StringObjResp> uploadPicFile(File file) {
+        return call(null, "report/uploadPic", h -> parse(execute(h, "report/uploadPic",
+                new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("file", file.getName(), RequestBody.create(JPEG, file))
+                        .build()), StringObjResp.class));
+    }
+
+    /** Sends a feedback report; imgPaths are the uploaded picture paths joined with ';'. */
+    public static Observable<BaseBean> insertReport(Object host, Object reportId, Object reportTime, Object title, Object imgPaths,
+                                                    Object subType, Object content, Object problemType, Object reportGameId) {
+        return call(host, "report/insert", h -> parse(post(h, "report/insert", "reportId", reportId, "reportTime", reportTime,
+                "title", title, "imgPaths", imgPaths, "subType", subType, "content", content, "problemType", problemType,
+                "reportGameId", reportGameId), BaseBean.class));
+    }
+
     public static Observable<InfoCommResponse> submitComplaint(Object host, Object reportId, Object reportJid, Object reportType, Object compId, Object reason, Object content, Object masterId) {
         return call(host, "complaint/submit", h -> parse(post(h, "complaint/submit", "reportId", reportId, "reportJid", reportJid, "reportType", reportType, "compId", compId, "reason", reason, "content", content, "masterId", masterId), InfoCommResponse.class));
     }
@@ -951,5 +975,15 @@ public final class CyjApi {
 
     public static Observable<Boolean> syncServerTimeAsync() {
         return call(null, "time/checkSynced", h -> flag(post(h, "time/checkSynced")));
+    }
+
+    /** Which of the role jids (comma separated) are online; resultData lists the online ones. */
+    public static Observable<com.ixraro.zzb.bean.RoleOnlineResponse> queryOnlineStatus(Object host, Object cyjId, Object jids) {
+        return call(host, "friend/onlineStatus", h -> parse(post(h, "friend/onlineStatus", "cyjId", cyjId, "jids", jids), com.ixraro.zzb.bean.RoleOnlineResponse.class));
+    }
+
+    /** The item or pet behind a link shown in a game channel message. */
+    public static Observable<HyperLinkBean> getHyperLink(Object host, Object game, Object linkId) {
+        return call(host, "stall/hyperLink", h -> parse(post(h, "stall/hyperLink", "game", game, "linkId", linkId), HyperLinkBean.class));
     }
 }

@@ -22,7 +22,7 @@ public final class DateTypeAdapter extends JsonAdapter<Date> {
 
   public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
     @SuppressWarnings("unchecked") // we use a runtime check to make sure the 'T's equal
-    @Override public <T> JsonAdapter<T> create(JsonParser gson, TypeToken2<T> typeToken) {
+    @Override public <T> JsonAdapter<T> create(JsonParser gson, TypeToken<T> typeToken) {
       // Compares the raw type exactly, so Date subclasses do not get this adapter.
       return typeToken.getRawType() == Date.class ? (JsonAdapter<T>) new DateTypeAdapter() : null;
     }
@@ -37,8 +37,8 @@ public final class DateTypeAdapter extends JsonAdapter<Date> {
     if (!Locale.getDefault().equals(Locale.US)) {
       dateFormats.add(DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT));
     }
-    if (JavaRuntime.isJava9OrLater()) {
-      dateFormats.add(UsDateFormats.getDateTimeFormat(DateFormat.DEFAULT, DateFormat.DEFAULT));
+    if (com.google.gson.internal.JavaVersion.isJava9OrLater()) {
+      dateFormats.add(com.google.gson.internal.PreJava9DateFormatProvider.getUSDateTimeFormat(DateFormat.DEFAULT, DateFormat.DEFAULT));
     }
   }
 
@@ -63,7 +63,7 @@ public final class DateTypeAdapter extends JsonAdapter<Date> {
     }
 
     try {
-      return IsoDateParser.parse(value, new ParsePosition(0));
+      return com.google.gson.internal.bind.util.ISO8601Utils.parse(value, new ParsePosition(0));
     } catch (ParseException e) {
       throw new JsonSyntaxException(value, e);
     }

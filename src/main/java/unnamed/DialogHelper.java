@@ -773,4 +773,20 @@ public class DialogHelper {
     public void reset() {
         getHelper().reset();
     }
+
+    /** While paused (the screen is in the background) or disabled (released), no dialog is shown. */
+    public boolean paused;
+    public boolean enabled = true;
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
+            dismissAlert();
+            dismissLoading();
+        }
+    }
 }

@@ -31,13 +31,13 @@ public final class DoOnEachObservable<T> extends BaseWrapper<T, T> {
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> observer) {
+    public void subscribeActual(io.reactivex.Observer<? super T> observer) {
         source.subscribe(new DoOnEachObserver<>(observer, this.onNextConsumer, this.onErrorConsumer, this.onCompleteAction, this.onAfterTerminate));
     }
 
-    public static final class DoOnEachObserver<T> implements StreamObserver<T>, Disposable {
+    public static final class DoOnEachObserver<T> implements io.reactivex.Observer<T>, Disposable {
 
-        public final StreamObserver<? super T> downstream;
+        public final io.reactivex.Observer<? super T> downstream;
         public final ThrowingConsumer<? super T> onNextConsumer;
 
         public final ThrowingConsumer<? super Throwable> onErrorConsumer;
@@ -49,7 +49,7 @@ public final class DoOnEachObservable<T> extends BaseWrapper<T, T> {
 
         public boolean done;
 
-        public DoOnEachObserver(StreamObserver<? super T> actual, ThrowingConsumer<? super T> onNext, ThrowingConsumer<? super Throwable> onError, Action onComplete, Action onAfterTerminate) {
+        public DoOnEachObserver(io.reactivex.Observer<? super T> actual, ThrowingConsumer<? super T> onNext, ThrowingConsumer<? super Throwable> onError, Action onComplete, Action onAfterTerminate) {
             this.downstream = actual;
             this.onNextConsumer = onNext;
             this.onErrorConsumer = onError;

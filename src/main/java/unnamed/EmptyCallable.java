@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
@@ -15,7 +17,7 @@ public final class EmptyCallable extends Observable<Object> implements ResultCal
     public static final Observable<Object> INSTANCE = new EmptyCallable();
 
     @Override
-    public void subscribeActual(StreamObserver<? super Object> s) {
+    public void subscribeActual(io.reactivex.Observer<? super Object> s) {
         EmptyDisposable.complete(s);
     }
 

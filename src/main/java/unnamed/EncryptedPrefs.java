@@ -15,7 +15,7 @@ public class EncryptedPrefs {
             }
             String value = null;
             try {
-                String v = SharedPrefsUtil.getString(context, name, key, "");
+                String v = SharedPrefsUtil.getString5(context, name, key, "");
                 if (!StringUtil.isEmpty(v)) {
                     // Missing arguments, an absent or empty stored value, or any decryption
                     // failure all yield null.

@@ -7,7 +7,8 @@ import java.util.List;
 public class EnvConfig {
 
     /**
-     * envIndex indexes this array: 1 by default, 0 after resetEnvIndex.
+     * envIndex indexes this array: 1 by default, 0 after resetEnvIndex; the stored setting
+     * (ApiEnvConfig) wins over it.
      */
     public static final String[] envNames = {"线上环境", "测试环境", "预发布环境", "内网环境", "龙门自然人环境", "怀旧龙门环境", "开发测试环境"};
     public static int envIndex = 1;
@@ -33,14 +34,15 @@ public class EnvConfig {
     }
 
     /**
-     * Always false, whatever envIndex holds.
+     * Every environment but the production one (index 0) is served by this machine.
      */
     public static boolean isTestEnv() {
-        return false;
+        return getEnvIndex() != ApiEnvConfig.ENV_ONLINE;
     }
 
+    /** 开发测试环境 */
     public static boolean isDevEnv() {
-        return false;
+        return getEnvIndex() == envNames.length - 1;
     }
 
     public static void resetEnvIndex() {
@@ -88,4 +90,22 @@ public class EnvConfig {
                 || urlStr.contains("userlogin2.aspx");
     }
 
+    /** Live hall ("rose") host. */
+    public static boolean isRoseUrl(RequestUrl url) {
+        return ApiUrls.startsWith(url, ApiUrls.roseBase);
+    }
+
+    public static boolean isPrefixF(RequestUrl url) {
+        return isRoseUrl(url);
+    }
+
+    /** Web host that serves the auth pages. */
+    public static boolean isPrefixE(RequestUrl url) {
+        return ApiUrls.startsWith(url, ApiUrls.authBase);
+    }
+
+    /** App service host (appLogin.action). */
+    public static boolean isPrefixH(RequestUrl url) {
+        return ApiUrls.startsWith(url, ApiUrls.appLoginBase);
+    }
 }

@@ -15,7 +15,15 @@ public interface FaceSdkApi {
 
     boolean startCertify(Map<String, Object> params, APICallback<Map<String, Object>> callback);
 
-    boolean startFaceCompare(Map<String, Object> params, APICallback<Map<String, Object>> callback);
+    /** false: not handled by this implementation. */
+    default boolean startFaceCompare(Map<String, Object> params, APICallback<Map<String, Object>> callback) {
+        return false;
+    }
+
+    /** false: not handled by this implementation. */
+    default boolean uploadDeviceInfos(Map<String, Object> params, APICallback<Map<String, Object>> callback) {
+        return false;
+    }
 
     boolean startLivenessCheck(Map<String, Object> params, APICallback<Map<String, Object>> callback);
 

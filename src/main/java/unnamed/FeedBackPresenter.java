@@ -10,7 +10,7 @@ import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.livehall.home.bean.BaseBean;
 import com.ixraro.zzb.livehall.home.bean.ProblemTypeObjBean;
 import com.ixraro.zzb.livehall.home.bean.StringObjResp;
-import com.ixraro.zzb.livehall.home.feedback.FeedBackContract;
+import com.ixraro.zzb.livehall.home.feedback.FeedBackContract$View;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 意见反馈
  */
-public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract.View> {
+public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$View> {
 
     /**
      * 请求所有的问题类型
@@ -27,7 +27,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract.Vie
     public final void loadProblemTypes() {
         BeanSubscriber<ProblemTypeObjBean> subscriber = new BeanSubscriber<ProblemTypeObjBean>(null) {
             @Override
-            public void handleNext(ProblemTypeObjBean serviceResp) {
+            public void doOnNext(ProblemTypeObjBean serviceResp) {
                 List<ProblemTypeObjBean.ProblemTypeBean> types = serviceResp.getObj();
                 view.showProblemTypes(types);
             }
@@ -37,7 +37,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract.Vie
     }
 
     @Override
-    public void start() {
+    public void loadData() {
         loadProblemTypes();
     }
 
@@ -124,8 +124,8 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract.Vie
                             return result;
                         });
                     }));
-            ((ny0) zipObservable.as(RxLifecycleBinder.bindUntilDestroy(view)))
-                    .a((fg1<String>) imgUrls -> {
+            ((ChainTask<String>) zipObservable.as(RxLifecycleBinder.bindUntilDestroy(view)))
+                    .a((ThrowingConsumer<String>) imgUrls -> {
                         // The report is sent only if at least one image uploaded. Otherwise the
                         // default network message is shown.
                         if (!TextUtils.isEmpty(imgUrls)) {
@@ -134,7 +134,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract.Vie
                         }else {
                             showMessage("");
                         }
-                    }, (fg1<Throwable>) throwable -> {
+                    }, (ThrowingConsumer<Throwable>) throwable -> {
                         new Handler(Looper.getMainLooper()).post(()->showMessage(""));
                     });
         }
@@ -148,7 +148,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract.Vie
                                    long reportGameId) {
         BeanSubscriber<BaseBean> subscriber = new BeanSubscriber<BaseBean>(this) {
             @Override
-            public void handleNext(BaseBean serviceResp) {
+            public void doOnNext(BaseBean serviceResp) {
                 showResult(serviceResp);
             }
 
@@ -173,7 +173,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract.Vie
                 super.onError(e);
                 // An empty message makes showMessage fall back to the generic network-failure
                 // text.
-                showMessage("");
+                FeedBackPresenter.this.showMessage("");
             }
         };
 
@@ -198,5 +198,10 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract.Vie
                 view.showMessage(message);
             }
         });
+    }
+
+    /** Text of a string resource. */
+    public final String getString(int resId) {
+        return CYSecurity_Application.getAppInstance().getString(resId);
     }
 }

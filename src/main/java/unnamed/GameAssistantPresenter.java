@@ -6,10 +6,12 @@ import android.app.Dialog;
 import androidx.core.util.Pair;
 import androidx.lifecycle.LifecycleOwner;
 
+import io.reactivex.schedulers.Schedulers;
+
 import com.ixraro.asmack.bean.XmppRoleBean;
 import com.ixraro.asmack.bean.XmppRoomBean;
 import com.ixraro.zzb.application.CYSecurity_Application;
-import com.ixraro.zzb.gameassistant.GameAssistantContract;
+import com.ixraro.zzb.gameassistant.GameAssistantContract$View;
 
 import java.util.Iterator;
 import java.util.List;
@@ -21,7 +23,7 @@ import org.jivesoftware.smackx.packet.DiscoverItems;
  * Presenter for the game assistant screen. Work runs on the io scheduler, and results reach the
  * view only while the lifecycle binders let them through.
  */
-public class GameAssistantPresenter extends BasePresenter<GameAssistantContract.View> {
+public class GameAssistantPresenter extends BasePresenter<GameAssistantContract$View> {
 
     public CYSecurity_Application app;
 
@@ -61,7 +63,7 @@ public class GameAssistantPresenter extends BasePresenter<GameAssistantContract.
                 .map(input -> { // input = 1
                     // This runs on the io scheduler. A null role is turned into an error because
                     // RxJava 2 rejects null values from map.
-                    XmppRoleBean role = XmppClient.getInstance().fetchRoomDetail(AppContext.getInstance().getContext(), GameSettings.getLoginRole(), GlobalState.lastAccount, true);
+                    XmppRoleBean role = XmppClient.getInstance().fetchAndCacheRole(AppContext.getInstance().getContext(), GameSettings.getLoginRole(), GlobalState.lastAccount, true);
                     if (role == null) {
                         throw new IllegalStateException("get role data error");
                     }
@@ -79,7 +81,7 @@ public class GameAssistantPresenter extends BasePresenter<GameAssistantContract.
     }
 
     public boolean isNetworkAvailable() {
-        return NetworkUtil.isNetworkConnected();
+        return NetworkUtil.isNetworkConnected(AppContext.getInstance().getContext());
     }
 
     public void refreshMessageCount() {
@@ -134,7 +136,7 @@ public class GameAssistantPresenter extends BasePresenter<GameAssistantContract.
                         // A result of 1 or 2 is success. Any other value shows the message that
                         // came with the item.
                         if (flag == 1 || flag == 2) {
-                            mView.onPlayInfoSuccess();
+                            mView.hideLoading3();
                         } else {
                             mView.showMessage(playInfoItem.getErrorMsg());
                         }

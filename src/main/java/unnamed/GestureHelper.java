@@ -129,4 +129,30 @@ public class GestureHelper {
             controls.setVisibility(View.GONE);
         }
     }
+
+    /** A touch went down on the room layer (the layer's own detector): a new drag may start. */
+    public void setTouchDown(boolean down) {
+        if (down) {
+            dragging = false;
+        }
+    }
+
+    /** A scroll from the layer's own detector, handled like the helper's own scrolls. */
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        if (e1 == null || e2 == null || locked || target == null || target.getWidth() == 0
+                || Math.abs(distanceX) < Math.abs(distanceY)) {
+            return false;
+        }
+        if (!dragging) {
+            dragging = true;
+            downX = e1.getX();
+            if (listener != null) {
+                listener.onDragStateChanged(true);
+            }
+        }
+        if (listener != null) {
+            listener.onProgressDrag((e2.getX() - downX) / target.getWidth());
+        }
+        return true;
+    }
 }

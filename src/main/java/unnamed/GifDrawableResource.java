@@ -2,13 +2,15 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Holds a GifDrawable as a resource. Initialize, size and recycle all delegate to the drawable.
  */
-public class GifDrawableResource extends BaseResource<GifDrawable>
-        implements Recyclable {
+public class GifDrawableResource extends DrawableResource<GifDrawable>
+        implements Initializable {
 
     public GifDrawableResource(GifDrawable drawable) {
         super(drawable);
@@ -16,7 +18,7 @@ public class GifDrawableResource extends BaseResource<GifDrawable>
 
     @Override
     public void initialize() {
-        drawable.e().prepareToDraw();
+        drawable.getFirstFrame().prepareToDraw();
     }
 
     @NonNull
@@ -27,12 +29,12 @@ public class GifDrawableResource extends BaseResource<GifDrawable>
 
     @Override
     public int getSize() {
-        return drawable.i();
+        return drawable.getSize();
     }
 
     @Override
     public void recycle() {
         drawable.stop();
-        drawable.k();
+        drawable.recycle();
     }
 }

@@ -5,7 +5,14 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.module.AppGlideModule;
 import com.ixraro.localfile.CustomCachingGlideModule;
 
 import java.util.Collections;
@@ -14,9 +21,9 @@ import java.util.Set;
 /**
  * Glide app module entry that delegates to {@link CustomCachingGlideModule}.
  */
-public final class GlideAppModuleImpl extends i4 {
+public final class GlideAppModuleImpl extends AppGlideModule {
   /**
-   * Every call except b() and c() is forwarded unchanged to this module. The constructor logs only
+   * Every call except getExcludedModuleClasses() and getRequestManagerFactory() is forwarded unchanged to this module. The constructor logs only
    * when the Glide tag allows debug output.
    */
   public final CustomCachingGlideModule delegateLibraryModule = new CustomCachingGlideModule();
@@ -29,30 +36,37 @@ public final class GlideAppModuleImpl extends i4 {
   }
 
   @Override
-  public void a(@NonNull Context context, @NonNull n4 builder) {
-    delegateLibraryModule.a(context, builder);
+  public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+    delegateLibraryModule.applyOptions(context, builder);
   }
 
   @Override
-  public boolean a() {
-    return delegateLibraryModule.a();
+  public boolean isManifestParsingEnabled() {
+    return delegateLibraryModule.isManifestParsingEnabled();
   }
 
+  /** Library modules to leave out: none. */
   @NonNull
-  @Override
-  public Set<Class<?>> b() {
+  public Set<Class<?>> getExcludedModuleClasses() {
     return Collections.emptySet();
   }
 
   @Override
-  public void a(@NonNull Context context, @NonNull m4 glide,
+  public void registerComponents(@NonNull Context context, @NonNull Glide glide,
       @NonNull Registry registry) {
-    delegateLibraryModule.a(context, glide, registry);
+    delegateLibraryModule.registerComponents(context, glide, registry);
   }
 
+  /** Makes plain RequestManagers. */
   @NonNull
-  @Override
-  public k4 c() {
-    return new k4();
+  public RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+    return new RequestManagerRetriever.RequestManagerFactory() {
+      @NonNull
+      @Override
+      public RequestManager build(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+          @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        return new RequestManager(glide, lifecycle, treeNode, context);
+      }
+    };
   }
 }

@@ -12,103 +12,97 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
 /**
  * Request manager whose requests are {@link ImageRequest}s and whose options are {@link ImageRequestOptions}.
  */
-public class GlideRequests extends q4 {
+public class GlideRequests extends RequestManager {
+
+/** Options given through a(lc), applied by the caller to the requests it builds. */
+public lc requestOptions;
 
 /**
- * Only passes through to the superclass. The overrides below narrow return types to ImageRequest
- * so callers can chain typed options without casting.
+ * Only passes through to the superclass. The methods below build typed ImageRequests so callers
+ * can chain typed options without casting.
  */
 public GlideRequests(
-    @NonNull m4 context,
-    @NonNull kb lifecycle,
-    @NonNull pb requestTracker,
+    @NonNull GlideContext context,
+    @NonNull Lifecycle lifecycle,
+    @NonNull RequestManagerTreeNode treeNode,
     @NonNull Context context1) {
-  super(context, lifecycle, requestTracker, context1);
+  super(context, lifecycle, treeNode, context1);
 }
 
 @NonNull
 @CheckResult
-@Override
 public ImageRequest<Drawable> c() {
-  // Unchecked cast. It holds only while the superclass returns an ImageRequest here.
-  return (ImageRequest<Drawable>)super.c();
+  return a(Drawable.class);
 }
 
 @NonNull
 @CheckResult
-@Override
 public ImageRequest<File> d() {
-  return (ImageRequest<File>) super.d();
+  return a(File.class);
 }
 
 @NonNull
 @CheckResult
-@Override
 public ImageRequest<GifDrawable> e() {
-  return (ImageRequest<GifDrawable>) super.e();
+  return a(GifDrawable.class);
 }
 
 @NonNull
 @CheckResult
-@Override
 public <ResourceType> ImageRequest<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
-  // Builds the typed ImageRequest directly, passing the inherited V and W fields on unchanged.
+  // Builds the typed ImageRequest directly, passing the inherited glide context and context on unchanged.
   return new ImageRequest<>(
-      V,
+      appGlideContext,
       this,
       resourceClass,
-      W
+      context
   );
 }
 
 @NonNull
 @CheckResult
-@Override
 public ImageRequest<Bitmap> a() {
-  return (ImageRequest<Bitmap>) super.a();
+  return a(Bitmap.class);
 }
 
 @NonNull
 @CheckResult
-@Override
 public ImageRequest<Drawable> a(@Nullable Bitmap bitmap) {
-  return (ImageRequest<Drawable>) super.a(bitmap);
+  return c().loadBitmap(bitmap);
 }
 
 @NonNull
 @CheckResult
-@Override
 public ImageRequest<Drawable> a(@Nullable String string) {
-  return (ImageRequest<Drawable>)super.a(string);
+  return c().loadString(string);
 }
 
 @NonNull
 @CheckResult
-@Override
 public ImageRequest<Drawable> a(@Nullable Uri uri) {
-  return (ImageRequest<Drawable>)super.a(uri);
+  return c().loadUri(uri);
 }
 
 @NonNull
 @CheckResult
-@Override
 public ImageRequest<Drawable> a(@DrawableRes @Nullable @RawRes Integer integer) {
-  return (ImageRequest<Drawable>)super.a(integer);
+  return c().loadResourceId(integer);
 }
 
 // Options that are not ImageRequestOptions are wrapped into one first.
-@Override
 public void a(@NonNull lc options) {
    if (options instanceof ImageRequestOptions) {
-     super.a(options);
+     requestOptions = options;
    } else {
-     super.a(new ImageRequestOptions().a(options));
+     requestOptions = new ImageRequestOptions().a(options);
    }
 }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import io.reactivex.internal.operators.observable.ObservableGroupBy$GroupByObserver;
+import io.reactivex.internal.operators.observable.ObservableGroupBy.GroupByObserver;
 
 /**
  * Group for one key; subscribers and every signal go to the shared subject state.
@@ -17,14 +17,14 @@ public final class GroupedObservable<K, T> extends KeyedBaseObserver<K, T> {
 	 * bufferSize, parent and delayError are passed straight to the subject that buffers this
 	 * group's items.
 	 */
-	public static <T, K> GroupedObservable<K, T> create(K key, int bufferSize, ObservableGroupBy$GroupByObserver<?, K, T> parent,
+	public static <T, K> GroupedObservable<K, T> create(K key, int bufferSize, GroupByObserver<?, K, T> parent,
 			boolean delayError) {
 		GroupedSubject<T, K> subject = new GroupedSubject<T, K>(bufferSize, parent, key, delayError);
 		return new GroupedObservable<K, T>(key, subject);
 	}
 
 	@Override
-	public void subscribeActual(StreamObserver<? super T> observer) {
+	public void subscribeActual(io.reactivex.Observer<? super T> observer) {
 		// Each subscription is handed to the subject.
 		state.subscribe(observer);
 	}

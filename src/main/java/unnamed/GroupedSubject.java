@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
-import io.reactivex.internal.operators.observable.ObservableGroupBy$GroupByObserver;
+import io.reactivex.internal.operators.observable.ObservableGroupBy.GroupByObserver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,23 +21,23 @@ public final class GroupedSubject<T, K> extends AtomicInteger
     public static final long serialVersionUID = -3852313036005250360L;
 
     public final K key;
-    public final SpscQueue<T> queue;
-    public final ObservableGroupBy$GroupByObserver<?, K, T> parent;
+    public final SpscLinkedArrayQueue<T> queue;
+    public final GroupByObserver<?, K, T> parent;
     public final boolean delayError;
 
     public final AtomicBoolean cancelled;
     public final AtomicBoolean once;
-    public final AtomicReference<StreamObserver<? super T>> downstream;
+    public final AtomicReference<io.reactivex.Observer<? super T>> downstream;
 
     public volatile boolean done;
     public Throwable error;
 
-    public GroupedSubject(int bufferSize, ObservableGroupBy$GroupByObserver<?, K, T> parent, K key, boolean delayError) {
+    public GroupedSubject(int bufferSize, GroupByObserver<?, K, T> parent, K key, boolean delayError) {
         this.cancelled = new AtomicBoolean();
         this.once = new AtomicBoolean();
-        this.downstream = new AtomicReference<StreamObserver<? super T>>();
+        this.downstream = new AtomicReference<io.reactivex.Observer<? super T>>();
 
-        this.queue = new SpscQueue<T>(bufferSize);
+        this.queue = new SpscLinkedArrayQueue<T>(bufferSize);
         this.parent = parent;
         this.key = key;
         this.delayError = delayError;
@@ -78,7 +80,7 @@ public final class GroupedSubject<T, K> extends AtomicInteger
     }
 
     @Override
-    public void subscribe(StreamObserver<? super T> observer) {
+    public void subscribe(io.reactivex.Observer<? super T> observer) {
         if (once.compareAndSet(false, true)) {
             // onSubscribe runs before downstream is published, so the observer can dispose there;
             // the cancelled check below then drops it.
@@ -99,12 +101,12 @@ public final class GroupedSubject<T, K> extends AtomicInteger
             return;
         }
 
-        final SpscQueue<T> q = queue;
+        final SpscLinkedArrayQueue<T> q = queue;
         // missed is subtracted from the counter. If more requests arrived during the loop, the
         // result is non-zero and the loop runs again.
         int missed = 1;
         final boolean delayError = this.delayError;
-        StreamObserver<? super T> observer = downstream.get();
+        io.reactivex.Observer<? super T> observer = downstream.get();
 
         for (; ; ) {
 
@@ -142,7 +144,7 @@ public final class GroupedSubject<T, K> extends AtomicInteger
         }
     }
 
-    public boolean checkTerminated(boolean d, boolean empty, StreamObserver<? super T> observer, boolean delayError) {
+    public boolean checkTerminated(boolean d, boolean empty, io.reactivex.Observer<? super T> observer, boolean delayError) {
         if (cancelled.get()) {
             queue.clear();
             parent.cancel(key);

@@ -14,10 +14,10 @@ public class HttpResponseParser<T> extends BaseResponseConverter<T> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public T parseResponse(Response response) throws IOException {
+    public T read(RawResponse response) throws IOException {
         // The body is read as HttpResponse parameterized with the configured type, so data comes
         // back already typed.
-        HttpResponse resp = (HttpResponse) parseBody(response, JsonTypes.newParameterizedType(HttpResponse.class, this.mType));
+        HttpResponse resp = (HttpResponse) parse(response, JsonTypes.newParameterizedType(HttpResponse.class, this.type));
 
         // A non-success response is turned into ResponseException carrying ret and msg; otherwise
         // only the data field is returned, which may be null.

@@ -61,6 +61,10 @@ public class ImageLoader2 {
 				.c()
 				.a(imageView);
 	}
+	public static void displayImage(Context c, String url, ImageView imageView) {
+		displayImage(c, url, 0, imageView);
+	}
+
 	public static void displayImage(Context c,String url,int placeHolder,ImageView imageView){
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
@@ -72,6 +76,27 @@ public class ImageLoader2 {
 				.a(placeHolder)
 				.c()
 				.a(imageView);
+	}
+	/** Same as displayImage: loads only into a live Activity. */
+	public static void displayImageInActivity(Context c, String url, int placeHolder, ImageView imageView) {
+		displayImage(c, url, placeHolder, imageView);
+	}
+	/** displayRawImage with a listener told of the result (its target argument is not passed on). */
+	public static void displayImageWithListener(Context c, String url, int placeHolder, ImageView imageView,
+			final ImageLoadListener<Drawable> listener) {
+		displayRawImage(c, url, placeHolder, imageView, new kc<Drawable>() {
+			@Override
+			public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model,
+					com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+				return listener.onLoadFailed(e, model, null, isFirstResource);
+			}
+			@Override
+			public boolean onResourceReady(Drawable resource, Object model,
+					com.bumptech.glide.request.target.Target<Drawable> target,
+					com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+				return listener.onResourceReady(resource, model, null, dataSource, isFirstResource);
+			}
+		});
 	}
 	public static void displayImageWithSize(Context c,String url, int placeHolder,
 			ImageView imageView,int radius) {

@@ -29,7 +29,7 @@ public class ImageMessage extends OutgoingMessage {
         super.build();
         // The cache key is the path with "0" appended.
         Bitmap raw = BitmapCache.getOrLoadBitmap(path + "0", path, false);
-        bitmap = BitmapTransformer.scaleBitmap(raw, 960, true);
+        bitmap = BitmapTransformer.shrink(raw, 960, 960);
         String shape = bitmap.getWidth() + "," + bitmap.getHeight();
         getMessageBean().setMessageDesc(shape);
     }

@@ -10,6 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
@@ -150,14 +154,14 @@ public final class ImageRequestOptions extends lc
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull c5 signature) {
+  public ImageRequestOptions a(@NonNull Key signature) {
     return (ImageRequestOptions) super.a(signature);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public <Y> ImageRequestOptions a(@NonNull d5<Y> option, @NonNull Y value) {
+  public <Y> ImageRequestOptions a(@NonNull Option<Y> option, @NonNull Y value) {
     return (ImageRequestOptions) super.a(option, value);
   }
 
@@ -178,14 +182,14 @@ public final class ImageRequestOptions extends lc
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull h5<Bitmap> transformation) {
+  public ImageRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
     return (ImageRequestOptions) super.a(transformation);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull ec<?> transformation) {
+  public ImageRequestOptions a(@NonNull BaseRequestOptions<?> transformation) {
     return (ImageRequestOptions) super.a(transformation);
   }
 

@@ -6,6 +6,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.ViewTarget;
+
 /**
  * Creates {@link Target3}s for an {@link ImageView} depending on the requested transcode class.
  */
@@ -17,14 +20,14 @@ public class ImageTargetFactory {
      */
     @NonNull
     @SuppressWarnings("unchecked")
-    public <Z> Target3<ImageView, Z> buildTarget(@NonNull ImageView view,
+    public <Z> ViewTarget<ImageView, Z> buildTarget(@NonNull ImageView view,
                                                  @NonNull Class<Z> clazz) {
         if (Bitmap.class.equals(clazz)) {
-            return (Target3<ImageView, Z>) new
+            return (ViewTarget<ImageView, Z>) new
                     BitmapImageViewTarget(view);
         } else if (Drawable.class.isAssignableFrom(clazz)) {
-            return (Target3<ImageView, Z>) new
-                    DrawableTarget(view);
+            return (ViewTarget<ImageView, Z>) new
+                    DrawableImageViewTarget(view);
         } else {
             throw new IllegalArgumentException(
                     "Unhandled class: " + clazz + ", try .as*(Class).transcode(ResourceTranscoder)");

@@ -33,7 +33,7 @@ public class ImageTextAdapter extends BaseListAdapter {
         ImageView iv_head = (ImageView) viewHolder.getView(R.id.iv_myhead);
         TextView tv_name = (TextView) viewHolder.getView(R.id.tv_myInfo1);
         tv_name.setTextSize(textSize);
-        HashMap<String, Object> map = items.get(position);
+        HashMap<String, Object> map = (HashMap<String, Object>) items.get(position);
         // Unboxing throws NullPointerException when the image key is absent; values of 0 or less
         // hide the icon.
         int image = (Integer) map.get(context.getResources().getString(R.string.StrListImag));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
@@ -8,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ReadOnlyBufferException;
 import java.util.ArrayList;
@@ -154,5 +156,40 @@ public class ImageUtils
             {}
         }
         return buffers;
+    }
+
+    /** Decodes the image at uri (content:// or file://); null when it cannot be read. */
+    public static Bitmap loadBitmap(Context context, android.net.Uri uri) {
+        if (context == null || uri == null) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
+            return in == null ? null : BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            JsonUtil.closeQuietly(in);
+        }
+    }
+
+    /**
+     * JPEG bytes of bitmap, lowering the quality step by step (from 100, by 10, down to 10) until
+     * the size is at most maxKb kilobytes.
+     */
+    public static byte[] compressToBytes(Bitmap bitmap, int maxKb) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() / 1024 > maxKb && quality > 10) {
+            quality -= 10;
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        return out.toByteArray();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.kenai.jbosh.BOSHException;
+import org.igniterealtime.jbosh.BOSHException;
 
 /**
  * The <code>IntAttribute</code> class provides a base-class for attributes which

@@ -214,6 +214,14 @@ public class IntentNavigator {
         start(context, intent);
     }
 
+    /**
+     * Opens an H5 page of the live room: the room id and the page key go along as query
+     * parameters, with the request type when there is one (0 for none).
+     */
+    public static void openRoomH5(Context context, String url, String key, String roomId, int type) {
+        openWeb(context, withQuery(actionUrl(url), "key", key, "roomId", roomId, "type", type == 0 ? null : type), null);
+    }
+
     /** Opens a live-hall action page, e.g. "levelWealthIndex.action". */
     public static void openWebAction(Context context, String action) {
         openWeb(context, actionUrl(action), null);

@@ -12,4 +12,7 @@ import java.lang.annotation.Target;
 @Target({ElementType.FIELD, ElementType.METHOD})
 public @interface JsonKey {
     String value();
+
+    /** Other names accepted when reading. */
+    String[] alternate() default {};
 }

@@ -31,14 +31,14 @@ public final class JsonUtils2 {
 
         Object jsonValue = convert(object);
         if (TypeUtils.isSimpleType(jsonValue.getClass())) {
-            return org.json.alipay.b.c(jsonValue.toString());
+            return org.json.JSONObject.quote(jsonValue.toString());
         } else if (Collection.class.isAssignableFrom(jsonValue.getClass())) {
             // Any Collection result is cast to List, so converters must produce Lists here.
             List objectList = (List) jsonValue;
-            return new org.json.alipay.a(objectList).toString();
+            return new org.json.JSONArray(objectList).toString();
         } else if (Map.class.isAssignableFrom(jsonValue.getClass())) {
             Map m = (Map) jsonValue;
-            return new org.json.alipay.b(m).toString();
+            return new org.json.JSONObject(m).toString();
         }
 
         throw new IllegalArgumentException(
@@ -66,5 +66,43 @@ public final class JsonUtils2 {
                 "Unsupported Class : " + input.getClass());
         }
         return result;
+    }
+
+    /**
+     * The reverse of convert: turns a JSON-ready value (Map, List, String, number, boolean) into a
+     * value of type, using the first converter that supports the type's class. Numbers are
+     * narrowed to the wanted number type.
+     */
+    public static Object convertBack(Object value, java.lang.reflect.Type type) {
+        if (value == null) {
+            return null;
+        }
+        Class<?> raw = type instanceof Class ? (Class<?>) type
+                : type instanceof java.lang.reflect.ParameterizedType
+                ? (Class<?>) ((java.lang.reflect.ParameterizedType) type).getRawType() : Object.class;
+        if (raw == Object.class) {
+            return value;
+        }
+        if (value instanceof Number && raw != String.class && TypeSupport.isSupported(raw)) {
+            Number n = (Number) value;
+            if (raw == int.class || raw == Integer.class) return n.intValue();
+            if (raw == long.class || raw == Long.class) return n.longValue();
+            if (raw == double.class || raw == Double.class) return n.doubleValue();
+            if (raw == float.class || raw == Float.class) return n.floatValue();
+            if (raw == short.class || raw == Short.class) return n.shortValue();
+            if (raw == byte.class || raw == Byte.class) return n.byteValue();
+        }
+        if (raw.isInstance(value) && TypeSupport.isSupported(raw)) {
+            return value;
+        }
+        for (Deserializer converter : converters) {
+            if (converter.isSupported(raw)) {
+                Object result = converter.passThrough(value, type);
+                if (result != null) {
+                    return result;
+                }
+            }
+        }
+        return value;
     }
 }

@@ -28,6 +28,10 @@ public class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void debug(String tag, Object msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
  /**
   * Stores response cookies in settings and caches. loadForRequest never supplies any, so this jar
   * adds no Cookie header itself.

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.RequestBody;
+
 import rxhttp.wrapper.entity.UpFile;
 import rxhttp.wrapper.param.Method;
 

@@ -37,10 +37,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+
 import org.json.JSONObject;
 
 public class NetworkTaskManager {
-    public volatile NetClient client = null;
+    public volatile OkHttpClient client = null;
     public Context context;
 
     public NetworkTaskManager(Context context) {
@@ -61,8 +65,8 @@ public class NetworkTaskManager {
                 @Override
                 public void run() {
                     try {
-                        if(client != null && client.getDispatcher() != null){
-                            client.getDispatcher().cancelAll();
+                        if(client != null && client.dispatcher() != null){
+                            client.dispatcher().cancelAll();
                             client = null;
                             context = null;
                         }
@@ -77,7 +81,7 @@ public class NetworkTaskManager {
 
     public final void initClient() {
         try {
-            NetClient.ClientBuilder builder = new NetClient.ClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             configureHttps(builder);
             builder.connectTimeout(100, TimeUnit.SECONDS);
             builder.readTimeout(100, TimeUnit.SECONDS);
@@ -100,13 +104,13 @@ public class NetworkTaskManager {
         return ni != null && ni.isAvailable();
     }
 
-    public final NetClient.ClientBuilder configureHttps(
-            NetClient.ClientBuilder builder) {
+    public final OkHttpClient.Builder configureHttps(
+            OkHttpClient.Builder builder) {
         try {
             Application context = CYSecurity_Application.getAppInstance();
             InputStream trustedCerFile = context.getResources().openRawResource(R.raw.server_trust);
             SslSocketHolder holder = new SslSocketHolder(new InputStream[0], trustedCerFile, "server.example");
-            builder.setSslSocketFactory(holder.sslSocketFactory, holder.trustManager);
+            builder.sslSocketFactory(holder.socketFactory, holder.trustManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,19 +140,19 @@ public class NetworkTaskManager {
 
             String urlAdd = getImageBaseUrl() + apkPath.trim();
 
-            NetClient.ClientBuilder clientBuilder = new NetClient.ClientBuilder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.connectTimeout(100, TimeUnit.SECONDS);
             clientBuilder.readTimeout(100, TimeUnit.SECONDS);
             clientBuilder.writeTimeout(100, TimeUnit.SECONDS);
 
 
-            NetClient mHttpClient = clientBuilder.build();
+            OkHttpClient mHttpClient = clientBuilder.build();
 
-            Request2.RequestBuilder request2Builder = new Request2.RequestBuilder();
+            Request.Builder request2Builder = new Request.Builder();
             request2Builder.get();
             request2Builder.url(urlAdd);
-            Request2 request = request2Builder.build();
-            HttpResponse2 response2 = mHttpClient.newCall(request).execute().getResponse();
+            Request request = request2Builder.build();
+            ResponseBody response2 = mHttpClient.newCall(request).execute().body();
             long size = response2.contentLength();
             InputStream dataSource = response2.byteStream();
             Logger.info("cyj_http", "apk包大小 = " + size);

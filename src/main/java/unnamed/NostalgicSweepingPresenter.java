@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameSweepingAssistantContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameSweepingAssistantContract$View;
 import com.ixraro.zzb.livehall.home.bean.NostalgicGameSweepingAssistantBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NostalgicSweepingPresenter extends BaseListPresenter<NostalgicGameSweepingAssistantContract.View> {
+public class NostalgicSweepingPresenter extends ResultTask<NostalgicGameSweepingAssistantContract$View> {
 
     public int type;
 

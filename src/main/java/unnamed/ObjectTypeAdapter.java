@@ -16,7 +16,7 @@ public final class ObjectTypeAdapter extends JsonAdapter<Object> {
      */
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> JsonAdapter<T> create(JsonBinder gson, TypeToken2<T> type) {
+        public <T> JsonAdapter<T> create(JsonParser gson, TypeToken<T> type) {
             if (type.getRawType() == Object.class) {
                 return (JsonAdapter<T>) new ObjectTypeAdapter(gson);
             }
@@ -24,8 +24,8 @@ public final class ObjectTypeAdapter extends JsonAdapter<Object> {
         }
     };
 
-    public final JsonBinder gson;
-    public ObjectTypeAdapter(JsonBinder gson) {
+    public final JsonParser gson;
+    public ObjectTypeAdapter(JsonParser gson) {
         this.gson = gson;
     }
 

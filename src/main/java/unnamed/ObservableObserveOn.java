@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -25,7 +28,7 @@ public final class ObservableObserveOn<T> extends BaseWrapper<T, T> {
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> observer) {
+    public void subscribeActual(io.reactivex.Observer<? super T> observer) {
         TimedScheduler timedScheduler = scheduler;
 
         // With a TrampolineScheduler, the observer is subscribed to the source directly, with no
@@ -43,11 +46,11 @@ public final class ObservableObserveOn<T> extends BaseWrapper<T, T> {
      * The inherited int counts pending drain requests. Only the call that raises it from 0
      * schedules the worker, so run never overlaps itself.
      */
-    public static final class ObserveOnObserver<T> extends BasicIntQueueDisposable<T> implements StreamObserver<T>, Runnable {
+    public static final class ObserveOnObserver<T> extends BasicIntQueueDisposable<T> implements io.reactivex.Observer<T>, Runnable {
 
         public static final long serialVersionUID = 6576896619930983584L;
 
-        public final StreamObserver<? super T> downstream;
+        public final io.reactivex.Observer<? super T> downstream;
 
         public final TimedScheduler.Worker worker;
 
@@ -76,7 +79,7 @@ public final class ObservableObserveOn<T> extends BaseWrapper<T, T> {
          */
         public boolean outputFused;
 
-        public ObserveOnObserver(StreamObserver<? super T> actual, TimedScheduler.Worker worker, boolean delayError, int bufferSize) {
+        public ObserveOnObserver(io.reactivex.Observer<? super T> actual, TimedScheduler.Worker worker, boolean delayError, int bufferSize) {
 
             this.downstream = actual;
 
@@ -222,7 +225,7 @@ public final class ObservableObserveOn<T> extends BaseWrapper<T, T> {
 
             final SimpleQueue<T> q = queue;
 
-            final StreamObserver<? super T> a = downstream;
+            final io.reactivex.Observer<? super T> a = downstream;
 
             for (; ; ) {
 
@@ -303,7 +306,7 @@ public final class ObservableObserveOn<T> extends BaseWrapper<T, T> {
          * Ends the stream when cancelled. It also ends it when done and either the queue is empty
          * or an error waits without delayError. Setting cancelled blocks any later signal.
          */
-        public boolean checkTerminated(boolean d, boolean empty, StreamObserver<? super T> a) {
+        public boolean checkTerminated(boolean d, boolean empty, io.reactivex.Observer<? super T> a) {
 
             if (cancelled) {
 
@@ -386,7 +389,7 @@ public final class ObservableObserveOn<T> extends BaseWrapper<T, T> {
 
             int missed = 1;
 
-            final StreamObserver<? super T> a = downstream;
+            final io.reactivex.Observer<? super T> a = downstream;
 
             for (; ; ) {
 
@@ -554,7 +557,7 @@ public final class ObservableObserveOn<T> extends BaseWrapper<T, T> {
                 }
 
                 // With no fusion, values are buffered in a fresh SpscQueue sized by bufferSize.
-                this.queue = new SpscQueue<>(this.bufferSize);
+                this.queue = new SpscLinkedArrayQueue<>(this.bufferSize);
                 this.downstream.onSubscribe(this);
             }
         }

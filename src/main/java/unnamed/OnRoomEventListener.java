@@ -36,7 +36,7 @@ public interface OnRoomEventListener {
     void onTrueLoveBadge(TrueLoveBadgeInfoResp.TrueLoveBadgeInfo info);
     void onGuardState(boolean isOnline, int level, boolean isPremium);
     void onGuardListUpdate(int totalSize, int pageNumber, ArrayList<GuardBean> list, String countdownText);
-    void setPresenterCallback(BattleListener presenter);
+    void setPresenterCallback(RoomPresenter presenter);
     void refreshBullfightTime();
     void onPanelAction(String actionId);
     void handleGiftAction(SpanText action);

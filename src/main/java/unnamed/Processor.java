@@ -11,4 +11,20 @@ public interface Processor {
 
     public void destroy();
 
+    /** Told about every request processed. */
+    interface Listener {
+        void onProcessed(Request request, Response response);
+    }
+
+    /** Outcome of processing one request: a status code and a body text. */
+    final class Response {
+        public final int code;
+        public final String body;
+
+        public Response(int code, String body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
 }

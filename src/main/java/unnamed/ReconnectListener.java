@@ -76,7 +76,8 @@ public class ReconnectListener implements ConnectionListener {
             if (xmppException.getStreamError() != null &&
                     TextUtils.equals("see-other-host",
                             xmppException.getStreamError().getCode())) {
-                String content = xmppException.getStreamError().getContent();
+                // Smack 3.2.1 keeps only the condition name of a stream error, not its text.
+                String content = xmppException.getMessage();
                 Logger.log("com.ixraro.asmack", "重定向IP：-----------" + content);
                 ChatMessageHelper.putPref(context,
                         "IM_Redirect_IP", content);
@@ -86,7 +87,7 @@ public class ReconnectListener implements ConnectionListener {
                 try {
                     // The host must be set before connect() so this attempt goes to the redirect
                     // target.
-                    connection.getConfiguration().setHost(content);
+                    XmppClient.getInstance().config.setHost(content);
                     if (ActivityHelper.isNetworkAvailable(context)) {
                         connection.connect();
                         // The flag stays true only when connect() returned without a connection.
@@ -151,6 +152,7 @@ public class ReconnectListener implements ConnectionListener {
             return;
         }
         // 重连、自动登录，
+        setConfigPassword();
         XmppClient.getInstance().getConnection().connect();
 
         final String cyjForumPass = app.getCyjUser().getToken();
@@ -201,9 +203,8 @@ public class ReconnectListener implements ConnectionListener {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         GlobalState.isLoggedOut = false;
         XMPPConnection connection = XmppClient.getInstance().getConnection();
-        connection.setConnected(true);
         // The token is saved so that later logins and setConfigPassword append it.
-        String accessToken = connection.getConfiguration().getAccessToken();
+        String accessToken = XmppClient.getInstance().config.getAccessToken();
         ChatMessageHelper.putPref(context, "IM_Access_Token",
                 accessToken);
         ChatMessageHelper.putPref(context, "IM_Has_Reconnect",
@@ -213,7 +214,6 @@ public class ReconnectListener implements ConnectionListener {
     /**
      * Builds the same password as reconnectingIn; keep both formats identical.
      */
-    @Override
     public void setConfigPassword() {
         // 设置连接的密码
         final String cyjForumPass = app.getCyjUser().getToken();
@@ -221,10 +221,10 @@ public class ReconnectListener implements ConnectionListener {
         String accessToken = ChatMessageHelper.getStringPref(context, "IM_Access_Token");
         if (AppUtils.isBlank(accessToken) ||
                 !accessToken.matches("[0-9,a-f,A-F]{56}")) {
-            XmppClient.getInstance().getConnection().getConfiguration().setPassword(
+            XmppClient.getInstance().config.setPassword(
                     cyjForumPass + "#" + otp);
         } else {
-            XmppClient.getInstance().getConnection().getConfiguration().setPassword(
+            XmppClient.getInstance().config.setPassword(
                     cyjForumPass + "#" + otp + "#" + accessToken);
         }
     }

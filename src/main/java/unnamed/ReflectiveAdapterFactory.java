@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.$Gson$Types;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -76,7 +77,7 @@ public final class ReflectiveAdapterFactory implements TypeAdapterFactory {
     }
 
     @Override
-    public <T> JsonAdapter<T> create(JsonParser gson, final TypeToken2<T> type) {
+    public <T> JsonAdapter<T> create(JsonParser gson, final TypeToken<T> type) {
         Class<? super T> raw = type.getRawType();
 
         // Primitive classes are not assignable to Object, so this factory returns null for them.
@@ -143,7 +144,7 @@ public final class ReflectiveAdapterFactory implements TypeAdapterFactory {
      * Walks from the given class up to, but not including, Object; interfaces get an empty map.
      * Insertion order, subclass fields first, is the order fields are written.
      */
-    public Map<String, BoundField> getBoundFields(JsonParser context, TypeToken2<?> type, Class<?> raw) {
+    public Map<String, BoundField> getBoundFields(JsonParser context, TypeToken<?> type, Class<?> raw) {
         Map<String, BoundField> result = new LinkedHashMap<String, BoundField>();
         if (raw.isInterface()) {
             return result;

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public interface RefreshStateListener {
@@ -14,6 +15,6 @@ public interface RefreshStateListener {
      * @param newState     新状态
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onRefreshStateChanged(@NonNull Event event, @NonNull RefreshState oldState, @NonNull RefreshState newState);
+    void onRefreshStateChanged(@NonNull SmartRefreshLayout event, @NonNull RefreshState oldState, @NonNull RefreshState newState);
 
 }

@@ -9,4 +9,19 @@ public interface Request extends com.bumptech.glide.request.Request {
     default void recycle() {
         clear();
     }
+
+    /** Whether a resource has been delivered to this request. */
+    default boolean isResourceSet() {
+        return isAnyResourceSet();
+    }
+
+    /** Neither running, complete nor cleared: stopped by pause(). */
+    default boolean isPaused() {
+        return !isRunning() && !isComplete() && !isCleared();
+    }
+
+    /** For a single request: whether it has been cleared. */
+    default boolean areBothCleared() {
+        return isCleared();
+    }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.RequestBody;
+import okio.Buffer;
+
 public class RequestBodyUtils {
     /**
      * A null body gives an empty string, and an IOException gives "did not work".
@@ -14,7 +17,7 @@ public class RequestBodyUtils {
             } else {
                 return "";
             }
-            return buffer.e();
+            return buffer.readUtf8();
         } catch (IOException e) {
             return "did not work";
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import io.reactivex.internal.operators.observable.ObservableScalarXMap;
 
-public final class ScalarObservable<T> extends BaseObservable<T> implements ResultCallable<T> {
+public final class ScalarObservable<T> extends io.reactivex.Observable<T> implements ResultCallable<T> {
 
     public final T value;
 
@@ -15,7 +15,7 @@ public final class ScalarObservable<T> extends BaseObservable<T> implements Resu
      * scalar shortcuts.
      */
     @Override
-    public void subscribeActual(StreamObserver<? super T> s) {
+    public void subscribeActual(io.reactivex.Observer<? super T> s) {
         ObservableScalarXMap.ScalarDisposable<T> sd = new ObservableScalarXMap.ScalarDisposable<T>(s, value);
         s.onSubscribe(sd);
         sd.run();

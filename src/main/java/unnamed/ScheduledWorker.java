@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.disposables.Disposable;
 
+import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.schedulers.ScheduledDirectPeriodicTask;
 import io.reactivex.internal.schedulers.ScheduledDirectTask;
@@ -32,13 +33,13 @@ public class ScheduledWorker extends TimedScheduler.Worker implements Disposable
     }
 
     @Override
-    public Disposable schedule5(Runnable run) {
+    public Disposable schedule(Runnable run) {
         // No delay and no parent container.
-        return schedule4(run, 0, null);
+        return scheduleDelayed(run, 0, null);
     }
 
     @Override
-    public Disposable schedule4(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
         // After dispose or shutdown, new tasks get an empty disposable and never run.
         if (disposed) {
             return EmptyDisposable.INSTANCE;
@@ -63,15 +64,15 @@ public class ScheduledWorker extends TimedScheduler.Worker implements Disposable
 
         ScheduledRunnable task = new ScheduledRunnable(decoratedRun, parent);
 
-        // When parent.b(task) returns false, the task is returned without being submitted.
+        // When parent.add(task) returns false, the task is returned without being submitted.
         if (parent != null) {
-            if (!parent.b(task)) {
+            if (!parent.add(task)) {
                 return task;
             }
         }
         Future<?> f;
         try {
-            // A delay of zero or less submits at once and ignores unit, which is why schedule5 can
+            // A delay of zero or less submits at once and ignores unit, which is why schedule can
             // pass null.
             if (delay <= 0) {
                 f = executor.submit((Callable<Object>)task);
@@ -81,7 +82,7 @@ public class ScheduledWorker extends TimedScheduler.Worker implements Disposable
             task.setFuture(f);
         } catch (RejectedExecutionException ex) {
             if (parent != null) {
-                parent.a(task);
+                parent.delete(task);
             }
             ErrorHandler.onError(ex);
         }

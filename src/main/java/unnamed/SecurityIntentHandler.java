@@ -87,7 +87,7 @@ public class SecurityIntentHandler {
             return;
         }
         Intent intent = new Intent(CYSecurity_Application.getAppInstance(), CYXmpp_OneKeyValidate.class);
-        intent.putExtra("action", ext.getAttr("action"));
+        intent.putExtra("action", ext.getValue("action"));
         intent.putExtra("ZoneWorld", ext.getValue("worldname"));
         intent.putExtra("RoleName", ext.getValue("rolename"));
         intent.putExtra("Account", ext.getValue("account"));
@@ -108,7 +108,7 @@ public class SecurityIntentHandler {
         oneKeyYan.setAvatar(ext.getValue("asdfdasfsad"));
         oneKeyYan.setYanId(ext.getValue("yanid"));
         oneKeyYan.setGuid(ext.getValue("guid").split("@")[0]);
-        oneKeyYan.setAction(ext.getAttr("action"));
+        oneKeyYan.setAction(ext.getValue("action"));
         oneKeyYan.setOpName(ext.getValue("opName"));
         oneKeyYan.setTime(timeSec);
         // Order matters: the notification and the stored pending message exist before any screen

@@ -11,6 +11,18 @@ import com.ixraro.zzb.bean.CyjUserBean;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import com.google.gson.Gson;
+
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +36,7 @@ public class SessionInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         // fetch the session cookie first when a logged-in user has none yet
-        if (EnvConfig.isRoseUrl(request.url()) && !EnvConfig.isRoseCheckSnPw(request.url()) && ConfigStore.isLoginValid() && TextUtils.isEmpty(AppSettings.roomId)) {
+        if (EnvConfig.isRoseUrl(RequestUrl.of(request.url())) && !EnvConfig.isRoseCheckSnPw(RequestUrl.of(request.url())) && ConfigStore.isLoginValid() && TextUtils.isEmpty(AppSettings.roomId)) {
             // An IOException from the refresh aborts this call before the request is sent.
             this.refreshSnPw();
             Request.Builder builder = request.newBuilder();
@@ -33,7 +45,7 @@ public class SessionInterceptor implements Interceptor {
         }
 
         Response response = chain.proceed(request);
-        if (EnvConfig.isLoginPrefix(request.url())) {
+        if (EnvConfig.isLoginPrefix(RequestUrl.of(request.url()))) {
             // readBody leaves the body readable, so the unchanged response can still be returned.
             if (this.isSessionExpired(this.readBody(response))) {
                 this.validateToken();
@@ -41,7 +53,7 @@ public class SessionInterceptor implements Interceptor {
                 // throws instead of retrying.
                 return this.retryWithCookie(chain, response, AppSettings.userToken);
             }
-        } else if (EnvConfig.isRoseUrl(request.url())) {
+        } else if (EnvConfig.isRoseUrl(RequestUrl.of(request.url()))) {
             if (this.hasRetCode93(this.readBody(response))) {
                 this.refreshSnPw();
                 // roomId changes only if refreshSnPw received a Set-Cookie header; otherwise the
@@ -50,7 +62,7 @@ public class SessionInterceptor implements Interceptor {
             }
 
             // A checkSnPw call made through this client also updates the stored room cookie.
-            if (EnvConfig.isRoseCheckSnPw(request.url())) {
+            if (EnvConfig.isRoseCheckSnPw(RequestUrl.of(request.url()))) {
                 this.saveCookie(response);
             }
         }

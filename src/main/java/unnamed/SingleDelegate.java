@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
@@ -20,10 +21,10 @@ public final class SingleDelegate<T> extends SingleBase<T> {
 
     // 手动取消的观察者(委托者)
     public static final class DelegateObserver<T> implements SingleCallback<T>,
-            DisposableResource {
+            Disposable {
         public SingleCallback<? super T> downstream;
 
-        public DisposableResource upstream;
+        public Disposable upstream;
 
         public DelegateObserver(SingleCallback<? super T> actual) {
             this.downstream = actual;
@@ -55,7 +56,7 @@ public final class SingleDelegate<T> extends SingleBase<T> {
         }
 
         @Override
-        public void onSubscribe(DisposableResource s) {
+        public void onSubscribe(Disposable s) {
             // Only the first upstream is accepted; a later one is refused by
             // DisposableHelper.validate.
             if (DisposableHelper.validate(upstream, s)) {

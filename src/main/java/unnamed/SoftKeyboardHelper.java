@@ -127,6 +127,20 @@ public class SoftKeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListen
         changePanel(PanelType.NONE);
     }
 
+    /** Opens the keyboard on the input bar. */
+    public void showInput() {
+        hidePanels(null);
+        if (inputPanel != null) {
+            inputPanel.openInputMethod();
+        }
+        changePanel(PanelType.INPUT_MOTHOD);
+    }
+
+    /** Closes the keyboard and the panels: the same as reset. */
+    public void hideInput() {
+        reset();
+    }
+
     @Override
     public void onGlobalLayout() {
         if (contentView == null) {

@@ -86,4 +86,47 @@ public class SpanText {
     public void setSecondEnd(int secondEnd) {
         this.secondEnd = secondEnd;
     }
+
+    public int senderLevel;
+    public int masterLevel;
+    public int charmLevel;
+    public String iconUrl;
+    public boolean cxgGuard;
+    /** The line already styled by the sender of the packet; null when built from the ranges. */
+    public CharSequence spannable;
+    /** For rank lines: which rank the line is about. */
+    public int rankType;
+
+    /**
+     * A line "prefix separator body" (just body when there is no prefix) with the sender's and the
+     * anchor's levels, an icon and the two colored ranges firstStart..firstEnd and
+     * secondStart..secondEnd.
+     */
+    public SpanText(int senderLevel, String prefix, int masterLevel, int charmLevel, String body, String iconUrl,
+                    String separator, long masterNo, int type, long roomId, int firstStart, int firstEnd,
+                    int secondStart, int secondEnd) {
+        this((prefix == null || prefix.isEmpty() ? "" : prefix + (separator == null ? "" : separator))
+                + (body == null ? "" : body), type, masterNo, roomId);
+        this.senderLevel = senderLevel;
+        this.nickName = prefix;
+        this.masterLevel = masterLevel;
+        this.charmLevel = charmLevel;
+        this.iconUrl = iconUrl;
+        this.firstStart = firstStart;
+        this.firstEnd = firstEnd;
+        this.secondStart = secondStart;
+        this.secondEnd = secondEnd;
+    }
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setSpannable(CharSequence spannable) {
+        this.spannable = spannable;
+    }
+
+    public void setCxgGuard(boolean cxgGuard) {
+        this.cxgGuard = cxgGuard;
+    }
 }

@@ -13,15 +13,15 @@ import java.text.SimpleDateFormat;
 /**
  * 以 "MMM d, yyyy" 格式读写 {@link java.sql.Date} 的类型适配器
  */
-public final class SqlDateTypeAdapter extends pt0<java.sql.Date> {
+public final class SqlDateTypeAdapter extends JsonAdapter<java.sql.Date> {
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @SuppressWarnings("unchecked") // we use a runtime check to make sure the 'T's equal
 
         @Override
-        public <T> pt0<T> create(dt0 gson, zu0<T> typeToken) {
+        public <T> JsonAdapter<T> create(JsonParser gson, TypeToken<T> typeToken) {
             // Matches the exact raw type only; subclasses and all other types get null.
             return typeToken.getRawType() == java.sql.Date.class
-                    ? (pt0<T>) new SqlDateTypeAdapter()
+                    ? (JsonAdapter<T>) new SqlDateTypeAdapter()
                     : null;
         }
     };
@@ -34,7 +34,7 @@ public final class SqlDateTypeAdapter extends pt0<java.sql.Date> {
     public final DateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
     
     @Override
-    public synchronized java.sql.Date a(JsonReader in) throws IOException {
+    public synchronized java.sql.Date read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
@@ -48,7 +48,7 @@ public final class SqlDateTypeAdapter extends pt0<java.sql.Date> {
     }
     
     @Override
-    public synchronized void a(JsonWriter out, java.sql.Date value)
+    public synchronized void write(JsonWriter out, java.sql.Date value)
             throws IOException {
         out.value(value == null ? null : dateFormat.format(value));
     }

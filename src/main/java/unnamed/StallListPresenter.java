@@ -24,7 +24,7 @@ public class StallListPresenter extends BasePresenter3<NostalgicGameStallListCon
         Observable.just(GameSettings.getLoginRole()).subscribeOn(RxSchedulers.background()).map(roleId -> {
             List<DiscoverItems.StallListItem> playerList = new ArrayList<>();
             //执行查询
-            DiscoverItems discoverItems = XmppClient.getInstance().queryStalls(roleId, whereRegionBean.cityId);
+            DiscoverItems discoverItems = XmppClient.getInstance().queryBaiTanScene(roleId, whereRegionBean.cityId);
             DiscoverItems.StallListItem result = null;
             if (discoverItems != null) {
                 Iterator<DiscoverItems.Item> it = discoverItems.getItems();

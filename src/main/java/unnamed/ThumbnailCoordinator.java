@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.RequestCoordinator;
+
 /**
  * A coordinator that relies on two child {@link Request}s: a full {@link Request} and a thumb
  * {@link Request}. The thumb {@link Request} is started when the full {@link Request} reports a
@@ -73,7 +75,7 @@ public final class ThumbnailCoordinator implements RequestCoordinator, Request {
     }
 
     @Override
-    public boolean canSetImage(Request request) {
+    public boolean canSetImage(com.bumptech.glide.request.Request request) {
         return parentCanSetImage() && isEitherRequest(request);
     }
 
@@ -116,7 +118,7 @@ public final class ThumbnailCoordinator implements RequestCoordinator, Request {
      * equivalent.
      */
     @Override
-    public boolean isEquivalentTo(Request r) {
+    public boolean isEquivalentTo(com.bumptech.glide.request.Request r) {
         if (r instanceof ThumbnailCoordinator) {
             ThumbnailCoordinator that = (ThumbnailCoordinator) r;
             return mRequestFull.isEquivalentTo(that.mRequestFull)
@@ -126,12 +128,12 @@ public final class ThumbnailCoordinator implements RequestCoordinator, Request {
     }
 
     @Override
-    public boolean canNotifyCleared(Request request) {
+    public boolean canNotifyCleared(com.bumptech.glide.request.Request request) {
         return parentCanNotifyCleared() && isEitherRequest(request);
     }
 
     @Override
-    public boolean canNotifyStatusChanged(Request request) {
+    public boolean canNotifyStatusChanged(com.bumptech.glide.request.Request request) {
         return parentCanNotifyImage() && isEitherRequest(request);
     }
 
@@ -143,9 +145,25 @@ public final class ThumbnailCoordinator implements RequestCoordinator, Request {
      * The thumb request counts as a child only after the full request reports areBothCleared; a
      * null request throws.
      */
-    public final boolean isEitherRequest(Request request) {
+    public final boolean isEitherRequest(com.bumptech.glide.request.Request request) {
         return request.equals(mRequestFull)
                 || (mRequestFull.areBothCleared() && request.equals(mRequestThumb));
+    }
+
+    @Override
+    public boolean isCleared() {
+        return mRequestFull.isCleared() && mRequestThumb.isCleared();
+    }
+
+    @Override
+    public void pause() {
+        mRequestFull.pause();
+        mRequestThumb.pause();
+    }
+
+    @Override
+    public RequestCoordinator getRoot() {
+        return mParentCoordinator != null ? mParentCoordinator.getRoot() : this;
     }
 
     @Override
@@ -155,7 +173,7 @@ public final class ThumbnailCoordinator implements RequestCoordinator, Request {
 
     // Always notify the parent.
     @Override
-    public void onRequestSuccess(Request request) {
+    public void onRequestSuccess(com.bumptech.glide.request.Request request) {
         if (mParentCoordinator != null) {
             mParentCoordinator.onRequestSuccess(this);
         }
@@ -164,7 +182,7 @@ public final class ThumbnailCoordinator implements RequestCoordinator, Request {
     // A failure of any request other than the thumb request starts the thumb request; only a
     // failure of the thumb request is passed on to the parent.
     @Override
-    public void onRequestFailed(Request request) {
+    public void onRequestFailed(com.bumptech.glide.request.Request request) {
         // A thumb request that is already running is not started again.
         if (!request.equals(mRequestThumb)) {
             if (!mRequestThumb.isRunning()) {

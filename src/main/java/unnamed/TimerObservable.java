@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -31,7 +33,7 @@ public final class TimerObservable extends Observable<Long> {
   }
 
   @Override
-  public void subscribeActual(StreamObserver<? super Long> observer) {
+  public void subscribeActual(io.reactivex.Observer<? super Long> observer) {
     TimedRunnable run = new TimedRunnable(observer, start, end);
     // The observer gets the disposable before the first tick, so it can cancel before any
     // emission.
@@ -53,13 +55,13 @@ public final class TimerObservable extends Observable<Long> {
 
     public static final long serialVersionUID = 1891866368734007884L;
 
-    public final StreamObserver<? super Long> downstream;
+    public final io.reactivex.Observer<? super Long> downstream;
 
     public long count;
 
     public final long end;
 
-    public TimedRunnable(StreamObserver<? super Long> downstream, long start, long end) {
+    public TimedRunnable(io.reactivex.Observer<? super Long> downstream, long start, long end) {
       this.downstream = downstream;
       this.count = start;
       this.end = end;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.kenai.jbosh.BOSHException;
+import org.igniterealtime.jbosh.BOSHException;
 
 /**
  * 令牌列表

@@ -32,7 +32,7 @@ public final class TrampolineScheduler extends TimedScheduler {
     }
 
     @Override
-    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirectDelayed(Runnable run, long delay, TimeUnit unit) {
         try {
             // Sleeps on the caller's thread. On interrupt the flag is restored, the error is
             // reported and the task is skipped.
@@ -71,7 +71,7 @@ public final class TrampolineScheduler extends TimedScheduler {
         }
 
         @Override
-        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+        public Disposable scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
             // Absolute deadline in milliseconds, e.g. now 1000 plus a 2 s delay gives 3000.
             long execTime = now(TimeUnit.MILLISECONDS) + unit.toMillis(delay);
 

@@ -177,7 +177,7 @@ public class UploadManager {
 
                         };
                         mapArgs.put("callback", apiCallback);
-                        HandlerChain.getInstance().startUpload(mapArgs,apiCallback);
+                        HandlerChain.getInstance().startLivenessCheck(mapArgs,apiCallback);
 
                         synchronized (objLock) {
                             if (resultMap.size() == 0) {

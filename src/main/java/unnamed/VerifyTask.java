@@ -334,7 +334,7 @@ public class VerifyTask {
             callbacks.onError("Z1027", null);
             return;
         }
-        HandlerChain.getInstance().process(params, (APICallback<Map<String, Object>>) params.get("callback"));
+        HandlerChain.getInstance().startOcr(params, (APICallback<Map<String, Object>>) params.get("callback"));
     }
 
     public VerifyTask setUploadInfo(RecordStore uploadInfo) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Adapts an Emitter to an Observable; every subscription is handed straight to the source.
  */
@@ -12,7 +14,7 @@ public final class WrappedSource<T> extends Observable<T> {
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> observer) {
+    public void subscribeActual(io.reactivex.Observer<? super T> observer) {
         source.subscribe(observer);
     }
 }

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.CyjConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.SASLAuthentication;
@@ -33,7 +34,9 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PubFrom;
 import org.jivesoftware.smack.provider.PrivacyProvider;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smackx.packet.MessageAttributes;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.GroupChatInvitation;
 import org.jivesoftware.smackx.PrivateDataManager;
@@ -89,6 +92,7 @@ public class XmppClient {
 	public static int notConnectedRetryCount = 0;
 
 	public XMPPConnection connection;
+	public CyjConnectionConfiguration config;
 	public static XmppClient instance;
 	public static String redirectIp;
 
@@ -111,7 +115,7 @@ public class XmppClient {
 		Logger.info("com.ixraro.asmack", "连接IP RedirectIP = "
 				+ (AppUtils.isBlank(redirectIp) ? ConstantValue.getShareUrl()
 						: redirectIp));
-		ConnectionConfiguration config = new ConnectionConfiguration(
+		config = new CyjConnectionConfiguration(
 				AppUtils.isBlank(redirectIp) ? ConstantValue.getShareUrl()
 						: redirectIp, 5222, serverDomain);
 		config.setSASLAuthenticationEnabled(false);
@@ -250,6 +254,10 @@ public class XmppClient {
 		pm.addExtensionProvider("x", "jabber:x:delay",
 				new DelayInformationProvider());
 
+		// 消息附加属性（发送者名、@列表、时间戳）
+		pm.addExtensionProvider(MessageAttributes.ELEMENT, MessageAttributes.NAMESPACE,
+				new MessageAttributes.Provider());
+
 		// Version
 		try {
 			pm.addIQProvider("query", "jabber:iq:version",
@@ -319,6 +327,13 @@ public class XmppClient {
 
 	public XMPPConnection getConnection() {
 		return connection;
+	}
+
+	/** Asks for the roster of one role; the Roster's own listener takes in the answer. */
+	public void reloadRoster(String roleJid) {
+		RosterPacket packet = new RosterPacket();
+		packet.setFrom(roleJid);
+		connection.sendPacket(packet);
 	}
 
 	

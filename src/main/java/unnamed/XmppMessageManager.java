@@ -200,7 +200,7 @@ public class XmppMessageManager {
                         if (needsRefresh) {
                             ChatMessageHelper
                                     .fetchFriendIds(CYSecurity_Application.getAppInstance())
-                                    .save();
+                                    .execute();
                         }
                         // One flush per pass; events queued after this point wait for the next
                         // wake-up.

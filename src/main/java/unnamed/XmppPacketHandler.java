@@ -417,7 +417,7 @@ public class XmppPacketHandler implements PacketListener {
         try {
             msg.removeExtension(ext);
             long minutes = ChatMessageHelper.currentTimeMillis() / 60000L;
-            String seed = CYJSecure.de(LocalStore.getEncryptedSeed());
+            String seed = CYJSecure.de(ConfigStore.getSerialValue());
             if (seed != null) {
                 String code = ZZBUtil.a(context, seed, Long.valueOf(minutes));
                 String minutesStr = "" + minutes;

@@ -49,6 +49,12 @@ public class ff1<T> extends io.reactivex.Observable<T> implements jf1<T>, Emitte
         return from(io.reactivex.Observable.fromIterable(items));
     }
 
+    /** Combines the n-th items of all sources into one item with zipper. */
+    public static <R> ff1<R> a(Iterable<? extends ObservableSource<?>> sources,
+                               io.reactivex.functions.Function<? super Object[], ? extends R> zipper) {
+        return from(io.reactivex.Observable.zip(sources, zipper));
+    }
+
     /** Emits count numbers from start, the first after initialDelay, then one every period. */
     public static ff1<Long> a(long start, long count, long initialDelay, long period, TimeUnit unit) {
         return from(io.reactivex.Observable.intervalRange(start, count, initialDelay, period, unit));
@@ -64,6 +70,11 @@ public class ff1<T> extends io.reactivex.Observable<T> implements jf1<T>, Emitte
     /** Delivers the events on the scheduler. */
     public final ff1<T> a(Scheduler scheduler) {
         return from(observeOn(scheduler));
+    }
+
+    /** Fails with a TimeoutException when no item arrives within the time. */
+    public final ff1<T> b(long time, TimeUnit unit) {
+        return from(timeout(time, unit));
     }
 
     /** Maps each item to a source and merges their items. */
@@ -145,11 +156,41 @@ public class ff1<T> extends io.reactivex.Observable<T> implements jf1<T>, Emitte
         return subscribe(onNext);
     }
 
+    public final Disposable execute(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
+    }
+
     public final Disposable onSuccess(Consumer<? super T> onNext) {
         return subscribe(onNext);
     }
 
+    public final Disposable observe(Consumer<? super T> onNext) {
+        return subscribe(onNext);
+    }
+
+    public final Disposable observe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
+    }
+
+    public final Disposable setCallback(Consumer<? super T> onNext) {
+        return subscribe(onNext);
+    }
+
+    public final Disposable setCallback(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
+    }
+
+    /** Subscribes within the lifecycle scope of the binding (see RxLifecycleBinder). */
+    @SuppressWarnings("unchecked")
+    public final ChainTask<T> bindLifecycle(LifecycleBinding<?> binding) {
+        return as((LifecycleBinding<T>) binding);
+    }
+
     public final Disposable subscribeResult(Consumer<? super T> onNext) {
+        return subscribe(onNext);
+    }
+
+    public final Disposable onResult(Consumer<? super T> onNext) {
         return subscribe(onNext);
     }
 

@@ -1,12 +1,18 @@
 package unnamed;
 
-public final class gh1<T> extends zg1<T, T> {
-    public final fg1<? super vf1> W;
-    public final bg1 X;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.DisposableLambdaObserver;
+
+public final class gh1<T> extends AbstractObservableWithUpstream<T, T> {
+    public final Consumer<? super Disposable> W;
+    public final Action X;
 
     public gh1(ff1<T> source,
-               fg1<? super vf1> onSubscribe,
-               bg1 onDispose) {
+               Consumer<? super Disposable> onSubscribe,
+               Action onDispose) {
         super(source);
         this.W = onSubscribe;
         this.X = onDispose;
@@ -16,8 +22,8 @@ public final class gh1<T> extends zg1<T, T> {
      * Wraps each observer with the onSubscribe and onDispose callbacks given to the constructor.
      */
     @Override
-    public void b(lf1<? super T> observer) {
-        V.a(new ug1<>(observer, W, X));
+    public void subscribeActual(Observer<? super T> observer) {
+        source.subscribe(new DisposableLambdaObserver<>(observer, W, X));
     }
 
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.internal.schedulers.RxThreadFactory;
 import io.reactivex.internal.schedulers.ScheduledDirectPeriodicTask;
 import io.reactivex.internal.schedulers.ScheduledDirectTask;
@@ -15,7 +20,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class gi1 extends mf1 {
+public final class gi1 extends Scheduler {
 
     /**
      * Created and shut down at once, so it rejects every task submitted to it.
@@ -45,7 +50,7 @@ public final class gi1 extends mf1 {
     }
 
     public static ScheduledExecutorService a(ThreadFactory threadFactory) {
-        return fi1.a(threadFactory);
+        return SchedulerPoolFactory.create(threadFactory);
     }
 
     public gi1(ThreadFactory threadFactory) {
@@ -54,14 +59,14 @@ public final class gi1 extends mf1 {
     }
 
     @Override
-    public mf1.c a() {
+    public Scheduler.Worker createWorker() {
         return new gi1.a(b.get());
     }
 
     @Override
-    public vf1 a(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         final ScheduledDirectTask task = new ScheduledDirectTask(
-                ti1.a(run));
+                RxJavaPlugins.onSchedule(run));
 
         Future<?> f;
         try {
@@ -74,21 +79,21 @@ public final class gi1 extends mf1 {
             task.setFuture(f);
             return task;
         } catch (RejectedExecutionException ex) {
-            ti1.b(ex);
+            RxJavaPlugins.onError(ex);
             return EmptyDisposable.INSTANCE;
         }
     }
 
     @Override
-    public vf1 a(Runnable run, long initialDelay, long period, TimeUnit unit) {
+    public Disposable schedulePeriodicallyDirect(Runnable run, long initialDelay, long period, TimeUnit unit) {
 
-        Runnable decoratedRun = ti1.a(run);
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
         // scheduleAtFixedRate throws IllegalArgumentException for a period of zero or less, so
-        // that case goes through bi1 instead.
+        // that case goes through ScheduledTaskWrapper instead.
         if (period <= 0L) {
             ScheduledExecutorService exec = b.get();
-            final bi1 sw = new bi1(decoratedRun, exec);
+            final ScheduledTaskWrapper sw = new ScheduledTaskWrapper(decoratedRun, exec);
 
             Future<?> f;
             try {
@@ -98,10 +103,10 @@ public final class gi1 extends mf1 {
                     f = exec.schedule(sw, initialDelay, unit);
                 }
 
-                sw.a(f);
+                sw.setFuture(f);
                 return sw;
             } catch (RejectedExecutionException ex) {
-                ti1.b(ex);
+                RxJavaPlugins.onError(ex);
                 return EmptyDisposable.INSTANCE;
             }
         }
@@ -112,32 +117,32 @@ public final class gi1 extends mf1 {
             periodicTask.setFuture(f);
             return periodicTask;
         } catch (RejectedExecutionException ex) {
-            ti1.b(ex);
+            RxJavaPlugins.onError(ex);
             return EmptyDisposable.INSTANCE;
         }
     }
 
-    public static final class a extends mf1.c {
+    public static final class a extends Scheduler.Worker {
         public volatile boolean X;
         public final ScheduledExecutorService V;
-        public final uf1 W;
+        public final CompositeDisposable W;
 
         public a(ScheduledExecutorService executor) {
             this.V = executor;
-            this.W = new uf1();
+            this.W = new CompositeDisposable();
         }
 
         @Override
-        public vf1 a(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             // Once disposed, the worker accepts no more tasks.
             if (X) {
                 return EmptyDisposable.INSTANCE;
             }
 
-            Runnable decoratedRun = ti1.a(run);
+            Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable sr = new ScheduledRunnable(decoratedRun, W);
-            W.b(sr);
+            W.add(sr);
 
             Future<?> f;
             try {
@@ -153,7 +158,7 @@ public final class gi1 extends mf1 {
                 // A rejected task disposes the whole worker, so later calls also return
                 // EmptyDisposable.
                 dispose();
-                ti1.b(ex);
+                RxJavaPlugins.onError(ex);
                 return EmptyDisposable.INSTANCE;
             }
 

@@ -28,6 +28,12 @@ public class p4<T> {
     }
 
     /** Disk cache strategy. */
+    /** Loads this url (or path) into the request. */
+    public p4<T> a(@Nullable String model) {
+        builder = builder.load(model);
+        return this;
+    }
+
     public p4<T> a(@NonNull k6 strategy) {
         builder = builder.diskCacheStrategy(strategy.strategy);
         return this;

@@ -102,4 +102,17 @@ public class rq1<T> extends Observable<T> implements vq1<T>, AsyncSource<T> {
     public final ir1 c(Consumer<? super T> onNext) {
         return ir1.of(subscribe(onNext));
     }
+
+    /** Runs the request; the answer and any error are not looked at. */
+    public final io.reactivex.disposables.Disposable start() {
+        return subscribe(t -> {
+        }, e -> {
+        });
+    }
+
+    /** Runs the request and hands the answer to onNext; an error is not looked at. */
+    public final io.reactivex.disposables.Disposable onResult(Consumer<? super T> onNext) {
+        return subscribe(onNext, e -> {
+        });
+    }
 }

@@ -4,7 +4,7 @@ import com.ixraro.zzb.livehall.home.bean.BaseBean;
 
 import java.io.Serializable;
 
-import unnamed.MultiItem;
+import unnamed.ViewTyped;
 
 /**
  * Serializable along with Obj, Task and Config. Each class pins its serialVersionUID so stored or
@@ -18,7 +18,7 @@ public class AnniversaryCakeDetailTaskInfoResp extends BaseBean implements Seria
 
     public Obj getObj() { return obj; }
 
-    public static class Obj implements MultiItem, Serializable, unnamed.BannerItem {
+    public static class Obj implements ViewTyped, Serializable, unnamed.BannerItem {
 
         public static final long serialVersionUID = -6163115352524280963L;
 

@@ -1,7 +1,7 @@
 package com.ixraro.entity;
 
 import unnamed.JsonUtil;
-import unnamed.SecurityUtil;
+import unnamed.CryptoUtil;
 
 /**
  * Request body. os and type are fixed, and cyjId repeats the chat id that tokenId is generated
@@ -22,7 +22,7 @@ public class ShuMeiTestLoginBean {
      * order. Swapping them would silently misplace the location.
      */
     public ShuMeiTestLoginBean(String chatID,String deviceId,double longitude,double latitude) {
-        this.tokenId = SecurityUtil.generateToken(chatID);
+        this.tokenId = CryptoUtil.md5(chatID);
         this.deviceId = deviceId;
         this.cyjId=chatID;
         this.gpsLocation=new GPSLocation(longitude,latitude);

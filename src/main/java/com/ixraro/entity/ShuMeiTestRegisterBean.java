@@ -1,7 +1,7 @@
 package com.ixraro.entity;
 
 import unnamed.JsonUtil;
-import unnamed.TokenUtil;
+import unnamed.CryptoUtil;
 
 /**
  * Registration payload; every public field, including the fixed defaults, goes into the JSON.
@@ -27,7 +27,7 @@ public class ShuMeiTestRegisterBean {
         this.phone = phone;
         // The token is derived from the phone argument, so reassigning the phone field later
         // leaves it unchanged.
-        tokenId = TokenUtil.createToken(phone);
+        tokenId = CryptoUtil.md5(phone);
         this.deviceId = deviceId;
         gpsLocation = new GPSLocation(gpsLongitude, gpsLatitude);
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import unnamed.GlideBuilder;
-import unnamed.GlideModuleBase;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * @file CustomCachingGlideModule
  */
-public class CustomCachingGlideModule extends GlideModuleBase {
+public class CustomCachingGlideModule extends AppGlideModule {
 
     @Override
     public boolean isManifestParsingEnabled() {

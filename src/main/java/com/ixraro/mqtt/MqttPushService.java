@@ -154,7 +154,7 @@ public class MqttPushService extends Service {
             prepareConnection();
 
         try {
-            if (!XmppChatService.alive && ConfigStore.isLoginValid()) {
+            if (!XmppChatService.serviceAlive && ConfigStore.isLoginValid()) {
                 XmppChatService.requestStart();
             }
         } catch (Exception e) {

@@ -45,6 +45,24 @@ public class ConstantValue {
         return getProvider().getWebUrl();
     }
 
+    /** API host without the trailing '/'; callers append "/auth/..." paths (pay, wallet). */
+    public static String getHost() {
+        return getApiBaseUrl();
+    }
+
+    public static String getServerUrl() {
+        return getApiBaseUrl();
+    }
+
+    public static String getPayHost() {
+        return getApiBaseUrl();
+    }
+
+    /** Payments use the Alipay sandbox outside the production environment. */
+    public static boolean isSandbox() {
+        return EnvConfig.isTestEnv();
+    }
+
     public static String getH5Url() {
         return getProvider().getH5Url();
     }

@@ -274,7 +274,7 @@ public class LogService extends Service {
 	 * JSON or any other exception gives false.
 	 */
 	public final boolean postBehaviour(Map<String, String> userBehaviourMap) {
-		String method = ConstantValue.getHttps() + "userbehavior.aspx";
+		String method = ConstantValue.getProvider().getDataStatUrl() + "userbehavior.aspx";
 		HttpPost post = new HttpPost(method);
 		boolean isSuccess = false;
 		HttpClient client = new DefaultHttpClient();

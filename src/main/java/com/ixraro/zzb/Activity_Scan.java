@@ -45,6 +45,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import unnamed.ViewfinderStyle;
 import unnamed.Logger;
 import unnamed.PermissionUtils;
 import unnamed.ToastUtil;
@@ -123,10 +124,10 @@ public class Activity_Scan extends BaseActivity {
         viewfinderView = decodeView.getViewFinder();
         
         // 隐藏默认扫描动画
-        viewfinderView.setLaserVisibility(false);
+        ViewfinderStyle.setLaserVisibility(viewfinderView, false);
         
         // 设置扫描框遮罩颜色（半透明黑色）
-        viewfinderView.setMaskColor(Color.argb(150, 0, 0, 0));
+        ViewfinderStyle.setMaskColor(viewfinderView, Color.argb(150, 0, 0, 0));
 
         // 限定条码格式并配置解码器与对焦
         if (decodeView.getBarcodeView() != null && decodeView.getBarcodeView().getCameraSettings() != null) {

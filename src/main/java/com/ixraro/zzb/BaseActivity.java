@@ -74,6 +74,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public String helpText;
     public String rightButtonText;
     public int helpIconRes;
+    /** Other names pages use for the title, layout, page name and right icon (same meaning). */
+    public String titleName;
+    public String toolbarTitle;
+    public String subTitle;
+    public String statName;
+    public String categaryName;
+    public int contentLayout;
+    public int rightButtonRes;
+    public int rightIconId;
+    public String rightIconName;
+    /** false hides the title bar */
+    public boolean showTitleBar = true;
+    public float textSize;
     public int backIconRes;
     public int pageStyle = PAGE_STYLE_DEFAULT;
     /** 标题栏样式 */
@@ -83,6 +96,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /** 是否显示新手引导 */
     public boolean showGuide = true;
     public int finishFlags;
+    /** 待显示的网络提示框类型；-1 表示没有 */
+    public int dialogType = -1;
 
     // ---- set by onCreate ----
     public BaseActivity hostActivity;
@@ -95,6 +110,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public CYSecurity_Application userCenter;
     public CYSecurity_Application accountManager;
     public DialogHelper loadingHelper;
+    /** The same DialogHelper under the other names pages use for it. */
+    public DialogHelper uiHelper;
+    public DialogHelper uiUtil;
+    public DialogHelper noticeUtil;
+    public DialogHelper appUtil;
+    public DialogHelper appHelper;
+    public CYSecurity_Application loginManager;
     public Dialog loadingDialog;
     public ConfirmPopupDialog sharePopup;
     public int requestCode;
@@ -110,10 +132,21 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public ImageView helpIcon;
     public Button helpButton;
     public ImageView titleIcon2;
+    public View titleBar;
+    public ConfirmPopupDialog tipDialog;
+    public Context appContext;
+    public Activity mActivity;
+    public final Handler mainHandler;
+    public final Handler uiHandler;
 
     /** 结果从后台线程发到UI线程，由handleMsgBean处理 */
     public final Handler eventHandler = new EventHandler(this);
     public final Handler handler = eventHandler;
+
+    {
+        mainHandler = eventHandler;
+        uiHandler = eventHandler;
+    }
 
     public static class EventHandler extends Handler {
         public final WeakReference<BaseActivity> ref;
@@ -199,7 +232,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         hostActivity = this;
         activity = this;
+        mActivity = this;
         context = this;
+        appContext = getApplicationContext();
+        if (pageName == null) {
+            pageName = statName != null ? statName : categaryName;
+        }
         app = (CYSecurity_Application) getApplication();
         userSession = app;
         application = app;
@@ -207,6 +245,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         userCenter = app;
         accountManager = app;
         loadingHelper = new DialogHelper(this);
+        uiHelper = loadingHelper;
+        uiUtil = loadingHelper;
+        noticeUtil = loadingHelper;
+        appUtil = loadingHelper;
+        appHelper = loadingHelper;
+        loginManager = app;
         getLifecycle().addObserver(new ActivityLifecycleObserver(this));
 
         if (requireLogin && !isLoggedIn()) {
@@ -215,7 +259,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             return;
         }
 
-        int layout = layoutResId != 0 ? layoutResId : layoutId;
+        int layout = layoutResId != 0 ? layoutResId : (layoutId != 0 ? layoutId : contentLayout);
         if (layout != 0) {
             layoutResId = layout;
             setContentView(layout);
@@ -234,6 +278,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         return false;
     }
 
+    private static String firstNonNull(String... values) {
+        for (String v : values) {
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     /** 当前是否有已登录的账号 */
     public boolean isLoggedIn() {
         if (GlobalState.isLoggedOut) {
@@ -250,8 +303,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             return;
         }
         titleLayout = (RelativeLayout) bar;
+        titleBar = bar;
+        if (!showTitleBar) {
+            bar.setVisibility(View.GONE);
+        }
         titleTextView = (TextView) titleLayout.findViewById(R.id.tv_titleName);
-        String text = titleText != null ? titleText : (title != null ? title : pageTitle);
+        String text = firstNonNull(titleText, title, pageTitle, titleName, toolbarTitle, subTitle);
         if (titleTextView != null && text != null) {
             titleTextView.setText(text);
         }
@@ -277,9 +334,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         helpIcon = (ImageView) titleLayout.findViewById(R.id.bt_helpbtn);
         if (helpIcon != null) {
             helpIcon.setOnClickListener(this);
-            if (helpIconRes != 0) {
+            int icon = helpIconRes != 0 ? helpIconRes : (rightButtonRes != 0 ? rightButtonRes : rightIconId);
+            if (icon != 0) {
                 helpIcon.setVisibility(View.VISIBLE);
-                helpIcon.setImageResource(helpIconRes);
+                helpIcon.setImageResource(icon);
             }
         }
     }
@@ -331,6 +389,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     // ---- database ----
 
+    public unnamed.DatabaseHelper getDbHelper() {
+        return getDbLogic().getDbHelper();
+    }
+
     public DBLogic getDbLogic() {
         if (dbLogic == null) {
             dbLogic = new DBLogic(this);
@@ -369,6 +431,26 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         dismissLoadingDialog();
     }
 
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void showProgressDialog(boolean cancelable) {
+        showLoading(cancelable);
+    }
+
+    public void showWaiting() {
+        showLoading3();
+    }
+
+    public void setLoadingEnabled(boolean enabled) {
+        setLoading(enabled);
+    }
+
+    public void showAlert(String msg) {
+        loadingHelper.showMessage(msg, false, false, null);
+    }
+
     public void hideLoading3() {
         dismissLoadingDialog();
     }
@@ -399,6 +481,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void showTopPopup(View.OnClickListener l, String txt, String tip, int rootResId) {
         dismissPopup();
         sharePopup = new ConfirmPopupDialog(this, l, txt, tip);
+        tipDialog = sharePopup;
         View root = findViewById(rootResId);
         if (root == null) {
             root = getWindow().getDecorView();
@@ -431,6 +514,20 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     public void dismissTipDialog() {
         dismissPopup();
+    }
+
+    public void dismissConfirmDialog() {
+        dismissPopup();
+    }
+
+    public void showHintDialog(View.OnClickListener l, String txt, String tip, int rootResId, int code) {
+        showTopPopupWithType(l, txt, tip, rootResId, code);
+    }
+
+    public void showLoginNoticeDialog(View.OnClickListener l, String txt, String tip, int rootResId,
+                                      boolean cancelable, int code) {
+        showTopPopupWithType(l, txt, tip, rootResId, code);
+        sharePopup.setFocusable(cancelable);
     }
 
     public void dismissSharePopup() {
@@ -480,6 +577,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    public void setRightButtonText(String text) {
+        setHelpButtonText(text);
+    }
+
     public void setRightText(String text) {
         setHelpButtonText(text);
     }
@@ -492,6 +593,30 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /** Whether this page shows the title bar; read by pages that hide it. */
     public boolean shouldShowTitle() {
         return true;
+    }
+
+    public void initWindow() {
+        setStatusBarTransparent();
+    }
+
+    public void setStatusBar() {
+        setStatusBarTransparent();
+    }
+
+    public void initStatusBar() {
+        setStatusBarTransparent();
+    }
+
+    /** Dark status bar icons (for light pages) when dark is true. */
+    public void setStatusBarStyle(boolean dark) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (dark) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
     }
 
     /** Lays the page under a transparent status bar. */
@@ -601,6 +726,152 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    // ---- chat, friends and codes (shared by the user / chat / scan screens) ----
+
+    /** Opens the chat with a user (jid "cyj_..."). */
+    public void openChat(int auth, String jid, String name, boolean derect) {
+        com.ixraro.asmack.bean.XmppChatListBean chat = new com.ixraro.asmack.bean.XmppChatListBean(jid);
+        chat.setUsername(name);
+        chat.setAuth(auth);
+        chat.setJidFrom(GlobalState.lastAccount);
+        ActivityLauncher.openChat(this, chat, derect);
+    }
+
+    /** Opens the chat with a friend just added. */
+    public void openChatWithNewFriend(com.ixraro.asmack.bean.XmppUserBean user, boolean derect) {
+        com.ixraro.asmack.bean.XmppChatListBean chat = new com.ixraro.asmack.bean.XmppChatListBean(user.getJid());
+        chat.setUsername(user.getNickName());
+        chat.setHeadimg(user.getUserHead());
+        chat.setAuth(user.getAuth());
+        chat.setJidFrom(GlobalState.lastAccount);
+        ActivityLauncher.openChat(this, chat, derect);
+    }
+
+    /** Opens the chat of a room, with draft text and the name shown. */
+    public void openRoomChat(com.ixraro.asmack.bean.XmppRoomBean room, String draft, String name) {
+        Intent intent = new Intent(this, com.ixraro.asmack.activity.CYChat_RoomChat.class);
+        intent.putExtra("jidFrom", GlobalState.lastAccount);
+        intent.putExtra("userId", room.getJid());
+        intent.putExtra("username", name);
+        intent.putExtra("userhead", room.getAvatar());
+        intent.putExtra("caogao", draft);
+        intent.putExtra("derect", true);
+        startActivity(intent);
+    }
+
+    /** Opens the chat of the room with the id (its jid), named name. */
+    public void openGroupChat(String roomJid, String name) {
+        Intent intent = new Intent(this, com.ixraro.asmack.activity.CYChat_RoomChat.class);
+        intent.putExtra("jidFrom", GlobalState.lastAccount);
+        intent.putExtra("userId", roomJid);
+        intent.putExtra("username", name);
+        intent.putExtra("caogao", "");
+        intent.putExtra("derect", true);
+        startActivity(intent);
+    }
+
+    /** Opens the home page of the user with the cyj id. */
+    public void openFriendHome(String cyjId) {
+        clickPerson(cyjId);
+    }
+
+    /**
+     * Asks to add user as a friend (relation: how the user was found, source: the page). The
+     * outcome reaches handleAddFriendResult: "ok" added, "verify" the user asks for a
+     * verification message, otherwise the server's message.
+     */
+    public void addContact(final Handler handler, final String relation,
+                           final com.ixraro.asmack.bean.XmppUserBean user, final String source) {
+        showLoading3();
+        final CyjUserBeanRef me = new CyjUserBeanRef(app.getCyjUser());
+        CyjApi.operateFriend(this, "1", me.cyjId, user.getNumberId(), relation,
+                ZZBUtil.getSign(this, me.userId), me.token)
+                .subscribe(resp -> {
+                    dismissLoading();
+                    if (resp.isSuccess()) {
+                        handleAddFriendResult("ok");
+                    } else if (resp.getRet() == 2) {
+                        handleAddFriendResult("verify");
+                    } else {
+                        handleAddFriendResult(resp.getMsg("添加好友失败，请稍后再试"));
+                    }
+                }, e -> {
+                    dismissLoading();
+                    handleAddFriendResult("添加好友失败，请稍后再试");
+                });
+    }
+
+    /** The signed-in account's ids, read once for a request. */
+    public static final class CyjUserBeanRef {
+        public final String cyjId;
+        public final String userId;
+        public final String token;
+
+        public CyjUserBeanRef(com.ixraro.zzb.bean.CyjUserBean user) {
+            cyjId = user.getCyjId();
+            userId = user.getUserId();
+            token = user.getToken();
+        }
+    }
+
+    /** Outcome of addContact ("ok", "verify" or a message to show). */
+    public void handleAddFriendResult(String attr) {
+        if ("ok".equals(attr)) {
+            ToastUtil.show("好友添加成功！");
+        } else if (!"verify".equals(attr)) {
+            ToastUtil.show(attr);
+        }
+    }
+
+    /**
+     * Loads the album of the user (viewed by viewerId) and posts it as message 66 (the picture
+     * URLs as strewObj); a failure posts its code and message. Blocks: call off the main thread
+     * or not, the request runs on the request threads.
+     */
+    public void queryAndSendStrew(final String userId, final String viewerId) {
+        unnamed.ApiObservable.EXECUTOR.execute(() -> {
+            AtomRetBean result;
+            try {
+                String body = CyjApi.post(new unnamed.ApiObservable.CallHandle(this), "user/album",
+                        "cyjId", userId, "viewerId", viewerId);
+                result = ZZBUtil.parseAlbumResponse(body);
+            } catch (Exception e) {
+                result = new AtomRetBean(28, "相册查询失败，请稍候再试", false);
+            }
+            if (result != null && result.getRet() == 27) {
+                eventHandler.obtainMessage(66, new AtomMsgIDBean(result.getStrewObj())).sendToTarget();
+            } else if (result != null) {
+                eventHandler.obtainMessage(result.getRet(), result.getMsg()).sendToTarget();
+            }
+        });
+    }
+
+    /**
+     * A scanned code: account codes (log in, bind) open the scan operation page; other web
+     * addresses open in the browser page; the app's own codes (a user or a group) are looked up
+     * and come back as message 27 with the ScanQRResponse.
+     */
+    public void handleScanResult(final String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (text.contains("login") || text.contains("ckbind")) {
+            Intent intent = new Intent(this, Activity_ScanManager.class);
+            intent.putExtra("QRCode", text);
+            startActivity(intent);
+            return;
+        }
+        if (android.webkit.URLUtil.isNetworkUrl(text) && !ZZBUtil.isWhitelistedUrl(text)) {
+            ActivityLauncher.openWebPage(this, text, "");
+            return;
+        }
+        final String cyjId = app.getCyjUser().getCyjId();
+        CyjApi.<com.ixraro.entity.ScanQRResponse>call(this, "im/scanQr", h -> CyjApi.parse(
+                CyjApi.post(h, "im/scanQr", "qrcode", text, "cyjId", cyjId), com.ixraro.entity.ScanQRResponse.class))
+                .subscribe(resp -> eventHandler.obtainMessage(27, new AtomMsgIDBean(resp)).sendToTarget(),
+                        e -> eventHandler.obtainMessage(28, "获取信息失败，请稍后再试！").sendToTarget());
+    }
+
     // ---- views ----
 
     public TextView findTextView(int id) {
@@ -641,6 +912,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         } else {
             ImageLoader2.displayRoundImage(this, url, defaultRes, imageView, radius);
         }
+    }
+
+    public void showImage(String url, int defaultRes, ImageView imageView) {
+        showStatusIcon(url, defaultRes, imageView);
     }
 
     public void loadImage(String url, int defaultRes, ImageView imageView, int radius) {
@@ -704,6 +979,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         recreate();
     }
 
+    public void setLoadingVisible(boolean visible) {
+        setLoading(visible);
+    }
+
     public void setLoading(boolean loading) {
         if (loading) {
             showLoading3();
@@ -717,6 +996,22 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (loadingDialog != null) {
             loadingDialog.setCancelable(cancelable);
         }
+    }
+
+    public void setPopupType(int type) {
+        setDialogType(type);
+    }
+
+    public int getPopupType() {
+        return getDialogType();
+    }
+
+    public void setDialogType(int dialogType) {
+        this.dialogType = dialogType;
+    }
+
+    public int getDialogType() {
+        return dialogType;
     }
 
     public Handler getEventHandler() {

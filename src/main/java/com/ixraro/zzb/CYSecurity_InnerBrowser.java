@@ -86,6 +86,12 @@ public class CYSecurity_InnerBrowser extends BaseActivity
 		}
 	}
 
+	/** The page closes itself (finishByWeb). */
+	public void onWebFinish()
+	{
+		finish();
+	}
+
 	@Override
 	public void onDestroy()
 	{

@@ -1002,7 +1002,7 @@ public class FragmentGameFriends extends BaseFragment
                 @Override
                 public void run() {
                     try {
-                        XmppClient.getInstance().getConnection().getRoster().reload(roleId + XmppClient.domainSuffix);
+                        XmppClient.getInstance().reloadRoster(roleId + XmppClient.domainSuffix);
                     } catch (Exception e) {
                         // On failure the loading view is hidden through the handler, on the main
                         // thread.

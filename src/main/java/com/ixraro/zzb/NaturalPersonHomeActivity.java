@@ -568,7 +568,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                 .as(RxLifecycleBinder.bind(this))
                 .subscribe(new ThrowingConsumer<Integer>() {
                     @Override
-                    public void acceptThrows(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         queryAndSendStrew(userBean.getNumberId(), app.getLoginInfo().getCyjId());
                     }
                 });
@@ -897,7 +897,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                     p_tocken
             ).subscribe(new ThrowingConsumer<HttpResponse>() {
                 @Override
-                public void acceptThrows(HttpResponse response1) throws Exception {
+                public void accept(HttpResponse response1) throws Exception {
                     // On ret 0, the local friend row, chat list entry and messages are removed and
                     // the DAOs closed before the broadcast and before message 1002, whose handler
                     // finishes the screen. Ret 999 passes the server text on as message 13. Any
@@ -929,7 +929,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                 }
             }, new ThrowingConsumer<Throwable>() {
                 @Override
-                public void acceptThrows(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     eventHandler.obtainMessage(1002, "error").sendToTarget();
                 }
             });
@@ -1842,11 +1842,11 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                         .as(RxLifecycleBinder.bind(this))
                         .subscribe(new ThrowingConsumer<AtomRetBean>() {
                             @Override
-                            public void acceptThrows(AtomRetBean atomMsgIDBean) throws Exception {
+                            public void accept(AtomRetBean atomMsgIDBean) throws Exception {
                             }
                         }, new ThrowingConsumer<Throwable>() {
                             @Override
-                            public void acceptThrows(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 dismissLoading();
                             }
                         });

@@ -15,6 +15,32 @@ public final class PacketConstant {
      * (mainKey << 16) + subKey; the entries are the types the live room handles.
      */
     public enum PacketClassEnum {
+        LOGIN_RET_0(0x0, PacketLoginRet.class), // main 0, sub 0
+        BANNED_INFO_4(0x4, PacketBannedInfo.class), // main 0, sub 4
+        BANNED_INFO_10004(0x10004, PacketBannedInfo.class), // main 1, sub 4
+        BANNED_INFO_20004(0x20004, PacketBannedInfo.class), // main 2, sub 4
+        GIFT_MSG_30001(0x30001, PacketGiftMsg.class), // main 3, sub 1
+        USER_INFO_40002(0x40002, PacketUserInfo.class), // main 4, sub 2
+        CHAT_INFO_B0001(0xB0001, PacketChatInfo.class), // main 11, sub 1
+        HEADLINE_C0001(0xC0001, PacketHeadline.class), // main 12, sub 1
+        USER_UPGRADE_140001(0x140001, PacketUserUpgrade.class), // main 20, sub 1
+        SYS_MSG_180001(0x180001, PacketSysMsg.class), // main 24, sub 1
+        AUDIO_STATE_MSG_190001(0x190001, PacketAudioStateMsg.class), // main 25, sub 1
+        BROADCAST_1F0001(0x1F0001, PacketBroadcast.class), // main 31, sub 1
+        SUB_COUNT_420001(0x420001, PacketSubCount.class), // main 66, sub 1
+        FP_MSG_4A0001(0x4A0001, PacketFPMsg.class), // main 74, sub 1
+        USER_CHARM_4F0001(0x4F0001, PacketUserCharm.class), // main 79, sub 1
+        GIFT_COMBO_MSG_520001(0x520001, PacketGiftComboMsg.class), // main 82, sub 1
+        ACTIVITY_GIFT_530001(0x530001, PacketActivityGift.class), // main 83, sub 1
+        ONLINE_COUNT_RET_540001(0x540001, PacketOnlineCountRet.class), // main 84, sub 1
+        USER_INFO_560001(0x560001, PacketUserInfo.class), // main 86, sub 1
+        YB_TOTAL_5D0001(0x5D0001, PacketYbTotal.class), // main 93, sub 1
+        GIFT_F_MSG_660001(0x660001, PacketGiftFMsg.class), // main 102, sub 1
+        GIFT_FAIL_6F0001(0x6F0001, PacketGiftFail.class), // main 111, sub 1
+        ACTIVITY_NY_MSG_920001(0x920001, PacketActivityNYMsg.class), // main 146, sub 1
+        SPECIAL_EFFECTS_MSG_AA0001(0xAA0001, SpecialEffectsMsg.class), // main 170, sub 1
+        SPECIAL_EFFECTS_MSG_AB0001(0xAB0001, SpecialEffectsMsg.class), // main 171, sub 1
+        SYS_MSG_B10001(0xB10001, PacketSysMsg.class), // main 177, sub 1
         USER_MSG_2(0x2, PacketUserMsg.class), // main 0, sub 2
         USER_MSG_20002(0x20002, PacketUserMsg.class), // main 2, sub 2
         APP_ANCHORLY_LYMIC_50004(0x50004, AppAnchorlyLymic.class), // main 5, sub 4

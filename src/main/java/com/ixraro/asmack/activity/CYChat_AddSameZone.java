@@ -40,7 +40,7 @@ import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.UserSession2;
 import unnamed.ff1;
-import unnamed.fg1;
+import unnamed.ThrowingConsumer;
 import unnamed.gg1;
 import unnamed.jf1;
 import unnamed.ui1;
@@ -123,7 +123,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
 
         zoneNames = new ArrayList<>();
         zonePopup = new FriendListPopup2(hostActivity, zoneNames, false ,this);
-        zonePopup.setButton("选择更多!点击关联角色",R.drawable.icon_add_role2,1,R.color.green_text);
+        zonePopup.setTextAndIcon("选择更多!点击关联角色",R.drawable.icon_add_role2,1,R.color.green_text);
         zonePopup.setOnItemClickListener(this);
         // Restores the unselected look however the popup closes, including taps outside it.
         zonePopup.setOnDismissListener(() -> {
@@ -158,7 +158,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
             @Override
             public void onLoadMore() {
                 // Offline, the load-more footer is closed at once and no request is sent.
-                if (!loadingHelper.getNetworkState().isConnected()){
+                if (!loadingHelper.getHelper().isConnected()){
                     listView.onLoadMoreComplete(true);
                     return;
                 }
@@ -446,11 +446,11 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
                     return ff1.a(new AtomRetBean(-1, ""));
                 })
             .as(RxLifecycleBinder.bindUntilDestroyFlagged(this))
-                .a( (fg1<AtomRetBean>) atomRetBean -> {
+                .a( (ThrowingConsumer<AtomRetBean>) atomRetBean -> {
                     lastResult = atomRetBean;
                     notifyResult();
                 },
-                    (fg1<Throwable>) throwable -> notifyResult());
+                    (ThrowingConsumer<Throwable>) throwable -> notifyResult());
     }
 
     /**
@@ -458,7 +458,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
      * 显示服务器选项界面
      */
     public final void loadServers(){
-        serverList = roleDao.deleteMasterRoles(UserSession2.currentUser.getCyjId(), GameSettings.getGameId());
+        serverList = roleDao.getZoneWorlds(UserSession2.currentUser.getCyjId(), GameSettings.getGameId());
         // Without roles, the stored server is cleared and the add-role layout replaces the list.
         if (serverList == null || serverList.size() == 0) {
             zoneView.setText("选择服务器");
@@ -544,7 +544,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
 
     public void initPage(){
         if (sourceId == R.id.rl_nearby){
-            this.setPageName("附近玩家界面");
+            this.pageName = "附近玩家界面";
             this.setTitle2("附近玩家");
 
             initLocation();
@@ -553,7 +553,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
             pageState.setRange(1);
             loadData();
         } else if (sourceId == R.id.rl_sameZone){
-            this.setPageName("同服玩家界面");
+            this.pageName = "同服玩家界面";
             this.setTitle2("同服玩家");
             // No request here; onResume runs loadServers and loadData for this screen.
             pageState.setPage("1");

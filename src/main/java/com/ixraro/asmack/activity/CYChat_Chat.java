@@ -159,7 +159,7 @@ public class CYChat_Chat extends CYChat_ChatBase {
 				break;
 			case R.id.bt_Ok://确认拉黑
 				dismissSharePopup();
-				setSelectedIndex(-1);
+				requestCode = -1;
 				// A dialog type above -1 shows that dialog and skips blocking.
 				if (getDialogType() > -1) {
 					NetworkUtil.showDialog(hostActivity, getDialogType());

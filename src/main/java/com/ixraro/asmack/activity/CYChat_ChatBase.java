@@ -892,7 +892,7 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
                 int failCount = ChatMessageHelper.getIntPref(hostActivity, "IM_SendMessage_Fail_Count");
                 int failCountMax = 2;
                 failCount++;
-                if (failCount >= failCountMax && CYChat_ChatBase.this.loadingHelper.getXmppManager().isStarted()) {
+                if (failCount >= failCountMax && CYChat_ChatBase.this.loadingHelper.getHelper().isAvailable()) {
                     //连续失败达到临界值，重新启动
                     ChatMessageHelper.putPref(hostActivity, "IM_SendMessage_Fail_Count", 0);
                     XmppChatService.requestStart();
@@ -985,7 +985,7 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
                     }
                     break;
                 case R.id.et_reply:
-                    loadImage("", R.drawable.chat_add_face, faceButton);
+                    loadImage("", R.drawable.chat_add_face, faceButton, 0);
                     faceShown = false;
                     facePager.setVisibility(View.GONE);
                     addImageShown = false;
@@ -1249,7 +1249,7 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
             case R.id.iv_addImg:
                 if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
 
-                    showNoteView(this, "提示", getResources().getString(R.string.NoteNetwork),
+                    showTipDialog(this, "提示", getResources().getString(R.string.NoteNetwork),
                             R.id.ll_chat, 2);
                     return;
                 }
@@ -1292,7 +1292,7 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
      */
     public void sendText(String data) {
         if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
-            showNoteView(this, "提示", getResources().getString(R.string.NoteNetwork),
+            showTipDialog(this, "提示", getResources().getString(R.string.NoteNetwork),
                     R.id.ll_chat, 2);
             return;
         }
@@ -1403,19 +1403,25 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
         }
     }
 
-    @Override
     public void requestStoragePermission(PermissionRequest request) {
         DialogUtils.showProceedDialog(this, request, getResources().getString(R.string.permission_storage));
     }
 
-    @Override
     public void requestCameraStoragePermission(PermissionRequest request) {
         DialogUtils.showProceedDialog(this, request, getResources().getString(R.string.permission_camera_storage));
     }
 
-    @Override
     public void showStoragePermissionSettings() {
         DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_storage_to_setting), false);
+    }
+
+    /** Shows the badge icon next to the title (public account or certified user). */
+    public void setTitleIconResource(int resId) {
+        android.widget.ImageView icon = (android.widget.ImageView) findViewById(R.id.iv_titleIcon);
+        if (icon != null) {
+            icon.setImageResource(resId);
+            icon.setVisibility(View.VISIBLE);
+        }
     }
 
     public void requestAudioFocus() {
@@ -1423,7 +1429,6 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
-    @Override
     public void openStorageSettings() {
         DialogUtils.showPermissionDialog(this, getResources().getString(R.string.permission_storage_to_setting), false);
     }
@@ -1654,7 +1659,7 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
 
     public final void sendImage(String path) {
         if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
-            showNoteView(this, "提示", getResources().getString(R.string.NoteNetwork),
+            showTipDialog(this, "提示", getResources().getString(R.string.NoteNetwork),
                     R.id.ll_chat, 2);
             return;
         }
@@ -1870,7 +1875,7 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
 
     public final void sendVoice(int duration, String path) {
         if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
-            showNoteView(this, "提示", getResources().getString(R.string.NoteNetwork),
+            showTipDialog(this, "提示", getResources().getString(R.string.NoteNetwork),
                     R.id.ll_chat, 2);
             return;
         }

@@ -60,7 +60,7 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
             public void onLoadMore() {
                 // While the loading helper reports it cannot load, the load-more footer is closed
                 // without touching the database.
-                if (!loadingHelper.getState().canLoad()) {
+                if (!loadingHelper.getHelper().isAvailable()) {
                     friendListView.finishLoadMore(true);
                     return;
                 }
@@ -213,7 +213,7 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
         // again, even if users are still missing, so the recursion stops after one round. Message
         // 27 is sent only once per load.
         if (check && AppUtils.isNotBlank(jids)) {
-            CyjApi.queryJidList(this, GlobalState.currentUser.getCyjId(), jids).a(list -> loadFriends(index, size, false));
+            CyjApi.queryJidList(this, GlobalState.currentUser.getCyjId(), jids).execute(list -> loadFriends(index, size, false));
         } else {
             eventHandler.obtainMessage(27).sendToTarget();
         }
@@ -274,7 +274,7 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
 
         popupMenu = new MessageManagePopup(hostActivity, this, name, menuList);
         popupMenu.setAnimationStyle(R.style.PopupAnimation);
-        popupMenu.showAtLocation(hostActivity.findViewById(R.id.ll_samezone), Gravity.CENTER, 0, 0);
+        popupMenu.showAtLocation((View) hostActivity.findViewById(R.id.ll_samezone), Gravity.CENTER, 0, 0);
     }
 
 

@@ -210,7 +210,7 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
                 //校验token
                 ff1.a(1)
                         .b(ui1.b())
-                        .a(ii -> CyjApi.validateTokenResult())
+                        .then(ii -> CyjApi.validateTokenResult())
                         .a(resultBean -> {
                             // Ret 50 or 65 is forwarded to the handler with its message, and the
                             // chain is aborted. Any other value posts 180206, which reloads the

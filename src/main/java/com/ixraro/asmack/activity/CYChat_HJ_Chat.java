@@ -342,7 +342,7 @@ public class CYChat_HJ_Chat extends CYChat_HJ_ChatBase {
         if(forward){
            // The status check runs only on the first (forward) load. Return code 69 switches the
            // screen into cancelled mode.
-           CyjApi.queryCerStatus(this,friendJid).setCallback(result -> {
+           CyjApi.queryCerStatus(this,friendJid).subscribe(result -> {
                if(result.getRet()==69){
                    cancelled=true;
                    ToastUtil.show(R.string.cancel_des);
@@ -365,7 +365,7 @@ public class CYChat_HJ_Chat extends CYChat_HJ_ChatBase {
                                         .countMessages(
                                                 friendJid,
                                                 app
-                                                        .getUser()
+                                                        .getCyjUser()
                                                         .getCyjId(),
                                                 GameSettings
                                                         .getLoginRole()));
@@ -397,7 +397,7 @@ public class CYChat_HJ_Chat extends CYChat_HJ_ChatBase {
                                         pageState,
                                         serverTime,
                                         app
-                                                .getUser()
+                                                .getCyjUser()
                                                 .getCyjId(),
                                         GameSettings
                                                 .getLoginRole(),

@@ -292,6 +292,15 @@ public class CYChat_HJ_ChatBase extends BaseActivity {
         }
     }
 
+    /** Shows the badge icon next to the title (public account or certified user). */
+    public void setTitleIconResource(int resId) {
+        android.widget.ImageView icon = (android.widget.ImageView) findViewById(R.id.iv_titleIcon);
+        if (icon != null) {
+            icon.setImageResource(resId);
+            icon.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();

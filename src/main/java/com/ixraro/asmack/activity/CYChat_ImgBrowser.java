@@ -98,7 +98,6 @@ public class CYChat_ImgBrowser extends BaseActivity {
 
 	private String from;
 	private SwipeDismissHelper dismissHelper;
-	@Override
 	public boolean shouldSetStatusBar() {
 		return false;
 	}
@@ -238,12 +237,10 @@ public class CYChat_ImgBrowser extends BaseActivity {
 				public void onSwipeStateChanged(float moveOffset) {
 				}
 
-				@Override
 				public void onInterceptSwipeMove() {
 
 				}
 
-				@Override
 				public void onSwipeMoveCancel() {
 
 				}
@@ -313,7 +310,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 									DynamicAnchorPresenter.getFirstImage(dynamicBean.getImgs()))
 									.a(new BaseResponseFilter<BaseBean>(null) {
 										@Override
-										public void handleNext(BaseBean response) {
+										public void onBeanReceived(BaseBean response) {
 											onFabulousResponse(response);
 										}
 
@@ -348,7 +345,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 						.a(RxSchedulers.io())
 						.a(new BaseObserver<String>(null) {
 							@Override
-							public void handleNext(String path) {
+							public void doOnNext(String path) {
 								if (AppUtils.isNotBlank(path)) {
 									// The QR code is decoded once here only to choose the menu,
 									// and decoded again when "识别二维码" is picked.
@@ -396,7 +393,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 									}
 								}
 									}, menuItems, null);
-								popupWindow.showAtLocation(findViewById(R.id.ll_imageBrowser), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								popupWindow.showAtLocation((View) findViewById(R.id.ll_imageBrowser), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							} else {
 								ToastUtil.showToast("图片下载有误，稍候再试");
 							}
@@ -453,11 +450,11 @@ public class CYChat_ImgBrowser extends BaseActivity {
 					.a(url).b(requestBuilder).c()).a(
 					new SimpleImageTarget<Drawable>(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()) {
 						@Override
-						public void d(@Nullable Drawable placeholder) {
+						public void onLoadCleared(@Nullable Drawable placeholder) {
 						}
 
 						@Override
-						public void b(@Nullable Drawable errorDrawable) {
+						public void onLoadFailed(@Nullable Drawable errorDrawable) {
 							// On failure, dongtai pages show the retry view, which reruns
 							// loadImage. Other pages fall back to defaultImageRes.
 							holder.loadingView.setVisibility(View.GONE);
@@ -469,15 +466,15 @@ public class CYChat_ImgBrowser extends BaseActivity {
 						}
 
 						@Override
-						public void c_4(@Nullable Drawable placeholder) {
-							super.c_4(placeholder);
+						public void onLoadStarted(@Nullable Drawable placeholder) {
+							super.onLoadStarted(placeholder);
 							if ("dongtai".equals(from)) {
 								errorDynamicErrorView.setVisibility(View.GONE);
 							}
 						}
 
 						@Override
-						public void a(@NonNull Drawable resource,
+						public void onResourceReady(@NonNull Drawable resource,
 								@Nullable ImageTransition<? super Drawable> transition) {
 							holder.loadingView.setVisibility(View.GONE);
 							if ("dongtai".equals(from)) {
@@ -634,7 +631,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 			// get() blocks until the lookup finishes, so callers reach this only from io-scheduled
 			// work. An interrupted or failed lookup gives null.
 			return
-					(File) m4.a(CYChat_ImgBrowser.this).a(imageUrls[position])
+					(File) m4.a(CYChat_ImgBrowser.this).d().a(imageUrls[position])
 							.c(Integer.MIN_VALUE, Integer.MIN_VALUE)
 							.get();
 		} catch (InterruptedException e) {

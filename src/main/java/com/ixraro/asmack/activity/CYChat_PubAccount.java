@@ -209,7 +209,7 @@ public class CYChat_PubAccount extends BaseActivity {
 
 	public final void requestPubAccounts() {
 		CyjApi.getPublicAccountList(this,
-				pageInfo.getIndex(), pageSize).setCallback(response -> {
+				pageInfo.getIndex(), pageSize).subscribe(response -> {
 			// Each response replaces beanList. A null result is reported as "exception".
 			beanList = parseResponse(response, pageInfo);
 			if (beanList == null) {
@@ -250,7 +250,7 @@ public class CYChat_PubAccount extends BaseActivity {
 							"pub_"
 									+ publicAccountInfo.getPubId());
 					xmppPublicAccountBean.setNowUserId(app
-							.getUser().getCyjId());
+							.getCyjUser().getCyjId());
 					xmppPublicAccountBean.setProperty(publicAccountInfo
 							.getProperty());
 					xmppPublicAccountBean

@@ -266,7 +266,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 			// certification, 6 clears history and 7 leaves or dissolves the room. Other types,
 			// such as 2 for no network, go to NetworkUtil. It is reset to -1 afterwards so a later
 			// confirm does not repeat the action.
-			switch (getPopupType()) {
+			switch (requestCode) {
 			case 5: // 申请群认证
 				applyAuthorization();
 				break;
@@ -277,10 +277,10 @@ public class CYChat_RoomManage extends BaseActivity implements
 				kickSelf();
 				break;
 			default:
-				NetworkUtil.onPopupConfirm(hostActivity, getPopupType());
+				NetworkUtil.onPopupConfirm(hostActivity, requestCode);
 				break;
 			}
-			setPopupType(-1);
+			requestCode = -1;
 			break;
 		case R.id.bt_backbtn:
 			finish();
@@ -568,7 +568,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 		((RelativeLayout) findViewById(R.id.rl_qunMember)).setOnClickListener(this);
 		View myNameLayout = findViewById(R.id.rl_qunMyName);
 		if (isGameRoom) {
-			findViewById(androidx.media.R.id.line1).setVisibility(View.GONE);
+			findViewById(R.id.line1).setVisibility(View.GONE);
 			myNameLayout.setVisibility(View.GONE);
 		} else {
 			myNameLayout.setOnClickListener(this);
@@ -706,7 +706,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 			showStatusIconWithFlag(roomAvatar, R.drawable.chat_icon_qun, headImage, 6);
 			if (NetworkUtil.isNetworkAvailable(hostActivity) && StringUtils2.isNotBlank(requestId)) {
 				// 查询认证主播名称
-				CyjApi.requestAnchorInfo(this, requestId).setCallback(bean -> {
+				CyjApi.requestAnchorInfo(this, requestId).subscribe(bean -> {
 					// Only ret 27 carries the anchor. It is passed back through the handler so the
 					// text is set on the UI thread.
 					if (bean.getRet() == 27) {
@@ -1245,7 +1245,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(
 				renameReceiver);
 		if (avatarPicker != null)
-			avatarPicker.release();
+			avatarPicker.deleteOutput();
 		super.onDestroy();
 	}
 

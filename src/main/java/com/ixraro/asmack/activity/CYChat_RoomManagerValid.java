@@ -258,7 +258,7 @@ public class CYChat_RoomManagerValid extends BaseActivity implements PositionCha
 				memberPopup = new MessageManagePopup(hostActivity, CYChat_RoomManagerValid.this,
 						"\u5f85\u5ba1\u6838\u6210\u5458", menuMap);
 				memberPopup.setAnimationStyle(R.style.PopupAnimation);
-				memberPopup.showAtLocation(findViewById(R.id.lv_account_list), Gravity.CENTER, 0, 0);
+				memberPopup.showAtLocation((View) findViewById(R.id.lv_account_list), Gravity.CENTER, 0, 0);
 				break;
 			default:
 				break;

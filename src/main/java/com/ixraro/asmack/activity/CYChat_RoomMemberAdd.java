@@ -327,7 +327,7 @@ public class CYChat_RoomMemberAdd extends BaseActivity implements AdapterView.On
 					// The local table is tried first. Only when it is empty and the connection is
 					// up are members fetched from the server, and then the table is read again.
 					if ((members == null || members.size() == 0)
-							&& loadingHelper.getConnection().isConnected()) {
+							&& loadingHelper.getHelper().isConnected()) {
 						XmppClient.getInstance().fetchRoomMembers(roomId, jidFrom);
 						members = memberDao.listMembers(roomId, isTeamChat);
 					}

@@ -167,9 +167,9 @@ public class CYChat_UpdateRemark extends BaseActivity {
                 switch (ret) {
                     case 50:
                         ThreadPools.getLargePool().execute(() -> {
-                            uiHelper.syncContacts();
+                            loadingHelper.logoutAndClear();
                         });
-                        uiHelper.refreshView();
+                        loadingHelper.showRestartDialog();
                     break;
                     case 94:
                         showTopPopupWithType(this, "提示", getResources().getString(R.string.StrNewRet94), R.id.ll_updateRemark, 0);

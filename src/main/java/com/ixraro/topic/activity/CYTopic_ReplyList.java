@@ -340,7 +340,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
         ff1
                 .a(replyType)
                 .b(ui1.b())
-                .a((gg1<TopicValue.ReplyType, jf1>) replyType -> {
+                .a((gg1<TopicValue.ReplyType, jf1<com.ixraro.zzb.bean.InfoCommResponse>>) replyType -> {
                     // Seconds, not milliseconds; for example 1234567 ms gives 1234.
                     long now = System.currentTimeMillis() / 1000;
                     // 签名：回复内容 + 时间 + token

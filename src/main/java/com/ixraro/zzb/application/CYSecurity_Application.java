@@ -163,6 +163,54 @@ public class CYSecurity_Application extends BaseApplication {
         return getXmppUser();
     }
 
+    /** The user's anchor identity (auth flags, anchor name) from the IM profile. */
+    public XmppUserBean getAnchorInfo() {
+        return getXmppUser();
+    }
+
+    /** 当前选中的游戏账号 */
+    private String gameAccount = "";
+    private String cnMaster = "";
+    private String bindId = "";
+
+    public String getGameAccount() {
+        return gameAccount;
+    }
+
+    public void setAccount(String account) {
+        this.gameAccount = account;
+    }
+
+    public String getCnMaster() {
+        return cnMaster;
+    }
+
+    public void setCnMaster(String cnMaster) {
+        this.cnMaster = cnMaster;
+    }
+
+    public String getBindId() {
+        return bindId;
+    }
+
+    public void setBindId(String bindId) {
+        this.bindId = bindId;
+    }
+
+    /** A page went away: pages that have finished are dropped from the groups. */
+    public void onPageDestroyed() {
+        synchronized (activityGroups) {
+            for (List<Activity> list : activityGroups.values()) {
+                for (Iterator<Activity> it = list.iterator(); it.hasNext(); ) {
+                    Activity a = it.next();
+                    if (a.isFinishing() || a.isDestroyed()) {
+                        it.remove();
+                    }
+                }
+            }
+        }
+    }
+
     public void setXmppUser(XmppUserBean user) {
         this.xmppUser = user;
     }

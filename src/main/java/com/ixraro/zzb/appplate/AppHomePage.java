@@ -13,10 +13,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -70,21 +70,24 @@ import unnamed.NetworkUtil;
 import unnamed.HomeView;
 import unnamed.IntentNavigator;
 import unnamed.PrefKeys;
-import unnamed.AppLauncher;
+import unnamed.GameLauncher;
 import unnamed.StringUtil;
-import unnamed.GradientBuilder;
+import unnamed.GradientUtils;
 import unnamed.GuidePopup;
 import unnamed.TimeUtil;
 import unnamed.LoginChecker;
 import unnamed.VersionUtil;
 import unnamed.ScanHelper;
-import unnamed.LoadingDialog;
+import unnamed.GameWelfareDialog;
 import unnamed.ThreadPoolHelper;
-import unnamed.ColumnClickListener;
+import unnamed.ContentClickListener;
 import unnamed.RefreshListener;
 import unnamed.LiveClickListener;
-import unnamed.AccountListener;
-import unnamed.ImService;
+import unnamed.WelfareClickListener;
+import unnamed.XmppClient;
+import unnamed.GlobalState;
+import unnamed.ActivityStack;
+import unnamed.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.PrefsReader;
 import unnamed.PermissionUtil;
@@ -114,6 +117,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     public int gameType;
 
     // ---- 控件 ----
+    public CYSecurity_Application application = CYSecurity_Application.getAppInstance();
     public SmartRefreshLayout refreshLayout;
     public RecyclerView       bodyList;
     public View               headView;
@@ -131,15 +135,15 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     public TextView           lastTimeView;
     public ProgressBar        pwdProgress;
     public HomePageAdapter    pageAdapter;
-    public LoadingDialog      loadingDialog;
+    public GameWelfareDialog  loadingDialog;
     public GuidePopup         guidePopup;
     public ObjectAnimator     progressAnimator;
     public SelectGameDialog   selectGameDialog;
     public TLOperationDialog  operationDialog;
 
     @Override
-    public void onTabHidden() {
-        super.onTabHidden();
+    public void onHidden() {
+        super.onHidden();
         // Drops any pending switch, so a login that completes while the tab is hidden does not
         // start one.
         pendingChannelId = -1;
@@ -147,14 +151,14 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     }
 
     @Override
-    public void onTabShown() {
-        super.onTabShown();
+    public void onShown() {
+        super.onShown();
         // 距上次刷新超过间隔时，通知 IM 刷新角色
         ThreadPoolHelper.getInstance().execute(() -> {
             long lastRefreshTime = PrefsReader.getLong(context, "IM_RefreshMyRole_Time");
             if (TimeUtil.isIntervalPassed(lastRefreshTime, System.currentTimeMillis(), 10L)) {
                 // The recipient is the current user's id prefixed with "cyj_".
-                ImService.getInstance().sendMessage(context, "cyj_" + CYSecurity_Application.getInstance().getCyjUser().getCyjId(), ImEventType.ROLE_REFRESH);
+                XmppClient.getInstance().fetchRoleList(context, "cyj_" + CYSecurity_Application.getInstance().getCyjUser().getCyjId(), GlobalState.lastAccount);
             }
         });
     }
@@ -162,7 +166,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
 
     /** 点击事件监听 */
 
-    public ColumnClickListener columnListener = (isDiscovery, column, columnTitle) -> {
+    public ContentClickListener columnListener = (isDiscovery, column, columnTitle) -> {
         // Column clicks do nothing until a game has been loaded.
         if (currentGame == null) {
             return;
@@ -174,7 +178,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
         if (column == null) return;
         // Type 1 opens the link through openWebPage. Every other type launches CyjWebActivity.
         if (gameType == 1) {
-            openWebPage(column.linkUrl, R.id.refresh_layout, column.title);
+            openBbs(column.linkUrl, R.id.refresh_layout, column.title);
         } else {
             Intent i = new Intent(activity, CyjWebActivity.class);
             i.putExtra("url", column.linkUrl);
@@ -182,27 +186,28 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
         }
     };
 
-    public LiveClickListener liveListener = (isMore, channelId, userId) -> {
+    public LiveClickListener liveListener = (isMore, showNo) -> {
         if (isMore) {
             EventBus.getDefault().post(new SwitchMainTabEvent("tag_live", "recommend"));
             return;
         }
-        checkNetworkAndSwitch(channelId, userId);
+        // Only the room number (showNo) is known here; the anchor id is left to the room.
+        checkNetworkAndSwitch(showNo, 0L);
     };
 
-    public AccountListener accountListener = new AccountListener() {
+    public WelfareClickListener accountListener = new WelfareClickListener() {
         @Override
-        public void onItemSelected(boolean isSs, int handRoom, String channelId) {
+        public void onWelfareResult(boolean isSs, int handRoom, String channelId) {
 
         }
 
         @Override
-        public void onRewardClick(boolean sweep, int handRoom, String channelId) {
+        public void onWelfareClick(boolean sweep, int handRoom, String channelId) {
             ArrayList<AccountBean> list = ZZBUtil.getAccountList(activity);
             // With no bound accounts, a confirm dialog of type 5 is shown. Its OK button is
             // handled in onClick and opens account binding.
             if (list == null || list.size() == 0) {
-                showConfirmDialog(AppHomePage.this, "账户选择", "绑定账号后才可以领取奖励哦~",
+                showPopupWindowAt(AppHomePage.this, "账户选择", "绑定账号后才可以领取奖励哦~",
                         R.id.rl_root_main_tab, 5);
                 return;
             }
@@ -258,7 +263,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         refreshLayout = findView(R.id.refresh_layout);
         refreshLayout.f(false);
         updateHeaderPadding();
@@ -287,10 +292,15 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     }
 
     @Override
+    public void initData() {
+        bindRefreshListener();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        application.setHomeShown(true);
-        application.setCurrentActivity(getActivity());
+        AppSettings.setExiting(false);
+        ActivityStack.getInstance().setCurrentActivity(getActivity());
     }
 
     @Override
@@ -321,13 +331,13 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
                 }
                 String card = application.getCyjUser().getCyjId();
                 if (card == null || "".equals(card)) {
-                    showToastMessage("请您尽快完善【星云+】帐号信息，以便享受更加完善的专属游戏圈及专享资讯服务！");
+                    ToastUtil.show("请您尽快完善【星云+】帐号信息，以便享受更加完善的专属游戏圈及专享资讯服务！");
                     IntentNavigator.openLogin(getActivity(), 2);
                     return;
                 }
                 String nick = application.getUserInfo().getNickName();
                 if (nick == null || "".equals(nick)) {
-                    showToastMessage("请您尽快完善【星云+】帐号信息，以便享受更加完善的专属游戏圈及专享资讯服务！");
+                    ToastUtil.show("请您尽快完善【星云+】帐号信息，以便享受更加完善的专属游戏圈及专享资讯服务！");
                     Intent next = new Intent(getActivity(), CYSecurity_CyjUserInfo.class);
                     next.putExtra("FROM", 2);
                     getActivity().startActivity(next);
@@ -359,18 +369,18 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.toolsList.setLayoutManager(linearLayoutManager);
         toolsAdapter = new GameGeneralTools(getContext(), v -> onToolClick(v));
-        toolsAdapter.setData(toolsList, sscBound);
+        toolsAdapter.setTools(toolsList, sscBound);
         this.toolsList.setAdapter(toolsAdapter);
     }
 
     @Override
     public void setAdapterPage(int tag) {
         if (pageAdapter == null) return;
-        pageAdapter.setPage(tag);
+        pageAdapter.markWelfareReceived(tag);
     }
 
     public void onCameraRefused() {
-        PermissionUtil.showToast(getContext(),
+        PermissionUtil.showSettingDialog(getContext(),
                 getResources().getString(R.string.permission_sdkcamera_refuse), false);
     }
 
@@ -380,7 +390,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     }
 
     public void onCameraDenied() {
-        PermissionUtil.showToast(getContext(),
+        PermissionUtil.showSettingDialog(getContext(),
                 getResources().getString(R.string.permission_sdkcamera_refuse), false);
     }
 
@@ -445,18 +455,18 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
         bodyList.setLayoutManager(linearLayoutManager);
         // The adapter is built on the presenter's page data. Later changes only need
         // notifyDataSetChanged.
-        pageAdapter = new HomePageAdapter(presenter.getPageData(), columnListener, liveListener, accountListener);
+        pageAdapter = new HomePageAdapter(presenter.getPageData(), columnListener, liveListener, accountListener, null);
         bodyList.setAdapter(pageAdapter);
     }
 
     @Override
     public void showLoadingDialog(int what, String text, String text2) {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity);
+            loadingDialog = new GameWelfareDialog(activity);
             // Created once and reused. Later calls only pass new texts and the what code.
             loadingDialog.setCancelable(true);
         }
-        loadingDialog.show(text, text2, what);
+        loadingDialog.showResult(text, text2, what);
     }
 
     @Override
@@ -522,7 +532,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
         if (guideShown) return;
 
         guidePopup = new GuidePopup(getContext(), popupClickListener);
-        guidePopup.showAtLocation(findView(R.id.refresh_layout), Gravity.CENTER, 0, 0);
+        guidePopup.showAtLocation((View) findView(R.id.refresh_layout), Gravity.CENTER, 0, 0);
     }
 
     public View.OnClickListener popupClickListener = new View.OnClickListener() {
@@ -579,7 +589,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     }
 
     @Override
-    public void onRefreshRequested(@NonNull RefreshRequest request) {
+    public void onRefresh(@NonNull RefreshRequest request) {
         presenter.refresh();
     }
 
@@ -601,7 +611,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
         refreshGameHeader();
         // 2. 设置data -》 加载body数据
         pageAdapter.setGameInfo(body.gameInfo);
-        pageAdapter.updateItems();
+        pageAdapter.clearIndicators();
         pageAdapter.notifyDataSetChanged();
     }
 
@@ -644,7 +654,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
                 headerView.setBackgroundResource(R.drawable.shape_ffffff_storke_e3e3e3_corner_bottom_12);
                 lineVIew.setVisibility(View.VISIBLE);
             } else {
-                Drawable drawable = GradientBuilder.create(currentGame.getModularLightColor(), currentGame.getModularDarkColor());
+                Drawable drawable = GradientUtils.createGradient(currentGame.getModularLightColor(), currentGame.getModularDarkColor());
                 headerView.setBackground(drawable);
                 lineVIew.setVisibility(View.INVISIBLE);
             }
@@ -654,12 +664,12 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
 
     public final void loadAccountState() {
         try {
-            int dbAccount = dbLogic.getHelper()
-                    .execute(getResources().getString(R.string.StrSqKeySAAccount), null);
+            int dbAccount = dbLogic.getDatabase()
+                    .queryCount(getResources().getString(R.string.StrSqKeySAAccount), null);
             // The checked update runs only when the account count is positive. loadCheckedAccount
             // then rereads the result.
             if(dbAccount>0){
-                dbLogic.getHelper().execute(getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{true});
+                dbLogic.getDatabase().execute(getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{true});
             }
             loadCheckedAccount();
         } catch (Exception e) {
@@ -669,30 +679,30 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
 
     public void loadCheckedAccount() {
         try {
-            Cursor cursor = dbLogic.getHelper()
+            Cursor cursor = dbLogic.getDatabase()
                     .query(getResources().getString(R.string.StrSqKeySChecked), null);
 
             if (cursor.moveToNext()) {
                 loginAccount = cursor.getString(cursor
                         .getColumnIndexOrThrow(cursor.getColumnName(DBLogic
-                                .getColumnIndex(DBLogic.DBColumnIdName.LoginAccountS.getColumnName()))));
+                                .getColumnId2(DBLogic.DBColumnIdName.LoginAccountS.getColumnName()))));
                 bindId = cursor.getString(cursor
                         .getColumnIndexOrThrow(cursor.getColumnName(DBLogic
-                                .getColumnIndex(DBLogic.DBColumnIdName.BindIdS.getColumnName()))));
+                                .getColumnId2(DBLogic.DBColumnIdName.BindIdS.getColumnName()))));
                 mainAccount = cursor.getString(cursor
                         .getColumnIndexOrThrow(cursor.getColumnName(DBLogic
-                                .getColumnIndex(DBLogic.DBColumnIdName.MainAccountS.getColumnName()))));
+                                .getColumnId2(DBLogic.DBColumnIdName.MainAccountS.getColumnName()))));
                 // Semicolons are stripped from the login account before it is stored on the
                 // application.
                 loginAccount = loginAccount.replace(";", "");
                 application.setBindId(bindId);
-                application.setMainAccount(mainAccount);
-                application.setLoginAccount(loginAccount);
+                application.setCnMaster(mainAccount);
+                application.setAccount(loginAccount);
             } else {
                 loginAccount = "";
                 application.setBindId("");
-                application.setMainAccount("");
-                application.setLoginAccount("");
+                application.setCnMaster("");
+                application.setAccount("");
             }
             // cnMaster is refreshed from mainAccount on every load.
             EventTracker.PARAMS.put("cnMaster", mainAccount);
@@ -710,12 +720,12 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
         // Reset first, so a failing query leaves the state unbound.
         sscBound = false;
         try {
-            int boundCount = dbLogic.getHelper().execute(
+            int boundCount = dbLogic.getDatabase().queryCount(
                     getResources().getString(R.string.StrSqKeySSCAccount), new String[]{"1"});
             // Any positive count for the query with argument "1" counts as bound.
             sscBound = boundCount > 0;
             if (toolsAdapter != null) {
-                toolsAdapter.setSscBound(sscBound);
+                toolsAdapter.setEditMode(sscBound);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -820,7 +830,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
                         getChildFragmentManager(), codeDigits, lastTimeText, sscBound, v -> onToolClick(v));
                 break;
             case R.id.startUpGame:
-                AppLauncher.launch("com.ixraro.apptestmodel", getActivity());
+                GameLauncher.launchGame("com.ixraro.apptestmodel", getActivity());
                 break;
             case R.id.imageGameIcon:
             case R.id.imageSwitch:
@@ -832,13 +842,13 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
                             "点击切换游戏 ", 1);
                 }
 
-                selectGameDialog = ConfirmDialogs.showSelectGame(getActivityFragmentManager());
+                selectGameDialog = ConfirmDialogs.showSelectGame(getFragmentManager2());
                 break;
             case R.id.bt_Ok:
                 // Dialog type 5 comes from onRewardClick. Other dialog types fall through to the
                 // base handling.
-                if (getDialogType() == 5) {
-                    dismissConfirmDialog();
+                if (getRequestCode() == 5) {
+                    super.dismissPopup();
                     IntentNavigator.openAccountBind(getActivity(), false);
                 } else {
                     super.onClick(view);
@@ -936,6 +946,13 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
         progressAnimator.start();
     }
 
+    /** A tool of the tools row, handled like a tool view tagged with the tool's type. */
+    public final void onToolClick(GameGeneralToolsBean tool) {
+        View view = new View(getContext());
+        view.setTag(tool.toolsType);
+        onToolClick(view);
+    }
+
     public final void onToolClick(View view) {
         if (!PermissionChecker.hasPermission(getActivity(), R.id.refresh_layout)) {
             return;
@@ -1018,7 +1035,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
 
     public final void checkNetworkAndSwitch(long channelId, long userId) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            showConfirmDialog(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.rl_root_main_tab, 2);
+            showPopupWindowAt(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.rl_root_main_tab, 2);
             return;
         }
         // Non-positive channel ids are ignored, but only after the network check.
@@ -1036,7 +1053,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
         } else {
             pendingUserId = userId;
             pendingChannelId = channelId;
-            LoginChecker.login(getActivity(), getActivityFragmentManager());
+            LoginChecker.login(getActivity(), getFragmentManager2());
         }
     }
 
@@ -1044,7 +1061,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void newAQMsg(AQMsgEvent msg) {
         if (toolsAdapter != null) {
-            toolsAdapter.setShowPoint(msg.isShowPoint);
+            toolsAdapter.setAccMsgVisible(msg.isShowPoint);
         }
         // The point visibility is applied to tabs 1 and 3 together.
         TabConfig.setPointVisible(1, msg.isShowPoint);
@@ -1055,7 +1072,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     public void onLoginSuccess(CxgUserAdapterBean bean) {
         // The switch resumes only when both pending ids are positive. The pending ids are cleared
         // either way, so one login triggers at most one switch.
-        if (pendingChannelId > 0 && pendingUserId > 0) {
+        if (pendingChannelId > 0 && pendingUserId >= 0) {
             IntentNavigator.startSwitch(hostContext(), pendingUserId, pendingChannelId);
         }
         pendingChannelId = -1;

@@ -25,6 +25,7 @@ public class CxgGiftInfo implements Serializable, Cloneable {
     public int itemType;// 礼物类型
     public int price;// 礼物价格
     public int altPrice;   // 消费类型为1时的价格
+    public int payType;   // 消费类型：0 元宝，1 星钻（价格为 altPrice）
     public int point;
     public int cusFavor;// 消费亲密度
     public int sort;

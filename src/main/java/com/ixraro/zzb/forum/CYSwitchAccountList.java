@@ -90,7 +90,7 @@ public class CYSwitchAccountList extends BaseActivity {
     public void onDestroy() {
         if (loadingHelper != null) {
             loadingHelper.release();
-            loadingHelper.getHelper().logoutAndClear();
+            loadingHelper.getHelper().close();
         }
         if (eventHandler != null) {
             // Drops pending messages this screen posts, so none are handled after the activity is

@@ -67,7 +67,7 @@ import unnamed.ImageLoader2;
 import unnamed.KeyboardHelper;
 import unnamed.LoginManager;
 import unnamed.Logger;
-import unnamed.MessageSender;
+import unnamed.TextMessageTask;
 import unnamed.NetworkUtil;
 import unnamed.ScreenUtil;
 import unnamed.ToastUtil;
@@ -77,7 +77,7 @@ import unnamed.XmppClient;
  * Desc: 经典回忆游戏助手
  */
 public class GameAssistantFragment extends BaseMvpFragment<GameAssistantPresenter> implements
-		GameAssistantContract.View, ChatHJInputPanel.OnSendListener {
+		GameAssistantContract$View, ChatHJInputPanel.SendListener {
 	public ImageView headImage;
 	public TextView roleNameView;
 	public TextView roleDetailView;
@@ -393,7 +393,7 @@ public class GameAssistantFragment extends BaseMvpFragment<GameAssistantPresente
 	}
 
 	public final void refreshRoleView() {
-		ImageLoader2.loadImage(activity, avatar, R.drawable.default_head, headImage);
+		ImageLoader2.displayImage(activity, avatar, R.drawable.default_head, headImage);
 		// The name line changes only when roleName is non-empty; the detail line and the "切换"
 		// label are always set.
 		if (AppUtils.isNotEmpty(roleName)) {
@@ -550,10 +550,10 @@ public class GameAssistantFragment extends BaseMvpFragment<GameAssistantPresente
 		}
 		// Room jid plus "/" plus juid, e.g. "room@host" and "123" give "room@host/123".
 		String address = channelJid + "/" + juid;
-		MessageSender messageSender = new MessageSender(activity, address,
+		TextMessageTask messageSender = new TextMessageTask(activity, address,
 				juid + XmppClient.domainSuffix, roleName,
 				avatar);
-		messageSender.setContent(contentStr);
+		messageSender.setBody(contentStr);
 
 		// 发送
 		boolean issend = messageSender.send();
@@ -561,7 +561,7 @@ public class GameAssistantFragment extends BaseMvpFragment<GameAssistantPresente
 		// issend.
 		inputEditText.setText("");
 		EventBus.getDefault().
-				post(new GameSendChannelEvent(messageSender.getMessage(), messageSender.getMessage().getMessageContent(), messageSender.getReceiver(), issend, channelType));
+				post(new GameSendChannelEvent(messageSender.getMessageBean(), messageSender.getMessageBean().getMessageContent(), messageSender.getPacketId(), issend, channelType));
 
 	}
 
@@ -629,7 +629,7 @@ public class GameAssistantFragment extends BaseMvpFragment<GameAssistantPresente
 				bindingPending = false;
 			}
 		}
-		XmppChatService.launchService();
+		XmppChatService.requestStart();
 	}
 
 	/**

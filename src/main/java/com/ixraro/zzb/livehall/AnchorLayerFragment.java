@@ -91,6 +91,8 @@ import unnamed.SvgaConfig;
  */
 public class AnchorLayerFragment extends BaseLayerNewFragment implements HandlePKInviteDialog.InviteActionListener {
     public AnchorControlPanel controlPanel;
+    /** A PK is running (set with the lyMic dialog's PK state). */
+    public boolean isPking;
     public boolean anchorLymicActive;
     public ImageView anchorExplainIv;
     public TextView anchorLymicTv;
@@ -156,14 +158,14 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
      * @param title 标题
      */
     public final void updateTitle(String title) {
-        ChatConfigApi.updateLiveTitle(this, title).a((e) -> {
+        ChatConfigApi.updateLiveTitle(this, title).subscribe((e) -> {
             if (e.isSuccess()) {
                 ToastUtil.show("直播标题修改成功");
                 inputEdit.setText("");
                 bottomPanel.setVisibility(View.GONE);
                 chatAdapter.hideInput();
             } else {
-                String msg = e.getMsgUtf8();
+                String msg = e.getMsg();
                 ToastUtil.show(TextUtils.isEmpty(msg) ? "操作失败" : msg);
             }
         }, e -> {
@@ -275,7 +277,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
             }
         }, 0, 1000);
         // Banner height is the screen width times BANNER_SCALE.
-        int bannerViewHeight = (int) (DimenUtil.getScreenWidth() * ConstantValue.Ratio.BANNER_SCALE);
+        int bannerViewHeight = (int) (DimenUtil.getScreenWidth() * BaseLayerNewFragment.PLAYER_HEIGHT_RATIO);
         bannerView.getLayoutParams().height = bannerViewHeight;
 
         // Runs after layout so getTop() returns the real position. The chat list then starts half
@@ -288,7 +290,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 ((AnchorLiveActivity) this.activity).setBannerTop(bannerTop);
             }
         });
-        expressionPanel.hide();
+        expressionPanel.setVisibility(View.GONE);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -305,7 +307,6 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
         activity.finish();
     }
 
-    @Override
     public void onInitFinished() {
 
     }
@@ -315,7 +316,6 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
 
     }
 
-    @Override
     public void onSystemText(String text) {
 
     }
@@ -332,7 +332,6 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
         }
     }
 
-    @Override
     public String getChatTitle() {
         return null;
     }
@@ -342,9 +341,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
         return true;
     }
 
-    @Override
     public void onLoad() {
-        super.onLoad();
         pendingAction = "no";
     }
 
@@ -365,7 +362,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
 
     @Override
     public void refreshUi() {
-        ChatConfigApi.getAnchorCharm(this, roomId).a(chatAnchorCharismaCharmResp -> {
+        ChatConfigApi.getAnchorCharm(this, roomId).subscribe(chatAnchorCharismaCharmResp -> {
             if (!chatAnchorCharismaCharmResp.isSuccess()) {
                 return;
             }
@@ -375,7 +372,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
 
     @Override
     public void onTaskFinished() {
-        ChatConfigApi.getFreeGifts(this).a(r -> {
+        ChatConfigApi.getFreeGifts(this).subscribe(r -> {
             if (!r.isSuccess()) {
                 return;
             }
@@ -441,13 +438,13 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
 
     @Override
     public void onLoginRequired() {
-        ChatConfigApi.getAnchorWeekSum(this, roomId).a((r) -> {
+        ChatConfigApi.getAnchorWeekSum(this, roomId).subscribe((r) -> {
             if (r.isSuccess()) {
-                anchorWeekSumObj = r.getObj();
+                weekSumObj = r.getObj();
             }
             // This branch checks the field rather than the response. A failed request still
-            // reports "succ" if an earlier call filled anchorWeekSumObj.
-            if (anchorWeekSumObj != null) {
+            // reports "succ" if an earlier call filled weekSumObj.
+            if (weekSumObj != null) {
                 messageHandler.obtainMessage(20170518, "succ").sendToTarget();
             } else {
                 messageHandler.obtainMessage(20170518, "error").sendToTarget();
@@ -477,7 +474,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
      * 真爱连麦   有红点就显示
      */
     public final void loadTrueLoveRedDot() {
-        ChatConfigApi.getTrueLoveAnchorRed(this).a(r -> {
+        ChatConfigApi.getTrueLoveAnchorRed(this).subscribe(r -> {
             if (r.isSuccess() && r.isShowRed()) {
                 trueLoveView.setVisibility(View.VISIBLE);
             }
@@ -513,7 +510,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 break;
             case R.id.iv_repIcon:
                 if (activityMsgHandler != null) {
-                    activityMsgHandler.handleClick(1, currentUserId, roomId2, floatingPanel, messageHandler);
+                    activityMsgHandler.handleClick(1, currentUserId, roomId, floatingPanel, messageHandler);
                 }
                 break;
             case R.id.img_explain:
@@ -571,7 +568,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
 
     // 查看真爱连麦信息
     public final void handleTrueLoveStatus() {
-        ChatConfigApi.getTrueLoveDetail(this, 1).a(r -> {
+        ChatConfigApi.getTrueLoveDetail(this, 1).subscribe(r -> {
             if (!r.isSuccess()) {
                 return;
             }
@@ -606,7 +603,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                     break;
             }
         }, e -> {
-        }, this::dismissLoadingDialog, disposable -> {
+        }, this::dismissDialog, disposable -> {
             showLoadingDialog();
         });
     }
@@ -632,23 +629,24 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
     }
 
     public final void loadLyMicApplies() {
-        rq1.a(roomId)
-                .b(dv1.b())
-                .a((tr1<Long, vq1<? extends HomeLyMicBean>>) ChatConfigApi::getLyMicApplies)
-                .a(res -> {
+        io.reactivex.Observable.just(roomId)
+                .subscribeOn(dv1.b())
+                .flatMap(id -> ChatConfigApi.getLyMicApplies(id))
+                .flatMap(res -> {
                     // A code other than "0" or a missing obj throws, which ends the chain with an
                     // error, so the labels below keep their old text. bindRoleId relies on this
                     // check for a non-null getObj().
                     if (!TextUtils.equals("0", res.getCode()) || res.getObj() == null) {
                         throw new IOException("appAudienceMic/applysMic.action fail");
                     }
-                    return rq1.a(
-                            rq1.a(res),
-                            ChatConfigApi.getLyMicRoleId(roomId),
+                    return io.reactivex.Observable.zip(
+                            io.reactivex.Observable.just(res),
+                            ChatConfigApi.getLyMicRoleId(roomId)
+                                    .map(r -> r.getObj() == null ? 0L : r.getObj().getRoleId()),
                             AnchorLayerFragment::bindRoleId);
                 })
-                .a(jg1.b(this))
-                .a(bean -> {
+                .compose(jg1.<HomeLyMicBean>b(this))
+                .subscribe(bean -> {
                     if (bean.getObj() == null) {
                         return;
                     }
@@ -831,7 +829,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
     }
 
     public final void handlePkInviteResult(long id, boolean isAccept) {
-        ChatConfigApi.replyPkInvite(this, id, isAccept).a(result -> {
+        ChatConfigApi.replyPkInvite(this, id, isAccept).subscribe(result -> {
             if (result.isSuccess()) {
                 if (pkInviteDialog != null) {
                     pkInviteDialog.dismiss();
@@ -862,12 +860,12 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
         if (AnchorLiveActivity.isAudienceLyMicing) {
             linkMicText.setText(R.string.ly_mic_ing);
         } else {
-            linkMicText.setText(getLyMicLabel());
+            linkMicText.setText(getLyMicText());
         }
     }
 
     @Override
-    public void handleAtomMsg(AtomMsgIDBean bean, int what) {
+    public void handleAtomMessage(AtomMsgIDBean bean, int what) {
         if (what == 20180103) {
             if (activityMsgHandler != null) {
                 activityMsgHandler.setCoverView(lyMicCoverIv);
@@ -879,7 +877,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 updateApplyState(roleId, 0);
             }
         } else {
-            super.handleAtomMsg(bean, what);
+            super.handleAtomMessage(bean, what);
         }
     }
 
@@ -1078,7 +1076,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 pspStart.getChatUser().setUserName(sessionId);
                 pspStart.getChatUser().setMasterLevel(roomInfo.getCurrentLevel());
 
-                packetHandler.handle(packet, 0);
+                bottomBarHelper.addPacket(packet, 0);
                 break;
             }
             case 1179649:
@@ -1115,7 +1113,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 if (String.valueOf(guard.getRoomId()).equals(appId)) {
                     //观众开通守护
                     new GuardTipsDialog(activity, guard.getUserName(), GuardTipsDialog.GuardEnum.Fans_Open_Guard, "", "", null).show();
-                    guardHelper.refresh(roomId);
+                    bullfightTimer.refreshGuard(roomId);
                 }
                 super.dispatchPacket(packet);
                 break;
@@ -1132,12 +1130,12 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 livePacketInfoPush.getChatUser().setUserName(sessionId + anchorId);
                 livePacketInfoPush.getChatUser().setMasterLevel(roomInfo.getCurrentLevel());
 
-                packetHandler.handle(packet, 0);
+                bottomBarHelper.addPacket(packet, 0);
                 break;
             }
             case 6815745:
                 ToastUtil.show("连麦结束");
-                packetHandler.handle(packet, 0);
+                bottomBarHelper.addPacket(packet, 0);
                 break;
             case 7864321:
                 if (packet instanceof PacketPkTimeMsg && anchorLymicDialog != null) {
@@ -1145,9 +1143,9 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                     // Only time types 1 and 5 switch the PK flag on and off. Other types leave it
                     // unchanged.
                     if (timeType == 1) {
-                        anchorLymicDialog.setPking(true);
+                        anchorLymicDialog.setPking(isPking = true);
                     } else if (timeType == 5) {
-                        anchorLymicDialog.setPking(false);
+                        anchorLymicDialog.setPking(isPking = false);
                     }
                 }
                 super.dispatchPacket(packet);
@@ -1252,7 +1250,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
             return;
         }
         closeIcon.setVisibility(View.GONE);
-        linkMicText.setText(getLyMicLabel());
+        linkMicText.setText(getLyMicText());
         linkMicImage.setImageResource(R.drawable.logo_lianmai);
         if (buttonType == 0) {
             updateLyMicRole(roleType, 0);
@@ -1272,7 +1270,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
         }
         lyMicObj.addLyMicRoleId(bean.getRoleId());
         if (!AnchorLiveActivity.isAudienceLyMicing) {
-            linkMicText.setText(getLyMicLabel());
+            linkMicText.setText(getLyMicText());
         }
         if (bannerController != null) {
             bannerController.addApplicant(bean, 0);
@@ -1280,7 +1278,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
     }
 
     public void loadAnchorInfo(long masterId, boolean openTabWhenSuccess) {
-        ChatConfigApi.getAnchorInfo(this, masterId).a(r -> {
+        ChatConfigApi.getAnchorInfo(this, masterId).subscribe(r -> {
             if (r.isSuccess()) {
                 AnchorInfoBean anchorInfoBean = r.getObj();
                 applyAnchorInfo(anchorInfoBean);
@@ -1394,7 +1392,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                     break;
             }
         } else if ("XingzhuanBalanceCalibration".equals(pIntent.getAction())) {
-            loadSurplusBalance();
+            loadSurplus();
         }
     }
 
@@ -1448,7 +1446,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
     }
 
     public final void loadMuteState() {
-        ChatConfigApi.getMicState(this, appId).a(resp -> {
+        ChatConfigApi.getMicState(this, appId).subscribe(resp -> {
             if (resp.isSuccess() && resp.getObj() != null && resp.getObj().getOrder() != null && resp.getObj().getOrder().getState() != null) {
                 controlPanel.setMute(resp.getObj().getOrder().getState().isMute());
             }

@@ -64,6 +64,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import com.ixraro.zzb.cxgbean.PopUserBean;
+import unnamed.RewardInfo;
+import unnamed.CurtainMessage;
+import unnamed.RankListPopup;
+import unnamed.RankDetailPopup;
+import unnamed.RedPacketPanel;
+import unnamed.UserCardDialog;
+import unnamed.TipPopup;
+import unnamed.ChatLayoutController;
+import unnamed.MoonPanelHelper;
+import unnamed.ExtraHandler;
+import unnamed.MicLinkController;
+import unnamed.RoomNoticePopup;
+import unnamed.MemorialDialog;
+import unnamed.SendGiftPopup;
+import unnamed.RoomPresenter;
+import unnamed.AudioPermissionDispatcher;
+import unnamed.ComboGiftItem;
+import unnamed.ComboGiftManager;
+import unnamed.EnterEffectQueue;
+import unnamed.ResourceCleaner;
+import unnamed.NetworkStateMonitor;
+import unnamed.EnterBarClickListener;
 import unnamed.ActivityHelper;
 import unnamed.ActivityMsgHandler;
 import unnamed.ActivityPanel;
@@ -312,6 +335,8 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         }
     }
 
+    /** The player (and banner) height is the screen width times this: 16:9 video. */
+    public static final float PLAYER_HEIGHT_RATIO = 9f / 16f;
     public static int currentPage;
     public static boolean isFirstLoad;
     /**
@@ -745,8 +770,13 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public void registerReceivers() {
     }
 
-    /** Each layer handles the room packets that only it shows. */
-    public abstract void handlePacket(PacketBase packet);
+    /**
+     * Each layer handles the room packets that only it shows and passes the others here, where
+     * they are routed by type (dispatchPacket).
+     */
+    public void handlePacket(PacketBase packet) {
+        dispatchPacket(packet);
+    }
 
     public void updateMarqueeText(String str) {
         RelativeLayout relativeLayout = this.dragLayout;
@@ -830,7 +860,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public ConcurrentLinkedQueue<SvgaConfig> pendingMessages;
     public View inputHolderView;
     public ConcurrentLinkedQueue<SvgaConfig> chatMsgQueue;
-    public BattleListener bullfightTimer;
+    public RoomPresenter bullfightTimer;
     public EditText inputEdit;
     public ChatSelectDanMuColorPanel colorPanel;
     public View linkMicLayout;
@@ -1304,14 +1334,15 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public boolean isAdmin;
     public android.support.v4.app.DialogFragment giftPanel;
     public String pendingNotice;
-    public RoomDialog dialog;
+    public RankListPopup dialog;
+    public RankDetailPopup rankDetailPopup;
     public AnchorWeekSumResp.Obj weekSumObj;
     public String pendingTag;
     public String chatDraft;
     public boolean initialized;
     public String cachedText;
     public String badgeName;
-    public RoomDataHelper roomDataHelper;
+    public Object roomDataHelper;
     public String bullfightIssue;
     public boolean reconnecting;
     public ActivityEnteranceHolder entranceHolder;
@@ -1382,24 +1413,31 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         });
     }
 
+    /** The microphone may be used now: the mic link panel refreshes its state. */
+    public void onAudioPermissionGranted() {
+        if (bannerController != null) {
+            bannerController.refresh();
+        }
+    }
+
     public void onAudioPermissionDenied() {
         PermissionUtil.showTip(getContext(), getString(com.ixraro.zzb.R.string.permission_audio_refuse), false);
     }
 
     public final void loadCakeTasks() {
-        ((BoundStream) RxStream.just(Integer.valueOf(1))
+        io.reactivex.Observable.just(Integer.valueOf(1))
                 .subscribeOn(RxSchedulers.io())
-                .flatMap((RxFunction) ((RxFunction<Integer, RxStreamSource>) o -> ChatConfigApi.getCakeEnter()))
-                .flatMap((RxFunction) ((RxFunction<AnniversaryCakeEnterResp, RxStreamSource>) resp -> {
+                .flatMap(o -> ChatConfigApi.getCakeEnter())
+                .flatMap(resp -> {
                     // Throwing here ends the chain, so the task-info request is only made while
                     // the event is reported as open.
                     if (!resp.isSuccess() || resp.getObj() == null || !resp.getObj().isOpen()) {
                         throw new IllegalStateException("\u6d3b\u52a8\u672a\u5f00\u542f");
                     }
                     return ChatConfigApi.getCakeTaskInfo(roomId);
-                }))
-                .bindTo(LifecycleBinder.bind(this)))
-                .subscribe((RxConsumer<AnniversaryCakeDetailTaskInfoResp>) resp -> {
+                })
+                .compose(LifecycleBinder.<AnniversaryCakeDetailTaskInfoResp>bind(this))
+                .subscribe(resp -> {
                     if (resp.isSuccess() && resp.getObj() != null) {
                         // Each successful load appends another entry, and nothing here removes
                         // earlier ones, so calling this twice adds the item twice.
@@ -1519,7 +1557,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
     public final void disconnectChatClient() {
         try {
-            ChatThreadManager.getInstance().stop(activity);
+            ChatClient.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1596,7 +1634,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         int lottery_ct = event.getLottery_ct();
         // Lottery counts that arrive before the entrance holder exists are dropped.
         if (entranceHolder != null) {
-            entranceHolder.updateLotteryCount(lottery_ct, inputVisible);
+            entranceHolder.updateTurnTableCount(lottery_ct, inputVisible);
         }
     }
 
@@ -1746,7 +1784,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
             } else if (type == 2 && bean.getCustomGiftData() != null) {
                 CustomGiftDataBean customGiftData = bean.getCustomGiftData();
                 customGiftView.setBitmapSource(bean.getGiftBitmap());
-                customGiftView.play(customGiftData.getPointArray(), customGiftData.getWidth(), customGiftData.getHeight(),
+                customGiftView.startAnimation(customGiftData.getPointArray(), customGiftData.getWidth(), customGiftData.getHeight(),
                         customGiftData.getPicWidth());
             }
         }
@@ -1780,21 +1818,21 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
     public static int layerType;
     public ImageView headerIcon;
-    public ChatLayoutController chatLayoutController;
-    public RoomHelper roomHelper;
-    public RedPacketController redPacketController;
+    public ChatLayoutController chatLayoutController = new ChatLayoutController(this);
+    public Object roomHelper;
+    public RedPacketPanel redPacketController;
     public boolean isAnchorOnline;
     public BroadcastEventReceiver connectionReceiver;
     public GestureHelper gestureHandler;
     public long lastTouchTime;
     public String channelName;
-    public DialogHelperTwo dialogHelper2;
+    public UserCardDialog dialogHelper2;
     public boolean roomInfoLoaded;
     public ExtraHandler extraHandler;
     public ChatUserSimpleBean currentUser;
     public ImageView floatIcon;
     public CountDownTimer autoHideTimer;
-    public BadgePopup badgePopup;
+    public TipPopup badgePopup;
     public String anchorNick;
     public boolean chatEnabled = false;
     public boolean isLoading = false;
@@ -1853,11 +1891,11 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         // callback, bound to this fragment's lifecycle.
         GiftListResp localGiftList = AppSettings.getCachedGiftList();
         if (localGiftList == null) {
-            ChatConfigApi.getGiftList().a((sr1<GiftListResp>) giftListResp -> {
+            ChatConfigApi.getGiftList().doOnNext(giftListResp -> {
                 if (giftListResp.isSuccess()) {
                     AppSettings.saveGiftList(giftListResp);
                 }
-            }).a(LifecycleBinder.bind(this)).a(responseCallback);
+            }).compose(LifecycleBinder.<GiftListResp>bind(this)).subscribe(responseCallback);
         } else {
             rq1.a(localGiftList).b(dv1.b()).a(LifecycleBinder.bind(this)).a(responseCallback);
         }
@@ -1879,21 +1917,21 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public final void loadActivityBanners() {
         // The request runs only while the static regalActivity is null. If the server returns no
         // regal activity, the request is repeated on the next call.
-        if (FragmentCxgHome.regalActivity != null) {
+        if (FragmentCxgHome.currentActivity != null) {
             return;
         }
-        ChatConfigApi.getShowActivity(this).a(showActivityResp -> {
+        ChatConfigApi.getShowActivity(this).subscribe(showActivityResp -> {
             if (!showActivityResp.isSuccess() || showActivityResp.getObj() == null) {
                 return;
             }
             ShowActivityResp.ActivityObj ao = showActivityResp.getObj();
-            FragmentCxgHome.regalActivity = ao.getRegal();
-            if (FragmentCxgHome.regalActivity != null) {
-                WealthBadgeRenderer.preload(appContext, FragmentCxgHome.regalActivity.getTaillightUrl(), false);
+            FragmentCxgHome.currentActivity = ao.getRegal();
+            if (FragmentCxgHome.currentActivity != null) {
+                WealthBadgeRenderer.preload(appContext, FragmentCxgHome.currentActivity.getTaillightUrl(), false);
             }
-            FragmentCxgHome.magpieActivity = ao.getMagpie();
-            if (FragmentCxgHome.magpieActivity != null) {
-                WealthBadgeRenderer.preload(appContext, FragmentCxgHome.magpieActivity.getTaillightUrl(), false);
+            FragmentCxgHome.roleActivity = ao.getMagpie();
+            if (FragmentCxgHome.roleActivity != null) {
+                WealthBadgeRenderer.preload(appContext, FragmentCxgHome.roleActivity.getTaillightUrl(), false);
             }
         });
     }
@@ -2070,6 +2108,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         restoreArguments(getArguments());
+        parseArguments();
         lastTouchTime = AppSettings.getLastTouchTime();
         channelName = AppSettings.getChannelName();
         // layerType is static and shared by every instance. It must be 1 or 2 here, or currentPage
@@ -2178,7 +2217,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         if (verticalBanner != null) {
             verticalBanner.destroyDrawingCache();
             verticalBanner.removeAllViews();
-            verticalBanner.stopScroll();
+            verticalBanner.stopAutoScroll();
             verticalBanner = null;
         }
         // chatLayoutController is released without a null check, so it must have been created by
@@ -2241,7 +2280,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     return;
                 }
                 ChatUserSimpleBean viewer = (ChatUserSimpleBean) o;
-                int userId = viewer.getUserId();
+                int userId = (int) viewer.getUserId();
                 // A user id of 0 is ignored. Negative ids need a lookup first. Positive ids open
                 // the card from the bean at hand.
                 if (userId != 0) {
@@ -2287,7 +2326,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public int msgCount;
     public RelativeLayout topLayout;
     public TextView nameText, fansText;
-    public RoomDialogHelper roomDialogHelper;
+    public Object roomDialogHelper;
 
 
     // BoChat
@@ -2313,7 +2352,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionDispatcher.a(this, requestCode, grantResults);
+        AudioPermissionDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
 
@@ -2321,12 +2360,12 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        bottomBarHelper.h();
+        bottomBarHelper.resume();
         if (dialogHelper != null) {
-            dialogHelper.b(false);
+            dialogHelper.setPaused(false);
         }
         if (activityPanel != null) {
-            activityPanel.k();
+            activityPanel.resume();
         }
     }
 
@@ -2334,7 +2373,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float d_x, float d_y) {
         if (gestureHandler != null) {
-            gestureHandler.a(e1, e2, d_x, d_y);
+            gestureHandler.onScroll(e1, e2, d_x, d_y);
         }
         // Returning false leaves the scroll unconsumed.
         return false;
@@ -2391,7 +2430,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
     public void updateChatPanel(boolean z) {
         if (chatPanel != null) {
-            chatPanel.a(z, nicknameColor);
+            chatPanel.setColorNickname(z, nicknameColor);
         }
     }
 
@@ -2441,7 +2480,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
     public void stopActivityPanel() {
         if (activityPanel != null) {
-            activityPanel.e();
+            activityPanel.stop();
         }
     }
 
@@ -2499,7 +2538,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         if (chatSender == null) {
             chatSender = new ChatSender(activity, rootView, 2 == liveMode, isFullScreen);
         }
-        chatSender.d();
+        chatSender.show();
     }
 
     public final void showFansPanel() {
@@ -2582,9 +2621,9 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         if (lastQueriedUid == roomId) {
             return;
         }
-        RxStream.a(1).b(RxSchedulers.b())
-                .a(LifecycleScope.a(this))
-                .a((RxConsumer<Integer>) integer -> {
+        io.reactivex.Observable.just(1).subscribeOn(RxSchedulers.b())
+                .compose(LifecycleBinder.<Integer>bind(this))
+                .subscribe(integer -> {
                     // lastQueriedUid is set only when the callback runs, so two calls made before
                     // that both send a query. chatClient must already be set by initTaldaNix.
                     lastQueriedUid = roomId;
@@ -2596,7 +2635,10 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
     public ImageView rankIcon;
     public int caifuLevel;
-    public ActivityBanner activityBanner;
+    public ActivityEnteranceHolder activityBanner;
+    public BannerHolderCreator bannerHolderCreator;
+    public boolean bannerSwipeable;
+    public RewardInfo rewardInfo;
     public LinearLayout enterBarLayout;
     public boolean downBadge;
     public String chatState = "no";
@@ -2695,7 +2737,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     }
                     WealthBadgeRenderer.preload(activity, giftBean.getGiftIcon(), false);
 
-                    showGiftAnim(Long.valueOf(giftBean.getGiftId()), giftMsg.getUserBean().getUserName(), giftBean.getVersion(), giftBean
+                    showGiftEffect(Long.valueOf(giftBean.getGiftId()), giftMsg.getUserBean().getUserName(), giftBean.getVersion(), giftBean
                             .getGiftCount(), giftBean.getComboGroupNum(), 0, giftBean.getSecretKey(), giftMsg
                             .getIsRandomGift(), giftMsg.getAppGiftAnim(), giftMsg.isCustomDrawGift(), giftMsg.getFhg(), giftMsg
                             .getCurtainGiftAppIcon(), giftMsg.getCurtainGiftTime());
@@ -2754,7 +2796,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     if (info == null) {
                         continue;
                     }
-                    boolean ifAdmin = FragmentCxgHome.isAdminRole(comboBean.getUserRoleId());
+                    boolean ifAdmin = FragmentCxgHome.isCurrentRole(comboBean.getUserRoleId());
                     String uName = StringUtil.join("@", comboBean.getUserName());
                     // Total value is count × price × groups. For example, 2 gifts at price 10 in 3
                     // groups give 60.
@@ -2859,7 +2901,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     /** 打开H5页面 */
     public void openH5Page(String url, String key) {
         // The room id is passed to the page as a string.
-        CxgConstantValue.openCxgH5(activity, url, key, "" + roomId);
+        IntentNavigator.openRoomH5(activity, url, key, "" + roomId, 0);
     }
 
     /** 显示用户资料卡，userId 最小取 10 */
@@ -2872,7 +2914,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         // are present, the nick alone when there is no phone, and otherwise the phone as is.
         if (dialogHelper2 == null) {
             CYSecurity_Application app = (CYSecurity_Application) activity.getApplication();
-            String phone = ImEventType.account.getPhone();
+            String phone = ImEventType.currentUser == null ? "" : ImEventType.currentUser.getPhone();
             String nickName = app.getUserInfo().getNickName();
             if (StringUtil.isNotEmpty(nickName) && StringUtil.isNotEmpty(phone)) {
                 phone = nickName + " ( " + phone + " )";
@@ -2927,7 +2969,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         if (dialog != null) {
             dialog.onEvent(10);
         }
-        BattleListener timer = this.bullfightTimer;
+        RoomPresenter timer = this.bullfightTimer;
         if (timer != null) {
             timer.reset();
         }
@@ -2974,9 +3016,82 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     /**
      * Stores the banner on the fragment and returns it unchanged.
      */
-    public static ActivityBanner setInfoPanelHolder(BaseLayerNewFragment obj, ActivityBanner banner) {
+    public static ActivityEnteranceHolder setInfoPanelHolder(BaseLayerNewFragment obj, ActivityEnteranceHolder banner) {
         obj.activityBanner = banner;
         return banner;
+    }
+
+    public static RankListPopup getRoomHelper(BaseLayerNewFragment obj) {
+        return obj.dialog;
+    }
+
+    public static RankDetailPopup getPlayerHelper(BaseLayerNewFragment obj) {
+        return obj.rankDetailPopup;
+    }
+
+    public static RankDetailPopup setPlayerHelper(BaseLayerNewFragment obj, RankDetailPopup popup) {
+        obj.rankDetailPopup = popup;
+        return popup;
+    }
+
+    /** The rank list was closed from inside: the rank entry is redrawn. */
+    public static void refreshPanel(BaseLayerNewFragment obj) {
+        obj.refreshRankUi();
+    }
+
+    /** H5 asked for the integral tasks: the room's modular info is loaded again. */
+    public static void reloadLayer(BaseLayerNewFragment obj) {
+        obj.loadIntegralInfo();
+    }
+
+    /** The keyboard opened over the gift count input: the panels take the new input height. */
+    public static void refreshGiftState(BaseLayerNewFragment obj) {
+        if (obj.chatAdapter != null) {
+            obj.chatAdapter.refresh();
+        }
+    }
+
+    /** Reads the room a layer opens from its arguments (the viewer's enter-room info); the base has none. */
+    public void parseArguments() {
+    }
+
+    /** The room info on screen (balance, room, own role) is refreshed; the base refreshes the room. */
+    public void refreshRoomInfo() {
+        refreshRoom();
+    }
+
+    /** Back was pressed with the given type (1 back key, 2 close button): open panels close first. */
+    public void onKeyBack(int type) {
+        closePanels();
+    }
+
+    /** The reward book entry is shown: the base only remembers it. */
+    public void showBookIcon(RewardInfo info) {
+        rewardInfo = info;
+    }
+
+    public void hideBookIcon(RewardInfo info) {
+        rewardInfo = null;
+    }
+
+    /** The viewer's integral tasks; the anchor side has none. */
+    public void loadIntegralInfo() {
+    }
+
+    /** A curtain gift arrived: the layer shows it on its curtain (the viewer has one). */
+    public void showCurtainGift(String giftName, String icon, int seconds, String giver) {
+        showCurtain(new CurtainMessage(giftName, icon, seconds, giver));
+    }
+
+    public void showCurtain(CurtainMessage message) {
+    }
+
+    /** Closes the in-app browser page that asked the room to show a native panel. */
+    public static void closeInnerBrowser() {
+        android.app.Activity page = ActivityStack.getInstance().find(CYSecurity_InnerBrowser.class);
+        if (page != null) {
+            page.finish();
+        }
     }
 
     /** TCP登录成功后记录本人信息 */
@@ -3043,7 +3158,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                         }
                     }
                 });
-                CYSecurity_InnerBrowser.closePage();
+                closeInnerBrowser();
                 break;
 
             case "showContributionRankView":
@@ -3055,7 +3170,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                         }
                     }
                 });
-                CYSecurity_InnerBrowser.closePage();
+                closeInnerBrowser();
                 break;
 
             case "showOpenGuardView":
@@ -3068,7 +3183,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                         onGuardListUpdate(3, 0, null, null);
                     }
                 });
-                CYSecurity_InnerBrowser.closePage();
+                closeInnerBrowser();
                 break;
 
             case "showIntegralView":
@@ -3081,7 +3196,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                         BaseLayerNewFragment.reloadLayer(BaseLayerNewFragment.this);
                     }
                 });
-                CYSecurity_InnerBrowser.closePage();
+                closeInnerBrowser();
                 break;
 
             case "showShoppingMall":
@@ -3497,7 +3612,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     }
 
     public void openH5(final String requestBd, String pageId, int requestType) {
-        CxgConstantValue.openCxgH5(activity, requestBd, pageId, roomId + "", requestType);
+        IntentNavigator.openRoomH5(activity, requestBd, pageId, roomId + "", requestType);
     }
 
     /**
@@ -3646,23 +3761,24 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
      * Loads the activity bitmap off the main thread, then shows the given state.
      */
     public final void loadActivityImage(String serverPic, final String pic) {
-        ((LifecycleSubscriber) RxFlow.of(serverPic)
+        RxFlow.of(serverPic)
                 .subscribeOn(RxSchedulers.io())
-                .flatMap((RxFunction<String, RxSource>) path -> {
+                .flatMap(path -> {
                     // The bitmap is assigned before pic is emitted, so showActivityState always
                     // finds it set.
                     activityBitmap = WealthBadgeRenderer.loadBitmap(activity, path);
                     return RxFlow.of(pic);
                 })
-                .to(LifecycleScope.bind(this)))
-                .subscribe((RxConsumer<String>) state -> showActivityState(state));
+                .observeOn(RxSchedulers.MAIN_THREAD)
+                .compose(LifecycleBinder.<String>bind(this))
+                .subscribe(state -> showActivityState(state));
     }
 
     // ---- members moved from BaseLayerNewFragment.8.java ----
     public FlyDanmuHelper flyDanmuHelper;
 
     public LinearLayout bottomPanel2;
-    public LiveUiHelper uiHelper;
+    public Object uiHelper;
     public boolean forwardEnabled = false;
 
     // Routes each chat-server packet to the matching view or helper by its type code.
@@ -3817,7 +3933,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     // level into the current user's panels when the upgraded user is the current
                     // user. Type 5 changes nothing visible.
                     if (packetUserUpgrade.getUpgradeType() == 3) {
-                        info = ConstantValue.getResBaseUrl() + "sjdh/svga/caifu" + levelNum + ".svga";
+                        info = ConstantValue.getImageUrl() + "sjdh/svga/caifu" + levelNum + ".svga";
                         otherLevel = packetUserUpgrade.getLevel();
                         if (TextUtils.equals(currentUserId, "" + packetUserUpgrade.getUserBean().getUserId())) {
                             caifuLevel = packetUserUpgrade.getUserBean().getCaifuLevel();
@@ -3830,7 +3946,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                             flyScreenPanel.setLevel(otherLevel);
                         }
                     } else if (packetUserUpgrade.getUpgradeType() == 2) {
-                        info = ConstantValue.getResBaseUrl() + "sjdh/svga/zhubo" + levelNum + ".svga";
+                        info = ConstantValue.getImageUrl() + "sjdh/svga/zhubo" + levelNum + ".svga";
                         anchorLevel = packetUserUpgrade.getLevel();
                     } else if (packetUserUpgrade.getUpgradeType() == 5) {
                         if (currentUserId.equals("" + packetUserUpgrade.getUserBean().getUserId())) {
@@ -4091,7 +4207,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     anchorList.add(anchor1);
                     anchorList.add(anchor2);
                     if (entranceHolder != null) {
-                        entranceHolder.updateAnchorRanks(anchorList);
+                        entranceHolder.updateAnchorList(anchorList);
                     }
                     break;
                 case 4849665:
@@ -4169,11 +4285,11 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     }
 
                     if (activityBanner != null) {
-                        activityBanner.setActivityShown(activityShown);
+                        activityBanner.setWarBeComeActive(activityShown);
                     }
 
                     if (entranceHolder != null) {
-                        entranceHolder.setActivityShown(activityShown);
+                        entranceHolder.setWarBeComeActive(activityShown);
                     }
 
                     // The web call is posted, so it runs on the handler's looper on a later pass
@@ -4201,7 +4317,9 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     break;
                 case 7995393:
                     bullfightRunning = false;
-                    handlePacket(packet);
+                    if (activityPanel != null) {
+                        activityPanel.handlePacket(packet, -1);
+                    }
                     break;
                 case 11534337:
                     if (bottomBarHelper == null) {
@@ -4478,7 +4596,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 case 12320769:
                     PacketCakeMsg cakeMsg = (PacketCakeMsg) packet;
                     if (entranceHolder != null) {
-                        entranceHolder.updateCake(cakeMsg);
+                        entranceHolder.showCakeAnim(cakeMsg);
                     }
                     break;
                 case 12517377:
@@ -4506,7 +4624,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                             }
 
                             seventhMoonHolder.showCakeAdd(cakeMsg1, false);
-                            verticalBanner.notifyDataChanged();
+                            verticalBanner.refresh();
                         }
                     }
                     break;
@@ -4669,6 +4787,12 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         }
     };
 
+    public void dismissAlertPopup() {
+        if (this.chatHelper != null && this.chatHelper.isShowing()) {
+            this.chatHelper.dismiss();
+        }
+    }
+
     public void showAlertPopup(boolean showTitle, String title, String message, String buttonText, boolean showIcon) {
         showPopupWithActions(showTitle, title, message, buttonText, showIcon, true);
     }
@@ -4729,7 +4853,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         if (StringUtil.isEmpty(content)) {
             ToastUtil.show("请输入内容");
         } else {
-            ((ScopedObservable) RxObservable.just(1).subscribeOn(RxSchedulers.io()).autoDispose(LifecycleScope.from(this))).subscribe(integer -> {
+            io.reactivex.Observable.just(1).subscribeOn(RxSchedulers.io()).compose(LifecycleBinder.<Integer>bind(this)).subscribe(integer -> {
                 if (chatEnabled) {
                     if (isFirstLoad) {
                         inputEdit.post(() -> inputEdit.setText(""));
@@ -4741,7 +4865,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                             return;
                         }
                         inputEdit.post(() -> inputEdit.setText(""));
-                        chatClient.sendMessage(content, 2, String.valueOf(chatPanel.getSelectedUser().getUserBean().getUserId()), chatPanel.getSelectedUser().getUserBean().getUserName(), colorPanel.getPaintColor());
+                        chatClient.sendMessage(content, 2, String.valueOf(chatPanel.<PopUserBean>getSelectedUser().getUserBean().getUserId()), chatPanel.<PopUserBean>getSelectedUser().getUserBean().getUserName(), colorPanel.getPaintColor());
                     }
                 } else {
                     // With chat disabled the message goes out as type 0 with an empty target.
@@ -4876,7 +5000,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void setPresenterCallback(BattleListener presenter) {
+    public void setPresenterCallback(RoomPresenter presenter) {
         this.bullfightTimer = presenter;
     }
 
@@ -4934,11 +5058,18 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         this.activityEntranceRoot.setVisibility(View.VISIBLE);
         if (this.verticalBanner == null) {
             this.verticalBanner = (VerticalBanner) this.rootView.findViewById(R.id.activityEntrance);
-            this.verticalBanner.setIndicatorPadding(0, 55, 0, 0);
-            this.verticalBanner.setPageIndicator(new int[]{R.drawable.circular_bannerfalse, R.drawable.circular_banner_orange});
+            this.verticalBanner.indicatorContainer.setPadding(0, 55, 0, 0);
+            this.verticalBanner.setIndicatorIds(new int[]{R.drawable.circular_bannerfalse, R.drawable.circular_banner_orange});
             // Pages turn every 3000 ms.
-            this.verticalBanner.startTurning(3000L);
-            this.verticalBanner.setHolderCreator(new BannerHolderCreator() {
+            this.verticalBanner.startAutoScroll(3000L);
+            this.verticalBanner.viewPager.addOnItemTouchListener(new androidx.recyclerview.widget.RecyclerView.SimpleOnItemTouchListener() {
+                @Override
+                public boolean onInterceptTouchEvent(androidx.recyclerview.widget.RecyclerView rv, MotionEvent e) {
+                    // Swipes are taken away from the pages while manual paging is off.
+                    return !bannerSwipeable && e.getActionMasked() == MotionEvent.ACTION_MOVE;
+                }
+            });
+            this.bannerHolderCreator = new BannerHolderCreator() {
                 @Override
                 public Holder createHolder(View itemView, int viewType) {
                     // View types 11, 13 and 12 must map to the same layouts in getLayoutId below.
@@ -4962,20 +5093,16 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 public int getLayoutId(int viewType) {
                     return viewType == 11 ? R.layout.item_tree_game_enter : (viewType == 13 ? R.layout.activity_seventh_moon : (viewType == 12 ? R.layout.item_anniversary_cake : R.layout.item_cxg_activity));
                 }
-            });
+            };
         }
 
         // After reloading, the banner returns to the first page. Looping and manual paging are
         // enabled only when there is more than one page.
-        this.verticalBanner.setPages(this.bannerItems);
-        this.verticalBanner.setCurrentItem(0);
-        if (this.bannerItems.size() > 1) {
-            this.verticalBanner.setCanLoop(true);
-            this.verticalBanner.setManualPageable(true);
-        } else {
-            this.verticalBanner.setCanLoop(false);
-            this.verticalBanner.setManualPageable(false);
-        }
+        this.verticalBanner.setData(this.bannerHolderCreator, this.bannerItems);
+        boolean paged = this.bannerItems.size() > 1;
+        this.bannerSwipeable = paged;
+        // setLoopEnabled also redraws the pages and goes back to the first one.
+        this.verticalBanner.setLoopEnabled(paged);
 
     }
 
@@ -5130,7 +5257,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 }
 
                 // The current inner browser is closed even when no chat panel exists.
-                CYSecurity_InnerBrowser.closeCurrent();
+                closeInnerBrowser();
                 break;
             default:
                 break;
@@ -5140,7 +5267,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     // ---- members moved from BaseLayerNewFragment.10.java ----
 
 
-    public RoomStateListener roomStateListener;
+    public Object roomStateListener;
     public BroadcastEventReceiver broadcastReceiver;
     public String roomName;
     public String extraInfo = "";
@@ -5155,7 +5282,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         this.hasPendingAnim = false;
 
         this.customGiftView.setVisibility(View.INVISIBLE);
-        this.customGiftView.stopGift();
+        this.customGiftView.stopGiftAnims();
         this.playNextGiftAnim();
 
     }

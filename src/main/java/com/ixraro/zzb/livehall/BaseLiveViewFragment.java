@@ -263,7 +263,8 @@ public abstract class BaseLiveViewFragment extends Fragment {
 
     public void requestStreamSwitch(int uid) {
         ChatConfigApi.requestStreamSwitch(this, uid)
-                .execute();
+                .subscribe(bean -> {
+                }, Throwable::printStackTrace);
     }
 
     public final boolean isStanceHidden() {
@@ -380,7 +381,7 @@ public abstract class BaseLiveViewFragment extends Fragment {
         super.onStop();
         if (videoView != null) {
             if (!UserManager.getInstance().isLogin() && !resumeAllowed
-                    || FloatWindowManager.get(FloatVideoWindowView.WINDOW_TAG) != null) {
+                    || FloatWindowManager.get(FloatVideoWindowView.TAG) != null) {
                 videoView.release(true);
                 videoView.stopBackgroundPlay();
                 pausePlayback();
@@ -1104,6 +1105,11 @@ public abstract class BaseLiveViewFragment extends Fragment {
     public abstract void attachVideoView();
 
     public abstract void updateLayout(int value);
+
+    /** The activity's new top offset of the player (passed as the cdn type by the activity). */
+    public void onCdnTypeChanged(int value) {
+        updateLayout(value);
+    }
 
     public abstract void applyOrientation(int orientation);
 

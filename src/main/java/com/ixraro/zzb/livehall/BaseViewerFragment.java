@@ -16,6 +16,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.view.ViewStub;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -121,11 +123,21 @@ import unnamed.ActionDialog;
 import unnamed.ActivityStack;
 import unnamed.AlertPopup;
 import unnamed.AppConstants;
-import unnamed.AppHolder;
+import unnamed.AppContext;
+import unnamed.ChatClient;
+import unnamed.EnterRoomDialog;
+import unnamed.WeekStarPanel;
+import com.ixraro.entity.TrueLoveDetailResp;
 import unnamed.AppSettings;
 import unnamed.BasePanel;
 import unnamed.ChatConfigApi;
 import unnamed.ClickUtil;
+import com.ixraro.zzb.cxgbean.CxgHistoryBean;
+import unnamed.UserCardPanel;
+import unnamed.RedPacketPanel;
+import unnamed.TaskTracker;
+import unnamed.LotteryPanel;
+import unnamed.DanmuController;
 import unnamed.CompetitionDialog;
 import unnamed.ConfirmDialogs;
 import unnamed.CurtainMessage;
@@ -134,13 +146,13 @@ import unnamed.DefinitionPanel;
 import unnamed.DimenUtil;
 import unnamed.EventCallback;
 import unnamed.EventCenter;
-import unnamed.FloatCallback;
+import unnamed.PermissionCallback;
 import unnamed.FloatPermissionUtil;
 import unnamed.FloatWindowManager;
-import unnamed.GiftAnimInfo;
-import unnamed.GiftAnimManager;
-import unnamed.GiftIconCache;
-import unnamed.GuardCallback;
+import unnamed.ComboGiftItem;
+import unnamed.ComboGiftManager;
+import unnamed.WealthBadgeRenderer;
+import unnamed.RenewCallback;
 import unnamed.ImageLoader;
 import unnamed.IntentNavigator;
 import unnamed.LianMaiController;
@@ -152,7 +164,7 @@ import unnamed.LoginChecker;
 import unnamed.MenuHost;
 import unnamed.MoreMenuPanel;
 import unnamed.OfficePanel;
-import unnamed.PrefUtil;
+import unnamed.PrefsHelper;
 import unnamed.ProjectionHelper;
 import unnamed.ProjectionPanel;
 import unnamed.QuizPanel;
@@ -174,6 +186,8 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
      * Event names shared through EventCenter. resetEvents posts a reset value to each on destroy.
      */
     public static String paintballAction = "com.ixraro.zzb.livehall.xcg.paintballListener";
+    /** A paintball picked in the paintball list (the tag, or -1 for none). */
+    public static final String EVENT_PAINTBALL_SELECT = "com.ixraro.zzb.livehall.xcg.paintballSelect";
     public static String emojiLockAction = "com.ixraro.zzb.livehall.xcg.emoji.islocking";
     public static String emojiSwitchAction = "com.ixraro.zzb.livehall.xcg.emoji.listswitch";
     public static String updateLianMaiAction = "com.ixraro.zzb.livehall.BaseViewerFragment.updatelymic";
@@ -246,6 +260,68 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     public int cornerStyle = -1;
     public boolean isVideoMode = true;
 
+    //room, from the enter-room arguments (parseArguments)
+    public long masterId;
+    public long anchorNo;
+    public String masterAccount;
+    public long anchorAccount;
+    public String anchorNickName;
+    /** "@server" part of the anchor name, added back to the anchor's chat lines */
+    public String anchorServerSuffix = "";
+    public String serverIp;
+    public int serverPort;
+    public String token;
+    public String userIconUrl;
+    public String userRoleName;
+    public List<CxgHistoryBean> cxgHistory;
+    public int enterSource;
+    public int giftBoxConfig;
+    public Object menuConfig;
+    public Object roomExtra;
+
+    //self
+    /** Star-diamond balance. -1 means not known yet (refreshBalance loads it). */
+    public long balance = -1L;
+    public long consumeAmount;
+    public long selfRoleId;
+    public int roomRoleType;
+    public String selfRoleType = "";
+    public String selfLevelText = "0";
+    public boolean isNaturalPerson;
+    public boolean isPrivateChat;
+    public boolean usePendingTag;
+    public long pendingTagUser;
+    public String pendingNameText;
+
+    //state
+    /** What the open alert is for ("no", "closeLyMIc", "float_window_close", ...), read in onDialogButtonClick. */
+    public String dialogAction = "no";
+    public boolean isLiveStart;
+    public boolean isNonWifiTip;
+    public boolean isPlayRefused;
+    public boolean isReleased;
+    public boolean pendingRefresh;
+    public boolean lyMicStream;
+    public boolean weekStarFlag;
+    public int videoHeight;
+
+    //panels
+    public AlertPopup alertPopup;
+    public View.OnClickListener alertClickListener = v -> onPopupClick(v.getId());
+    public PopupWindow.OnDismissListener alertDismissListener = () -> dialogAction = "no";
+    public CurtainPanel curtainPanel;
+    public UserCardPanel userCardPanel;
+    public LianMaiController lyMicController;
+    public MoreMenuPanel moreMenuPanel;
+    public OfficePanel officePanel;
+    public RedPacketPanel redPacketPanel;
+    public TaskTracker taskTracker = new TaskTracker();
+    public WeekStarPanel weekStarPanel;
+    public LotteryPanel lotteryPanel;
+    public DanmuController danmuController;
+    public ViewGroup rankContainer;
+    public View bottomEditor;
+
     //bottom panel
     public View.OnClickListener panelClickListener = new View.OnClickListener() {
         @Override
@@ -253,7 +329,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             // Taps are ignored while the curtain panel is busy.
             if (curtainPanel != null && curtainPanel.isBusy()) return;
             bottomPanel.setVisibility(View.GONE);
-            keyboardHelper.hide();
+            chatAdapter.hideInput();
 
             if (userCardPanel != null && userCardPanel.isShowing()) {
                 userCardPanel.dismiss();
@@ -275,7 +351,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                         showRoomJumpTip();
                     }
                 } else {
-                    if (roomId.equals(String.valueOf(curtainPanel.getOwnerId()))) {
+                    if (String.valueOf(roomId).equals(String.valueOf(curtainPanel.getOwnerId()))) {
                         ToastUtil.show("您已处于当前直播间");
                     } else {
                         showRoomJumpTip();
@@ -285,7 +361,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }
     };
 
-    public GiftBoxDialog.GiftBoxListener giftBoxListener = new GiftBoxDialog.GiftBoxListener() {
+    public GiftBoxDialog.GiftBoxCallback giftBoxListener = new GiftBoxDialog.GiftBoxCallback() {
         public CxgGiftInfo selectedGift;
         public int specificType;
         public CXGConsumeConfirmDialog confirmDialog;
@@ -297,12 +373,12 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }
 
         @Override
-        public void onCustomCount() {
+        public void onCustomCountClick() {
             showGiftNumberInput(2);
         }
 
         @Override
-        public boolean onSendPaid(int count) {
+        public boolean sendGift(int count) {
             StatService.onEvent(activity, "xiu_pay", "打赏按钮", 1);
             if (LoginChecker.needLogin()) {
                 ConfirmDialogs.showLogin(getChildFragmentManager());
@@ -317,7 +393,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 // For star-priced gifts, the cost is starPrice × count. For example, 52 × 3 = 156.
                 // consumeAmount keeps that value, for the confirm text and for pendingGiftMap in
                 // sendGift.
-                long price = gift.starPrice * count;
+                long price = gift.altPrice * count;
                 consumeAmount = price;
                 long currentBalance = balance;
                 // A balance of -1 or below means it is not known yet, so no local check is made
@@ -333,10 +409,10 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             // for counts above 1, when combo confirmation was switched off as well.
             if (StringUtil.isConsumeConfirmSkipped(appContext) && (count <= 1 || AppSettings.isComboConfirmSkipped())) {
                 SendGiftInfo info = new SendGiftInfo("", count, 1, selectedGift.getGiftId(), selectedGift.payType, "0",
-                        selectedGift.comboEnabled);
+                        (selectedGift.showCombo == 1));
                 info.setCxgGiftInfo(selectedGift);
                 info.setGiftSpecificType(specificType);
-                sendGift(info);
+                BaseViewerFragment.this.onSendGift(info);
                 dialogAction = "no";
                 return true;
             }
@@ -364,10 +440,10 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                                 dialog.onPaidGiftConfirmed(selectedGift, count);
                             }
                             SendGiftInfo info = new SendGiftInfo("", count, 1, selectedGift.getGiftId(),
-                                    selectedGift.payType, "0", selectedGift.comboEnabled);
+                                    selectedGift.payType, "0", (selectedGift.showCombo == 1));
                             info.setCxgGiftInfo(selectedGift);
                             info.setGiftSpecificType(specificType);
-                            sendGift(info);
+                            BaseViewerFragment.this.onSendGift(info);
                         });
             }
             // It returns false when a confirm dialog is shown. The send happens later in the
@@ -376,7 +452,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }
 
         @Override
-        public void onSendFree(int count) {
+        public void sendFreeGift(int count) {
             StatService.onEvent(activity, "xiu_freegift", "免费礼物", 1);
             if (LoginChecker.needLogin()) {
                 ConfirmDialogs.showLogin(getChildFragmentManager());
@@ -384,7 +460,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             }
             if (freeGiftCount > 0 && freeGift != null) {
                 SendGiftInfo info = new SendGiftInfo("", -1, 1, 1, freeGift.getFreeGiftId(), -1, "1", false);
-                sendGift(info);
+                BaseViewerFragment.this.onSendGift(info);
             } else {
                 dialogAction = "no";
                 showAlert(false, "礼物提示",
@@ -395,7 +471,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }
 
         @Override
-        public void onSendGroup(int count) {
+        public void sendGroupGift(int count) {
             if (LoginChecker.needLogin()) {
                 ConfirmDialogs.showLogin(getChildFragmentManager());
                 return;
@@ -405,12 +481,12 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 ToastUtil.show("请选择需要赠送的礼物");
                 return;
             }
-            sendGroupGift(gift, count);
+            BaseViewerFragment.this.sendGroupGift(gift, count);
             dialogAction = "no";
         }
 
         @Override
-        public void onRecharge() {
+        public void openRecharge() {
             StatService.onEvent(appContext, "xiu_chongzhi", "星钻充值入口", 1);
             Intent intent = new Intent(appContext, PaymentActivity.class);
             intent.putExtra("isFail", true);
@@ -418,7 +494,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }
 
         @Override
-        public void onSendCustomDraw(CxgGiftInfo info, ArrayList<CustomGiftBean.Point> points, int width, int height,
+        public void sendCustomGift(CxgGiftInfo info, ArrayList<CustomGiftBean.Point> points, int width, int height,
                                      int offsetX, int offsetY) {
             if (LoginChecker.needLogin()) {
                 ConfirmDialogs.showLogin(getChildFragmentManager());
@@ -426,11 +502,11 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             }
             String drawData = CustomGiftDataBean.toJson(points, width, height, offsetX, offsetY);
             SendGiftInfo sendInfo = new SendGiftInfo("", points.size(), 1, info.getGiftId(), info.payType, "0",
-                    info.comboEnabled);
+                    (info.showCombo == 1));
             sendInfo.setCxgGiftInfo(info);
             sendInfo.setGiftSpecificType(4);
             sendInfo.setCustomDrawData(drawData);
-            sendGift(sendInfo);
+            BaseViewerFragment.this.onSendGift(sendInfo);
         }
     };
 
@@ -447,7 +523,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             playerInfo.setType(isVideoMode ? 102 : 101);
             // All spaces are removed from the URL. It is stored so that onVideoPathChanged can
             // tell whether the path really changed.
-            String url = BaseLiveViewFragment.videoPath.trim().replace(" ", "");
+            String url = BaseLiveViewFragment.streamUrl.trim().replace(" ", "");
             lastVideoPath = url;
             playerInfo.setUrl(url);
             playerInfo.setLelinkServiceInfo(info);
@@ -464,7 +540,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         public void onBrowse(boolean fromInit, final List<LelinkServiceInfo> infoList) {
             // The callback's list is handled through the handler, so panel updates are not run on
             // the SDK's calling thread.
-            handler.post(new Runnable() {
+            messageHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (projectionPanel != null) {
@@ -555,7 +631,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }
         EnterRoomInfoBean bean = (EnterRoomInfoBean) serializable;
         currentUserId = String.valueOf(bean.getUserInfo().getUserId());
-        roomId = bean.getRoomId();
+        roomId = StringUtil.toLong(bean.getRoomId());
         serverIp = bean.getIp();
         serverPort = bean.getPort();
         roomInfo = bean.getRoomInfo();
@@ -565,7 +641,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         masterAccount = bean.getMasteraccount();
         anchorAccount = bean.getAnchorAccount();
         isFullScreen = bean.isFullScreen;
-        AppSettings.setAnchorNo(anchorNo);
+        MainVideoActivity.anchorNo = anchorNo;
         String zhuboName = roomInfo.getZhuboName();
         // The room's anchor name has the form name@server. It is split at the last '@', and the
         // suffix keeps the '@'. For example, "abc@srv" gives the nickname "abc" and the suffix
@@ -631,11 +707,11 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         dismissGiftDialogIfShowing();
         bottomPanel.setVisibility(View.VISIBLE);
         chatInputPanel.setInputMode(inputMode, "请输入数字，最大9999", true);
-        keyboardHelper.show();
+        chatAdapter.showInput();
     }
 
     public final void startLianMaiCountdown() {
-        if (lianMaiView.getVisibility() == View.VISIBLE) {
+        if (linkMicView.getVisibility() == View.VISIBLE) {
             if (lianMaiTimer != null) lianMaiTimer.cancel();
             //开始执行倒计时
             lianMaiTimer = new CountDownTimer(5000L, 1000L) {
@@ -651,7 +727,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     if (activity.isFinishing()) return;
                     Animation animation = AnimationUtils.loadAnimation
                             (activity, R.anim.anim_lianmai);
-                    lianMaiView.startAnimation(animation);
+                    linkMicView.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -661,7 +737,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                         public void onAnimationEnd(Animation animation) {
                             // The view is hidden only at the end of the animation, so the collapse
                             // animation stays visible.
-                            lianMaiView.setVisibility(View.GONE);
+                            linkMicView.setVisibility(View.GONE);
                             narrowLianMaiIcon.setVisibility(View.VISIBLE);
                         }
 
@@ -701,7 +777,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     public void initViews() {
         super.initViews();
         if (activityPanel != null) activityPanel.init(anchorInfo, masterId, this);
-        shieldScreen = PrefUtil.getBoolean("shieldScreen", false);
+        shieldScreen = PrefsHelper.getBoolean("shieldScreen", false);
         boolean simpleMode = AppSettings.isSimpleMode();
         bottomViewLayout = (RelativeLayout) rootView.findViewById(R.id.bottomView);
         initRankPanel(simpleMode);
@@ -709,7 +785,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             tipQuizImage = (ImageView) rootView.findViewById(R.id.tipQuiz);
         }
         danmuView = (DanmuContainerView) rootView.findViewById(R.id.dm_chat);
-        initGiftContainer();
+        initEmojiLockEvents();
         chatInputPanel.setShortcutData(new ShortcutListener<String>() {
             @Override
             public void onItemClick(View view, int position, String data) {
@@ -747,13 +823,12 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         ProjectionHelper.addListener(projectionCallback);
     }
 
-    @Override
     public void onGuardExpireDialog() {
         GuardTipsDialog dialog = new GuardTipsDialog(activity, anchorNickName,
                 GuardTipsDialog.GuardEnum.Guadr_Soon_Expire, "", "", null);
-        dialog.setRenewCallback(new GuardCallback() {
+        dialog.setRenewCallback(new RenewCallback() {
             @Override
-            public void onResult(Object data) {
+            public void onRenew(Object data) {
                 refreshRoomInfo();
             }
         });
@@ -767,15 +842,15 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             // set. Any other result hides both views and stops the countdown.
             if (resp != null && "0".equals(resp.getCode()) && resp.getObj() != null &&
                     resp.getObj().getBanMic() == 0 && resp.getObj().isWhiteFlag()) {
-                // The ViewStub can be inflated only once. A null lianMaiView is the sign that it
+                // The ViewStub can be inflated only once. A null linkMicView is the sign that it
                 // has not been inflated yet.
-                if (lianMaiView == null) initLinkMicViews();
+                if (linkMicView == null) initLinkMicViews();
                 lyMicObj = resp.getObj();
-                if (lianMaiView.getVisibility() != View.VISIBLE) lianMaiView.setVisibility(View.VISIBLE);
+                if (linkMicView.getVisibility() != View.VISIBLE) linkMicView.setVisibility(View.VISIBLE);
                 refreshLianMaiView();
                 startLianMaiCountdown();
             } else {
-                if (lianMaiView != null) lianMaiView.setVisibility(View.GONE);
+                if (linkMicView != null) linkMicView.setVisibility(View.GONE);
                 if (narrowLianMaiIcon != null) narrowLianMaiIcon.setVisibility(View.GONE);
                 if (lianMaiTimer != null) lianMaiTimer.cancel();
             }
@@ -818,14 +893,14 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 }
                 // The live path currently playing is put at index 0, so the float player tries it
                 // before the activity's fallback paths.
-                pathList.add(0, BaseLiveViewFragment.videoPath);
+                pathList.add(0, BaseLiveViewFragment.streamUrl);
                 EnterRoomInfoBean roomInfoBean = (EnterRoomInfoBean) serializable;
                 roomInfoBean.setToken(token);
                 roomInfoBean.setCdnType(cdnType);
                 bean.setEnterRoomInfoBean(roomInfoBean);
                 bean.setAudioMode(!isVideoMode);
                 bean.setBpsListConfig(bpsList);
-                bean.setPwd(MainVideoActivity.roomPassword);
+                bean.setPwd(MainVideoActivity.password);
                 bean.setVideoPathList(pathList);
                 bean.setOriginalVideoPath(originalPath);
                 bean.setOfficeRoomId(MainVideoActivity.officeRoomId);
@@ -833,15 +908,15 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 bean.setFlowWidth(flowWidth);
                 bean.setFlowHeight(flowHeight);
                 bean.setLMIng(lymicFlag);
-                BaseApplication application = AppHolder.getInstance().getApplication();
+                BaseApplication application = AppContext.getInstance().getApplication();
                 FloatVideoWindowView view = new FloatVideoWindowView(application);
-                view.bind(bean);
-                int width = FloatVideoWindowView.getWindowWidth(isFullScreen, lymicFlag);
+                view.applyBean(bean);
+                int width = FloatVideoWindowView.computeBaseWidth(isFullScreen, lymicFlag);
                 // With a known video ratio, the height follows the width. For example, width 360
                 // and ratio 0.5625 give 202. Otherwise the height falls back to the size
                 // FloatVideoWindowView.getWindowHeight gives.
                 int height = videoRatio > 0.0F ? (int) (width * videoRatio)
-                        : FloatVideoWindowView.getWindowHeight(width, isFullScreen, lymicFlag);
+                        : FloatVideoWindowView.scaleByMode(width, isFullScreen, lymicFlag);
                 FloatWindowManager.Builder builder = FloatWindowManager.with(application);
                 builder.setView(view);
                 builder.setWidth(width);
@@ -887,7 +962,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     }
 
     public final void refreshLianMaiView() {
-        if (lianMaiView == null || lianMaiView.getVisibility() != View.VISIBLE) return;
+        if (linkMicView == null || linkMicView.getVisibility() != View.VISIBLE) return;
         closeIcon.setVisibility(View.GONE);
         if (lyMicObj.isOwnRunning()) {
             if (StringUtil.isNotEmpty(lyMicObj.getChannelKey())) {
@@ -937,10 +1012,10 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             ActivityStack.getInstance().find(TurnTableActivity.class).finish();
         }
         if (competitionDialog == null) {
-            (competitionDialog = new CompetitionDialog(getContext(), this, layerRoot, userRoleName, masterId))
+            (competitionDialog = new CompetitionDialog(getContext(), this, topLayout2, userRoleName, masterId))
                     .setRoomId(roomId);
         }
-        dismissAllPanels();
+        dismissPanels();
         competitionDialog.show(competition);
     }
 
@@ -949,7 +1024,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         if (quizBean == null) return;
         BasePanel panel = quizPanel;
         if (panel == null) {
-            (quizPanel = new QuizPanel(getContext(), layerRoot)).setListener(new QuizPanel.Listener() {
+            (quizPanel = new QuizPanel(getContext(), topLayout2)).setListener(new QuizPanel.Listener() {
                 @Override
                 public void onChoose(int option, long quizId) {
                     ChatConfigApi.sendGuessChoice(BaseViewerFragment.this, option, quizId, masterId)
@@ -967,7 +1042,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         tipQuizImage.setVisibility(View.GONE);
         // This cancels the pending message 18051518 that would hide the quiz tip 5 s after it was
         // shown. The tip is already hidden here.
-        handler.removeMessages(18051518);
+        messageHandler.removeMessages(18051518);
     }
 
     public final void showGiftBox() {
@@ -978,13 +1053,13 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         if (getFragmentManager() != null) {
             (giftBoxDialog = ConfirmDialogs.showGiftBox(getFragmentManager(),
                     getResources().getConfiguration().orientation, R.id.fl_video_info, giftList, freeGift,
-                    roomModular, masterId, giftBoxConfig)).setListener(giftBoxListener);
+                    roomModular, masterId, giftBoxConfig)).setCallback(giftBoxListener);
             if (freeGift != null) {
                 giftBoxDialog.setFreeGift(freeGift);
             }
             if (!isNaturalPerson) {
                 if (roomModular != null) {
-                    giftBoxDialog.setRoomModular(roomModular);
+                    giftBoxDialog.setActivityInfo(roomModular);
                 }
             }
             // Orientation 1 is portrait, which matches Configuration.ORIENTATION_PORTRAIT. The
@@ -1007,13 +1082,13 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         // -1.
         int selectCdnType = bpsDefaultType == 1 ? cdnTypeDefault : -1;
         if (moreMenuPanel == null && chatController != null) {
-            (moreMenuPanel = new MoreMenuPanel(getContext(), this, layerRoot, roomInfo.getRoomId(), masterId, anchorNo,
+            (moreMenuPanel = new MoreMenuPanel(getContext(), this, topLayout2, roomInfo.getRoomId(), masterId, anchorNo,
                     menuConfig, chatController.getMenuData(), selectCdnType, currentBpsName, shieldScreen,
                     anchorNickName, roomInfo, roomExtra)).setOnListener(this);
-            moreMenuPanel.setOnRecyclerViewListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            moreMenuPanel.setOnRecyclerViewListener(new BaseRecyclerAdapter.OnRecyclerViewListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    loadModularInfo();
+                    loadIntegralInfo();
                 }
 
                 @Override
@@ -1057,7 +1132,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             @Override
             public void onShieldChanged(boolean shield) {
                 shieldScreen = shield;
-                PrefUtil.putBoolean("shieldScreen", shieldScreen);
+                PrefsHelper.putBoolean("shieldScreen", shieldScreen);
                 if (curtainPanel != null) curtainPanel.setShieldScreen(shieldScreen);
                 if (danmuController != null) danmuController.setShieldScreen(shieldScreen);
             }
@@ -1071,7 +1146,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         // been replaced.
         ViewStub stub = (ViewStub) rootView.findViewById(R.id.stubLianMai);
         narrowLianMaiIcon = (ImageView) rootView.findViewById(R.id.narrow_lianmai_iv);
-        (lianMaiView = stub.inflate()).setOnClickListener(new View.OnClickListener() {
+        (linkMicView = stub.inflate()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLyMicPanel(1, (LymicUserBean) null);
@@ -1080,7 +1155,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         narrowLianMaiIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lianMaiView.setVisibility(View.VISIBLE);
+                linkMicView.setVisibility(View.VISIBLE);
                 narrowLianMaiIcon.setVisibility(View.GONE);
                 startLianMaiCountdown();
             }
@@ -1091,13 +1166,12 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
 
     public final void showProjectionPanel() {
         if (projectionPanel == null) {
-            projectionPanel = new ProjectionPanel(appContext, layerRoot);
+            projectionPanel = new ProjectionPanel(appContext, topLayout2);
         }
         projectionPanel.setOnSelectProjectionDeviceListener(projectionSelectListener);
         projectionPanel.show(getResources().getConfiguration().orientation);
     }
 
-    @Override
     public void onGiftAvailable() {
         // A pending refresh is used up first. In that case the gift box is not shown.
         if (pendingRefresh) {
@@ -1108,7 +1182,6 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }
     }
 
-    @Override
     public void onExitRequested() {
         if (AppSettings.isFloatOnExit()) {
             // With float-on-exit set and permission missing, exiting waits for the prompt.
@@ -1166,9 +1239,9 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     }
 
     @Override
-    public void dismissAllPanels() {
+    public void dismissPanels() {
         dismissGiftDialogIfShowing();
-        super.dismissAllPanels();
+        super.dismissPanels();
     }
 
     @Override
@@ -1191,10 +1264,9 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     public void refreshRoomInfo() {
         super.refreshRoomInfo();
         if (chatController != null)
-            chatController.refreshRoomInfo(layerRoot, balance, roomId, selfRoleId);
+            chatController.refreshRoomInfo(topLayout2, balance, roomId, selfRoleId);
     }
 
-    @Override
     public void loadCharmInfo() {
         ChatConfigApi.queryCharm(this, masterId).subscribe(resp -> {
             if (resp.isSuccess()) {
@@ -1204,7 +1276,6 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         });
     }
 
-    @Override
     public void loadFreeGifts() {
         ChatConfigApi.queryFreeGifts(this).subscribe(resp -> {
             if (resp.isSuccess()) {
@@ -1225,7 +1296,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     freeGift = findFreeGift();
                     if (freeGift != null) {
                         freeGiftCount = freeGift.getTotal();
-                        freeGiftMaxCount = freeGift.getM();
+                        freeGiftMaxCount = freeGift.getMaxCount();
                         freeGiftResidue = freeGift.getResidueNumber();
                         freeGiftInterval = freeGift.getTimeInterval();
                         if (giftBoxDialog != null && giftBoxDialog.isVisible()) {
@@ -1264,7 +1335,6 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         });
     }
 
-    @Override
     public void loadWeekSum() {
         ChatConfigApi.queryWeekSum(this, masterId).subscribe(resp -> {
             if (resp.isSuccess()) {
@@ -1273,9 +1343,9 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             // weekSumObj may come from an earlier successful load. A failed request still reports
             // "succ" if one exists.
             if (weekSumObj != null) {
-                handler.obtainMessage(20170518, "succ").sendToTarget();
+                messageHandler.obtainMessage(20170518, "succ").sendToTarget();
             } else {
-                handler.obtainMessage(20170518, "error").sendToTarget();
+                messageHandler.obtainMessage(20170518, "error").sendToTarget();
             }
         });
     }
@@ -1301,7 +1371,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                             lyMicObj.addLyMicRoleId(commonBean.getRoleId());
                         }
                     }
-                    linkMicText.setText(getLyMicLabel());
+                    linkMicText.setText(getLyMicText());
                 }
                 if (lyMicObj.isLyMIcing()) {
                     if (!lymicData.isLymicIng) {
@@ -1339,7 +1409,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
 
     public final void exitRoom() {
         // The exit call is fire-and-forget. Its result is ignored.
-        ChatConfigApi.exitRoom(anchorNo).execute(bean -> {
+        ChatConfigApi.exitRoom(anchorNo).subscribe(bean -> {
         });
     }
 
@@ -1370,7 +1440,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     selectCdnType = cdnTypeDefault;
                 }
                 if (definitionPanel == null) {
-                    (definitionPanel = new DefinitionPanel(activity, layerRoot)).setData(bpsList, bpsIndex, selectCdnType);
+                    (definitionPanel = new DefinitionPanel(activity, topLayout2)).setData(bpsList, bpsIndex, selectCdnType);
                 }
                 // The panel is built once with the first data. Selection, mode and listeners are
                 // set again on each open.
@@ -1434,7 +1504,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeMessages(18051518);
+        messageHandler.removeMessages(18051518);
         // This must run before EventCenter.unregisterAll below, so the listeners still get the
         // reset values.
         resetEvents();
@@ -1531,7 +1601,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 // Casting is stopped first. The new URL goes to the first connected device 2000 ms
                 // later. The delayed task reads lastVideoPath when it runs, so a newer path within
                 // those 2 s replaces this one.
-                handler.postDelayed(new Runnable() {
+                messageHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LelinkServiceInfo info = list.get(0);
@@ -1555,14 +1625,14 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         initRoomViews();
         pendingGiftMap = new HashMap<>();
         if (rankPanelHelper != null) rankPanelHelper.refresh(false, isPlayRefused);
-        loadModularInfo();
+        loadIntegralInfo();
         initLianMaiEvents();
         loadDisplayInfo();
     }
 
     @Override
-    public void onAction(String action) {
-        super.onAction(action);
+    public void onPanelAction(String action) {
+        super.onPanelAction(action);
         switch (action) {
             case "showGiftView":
                 // The gift box is not opened from this action when liveMode is 1.
@@ -1575,7 +1645,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 } else {
                     requestGiftList(true);
                 }
-                CYSecurity_InnerBrowser.closeAll();
+                closeInnerBrowser();
                 break;
         }
     }
@@ -1611,7 +1681,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
 
     public final void initRankPanel(boolean simpleMode) {
         if (rankPanelHelper == null) {
-            rankPanelHelper = new RankPanelHelper(activity, this, rankContainer, roomId, handler);
+            rankPanelHelper = new RankPanelHelper(activity, this, rankContainer, roomId, messageHandler);
         }
         rankPanelHelper.setSimpleMode(simpleMode);
         integralTip = rankPanelHelper.getIntegralTip();
@@ -1620,13 +1690,13 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         giftTip = rankPanelHelper.getGiftTip();
     }
 
-    public final void initGiftContainer() {
+    public final void initEmojiLockEvents() {
         registerEmojiLockEvent();
     }
 
     public final void notifyOneKeySend(final boolean succ) {
         try {
-            handler.post(new Runnable() {
+            messageHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     EventCenter.getInstance().post("com.ixraro" +
@@ -1666,7 +1736,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         return null;
     }
 
-    public void loadModularInfo() {
+    public void loadIntegralInfo() {
         ChatConfigApi.queryModular(this).subscribe(bean -> {
             if (bean.isSuccess() && bean.getObj() != null) {
                 if (moreMenuPanel != null) {
@@ -1698,7 +1768,6 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         });
     }
 
-    @Override
     public void refreshTokenAndConnect(final String type) {
         ((LifecycleObservable) RxObservable.just(type).subscribeOn(RxSchedulers.io()).flatMap(value -> {
             // Only type "1" forces a new token. Any other type with a stored token skips the
@@ -1736,7 +1805,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                         bannerItems = new ArrayList<>();
                     }
                     bannerItems.add(new CxgDrawBean(4, lotteryFlag));
-                    showBannerDrawable(lotteryFlag, false);
+                    showActivityEntrance(lotteryFlag, false);
                 }
             }
         });
@@ -1749,7 +1818,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     }
 
     public final void showTrueLove() {
-        ChatConfigApi.queryTrueLove(this, String.valueOf(masterId), 1).subscribe(resp -> {
+        ChatConfigApi.queryTrueLove(this, String.valueOf(masterId), 1).subscribe((TrueLoveDetailResp resp) -> {
             if (resp.isSuccess()) {
                 TrueLoveDetailBean mData = resp.getObj();
                 if (mData != null) {
@@ -1758,13 +1827,13 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 }
             }
         }, e -> {
-        }, this::hideLoading, disposable -> {
+        }, this::dismissDialog, disposable -> {
             // Portrait is forced and loading shown when the request is subscribed. Loading is
             // hidden on completion but not in the empty error handler.
             if (activity != null) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
-            showLoading();
+            showLoadingDialog();
         });
     }
 
@@ -1776,7 +1845,6 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                         "的直播间", null, true);
     }
 
-    @Override
     public void onGuessStart(String result) {
         if (AppSettings.isSimpleMode()) {
             return;
@@ -1792,7 +1860,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             quizBean.maxCode = object.optInt("maxCode", 0);
             quizBean.ownCode = object.optInt("ownCode", 0);
             quizBean.inTime = object.optString("nowTime", "");
-            handler.post(new Runnable() {
+            messageHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The view changes go through the handler. The quiz tip is shown only with
@@ -1801,7 +1869,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                         guessIcon.setVisibility(View.VISIBLE);
                         if (quizBean.permission > 0 && quizBean.states == 0) {
                             tipQuizImage.setVisibility(View.VISIBLE);
-                            handler.sendEmptyMessageDelayed(18051518, 5000);
+                            messageHandler.sendEmptyMessageDelayed(18051518, 5000);
                         }
                         if (hasLoggedIn && quizBean.states >= 0) {
                             loadGuessStatus();
@@ -1829,7 +1897,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     freeGiftCount = freeGiftCount + freeGiftMaxCount;
                     freeGiftResidue = freeGiftResidue - freeGiftMaxCount;
                 }
-                handler.obtainMessage(201705172).sendToTarget();
+                messageHandler.obtainMessage(201705172).sendToTarget();
             }
         }, freeGiftInterval * 60 * 1000, freeGiftInterval * 60 * 1000);
     }
@@ -1858,13 +1926,12 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         // Paid failures (item type "0") go to message 20170516 and free ones to 201705171, with a
         // default text when msg is empty.
         if (TextUtils.equals("0", itemType)) {
-            handler.obtainMessage(20170516, TextUtils.isEmpty(msg) ? "送礼失败" : msg).sendToTarget();
+            messageHandler.obtainMessage(20170516, TextUtils.isEmpty(msg) ? "送礼失败" : msg).sendToTarget();
         } else {
-            handler.obtainMessage(201705171, TextUtils.isEmpty(msg) ? "送礼失败" : msg).sendToTarget();
+            messageHandler.obtainMessage(201705171, TextUtils.isEmpty(msg) ? "送礼失败" : msg).sendToTarget();
         }
     }
 
-    @Override
     public boolean checkSwitchRoom(long targetId) {
         // True means the switch is handled here because the target is this room. Otherwise the
         // target is stored for the "toRoom" confirm.
@@ -1901,11 +1968,10 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         });
     }
 
-    @Override
     public void handleBack(boolean exit) {
         if (bottomPanel.getVisibility() == View.VISIBLE) {
             bottomPanel.setVisibility(View.GONE);
-            keyboardHelper.hide();
+            chatAdapter.hideInput();
             // Input modes 2 and 3 are gift-count entry, so closing the keyboard returns to the
             // gift box.
             if (chatInputPanel.getCurrentInputMode() == 2
@@ -1914,17 +1980,17 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             }
             return;
         }
-        showInputPanel(false);
+        setInputPanelVisible(false);
         if (exit) {
             onExitRequested();
         }
     }
 
     @Override
-    public void handleGiftPacket(PacketBase base) {
+    public void dispatchPacket2(PacketBase base) {
         // Only packet type 196609 is handled here. Every other gift packet goes to the parent.
         if (base.getType() != 196609) {
-            super.handleGiftPacket(base);
+            super.dispatchPacket2(base);
             return;
         }
         try {
@@ -1934,14 +2000,14 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             if (info != null) {
                 giftBean.setGiftIcon(info.getSmallPic());
             }
-            GiftIconCache.preload(appContext, giftBean.getGiftIcon(), false);
+            WealthBadgeRenderer.preload(appContext, giftBean.getGiftIcon(), false);
             boolean isRandomGift = msg.getIsRandomGift();
             // This user's own non-random gifts are not animated from the packet, because message
             // 20170516 already animated them locally. Random gifts are animated here. Other users'
             // gifts always are.
             if (currentUserId.equals(String.valueOf(msg.getUserBean().getUserId()))) {
                 if (isRandomGift) {
-                    handleGiftResult(Long.valueOf(giftBean.getGiftId()), msg.getUserBean().getUserName(),
+                    showGiftEffect(Long.valueOf(giftBean.getGiftId()), msg.getUserBean().getUserName(),
                             giftBean.getVersion(), giftBean.getGiftCount(), giftBean.getComboGroupNum(), 1,
                             giftBean.getSecretKey(), isRandomGift, msg.getAppGiftAnim(), false, "",
                             msg.getCurtainGiftAppIcon(), msg.getCurtainGiftTime());
@@ -1956,7 +2022,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     pendingGiftMap.remove(giftUid);
                 }
             } else {
-                handleGiftResult(Long.valueOf(giftBean.getGiftId()), msg.getUserBean().getUserName(),
+                showGiftEffect(Long.valueOf(giftBean.getGiftId()), msg.getUserBean().getUserName(),
                         giftBean.getVersion(), giftBean.getGiftCount(), giftBean.getComboGroupNum(), 0,
                         giftBean.getSecretKey(), isRandomGift, msg.getAppGiftAnim(), msg.isCustomDrawGift(),
                         msg.getFhg(), msg.getCurtainGiftAppIcon(), msg.getCurtainGiftTime());
@@ -1965,7 +2031,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             e.printStackTrace();
         }
         // The packet id is posted even after an exception above.
-        handler.obtainMessage(14, new AtomMsgIDBean(base)).sendToTarget();
+        messageHandler.obtainMessage(14, new AtomMsgIDBean(base)).sendToTarget();
     }
 
     public final void showGuessError(String msg) {
@@ -1973,7 +2039,6 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         ToastUtil.show(TextUtils.isEmpty(msg) ? "竞猜操作失败" : msg);
     }
 
-    @Override
     public void showCurtain(CurtainMessage message) {
         if (isReleased) {
             return;
@@ -1987,13 +2052,13 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             int height = weekStarPanel.getView().getVisibility() != View.GONE
                     ? videoHeight - DimenUtil.dp(38.0F) + curtainHeight
                     : videoHeight - DimenUtil.dp(40.0F);
-            (curtainPanel = new CurtainPanel(activity, height, panelClickListener, layerRoot)).setShieldScreen(shieldScreen);
+            (curtainPanel = new CurtainPanel(activity, height, panelClickListener, topLayout2)).setShieldScreen(shieldScreen);
         }
         curtainPanel.show(message);
     }
 
     @Override
-    public void onDialogButtonClick(int id) {
+    public void onPopupClick(int id) {
         if (id != R.id.bt_Ok) {
             if (id != R.id.bt_cancel) {
                 if (id == R.id.cb_check) {
@@ -2024,7 +2089,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             if (isNonWifiTip) {
                 sendLiveUrl("", -1);
                 dismissAlert();
-                PrefUtil.putBoolean("firstInLiveRoom", false);
+                PrefsHelper.putBoolean("firstInLiveRoom", false);
                 return;
             }
             dismissAlert();
@@ -2036,11 +2101,11 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             } else if ("toRoom".equals(dialogAction)) {
                 IntentNavigator.openRoom(activity, targetRoomId, true, false);
             } else if ("warTeamBaby".equals(dialogAction)) {
-                openWebPage("appGoGameBabyList.action", "查看宝贝名单");
+                IntentNavigator.openWebAction(activity, "appGoGameBabyList.action");
             } else if ("closeLyMIc".equals(dialogAction)) {
                 if (lyMicObj.isOwnRunning()) {
                     if (lyMicController == null) {
-                        lyMicController = new LianMaiController(appContext, this, layerRoot, selfRoleId, masterId,
+                        lyMicController = new LianMaiController(appContext, this, topLayout2, selfRoleId, masterId,
                                 lyMicObj, linkMicText);
                     }
                     lyMicController.close(false);
@@ -2054,7 +2119,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     FloatPermissionUtil.applyMeizu(appContext);
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     resumeFloatCheck = false;
-                    FloatActivity.request(appContext, new FloatCallback() {
+                    FloatActivity.start(appContext, new PermissionCallback() {
                         @Override
                         public void onDenied() {
                             ToastUtil.showRes(R.string.get_float_window_permission_fail);
@@ -2079,7 +2144,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     }
 
     @Override
-    public void onWeekStar(boolean showRank, boolean isCurrentWeek, List<WeekStarBean> list, List<WeekStarBean> lastList) {
+    public void onWeekStarUpdate(boolean showRank, boolean isCurrentWeek, List<WeekStarBean> list, List<WeekStarBean> lastList) {
         if (weekStarPanel != null) {
             initWeekStarPanel();
             weekStarPanel.setData(isCurrentWeek, list, lastList);
@@ -2087,13 +2152,12 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }
     }
 
-    @Override
     public String getPopupKey() {
         return masterId + selfRoleId + "aleadyShow";
     }
 
     @Override
-    public void handleLocalMessage(AtomMsgIDBean bean, int what) {
+    public void handleAtomMessage(AtomMsgIDBean bean, int what) {
         switch (what) {
             case 26:
                 if (giftInfoList == null) {
@@ -2126,7 +2190,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                         // Blind-box gifts get no local gift result. The combo animation below
                         // still runs for them.
                         if (!giftInfo.isBlindBox())
-                            handleGiftResult(Long.valueOf(giftInfo.getGiftId()), userRoleName, 0, info.getSendCount(),
+                            showGiftEffect(Long.valueOf(giftInfo.getGiftId()), userRoleName, 0, info.getSendCount(),
                                     1, 1, null, false, "",
                                     info.getGiftSpecificType() == 4,
                                     info.getCustomDrawData(), giftInfo.getCurtainGiftAppIcon(),
@@ -2136,7 +2200,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                         // floating gift animation. sendGift uses the same test when it decides
                         // whether to merge uuids.
                         if (info.comboEnable() || info.getSendCount() >= 11) {
-                            ArrayList<GiftAnimInfo> giftAniList = new ArrayList<>();
+                            ArrayList<ComboGiftItem> giftAniList = new ArrayList<>();
                             // The coin total for the animation is price × count × total groups.
                             // For example, price 10, count 10 and sendTotalGroup 2 give 200. The
                             // next line multiplies that by 4 when isXinzuan is 1, so the same send
@@ -2144,14 +2208,14 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                             int coins = giftInfo.getPrice() * info.getSendCount() *
                                     info.getSendTotalGroup();
                             int totalCoins = info.isXinzuan == 1 ? coins * 4 : coins;
-                            boolean g = FragmentCxgHome.isSpecialRole(selfRoleId);
-                            giftAniList.add(new GiftAnimInfo(userRoleName, giftInfo.getSmallPic(),
+                            boolean g = FragmentCxgHome.isCurrentRole(selfRoleId);
+                            giftAniList.add(new ComboGiftItem(userRoleName, giftInfo.getSmallPic(),
                                     info.getSendTotalGroup(), "送出" + giftInfo.getGiftName(),
                                     giftInfo.getExperience(), totalCoins,
                                     info.getUuid(), 1, info.getSendCount(),
                                     info.getUserHeadPortrait(), g, info.isGuard(),
                                     info.isHeartGift()));
-                            GiftAnimManager.getInstance().show(activity, giftAniList);
+                            ComboGiftManager.getInstance().show(activity, giftAniList);
                         }
                     }
                     // This clears the amount only after sendGift has put it into pendingGiftMap.
@@ -2204,15 +2268,15 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 }
                 break;
             default:
-                super.handleLocalMessage(bean, what);
+                super.handleAtomMessage(bean, what);
                 break;
         }
     }
 
     //更新个人信息
     @Override
-    public void onSelfInfo(ChatUserSimpleBean bean) {
-        super.onSelfInfo(bean);
+    public void onUserLogin(ChatUserSimpleBean bean) {
+        super.onUserLogin(bean);
         if (quizBean != null && quizBean.states >= 0) {
             loadGuessStatus();
         }
@@ -2236,11 +2300,11 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }
         loadLianMaiState();
         final int level = bean.getCaifuLevel();
-        handler.post(new Runnable() {
+        messageHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The panel levels are updated through the handler.
-                expressionPanel.updateLevel(level);
+                expressionPanel.applyUserLevel(level);
                 colorPanel.setLevel(level);
                 flyScreenPanel.setLevel(level);
             }
@@ -2280,7 +2344,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     }
 
     @Override
-    public void onShareRoomList(List<CxgShareRoomBean.Stub> shareAnchorList) {
+    public void onShareRooms(List<CxgShareRoomBean.Stub> shareAnchorList) {
         if (activity == null) return;
         officeRoot = rootView.findViewById(R.id.officeRoot);
         officeRoot.setVisibility(View.VISIBLE);
@@ -2697,7 +2761,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                             }
                         }
                         tipQuizImage.setVisibility(View.VISIBLE);
-                        handler.sendEmptyMessageDelayed(18051518, 5000L);
+                        messageHandler.sendEmptyMessageDelayed(18051518, 5000L);
                         guessIcon.setVisibility(View.VISIBLE);
                         if (quizPanel != null && QuizPanel.STATE_ANSWERING != quizPanel.getState()
                                 && quizPanel.isShowing()) {
@@ -2756,7 +2820,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                         quizBean.states = 0;
                         quizBean.publishedResults = true;
                         tipQuizImage.setVisibility(View.VISIBLE);
-                        handler.sendEmptyMessageDelayed(18051518, 5000L);
+                        messageHandler.sendEmptyMessageDelayed(18051518, 5000L);
                         guessIcon.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -2772,7 +2836,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     // The packet is used only for this room's master. Other rooms' packets are
                     // dropped without a chat line.
                     if (closs != null && closs.getMasterId() == masterId) {
-                        if (closs.getLyMicType() == 1 && lianMaiView != null) {
+                        if (closs.getLyMicType() == 1 && linkMicView != null) {
                             if (lyMicController != null && lyMicController.isShowing()) {
                                 lyMicController.removeUser(0L, 1);
                                 lyMicController.setBanMic(1);
@@ -2787,7 +2851,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                                     return;
                                 }
                             }
-                            lianMaiView.setVisibility(View.GONE);
+                            linkMicView.setVisibility(View.GONE);
                             narrowLianMaiIcon.setVisibility(View.GONE);
                             if (lianMaiTimer != null) {
                                 lianMaiTimer.cancel();
@@ -2966,7 +3030,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         if (deleteType != 2) {
             lyMicObj.removeLyMicRoleId(roleId);
         }
-        if (lianMaiView != null) {
+        if (linkMicView != null) {
             if (lyMicObj.isLyMIcing() && deleteType == 2) {
                 lyMicObj.setOwnRunning(false);
                 lyMicObj.setLyMIcing(false);
@@ -2976,7 +3040,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             if (lyMicObj.isLyMIcing()) {
                 linkMicText.setText(R.string.ly_mic_ing);
             } else {
-                linkMicText.setText(getLyMicLabel());
+                linkMicText.setText(getLyMicText());
             }
         }
         if (lyMicController == null) {
@@ -3005,13 +3069,11 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         }, e -> ToastUtil.showRes(R.string.send_gift_fail));
     }
 
-    @Override
     public void showAlert(boolean styled, String title, String content, String highlight, boolean showCancel) {
         // The short overload lets a tap outside close the alert.
         showAlert(styled, title, content, highlight, showCancel, true);
     }
 
-    @Override
     public void showAlert(boolean styled, String title, String content, String highlight, boolean showCancel,
                           boolean outsideCancelable) {
         try {
@@ -3046,14 +3108,14 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             alertPopup.showCancel(showCancel);
             alertPopup.setOutsideCancelable(outsideCancelable);
             // Gravity 17 is Gravity.CENTER.
-            alertPopup.showAtLocation(rootView.findViewById(R.id.fl_video_info), 17, 0, 0);
+            alertPopup.showAtLocation((View) rootView.findViewById(R.id.fl_video_info), 17, 0, 0);
         } catch (Exception e) {
         }
     }
 
     //gift
     @Override
-    public void sendGift(SendGiftInfo info) {
+    public void onSendGift(SendGiftInfo info) {
         if ("0".equals(info.getItemType())) {
             StatService.onEvent(appContext, "xiu_ffqq", "付费送礼请求事件", 1);
         } else if ("1".equals(info.getItemType())) {
@@ -3117,25 +3179,24 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                         }
                         lastSendInfo = info;
                     }
-                    handler.obtainMessage(20170516, new AtomMsgIDBean
+                    messageHandler.obtainMessage(20170516, new AtomMsgIDBean
                             (info)).sendToTarget();
                 } else {
-                    handler.obtainMessage(201705171, "SendGiftSucc").sendToTarget();
+                    messageHandler.obtainMessage(201705171, "SendGiftSucc").sendToTarget();
                 }
             } else {
                 // Code "000004" goes to handler message 9. Other failures go through
                 // handleSendGiftResult.
                 if (TextUtils.equals(resp.getCode(), "000004")) {
-                    handler.obtainMessage(9, resp.getMsgUtf8()).sendToTarget();
+                    messageHandler.obtainMessage(9, resp.getMsg()).sendToTarget();
                 } else {
-                    handleSendGiftResult(info.getItemType(), resp.getMsgUtf8());
+                    handleSendGiftResult(info.getItemType(), resp.getMsg());
                 }
             }
         }, e -> handleSendGiftResult(info.getItemType(), "数据异常"), () -> {
         }, disposable -> StatService.onEvent(activity, "xiu_slqq", "送礼请求事件", 1));
     }
 
-    @Override
     public void onToast(String msg) {
         if (msg != null) {
             ToastUtil.show(msg);
@@ -3143,14 +3204,14 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     }
 
     @Override
-    public void onSysMsg(PacketSysMsg packetSysMsg) {
+    public void onSystemMessage(PacketSysMsg packetSysMsg) {
         dismissEnterDialog();
         if (packetSysMsg != null && StringUtil.isNotEmpty(packetSysMsg.getLinks())) {
             if (packetSysMsg.getLinkType() == 1) {
                 CYContentInformation bean = new CYContentInformation();
                 bean.setContentUrl(packetSysMsg.getLinks());
                 bean.setComment(false);
-                ConstantValue.contentInformation = bean;
+                ConstantValue.contentInfo = bean;
                 Intent intent = new Intent(appContext, CyjWebActivity.class);
                 intent.putExtra("pageTitle", "公告");
                 startActivity(intent);
@@ -3175,7 +3236,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     }
 
     @Override
-    public void onReceiveBroadcast(Context context, Intent intent) {
+    public void handleBroadcast(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             int type = StringUtil.getNetworkType(context);
             // Every connectivity change turns projection off. Only a type 10 network turns it back
@@ -3186,10 +3247,10 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             if (type == 2 || type == 3 || type == 4 || type == 5) {
                 if (!isLyMicing()) {
                     if (activity instanceof MainVideoActivity)
-                        ((MainVideoActivity) activity).pausePlay();
+                        ((MainVideoActivity) activity).pauseLive();
                     // The prompt is shown only until the user first chooses to continue. After
                     // that, only a toast is shown.
-                    if (PrefUtil.getBoolean("firstInLiveRoom", true)) {
+                    if (PrefsHelper.getBoolean("firstInLiveRoom", true)) {
                         isNonWifiTip = true;
                         showAlert(false, "非WI-FI网络", "继续观看会产生流量费用，"
                                 + "建议您在WI-FI环境下观看", null, true, false);
@@ -3204,7 +3265,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             } else if (type == 10) {
                 if (!isLyMicing()) {
                     if (activity instanceof MainVideoActivity)
-                        ((MainVideoActivity) activity).pausePlay();
+                        ((MainVideoActivity) activity).pauseLive();
                     sendLiveUrl("", -1);
                 }
                 if (chatClient == null || chatClient.isClose()) {
@@ -3241,7 +3302,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 return mode;
             }
             case R.id.clear_screen:
-                clearScreen();
+                hideOverlays();
                 break;
             case R.id.projection_screen:
                 if (projectionReady) {
@@ -3254,7 +3315,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 break;
             case R.id.send_red_packet:
                 if (redPacketPanel != null) {
-                    redPacketPanel.show(1, currentUserId, userIconUrl, moreMenuPanel, handler);
+                    redPacketPanel.show(1, currentUserId, userIconUrl, moreMenuPanel, messageHandler);
                 }
                 break;
             default:
@@ -3272,17 +3333,17 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     }
 
     @Override
-    public void onGuardList(int expCaifu, int expGuardian, ArrayList<GuardBean> guardianUserList,
+    public void onGuardListUpdate(int expCaifu, int expGuardian, ArrayList<GuardBean> guardianUserList,
                             String engageTime) {
-        super.onGuardList(expCaifu, expGuardian, guardianUserList, engageTime);
+        super.onGuardListUpdate(expCaifu, expGuardian, guardianUserList, engageTime);
         if (chatController != null)
-            chatController.updateRoomInfo(layerRoot, balance, roomId, selfRoleId);
+            chatController.updateRoomInfo(topLayout2, balance, roomId, selfRoleId);
     }
 
     public final void addLyMicUser(LymicUserBean bean, int type) {
         // Nothing is added while the ban flag is 1.
         if (lyMicObj != null && lyMicObj.getBanMic() != 1) {
-            if (lianMaiView != null) {
+            if (linkMicView != null) {
                 // Type 1 means the user is now on mic, so they leave the applicant list. Any other
                 // type adds an applicant.
                 if (type == 1) {
@@ -3303,7 +3364,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     if (lyMicObj.isLyMIcing()) {
                         linkMicText.setText(R.string.ly_mic_ing);
                     } else {
-                        linkMicText.setText(getLyMicLabel());
+                        linkMicText.setText(getLyMicText());
                     }
                 }
             }
@@ -3318,6 +3379,70 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
      * This broadcasts the lyMic channel data. An empty key with lyMicState false is sent when a
      * session ends.
      */
+    /** The star-diamond balance is below what a send costs: the alert offers recharging. */
+    public void onInsufficientBalance(long amount) {
+        consumeAmount = amount;
+        dialogAction = "isBalance";
+        showAlert(false, "余额不足", "本次需要" + amount + "星钻，您的星钻余额不足，是否去充值？", String.valueOf(amount), true);
+    }
+
+    /** Loads the star-diamond balance again. */
+    public void refreshBalance() {
+        ChatConfigApi.getSurplus(this).subscribe(resp -> {
+            if (resp.getData() != null) {
+                balance = resp.getData().getSurplus();
+            }
+        }, Throwable::printStackTrace);
+    }
+
+    /** LyMic is not offered in simple mode. */
+    public boolean isLyMicBlocked() {
+        return AppSettings.isSimpleMode();
+    }
+
+    /** Opens the lyMic panel; with a user (type as in the packet) that user is shown in it. */
+    public void showLyMicPanel(int type, LymicUserBean user) {
+        if (lyMicObj == null) {
+            return;
+        }
+        if (lyMicController == null) {
+            lyMicController = new LianMaiController(appContext, this, topLayout2, selfRoleId, masterId,
+                    lyMicObj, linkMicText);
+        }
+        if (user != null) {
+            lyMicController.onUser(user, type);
+        }
+        lyMicController.show();
+    }
+
+    /** Connects the chat connection of the room again (type "1" after a new token). */
+    public final void connectRoom(String type) {
+        initTaldaNix(anchorNickName);
+        ChatClient.connect(serverIp, serverPort);
+    }
+
+    public void dismissAlert() {
+        if (alertPopup != null && alertPopup.isShowing()) {
+            alertPopup.dismiss();
+        }
+    }
+
+    public final void initWeekStarPanel() {
+        if (weekStarPanel == null) {
+            weekStarPanel = new WeekStarPanel(activity, topLayout2);
+        }
+    }
+
+    /** Closes the room's entering dialog of the activity. */
+    public void dismissEnterDialog() {
+        if (activity instanceof MainVideoActivity) {
+            EnterRoomDialog dialog = ((MainVideoActivity) activity).roomLoadingDialog;
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
     public void sendAgoraIntent(String channelKey, String anchorId,
                                 int optionalUid, boolean lyMicState) {
         Intent it = new Intent();
@@ -3329,7 +3454,6 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         activity.sendBroadcast(it);
     }
 
-    @Override
     public void sendChat(String key, int type) {
         if (LoginChecker.needLogin()) {
             ConfirmDialogs.showLogin(getChildFragmentManager());
@@ -3342,12 +3466,12 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         if (type == 2) {
             inputEdit.setText("");
             bottomPanel.setVisibility(View.GONE);
-            keyboardHelper.hide();
+            chatAdapter.hideInput();
             bottomEditor.setVisibility(View.VISIBLE);
             showGiftBox();
             if (giftBoxDialog != null) {
                 // The count is applied 500 ms after the box is shown, not right away.
-                handler.postDelayed(() -> {
+                messageHandler.postDelayed(() -> {
                     giftBoxDialog.setCount(StringUtil.parseIntOrZero(key));
                 }, 500);
             }
@@ -3355,14 +3479,14 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         } else if (type == 3) {
             inputEdit.setText("");
             bottomPanel.setVisibility(View.GONE);
-            keyboardHelper.hide();
+            chatAdapter.hideInput();
             showGiftBox();
             return;
         } else if (type == 5) {
-            if (customCountPanel.getCount() > 0) {
+            if (broadcastPanel.getCount() > 0) {
                 ChatConfigApi.sendCustomText(this, key, roomId).subscribe(t -> {
                     if (t.isSuccess()) {
-                        customCountPanel.consumeOne();
+                        broadcastPanel.decrementCount();
                         inputEdit.setText("");
                     } else {
                         // Codes "000067" here and "000066" below mean no usable count is left, and
@@ -3386,7 +3510,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     ChatConfigApi.sendStyledDanmu(this,
                             key, ChatFlyScreenDanMuPanel.getUsedStyleBean().getId(), roomId).subscribe(t -> {
                         if (t.isSuccess()) {
-                            flyScreenPanel.consumeOne();
+                            flyScreenPanel.decrementCount();
                             inputEdit.setText("");
                         } else {
                             if (TextUtils.equals(t.getCode(), "000066")) {

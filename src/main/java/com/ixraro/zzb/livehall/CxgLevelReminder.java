@@ -32,7 +32,7 @@ public class CxgLevelReminder extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The extras are read before super.onCreate because title feeds titleText and pageName. A
         // missing "type" defaults to 1, the VIP view, and the other ints default to 0.
         Intent intent = getIntent();
@@ -62,7 +62,7 @@ public class CxgLevelReminder extends BaseActivity {
         levelPbText = (TextView) findViewById(R.id.tv_levelpb);
         levelProgressBar = (RoundedRectProgressBar) findViewById(R.id.pb_level);
 
-        loadImage(avatar, R.drawable.chat_icon_role_default, headImage);
+        loadImage(avatar, R.drawable.chat_icon_role_default, headImage, 0);
         userNameText.setText(name);
 
 

@@ -16,7 +16,12 @@ import unnamed.ChatConfigApi;
 import unnamed.ToastUtil;
 import unnamed.DanmuItem;
 import unnamed.DanmuController;
-import unnamed.ChatResourceManager;
+import unnamed.ResourceCleaner;
+import unnamed.ScreenModeHelper;
+import unnamed.ChatMessageLayer;
+import unnamed.SidePanelHolder;
+import unnamed.InputBarHelper;
+import unnamed.ActivityPanel;
 
 /**
  * 竖屏和全屏模式布局Fragment
@@ -39,6 +44,90 @@ public class PcLayerFragment extends BaseViewerFragment {
      */
     public DanmuController danmuManager;
 
+    // the PC layout: header, player, content (chat) and footer, and their helpers (initRoomViews)
+    public View headerLayout;
+    public View contentLayout;
+    public View footerLayout;
+    public View giftLayout;
+    public View playerContainer;
+    public View popupPanel;
+    public int landscapeTopMargin;
+    public int landscapeBottomMargin;
+    public ScreenModeHelper screenModeHelper;
+    public ChatMessageLayer messageLayer;
+    public SidePanelHolder panelHolder;
+    public InputBarHelper inputBar;
+    public ActivityPanel overlayController;
+
+    @Override
+    public void initRoomViews() {
+        headerLayout = rootView.findViewById(R.id.xc_headP);
+        contentLayout = rootView;
+        footerLayout = bottomLayout;
+        giftLayout = bottomContainer;
+        playerContainer = bannerView;
+        popupPanel = bottomPanel;
+        screenModeHelper = new ScreenModeHelper(activity, chatListView);
+        messageLayer = new ChatMessageLayer(chatListView);
+        if (activityLayout != null) {
+            panelHolder = new SidePanelHolder(activityLayout);
+        }
+        inputBar = new InputBarHelper(chatInputPanel, rootView.findViewById(R.id.iv_v_fullScreen), bottomLayout,
+                rootView.findViewById(R.id.iv_fullScreen));
+        overlayController = activityPanel;
+    }
+
+    /** The player height in portrait (the layer's content height). */
+    public int getPlayerHeight() {
+        return contentHeight;
+    }
+
+    /** Closes the keyboard and the input panels before the screen mode changes. */
+    public void resetInput() {
+        if (chatAdapter != null) {
+            chatAdapter.reset();
+        }
+    }
+
+    /** Landscape is full screen: header and footer give the video the room. */
+    public void enterLandscapeMode() {
+        if (headerLayout != null) {
+            headerLayout.setVisibility(View.GONE);
+        }
+        if (footerLayout != null) {
+            footerLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** The side panel sits below the player in portrait and beside it in landscape. */
+    public void updatePanelLayout() {
+        if (panelHolder != null && panelHolder.getView().getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panelHolder.getView().getLayoutParams();
+            params.topMargin = isLandscape ? 0 : getPlayerHeight();
+            panelHolder.getView().setLayoutParams(params);
+        }
+    }
+
+    /** The chat list is redrawn for the new layout. */
+    public void refreshViews() {
+        if (chatListView != null && chatListView.getAdapter() instanceof android.widget.BaseAdapter) {
+            ((android.widget.BaseAdapter) chatListView.getAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    /** True while the chat input is open. */
+    public boolean isInputActive() {
+        return bottomPanel != null && bottomPanel.getVisibility() == View.VISIBLE;
+    }
+
+    public void releaseResources() {
+        screenModeHelper = null;
+        messageLayer = null;
+        panelHolder = null;
+        inputBar = null;
+        overlayController = null;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -46,10 +135,10 @@ public class PcLayerFragment extends BaseViewerFragment {
             case R.id.iv_v_fullScreen:
                 // 全屏
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    if (hostActivity != null){
-                        StatService.onEvent(hostActivity, "xiu_full", "展开全屏", 1);
-                        if(hostActivity instanceof MainVideoActivity){
-                            ((MainVideoActivity)hostActivity).resetInputState();
+                    if (activity != null){
+                        StatService.onEvent(activity, "xiu_full", "展开全屏", 1);
+                        if(activity instanceof MainVideoActivity){
+                            resetInput();
                         }
                     }
                     requestLandscape();
@@ -69,10 +158,10 @@ public class PcLayerFragment extends BaseViewerFragment {
                         }
                     }
                 } else {
-                    if (hostActivity != null) {
-                        StatService.onEvent(hostActivity, "xiu_Vertical", "回到竖屏", 1);
-                        if (hostActivity instanceof MainVideoActivity) {
-                            ((MainVideoActivity) hostActivity).resetInputState();
+                    if (activity != null) {
+                        StatService.onEvent(activity, "xiu_Vertical", "回到竖屏", 1);
+                        if (activity instanceof MainVideoActivity) {
+                            resetInput();
                         }
                     }
                     requestPortrait();
@@ -98,20 +187,18 @@ public class PcLayerFragment extends BaseViewerFragment {
         }
     }
 
-    @Override
     public void resumeDanmu() {
         if (danmuManager != null) {
             danmuManager.setPaused(false);
         }
     }
 
-    @Override
     public void restoreVerticalLayout() {
         // Only a non-portrait screen is restored; the base restore runs in both cases. The cast
         // here has no type check, so the host must be a MainVideoActivity.
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             // 横屏的恢复
-            ((MainVideoActivity)hostActivity).resetInputState();
+            resetInput();
             requestPortrait();
             screenModeHelper.exitFullScreen();
             if (danmuManager != null) {
@@ -119,7 +206,7 @@ public class PcLayerFragment extends BaseViewerFragment {
                 danmuManager.setPaused(true);
             }
         }
-        super.restoreVerticalLayout();
+        showLayouts();
     }
 
     @Override
@@ -149,8 +236,8 @@ public class PcLayerFragment extends BaseViewerFragment {
     }
 
     public final void requestLandscape() {
-        if (hostActivity != null) {
-            hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        if (activity != null) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -188,8 +275,8 @@ public class PcLayerFragment extends BaseViewerFragment {
         if (danmuManager == null) {
             // danmuContainer and context must exist by the first message, since add below uses
             // danmuManager.
-            if (danmuContainer != null && context != null) {
-                danmuManager = new DanmuController(context, danmuContainer);
+            if (danmuContainer != null && appContext != null) {
+                danmuManager = new DanmuController(appContext, danmuContainer);
             }
         }
         DanmuItem item = new DanmuItem(packet.getMsg(), packet.getAchatUser()
@@ -209,7 +296,7 @@ public class PcLayerFragment extends BaseViewerFragment {
         if (danmuManager != null) {
             danmuManager.release();
         }
-        ChatResourceManager.getInstance().clear();
+        ResourceCleaner.releaseAll();
         releaseResources();
         super.onDestroy();
     }
@@ -231,12 +318,11 @@ public class PcLayerFragment extends BaseViewerFragment {
     }
 
     public final void requestPortrait() {
-        if (hostActivity != null) {
-            hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (activity != null) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
-    @Override
     public void onPlayerStop() {
 
     }
@@ -257,7 +343,7 @@ public class PcLayerFragment extends BaseViewerFragment {
             applyPortraitLayout();
         } else
             applyLandscapeLayout();
-        applyConfiguration(newConfig);
+        applyConfiguration();
         refreshViews();
         if (overlayController != null) {
             overlayController.refresh();
@@ -279,8 +365,8 @@ public class PcLayerFragment extends BaseViewerFragment {
                     popupPanel.setVisibility(View.GONE);
                     popupHelper.dismiss();
                 } else {
-                    if (hostActivity instanceof MainVideoActivity) {
-                        ((MainVideoActivity) hostActivity).resetInputState();
+                    if (activity instanceof MainVideoActivity) {
+                        resetInput();
                     }
                     requestPortrait();
                     screenModeHelper.exitFullScreen();
@@ -302,8 +388,8 @@ public class PcLayerFragment extends BaseViewerFragment {
         if (code != 2) {
             return;
         }
-        if (hostActivity instanceof MainVideoActivity) {
-            ((MainVideoActivity) hostActivity).resetInputState();
+        if (activity instanceof MainVideoActivity) {
+            resetInput();
         }
         requestPortrait();
         screenModeHelper.exitFullScreen();
@@ -414,8 +500,8 @@ public class PcLayerFragment extends BaseViewerFragment {
         isLandscape = false;
         RelativeLayout.LayoutParams params;
         int height;
-        // A playerHeight of 0 or less falls back to the default dimension.
-        height = playerHeight > 0 ? playerHeight : getResources().getDimensionPixelSize(
+        // A getPlayerHeight() of 0 or less falls back to the default dimension.
+        height = getPlayerHeight() > 0 ? getPlayerHeight() : getResources().getDimensionPixelSize(
                 R.dimen.live_player_default_height);
         params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, height);

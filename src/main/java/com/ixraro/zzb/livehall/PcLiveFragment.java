@@ -55,7 +55,7 @@ public class PcLiveFragment extends BaseLiveViewFragment {
     }
 
     @Override
-    public void onCdnTypeChanged(int cdnType) {
+    public void updateLayout(int cdnType) {
 
         // Portrait layout reads loadCount as the container's top margin.
         loadCount = cdnType;

@@ -25,7 +25,12 @@ public class PhoneLayerFragment extends BaseViewerFragment {
 
     }
 
+    /** The phone layer is portrait only. */
     @Override
+    public void initRoomViews() {
+        forcePortrait();
+    }
+
     public void forcePortrait() {
         Configuration configuration =  this.getResources().getConfiguration();
         int ori = configuration.orientation;
@@ -41,7 +46,7 @@ public class PhoneLayerFragment extends BaseViewerFragment {
      */
     @Override
     public void initView() {
-        int height = (int) (DimenUtil.getScreenWidth() * ConstantValue.LiveRatio.playerHeightRatio);
+        int height = (int) (DimenUtil.getScreenWidth() * BaseLayerNewFragment.PLAYER_HEIGHT_RATIO);
         bannerView.getLayoutParams().height = height;
 
         // Posted so that it runs after layout. Before then, getTop does not yet reflect the new

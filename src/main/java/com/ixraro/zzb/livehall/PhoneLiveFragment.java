@@ -42,7 +42,7 @@ public class PhoneLiveFragment extends BaseLiveViewFragment {
     }
 
     @Override
-    public void onCdnTypeChanged(int cdnType) {
+    public void updateLayout(int cdnType) {
 
         loadCount = cdnType;
     }

@@ -708,7 +708,7 @@ public class RegisterActivity extends BaseActivity implements
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityLauncher.openWebPage(fragmentActivity, AppConfig.webHost + "/cxgIndex.html#/IosPolicy", "隐私政策", false);
+                ActivityLauncher.openWebPage(RegisterActivity.this, AppConfig.webHost + "/cxgIndex.html#/IosPolicy", "隐私政策", false);
             }
 
             @Override
@@ -1572,7 +1572,7 @@ public class RegisterActivity extends BaseActivity implements
     public void onResponseFinished(Boolean succeeded) {
         dismissLoading();
         if (succeeded) {
-            uiHelper.getHelper().finishRequest();
+            uiHelper.getHelper().reset();
         }
     }
 

@@ -195,7 +195,7 @@ public class MyImage extends BaseActivity implements PositionChangeListener {
             Bundle bundle = data.getExtras();
             if (bundle != null
                     && bundle.getStringArrayList("files") != null
-                    && (ArrayList<Uri>) bundle.getParcelableArrayList("uris") != null) {
+                    && bundle.<Uri>getParcelableArrayList("uris") != null) {
                 final ArrayList<String> fileNames = bundle.getStringArrayList("files");
                 final ArrayList<Uri> uris = bundle.getParcelableArrayList("uris");
 

@@ -1,6 +1,6 @@
 package com.ixraro.zzb.mytruelovebadge;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +42,12 @@ public class MyTrueLoveBadgeActivity extends BaseMvpActivity<MyTrueLoveBadgePres
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
+        initListeners();
+    }
+
+    @Override
+    public void initView() {
         titleBar.setPadding(DimenUtil.dp2px(12.0F), 0, DimenUtil.dp2px(12.0F), 0);
         recyclerView = findViewById(R.id.recycler_badge);
         emptyLayout = findViewById(R.id.ll_empty);
@@ -62,7 +67,6 @@ public class MyTrueLoveBadgeActivity extends BaseMvpActivity<MyTrueLoveBadgePres
         return new MyTrueLoveBadgePresenterImpl();
     }
 
-    @Override
     public void initListeners() {
 
     }

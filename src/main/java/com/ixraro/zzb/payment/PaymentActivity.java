@@ -383,14 +383,14 @@ public class PaymentActivity extends BaseActivity{
 						// Written on the worker thread before the message is posted; the UI reads
 						// it in handleAtomMsg.
 						balance = jo.optLong("surplus");
-                        mhandler.obtainMessage(20170904, "SUCCESS").sendToTarget();
+                        handler.obtainMessage(20170904, "SUCCESS").sendToTarget();
 						return;
 					} else {
-                        mhandler.obtainMessage(20170904, "FAIl").sendToTarget();
+                        handler.obtainMessage(20170904, "FAIl").sendToTarget();
 					}
 				} catch (Exception e) {
                     e.printStackTrace();
-                    mhandler.obtainMessage(20170904, "FAIl").sendToTarget();
+                    handler.obtainMessage(20170904, "FAIl").sendToTarget();
 				}
 			}
 		});
@@ -505,9 +505,9 @@ public class PaymentActivity extends BaseActivity{
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 // Written on the worker thread; read by handleAtomMsg under message 20170908.
                 alipayResult = new AlipayPayResult(result);
-                Message msg = mhandler.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.what = 20170908;
-                mhandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         };
         ThreadPoolHelper.getInstance().execute(payRunnable);
@@ -526,7 +526,7 @@ public class PaymentActivity extends BaseActivity{
 					params.add(new MNameValuePair("outTradeNo",  orderno));
 					String result = HttpClient.post(PaymentActivity.this, ConstantValue.getHost() + "/auth/alipay/pay/queryOrder", params, true);
 					if (StringUtil.isEmpty(result)){
-						mhandler.obtainMessage(2017090082, "GetALIPAYFAIL").sendToTarget();
+						handler.obtainMessage(2017090082, "GetALIPAYFAIL").sendToTarget();
 						return;
 					}
 					JSONObject json = new JSONObject(result);
@@ -540,10 +540,10 @@ public class PaymentActivity extends BaseActivity{
 						alipayOrderResult.quantity = data.optLong("quantity");
 					}
 					
-					mhandler.obtainMessage(2017090082, "ALIPAYSUCCESS").sendToTarget();
+					handler.obtainMessage(2017090082, "ALIPAYSUCCESS").sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
-					mhandler.obtainMessage(2017090082, "GetALIPAYFAIL").sendToTarget();
+					handler.obtainMessage(2017090082, "GetALIPAYFAIL").sendToTarget();
 				}
 			}
 		};
@@ -569,7 +569,7 @@ public class PaymentActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void handleAtomMsg(AtomMsgIDBean msg, int what) {
+	public void handleMsgBean(AtomMsgIDBean msg, int what) {
 		// Runs for every message id, including 20170908, which was not preceded by showLoading.
 		dismissLoading();
 		switch (what){

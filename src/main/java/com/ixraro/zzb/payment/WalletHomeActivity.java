@@ -146,7 +146,7 @@ public class WalletHomeActivity extends BaseActivity{
         balanceText = (TextView) findViewById(R.id.tv_Balance);
         rechargeButton = (TextView) findViewById(R.id.bt_recharge);
         helpButton = (TextView) findViewById(R.id.payHelp);
-        setHeaderTextColor(getResources().getColor(R.color.color_000000));
+        setTitleTextColor(getResources().getColor(R.color.color_000000));
         setRightText("明细");//显示明细
     }
 
@@ -157,7 +157,7 @@ public class WalletHomeActivity extends BaseActivity{
     }
 
     @Override
-    public void onAtomMessage(AtomMsgIDBean atomMsgIDBean, int i1) {
+    public void handleMsgBean(AtomMsgIDBean atomMsgIDBean, int i1) {
         // Runs for every message code, so the loading indicator is dismissed even for codes passed
         // on to super.
         dismissLoading();
@@ -183,7 +183,7 @@ public class WalletHomeActivity extends BaseActivity{
                 }
                 break;
             default:
-                super.onAtomMessage(atomMsgIDBean,i1);
+                super.handleMsgBean(atomMsgIDBean,i1);
                 break;
         }
     }

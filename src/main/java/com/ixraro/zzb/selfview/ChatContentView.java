@@ -94,7 +94,7 @@ public class ChatContentView extends LinearLayout {
             return;
 		}
 
-        final List<View> views = contentLayout.getViews();
+        final List<View> views = contentLayout.createItemViews();
 
         // A null list leaves this view empty.
         if (views == null) {

@@ -78,7 +78,7 @@ public class ChatHJContentView extends LinearLayout {
             return;
 		}
 
-        final List<View> views = contentLayout.getViews();
+        final List<View> views = contentLayout.createItemViews();
 
         // A null list leaves this view empty.
         if (views == null) {

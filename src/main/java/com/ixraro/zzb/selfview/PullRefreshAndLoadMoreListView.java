@@ -18,6 +18,10 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
     public TextView loadMoreText;
     public ProgressBar progressBar;
     public boolean loadingMore;
+    /** Cleared once the end-of-list text is shown. */
+    public boolean canLoadMore = true;
+    /** Raw Y of the last touch-down on a row (RelativeLayoutInList reports it). */
+    public int downRawY;
     public OnLoadMoreListener loadMoreListener;
     public OnScrollListener userScrollListener;
 

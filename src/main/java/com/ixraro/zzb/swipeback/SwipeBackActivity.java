@@ -17,8 +17,7 @@ import java.util.ArrayList;
 
 import unnamed.AppSettings;
 import unnamed.ImEventType;
-import unnamed.ImService;
-import unnamed.StatusBarHelper;
+import unnamed.StatusBarUtil;
 import unnamed.SwipeBackDelegate;
 
 /**
@@ -112,7 +111,7 @@ public class SwipeBackActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layoutResId);
-        StatusBarHelper.setup(this);
+        StatusBarUtil.setStatusBar(this);
         activity = this;
         ImEventType.displayMetrics = getResources().getDisplayMetrics();
         app = (CYSecurity_Application) getApplication();
@@ -125,8 +124,8 @@ public class SwipeBackActivity extends AppCompatActivity {
         initTitleBar();
         // Failures here are logged and swallowed so they never abort onCreate.
         try {
-            if (!XmppChatService.isRunning && AppSettings.isLoggedIn()) {
-                XmppChatService.start();
+            if (!XmppChatService.serviceAlive && AppSettings.isLoggedIn()) {
+                XmppChatService.startXmppService();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +134,7 @@ public class SwipeBackActivity extends AppCompatActivity {
         try {
             // Filled only while empty, so later activities keep the first user found.
             if (ImEventType.currentUser == null && AppSettings.isLoggedIn()) {
-                ImEventType.currentUser = ImService.getInstance().getConnection().getUser();
+                ImEventType.currentUser = app.getCyjUser();
             }
         } catch (Exception e) {
             e.printStackTrace();

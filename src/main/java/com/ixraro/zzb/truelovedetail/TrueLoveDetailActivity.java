@@ -3,7 +3,7 @@ package com.ixraro.zzb.truelovedetail;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -113,7 +113,7 @@ public class TrueLoveDetailActivity extends BaseMvpActivity<TrueLoveDetailPresen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setStatusBarStyle(false);
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         infoLayout = (LinearLayout) findViewById(R.id.ll_info);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -67,7 +67,7 @@ public class TrueLoveMemberFragment extends BaseMvpFragment<TrueLoveMemberPresen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
         memberList = (RecyclerView) findView(R.id.recycler_member);
         emptyLayout = (LinearLayout) findView(R.id.ll_empty);

@@ -3,7 +3,7 @@ package com.ixraro.zzb.truelovedetail;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -40,7 +40,7 @@ public class TrueLoveRightFragment extends BaseMvpFragment<TrueLoveRightPresente
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
         rightRecycler = (RecyclerView) findView(R.id.recycler_right);
     }

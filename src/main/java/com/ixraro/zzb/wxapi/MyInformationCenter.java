@@ -328,7 +328,7 @@ public class MyInformationCenter extends BaseActivity {
             @Override
             public void run() {
                 NotificationIdManager instance = new NotificationIdManager(hostActivity);
-                List<StatusHolder> d_vStatusHolders = instance.queryByType("d");
+                List<? extends StatusHolder> d_vStatusHolders = instance.queryByType("d");
                 instance.closeDb();
                 if (d_vStatusHolders != null && d_vStatusHolders.size() > 0) {
                     for (int i = 0; i < d_vStatusHolders.size(); i++) {
@@ -358,7 +358,7 @@ public class MyInformationCenter extends BaseActivity {
             @Override
             public void run() {
                 NotificationIdManager instance = new NotificationIdManager(hostActivity);
-                List<StatusHolder> c_vStatusHolders = instance.queryByType("c");
+                List<? extends StatusHolder> c_vStatusHolders = instance.queryByType("c");
                 instance.closeDb();
                 if (c_vStatusHolders != null && c_vStatusHolders.size() > 0) {
                     for (int i = 0; i < c_vStatusHolders.size(); i++) {

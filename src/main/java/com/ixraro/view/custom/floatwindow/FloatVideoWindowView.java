@@ -414,7 +414,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                             + "\n当前播放流地址："  + videoPath);
 
                     // 网络类型为 10 或无需流量提醒时直接播放
-                    if (StringUtil.getNetworkType(getContext()) == 10 || !PrefsUtil
+                    if (StringUtil.getNetworkType(getContext()) == 10 || !unnamed.PrefsHelper
                             .getBoolean("firstInLiveRoom", true)) {
                         stopPlayer();
                         startPlayback();
@@ -1083,7 +1083,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                     case 3:
                     case 2:
                         // 是否提醒用户使用流量
-                        if (PrefsUtil.getBoolean("firstInLiveRoom", true)) {
+                        if (unnamed.PrefsHelper.getBoolean("firstInLiveRoom", true)) {
                             stopPlayer();
                             q52.d().c(new FloatVideoWindowEvent(1));
                         } else {

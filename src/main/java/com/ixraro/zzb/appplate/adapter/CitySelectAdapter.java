@@ -27,9 +27,9 @@ public class CitySelectAdapter extends BaseQuickAdapter<CityInfoBean, BaseViewHo
     public void convert(@NonNull BaseViewHolder holder, CityInfoBean bean) {
         // Each item loads two images, the city icon and a separate name image. No text is set.
         ImageView imageView = holder.getView(R.id.iv_city_item);
-        ImageLoader2.load(mContext, bean.getCitySmallIcon(), imageView);
+        ImageLoader2.displayResourceImage(mContext, bean.getCitySmallIcon(), imageView);
 
         ImageView imgNameCh = holder.getView(R.id.iv_name_city);
-        ImageLoader2.load(mContext, bean.getNameIcon(), imgNameCh);
+        ImageLoader2.displayResourceImage(mContext, bean.getNameIcon(), imgNameCh);
     }
 }

@@ -46,7 +46,7 @@ public class GameSelectAdapter extends BaseQuickAdapter<GameInfoEvent, BaseViewH
 
         RoundCornerImageView imageIcon = holder.getView(R.id.iconGame);
         imageIcon.setRectAdius(ScreenUtil.dp2px(12.0F));
-        ImageLoader2.loadIcon(mContext, game.getGameIcon(), R.drawable.icon_gametypetl, imageIcon, 0);
+        ImageLoader2.displayImage(mContext, game.getGameIcon(), R.drawable.icon_gametypetl, imageIcon);
 
         // 选中边框
         ImageView selectFrame = holder.getView(R.id.iconFrame);

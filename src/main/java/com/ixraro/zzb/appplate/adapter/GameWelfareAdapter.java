@@ -44,7 +44,7 @@ public class GameWelfareAdapter extends BaseRecyclerAdapter<AppHomeBodyBean.Body
         // items is owned by the base class. position must be within its size.
         AppHomeBodyBean.BodyColumnList item = items.get(position);
 
-        ImageLoader2.loadWithPlaceholder(context, item.url, R.drawable.chat_icon_role_default_circle, holder.icon);
+        ImageLoader2.displayImage(context, item.url, R.drawable.chat_icon_role_default_circle, holder.icon);
         holder.titleText.setText(item.title);
         holder.subtitleText.setText(item.subtitle);
         // Status 0 shows the receive image. Any other value, including the 1 set by markReceived,

@@ -65,7 +65,7 @@ public class GuessLikeAdapter extends BaseQuickAdapter<HomeRecommendList.LikeBea
                 tvLabel.setText(item.description);
             }
 
-            ImageLoader2.loadCover(mContext, item.coverPic, R.drawable.img_cxgdefault, imgMain);
+            ImageLoader2.displayImage(mContext, item.coverPic, R.drawable.img_cxgdefault, imgMain);
         }
 
         // 对根布局尺寸和边距进行调整

@@ -24,7 +24,7 @@ import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.gameassistant.adapter.GameAssistantCultivationTabAdapter;
 import com.ixraro.zzb.gameassistant.bean.CultivatingSkillsBean;
 import com.ixraro.zzb.gameassistant.fragment.CultivationScriptureFragment;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameCultivationAssistantContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameCultivationAssistantContract$View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jivesoftware.smackx.packet.DiscoverItems;
 
 import unnamed.AppUtils;
-import unnamed.CultivationAssistantBasePresenter;
 import unnamed.CultivationAssistantPresenter;
 import unnamed.DensityUtil;
 import unnamed.ListUtil;
@@ -44,8 +43,8 @@ import unnamed.ToastUtil;
  * Cultivation screen with three scripture tabs. Tab index 0 is five elements, 1 is wuya and 2 is
  * haotian. currentTab is also compared against a skill's baodian type.
  */
-public class NostalgicGameCultivationAssistantActivity extends BaseMvpActivity<CultivationAssistantBasePresenter>
-        implements NostalgicGameCultivationAssistantContract.View {
+public class NostalgicGameCultivationAssistantActivity extends BaseMvpActivity<CultivationAssistantPresenter>
+        implements NostalgicGameCultivationAssistantContract$View {
 
     public ViewPager viewPager;
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -237,7 +236,7 @@ public class NostalgicGameCultivationAssistantActivity extends BaseMvpActivity<C
     }
 
     @Override
-    public CultivationAssistantBasePresenter createPresenter() {
+    public CultivationAssistantPresenter createPresenter() {
         return new CultivationAssistantPresenter(this);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixraro.zzb.BaseMvpActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.adapter.NostalgicGameSweepingAssistantAdapter;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameSweepingAssistantContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameSweepingAssistantContract$View;
 import com.ixraro.zzb.livehall.home.bean.NostalgicGameSweepingAssistantBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -28,7 +28,7 @@ import unnamed.NostalgicSweepingPresenter;
  * number to request.
  */
 public class NostalgicGameSweepingAssistantActivity extends BaseMvpActivity<ResultTask>
-        implements NostalgicGameSweepingAssistantContract.View, ResultListener2, ResultListener {
+        implements NostalgicGameSweepingAssistantContract$View, ResultListener2, ResultListener {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public NostalgicGameSweepingAssistantAdapter adapter;

@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActivityLauncher;
 import unnamed.ChatListPresenter;
 import unnamed.ClickUtil;
+import unnamed.GameLoginHelper;
 import unnamed.GameSettings;
 import unnamed.MessageManagePopup;
 import unnamed.NetworkUtil;
@@ -120,7 +121,7 @@ public class HJChatSessionFragment extends BaseMvpFragment<ChatListPresenter> im
         // Without a role login, shows the login dialog and resets the builder. Otherwise it
         // refreshes role details and online status.
         if (!GameSettings.isRoleLogin()) {
-            NetworkUtil.showLoginDialog(getActivity(), getFragmentManager());
+            GameLoginHelper.showLoginDialog(getActivity(), getFragmentManager());
             builder.reset();
         } else {
             EventBus.getDefault().post(new RefreshRoleDetailEvent());

@@ -20,7 +20,7 @@ import com.ixraro.zzb.livehall.turntable.CommonTabLayoutAdapter;
 import java.util.ArrayList;
 
 import unnamed.IndexListener;
-import unnamed.TabItemEntity;
+import unnamed.TabItem;
 
 /**
  * Three tabs, each a NostalgicGameWorldFragment created with its tab index 0..2.
@@ -38,7 +38,7 @@ public class NostalgicGameChannelFragment extends BaseFragment {
 
     public int[] selectedIcons = {R.drawable.nostalgic_game_word_selected, R.drawable.nostalgic_game_gangs_selected, R.drawable.nostalgic_game_alliance_selected};
 
-    public ArrayList<TabItemEntity> tabEntities = new ArrayList<>();
+    public ArrayList<TabItem> tabEntities = new ArrayList<>();
 
     public ArrayList<Fragment> tabFragments = new ArrayList<>();
 

@@ -47,7 +47,6 @@ import unnamed.CyjApi;
 import unnamed.DateUtils;
 import io.reactivex.disposables.Disposable;
 import unnamed.GameSettings;
-import unnamed.ImLoginState;
 import unnamed.ImStorage;
 import unnamed.LoadingHelper;
 import unnamed.NetworkUtil;
@@ -150,7 +149,7 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
     @Override
     public void onFirstShow() {
         super.onFirstShow();
-        if (ImLoginState.isLoggedIn() && !skipResume) {
+        if (GameSettings.isRoleLogin() && !skipResume) {
             loadFriends(true);
         }
         skipResume = false;
@@ -333,8 +332,8 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
                 @Override
                 public void run() {
                     try {
-                        XmppClient.getInstance().getConnection().getRoster()
-                                .reload(roleId + XmppClient.domainSuffix);
+                        XmppClient.getInstance()
+                                .reloadRoster(roleId + XmppClient.domainSuffix);
                     } catch (Exception e) {
                         // On failure, message 19 hides the spinner.
                         messageHandler.obtainMessage(19)
@@ -446,7 +445,7 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
     public void onResume() {
         super.onResume();
         // Until the first load has expanded a group, case 7 queries online status itself.
-        if (ImLoginState.isLoggedIn() && !initialLoad) {
+        if (GameSettings.isRoleLogin() && !initialLoad) {
             loadRoleOnlineStatus();
         }
     }

@@ -27,7 +27,7 @@ import com.ixraro.entity.event.gameassistant.NostalgicGameLoginSucessEvent;
 import com.ixraro.zzb.BaseMvpFragment;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.uitl.NostalgicGameChannelChatUtil;
-import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameWorldContract;
+import com.ixraro.zzb.gameassistant.viewcontrat.NostalgicGameWorldContract$View;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ import unnamed.NostalgicGameWorldPresenter;
  * 怀旧区聊天
  */
 public class NostalgicGameWorldFragment extends BaseMvpFragment<NostalgicGameWorldPresenter> implements
-        NostalgicGameWorldContract.View {
+        NostalgicGameWorldContract$View {
 
     public TextView noDataText, gangNameText;
     public ImageView saySomethingButton, newNewsImage;
@@ -508,6 +508,15 @@ public class NostalgicGameWorldFragment extends BaseMvpFragment<NostalgicGameWor
         connectionExceptionLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
         saySomethingButton.setVisibility(View.VISIBLE);
+    }
+
+    /** The first message of this channel arrived: the placeholder text gives way to the list. */
+    public final void hideEmptyView(int type) {
+        if (type != channelType || noDataText == null || chatRecyclerView == null) {
+            return;
+        }
+        noDataText.setVisibility(View.GONE);
+        chatRecyclerView.setVisibility(View.VISIBLE);
     }
 
     /**

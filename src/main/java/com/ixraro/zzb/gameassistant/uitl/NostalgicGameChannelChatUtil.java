@@ -36,7 +36,8 @@ import unnamed.ListItem;
 import unnamed.ToastUtil;
 import unnamed.LinkInfo;
 import unnamed.DialogHelper;
-import unnamed.HyperLinkDialogs;
+import unnamed.DialogHelper2;
+import unnamed.XmppClient;
 import unnamed.ItemListener;
 import unnamed.GameSettings;
 import unnamed.ThreadPools;
@@ -331,13 +332,13 @@ public class NostalgicGameChannelChatUtil {
                                 }
 
                                 @Override
-                                public void onSuccess(HyperLinkBean value) {
+                                public void doOnNext(HyperLinkBean value) {
                                     // Only link types 0 and 1 open a dialog. The click guard is
                                     // still released for other types.
                                     if (value.linkType == 0) {
-                                        HyperLinkDialogs.show(fragment.getFragmentManager(), value);
+                                        DialogHelper2.showHyperLinkPetDialog(fragment.getFragmentManager(), value);
                                     } else if (value.linkType == 1) {
-                                        HyperLinkDialogs.show(fragment.getFragmentManager(), value, 1);
+                                        DialogHelper2.showHyperLinkEquipDialog(fragment.getFragmentManager(), value, 1);
                                     }
                                     handler.sendEmptyMessageDelayed(90001, 500);
                                 }
@@ -440,9 +441,9 @@ public class NostalgicGameChannelChatUtil {
                     // timeout while the state reports connected. For example, a stored 0 becomes 1
                     // and is saved; the next timeout makes it 2, resets it to 0 and reconnects.
                     // When not connected, the counter keeps growing and is saved.
-                    if (fail_count >= 2 && loadingHelper.getState().isConnected()) {
+                    if (fail_count >= 2 && XmppClient.getInstance().getConnection() != null && XmppClient.getInstance().getConnection().isConnected()) {
                         ChatMessageHelper.put(fragment.getActivity(), "IM_SendMessage_Fail_Count", 0);
-                        XmppChatService.reconnect();
+                        XmppChatService.restartService();
                     } else {
                         ChatMessageHelper.put(fragment.getActivity(), "IM_SendMessage_Fail_Count", fail_count);
                     }

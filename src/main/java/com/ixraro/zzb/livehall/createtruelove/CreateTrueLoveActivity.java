@@ -122,13 +122,17 @@ public class CreateTrueLoveActivity extends BaseMvpActivity<TrueLovePresenter> i
         return R.layout.activity_create_true_love;
     }
 
-    @Override
     public void initInjector() {
         //不用注入
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
+        initState();
+    }
+
+    @Override
+    public void initView() {
         setSwipeBackEnabled(false);
 
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -149,7 +153,6 @@ public class CreateTrueLoveActivity extends BaseMvpActivity<TrueLovePresenter> i
         resultImage = (ImageView) findViewById(R.id.img_result);
     }
 
-    @Override
     public void initState() {
         //默认输入状态
         editLayout.setVisibility(View.VISIBLE);

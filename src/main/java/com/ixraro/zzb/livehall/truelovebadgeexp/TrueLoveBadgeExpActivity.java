@@ -3,8 +3,8 @@ package com.ixraro.zzb.livehall.truelovebadgeexp;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,6 +75,10 @@ public class TrueLoveBadgeExpActivity extends BaseMvpActivity<TrueLoveBadgeExpPr
         closeExitAnim = themeAttrs.getResourceId(1, 0);
         themeAttrs.recycle();
         return R.layout.activity_true_love_badge_exp;
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override

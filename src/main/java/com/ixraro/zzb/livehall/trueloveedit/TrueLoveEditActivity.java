@@ -62,13 +62,17 @@ public class TrueLoveEditActivity extends BaseMvpActivity<TrueLoveEditPresenter>
     }
 
     @Override
+    public void initData() {
+        initListener();
+    }
+
+    @Override
     public void initView() {
         setLoadingEnabled(false);
         editContent = findViewById(R.id.edit_content);
         tvNum = findViewById(R.id.tv_num);
     }
 
-    @Override
     public void initListener() {
         editContent.addTextChangedListener(new TextWatcher() {
 

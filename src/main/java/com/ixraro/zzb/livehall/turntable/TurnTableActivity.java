@@ -73,7 +73,11 @@ public class TurnTableActivity extends BaseMvpActivity<TurnTablePresenter> imple
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
+    }
+
+    @Override
+    public void initView() {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

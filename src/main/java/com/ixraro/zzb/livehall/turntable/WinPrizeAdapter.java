@@ -33,7 +33,7 @@ public class WinPrizeAdapter extends BaseCommonAdapter<TurnTableHomeBean.Price> 
         String priceName = price.getAwardname();
         // The row reads "恭喜 <nickname> 获得 <prize> ", and both names are passed to
         // SpanUtils.highlight with color_de7121.
-        CharSequence mBuilder = SpanUtils.highlight(mContext.getResources().getColor(R.color.color_de7121), "恭喜 " + nickName + " 获得 " + priceName + " ", new String[]{nickName, priceName});
+        CharSequence mBuilder = SpanUtils.highlight(context.getResources().getColor(R.color.color_de7121), "恭喜 " + nickName + " 获得 " + priceName + " ", new String[]{nickName, priceName});
         textView.setText(mBuilder);
     }
 

@@ -1,7 +1,7 @@
 package com.ixraro.zzb.livehall.util;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 public class RtlGridLayoutManager extends GridLayoutManager {

@@ -1,12 +1,22 @@
 package com.ixraro.zzb.selfview.chat;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
  * Base view for chat bubbles; drawing and measuring go straight to View.
  */
 public abstract class ChatBubble extends View {
+
+    public ChatBubble(Context context) {
+        super(context);
+    }
+
+    public ChatBubble(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public void onDraw(Canvas canvas) {

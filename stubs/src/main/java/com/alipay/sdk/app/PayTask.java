@@ -1,5 +1,6 @@
 // Stand-in for the Alipay payment SDK: no payment is made; every order answers unpaid
-// (resultStatus 6001, cancelled by the user) and no H5 pay URL is intercepted.
+// (resultStatus 6001, cancelled by the user) unless a test sets PayTask.testResult, and no H5 pay
+// URL is intercepted.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -14,7 +15,13 @@ public class PayTask {
         this.activity = activity;
     }
 
+    /** Answer a test sets for the next payV2 calls (e.g. resultStatus 9000); null answers unpaid. */
+    public static Map<String, String> testResult;
+
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        if (testResult != null) {
+            return new HashMap<String, String>(testResult);
+        }
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", "6001");
         result.put("result", "");

@@ -18,5 +18,11 @@ public abstract class Holder<T> extends RecyclerView.ViewHolder {
 
     public abstract void initView(View itemView);
 
-    public abstract void bind(T item, int position);
+    /** Shows item; holders override this or {@link #updateUI}. */
+    public void bind(T item, int position) {
+        updateUI(item, position);
+    }
+
+    public void updateUI(T item, int position) {
+    }
 }

@@ -1,7 +1,7 @@
 package com.ixraro.zzb.livehall.home.dynamic;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 //发布页九宫格布局分割线

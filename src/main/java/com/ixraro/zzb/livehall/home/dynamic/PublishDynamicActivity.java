@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -168,7 +168,12 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
+        initListeners();
+    }
+
+    @Override
+    public void initView() {
         setTitleText(getString(R.string.dynamic_publish_title));
         setRightButtonText(getString(R.string.dynamic_publish));
         contentEditText = (EditText) findViewById(R.id.contentEt);
@@ -233,7 +238,6 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
         }
     }
 
-    @Override
     public void initListeners() {
         closeView.setOnClickListener(this);
         addLocateView.setOnClickListener(this);

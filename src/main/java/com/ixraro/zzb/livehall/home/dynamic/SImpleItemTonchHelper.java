@@ -1,8 +1,8 @@
 package com.ixraro.zzb.livehall.home.dynamic;
 
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.selfview.baseRecycler.BaseCommonAdapter;

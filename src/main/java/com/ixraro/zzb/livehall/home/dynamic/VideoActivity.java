@@ -209,7 +209,12 @@ public class VideoActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
+        initListeners();
+    }
+
+    @Override
+    public void initView() {
         // Any floating video window is closed before this player is set up.
         FloatWindowManager.dismiss(FloatVideoWindowView.INSTANCE);
         final View rootView = findViewById(R.id.root);
@@ -388,7 +393,6 @@ public class VideoActivity extends BaseMvpActivity {
         });
     }
 
-    @Override
     public void initListeners() {
         videoCover.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -1,0 +1,5 @@
+// W2-SKELETON
+package com.ixraro.adapter;
+
+public class ChannelAdapter {
+}

@@ -1,0 +1,5 @@
+// W2-SKELETON
+package com.ixraro.widget;
+
+public class SlidingPanel {
+}

@@ -1,0 +1,5 @@
+// W2-SKELETON
+package com.ixraro.zzb.livehall;
+
+public class PhoneCallListener {
+}

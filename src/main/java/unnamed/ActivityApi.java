@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.ixraro.zzb.livehall.home.bean.ActivityBookingBean;
+import com.ixraro.zzb.livehall.home.bean.BaseBean;
+
+/** Live activities that can be booked (ApiFactory service: POST ActivityApi/&lt;method&gt;, p0..). */
+public interface ActivityApi {
+
+    ApiCall<ActivityBookingBean> getActivityList(int page, int pageSize);
+
+    /** type 1 books the activity, 0 cancels the booking. */
+    ApiCall<BaseBean> updateReservation(long activityId, int type);
+}

@@ -1,0 +1,5 @@
+// W2-SKELETON
+package unnamed;
+
+public interface CxgHomeView extends com.ixraro.zb.square.BaseMvpView {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A counted statistic.
+ */
+public abstract class Metric {
+    public abstract int count();
+}

@@ -1,0 +1,5 @@
+// W2-SKELETON
+package unnamed;
+
+public class RankComparator {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Live hall session cookie of the current process (set by the rose/checkSnPw reply).
+ */
+public final class SessionStore {
+    public static volatile String cookie;
+}

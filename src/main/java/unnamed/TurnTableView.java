@@ -1,0 +1,5 @@
+// W2-SKELETON
+package unnamed;
+
+public interface TurnTableView extends com.ixraro.zb.square.BaseMvpView {
+}
