@@ -1,5 +1,16 @@
-// W2-SKELETON
 package unnamed;
 
-public abstract class AnchorSearchPresenter extends BaseCallbackHolder<AnchorSearchView> {
+/** Searches anchors by the words in the search box. */
+public interface AnchorSearchPresenter {
+
+    void start();
+
+    /** A new search from the first page. */
+    void search();
+
+    void refresh();
+
+    void loadMore();
+
+    boolean isLoading();
 }

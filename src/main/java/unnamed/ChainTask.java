@@ -51,6 +51,12 @@ public class ChainTask<T> implements SubscribeProxy<T> {
         return observer;
     }
 
+    /** Same as the four-callback {@code a}: onSubscribe runs when the upstream is subscribed. */
+    public Disposable subscribe(ThrowingConsumer<? super T> onNext, ThrowingConsumer<? super Throwable> onError,
+                                Action onComplete, ThrowingConsumer<? super Disposable> onSubscribe) {
+        return a(onNext, onError, onComplete, onSubscribe);
+    }
+
     /** Short name of {@link #subscribe(ThrowingConsumer)}. */
     public Disposable a(ThrowingConsumer<? super T> onNext) {
         return subscribe(onNext);

@@ -45,6 +45,7 @@ import com.ixraro.zzb.cxgbean.PrivilegeInforBean;
 import com.ixraro.zzb.cxgbean.ReceiveGiftBean;
 import com.ixraro.zzb.cxgbean.SpringLoveBean;
 import com.ixraro.zzb.cxgbean.TreeGameBean;
+import com.ixraro.zzb.cxgbean.TreeGameHomeResp;
 import com.ixraro.zzb.cxgbean.TreeGameExecLotteryResp;
 import com.ixraro.zzb.cxgbean.TreeGameRewardBean;
 import com.ixraro.zzb.livehall.home.bean.FreeGiftResp;
@@ -136,8 +137,8 @@ public final class ChatConfigApi {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/friends"), LymicListBean.class));
     }
 
-    public static rq1<LymicAnchorBean> fetchLymicRequests(Object host) {
-        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/requests"), LymicAnchorBean.class));
+    public static rq1<LymicListBean> fetchLymicRequests(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/requests"), LymicListBean.class));
     }
 
     public static rq1<BaseBean> finishAnniversaryCakeTask(Object host, Object masterId, Object taskType) {
@@ -293,6 +294,11 @@ public final class ChatConfigApi {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/home"), TreeGameBean.class));
     }
 
+    /** The tree game page itself (tree state, tasks, rewards), as TreeGameHomeFragment shows it. */
+    public static rq1<TreeGameHomeResp> getTreeHomePage(Object host) {
+        return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/homePage"), TreeGameHomeResp.class));
+    }
+
     public static rq1<ObjResp<TreeGameAwardPool>> getTreeLotteryAwards(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/awards"), new TypeToken<ObjResp<TreeGameAwardPool>>() {}.getType()));
     }
@@ -327,6 +333,12 @@ public final class ChatConfigApi {
 
     public static rq1<AtomRetBean> logoutPc() {
         return call(null, h -> CyjApi.atom(h, "room/logoutPc"));
+    }
+
+    /** Show-room login with the opt from makeOpt (same endpoint as RoomApi.login). */
+    public static rq1<com.ixraro.zzb.cxgbean.CxgLoginInfo> cxgLogin(String opt) {
+        return call(null, h -> CyjApi.parse(CyjApi.post(h, "showroom/login.action", "opt", opt),
+                com.ixraro.zzb.cxgbean.CxgLoginInfo.class));
     }
 
     public static rq1<AtomRetBean> makeOpt(Object id, Object token, Object isMobile) {

@@ -1,134 +1,157 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alibaba.fastjson.JSONObject;
-import com.dtf.face.api.IDTUIListener;
-import com.dtf.face.config.AndroidClientConfig;
-import com.dtf.face.config.AndroidDocConfig;
-import com.dtf.face.config.OSSConfig;
+import com.ixraro.sharefunc.ConstantValue;
+import com.ixraro.zzb.application.CYSecurity_Application;
+
+import org.apache.http.NameValuePair;
+
+import java.text.NumberFormat;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
 
 /**
- * Session settings of the face verification flow (zimId, language, OSS upload keys, client
- * config from the init reply) plus a small int store in shared preferences.
+ * The settings and plain form posts of the older setting screens (push times, time calibration,
+ * feedback). Values live in the "Config" preferences that ConfigStore uses; posts go through the
+ * app's OkHttp client and answer the body text ("" on failure).
  */
 public class ConfigManager {
 
-    private static volatile ConfigManager instance;
+    public static final String PREFS = "Config";
 
-    private Context context;
-    private String zimId;
-    private String bizId;
-    private String language;
-    private String certName;
-    private String certNo;
-    private String subRetCode;
-    private String subRetMsg;
-    private OSSConfig ossConfig;
-    private AndroidClientConfig androidClientConfig;
-    private AndroidDocConfig docConfig;
-    private JSONObject guideConfig;
-    private Object customUiConfig;
-    private IDTUIListener uiCustomListener;
-    private boolean clientOpenVideo;
-    private boolean ekyc;
-    private boolean keepVideo;
-    private boolean recordEnabled = true;
-    private boolean permissionToastDisabled;
-    private boolean anyLanguageAllowed;
+    public static ConfigManager instance;
 
-    public static ConfigManager getInstance() {
+    /** The running post, so closeConnection can stop it. */
+    public volatile Call currentCall;
+
+    public static synchronized ConfigManager getInstance() {
         if (instance == null) {
-            synchronized (ConfigManager.class) {
-                if (instance == null) {
-                    instance = new ConfigManager();
-                }
-            }
+            instance = new ConfigManager();
         }
         return instance;
     }
 
-    public Context getContext() { return context; }
-    public void setContext(Context context) { this.context = context == null ? null : context.getApplicationContext(); }
-
-    public String getZimId() { return zimId; }
-    public void setZimId(String zimId) { this.zimId = zimId; }
-
-    public String getBizId() { return bizId; }
-    public void setBizId(String bizId) { this.bizId = bizId; }
-
-    public String getLanguage() { return language; }
-    public void setLanguage(String language) { this.language = language; }
-
-    public String getCertName() { return certName; }
-    public void setCertName(String certName) { this.certName = certName; }
-
-    public String getCertNo() { return certNo; }
-    public void setCertNo(String certNo) { this.certNo = certNo; }
-
-    public String getSubRetCode() { return subRetCode; }
-    public String getSubRetMsg() { return subRetMsg; }
-
-    public void setSubRetCode(String code, String msg) {
-        this.subRetCode = code;
-        this.subRetMsg = msg;
+    public static synchronized void release() {
+        instance = null;
     }
 
-    public OSSConfig getOssConfig() { return ossConfig; }
-    public void setOssConfig(OSSConfig ossConfig) { this.ossConfig = ossConfig; }
+    public static SharedPreferences prefs() {
+        return PrefsUtil.getPrefs(PREFS);
+    }
 
-    /** OSS upload is used when the init reply gave OSS keys that allow it. */
-    public boolean needUseOss() { return ossConfig != null && ossConfig.useOSSAsPossible; }
+    public static String getString(String key, String def) {
+        return prefs().getString(key, def);
+    }
 
-    public AndroidClientConfig getAndroidClientConfig() { return androidClientConfig; }
-    public AndroidClientConfig getClientConfig() { return androidClientConfig; }
-    public void setAndroidClientConfig(AndroidClientConfig config) { this.androidClientConfig = config; }
+    public static Boolean getBoolean(String key, Boolean def) {
+        return prefs().getBoolean(key, def != null && def);
+    }
 
-    public AndroidDocConfig getDocConfig() { return docConfig; }
-    public void setDocConfig(AndroidDocConfig docConfig) { this.docConfig = docConfig; }
+    /** Stores a String, Boolean, Integer, Long or Float; anything else as its text. */
+    public static void setValue(String key, Object value) {
+        SharedPreferences.Editor editor = prefs().edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, value == null ? null : String.valueOf(value));
+        }
+        editor.apply();
+    }
 
-    public JSONObject getGuideConfig() { return guideConfig; }
-    public void setGuideConfig(JSONObject guideConfig) { this.guideConfig = guideConfig; }
-
-    public Object getCustomUiConfig() { return customUiConfig; }
-    public void setCustomUiConfig(Object customUiConfig) { this.customUiConfig = customUiConfig; }
-
-    public IDTUIListener getUiCustomListener() { return uiCustomListener; }
-    public void setUiCustomListener(IDTUIListener listener) { this.uiCustomListener = listener; }
-
-    public boolean isClientOpenVideo() { return clientOpenVideo; }
-    public void setClientOpenVideo(boolean clientOpenVideo) { this.clientOpenVideo = clientOpenVideo; }
-
-    public boolean isEkyc() { return ekyc; }
-    public void setEkyc(boolean ekyc) { this.ekyc = ekyc; }
-
-    public boolean isKeepVideo() { return keepVideo; }
-    public void setKeepVideo(boolean keepVideo) { this.keepVideo = keepVideo; }
-
-    public boolean isRecordEnabled() { return recordEnabled; }
-    public void setRecordEnabled(boolean recordEnabled) { this.recordEnabled = recordEnabled; }
-
-    public boolean isPermissionToastDisabled() { return permissionToastDisabled; }
-    public void setPermissionToastDisabled(boolean disabled) { this.permissionToastDisabled = disabled; }
-
-    public boolean isAnyLanguageAllowed() { return anyLanguageAllowed; }
-    public void setAnyLanguageAllowed(boolean allowed) { this.anyLanguageAllowed = allowed; }
-
-    private SharedPreferences prefs() {
-        Context ctx = context != null ? context : AppContext.getInstance().getContext();
-        return ctx == null ? null : ctx.getSharedPreferences("config_manager", Context.MODE_PRIVATE);
+    public static void saveConfig(String key, Object value) {
+        setValue(key, value);
     }
 
     public void putInt(String key, int value) {
-        SharedPreferences sp = prefs();
-        if (sp != null) {
-            sp.edit().putInt(key, value).apply();
+        setValue(key, value);
+    }
+
+    /** Two-digit integers ("08"), for hours and minutes. */
+    public static NumberFormat getNumberFormat() {
+        NumberFormat format = NumberFormat.getIntegerInstance();
+        format.setMinimumIntegerDigits(2);
+        format.setGroupingUsed(false);
+        return format;
+    }
+
+    /** The time corrected by the server offset, in milliseconds. */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis() + ConfigStore.getServerTimeOffset();
+    }
+
+    public static long getServerTime() {
+        return getCurrentTime();
+    }
+
+    public static String getKeyId() {
+        return ConfigStore.getLoginId();
+    }
+
+    public static String getDeviceKey() {
+        return ConfigStore.getLoginKey();
+    }
+
+    public static float getTextSize() {
+        return DialogHelper.getLargeTextSize();
+    }
+
+    public String getServerUrl() {
+        return ConstantValue.getServerUrl();
+    }
+
+    public String getBaseUrl() {
+        return ConstantValue.getBaseUrl();
+    }
+
+    public boolean isNetworkAvailable() {
+        return NetworkUtil.isConnected(CYSecurity_Application.getInstance());
+    }
+
+    public boolean isOnline() {
+        return isNetworkAvailable();
+    }
+
+    /** Posts the pairs as a form to url; the body text, or "" when the request failed. */
+    public String post(String url, List<? extends NameValuePair> params) {
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (NameValuePair pair : params) {
+                if (pair.getValue() != null) {
+                    form.add(pair.getName(), pair.getValue());
+                }
+            }
+        }
+        try {
+            Call call = CyjApi.client.newCall(new okhttp3.Request.Builder().url(url).post(form.build()).build());
+            currentCall = call;
+            try (okhttp3.Response response = call.execute()) {
+                return response.isSuccessful() && response.body() != null ? response.body().string() : "";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        } finally {
+            currentCall = null;
         }
     }
 
-    public int getInt(String key, int defValue) {
-        SharedPreferences sp = prefs();
-        return sp == null ? defValue : sp.getInt(key, defValue);
+    public String httpPost(String url, List<? extends NameValuePair> params) {
+        return post(url, params);
+    }
+
+    public void closeConnection() {
+        Call call = currentCall;
+        if (call != null) {
+            call.cancel();
+        }
     }
 }

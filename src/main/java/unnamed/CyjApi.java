@@ -900,6 +900,31 @@ public final class CyjApi {
         return call(host, "activity/validateTicket", h -> parse(post(h, "activity/validateTicket"), ValidateTicketBean.class));
     }
 
+    /** Note shown for a scanned login code, by the code's serial id. */
+    public static Observable<com.ixraro.entity.QRCodeMsgBean> queryQrCodeMsg(Object host, Object serialId) {
+        return call(host, "qrcode/msg", h -> parse(post(h, "qrcode/msg", "serialId", serialId), com.ixraro.entity.QRCodeMsgBean.class));
+    }
+
+    /** Binding state of a scanned ckbind code; data is [account name, tip (HTML)]. */
+    public static Observable<AtomRetBean> scanCkBind(Object host, Object cyjId, Object param) {
+        return call(host, "qrcode/ckbindQuery", h -> atomWithData(h, "qrcode/ckbindQuery", String[].class, "cyjId", cyjId, "param", param));
+    }
+
+    /** Confirms a scanned ckbind code ("<cyjId>#<qrCode>"). */
+    public static Observable<AtomRetBean> doCkBind(Object cyjId, Object param) {
+        return call(null, "qrcode/ckbind", h -> atom(h, "qrcode/ckbind", "cyjId", cyjId, "param", param));
+    }
+
+    /** Logs in the scanned 畅游+ code ("<cyjId>#<qrCode>") with the signed-in account. */
+    public static Observable<AtomRetBean> scanLogin(Object cyjId, Object param) {
+        return call(null, "qrcode/login", h -> atom(h, "qrcode/login", "cyjId", cyjId, "param", param));
+    }
+
+    /** The information (find) page of the chosen game: banner, navigation, hot and recommended posts. */
+    public static Observable<com.ixraro.zzb.bean.FindEntity> getFindData(Object host, Object cyjId, Object page) {
+        return call(host, "info/find", h -> parse(post(h, "info/find", "cyjId", cyjId, "page", page, "gameId", GameSettings.getGameId()), com.ixraro.zzb.bean.FindEntity.class));
+    }
+
     public static Observable<AtomRetBean> validateToken() {
         return call(null, "user/validateToken", h -> atom(h, "user/validateToken"));
     }

@@ -1,5 +1,5 @@
-// W2-SKELETON
 package unnamed;
 
+/** The feedback page's presenter: all the work is in {@link FeedBackPresenter}. */
 public class FeedBackPresenterImpl extends FeedBackPresenter {
 }

@@ -1,5 +1,13 @@
-// W2-SKELETON
 package unnamed;
 
-public abstract class GuardPresenter extends BaseCallbackHolder<GuardView> {
+/** Loads the anchors the user guards. */
+public interface GuardPresenter {
+
+    /** First load (with the loading overlay) for account cnMaster. */
+    void loadGuards(String cnMaster);
+
+    /** Pull-to-refresh load. */
+    void refreshGuards(String cnMaster);
+
+    boolean isLoading();
 }

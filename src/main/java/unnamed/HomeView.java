@@ -1,38 +1,66 @@
 package unnamed;
 
-import android.content.Context;
+import android.app.Activity;
 
-import com.ixraro.zb.square.BaseMvpView;
-import com.ixraro.zzb.bean.AppHomeBodyBean;
-import com.ixraro.zzb.bean.GameGeneralToolsBean;
+import androidx.fragment.app.Fragment;
 
+import com.ixraro.zzb.application.CYSecurity_Application;
+import com.ixraro.zzb.cxgbean.CxgUserAdapterBean;
+import com.ixraro.zzb.livehall.home.bean.CxgHomeTabBean;
+import com.ixraro.zzb.livehall.home.bean.HomeFollowBean;
+import com.ixraro.zzb.livehall.home.bean.PeachNoLoginData;
+import com.ixraro.zzb.livehall.home.bean.ShowActivityResp;
+import com.ixraro.zzb.livehall.home.bean.YearCeremonyBean;
+
+import java.util.ArrayList;
 import java.util.List;
 
-/** The app home page (AppHomePage) as its HomePresenter sees it. */
-public interface HomeView extends BaseMvpView {
+/** The live hall (FragmentCxgHome) as its presenter (HomePresenter2) and AccountController see it. */
+public interface HomeView {
 
-    Context hostContext();
+    Activity getHostActivity();
 
-    /** Hooks the pull-to-refresh control up to the page. */
-    void bindRefreshListener();
+    CYSecurity_Application getSecurityApp();
 
-    /** The security tools row (account grant, phone, password, lock, messages). */
-    void setupToolsList(List<GameGeneralToolsBean> toolsList);
+    void setAccountManager(AccountController accountManager);
 
-    /** The home body of the selected game arrived (null when it could not be loaded). */
-    void onHomeDataLoaded(AppHomeBodyBean body);
+    void setTabs(ArrayList<CxgHomeTabBean.Tab> tabs, List<Fragment> fragments, int selectedTab);
 
-    void onLayoutDataChanged(AppHomeBodyBean.BodyLayoutData layoutData);
+    void setTabScrollEnabled(boolean enabled);
 
-    /** A reward of the welfare list at this position was received. */
-    void setAdapterPage(int position);
+    void onLiveListRefresh();
 
-    /** Shows the result of a reward claim: code, message and the card key or tag. */
-    void showLoadingDialog(int what, String text, String text2);
+    void onVisibleRefresh();
 
-    /** A new six-digit security code (动态密保). */
-    void showCodeDigits(String pwd);
+    void onParentResumeRefresh();
 
-    /** Seconds left of the current security code, as text. */
-    void updateCountdown(String text);
+    void refreshLoginState();
+
+    void resetFollowPanel();
+
+    void showFollowPanel(HomeFollowBean.ObjBean objBean);
+
+    void setActivities(ShowActivityResp.ActivityBean activityBean, ShowActivityResp.ActivityBean activityBean1);
+
+    void showPeachPopup(int source, PeachNoLoginData.PeachData peachData);
+
+    void showYearCeremony(YearCeremonyBean.DataBean data);
+
+    void showPermissionRationale(YearCeremonyBean.DataBean data);
+
+    void onYearCeremonyError(String msg);
+
+    void showLoginDialog(ArrayList<CxgUserAdapterBean> accounts, String tlxcSid, int source);
+
+    void onAccountError(String msg);
+
+    void showErrorAndDismissPopup(String msg);
+
+    void enterRoom(long roomId, long activityId);
+
+    void queryRoomStatus(long anchorId);
+
+    void showToast(String msg);
+
+    void dismissProgress();
 }

@@ -61,6 +61,11 @@ public class ImageLoader2 {
 				.c()
 				.a(imageView);
 	}
+	/** Shows a drawable resource (also an animated one) in imageView. */
+	public static void displayResourceIdImage(Context c, int resId, ImageView imageView) {
+		com.bumptech.glide.Glide.with(c).load(resId).into(imageView);
+	}
+
 	public static void displayImage(Context c, String url, ImageView imageView) {
 		displayImage(c, url, 0, imageView);
 	}

@@ -1,4 +1,3 @@
-// W2-SKELETON
 package unnamed;
 
 /** Told which part of the HJ chat input bar (ChatHJInputPanel) was opened. (methods added by W8 from the callers) */

@@ -1,4 +1,3 @@
-// W2-SKELETON
 package unnamed;
 
 import com.ixraro.utils.softkeybroad.PanelType;

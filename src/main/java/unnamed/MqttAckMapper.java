@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.ixraro.mqtt.MqttPushService;
-
 public final class MqttAckMapper implements Function {
     public static final MqttAckMapper INSTANCE = new MqttAckMapper();
     private MqttAckMapper() {
@@ -9,7 +7,7 @@ public final class MqttAckMapper implements Function {
     @Override
     public final Object apply(Object it) throws Exception {
         Integer ack = (Integer)it;
-        MqttPushService.connection.touchSession(ack);
+        XmppClient.getInstance().changeRoleState(GameSettings.getLoginRole(), false);
         return ack;
     }
 }

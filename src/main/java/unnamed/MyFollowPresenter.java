@@ -1,5 +1,15 @@
-// W2-SKELETON
 package unnamed;
 
-public abstract class MyFollowPresenter extends BaseCallbackHolder<MyFollowView> {
+/** Pages through the anchors the user follows. */
+public interface MyFollowPresenter {
+
+    void start();
+
+    void refresh();
+
+    void loadMore();
+
+    void retry();
+
+    boolean isLoading();
 }

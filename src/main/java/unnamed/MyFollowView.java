@@ -1,5 +1,11 @@
-// W2-SKELETON
 package unnamed;
 
-public interface MyFollowView extends com.ixraro.zb.square.BaseMvpView {
+/** The "anchors I follow" screen. */
+public interface MyFollowView extends AnchorListView {
+
+    void setPresenter(MyFollowPresenter presenter);
+
+    void initData();
+
+    void refreshData();
 }

@@ -146,6 +146,21 @@ public class MyRoleDao {
 	 * @param gameId
 	 * @return
 	 */
+	public List<XmppRoleBean> getHiddenRoles(String nowUserId, int gameId) {
+		try {
+			ArrayList<XmppRoleBean> result = new ArrayList<XmppRoleBean>();
+			Cursor cursor = getDbHelper().query(
+					"select * from CYIM_MyRole where hide=1 and nowUserId=? and game_id=? order by level desc",
+					new String[] { nowUserId, String.valueOf(gameId) });
+			readRolesFromCursor(cursor, result);
+			cursor.close();
+			return result;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
 	public List<XmppRoleBean> getRolesByUserAndGame(String nowUserId, int gameId) {
 		try {
 			ArrayList<XmppRoleBean> result = new ArrayList<XmppRoleBean>();

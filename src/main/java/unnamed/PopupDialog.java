@@ -10,18 +10,18 @@ import android.widget.PopupWindow;
 /**
  * A panel shown as a PopupWindow over the bottom of the live room. Subclasses inflate contentView,
  * find their views in initView() and then call super.initView(), which makes the window.
- * view is the room view the window is shown over.
+ * parentView is the room view the window is shown over.
  */
 public class PopupDialog {
 
     public final Context context;
-    public final View view;
+    public final View parentView;
     public View contentView;
     public PopupWindow popupWindow;
 
     public PopupDialog(Context context, View view) {
         this.context = context;
-        this.view = view;
+        this.parentView = view;
     }
 
     public void initView() {
@@ -36,8 +36,8 @@ public class PopupDialog {
         if (popupWindow == null) {
             initView();
         }
-        if (!popupWindow.isShowing() && view != null && view.getWindowToken() != null) {
-            popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        if (!popupWindow.isShowing() && parentView != null && parentView.getWindowToken() != null) {
+            popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         }
     }
 

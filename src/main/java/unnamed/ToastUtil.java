@@ -54,6 +54,19 @@ public class ToastUtil {
     }
 
     /** duration: 0 short, anything else long. */
+    /** The text of resId, yOffset pixels below the top of the screen. */
+    public static void show(int resId, int yOffset) {
+        MAIN.post(() -> {
+            Context c = context();
+            if (c == null) {
+                return;
+            }
+            Toast toast = Toast.makeText(c.getApplicationContext(), res(resId), Toast.LENGTH_SHORT);
+            toast.setGravity(android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL, 0, yOffset);
+            toast.show();
+        });
+    }
+
     public static void show(int duration, CharSequence text) {
         post(text, duration == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
     }

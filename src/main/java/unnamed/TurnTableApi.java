@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ixraro.zzb.cxgbean.LotteryBean;
 import com.ixraro.zzb.cxgbean.LotteryPriceBean;
 import com.ixraro.zzb.cxgbean.TurnTableHomeBean;
 
@@ -10,4 +11,7 @@ public interface TurnTableApi {
 
     /** Page page of the prizes won, size rows a page. */
     ApiCall<LotteryPriceBean> request(String page, String size);
+
+    /** One draw: obj.award is the prize id ("10" no prize), obj.awardname its name. */
+    ApiCall<LotteryBean> lottery();
 }

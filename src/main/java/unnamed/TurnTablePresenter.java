@@ -1,5 +1,7 @@
-// W2-SKELETON
 package unnamed;
 
-public abstract class TurnTablePresenter extends BaseCallbackHolder<TurnTableView> {
+/** Loads the wheel's draw count and draws. */
+public abstract class TurnTablePresenter extends DisposableHost<TurnTableView> {
+
+    public abstract void startLottery();
 }

@@ -1,5 +1,24 @@
-// W2-SKELETON
 package unnamed;
 
-public interface TurnTableView extends com.ixraro.zb.square.BaseMvpView {
+import android.os.Bundle;
+
+import com.ixraro.zb.square.BaseMvpView;
+import com.ixraro.zzb.cxgbean.TurnTableHomeBean;
+
+/** The lucky wheel page. */
+public interface TurnTableView extends BaseMvpView {
+
+    void updateLotteryCount(TurnTableHomeBean turnTableHomeBean);
+
+    void showTip(String msg);
+
+    /** The launching intent's extras ("lotteryflag", "cumulativeTime"). */
+    Bundle getIntentExtras();
+
+    void finishActivity();
+
+    void setCircleClickable(boolean clickable);
+
+    /** Spins the wheel to stopAngle; prizeType "10" is "no prize". */
+    void startSpin(float stopAngle, String prizeName, String prizeType);
 }

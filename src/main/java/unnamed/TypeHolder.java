@@ -1,5 +1,11 @@
-// W2-SKELETON
 package unnamed;
 
-public class TypeHolder {
+import com.google.gson.reflect.TypeToken;
+
+/** The full generic type of T for JSON parsing: {@code new TypeHolder<List<X>>(){}.getType()}. */
+public class TypeHolder<T> extends TypeToken<T> {
+
+    protected TypeHolder() {
+        super();
+    }
 }

@@ -115,4 +115,25 @@ public class rq1<T> extends Observable<T> implements vq1<T>, AsyncSource<T> {
         return subscribe(onNext, e -> {
         });
     }
+
+    /** Same as {@link #onResult(Consumer)}: runs the request and hands the answer to onNext. */
+    public final io.reactivex.disposables.Disposable enqueue(Consumer<? super T> onNext) {
+        return onResult(onNext);
+    }
+
+    /** Runs the request and hands the answer to onNext; an error is not looked at. */
+    public final io.reactivex.disposables.Disposable execute(Consumer<? super T> onNext) {
+        return onResult(onNext);
+    }
+
+    /** Runs the request: the answer goes to onNext, a failure to onError. */
+    public final io.reactivex.disposables.Disposable execute(Consumer<? super T> onNext,
+                                                            Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
+    }
+
+    /** Same as {@link #onResult(Consumer)}. */
+    public final io.reactivex.disposables.Disposable request(Consumer<? super T> onNext) {
+        return onResult(onNext);
+    }
 }

@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import java.util.List;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixraro.zzb.R;
@@ -32,5 +34,10 @@ public class MultipleChoiceAdapter extends BaseQuickAdapter<String, BaseViewHold
 
     protected MultipleChoiceAdapter() {
         super(0);
+    }
+
+    /** One row (TextView R.id.tv) per option. */
+    public MultipleChoiceAdapter(List<String> options) {
+        super(R.layout.item_multiple_choice, options);
     }
 }

@@ -30,6 +30,22 @@ public class ConstantValue {
      * Created lazily on first use. A non-null provider assigned earlier is kept and returned as
      * is.
      */
+    /** The host the web pages' login cookie is set for: the host of the web page address. */
+    public static String getCookieDomain() {
+        try {
+            String host = android.net.Uri.parse(getWebUrl()).getHost();
+            return host == null ? "" : host;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The signed-in user's access token (empty before login). */
+    public static String getAccessToken() {
+        String token = unnamed.AccountHelper.getToken();
+        return token == null ? "" : token;
+    }
+
     public static BaseEnvConfig getProvider() {
         if (provider == null) {
             provider = ApiEnvConfig.createEnvConfig(EnvConfig.getEnvIndex());
@@ -89,6 +105,8 @@ public class ConstantValue {
      * come from the AppServerConfig that getProvider creates, and a provider set later does not
      * change them.
      */
+    /** Preference key (PrefKeys.fetch) of the cached skin list config. */
+    public static final String SKIN_CONFIG = "skinConfig";
     public static final String questionHelpUrl = getApiBaseUrl() + "/reproblem/question.html";// 常见问题
     /**
      * Unlike questionHelpUrl, no separator is added here; the H5 base and the path are joined

@@ -634,6 +634,16 @@ public class DBLogic {
         updateImUserField(userId, user, status);
     }
 
+    public void updateUserInfo(String userId, XmppUserBean user, int status) {
+        updateImUserField(userId, user, status);
+    }
+
+    /** Writes nickname, head and sex of the signed-in user in one statement. */
+    public void updateUserInfo(String userId, String nickName, String userHead, String sex) {
+        getDatabase().execute("UPDATE CYIM_SelfUser SET nickName=?, userHead=?, sex=? WHERE userId=?",
+                new Object[]{nickName, userHead, sex, userId});
+    }
+
     /** Stores the city a push message (by its payload digest) came from. */
     public void updateLocation(String city, String payloadMd5) {
         getDatabase().execute("UPDATE t_push_info SET city=? WHERE payload_md5=?", new Object[]{city, payloadMd5});

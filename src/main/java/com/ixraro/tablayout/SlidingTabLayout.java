@@ -117,6 +117,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
             return;
         }
+        if (listener != null && !listener.beforeTabSelect(position)) {
+            return;
+        }
         if (pager != null) {
             pager.setCurrentItem(position);
         } else if (supportPager != null) {
@@ -156,6 +159,26 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setOnTabSelectListener(TabSelectListener listener) {
         this.listener = listener;
+    }
+
+    /** The same taps told to an IndexListener: a new tab is onIndexRemoved, the current one again onIndexSelected. */
+    public void setOnTabSelectListener(final unnamed.IndexListener listener) {
+        setOnTabSelectListener(new TabSelectListener() {
+            @Override
+            public boolean beforeTabSelect(int position) {
+                return true;
+            }
+
+            @Override
+            public void onTabSelect(int position) {
+                listener.onIndexRemoved(position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+                listener.onIndexSelected(position);
+            }
+        });
     }
 
     public int getCurrentTab() {

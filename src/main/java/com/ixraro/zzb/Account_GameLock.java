@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ixraro.task.GameListTask;
+import unnamed.ConfigManager;
 import com.ixraro.zzb.application.CYSecurity_Application;
 
 import java.util.ArrayList;
@@ -31,7 +31,40 @@ public class Account_GameLock extends BaseActivity implements View.OnClickListen
 	private String newToggleKey;
 
 	private String gameConfig;
-	private GameListTask gameTask;
+	private AsyncTask<?, ?, ?> gameTask;
+
+	/** Name, description and icon of a lockable game. */
+	static class GameInfo {
+		String name = "";
+		String desc = "";
+		int icon;
+
+		GameInfo(android.content.Context context) {
+		}
+	}
+
+	/** 11: a switch was tapped (flip it), 26: the list was rebuilt (show it). */
+	static class GameLockHandler extends Handler {
+		final java.lang.ref.WeakReference<Account_GameLock> ref;
+
+		GameLockHandler(Account_GameLock activity, Looper looper) {
+			super(looper);
+			ref = new java.lang.ref.WeakReference<Account_GameLock>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			Account_GameLock activity = ref.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
+			if (msg.what == 11) {
+				activity.refreshGameList();
+			} else if (msg.what == 26) {
+				activity.listView.setAdapter(activity.gameAdapter);
+			}
+		}
+	}
 	
 	private GameInfo buildGameInfo(String gameID) {
 		GameInfo gameInfo = new GameInfo(this);
@@ -142,7 +175,6 @@ public class Account_GameLock extends BaseActivity implements View.OnClickListen
 	 */
 	private final Handler handler = new GameLockHandler(this, Looper.getMainLooper());
 
-	@Override
 	protected void refreshGameList() {
 		// Swaps every occurrence of the old two-character key, e.g. "#1N#4Y" becomes "#1Y#4Y" when
 		// oldToggleKey is "1N".
@@ -169,7 +201,7 @@ public class Account_GameLock extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		layoutId = R.layout.layout_accountgamelock;
 		title = "游戏锁";
 		
@@ -185,7 +217,7 @@ public class Account_GameLock extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 
 		super.onDestroy();
 		// A still-running task is cancelled, and pending 11 and 26 messages are removed, so

@@ -63,6 +63,9 @@ public class Activity_ScanManager extends BaseActivity implements AdapterView.On
 
 	/** 辅助绑定所需要的变量 */
 	public int step = 0;  //0: 此时未出现绑定索取垂玉令弹窗    1：此时出现了绑定索取垂玉令弹窗
+	/** When set, closing the alert leaves the page instead of reporting a failed login. */
+	public boolean needRelogin = false;
+	public AlertDialog alertDialog;
 
 	@Override
 	public void onClick(View v) {
@@ -199,7 +202,7 @@ public class Activity_ScanManager extends BaseActivity implements AdapterView.On
 		if (scanType == 1 || scanType == 2) {
 			Observable<Integer> scan = Observable.just(scanType);
 			scan.subscribeOn(RxSchedulers.io()).
-								map((Function<Integer, Emitter>)(scanType) -> {
+								flatMap((Function<Integer, Emitter<AtomRetBean>>)(scanType) -> {
 									String cyjId = CYSecurity_Application.getAppInstance().getCyjUser().getCyjId();
 									if (scanType == 1) {
 										// Both requests send "<cyjId>#<qrCode>". ckbind codes
@@ -398,12 +401,12 @@ public class Activity_ScanManager extends BaseActivity implements AdapterView.On
 					}
 					Observable<Integer> second = Observable.just(1);
 					second.subscribeOn(RxSchedulers.io())
-							.map((integer) -> {
+							.flatMap((integer) -> {
 								return CyjApi.validateTokenResult();
 							})
-							.map(new Function<AtomRetBean, Emitter>() {
+							.flatMap(new Function<AtomRetBean, Emitter<AtomRetBean>>() {
 								@Override
-								public Emitter apply(AtomRetBean aBoolean) {
+								public Emitter<AtomRetBean> apply(AtomRetBean aBoolean) {
 									checked = true;
 									switch (aBoolean.getRet()) {
 										case 50:
@@ -478,12 +481,12 @@ public class Activity_ScanManager extends BaseActivity implements AdapterView.On
 					}
 					Observable<Integer> second = Observable.just(1);
 					second.subscribeOn(RxSchedulers.io())
-							.map((integer) -> {
+							.flatMap((integer) -> {
 								return CyjApi.validateTokenResult();
 							})
-							.map(new Function<AtomRetBean, Emitter>() {
+							.flatMap(new Function<AtomRetBean, Emitter<AtomRetBean>>() {
 								@Override
-								public Emitter apply(AtomRetBean aBoolean) {
+								public Emitter<AtomRetBean> apply(AtomRetBean aBoolean) {
 									checked = true;
 									switch (aBoolean.getRet()) {
 										case 50:

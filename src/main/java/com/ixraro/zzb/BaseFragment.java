@@ -91,6 +91,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Adap
         return parentLayout.findViewById(resId);
     }
 
+    public <T extends View> T findView(ViewGroup parentLayout, int resId) {
+        return parentLayout.findViewById(resId);
+    }
+
     public void showPopupWindow(View.OnClickListener l, String txt,
                                 String tip, int resID) {
         popupWindow = new ConfirmPopupDialog(getActivity(), l, txt, tip);

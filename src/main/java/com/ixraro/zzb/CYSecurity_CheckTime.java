@@ -17,9 +17,16 @@ import com.ixraro.userbehaviour.BehaviourConfig;
 import com.ixraro.userbehaviour.BehaviourLog;
 import com.ixraro.zb.Secure;
 
+import unnamed.ConfigManager;
+import unnamed.ConfigStore;
+import unnamed.ToastUtil;
+import unnamed.VersionUtil;
+
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -65,6 +72,129 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 	DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListenerImpl(this);
 	TimePickerDialog.OnTimeSetListener timeSetListener = new TimeSetListenerImpl(this);
 	ProgressDialog progressDialog =null;
+	/** The form fields of the running time request. */
+	final ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+
+	/** Keeps the chosen offset (chosen time minus device time) and redraws. */
+	final void applyChosenTime(Calendar chosen) {
+		long offset = chosen.getTimeInMillis() - System.currentTimeMillis();
+		ConfigManager.saveConfig(getResources().getString(R.string.StrCfgKeyOffsetTime), (Object) offset);
+		ConfigStore.setServerTimeOffset(offset);
+		refreshDisplay();
+	}
+
+	/** The current (corrected) time in the page's zone. */
+	final Calendar currentCalendar() {
+		Calendar chosen = Calendar.getInstance(TimeZone.getTimeZone("England"), Locale.ENGLISH);
+		chosen.setTimeInMillis(ConfigManager.getCurrentTime());
+		return chosen;
+	}
+
+	static final class DateSetListenerImpl implements DatePickerDialog.OnDateSetListener {
+		final WeakReference<CYSecurity_CheckTime> ref;
+
+		DateSetListenerImpl(CYSecurity_CheckTime activity) {
+			ref = new WeakReference<CYSecurity_CheckTime>(activity);
+		}
+
+		@Override
+		public void onDateSet(android.widget.DatePicker view, int year, int month, int dayOfMonth) {
+			CYSecurity_CheckTime activity = ref.get();
+			if (activity != null) {
+				Calendar chosen = activity.currentCalendar();
+				chosen.set(year, month, dayOfMonth);
+				activity.applyChosenTime(chosen);
+			}
+		}
+	}
+
+	static final class TimeSetListenerImpl implements TimePickerDialog.OnTimeSetListener {
+		final WeakReference<CYSecurity_CheckTime> ref;
+
+		TimeSetListenerImpl(CYSecurity_CheckTime activity) {
+			ref = new WeakReference<CYSecurity_CheckTime>(activity);
+		}
+
+		@Override
+		public void onTimeSet(android.widget.TimePicker view, int hourOfDay, int minute) {
+			CYSecurity_CheckTime activity = ref.get();
+			if (activity != null) {
+				Calendar chosen = activity.currentCalendar();
+				chosen.set(Calendar.HOUR_OF_DAY, hourOfDay);
+				chosen.set(Calendar.MINUTE, minute);
+				activity.applyChosenTime(chosen);
+			}
+		}
+	}
+
+	/** 0: synced (the saved offset applies), 13: the result note, 30: the server's 95 note, 3: a clock tick. */
+	static final class TimeSyncHandler extends Handler {
+		final WeakReference<CYSecurity_CheckTime> ref;
+
+		TimeSyncHandler(CYSecurity_CheckTime activity) {
+			ref = new WeakReference<CYSecurity_CheckTime>(activity);
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			CYSecurity_CheckTime activity = ref.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
+			switch (msg.what) {
+				case 0:
+					ConfigStore.setServerTimeOffset(ConfigManager.prefs().getLong(
+							activity.getResources().getString(R.string.StrCfgKeyOffsetTime), 0L));
+					activity.refreshDisplay();
+					break;
+				case 3:
+					activity.refreshDisplay();
+					break;
+				case 13:
+				case 30:
+					if (activity.progressDialog != null) {
+						activity.progressDialog.dismiss();
+						activity.progressDialog = null;
+					}
+					ToastUtil.show(2, String.valueOf(msg.obj));
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	static final class TimeSyncRunnable implements Runnable {
+		final CYSecurity_CheckTime activity;
+
+		TimeSyncRunnable(CYSecurity_CheckTime activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.syncServerTime();
+		}
+	}
+
+	/** Posts a clock tick (message 3) every run. */
+	static final class TimeTickTask extends TimerTask {
+		final WeakReference<CYSecurity_CheckTime> ref;
+
+		TimeTickTask(CYSecurity_CheckTime activity) {
+			ref = new WeakReference<CYSecurity_CheckTime>(activity);
+		}
+
+		@Override
+		public void run() {
+			CYSecurity_CheckTime activity = ref.get();
+			if (activity == null || activity.isFinishing()) {
+				cancel();
+				return;
+			}
+			activity.handler.obtainMessage(3).sendToTarget();
+		}
+	}
 
 	
 
@@ -123,7 +253,7 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 					// The round trip keeps only the day. Date.getYear counts from 1900, and
 					// getMonth is 0-based, as DatePickerDialog expects.
 					Date newDate = dateFormat.parse(date);
-					datePicker = new DatePickerDialog(CYSecurity_CheckTime.activity, dateSetListener,
+					datePicker = new DatePickerDialog(CYSecurity_CheckTime.this, dateSetListener,
 							newDate.getYear() + 1900, newDate.getMonth(),
 							newDate.getDate());
 		} catch (ParseException e) {
@@ -140,7 +270,7 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 					Date newTime;
 					// The round trip keeps only hours and minutes. The picker uses 24-hour mode.
 					newTime = timeFormat.parse(time);
-					timePicker = new TimePickerDialog(CYSecurity_CheckTime.activity, timeSetListener,newTime.getHours(),
+					timePicker = new TimePickerDialog(CYSecurity_CheckTime.this, timeSetListener,newTime.getHours(),
 							newTime.getMinutes(), true);
 		} catch (ParseException e) {
 				e.printStackTrace();
@@ -182,7 +312,7 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 		// Cleared first so values from an earlier request are not sent again.
 		params.clear();
 		params.add(new BasicNameValuePair(getResources().getString(R.string.StrParamVerNum),
-				String.valueOf(com.ixraro.util.VersionHelper.getVersionCode(getBaseContext()))));
+				String.valueOf(VersionUtil.getVersionCode())));
 		params.add(new BasicNameValuePair(getResources().getString(R.string.StrKeyID), ConfigManager.getKeyId()));
 		
 		// 请求服务器时间
@@ -282,7 +412,7 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 				syncTimeThread.start();
 
 			} else {
-				MessageTip.show(2, getResources().getString(R.string.NoteNetwork));
+				ToastUtil.show(2, getResources().getString(R.string.NoteNetwork));
 			}
 			break;
 		case R.id.bt_backbtn:// 返回
@@ -295,20 +425,20 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		//统计 “校准时间页面”
 		StatService.onPageEnd(this,"校准时间页面");
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		StatService.onPageStart(this,"校准时间页面");
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		layoutId = R.layout.layout_checktime;
 
 		title = "校准时间";
@@ -325,7 +455,7 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 	private TimerTask timerTask = new TimeTickTask(this);
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Pending messages are dropped so none is handled after the activity is gone.
 		handler.removeMessages(0);

@@ -64,7 +64,7 @@ import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 import unnamed.PermissionChecker;
 import unnamed.PanelOwner;
-import unnamed.LifecycleTracker;
+import android.arch.lifecycle.LifecycleRegistry;
 import unnamed.ActivityHelper;
 import unnamed.StringUtil;
 import unnamed.TimeUtil;
@@ -73,17 +73,16 @@ import unnamed.KeyboardUtil;
 import unnamed.PermissionUtil;
 import unnamed.CyjUserPermissionsDispatcher;
 import unnamed.ImEventType;
-import unnamed.DigestUtil;
+import unnamed.CryptoUtil;
 import unnamed.ChatConfigApi;
 import unnamed.LiveApi;
 import unnamed.JsonConverter;
-import unnamed.ActivityUiHelper;
 import unnamed.ToastUtil;
 import unnamed.AppSettings;
 import unnamed.TabConfig;
-import unnamed.ImeHelper;
+import unnamed.InputMethodUtil;
 import unnamed.PermissionDeniedException;
-import unnamed.LoginReporter;
+import unnamed.UpdatePrefs;
 import unnamed.TipToast;
 
 /**
@@ -138,7 +137,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
     public String sessionToken = "";
     public int userId = -1;
     public DBLogic dbLogic;
-    public LifecycleTracker lifecycleRegistry = new LifecycleTracker(this);
+    public LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public final void signIn(String signInnerId) {
         // 取sessionKey
@@ -159,7 +158,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                     + ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
                     .getDeviceId() + signInnerId + "SALT_PLACEHOLDER";
 
-            mFACommVal = DigestUtil.digest(mFACommVal);
+            mFACommVal = CryptoUtil.digest(mFACommVal);
             String model = android.os.Build.MODEL;
             String os = "Android";
             String osVer = android.os.Build.VERSION.RELEASE;
@@ -207,10 +206,10 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                         // 从返回结果中获取userId#sessionid#sessionkey#skey
                         String userRet = response.getUserRet();
 
-                        String key = DigestUtil.digest(sessionToken)
-                                + DigestUtil.digest(sessionToken)
-                                + DigestUtil.digest(sessionToken)
-                                + DigestUtil.digest(sessionToken);
+                        String key = CryptoUtil.digest(sessionToken)
+                                + CryptoUtil.digest(sessionToken)
+                                + CryptoUtil.digest(sessionToken)
+                                + CryptoUtil.digest(sessionToken);
                         String szPass;
                         String userName = "";
                         String sessionid = "";
@@ -236,7 +235,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                             sessionkey = array[2];
                                             userSkey = array[3];
                                             userExtra = array[4];
-                                            dbLogic.saveUser(displayPhone, userId, sessionid, sessionkey);
+                                            dbLogic.insertCyjUser(displayPhone, userId, sessionid, sessionkey);
                                         } catch (Exception e) {
                                             // 解密后数据格式错误
                                             showErrorCode("99");
@@ -266,7 +265,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                             sessionkey = s[1];
                                             sessionid = s[2];
                                             skey = s[3];
-                                            dbLogic.saveZzbAccount(sessionid, sessionkey, acnt, skey);
+                                            dbLogic.saveLoginAccount(sessionid, sessionkey, acnt, skey);
                                         }
                                     }
                                 }
@@ -356,7 +355,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
 
     // 处理返回键的步骤
     public final void handleBack() {
-        ActivityUiHelper.onBack(activity);
+        InputMethodUtil.hideSystemKeyboard(activity);
         if (registerMode) {
             registerMode = false;
             operation = CGP;
@@ -422,7 +421,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
     public void showPhonePermissionRefused() {
         // 提示用户去设置界面设置权限
         String permissionNote = getResources().getString(R.string.permission_sdkReadPhone_refuse);
-        PermissionUtil.showSettingsDialog(this, permissionNote, false);
+        PermissionUtil.showSettingDialog(this, permissionNote, false);
     }
 
     @Override
@@ -448,7 +447,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
     }
 
     public void handleAction(String params, int actionId) {
-        ActivityUiHelper.onAction(this);
+        InputMethodUtil.hideSystemKeyboard(this);
         showLoading();
         clearRequests();
         switch (actionId) {
@@ -546,10 +545,10 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                     // 从返回结果中获取userId#sessionid#sessionkey#skey
                     String userRet = response.getUserRet();
 
-                    String key = DigestUtil.digest(sessionToken)
-                            + DigestUtil.digest(sessionToken)
-                            + DigestUtil.digest(sessionToken)
-                            + DigestUtil.digest(sessionToken);
+                    String key = CryptoUtil.digest(sessionToken)
+                            + CryptoUtil.digest(sessionToken)
+                            + CryptoUtil.digest(sessionToken)
+                            + CryptoUtil.digest(sessionToken);
                     if (userRet != null) {
 
                         if (userRet.matches("[0-9,a-f,A-F]{400}")) {
@@ -570,7 +569,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                         sessionkey = array[2];
                                         userSkey = array[3];
                                         userExtra = array[4];
-                                        dbLogic.saveUser(displayPhone, parsedUserId, sessionid, sessionkey);
+                                        dbLogic.insertCyjUser(displayPhone, parsedUserId, sessionid, sessionkey);
                                     } catch (Exception e) {
                                         // 解密后数据格式错误
                                         showErrorCode("99");
@@ -600,7 +599,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                         sessionkey = s[1];
                                         sessionid = s[2];
                                         skey = s[3];
-                                        dbLogic.saveZzbAccount(sessionid, sessionkey, acnt, skey);
+                                        dbLogic.saveLoginAccount(sessionid, sessionkey, acnt, skey);
                                     }
                                 }
                             }
@@ -942,7 +941,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                         Boolean isLogin = AppSettings.isSaEnabled();
                         String userId = CYJSecure.de(AppSettings.getSaToken());
                         if (isLogin && userId != null && userId.matches("[0-9]{16}")) {
-                            int count = dbLogic.getHelper().count(activity.getResources().getString(R.string.StrSqKeySAAccount), null);
+                            int count = dbLogic.getDatabase().queryCount(activity.getResources().getString(R.string.StrSqKeySAAccount), null);
                             if (count > 0) {
                                 operation = 4;
                             }
@@ -997,7 +996,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
             if (StringUtil.isEmpty(szDeviceId)) {
                 return null;
             }
-            String skeyMd5 = DigestUtil.digest(szDeviceId);
+            String skeyMd5 = CryptoUtil.digest(szDeviceId);
             String skeyKey = skeyMd5 + skeyMd5 + skeyMd5 + skeyMd5;
             String szClear = CYJSecure.exaesdec(skey, skeyKey);
             if (StringUtil.isEmpty(szClear)) {
@@ -1042,7 +1041,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
     }
 
     public final void gotoMainTab() {
-        ChatConfigApi.event("login").finish();
+        ChatConfigApi.event("login").subscribe();
         Intent mainIntent = new Intent(activity, MainTabActivity.class);
         mainIntent.putExtra(getResources().getString(R.string.StrExtKeyFActive), true);
         mainIntent.putExtra(getResources().getString(R.string.StrExtKeyABSUC), true);
@@ -1058,11 +1057,11 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
     public final void onLoginSuccess(boolean needLoadUserInfo) {
         AppSettings.setLoggedIn(true);
         AppSettings.setLogoutFlag(false);
-        LoginReporter.report("1");
+        UpdatePrefs.save("1");
         ZZBUtil.afterLogin(this);
         ThreadPoolHelper.getInstance().execute(new LoginStatusTask());
         //登陆成功后连接im服务器
-        XmppChatService.connect();
+        XmppChatService.restartService();
         //获取im用户信息
         loadUserInfo();
         if (needLoadUserInfo) {
@@ -1091,7 +1090,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                 int result = userBean.getRet();
                 if (result == 27 && dbLogic != null) {
                     XmppUserBean imUderInfo = (XmppUserBean) userBean.getStrewObj();
-                    dbLogic.saveImUser(userId + "", imUderInfo, 0);
+                    dbLogic.updateImUserField(userId + "", imUderInfo, 0);
                     CYSecurity_Application.getInstance().setImUser(imUderInfo);
                 }
             });
@@ -1140,7 +1139,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
 
         if (sessionKey != null && sessionKey.matches("[0-9,a-f,A-F]{128}")) {
             // 密码转换为小写的摘要串
-            password = DigestUtil.digest(password).toLowerCase();
+            password = CryptoUtil.digest(password).toLowerCase();
             String content;
             // 参数内容：AND-操作类型#手机号#密码#验证码
             if (forgetPassword) {
@@ -1177,10 +1176,10 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                         }
                         // 注册成功后保存用户信息
                         String userRet = response.getUserRet();
-                        String key = DigestUtil.digest(phone)
-                                + DigestUtil.digest(password)
-                                + DigestUtil.digest(phone)
-                                + DigestUtil.digest(password);
+                        String key = CryptoUtil.digest(phone)
+                                + CryptoUtil.digest(password)
+                                + CryptoUtil.digest(phone)
+                                + CryptoUtil.digest(password);
                         if (userRet != null) {
                             if (userRet.matches("[0-9,a-f,A-F]{400}")) {
                                 szPass = CYJSecure.exaesdec(userRet, key);
@@ -1196,7 +1195,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                             String shortCode = array[1];
                                             String sessionSecret = array[2];
                                             // 注册成功后写入数据库
-                                            dbLogic.saveUser(displayPhone, userId, shortCode, sessionSecret);
+                                            dbLogic.insertCyjUser(displayPhone, userId, shortCode, sessionSecret);
                                         } catch (Exception e) {
                                             showErrorCode("99");
                                             return;
@@ -1257,7 +1256,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
         }
 
         // 密码转换为小写的摘要串
-        password = DigestUtil.digest(password).toLowerCase();
+        password = CryptoUtil.digest(password).toLowerCase();
         // 参数内容“手机号#密码摘要”
         String content;
         content = CYJSecure.aesenc(encodedPhone + "#" + password, sessionKey);
@@ -1276,7 +1275,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                 handler.obtainMessage(9, "您当前号码处于保护期内，请在保护期结束后尝试登录").sendToTarget();
             } else {
                 if ("0".equals(RET) || "52".equals(RET)) {
-                    ImeHelper.hide(activity);
+                    InputMethodUtil.hideSystemKeyboard(activity);
                     int parsedUserId = -1;
                     String userName = "";
                     String sessionid = "";
@@ -1284,10 +1283,10 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                     String userSkey = "";
                     String userExtra = "";
                     String strEncSRet = response.getSRet();
-                    String key = DigestUtil.digest(phone)
-                            + DigestUtil.digest(password)
-                            + DigestUtil.digest(phone)
-                            + DigestUtil.digest(password);
+                    String key = CryptoUtil.digest(phone)
+                            + CryptoUtil.digest(password)
+                            + CryptoUtil.digest(phone)
+                            + CryptoUtil.digest(password);
                     if (strEncSRet != null) {
                         if (strEncSRet.matches("[0-9,a-f,A-F]{400}")) {
                             szPass = CYJSecure.exaesdec(strEncSRet, key);
@@ -1324,7 +1323,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                         sessionkey = array[2];
                                         userSkey = array[3];
                                         userExtra = array[4];
-                                        dbLogic.saveUser(displayPhone, parsedUserId, sessionid, sessionkey);
+                                        dbLogic.insertCyjUser(displayPhone, parsedUserId, sessionid, sessionkey);
                                     } catch (Exception e) {
                                         // 解密后数据格式错误
                                         showErrorCode("99");
@@ -1442,7 +1441,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                 String userId = CYJSecure.de(AppSettings.getSaToken());
 
                 if (isLogin && userId != null && userId.matches("[0-9]{16}")) {
-                    int count = dbLogic.getHelper().count(getResources().getString(R.string.StrSqKeySAAccount), null);
+                    int count = dbLogic.getDatabase().queryCount(getResources().getString(R.string.StrSqKeySAAccount), null);
 
                     if (count > 0) {
                         operation = 4;
@@ -1779,7 +1778,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(widget.getContext(), CYSecurity_InnerBrowser.class);
-                intent.putExtra("loadUrl", ConstantValue.getWebBaseUrl() + "EULA.html" + "?openInner=openInner");
+                intent.putExtra("loadUrl", ConstantValue.getWebUrl() + "EULA.html" + "?openInner=openInner");
                 startActivity(intent);
             }
         };
@@ -1916,7 +1915,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
     public void onPhonePermissionRefused() {
         // 提示用户去设置界面设置权限
         String permissionNote = getResources().getString(R.string.permission_sdkReadPhone_refuse);
-        PermissionUtil.showSettingsDialog(this, permissionNote, false);
+        PermissionUtil.showSettingDialog(this, permissionNote, false);
     }
 
     public void showPermissionRationale(PermissionDeniedException zd) {

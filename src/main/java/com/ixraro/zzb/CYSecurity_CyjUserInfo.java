@@ -337,7 +337,7 @@ public class CYSecurity_CyjUserInfo extends BaseActivity {
 		        try {
 			        // A failure to restart the chat service is only logged; the page still returns
 			        // RESULT_OK and finishes.
-			        if (XmppChatService.alive == false) {
+			        if (XmppChatService.serviceAlive == false) {
 				        XmppChatService.requestStart();
 			        }
 		        } catch (Exception e) {

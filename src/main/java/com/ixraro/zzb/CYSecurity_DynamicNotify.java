@@ -164,7 +164,7 @@ public class CYSecurity_DynamicNotify extends BaseActivity implements
 		// The query runs on the calling thread. Its result is applied through message 27 in
 		// handleMsgBean, and null is reported as "exception".
 		fetchedMessages = notifyDao
-				.queryMessages(pagingHelper, app.getCyjUser().getCyjId());
+				.loadPublicMessages(pagingHelper, app.getCyjUser().getCyjId());
 		if (fetchedMessages != null) {
 			handler.obtainMessage(27, "success")
 					.sendToTarget();

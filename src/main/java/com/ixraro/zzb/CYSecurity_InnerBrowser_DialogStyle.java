@@ -134,7 +134,7 @@ public class CYSecurity_InnerBrowser_DialogStyle extends CYSecurity_InnerBrowser
 
         // This lifts the web view above the keyboard with a bottom margin and clears the margin
         // when the keyboard hides.
-        SoftKeyboardWatcher.register(this, new SoftKeyboardWatcher.KeyboardListener() {
+        SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
                 // Worked number: a reported height of 900 becomes 300, giving a 250 dp margin

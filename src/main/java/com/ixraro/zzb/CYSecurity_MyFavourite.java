@@ -10,10 +10,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixraro.asmack.model.ProfileInfo;
-import com.ixraro.asmack.task.TaskQueue;
-import com.ixraro.helper.CommonUtil;
-import com.ixraro.zb.UiHelper;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixraro.asmack.bean.XmppUserBean;
+import com.ixraro.zb.UiUtil;
+import unnamed.CyjApi;
+import unnamed.InputMethodUtil;
+import unnamed.ToastUtil;
 import com.ixraro.zzb.selfview.GridViewInScrollView;
 
 import java.util.ArrayList;
@@ -46,8 +50,50 @@ public class CYSecurity_MyFavourite extends BaseActivity {
 
 	private ArrayList selectedLabelNames; // 已选择标签
 
+	/** A label: where it is listed ("my" or "all"), whether the user has it ("1") and its name. */
+	public static class LabelItem {
+		public String belong;
+		public String checked = "0";
+		public String name;
+
+		public LabelItem(android.content.Context context, String belong, String name) {
+			this.belong = belong;
+			this.name = name;
+		}
+
+		public LabelItem(android.content.Context context, String belong, String checked, String name) {
+			this(context, belong, name);
+			this.checked = checked;
+		}
+	}
+
+	/** Keeps a typed label to at most 6 characters. */
+	static class NickNameWatcher implements TextWatcher {
+		final CYSecurity_MyFavourite activity;
+
+		NickNameWatcher(CYSecurity_MyFavourite activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s.length() > 6) {
+				s.delete(6, s.length());
+				ToastUtil.show(2, "不能输入更多字符");
+			}
+		}
+	}
+
 	private void initViews() {
-		UiHelper.applyBackground(this, R.id.myfavourite);
+		UiUtil.switchHeadLayout(this, R.id.myfavourite);
 
 		changeLabelButton = (Button) findViewById(R.id.my_favourite_changelable);
 		changeLabelButton.setOnClickListener(this);
@@ -123,7 +169,7 @@ public class CYSecurity_MyFavourite extends BaseActivity {
 
 		myLabels = new ArrayList();
 
-		String labels = UserSession.getUserInfo().getLabels();
+		String labels = userSession.getUserProfile().getLabels();
 		// The stored form is names joined with "|" plus a trailing "|". split drops trailing empty
 		// strings, so "a|b|" gives ["a","b"]. The pipe is escaped because split takes a regex. A
 		// string of one char or less is treated as no labels.
@@ -179,13 +225,25 @@ public class CYSecurity_MyFavourite extends BaseActivity {
 			labels += labelItem.name + "|";
 		}
 
-		ProfileInfo info = new ProfileInfo();
+		XmppUserBean info = new XmppUserBean(userSession.getUserProfile().getJid());
 		info.setLabels(labels);
-		getDbHelper().updateProfile(UserSession.getAccount().getUid(), info, 6);
+		getDbLogic().updateUserInfo(userSession.getCurrentUser().getCyjId(), info, 6);
 
-		UserSession.getUserInfo().setLabels(labels);
+		userSession.getUserProfile().setLabels(labels);
 
-		TaskQueue.getRequestQueue().submit( new SaveLabelsCallback(this));
+		// Code 6 is the labels field, as in DBLogic.
+		showLoadingDialog();
+		CyjApi.updateUserInfo(this, 6, labels).subscribe(response -> {
+			dismissLoading();
+			if (response.getRet() == 27 || response.getRet() == 0) {
+				finish();
+			} else {
+				ToastUtil.show(2, "保存失败");
+			}
+		}, error -> {
+			dismissLoading();
+			ToastUtil.show(2, "保存失败");
+		});
 
 	}
 
@@ -207,7 +265,7 @@ public class CYSecurity_MyFavourite extends BaseActivity {
 			break;
 		case R.id.my_favourite_add:
 			// 点击添加
-			CommonUtil.hideSoftInput(this);
+			InputMethodUtil.hideSystemKeyboard(this);
 			String label = labelEdit.getText().toString();
 			// The match is exact and case-sensitive. Input is not trimmed, and empty input adds
 			// nothing.
@@ -260,7 +318,7 @@ public class CYSecurity_MyFavourite extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		layoutResId = R.layout.layout_myfavourite;
 		titleText = "喜欢和朋友";
 		rightButtonText = "保存";
@@ -271,7 +329,7 @@ public class CYSecurity_MyFavourite extends BaseActivity {
 
 	@Override
 	public void onItemClick(AdapterView parentView, View childView, int position, long id) {
-		CommonUtil.hideSoftInput(this);
+		InputMethodUtil.hideSystemKeyboard(this);
 		TextView labelBelongTextView = (TextView) childView
 				.findViewById(R.id.myfavourite_belong);
 		TextView labelCheckedTextView = (TextView) childView

@@ -7,8 +7,9 @@ import android.widget.ListView;
 
 import com.ixraro.adapter.MyGameAdapter;
 import com.ixraro.adapter.MyGameViewHolder;
-import com.ixraro.asmack.executor.TaskExecutor;
-import com.ixraro.asmack.packet.UserInfoRequest;
+import com.ixraro.asmack.bean.XmppUserBean;
+import unnamed.CyjApi;
+import unnamed.ToastUtil;
 import com.ixraro.userbehaviour.BehaviourRecorder;
 import com.ixraro.zb.UiUtil;
 
@@ -56,7 +57,7 @@ public class CYSecurity_MyGame extends BaseActivity
   private ArrayList buildGameList()
   {
     ArrayList localArrayList = new ArrayList();
-    String favList = UserSession.getUserProfile().getFavouriteGames();
+    String favList = userSession.getUserProfile().getFavouriteGames();
     String localObject3 = "";
     if (favList == null)
       {
@@ -121,16 +122,25 @@ public class CYSecurity_MyGame extends BaseActivity
     //去掉最后一个分隔符“|”
     if(selectedgames.length()>1)
     selectedgames=selectedgames.substring(0,selectedgames.length()-1);
-    final UserInfoRequest selectGameReq=new UserInfoRequest();
+    final XmppUserBean selectGameReq=new XmppUserBean(userSession.getUserProfile().getJid());
     selectGameReq.setFavouriteGames(selectedgames);
-    getUserInfoManager().updateUserInfo(UserSession.getAccount().getPid(),selectGameReq, 5);
+    getDbLogic().updateUserInfo(userSession.getCurrentUser().getCyjId(),selectGameReq, 5);
     // The local profile takes the same string that was sent. With nothing checked, an empty string
     // is stored.
-    UserSession.getUserProfile().setFavouriteGames(selectedgames);
-    TaskExecutor.getInstance().execute(new Runnable(){
-      public void run()
-      {
-      }});
+    userSession.getUserProfile().setFavouriteGames(selectedgames);
+    // Code 5 is the favourite games field, as in DBLogic.
+    showLoadingDialog();
+    CyjApi.updateUserInfo(this, 5, selectedgames).subscribe(response -> {
+      dismissLoading();
+      if (response.getRet() == 27 || response.getRet() == 0) {
+        finish();
+      } else {
+        ToastUtil.show(2, "保存失败");
+      }
+    }, error -> {
+      dismissLoading();
+      ToastUtil.show(2, "保存失败");
+    });
   }
 	@Override
 	public void onClick(View view)
@@ -160,7 +170,7 @@ public class CYSecurity_MyGame extends BaseActivity
 	}
 	@Override
 	// 我的游戏的onCreate方法
-	protected void onCreate(Bundle bundle)
+	public void onCreate(Bundle bundle)
 	{
 		// These fields are set before super.onCreate so they are in place when
 		// BaseActivity.onCreate runs.
@@ -169,7 +179,7 @@ public class CYSecurity_MyGame extends BaseActivity
 		initView();
 	}
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		super.onDestroy();
 	}

@@ -21,6 +21,12 @@ import com.ixraro.f.VersionHelper;
 import com.ixraro.userbehaviour.BehaviourConfig;
 import com.ixraro.userbehaviour.BehaviourLog;
 import com.ixraro.zb.Secure;
+import unnamed.ConfigManager;
+import unnamed.ToastUtil;
+
+import android.content.DialogInterface;
+import android.os.Message;
+import java.lang.ref.WeakReference;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,9 +45,9 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         	// A begin hour before 8 shows a toast and stores nothing.
         	if (hourOfDay < 8)
-        		EToast.toastMessage(CYSecurity_PushInfoSet.this, "非常抱歉，为充分地考虑到隐私保护与保障用户的权利，接收短信服务的时间不能小于\"08:00\"。");
+        		ToastUtil.show("非常抱歉，为充分地考虑到隐私保护与保障用户的权利，接收短信服务的时间不能小于\"08:00\"。");
         	else if ((hourOfDay == 8) && (minute <= 59)) {
-        		EToast.toastMessage(CYSecurity_PushInfoSet.this, "非常抱歉，为充分地考虑到隐私保护与保障用户的权利，接收短信服务的时间不能小于\"08:00\"。");
+        		ToastUtil.show("非常抱歉，为充分地考虑到隐私保护与保障用户的权利，接收短信服务的时间不能小于\"08:00\"。");
         	} else {
         		// Zero-padding keeps the stored value exactly four characters, which the
         		// substring(0, 2) and substring(2, 4) reads depend on; 9:05 becomes "0905".
@@ -61,7 +67,7 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
 					// Only a begin time strictly later than the end time is rejected; a begin time
 					// equal to the end time is accepted and stored.
 					if(curTime > endTime){
-						EToast.toastMessage(CYSecurity_PushInfoSet.this, "您选择的时间已经超出结束时间，请选择小于结束时间的早些时间！");
+						ToastUtil.show("您选择的时间已经超出结束时间，请选择小于结束时间的早些时间！");
 						return;
 					}
 				
@@ -92,7 +98,7 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
 			// Only an end time strictly earlier than the begin time is rejected; an equal time is
 			// accepted.
 			if(curTime < beginTime){
-				EToast.toastMessage(CYSecurity_PushInfoSet.this, "您选择的时间小于开始时间，请选择大于开始时间的晚些时间！");
+				ToastUtil.show("您选择的时间小于开始时间，请选择大于开始时间的晚些时间！");
 				return;
 			}
 			
@@ -291,7 +297,7 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
         // Calibration runs first and clears the shared requestParams list, so the upload's own
         // parameters must be added only after it returns.
         calibrateTime();
-        String url = ConfigManager.getInstance().getUserId() + Secure.de(getResources().getString(R.string.StrURLPushInfoShielded));
+        String url = ConfigManager.getInstance().getServerUrl() + Secure.de(getResources().getString(R.string.StrURLPushInfoShielded));
         String serialId = ConfigManager.getString(getResources().getString(R.string.StrCfgKeySerialId), "");
         String dynamicPwd = buildDynamicPassword();
         requestParams.add(new BasicNameValuePair(getResources().getString(R.string.StrParamPushSwitch), "00"));
@@ -425,7 +431,7 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		layoutId = R.layout.layout_pushinfosetlist;
 		titleText = "消息设置";
 		rightIconId = R.drawable.msg_recycle_selector;
@@ -454,7 +460,7 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -481,7 +487,7 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
 						// Shielding needs the network; when offline it only shows a tip. The
 						// progress dialog is kept in a field so onDestroy can dismiss it.
 						if (!ConfigManager.getInstance().isOnline()) {
-							MessageTip.show(2, getResources().getString(R.string.NoteNetwork));
+							ToastUtil.show(2, getResources().getString(R.string.NoteNetwork));
 							return;
 						}
 						
@@ -575,17 +581,91 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
 	  }
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		StatService.onPageEnd(this, "消息设置页面");	
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The same page name is passed to onPageEnd in onPause so the two calls pair up.
 		StatService.onPageStart(this, "消息设置页面");
 	}
 	
 	private Handler messageHandler = new MessageHandler(this);
+
+	/** Deletes every stored push message. */
+	static final class OkClickListener implements DialogInterface.OnClickListener {
+		final CYSecurity_PushInfoSet activity;
+
+		OkClickListener(CYSecurity_PushInfoSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			try {
+				activity.getDbLogic().getDatabase().execute("DELETE FROM t_push_info", new Object[0]);
+				ToastUtil.show(2, "历史消息已删除");
+			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtil.show(2, "删除失败");
+			}
+		}
+	}
+
+	static final class CancelClickListener implements DialogInterface.OnClickListener {
+		CancelClickListener(CYSecurity_PushInfoSet activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Sends the shield switch off the main thread. */
+	static final class SyncRunnable implements Runnable {
+		final CYSecurity_PushInfoSet activity;
+
+		SyncRunnable(CYSecurity_PushInfoSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.uploadPushSetting();
+		}
+	}
+
+	/** 21: the shield switch was accepted (it flips locally), 23: failed, 30: the server's 95 note. */
+	static final class MessageHandler extends Handler {
+		final WeakReference<CYSecurity_PushInfoSet> ref;
+
+		MessageHandler(CYSecurity_PushInfoSet activity) {
+			ref = new WeakReference<CYSecurity_PushInfoSet>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			CYSecurity_PushInfoSet activity = ref.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+				activity.progressDialog = null;
+			}
+			if (msg.what == 21) {
+				String key = activity.getResources().getString(R.string.StrSetPushInfoShielded);
+				ConfigManager.setValue(key, Boolean.valueOf(!ConfigManager.getBoolean(key, Boolean.FALSE)));
+				activity.infoItems = activity.buildInfoItems();
+				activity.infoAdapter = new InfoListAdapter(activity.getBaseContext(), activity.infoItems, activity.textSize);
+				activity.infoListView.setAdapter(activity.infoAdapter);
+			}
+			ToastUtil.show(2, String.valueOf(msg.obj));
+		}
+	}
 }

@@ -13,9 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixraro.asmack.executor.TaskExecutor;
-import com.ixraro.asmack.packet.UserInfoRequest;
-import com.ixraro.userbehaviour.BehaviourRecorder;
+import com.ixraro.asmack.bean.XmppUserBean;
+import unnamed.CyjApi;
+import unnamed.DeviceInfoReporter;
+import unnamed.NetworkUtil;
 import unnamed.KeyboardUtil;
 import com.ixraro.zb.UiUtil;
 
@@ -74,7 +75,7 @@ public class CYSecurity_Signature extends BaseActivity{
 			}
 			
 		});
-		String resultKey = UserSession.getUserProfile().getSignature();
+		String resultKey = userSession.getUserProfile().getDescription();
 		if(resultKey==null||"".equals(resultKey))
 		{
 			
@@ -83,7 +84,7 @@ public class CYSecurity_Signature extends BaseActivity{
 			// Puts the cursor after the prefilled signature.
 			Selection.setSelection(editText.getText(), resultKey.length());
 		}
-		AppUtil.showSoftInputDelayed(200);
+		editText.postDelayed(() -> KeyboardUtil.showSoftInput(context, editText), 200);
 		
 		//头像布局切换
 		UiUtil.switchHeadLayout(this,R.id.ll_signature);
@@ -100,18 +101,18 @@ public class CYSecurity_Signature extends BaseActivity{
 	 * 提交个性签名
 	 */
 	private void submitSignature(){		
-		KeyboardUtil.hide(context);
+		KeyboardUtil.hideSoftInput(context, editText);
 		//如果编辑状态，点击了发表，则执行发表操作
 		signature=editText.getText().toString().trim();
-		final UserInfoRequest userInfoReq=new UserInfoRequest();
-		userInfoReq.setSignature(signature);
-		getUserInfoManager().updateUserInfo(UserSession.getAccount().getPid(), userInfoReq, 4);
+		final XmppUserBean userInfoReq=new XmppUserBean(userSession.getUserProfile().getJid());
+		userInfoReq.setDescription(signature);
+		getDbLogic().updateUserInfo(userSession.getCurrentUser().getCyjId(), userInfoReq, 4);
 
 		// The request and the local profile are both updated before the network check, so the new
 		// signature is kept locally even when offline.
-		UserSession.getUserProfile().setSignature(signature);
+		userSession.getUserProfile().setDescription(signature);
 
-		if (!AppUtil.getInstance().isNetworkAvailable())
+		if (!NetworkUtil.isConnected(context))
 		{
 			ToastUtil.show(2,getResources().getString(R.string.NoteNetwork));
 		} 
@@ -119,11 +120,18 @@ public class CYSecurity_Signature extends BaseActivity{
 		{
 			showLoadingDialog();
 
-			TaskExecutor.getInstance().execute(new Runnable(){
-
-				public void run()
-				{
-				}});
+			// Code 4 is the signature (description) field, as in DBLogic.
+			CyjApi.updateUserInfo(this, 4, signature).subscribe(response -> {
+				dismissLoading();
+				if (response.getRet() == 27 || response.getRet() == 0) {
+					finish();
+				} else {
+					ToastUtil.show(2, "修改失败");
+				}
+			}, error -> {
+				dismissLoading();
+				ToastUtil.show(2, "修改失败");
+			});
 			
 
 		}
@@ -138,7 +146,7 @@ public class CYSecurity_Signature extends BaseActivity{
 		switch (view.getId())
 		{
 		case R.id.bt_helpbtn_new:{
-			BehaviourRecorder.recordEvent(context,"editPersonSignature");
+			DeviceInfoReporter.sendMappedEvent(context, "editPersonSignature");
 			submitSignature();
 			break;
 		}
@@ -156,7 +164,7 @@ public class CYSecurity_Signature extends BaseActivity{
 	}
 	// 个性签名的onCreate方法
 	@Override
-	protected void onCreate(Bundle bundle)
+	public void onCreate(Bundle bundle)
 	{
 		// These fields are set before super.onCreate so they are in place when
 		// BaseActivity.onCreate runs.

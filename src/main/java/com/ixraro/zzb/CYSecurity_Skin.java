@@ -22,10 +22,10 @@ import unnamed.EventTracker;
 import unnamed.NetworkUtil;
 import unnamed.PermissionChecker;
 import unnamed.PrefKeys;
-import unnamed.ResultMessage;
+import com.ixraro.entity.AtomMsgIDBean;
 import unnamed.SkinAdapter;
 import unnamed.ThreadPoolHelper;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * @class CYSecurity_Skin
@@ -158,7 +158,7 @@ public class CYSecurity_Skin extends BaseActivity {
      * @description 响应消息函数
      */
     @Override
-    public void onHandleMessage(ResultMessage msg, int msgFlag) {
+    public void handleMsgBean(AtomMsgIDBean msg, int msgFlag) {
         switch (msgFlag) {
             case 27: // 显示皮肤列表
                 // A successful refresh clears the new-skin flag.
@@ -175,7 +175,7 @@ public class CYSecurity_Skin extends BaseActivity {
                 Message message = new Message();
                 // Delaying 1 s keeps the dialog visible before the page finishes.
                 message.what = 38;
-                message.obj = msg.getContent();
+                message.obj = msg.getMsg();
                 handler.sendMessageDelayed(message, 1000);
                 break;
             case 38:// 关闭加载框并返回结果
@@ -189,13 +189,13 @@ public class CYSecurity_Skin extends BaseActivity {
             case 41: // 刷新皮肤列表并提示下载结果
                 skinAdapter.notifyDataSetChanged();
                 // Empty content means refresh only, with no toast.
-                if ("".equals(msg.getContent())) {
+                if ("".equals(msg.getMsg())) {
                     break;
                 }
-                if ("true".equals(msg.getContent())) {
-                    ToastHelper.show("下载皮肤成功");
+                if ("true".equals(msg.getMsg())) {
+                    ToastUtil.show("下载皮肤成功");
                 } else {
-                    ToastHelper.show("下载皮肤失败");
+                    ToastUtil.show("下载皮肤失败");
                 }
                 break;
             case 42: // 网络断开

@@ -10,11 +10,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixraro.zb.AppActivityManager;
+import unnamed.ActivityStack;
 import unnamed.BitmapUtil;
 import com.ixraro.zb.UiUtil;
 import com.ixraro.zzb.selfview.DynamicHorizontalScrollLayout;
-import com.ixraro.zzb.selfview.IPageListener;
 
 public class CYSecurity_Upgrade extends Activity implements View.OnClickListener {
 	// 当前整个屏幕Activity
@@ -36,7 +35,7 @@ public class CYSecurity_Upgrade extends Activity implements View.OnClickListener
 		pointLayout = (LinearLayout) findViewById(R.id.ll_littlepoint);
 		// 初始化第一个小点为选中状态
 		updatePageIndicator(0);
-		scrollLayout.setPageListener(new IPageListener()
+		scrollLayout.setPageListener(new DynamicHorizontalScrollLayout.PageChangeListener2()
 		{
 			@Override
 			public void onPageChanged(int pageId)
@@ -111,9 +110,9 @@ public class CYSecurity_Upgrade extends Activity implements View.OnClickListener
 		// requestWindowFeature above must run before any content is set, so it precedes
 		// setContentView.
 		super.onCreate(savedInstanceState);
-		AppActivityManager activityManager = AppActivityManager.getInstance();
+		ActivityStack activityManager = ActivityStack.getInstance();
 
-		activityManager.addActivity(CYSecurity_Upgrade.this);
+		ActivityStack.addActivity(CYSecurity_Upgrade.this);
 		setContentView(R.layout.layout_upgrade);
 		
 		ImageView imageview1=(ImageView)findViewById(R.id.iv_welcome_up_1);
@@ -131,7 +130,7 @@ public class CYSecurity_Upgrade extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppActivityManager activityManager = AppActivityManager.getInstance();
+		ActivityStack activityManager = ActivityStack.getInstance();
 		// Paired with addActivity in onCreate.
 		activityManager.removeActivity(CYSecurity_Upgrade.this);
 	}

@@ -10,12 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.mobstat.StatService;
-import com.ixraro.asmack.executor.TaskExecutor;
+import unnamed.AppUtil;
+import unnamed.ThreadPoolHelper;
 import com.ixraro.userbehaviour.BehaviourConstants;
 import com.ixraro.userbehaviour.BehaviourRecorder;
 import com.ixraro.zb.CYJSecure;
 
+import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -31,6 +34,43 @@ public class CYSecurity_UserFeedback extends BaseActivity
 
  
   private Handler handler = new FeedbackHandler(this);
+  /** The form fields of the running submit. */
+  private final ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+
+  /** Results of postFeedback: 27 sent, 28 failed, 2 / 30 the server's 94 / 95 answers. */
+  private static class FeedbackHandler extends Handler {
+    private final WeakReference<CYSecurity_UserFeedback> ref;
+
+    FeedbackHandler(CYSecurity_UserFeedback activity) {
+      ref = new WeakReference<CYSecurity_UserFeedback>(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      CYSecurity_UserFeedback activity = ref.get();
+      if (activity == null || activity.isFinishing()) {
+        return;
+      }
+      activity.dismissLoading();
+      switch (msg.what) {
+        case 27:
+          ToastUtil.show(2, (String) msg.obj);
+          activity.finish();
+          break;
+        case 28:
+          ToastUtil.show(2, (String) msg.obj);
+          break;
+        case 2:
+          ToastUtil.show(2, activity.getResources().getString(R.string.StrNewRet94));
+          break;
+        case 30:
+          ToastUtil.show(2, activity.getResources().getString(R.string.StrNewRet95));
+          break;
+        default:
+          break;
+      }
+    }
+  }
 
   //初始化控件
   private void initView(){
@@ -82,7 +122,7 @@ public class CYSecurity_UserFeedback extends BaseActivity
     // Only content is URL-encoded. way is sent as typed.
     params.add(new BasicNameValuePair(getResources().getString(R.string.StrParamFeedBackAd),URLEncoder.encode(content)));
     params.add(new BasicNameValuePair(getResources().getString(R.string.StrKeyID),AppUtil.getKeyId()));
-    params.add(new BasicNameValuePair("pid",UserSession.getAccount().getPid()));
+    params.add(new BasicNameValuePair("pid",userSession.getCurrentUser().getCyjId()));
     //将数据传递到服务器并获取服务器返回值，以此判断是否成功
     String byTestFeed = AppUtil.getInstance().post(url,params);
     // params outlives this call. Clearing it keeps the next submit from resending these values.
@@ -145,7 +185,7 @@ public class CYSecurity_UserFeedback extends BaseActivity
 
   private void sendFeedbackAsync(String message, int type) {
     showLoadingDialog();
-    TaskExecutor.getInstance().execute(new Runnable()
+    ThreadPoolHelper.getInstance().execute(new Runnable()
     {
       public void run()
       {
@@ -178,14 +218,14 @@ public class CYSecurity_UserFeedback extends BaseActivity
 	}
 	@Override
 	// 用户反馈的onCreate方法
-	protected void onCreate(Bundle bundle)
+	public void onCreate(Bundle bundle)
 	{
 		initNeeds();
 		super.onCreate(bundle);
 		initView();
 	}
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		// Removes pending messages of every code postFeedback sends, so none of them is handled
 		// after destroy.
@@ -211,14 +251,14 @@ public class CYSecurity_UserFeedback extends BaseActivity
 		return flag;
 	}
 	@Override
-	protected void onPause()
+	public void onPause()
 	{
 		super.onPause();
 		// Paired with onPageStart in onResume under the same page name.
 		StatService.onPageEnd(CYSecurity_UserFeedback.this, "用户反馈页面");
 	}
 	@Override
-	protected void onResume()
+	public void onResume()
 	{
 		super.onResume();
 		StatService.onPageStart(CYSecurity_UserFeedback.this, "用户反馈页面");

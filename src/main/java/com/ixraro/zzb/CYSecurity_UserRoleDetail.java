@@ -71,7 +71,7 @@ public class CYSecurity_UserRoleDetail extends BaseActivity {
      */
     public final void builderData() {
         ImStorage imStorage = new ImStorage(hostActivity);
-        this.roleBean = imStorage.queryRole(userJid, this.app.getCurrentUser().getCyjId());
+        this.roleBean = imStorage.findRoleBean(userJid, this.app.getCurrentUser().getCyjId());
         imStorage.close();
         getServerData();
     }
@@ -86,7 +86,7 @@ public class CYSecurity_UserRoleDetail extends BaseActivity {
             public void run() {
                 // 角色信息
 				XmppClient xmppClient = XmppClient.getInstance();
-                XmppRoleBean result = xmppClient.getRoleInfo(hostActivity, userJid, UserSession2.lastAccount);
+                XmppRoleBean result = xmppClient.fetchRole(hostActivity, userJid, UserSession2.lastAccount);
 
                 if (result == null) {
                     messageHandler.obtainMessage(0, "error").sendToTarget();
@@ -450,7 +450,7 @@ public class CYSecurity_UserRoleDetail extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             ImStorage sIs = new ImStorage(hostActivity);
-            roleBean = sIs.queryRole(userJid, app.getCurrentUser().getCyjId());
+            roleBean = sIs.findRoleBean(userJid, app.getCurrentUser().getCyjId());
             sIs.close();
 
             messageHandler.obtainMessage(0, "ok").sendToTarget();

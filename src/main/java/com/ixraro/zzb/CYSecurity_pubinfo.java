@@ -357,7 +357,7 @@ public class CYSecurity_pubinfo extends BaseActivity {
                             xmppChatListBean.setNowUserId(app.getUserInfo().getCyjId());
                             xmppChatListBean.setHeadimg(pubAccount.getUserHead());
                             xmppChatListBean.setUnReadCount(0);
-                            dao.insert(xmppChatListBean, false);
+                            dao.saveChatter(xmppChatListBean, false);
                         }
                         dao.close();
                     }

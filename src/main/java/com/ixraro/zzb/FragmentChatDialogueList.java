@@ -307,7 +307,7 @@ public class FragmentChatDialogueList extends BaseFragment {
                 popupWindow2 = new MessageManagePopup(getActivity(), popupClickListener, jid, map);
                 popupWindow2.setAnimationStyle(R.style.PopupAnimation);
                 // 17 is Gravity.CENTER, so the popup is shown centered over the view fl_rood.
-                popupWindow2.showAtLocation(getActivity().findViewById(R.id.fl_rood), 17, 0, 0);
+                popupWindow2.showAtLocation((View) getActivity().findViewById(R.id.fl_rood), 17, 0, 0);
                 return true;
             }
         });
@@ -547,14 +547,14 @@ public class FragmentChatDialogueList extends BaseFragment {
             ActivityLauncher.openDynamicNotify(getActivity());
         } else {
             final PublicAccountDao queryPublicAccountDao = new PublicAccountDao(getActivity());
-            Observable.a(1).b(RxSchedulers.io()).a(new Function<Integer, ObservableSource<XmppPublicAccountBean>>() {
+            Observable.a(1).b(RxSchedulers.io()).then(new Function<Integer, ObservableSource<XmppPublicAccountBean>>() {
                 public ObservableSource<XmppPublicAccountBean> apply(Integer integer) throws Exception {
                     final XmppPublicAccountBean accountBean = queryPublicAccountDao.queryAccount(chatBean.getJid());
                     if (accountBean == null) {
                         // The local store is read first. Only when nothing is found is the account
                         // fetched by the jid without its first four characters, for example
                         // "pub_12" gives "12", and it is saved only when it has an id.
-                        return CyjApi.queryPublicAccount(chatBean.getJid().substring(4)).b(new ThrowingConsumer<XmppPublicAccountBean>() {
+                        return CyjApi.getXmppPublicAccount(null, chatBean.getJid().substring(4)).doOnNext(new ThrowingConsumer<XmppPublicAccountBean>() {
                             @Override
                             public void accept(XmppPublicAccountBean accountBean) {
                                 if (accountBean.getId() != null) {
@@ -624,7 +624,7 @@ public class FragmentChatDialogueList extends BaseFragment {
 
     public final void refreshOnlineStatus(String jids) { //刷新在线状态
         // With the feature turned off, only the current rows are redrawn.
-        if (!dialogFactory.getConfig().isEnabled()) {
+        if (!unnamed.PrefsUtil.getBoolean3(unnamed.PrefKeys.PREFS_NAME, "onlineStatus", true)) {
             this.chatAdapter.notifyDataSetChanged();
             return;
         }

@@ -679,6 +679,12 @@ public class FragmentGameFriends extends BaseFragment
 		this.visibleToUser = visibleToUser;
 	}
 
+	public void hideRolePopup() {
+		if (rolePopup != null && rolePopup.isShowing()) {
+			rolePopup.dismiss();
+		}
+	}
+
 	/**
 	 * Holds the fragment weakly so queued messages do not keep it alive; messages arriving after
 	 * it is collected are dropped.
@@ -1197,7 +1203,7 @@ public class FragmentGameFriends extends BaseFragment
 
 	public void submitRoleBinding() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-			showMessageDialog(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.fl_gamefriendsRoot, 2);
+			showPopupWindowAt(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.fl_gamefriendsRoot, 2);
 			return;
 		}
 		if (selectedNames != null && selectedNames.size() > 0) {
@@ -1281,6 +1287,6 @@ public class FragmentGameFriends extends BaseFragment
 	public LoadingHelper loadingHelper;
 	public Map<Integer, String> groupTitles;
 	public View rootView;
-	public vf1 loadDisposable;
+	public io.reactivex.disposables.Disposable loadDisposable;
 
 }

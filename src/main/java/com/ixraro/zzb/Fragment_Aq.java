@@ -52,23 +52,24 @@ import org.json.JSONObject;
 import unnamed.EventTracker;
 import unnamed.PermissionChecker;
 import unnamed.ImageLoader;
-import unnamed.AccountNavigator;
+import unnamed.IntentNavigator;
 import unnamed.VersionUtil;
 import unnamed.NetworkUtil;
-import unnamed.TipPopup;
+import unnamed.TipPopupWindow;
 import unnamed.ThreadPoolHelper;
-import unnamed.ToastHelper;
 import unnamed.ScreenUtil;
 import unnamed.StringUtil;
-import unnamed.ImService;
+import unnamed.XmppClient;
+import unnamed.GlobalState;
+import unnamed.AppSettings;
+import unnamed.ActivityStack;
+import unnamed.ToastUtil;
 import unnamed.AccountPrefs;
 import unnamed.TimeUtil;
-import unnamed.PrefUtil;
+import unnamed.PrefsReader;
 import unnamed.PermissionRequest;
-import unnamed.UserSession;
 import unnamed.BitmapUtil;
-import unnamed.AccountDao;
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 import unnamed.PrefKeys;
 import unnamed.FlipAnimation;
 import unnamed.PermissionHelper;
@@ -137,7 +138,7 @@ public class Fragment_Aq extends BaseFragment {
      * Set by handleActionJson for type 3 before checkAccountSelection uses it.
      */
     public Long anchorNo; //主播编号
-    public TipPopup tipPopup;
+    public TipPopupWindow tipPopup;
     public NewMsgTipView msgTipView;  //显示信息数量tips
 
 
@@ -498,15 +499,15 @@ public class Fragment_Aq extends BaseFragment {
         uiHandler.obtainMessage(UiHandler.ZERO).sendToTarget(); //计时器
         
         //有用户信息时显示头像和昵称
-        if (AppSession.getUserInfo() != null) {
+        if (CYSecurity_Application.getInstance().getUserInfo() != null) {
             //下拉框头像设置
-            ImageLoader.load(getActivity(), AppSession.getUserInfo().getUserHead(),
+            ImageLoader.load(getActivity(), CYSecurity_Application.getInstance().getUserInfo().getUserHead(),
                     R.drawable.default_head, headImage, 6);
             //下拉框昵称设置
-            if(StringUtil.isEmpty(AppSession.getUserInfo().getNickName())) {
+            if(StringUtil.isEmpty(CYSecurity_Application.getInstance().getUserInfo().getNickName())) {
                 nickNameText.setText(R.string.acc_defult);
             } else {
-                nickNameText.setText(AppSession.getUserInfo().getNickName());
+                nickNameText.setText(CYSecurity_Application.getInstance().getUserInfo().getNickName());
             }
         }else{
             ImageLoader.load(getActivity(), "", R.drawable.default_head,
@@ -564,11 +565,11 @@ public class Fragment_Aq extends BaseFragment {
         // role name is fetched again.
         ThreadPoolHelper.getInstance().execute(() ->{
             final String lastRefreshRoleTime = "IM_RefreshMyRole_Time";
-            long lastRefreshTime = PrefUtil.getLong(getContext(), lastRefreshRoleTime);
+            long lastRefreshTime = PrefsReader.getLong(getContext(), lastRefreshRoleTime);
             long now = System.currentTimeMillis();
             if(TimeUtil.isExpired(lastRefreshTime, now, 10L)){
                 //IM 重新拉一次当前账号的rolename
-                ImService.getInstance().refreshRoleName(getContext(), "cyj_" + UserSession.cyjUser.getCyjId(), UserSession.roleCallback);
+                XmppClient.getInstance().fetchRoleList(getContext(), "cyj_" + CYSecurity_Application.getInstance().getCyjUser().getCyjId(), GlobalState.lastAccount);
             }
         });
     }
@@ -589,8 +590,8 @@ public class Fragment_Aq extends BaseFragment {
         //之前已显示过,不显示广告
         if(prefs.getBoolean(PrefKeys.KEY_NOTICE_SHOWED, false)) return;
 
-        tipPopup = new TipPopup(getContext(),clickListener);
-        tipPopup.showAtLocation(rootView.findViewById(R.id.rl_aqHome), Gravity.CENTER,
+        tipPopup = new TipPopupWindow(getContext(),clickListener);
+        tipPopup.showAtLocation((View) rootView.findViewById(R.id.rl_aqHome), Gravity.CENTER,
                 0,0);
     }
 
@@ -640,7 +641,7 @@ public class Fragment_Aq extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        AppSession.setAqAttached(true);
+        AccountPrefs.setAqDestroyed(false);
         uiHandler = new UiHandler(this);
         
         pushReceiver = new PushReceiver();
@@ -658,7 +659,7 @@ public class Fragment_Aq extends BaseFragment {
             case R.id.iv_aqMsg: //消息提示
                 // Both new-message flags are cleared before the list opens.
                 AccountPrefs.setShowMsgTip(false);
-                ConstantValue.hasNewMsg = false;
+                AppSettings.setMsgUnread(false);
                 activity.startActivity(new Intent(activity, CYSecurity_AqMsg.class));
                 EventTracker.onEvent(activity, "showMsgList");
                 break;
@@ -710,7 +711,7 @@ public class Fragment_Aq extends BaseFragment {
             case R.id.img_intoCxg: //畅销馆图片入口点击
                 if(!NetworkUtil.isConnected(activity)){
                     String msg=getResources().getString(R.string.NoteNetwork);
-                    showNoteDialog(this, "提示", msg, R.id.rl_aq, 2);
+                    showPopupWindowAt(this, "提示", msg, R.id.rl_aq, 2);
                     return;
                 }
                 int bottomType = prefs.getInt("aqBottomType",0);
@@ -731,19 +732,19 @@ public class Fragment_Aq extends BaseFragment {
                 break;
             case R.id.bt_Ok: //激活窗口
             {
-                int value = getDialogType();
+                int value = getRequestCode();
                 // Type 5 opens activation. Type 7, used by the account-selection dialogs, only
                 // closes the dialog when hosted by MainTabActivity. Other types go to the base
                 // class.
                 if (value == 5) {
-                    dismissDialog();
+                    dismissPopup();
 
                     Intent intentActive=new Intent(activity,CYSecurity_ActiveBind.class);
                     intentActive.putExtra(getResources().getString(R.string.StrExtKeyForPwd), false);
                     this.startActivity(intentActive);
                 } else if (value == 7) {
                     if (activity instanceof  MainTabActivity) {
-                        dismissDialog();
+                        dismissPopup();
                     }
                     break;
                 } else {
@@ -773,17 +774,17 @@ public class Fragment_Aq extends BaseFragment {
 
     public void onPermissionRequest(PermissionRequest request) {
         String msg = getResources().getString(R.string.permission_sdkcamera);
-        DialogUtil.showRationale(getContext(), request, msg);
+        DialogUtils.showProceedDialog(getContext(), request, msg);
     }
 
     public void onCameraRefused() {
         String msg = getResources().getString(R.string.permission_sdkcamera_refuse);
-        DialogUtil.showMessage(getContext(), msg, false);
+        DialogUtils.showPermissionDialog(getContext(), msg, false);
     }
 
     public void onCameraRefusedAgain() {
         String msg = getResources().getString(R.string.permission_sdkcamera_refuse);
-        DialogUtil.showMessage(getContext(), msg, false);
+        DialogUtils.showPermissionDialog(getContext(), msg, false);
     }
 
     public void openScan() {
@@ -811,7 +812,7 @@ public class Fragment_Aq extends BaseFragment {
     @Override
     public void onDestroy() {
         AccountPrefs.setAqDestroyed(true);
-        releaseDialogs();
+        dismissPopup();
         if(this.dbLogic != null){
             this.dbLogic.close();
             this.dbLogic = null;
@@ -856,16 +857,16 @@ public class Fragment_Aq extends BaseFragment {
             if (AccountPrefs.isSkipProfileCheck()) {
                 AccountPrefs.setSkipProfileCheck(false);
             } else {
-                String cyjId = AppSession.getCyjUser().getCyjId();
+                String cyjId = CYSecurity_Application.getInstance().getCyjUser().getCyjId();
                 if (cyjId == null || "".equals(cyjId)) {
-                    ToastHelper.show("请您尽快完善【乐玩+】帐号信息，以便享受更加完善的专属游戏圈及专享资讯服务！");
+                    ToastUtil.show("请您尽快完善【乐玩+】帐号信息，以便享受更加完善的专属游戏圈及专享资讯服务！");
                     Intent intent = ZZBUtil.getCompleteInfoIntent(getActivity(), 2);
                     getActivity().startActivity(intent);
                     return;
                 } else {
-                    String nickName = AppSession.getUserInfo().getNickName();
+                    String nickName = CYSecurity_Application.getInstance().getUserInfo().getNickName();
                     if (nickName == null || "".equals(nickName)) {
-                        ToastHelper.show("请您尽快完善【乐玩+】帐号信息，以便享受更加完善的专属游戏圈及专享资讯服务！");
+                        ToastUtil.show("请您尽快完善【乐玩+】帐号信息，以便享受更加完善的专属游戏圈及专享资讯服务！");
                         Intent intent = new Intent(getActivity(), CYSecurity_CyjUserInfo.class);
                         intent.putExtra("FROM", 2);
                         getActivity().startActivity(intent);
@@ -935,7 +936,7 @@ public class Fragment_Aq extends BaseFragment {
                 // stored cnMaster is missing or does not fit the 21-character pattern, or the
                 // cookie or account is empty.
                 if (!CYSecurity_Application.isMsgRequested()) {
-                    if (AppManager.getInstance().isActive()) {
+                    if (ActivityStack.getInstance().isForeground()) {
                         CYSecurity_Application.setMsgRequested(true);
                         Intent intent = new Intent("com.ixraro.zzb.msg");
                         getActivity().sendBroadcast(intent);
@@ -954,9 +955,9 @@ public class Fragment_Aq extends BaseFragment {
         try{
             // The second statement runs only when the first reports at least one row. The account
             // is reloaded either way.
-            int dbCount = dbLogic.getDb().execute(getResources().getString(R.string.StrSqKeySAAccount), null);
+            int dbCount = getDbLogic().getDatabase().queryCount(getResources().getString(R.string.StrSqKeySAAccount), null);
             if(dbCount > 0){
-                dbLogic.getDb().execute(getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{true});
+                getDbLogic().getDatabase().execute(getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{true});
             }
             this.loadAccountInfo();
         }catch(Exception ex){
@@ -967,7 +968,7 @@ public class Fragment_Aq extends BaseFragment {
     public void loadAccountInfo(){
         try {
             String table =this.getResources().getString(R.string.StrSqKeySChecked);
-            Cursor cur= dbLogic.getDb().query(table,null);
+            Cursor cur= getDbLogic().getDatabase().query(table,null);
             
             // Only the first row is read.
             if (cur.moveToNext()) {
@@ -988,9 +989,9 @@ public class Fragment_Aq extends BaseFragment {
                 }
                 
                 // 赋值静态变量
-                AppSession.setBindId(bindId);
-                AppSession.setMainAccount( mainAccount);
-                AppSession.setLoginAccount(accountName);
+                CYSecurity_Application.getInstance().setBindId(bindId);
+                CYSecurity_Application.getInstance().setCnMaster( mainAccount);
+                CYSecurity_Application.getInstance().setAccount(accountName);
             } else {
                 // With no row, the session values are cleared and the label asks the user to bind
                 // an account.
@@ -1002,9 +1003,9 @@ public class Fragment_Aq extends BaseFragment {
                 }
                 
                 // 赋值静态变量
-                AppSession.setBindId("");
-                AppSession.setMainAccount("");
-                AppSession.setLoginAccount("");
+                CYSecurity_Application.getInstance().setBindId("");
+                CYSecurity_Application.getInstance().setCnMaster("");
+                CYSecurity_Application.getInstance().setAccount("");
             }
             
             //为日志提供cnMaster信息
@@ -1020,7 +1021,7 @@ public class Fragment_Aq extends BaseFragment {
             String table = getResources().getString(R.string.StrSqKeySSCAccount);
             String[] selectionArg1 = { "1" };
             // The icon is shown when the statement with argument "1" reports at least one row.
-            if (dbLogic.getDb().execute(table, selectionArg1) > 0) {
+            if (getDbLogic().getDatabase().queryCount(table, selectionArg1) > 0) {
                 accStatusIcon.setVisibility(View.VISIBLE);
             } else {
                 accStatusIcon.setVisibility(View.GONE);
@@ -1146,7 +1147,7 @@ public class Fragment_Aq extends BaseFragment {
         // user's bound accounts enters the room. Failing all of these, the same type 7 dialog,
         // which bt_Ok only dismisses.
         if(accountList == null || accountList.size() == 0){
-            showNoteDialog(Fragment_Aq.this, "账户选择","请进入秀场选择账户登录",R.id.rl_aq, 7);
+            showPopupWindowAt(Fragment_Aq.this, "账户选择","请进入秀场选择账户登录",R.id.rl_aq, 7);
             return;
         }
         //检测当前登录的账户是否属于该主播
@@ -1162,18 +1163,16 @@ public class Fragment_Aq extends BaseFragment {
                     accountBean.setCnMaster(currUserNo);
                     accountBean.setAccount(AccountPrefs.getCurrentAccount());
                     accountBean.setAccStatus(AccountPrefs.getCurrentAccStatus());
-                    AccountNavigator.enterRoom(getActivity(), anchorNo.longValue());
+                    IntentNavigator.enterLiveRoom(getActivity(), anchorNo.longValue(), false);
                     return;
                 }
             }
         }
         //检测上次登录帐号是否与该主播相同
-        AccountDao accountDao = new AccountDao(getActivity());
-        ArrayList<AccountBean> boudnAccountList = accountDao.queryBoundAccounts(AppSession.getCyjUser().getCyjId());
-        // Closed right after the query; only the returned list is used below.
-        accountDao.close();
+        // The accounts bound on this device (the saved account table).
+        ArrayList<AccountBean> boudnAccountList = ZZBUtil.getAccounts(getActivity());
         if (boudnAccountList == null || boudnAccountList.size() == 0) {
-            showNoteDialog(Fragment_Aq.this, "账户选择","请进入秀场选择账户登录",R.id.rl_aq, 7);
+            showPopupWindowAt(Fragment_Aq.this, "账户选择","请进入秀场选择账户登录",R.id.rl_aq, 7);
             return;
         } else {
             String lastnUserNo =  AccountPrefs.getLastBindId();
@@ -1182,12 +1181,12 @@ public class Fragment_Aq extends BaseFragment {
                     AccountBean account = boudnAccountList.get(i);
                     String currUserNo = account.getBindId();
                     if(lastnUserNo.equals(currUserNo)){//判断租码是否与该主播ID下的某一租码相同
-                        AccountNavigator.enterRoom(getActivity(), anchorNo.longValue());
+                        IntentNavigator.enterLiveRoom(getActivity(), anchorNo.longValue(), false);
                         return;
                     }
                 }
             }
-            showNoteDialog(Fragment_Aq.this, "账户选择","请进入秀场选择账户登录",R.id.rl_aq, 7);
+            showPopupWindowAt(Fragment_Aq.this, "账户选择","请进入秀场选择账户登录",R.id.rl_aq, 7);
             return;
         }
     }

@@ -28,7 +28,7 @@ import unnamed.ConfigStore;
 import unnamed.DialogHelper;
 import unnamed.EventTracker;
 import unnamed.IndexListener;
-import unnamed.MenuPopupWindow;
+import unnamed.MorePopupWindow;
 import unnamed.StatusBarUtil;
 
 /**
@@ -44,7 +44,7 @@ public class Fragment_ChatNew extends BaseFragment{
 	public NoScrollViewPager viewPager;
 	public SlidingTabLayout tabLayout;
 	public ArrayList<BaseFragment> fragmentList;
-	public MenuPopupWindow addMenuPopup;
+	public MorePopupWindow addMenuPopup;
 	public FragmentChatDialogueList chatDialogueFragment;
 	public FragmentMobileFriendsList mobileFriendsFragment;
 	public FragmentGameFriends gameFriendsFragment;
@@ -174,7 +174,7 @@ public class Fragment_ChatNew extends BaseFragment{
 		}
 		
 		// The chat service is launched on every resume.
-		XmppChatService.launchService();
+		XmppChatService.requestStart();
 		
 	}
 
@@ -318,7 +318,7 @@ public class Fragment_ChatNew extends BaseFragment{
 		
 		// A new popup is made on every tap. Only the latest one is kept in addMenuPopup, so
 		// onDestroy can dismiss only that one.
-		addMenuPopup = new MenuPopupWindow(getActivity(), menuItemClickListener, listItems, DialogHelper.getTitleTextSize(),getResources().getDimensionPixelSize(R.dimen.dip_40));
+		addMenuPopup = new MorePopupWindow(getActivity(), menuItemClickListener, listItems, DialogHelper.getTitleTextSize(),getResources().getDimensionPixelSize(R.dimen.dip_40));
 		addMenuPopup.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override

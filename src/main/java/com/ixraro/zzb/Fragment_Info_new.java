@@ -76,7 +76,7 @@ import unnamed.NetworkUtil;
 import unnamed.FourGridAdapter;
 import unnamed.AccountHelper;
 import unnamed.HotListAdapter;
-import unnamed.InfoListAdapter;
+import unnamed.RecommendListAdapter;
 import unnamed.PermissionUtils;
 import unnamed.ImageSourcePopup;
 import unnamed.AppUtils;
@@ -85,7 +85,7 @@ import unnamed.BitmapCache;
 import unnamed.ToastUtil;
 import unnamed.ScreenUtil;
 import unnamed.DialogHelper;
-import unnamed.SelectGameDialogHelper;
+import unnamed.DialogHelper2;
 import unnamed.ConfigStore;
 import unnamed.DialogUtils;
 import unnamed.GameSettings;
@@ -96,7 +96,6 @@ import unnamed.DeviceInfoReporter;
 import unnamed.RequestError;
 import unnamed.CyjApi;
 import unnamed.RefreshListener;
-import unnamed.NetImageLoader;
 import unnamed.PermissionRequest;
 import unnamed.DimenUtil;
 
@@ -152,7 +151,7 @@ public class Fragment_Info_new extends BaseFragment {
     public AvatarUploader photoHelper;
     public boolean currentRefresh = false;
     public boolean loadMore = false;
-    public InfoListAdapter infoAdapter;
+    public RecommendListAdapter infoAdapter;
     //是否被封号
     public boolean alreadyLoadSuc = false;
 
@@ -182,12 +181,12 @@ public class Fragment_Info_new extends BaseFragment {
 
         if(event.isErr() && event.getType() == 2) {
             String bbsToken = unnamed.ConfigStore.getBbsToken(unnamed.AccountHelper.getUserId());
-            int isRegister = unnamed.ConfigStore.getIsRegister(unnamed.AccountHelper.getUserId());
+            int isRegister = unnamed.ConfigStore.getBbsRegister(unnamed.AccountHelper.getUserId());
             RegLoader regLoader = new RegLoader(getContext(), type);
             regLoader.navigateAfterLogin(isRegister,bbsToken);
         } else {
             String bbsToken = unnamed.ConfigStore.getBbsToken(unnamed.AccountHelper.getUserId());
-            int isRegister = unnamed.ConfigStore.getIsRegister(unnamed.AccountHelper.getUserId());
+            int isRegister = unnamed.ConfigStore.getBbsRegister(unnamed.AccountHelper.getUserId());
             if (!unnamed.AppUtils.isEmpty(bbsToken) && isRegister != -1) {
                 RegLoader regLoader = new RegLoader(getContext(), type);
                 regLoader.navigateAfterLogin(isRegister, bbsToken);
@@ -207,10 +206,10 @@ public class Fragment_Info_new extends BaseFragment {
     }
 
     public void showCameraPermissionSettings() {
-        unnamed.DialogUtils.showSettingDialog(getContext(), getResources().getString(R.string.permission_camera_storage_to_setting), false);
+        unnamed.DialogUtils.showPermissionDialog(getContext(), getResources().getString(R.string.permission_camera_storage_to_setting), false);
     }
     public void showStoragePermissionSettings() {
-        unnamed.DialogUtils.showSettingDialog(getContext(), getResources().getString(R.string.permission_camera_storage_to_setting), false);
+        unnamed.DialogUtils.showPermissionDialog(getContext(), getResources().getString(R.string.permission_camera_storage_to_setting), false);
     }
     @Override
     public void onDestroy() {
@@ -357,22 +356,22 @@ public class Fragment_Info_new extends BaseFragment {
 
     }
     public final void handleLoginState() {
-        String currentGid = unnamed.ConfigStore.getCurrentGid();
+        String currentGid = unnamed.ConfigStore.getSavedAccount();
         if (!unnamed.AppUtils.isEmpty(currentGid) && !currentGid.equals(unnamed.AccountHelper.getUserId())){
             String bindId = unnamed.ConfigStore.getBindId();
             if (!unnamed.AppUtils.isEmpty(bindId)) {
-                getDbLogic().getConfigDao().update(this.getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{false});
-                getDbLogic().getConfigDao().update(this.getResources().getString(R.string.StrSqKeyUCChecked), new Object[]{true, bindId});
+                getDbLogic().getDatabase().update(this.getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{false});
+                getDbLogic().getDatabase().update(this.getResources().getString(R.string.StrSqKeyUCChecked), new Object[]{true, bindId});
             }
             ZZBUtil.clearBbsLogin();
         }
 
         String bbsToken = unnamed.ConfigStore.getBbsToken(unnamed.AccountHelper.getUserId());
-        int isRegister = unnamed.ConfigStore.getIsRegister(unnamed.AccountHelper.getUserId());
+        int isRegister = unnamed.ConfigStore.getBbsRegister(unnamed.AccountHelper.getUserId());
         if(!unnamed.AppUtils.isEmpty(bbsToken) && isRegister != -1) {
             requestToken(isRegister, bbsToken, RegLoader.AccessTokenRequestType.LOGIN, 1);
         } else {
-            if(unnamed.ConfigStore.isLogin()){
+            if(unnamed.AppSettings.isLoggedIn()){
                 ZZBUtil.clearBbsLogin();
                 EventBus.getDefault().post(new GetBBSTokenEvent(1));
             }
@@ -386,8 +385,8 @@ public class Fragment_Info_new extends BaseFragment {
         loadMore = false;
 
         // 加载图片
-        scrollPointTrue = BitmapCache.getBitmap(getActivity(), R.drawable.circle_true);
-        scrollPointFalse = BitmapCache.getBitmap(getActivity(), R.drawable.circle_false);
+        scrollPointTrue = BitmapCache.getRawResourceBitmap(getActivity(), R.drawable.circle_true);
+        scrollPointFalse = BitmapCache.getRawResourceBitmap(getActivity(), R.drawable.circle_false);
 
         // 获取屏幕宽度
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -410,7 +409,7 @@ public class Fragment_Info_new extends BaseFragment {
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_noData);
         noDataImage = (ImageView) rootView.findViewById(R.id.iv_noData);
         NewsInfoList.addHeaderView(headerView);
-        infoAdapter = new InfoListAdapter(getContext());
+        infoAdapter = new RecommendListAdapter(getContext());
         NewsInfoList.setAdapter(infoAdapter);
         webLayout = (FrameLayout)rootView.findViewById(R.id.fl_web);
 
@@ -418,7 +417,7 @@ public class Fragment_Info_new extends BaseFragment {
         adjustBottomMargins();
 
         if (gameEvent == null) {
-            CyjApi.getGameList(this)
+            CyjApi.getGameInfoList(this)
                     .subscribe(games -> {
                         if (games == null || games.isEmpty()) {
                             return;
@@ -475,26 +474,26 @@ public class Fragment_Info_new extends BaseFragment {
         myImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!unnamed.DialogHelper.checkLogin(getActivity(), R.id.rl_root)) return;
+                if (!unnamed.DialogHelper.checkNetworkAndAccount(getActivity(), R.id.rl_root)) return;
                 //先查看是否需要做后台登录
                 unnamed.CookieCache.clear();
-                String currentGid = unnamed.ConfigStore.getCurrentGid();
+                String currentGid = unnamed.ConfigStore.getSavedAccount();
                 if (!unnamed.AppUtils.isEmpty(currentGid) && !currentGid.equals(unnamed.AccountHelper.getUserId())){
                     String bindId = unnamed.ConfigStore.getBindId();
                     if (!unnamed.AppUtils.isEmpty(bindId)) {
-                        getDbLogic().getConfigDao().update(getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{false});
-                        getDbLogic().getConfigDao().update(getResources().getString(R.string.StrSqKeyUCChecked), new Object[]{true, bindId});
+                        getDbLogic().getDatabase().update(getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{false});
+                        getDbLogic().getDatabase().update(getResources().getString(R.string.StrSqKeyUCChecked), new Object[]{true, bindId});
                     }
                     ZZBUtil.clearBbsLogin();
                 }
 
                 String bbsToken = unnamed.ConfigStore.getBbsToken(unnamed.AccountHelper.getUserId());
-                int isRegister = unnamed.ConfigStore.getIsRegister(unnamed.AccountHelper.getUserId());
+                int isRegister = unnamed.ConfigStore.getBbsRegister(unnamed.AccountHelper.getUserId());
                 if(!unnamed.AppUtils.isEmpty(bbsToken) && isRegister != -1) {
                     showLoadingDialog();
                     requestToken(isRegister, bbsToken, RegLoader.AccessTokenRequestType.SETTING, 2);
                 } else {
-                    if(unnamed.ConfigStore.isLogin()){
+                    if(unnamed.AppSettings.isLoggedIn()){
                         ZZBUtil.clearBbsLogin();
                         EventBus.getDefault().post(new GetBBSTokenEvent(2));
                     }
@@ -505,7 +504,7 @@ public class Fragment_Info_new extends BaseFragment {
         messageImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!unnamed.DialogHelper.checkLogin(getActivity(), R.id.rl_root)) return;
+                if (!unnamed.DialogHelper.checkNetworkAndAccount(getActivity(), R.id.rl_root)) return;
                 Intent it = unnamed.IntentBuilder.build(MsgListFragment.class);
                 startActivity(it);
             }
@@ -672,7 +671,7 @@ public class Fragment_Info_new extends BaseFragment {
 
         infoRefreshLayout.a(new unnamed.RefreshListener() {
             @Override
-            public void onRefresh(@NonNull unnamed.PopupBuilder refreshLayout) {
+            public void onRefresh(@NonNull unnamed.RefreshRequest refreshLayout) {
                 if (!unnamed.NetworkUtil.isConnected((Context) getActivity())) {
                     refreshLayout.hideOverlay();
                     return;
@@ -688,7 +687,7 @@ public class Fragment_Info_new extends BaseFragment {
             }
 
             @Override
-            public void onLoadMore(@NonNull unnamed.PopupBuilder refreshLayout) {
+            public void onLoadMore(@NonNull unnamed.RefreshRequest refreshLayout) {
                 if (!unnamed.NetworkUtil.isConnected((Context) getActivity())) {
                     refreshLayout.reset();
                     return;
@@ -703,24 +702,24 @@ public class Fragment_Info_new extends BaseFragment {
         tlInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!unnamed.DialogHelper.checkLogin(getActivity(), R.id.ll_root)) return;
+                if (!unnamed.DialogHelper.checkNetworkAndAccount(getActivity(), R.id.ll_root)) return;
                 unnamed.DeviceInfoReporter.onEvent(getActivity(), "Channel_BBS");
                 //先查看是否需要做后台登录
-                String currentGid = unnamed.ConfigStore.getCurrentGid();
+                String currentGid = unnamed.ConfigStore.getSavedAccount();
                 if (!unnamed.AppUtils.isEmpty(currentGid) && !currentGid.equals(unnamed.AccountHelper.getUserId())){
                     String bindId = unnamed.ConfigStore.getBindId();
                     if (!unnamed.AppUtils.isEmpty(bindId)) {
-                        getDbLogic().getConfigDao().update(getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{false});
-                        getDbLogic().getConfigDao().update(getResources().getString(R.string.StrSqKeyUCChecked), new Object[]{true, bindId});
+                        getDbLogic().getDatabase().update(getResources().getString(R.string.StrSqKeyUAChecked), new Boolean[]{false});
+                        getDbLogic().getDatabase().update(getResources().getString(R.string.StrSqKeyUCChecked), new Object[]{true, bindId});
                     }
                     ZZBUtil.clearBbsLogin();
                 }
                 String bbsToken = unnamed.ConfigStore.getBbsToken(unnamed.AccountHelper.getUserId());
-                int isRegister = unnamed.ConfigStore.getIsRegister(unnamed.AccountHelper.getUserId());
+                int isRegister = unnamed.ConfigStore.getBbsRegister(unnamed.AccountHelper.getUserId());
                 if(!unnamed.AppUtils.isEmpty(bbsToken) && isRegister != -1) {
                     new RegLoader(getActivity().getBaseContext(), RegLoader.AccessTokenRequestType.HOME).navigateAfterLogin(isRegister, bbsToken);
                 } else {
-                    if(unnamed.ConfigStore.isLogin()){
+                    if(unnamed.AppSettings.isLoggedIn()){
                         ZZBUtil.clearBbsLogin();
                         EventBus.getDefault().post(new GetBBSTokenEvent());
                     }
@@ -768,7 +767,7 @@ public class Fragment_Info_new extends BaseFragment {
                         loadMore = false;
                         infoRefreshLayout.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
-                        unnamed.NetImageLoader.load(getActivity(), entity.getBbsDefaultPage(), R.drawable.img_info_default, noDataImage);
+                        unnamed.ImageLoader2.displayImage(getActivity(), entity.getBbsDefaultPage(), R.drawable.img_info_default, noDataImage);
                         return;
                     }
 
@@ -840,7 +839,7 @@ public class Fragment_Info_new extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_title_new_info:
-                gameDialog = SelectGameDialogHelper.show(getFragmentManager(), (DialogInterface.OnDismissListener) d -> beginStatistics());
+                gameDialog = DialogHelper2.showSelectGameDialog(getFragmentManager(), (DialogInterface.OnDismissListener) d -> beginStatistics());
                 endStatistics();
                 break;
             case R.id.ll_noData:
@@ -1035,7 +1034,7 @@ public class Fragment_Info_new extends BaseFragment {
 
                 imageView = new ImageView(getContext());
                 if (scrollPointFalse == null)
-                    scrollPointFalse = unnamed.BitmapCache.getBitmap(getContext(), R.drawable.circle_false);
+                    scrollPointFalse = unnamed.BitmapCache.getRawResourceBitmap(getContext(), R.drawable.circle_false);
                 imageView.setImageBitmap(scrollPointFalse);
 
                 if(screenWidth<= 480)
@@ -1126,13 +1125,13 @@ public class Fragment_Info_new extends BaseFragment {
     public final void selectIndicator(int index) {
         if (scrollPoint != null) {
             if (scrollPointFalse == null)
-                scrollPointFalse = unnamed.BitmapCache.getBitmap(getActivity(), R.drawable.circle_false);
+                scrollPointFalse = unnamed.BitmapCache.getRawResourceBitmap(getActivity(), R.drawable.circle_false);
             scrollPoint.setImageBitmap(scrollPointFalse);
         }
         scrollPoint = (ImageView) indicatorLinearLayout.getChildAt(index);
         if (scrollPoint == null) return;
         if (scrollPointTrue == null)
-            scrollPointTrue = unnamed.BitmapCache.getBitmap(getActivity(), R.drawable.circle_true);
+            scrollPointTrue = unnamed.BitmapCache.getRawResourceBitmap(getActivity(), R.drawable.circle_true);
         scrollPoint.setImageBitmap(scrollPointTrue);
     }
 
@@ -1206,7 +1205,7 @@ public class Fragment_Info_new extends BaseFragment {
     }
 
     public void openCamera() {
-        if (!appManager.getNetworkState().isAvailable()) {
+        if (!unnamed.NetworkUtil.isConnected(getContext())) {
             ToastUtil.show(R.string.NoteNetwork);
             return;
         }
@@ -1224,7 +1223,7 @@ public class Fragment_Info_new extends BaseFragment {
     }
 
     public void showPermissionRationale(PermissionRequest request) {
-        unnamed.DialogUtils.showRationaleDialog(getContext(), request, getResources().getString(R.string.permission_camera_storage));
+        unnamed.DialogUtils.showProceedDialog(getContext(), request, getResources().getString(R.string.permission_camera_storage));
     }
 
     public void setPopupDismissListener() {
@@ -1274,7 +1273,7 @@ public class Fragment_Info_new extends BaseFragment {
     }
 
     @Override
-    public long getPageId() {
+    public long getStatsId() {
         return 200001L;
     }
 }

@@ -38,7 +38,7 @@ import unnamed.CyjApi;
 import unnamed.DeviceInfoReporter;
 import unnamed.DialogHelper;
 import unnamed.ImageLoader2;
-import unnamed.MyMenuAdapter;
+import unnamed.MessageAdapter;
 import unnamed.NetworkUtil;
 import unnamed.ScreenUtil;
 import unnamed.ThreadPools;
@@ -51,7 +51,7 @@ import unnamed.ToastUtil;
 public class Fragment_My extends BaseFragment {
 	public ViewGroup rootView = null;
 	public ListView listView = null;
-	public MyMenuAdapter menuAdapter = null;
+	public MessageAdapter menuAdapter = null;
 	public List<MyFragmentBean> menuItems = new ArrayList<MyFragmentBean>();
 	
 	public TextView nickNameText;//昵称
@@ -174,7 +174,7 @@ public class Fragment_My extends BaseFragment {
 	public final void refreshMenu(){
 		buildMenuItems();
 		// A new adapter is made on every refresh, replacing the previous one.
-		menuAdapter = new MyMenuAdapter(getActivity(),menuItems);
+		menuAdapter = new MessageAdapter(getActivity(),menuItems);
 		listView.setAdapter(menuAdapter);
 		menuAdapter.notifyDataSetChanged();
 	}
@@ -263,7 +263,7 @@ public class Fragment_My extends BaseFragment {
 		updateUserView();
 		// checkLogin may open the login or user info screen while the view is still being created.
 		if(checkLogin()){
-			if(dialogHelper.getHelper().isAvailable()){
+			if(dialogFactory.getHelper().isAvailable()){
 				fetchUserInfo();
 			}
 		}
@@ -465,7 +465,7 @@ public class Fragment_My extends BaseFragment {
 			}
 			break;
 		case 9:
-			dialogHelper.showMessage(json, false, false, null);
+			dialogFactory.showMessage(json, false, false, null);
 			break;
 		case 13:
 			ToastUtil.showToast(json);
@@ -485,8 +485,8 @@ public class Fragment_My extends BaseFragment {
 			break;
 		case 50:
 			// Logout runs on a background pool while the restart dialog is shown at once.
-			ThreadPools.getLargePool().execute(() -> dialogHelper.logoutAndClear());
-			dialogHelper.showRestartDialog();
+			ThreadPools.getLargePool().execute(() -> dialogFactory.logoutAndClear());
+			dialogFactory.showRestartDialog();
 			break;
 		case 94:
 			showPopupWindowAt(this, "提示", getResources().getString(R.string.StrNewRet94), R.id.rl_root_main_tab, 0);

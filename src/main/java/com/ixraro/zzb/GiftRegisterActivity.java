@@ -18,16 +18,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BasePickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.BasePickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
+
 import unnamed.ChatConfigApi;
 import unnamed.DateUtils;
-import unnamed.OnDismissListener;
-import unnamed.OnOptionsSelectListener;
-import unnamed.OnTimeSelectListener;
-import unnamed.OptionsPickerBuilder;
-import unnamed.OptionsPickerView;
-import unnamed.TimePickerBuilder;
-import unnamed.TimePickerView;
 import unnamed.ToastUtil;
 
 /**
@@ -203,13 +204,13 @@ public class GiftRegisterActivity extends BaseActivity implements View.OnClickLi
                         if (goldPage == 1 && obj.size() <= 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyView.setText("暂无收礼记录");
-                            adapter.clear();
+                            adapter.replaceData(new ArrayList<ReceiveGiftBean.ObjBean>());
                             recyclerView.setVisibility(View.GONE);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             //设置数据
-                            recyclerView.setData(obj, goldPage);
+                            recyclerView.setDataWithMode(obj, goldPage);
                         }
                     } else {
                         loadingLayout.setVisibility(View.GONE);
@@ -243,13 +244,13 @@ public class GiftRegisterActivity extends BaseActivity implements View.OnClickLi
                         if (diamondPage == 1 && obj.size() <= 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyView.setText("暂无收礼记录");
-                            adapter.clear();
+                            adapter.replaceData(new ArrayList<ReceiveGiftBean.ObjBean>());
                             recyclerView.setVisibility(View.GONE);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             //设置数据
-                            recyclerView.setData(obj, diamondPage);
+                            recyclerView.setDataWithMode(obj, diamondPage);
                         }
                     } else {
                         loadingLayout.setVisibility(View.GONE);

@@ -909,7 +909,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                             ChatMsgDao chatMsgDao = new ChatMsgDao(hostActivity);
                             imStorage.deleteCyjFriend(userBean.getNumberId(), app.getLoginInfo().getCyjId());
                             chatterListDao.deleteChatter(userBean.getJid(), app.getLoginInfo().getCyjId());
-                            chatMsgDao.deleteMessages(userBean.getJid(), app.getLoginInfo().getCyjId());
+                            chatMsgDao.deleteMessageFriends(userBean.getJid(), app.getLoginInfo().getCyjId());
                             imStorage.close();
                             chatterListDao.close();
                             chatMsgDao.close();
@@ -1028,10 +1028,10 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
             ThreadPools.getLargePool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<XmppRoleBean> rolesList = XmppClient.getInstance().queryRoomInfo(
+                    List<XmppRoleBean> rolesList = XmppClient.getInstance().fetchRelatedRoles(
                             userBean.getNumberId(),
                             GlobalState.lastAccount,
-                            String.valueOf(GameSettings.getGameId()));
+                            GameSettings.getGameId());
                     // Set before the result is checked, so a failed query is not repeated by
                     // switching tabs.
                     rolesLoaded = true;
@@ -1047,7 +1047,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                                 roleList.add(item);
                             } else {
                                 try {
-                                    XmppRoleBean rProfile = (XmppRoleBean) XmppClient.getInstance().refreshRooms(hostActivity, item.getJid(), GlobalState.lastAccount, String.valueOf(GameSettings.getGameId())).get(0);
+                                    XmppRoleBean rProfile = (XmppRoleBean) XmppClient.getInstance().fetchGameRoles(hostActivity, item.getJid(), GlobalState.lastAccount, GameSettings.getGameId()).get(0);
                                     if (rProfile != null) {
                                         item.setAvatar(rProfile.getAvatar());
                                         item.setMenpaiId(rProfile.getMenpaiId());
@@ -1815,9 +1815,9 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                                 return CyjApi.validateTokenResult();
                             }
                         }))
-                        .flatMap((new Function() {
+                        .flatMap((new Function<Object, Emitter<AtomRetBean>>() {
                             @Override
-                            public Emitter apply(Object o) {
+                            public Emitter<AtomRetBean> apply(Object o) {
                                 AtomRetBean atomRetBean = (AtomRetBean) o;
                                 // Ret 50 or 65 is forwarded to this handler, and the chain is
                                 // stopped by throwing, which lands in the error consumer below

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -161,7 +161,7 @@ public class TokimekiPhotoActivity extends Activity implements View.OnClickListe
      * other value appends the page. limit caps the page size.
      */
     public final void requestPhotos(final Integer lastId, long masterId, long limit) {
-        ApiClient.createService(PhotoApiService.class)
+        ApiClient.create(PhotoApiService.class)
                 .getPhotoPage(lastId, masterId, limit)
                 .a(RxSchedulers.applySchedulers())
                 .a(new ResponseObserver<PhotoPgDnBean>(null) {

@@ -1,39 +1,24 @@
 package com.ixraro.asmack.activity;
 
-import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Build;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.ixraro.asmack.bean.RoomBean;
-import com.ixraro.asmack.dao.RoomDao;
-import com.ixraro.asmack.manager.ChatConfig;
-import com.ixraro.asmack.manager.RequestManager;
+import com.ixraro.asmack.bean.XmppRoomBean;
+import com.ixraro.entity.AtomMsgIDBean;
 import unnamed.BitmapUtil;
-import com.ixraro.tools.PhotoUtil;
-import com.ixraro.tools.SystemCompat;
-import com.ixraro.util.FileCache;
-import com.ixraro.util.ImageDownloader;
-import com.ixraro.zb.BitmapDecoder;
-import com.ixraro.zb.BitmapResizer;
-import com.ixraro.zb.ImageConfig;
-import com.ixraro.zb.ImageStyle;
+import unnamed.FileUtils2;
+import unnamed.GroupRoomDao;
+import unnamed.NetworkUtil;
+import unnamed.ThreadPools;
+import unnamed.ToastUtil;
+import unnamed.XmppClient;
 import com.ixraro.zzb.BaseActivity;
 import com.ixraro.zzb.R;
-import com.ixraro.zzb.selfview.HeadPopupWindow;
-
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class CYChat_RoomImgName extends BaseActivity{
 	
@@ -44,81 +29,33 @@ public class CYChat_RoomImgName extends BaseActivity{
 	private String fromType;
 	private EditText nameEdit;
 	private ImageView headImage;
-	private File photoFile;
-	RoomImageHelper helper;
-	HeadPopupWindow popupWindow;
 
+	/** Camera or album; the picture is cropped to 112 x 112, kept as "ghhead" and uploaded. */
 	private void showPopup() {
-		popupWindow = new HeadPopupWindow(context,clickListener);
-		popupWindow.showAtLocation(findViewById(R.id.chat_roomImgName), Gravity.BOTTOM
-				| Gravity.FILL_HORIZONTAL, 0, 0);
+		showAvatarOptions(R.id.chat_roomImgName, "ghhead", 112);
 	}
 
-	private void uploadHead(String sessId, int ghStatus) {
-		boolean b = appUtil.getNetwork().isAvailable();
-		if(!b){
-			noticeUtil.show(2, getResources().getString(R.string.NoteNetwork));
-		}else{
-			showLoading();
-			RequestManager.getUploadRequest().upload(new UploadCallback(this, ghStatus));			
+	/** The upload ended (what 25): its url becomes the head, sent with the name on confirm. */
+	@Override
+	public void handleMsgBean(AtomMsgIDBean msgBean, int what) {
+		if (what != 25) {
+			super.handleMsgBean(msgBean, what);
+			return;
 		}
-
-	}
-
-	protected void startCamera() {
-        try {
-            File fileDir = getPhotoDirectory();
-            String photoName = createPhotoName();
-            photoFile = new File(fileDir, photoName);
-            Intent captureIntent = createCaptureIntent(photoFile);
-            startActivityForResult(captureIntent, 6);
-        } catch (ActivityNotFoundException e) {
-        	appUtil.showToast("创建照片失败");
+		hideLoading();
+		if (msgBean == null || msgBean.getMsg() == null || "".equals(msgBean.getMsg())) {
+			ToastUtil.show("上传头像失败");
+			return;
 		}
-	}
-	
-	private File getPhotoDirectory() {
-		String dirPath = Environment.getDataDirectory() + "/data/cyou/photo/";
-		String tmp = android.os.Environment.getExternalStorageState();
-		if (tmp.equals(android.os.Environment.MEDIA_MOUNTED)) {  
-			dirPath = Environment.getExternalStorageDirectory() + "/cyou/photo/";
-		} 
-		File dir = new File(dirPath);
-		if(!dir.exists()){
-			dir.mkdir();
-		}
-		return dir;
-	}
-
-	@SuppressLint("SimpleDateFormat")
-	private String createPhotoName() {
-	    Date date = new Date(System.currentTimeMillis());
-	    SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-	    String photoName = dateFormat.format(date) + ".jpg";
-	    return photoName;
-	}
-	
-
-	public static Intent createCaptureIntent(File output) {
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
-		return intent;
-	}
-
-	protected void startCrop(Uri source) {
-		try {
-			Intent cropIntent = createCropIntent(source);
-			startActivityForResult(cropIntent, 1);
-		}catch (ActivityNotFoundException e) {
-
-		}
+		headUrl = avatarPicker.getImageUrl();
+		loadHeadImage();
 	}
 
 	public void handleResult(String info, int ty) {
 		hideLoading();
 		switch (ty) {
 		case 0:
-			appUtil.showToast(info);
+			ToastUtil.show(info);
 
 			break;
 		case 1:
@@ -129,48 +66,13 @@ public class CYChat_RoomImgName extends BaseActivity{
 		}
 	}
 
-	public Intent createCropIntent(Uri contentUri) {
-		Intent intent = null;
-		if (contentUri == null) {
-			intent = new Intent(Intent.ACTION_GET_CONTENT, null);
-			intent.setType("image/*");
-		} else {
-			intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(contentUri, "image/*");
-		}
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 112);
-		intent.putExtra("outputY", 112);
-		intent.putExtra("return-data", true);
-		return intent;
-	}
-	 protected void pickImage() {
-			try {
-				if (Build.VERSION.SDK_INT >= SystemCompat.getDocumentSdkVersion()) {
-					Intent intent = new Intent(SystemCompat.getOpenDocumentAction());
-					intent.addCategory(Intent.CATEGORY_OPENABLE);
-					intent.setType("image/*");
-					startActivityForResult(intent, 2);
-				} else {
-					Intent cropIntent = createCropIntent(null);
-					startActivityForResult(cropIntent, 1);
-				}
-			} catch (ActivityNotFoundException e) {
-
-			}
-		}
-
-	 private View.OnClickListener clickListener =new OnHeadClickHandler(this);
-
 	 //读取头像缓存
 	 public void loadHeadImage() {
-		 byte[] imagedata = FileCache.read(context, "ghhead");
+		 byte[] imagedata = FileUtils2.readInternalFile(this, "ghhead");
 		 if (imagedata == null) {
 			 headImage.setImageResource(R.drawable.chat_icon_gh_tl);
 		 } else {
-			 Bitmap bm = PhotoUtil.toBitmap(imagedata);
+			 Bitmap bm = BitmapFactory.decodeByteArray(imagedata, 0, imagedata.length);
 			 if (bm == null) {
 				 headImage.setImageResource(R.drawable.chat_icon_gh_tl);
 			 } else {
@@ -180,72 +82,8 @@ public class CYChat_RoomImgName extends BaseActivity{
 		 }
 	 }
 	 
-		@Override
-		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-			super.onActivityResult(requestCode, resultCode, data);
-			if(requestCode==1||requestCode==1||requestCode==2){
-				PhotoUtil.stateChanged=true;//选择或截取图片后改变状态
-			}
-			if (resultCode == RESULT_OK) {
-				switch (requestCode) {
-				case 6:
-					startCrop(Uri.fromFile(photoFile));
-					break;
-				case 1:
-					Bitmap bitmp = (Bitmap) data.getParcelableExtra("data");
-					if (bitmp != null) {
-						byte[] imagedata = PhotoUtil.toBytes(bitmp);
-						if (imagedata != null) {
-							FileCache.write(context, "ghhead", imagedata);
-							loadHeadImage();
-							PhotoUtil.stateChanged=true;
-							uploadHead("头像上传", 18);
-						}
-					}
-					break;
-				case 2:
-					if (data != null) {
-						Uri originalUri = data.getData();
-						byte[] localImage = SystemCompat.loadImage(getBaseContext(), originalUri);
-						int screenWidth = 112;
-						int screenHeight = 112;
-						Bitmap bitmap = BitmapDecoder.decode(localImage, true);
-						if (null != bitmap) {
-							int bitmapWidth = bitmap.getWidth();
-							int bitmapHeight = bitmap.getHeight();
-							int cutSize = Math.min(bitmapWidth, bitmapHeight);
-
-							int offsetX = 0;
-							int offsetY = 0;
-							if (bitmapWidth > bitmapHeight) {
-								offsetX = (bitmapWidth - bitmapHeight) / 2;
-							} else if (bitmapWidth < bitmapHeight) {
-								offsetY = (bitmapHeight - bitmapWidth) / 2;
-							}
-							Bitmap bitmap0 = Bitmap.createBitmap(bitmap, offsetX,
-									offsetY, cutSize, cutSize);
-							Bitmap scaledBitmap = BitmapResizer.resize(bitmap0, screenWidth, screenHeight);
-							localImage = PhotoUtil.toBytes(scaledBitmap);
-							if (localImage != null) {
-								bitmap.recycle();
-								bitmap0.recycle();
-								FileCache.write(context, "ghhead", localImage);
-								loadHeadImage();
-								PhotoUtil.stateChanged=true;
-								uploadHead("头像上传", 18);
-							}
-						} else {
-							appUtil.showToast("加载失败，请重新选择其他图片");
-						}
-					}
-					break;
-				}
-			}
-
-		}
-	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		layoutId = R.layout.layout_chat_room_imgname;
 		roomId = getIntent().getStringExtra("roomId");
@@ -258,7 +96,6 @@ public class CYChat_RoomImgName extends BaseActivity{
 			titleText = "修改公会";
 		}
 		super.onCreate(savedInstanceState);
-		helper = new RoomImageHelper(this);
 		which = getIntent().getStringExtra("which");
 		// 查找布局控件
 		headImage = (ImageView) findViewById(R.id.iv_set_head);
@@ -266,15 +103,14 @@ public class CYChat_RoomImgName extends BaseActivity{
 			if ("create".equals(fromType)) {
 				headImage.setImageResource(R.drawable.default_head);
 			}else if ("change".equals(fromType)) {
-				RoomDao dao = new RoomDao(CYChat_RoomImgName.this);
-				RoomBean r = dao.queryRoom(
-						loginManager.getLoginUser().getUserId(),
-						roomId,ChatConfig.server);
+				GroupRoomDao dao = new GroupRoomDao(CYChat_RoomImgName.this);
+				XmppRoomBean r = dao.findRoom(
+						loginManager.getLoginUser().getCyjId(),
+						roomId);
 				dao.close();
-				if(r.getHeadUrl()!=null && r.getHeadUrl().startsWith("http://")){
-				ImageDownloader downLoader = new ImageDownloader(this,ImageConfig.imagePath);
-				headImage.setTag(ImageStyle.NOMARL+"-"+r.getHeadUrl());
-				downLoader.download(r.getHeadUrl(), headImage, false, R.drawable.chat_icon_gh_tl,ImageStyle.NOMARL);
+				if(r.getAvatar()!=null && r.getAvatar().startsWith("http")){
+				headUrl = r.getAvatar();
+				loadImage(r.getAvatar(), R.drawable.chat_icon_gh_tl, headImage, 0);
 				}
 			} 
 		} catch (Exception e) {
@@ -298,18 +134,18 @@ public class CYChat_RoomImgName extends BaseActivity{
 		int viewId = view.getId();
 		switch (viewId) {
 		case R.id.bt_helpbtn_new:
-			boolean b = appUtil.getNetwork().isAvailable();
+			boolean b = NetworkUtil.isNetworkAvailable(this);
 			if(!b){
-				noticeUtil.show(2, getResources().getString(R.string.NoteNetwork));
+				showTopPopupWithType(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.chat_roomImgName, 2);
 			}else{
 			
 				//获取名称
 				groupName = nameEdit.getText().toString();
 				if(groupName == null || "".equals(groupName)){
-					appUtil.showToast("必须设定公会名称");
+					ToastUtil.show("必须设定公会名称");
 					return;
 				}else if(groupName.length() <1 || groupName.length()>16){
-					appUtil.showToast("名字需要小于16个字符");
+					ToastUtil.show("名字需要小于16个字符");
 					return;
 				}
 				if ("create".equals(fromType)) {
@@ -321,8 +157,11 @@ public class CYChat_RoomImgName extends BaseActivity{
 					finish();
 				}else if("change".equals(fromType)){
 					showLoading();
-					RequestManager.getRoomRequest().modify(
-							new ChangeNameCallback(this));
+					ThreadPools.getLargePool().execute(() -> {
+						final boolean ok = XmppClient.getInstance().configRoom(roomId + XmppClient.mucDomainSuffix,
+								groupName, headUrl, null, null, "", null);
+						runOnUiThread(() -> handleResult(ok ? "" : "修改失败，请重试", ok ? 1 : 0));
+					});
 					
 				}
 			}
@@ -331,7 +170,6 @@ public class CYChat_RoomImgName extends BaseActivity{
 			finish();
 			break;
 		case R.id.iv_set_head:
-			PhotoUtil.resetState(context);
 			showPopup();
 			break;
 		default:

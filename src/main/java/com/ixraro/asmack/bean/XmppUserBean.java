@@ -83,6 +83,28 @@ public class XmppUserBean extends JidBase implements Serializable,Cloneable{
         return birthday;
     }
 
+    /** The user's labels (likes), joined with "|". */
+    public String labels = "";
+
+    public String getLabels() {
+        return labels;
+    }
+
+    public void setLabels(String labels) {
+        this.labels = labels;
+    }
+
+    /** The favourite games, names joined with "|". */
+    public String favouriteGames = "";
+
+    public String getFavouriteGames() {
+        return favouriteGames;
+    }
+
+    public void setFavouriteGames(String favouriteGames) {
+        this.favouriteGames = favouriteGames;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -1,11 +1,11 @@
 package com.ixraro.basemodule.common;
 
-import android.arch.lifecycle.Lifecycle;
-import android.support.v4.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.fragment.app.Fragment;
 
-import android.arch.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 import unnamed.LogUtil;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Logs each lifecycle event of one fragment under the shared tag "FragmentLifecycle", so one log

@@ -25,6 +25,12 @@ public class HttpResponse<T> {
 	public String uname;
 	public java.util.ArrayList<String> zzbret;
 	public String retCCode;
+	/** The login answer's extra JSON text (see OtherJsonResponse). */
+	public String othJson;
+
+	public String getOthJson() {
+		return othJson;
+	}
 
 	public String getUserRet() {
 		return userret;

@@ -273,7 +273,7 @@ public class ChatExpressionPanel extends RelativeLayout implements ChatPanel,
     public final void buildPageDots(int pageCount) {
         // Old dots are removed, so the dot count always equals pageCount.
         pointerLayout.removeAllViews();
-        pointerLayout.setOrientation(HORIZONTAL);
+        pointerLayout.setOrientation(LinearLayout.HORIZONTAL);
         int imgWidth = DensityUtil.getDimenPixel(context, R.dimen.dip_6);
         for (int i = 0; i < pageCount; i++) {
             ImageView img = new ImageView(context);

@@ -13,10 +13,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.zzb.R;
 
 import unnamed.DimenUtil;
-import unnamed.QqHelper;
+import unnamed.QqUtil;
 
 /***
  * 周年庆获奖提示窗提示
@@ -97,7 +98,7 @@ public class AnniversaryCakeLotteryTipDialog extends BaseDialogFragment implemen
                 break;
             case R.id.img_get:
                 if (getActivity() != null) {
-                    QqHelper.openChat(getActivity(), getString(R.string.get_reward_qq));
+                    QqUtil.openQq(getActivity(), getString(R.string.get_reward_qq));
                 }
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.zzb.R;
 
 /**

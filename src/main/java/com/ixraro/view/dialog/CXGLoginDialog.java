@@ -8,8 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.asmack.bean.XmppUserBean;
 import com.ixraro.entity.AtomRetBean;
 import com.ixraro.sharefunc.ConstantValue;
@@ -45,7 +46,6 @@ import unnamed.AppConstants;
 import unnamed.AppSettings;
 import unnamed.ChatConfigApi;
 import unnamed.ConfirmDialogs;
-import unnamed.ConverterFactories;
 import io.reactivex.disposables.Disposable;
 import unnamed.DensityUtil;
 import unnamed.DimenUtil;
@@ -58,14 +58,14 @@ import unnamed.LoginChecker;
 import unnamed.MakeOptApi;
 import unnamed.NetworkUtil;
 import unnamed.Observable;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import unnamed.OnItemClickListener;
+import unnamed.OnUserItemClickListener;
 import unnamed.PrefsReader;
-import unnamed.RetrofitBuilder;
 import unnamed.RoleDao;
 import unnamed.RoomApi;
-import unnamed.RxAndroidSchedulers;
-import unnamed.RxCallAdapterFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import unnamed.ApiFactory;
 import unnamed.RxSchedulers;
 import unnamed.SignUtil;
 import unnamed.StringUtil;
@@ -77,7 +77,7 @@ import unnamed.ToastUtil;
  * dialogType selects the mode: 3 lists locally bound accounts, 9 lists phone-linked accounts to
  * bind, and 6 lists the natural person plus roles of one account.
  */
-public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickListener, OnItemClickListener<CxgUserAdapterBean>{
+public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickListener, OnItemClickListener<CxgUserAdapterBean>, OnUserItemClickListener {
     public Context context;
     public RecyclerView recyclerView;
     public View rootView;
@@ -218,7 +218,7 @@ public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickLi
         long time = PrefsReader.getServerTime() / 60000L;
         String pass = CYJSecure.otp6(context, ImEventType.userInfo.getUserId(), Long.toString(time));
         ChatConfigApi.checkPass(getActivity(), ImEventType.userInfo.getCyjId(), type, pass, ImEventType.userInfo.getToken())
-                .onResult(object -> {
+                .subscribe(object -> {
                     // Default failure text. A non-empty server message replaces it below.
                     String string = "秀场登录失败";
                     if (isSwitch) {
@@ -271,7 +271,7 @@ public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickLi
                                         // Stores the bind locally and makes it the current account
                                         // before roles are refreshed and the "login" event is
                                         // posted.
-                                        dbLogic.saveBindInfo(bindId, cnMaster, myAccount);
+                                        dbLogic.saveAccount(bindId, cnMaster, myAccount);
                                         securityApp.setAccount(myAccount);
 
                                         securityApp.setCnMaster(cnMaster);
@@ -280,7 +280,7 @@ public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickLi
 
                                         ImService.getInstance().refreshRolesByCn(context, cnMaster);
 
-                                        ChatConfigApi.event("login").post();
+                                        ChatConfigApi.event("login").subscribe();
                                         if (isSwitch) {
                                             showAccountView(3, null, null);
                                         } else {
@@ -466,7 +466,7 @@ public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickLi
                     }
                 })
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(RxAndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<CxgUserAdapterBean>>() {
 
                     @Override
@@ -498,15 +498,10 @@ public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickLi
     public final void loginWithCnMaster(String allAccount, String cnMaster, String tag) {
         Dialog dialog = ConfirmDialogs.createLoading(context, true);
 
-        String url = ConstantValue.getCxgBaseUrl();
-        RetrofitBuilder.Builder builder = new RetrofitBuilder.Builder();
-        builder.baseUrl(url);
-        builder.addConverterFactory(ConverterFactories.create());
-        builder.addCallAdapterFactory(RxCallAdapterFactory.create());
-        MakeOptApi api = builder.build().create(MakeOptApi.class);
+        MakeOptApi api = ApiFactory.create(MakeOptApi.class);
 
         String aid = "";
-        if (ConstantValue.isTestEnv) {
+        if (ConstantValue.isSandbox()) {
             aid = "isTest";
         }
         if (StringUtil.isEmpty(allAccount)) {
@@ -613,7 +608,7 @@ public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickLi
                         }
                     }
                 })
-                .observeOn(RxAndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MakeOptBean>() {
                     // Keeps the last non-null result, which onComplete reads.
                     public MakeOptBean result = null;

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.selfview.ClickImageView;
 
@@ -114,20 +115,20 @@ public class HandlePKInviteDialog extends BaseDialogFragment {
         // second.
         countdownSubscription = Observable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
                 .a(MainScheduler.mainThread())
-                .a(new Consumer<Long>() {
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Example: tick 15 shows "45s"; the last tick, 60, shows "0s".
                         timeText.setText(60L - aLong + "s");
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Runs after the last tick, closing the dialog when time runs out.
                         dismiss();
                     }
-                }).e();
+                }).subscribe();
     }
 
     public void setListener(InviteActionListener listener) {

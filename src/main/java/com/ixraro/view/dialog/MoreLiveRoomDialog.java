@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.entity.AtomRetBean;
 import com.ixraro.listadapter.MoreLiveRoomAdapter;
 import com.ixraro.view.custom.floatwindow.FloatVideoWindowView;
@@ -125,7 +126,7 @@ public class MoreLiveRoomDialog extends BaseDialogFragment implements MoreLiveRo
                         accountPopup = new AccountPopupWindow(getActivity(), MoreLiveRoomDialog.this, "选择账号开播", accounts, itemClickListener);
                         accountPopup.setMode(0);
                         accountPopup.setType(2);
-                        accountPopup.showAtLocation(rootView.findViewById(R.id.llRoot), Gravity.CENTER, 0, 0);
+                        accountPopup.showAtLocation(rootView.<View>findViewById(R.id.llRoot), Gravity.CENTER, 0, 0);
                     }
                     break;
                 // Posted by refreshAccountList after success; it runs here so the icon is changed
@@ -304,9 +305,9 @@ public class MoreLiveRoomDialog extends BaseDialogFragment implements MoreLiveRo
             }
         });
 
-        listAdapter.setOnRoomClickListener(new MoreLiveRoomAdapter.OnRoomClickListener() {
+        listAdapter.setItemClickListener(new MoreLiveRoomAdapter.OnItemClickListener() {
             @Override
-            public void onRoomClick(CxgHomeListBean.ObjBean data) {
+            public void onItemClick(CxgHomeListBean.ObjBean data) {
                 long roomId = data.getH();
                 int chatDisable = data.getD();
                 onJoinRoomResult(roomId, chatDisable);
@@ -397,9 +398,9 @@ public class MoreLiveRoomDialog extends BaseDialogFragment implements MoreLiveRo
             }
         });
 
-        searchAdapter.setOnRoomClickListener(new MoreLiveRoomAdapter.OnRoomClickListener() {
+        searchAdapter.setItemClickListener(new MoreLiveRoomAdapter.OnItemClickListener() {
             @Override
-            public void onRoomClick(CxgHomeListBean.ObjBean data) {
+            public void onItemClick(CxgHomeListBean.ObjBean data) {
                 long roomId = data.getH();
                 int chatDisable = data.getD();
                 onJoinRoomResult(roomId, chatDisable);
@@ -450,7 +451,7 @@ public class MoreLiveRoomDialog extends BaseDialogFragment implements MoreLiveRo
                 searchCloseIcon.setVisibility(View.GONE);
                 searchRecyclerView.setVisibility(View.GONE);
                 searchEditText.setText("");
-                searchAdapter.clear();
+                searchAdapter.replaceData(new ArrayList<>());
                 // This uses accountCount from the last successful refresh, not a new query.
                 openLiveIcon.setVisibility(accountCount > 0 ? View.VISIBLE : View.GONE);
                 noDataView.setVisibility(View.GONE);
@@ -474,28 +475,28 @@ public class MoreLiveRoomDialog extends BaseDialogFragment implements MoreLiveRo
     @Override
     public void showLiveRooms(ArrayList<CxgHomeListBean.ObjBean> list) {
         if (recyclerView != null) {
-            recyclerView.loadData(list, page, 40);
+            recyclerView.setDataWithMode(list, page);
         }
     }
 
     @Override
     public void showSearchResults(ArrayList<CxgHomeListBean.ObjBean> list) {
         if (searchRecyclerView != null) {
-            searchRecyclerView.loadData(list, searchPage, 40);
+            searchRecyclerView.setDataWithMode(list, searchPage);
         }
     }
 
     @Override
     public void updateLiveRooms(ArrayList<CxgHomeListBean.ObjBean> list) {
         if (recyclerView != null) {
-            recyclerView.loadData(list, page, 40);
+            recyclerView.setDataWithMode(list, page);
         }
     }
 
     @Override
     public void updateSearchResults(ArrayList<CxgHomeListBean.ObjBean> list) {
         if (searchRecyclerView != null) {
-            searchRecyclerView.loadData(list, searchPage, 40);
+            searchRecyclerView.setDataWithMode(list, searchPage);
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.cxgbean.TreeGameHomeInfo;
 

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.entity.event.live.TreeGameRefreshMyRewardEvent;
 import com.ixraro.view.custom.NumberInputView;
 import com.ixraro.zzb.R;

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.view.custom.NumberInputView;
 import com.ixraro.zzb.R;
 
@@ -302,7 +303,7 @@ public class TreeGameGardenerDialog extends BaseDialogFragment implements View.O
                 // sent, even if the input changes meanwhile.
                 final int count = countInput.getCount();
                 hireDisposable = ChatConfigApi.a(this, -1L, gardenerId, count, currencyType)
-                        .a(bean -> {
+                        .subscribe(bean -> {
                             // Closes only on success. A server refusal keeps the dialog open and
                             // shows the server's message, while a request error shows the generic
                             // hire failure toast.

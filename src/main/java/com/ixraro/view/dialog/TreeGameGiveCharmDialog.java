@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.entity.event.live.TreeGameRefreshMyRewardEvent;
 import com.ixraro.zzb.R;
 
@@ -107,7 +108,7 @@ public class TreeGameGiveCharmDialog extends BaseDialogFragment implements Radio
             }
             // The server message is shown whether or not it succeeded. Only on success does the
             // dialog close and post the event that refreshes reward views.
-            ChatConfigApi.f(this, anchorId, giveCount).a(bean -> {
+            ChatConfigApi.f(this, anchorId, giveCount).subscribe(bean -> {
                 ToastUtil.a(bean.getMsg());
                 if (bean.isSuccess()) {
                     dismiss();

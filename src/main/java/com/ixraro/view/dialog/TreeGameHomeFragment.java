@@ -15,9 +15,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import com.ixraro.basemodule.common.FragmentLifecycleObserver;
 import com.ixraro.entity.event.live.TreeGameRefreshMyRewardEvent;
 import com.ixraro.listadapter.TreeGameLuckyDrawAdapter;
 import com.ixraro.listadapter.TreeGameLuckyDrawRecordAdapter;
-import com.ixraro.sharefunc.ConstantValue;
+import unnamed.AppConfig;
 import com.ixraro.view.custom.ControlTouchRecyclerView;
 import com.ixraro.view.custom.LinearLayoutManagerEx;
 import com.ixraro.view.custom.ScrollSpeedLinearLayoutManger;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppSettings;
 import unnamed.ChatConfigApi;
 import unnamed.ConfirmDialogs;
-import unnamed.CultivateUtil;
+import unnamed.TreeGameSettings;
 import unnamed.DimenUtil;
 import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.EventBus;
@@ -186,7 +186,7 @@ public class TreeGameHomeFragment extends BaseFragment
         requestHomeInfo();
 
         // The jackpot starts spinning only once a non-empty award list has arrived.
-        ChatConfigApi.getTreeLotteryAwards(this).a(resp -> {
+        ChatConfigApi.getTreeLotteryAwards(this).subscribe(resp -> {
             if (resp.isSuccess() && resp.getObj() != null) {
                 ArrayList<TreeGameRewardBean> list = resp.getObj().getAwardList();
                 if (list != null && !list.isEmpty()) {
@@ -422,7 +422,7 @@ public class TreeGameHomeFragment extends BaseFragment
 
         // The last callback disables both draw buttons when the request starts. The error and
         // completion callbacks re-enable them, so repeated taps cannot start parallel draws.
-        ChatConfigApi.execTreeLottery(this, goodsTag).a(resp -> {
+        ChatConfigApi.execTreeLottery(this, goodsTag).subscribe(resp -> {
             if (resp.isSuccess()) {
                 if (resp.getObj() != null && resp.getObj().isExecSuccess()) {
                     // goodsTag 1 is the gold-ingot draw and anything else is the coin draw,
@@ -456,7 +456,7 @@ public class TreeGameHomeFragment extends BaseFragment
                         requestRecords(false);
                     } else {
                         // The draw type is stored on the result so the dialog opened after the
-                        // spin knows which currency to use for "draw again" (onDrawAgain).
+                        // spin knows which currency to use for "draw again" (onAgain).
                         lotteryResult = obj;
                         lotteryResult.setType(goodsTag);
                         scrollToLuckyItem(findIndex);
@@ -492,7 +492,7 @@ public class TreeGameHomeFragment extends BaseFragment
             return;
         }
 
-        ChatConfigApi.getTreeRewardRecords(this, homeInfo.getRoleId(), false, recordPage, 20).a(resp -> {
+        ChatConfigApi.getTreeRewardRecords(this, homeInfo.getRoleId(), false, recordPage, 20).subscribe(resp -> {
             recordRefresh.c();
             recordRefresh.a();
             if (resp.isSuccess() && resp.getObj() != null) {
@@ -532,7 +532,7 @@ public class TreeGameHomeFragment extends BaseFragment
     }
 
     private void requestMyRewards() {
-        ChatConfigApi.getTreeMyRewards(this).a(resp -> {
+        ChatConfigApi.getTreeMyRewards(this).subscribe(resp -> {
             ArrayList<TreeGameRewardBean> list = resp.getObj();
             if (resp.isSuccess() && list != null) {
                 myRewards.clear();
@@ -578,7 +578,7 @@ public class TreeGameHomeFragment extends BaseFragment
     private void requestRecords(boolean maxCount) {
         int sizePerPage = maxCount ? 100 : 1;
         long roleId = homeInfo != null ? homeInfo.getRoleId() : -1;
-        ChatConfigApi.getTreeRewardRecords(this, roleId, maxCount, 1, sizePerPage).a(resp -> {
+        ChatConfigApi.getTreeRewardRecords(this, roleId, maxCount, 1, sizePerPage).subscribe(resp -> {
             if (!resp.isSuccess()) {
                 return;
             }
@@ -645,7 +645,7 @@ public class TreeGameHomeFragment extends BaseFragment
     }
 
     @Override
-    public void onDrawAgain(int goodsTag) {
+    public void onAgain(int goodsTag) {
         execLottery(goodsTag);
     }
 
@@ -733,7 +733,7 @@ public class TreeGameHomeFragment extends BaseFragment
             case R.id.img_game_introduce:
                 if (getContext() != null) {
                     Intent intent = new Intent(getContext(), CYSecurity_InnerBrowser_DialogStyle.class);
-                    intent.putExtra("loadUrl", ConstantValue.getH5Host() + "/cxgIndex.html#/treePlanting");
+                    intent.putExtra("loadUrl", AppConfig.h5BaseUrl + "/cxgIndex.html#/treePlanting");
                     getContext().startActivity(intent);
                 }
                 break;
@@ -894,7 +894,7 @@ public class TreeGameHomeFragment extends BaseFragment
     }
 
     private void requestHomeInfo() {
-        ChatConfigApi.getTreeHomeInfo(this).a(resp -> {
+        ChatConfigApi.getTreeHomePage(this).subscribe(resp -> {
             if (resp.isSuccess()) {
                 homeInfo = resp.getObj();
                 int treeStatus = homeInfo.getTreeStatus();
@@ -1051,7 +1051,7 @@ public class TreeGameHomeFragment extends BaseFragment
     private void executeCultivateTask(int cultivateType) {
         // With quick cultivate enabled and confirmation skipped for this type, the task runs
         // directly with payType 1 in batch mode.
-        if (AppSettings.isQuickCultivateEnabled() && CultivateUtil.isSkipConfirm(cultivateType)) {
+        if (AppSettings.isQuickCultivateEnabled() && TreeGameSettings.isSkipConfirm(cultivateType)) {
             executeTask(cultivateType, 1, 1);
         } else {
             TreeGameHomeInfo.CultivateTask task = getCultivateTask(cultivateType);
@@ -1069,7 +1069,7 @@ public class TreeGameHomeFragment extends BaseFragment
 
         // The task is locked when the request starts and unlocked on error or on an unsuccessful
         // response, so a failed attempt can be retried.
-        ChatConfigApi.finishTreeTask(this, task.getTaskId(), task.getGId(), isBatch, payType).a(bean -> {
+        ChatConfigApi.finishTreeTask(this, task.getTaskId(), task.getGId(), isBatch, payType).subscribe(bean -> {
             if (bean.isSuccess()) {
                 playCultivateAnimation(cultivateType);
 
@@ -1106,7 +1106,7 @@ public class TreeGameHomeFragment extends BaseFragment
                     int paySource = payType == 1 ? 3 : 2;
                     String msg = (isBatch == 1 ? "" : "") + "" + "余额不足";
                     ConfirmDialogs.showTreeGameTip(getFragmentManager(), paySource, msg);
-                    CultivateUtil.setSkipConfirm(cultivateType, false);
+                    TreeGameSettings.setSkipConfirm(cultivateType, false);
                 } else if (TextUtils.equals(bean.getCode(), "000015")) {
                     ConfirmDialogs.showTreeGameTip(getFragmentManager(), 2, "积分不足");
                 } else {
@@ -1370,6 +1370,18 @@ public class TreeGameHomeFragment extends BaseFragment
             return (TreeGameHomeInfo.CultivateTask) targetView.getTag();
         } else {
             return null;
+        }
+    }
+
+    /**
+     * Called by the cultivate animation listeners when the flying overlay has finished: the overlay
+     * leaves the root and the action button gets back its icon (the one the overlay carried).
+     */
+    public void onCultivateAnimationEnd(int taskType, ImageView overlay) {
+        treeGameRoot.removeView(overlay);
+        View button = getCultivateView(taskType);
+        if (button instanceof ImageView) {
+            ((ImageView) button).setImageDrawable(overlay.getDrawable());
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.zzb.R;
 
 import unnamed.DimenUtil;

@@ -106,7 +106,7 @@ public class CancelAccountActivity extends BaseMvpActivity<CancelAccountPresente
         } else if (id == R.id.getCodeTv) {
             presenter.sendVerifyCode();
         } else if (id == R.id.bt_Ok) {
-            dismissDialog();
+            dismissConfirmDialog();
             // The code is sent trimmed, so leading and trailing spaces are dropped.
             presenter.cancelAccount(codeEditText.getText().toString().trim());
         } else {

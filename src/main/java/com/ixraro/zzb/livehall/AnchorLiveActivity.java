@@ -1,4 +1,4 @@
-// W2-SKELETON
+// TODO(W2): type only, members not written yet (see /tmp/plan/W2.notes)
 package com.ixraro.zzb.livehall;
 
 public class AnchorLiveActivity {

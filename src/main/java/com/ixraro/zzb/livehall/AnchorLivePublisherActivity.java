@@ -353,7 +353,7 @@ public class AnchorLivePublisherActivity extends FragmentActivity implements
 			}
 			infoFragment = InfoFragment.newInstance(false, 1);
 			infoFragment.setLiveInfo(publishInfo,this);
-			getSupportFragmentManager().beginTransaction().a(R.id.fl_Info, infoFragment).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_Info, infoFragment).commit();
 
 			if (effectView.getVisibility() == View.VISIBLE) {
 				effectView.setVisibility(View.GONE);

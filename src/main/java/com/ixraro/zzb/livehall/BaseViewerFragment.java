@@ -188,6 +188,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     public static String paintballAction = "com.ixraro.zzb.livehall.xcg.paintballListener";
     /** A paintball picked in the paintball list (the tag, or -1 for none). */
     public static final String EVENT_PAINTBALL_SELECT = "com.ixraro.zzb.livehall.xcg.paintballSelect";
+    public static final String EVENT_EMOJI_TYPE = "com.ixraro.zzb.livehall.xcg.emojiType";
     public static String emojiLockAction = "com.ixraro.zzb.livehall.xcg.emoji.islocking";
     public static String emojiSwitchAction = "com.ixraro.zzb.livehall.xcg.emoji.listswitch";
     public static String updateLianMaiAction = "com.ixraro.zzb.livehall.BaseViewerFragment.updatelymic";

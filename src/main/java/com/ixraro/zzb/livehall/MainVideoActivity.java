@@ -116,6 +116,20 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
      */
     public GotoRoomReceiver gotoRoomReceiver;
 
+    /** The official share room being shown (empty when the room is an ordinary one). */
+    public static String officeRoomId = "";
+    public static long officeAnchorId;
+    public static long officeMasterNo;
+    /** Passed on when the room is reopened for the share room's current anchor. */
+    public static boolean switchFlag;
+    public String officeIcon;
+    /** The share room's anchor panel opens by itself once after entering. */
+    public boolean autoExpandOffice;
+
+    public static boolean isOfficeRoom() {
+        return !TextUtils.isEmpty(officeRoomId);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -297,6 +311,19 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
         masterId = enterRoomInfo.getMasterId();
         roomIcon = enterRoomInfo.getRoomInfo().getIcon();
         anchorNo = enterRoomInfo.getAnchorNo();
+        if (LoginChecker.isShareRoom(enterRoomInfo)) {
+            officeRoomId = String.valueOf(enterRoomInfo.getRoomInfo().getShareRoomId());
+            officeAnchorId = enterRoomInfo.getRoomInfo().getShareMasterId();
+            officeMasterNo = enterRoomInfo.getRoomInfo().getShareMasterNo();
+            officeIcon = enterRoomInfo.getRoomInfo().getIcon();
+            switchFlag = isOtherJump;
+            autoExpandOffice = true;
+        } else {
+            officeRoomId = "";
+            officeAnchorId = 0;
+            officeMasterNo = 0;
+            officeIcon = null;
+        }
     }
 
     @Override
@@ -666,7 +693,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                     // 软键盘弹出时不挡住输入框
                     passwordPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                     passwordPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                    passwordPopup.showAtLocation(findViewById(R.id.rl_root), Gravity.CENTER, 0, 0);
+                    passwordPopup.showAtLocation((View) findViewById(R.id.rl_root), Gravity.CENTER, 0, 0);
                     // The keyboard is opened after 200 ms, once the popup is on screen.
                     ActivityHelper.showKeyboardDelayed(MainVideoActivity.this, 200);
                     break;
@@ -788,7 +815,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
         try {
             tipPopupWindow = new TipPopupWindow(this, this, title, content, true);
             tipPopupWindow.setShowCancel(isShowBtCancel);
-            tipPopupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.CENTER, 0, 0);
+            tipPopupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
@@ -1030,7 +1057,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     // Returns the player's CDN type, or -1 without a player.
-    public int getPlayerStatus() {
+    public int getCdnType() {
         if (liveViewFragment != null) {
             return liveViewFragment.getCdnType();
         }
@@ -1038,14 +1065,14 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     // Returns the player's video height, or 0 without a player.
-    public int getBpsIndex() {
+    public int getFlowHeight() {
         if (liveViewFragment != null) {
             return liveViewFragment.getVideoHeight();
         }
         return 0;
     }
 
-    public float getPlayRatio() {
+    public float getVideoRatio() {
         if (liveViewFragment != null) {
             return liveViewFragment.getVideoAspectRatio();
         }
@@ -1053,7 +1080,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     // Returns the player's video width, or 0 without a player.
-    public int getBufferPercent() {
+    public int getFlowWidth() {
         if (liveViewFragment != null) {
             return liveViewFragment.getVideoWidth();
         }
@@ -1067,14 +1094,14 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
         return "av";
     }
 
-    public String getRoomTitle() {
+    public String getOriginalVideoPath() {
         if (liveViewFragment != null) {
             return liveViewFragment.getRtmpUrl();
         }
         return "";
     }
 
-    public ArrayList<String> getBpsNames() {
+    public ArrayList<String> getVideoPathList() {
         if (liveViewFragment != null) {
             return liveViewFragment.getUrlList();
         }
@@ -1094,7 +1121,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public void resumeLive() {
+    public void switchAudioMode() {
         if (liveViewFragment != null) {
             liveViewFragment.toggleAudioMode();
         }
@@ -1112,13 +1139,13 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public void showLiveMessage(String str) {
+    public void onStreamEvent(String str) {
         if (liveViewFragment != null) {
             liveViewFragment.setPlayMode(str);
         }
     }
 
-    public void setVolumeLevel(int level) {
+    public void setPlayState(int level) {
         if (liveViewFragment != null) {
             liveViewFragment.setStanceVisibility(level);
         }

@@ -2,7 +2,7 @@ package com.ixraro.zzb.livehall;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.ixraro.view.dialog.TreeGameHomeFragment;
 import com.ixraro.zzb.BaseActivity;

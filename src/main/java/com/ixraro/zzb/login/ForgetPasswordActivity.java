@@ -170,7 +170,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         @Override
         public void run() {
             if (pushService != null) {
-                pushService.releaseConnection();
+                pushService.disconnectMqtt();
             }
         }
     };
@@ -672,8 +672,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         ZZBUtil.onLoginSuccess(ForgetPasswordActivity.this);
 
         uploadLoginStats();
-        XmppChatService.relogin();
-        MqttPushService.relogin();
+        XmppChatService.restartService();
+        MqttPushService.startMqttService();
 
         syncXmppUser();
         if (isNotNull) {
@@ -836,7 +836,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 if (!this.needsSetup) {
                     // 释放推送连接
                     if (this.pushService != null) {
-                        this.pushService.releaseConnection();
+                        this.pushService.disconnectMqtt();
                     }
                 }
                 boolean isPhoneOk = validateField(phoneType);

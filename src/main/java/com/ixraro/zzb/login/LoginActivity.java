@@ -71,6 +71,7 @@ import unnamed.KeyboardPopup;
 import unnamed.ObservableChain;
 import unnamed.PermissionUtils;
 import unnamed.PhonePermissionRequest;
+import unnamed.PermissionCallback;
 import unnamed.PhoneStatePermissionHelper;
 import unnamed.RxSchedulers;
 import unnamed.StatUtils;
@@ -169,6 +170,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (AppInfo.canSkipPhonePermission()) {
             phonePermissionDenied = true;
         }
+    }
+
+    /** Explains why the phone state is needed; proceed asks again, cancel gives up. */
+    public void requestPhonePermission(PermissionCallback request) {
+        DialogUtils.showProceedDialog(this, request, getString(R.string.permission_read_phone));
     }
 
     public void showReadPhonePermissionSetting() {

@@ -1528,9 +1528,9 @@ public class RegisterActivity extends BaseActivity implements
 
         this.runPostLoginTasks();
 
-        XmppChatService.onLogin();
+        XmppChatService.restartService();
         // 手动登录mqtt
-        MqttPushService.onLogin();
+        MqttPushService.startMqttService();
 
         this.syncXmppUser();
 

@@ -130,7 +130,7 @@ public class CYSecurity_SetHide extends BaseActivity implements PositionChangeLi
                     // reloaded even on failure.
                     boolean isOn = NotifyConfig.getInstance().hasTopFlag("pub_5");
                     boolean juge = XmppClient.getInstance().setNotification("pub_5",
-                            "pub_5" + XmppClient.domain, isOn ? "on" : "off");
+                            "pub_5" + XmppClient.domainSuffix, isOn ? "on" : "off");
                     if (juge) { // 请求成功，设置本地信息
                         // The local count is reset only after the server accepts the change.
                         NotifyConfig.getInstance().updateCount("pub_5", 0);

@@ -243,6 +243,21 @@ public class CustomGiftView extends View implements Runnable, Handler.Callback {
 	/**
 	 * 重置图片为初始大小
 	 */
+	/** Same as {@link #reset()}: drops the drawing. */
+	public void clear()	{
+		reset();
+	}
+
+	/** Same as {@link #undo()}: removes the last stroke. */
+	public void rollback()	{
+		undo();
+	}
+
+	/** Drops the preset shape (and the drawing made on it). */
+	public void clearPreShape()	{
+		setPreShape(null);
+	}
+
 	public void resetBitmapSize()	{
 		scaleTo(defaultBitmapWidth);
 	}

@@ -142,7 +142,7 @@ public class TrueLoveMemberFragment extends BaseMvpFragment<TrueLoveMemberPresen
                 }
             }
             // A new adapter replaces the old one on every non-empty result.
-            adapter = new TrueLoveMemberAdapter(mContext, members, groupNameNumber);
+            adapter = new TrueLoveMemberAdapter(context, members, groupNameNumber);
             memberList.setAdapter(adapter);
         } else {
             // An empty result hides the whole refreshable list area.

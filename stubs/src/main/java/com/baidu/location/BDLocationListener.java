@@ -1,5 +1,7 @@
-// Stand-in for the SDK class com.baidu.location.BDLocationListener: W2-SKELETON
+// Stand-in for the Baidu location SDK: told each located position.
 package com.baidu.location;
 
 public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
 }

@@ -90,6 +90,13 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
      */
     public static final String TAG = FloatVideoWindowView.class.getSimpleName();
 
+    /** The key of this window in FloatWindowManager, under the names the app's screens use. */
+    public static final String instance = TAG;
+    public static final String INSTANCE = TAG;
+    public static final String currentView = TAG;
+    public static final String windowKey = TAG;
+    public static final String windowTag = TAG;
+
     public Context appContext;
 
     public IjkVideoView videoView;

@@ -59,6 +59,13 @@ public class AnchorLymicAdapter extends PagerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
+    /** Drops the lists when the dialog closes; they are asked again when it opens. */
+    public void release() {
+        adapterMap.clear();
+        pendingAnchors.clear();
+        loading = false;
+    }
+
     public void setListener(AnchorItemListener listener) {
         this.listener = listener;
     }

@@ -65,10 +65,35 @@ public class CxgHomeTabAdapter extends BaseCommonAdapter<CxgHomeTabBean.Tab> {
         return selectedPosition;
     }
 
+    /** Whether taps may change the tab (off while the hall is busy). */
+    public boolean tabEnabled = true;
+
+    public void setTabEnabled(boolean enabled) {
+        tabEnabled = enabled;
+        notifyDataSetChanged();
+    }
+
+    /** Position of the recommend tab (id "302"), or 0. */
+    public int getRecommendPosition() {
+        for (int i = 0; i < getDataList().size(); i++) {
+            if ("302".equals(getDataList().get(i).getId())) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** The tab the hall opens with. */
+    public void setDefaultPosition(int position) {
+        initSelection(position);
+        selectTab(position);
+    }
+
     @Override
     public void convert(RecyclerViewHolder holder, CxgHomeTabBean.Tab bean) {
         holder.setText(R.id.recommend, bean.getName());
         holder.bindClick(R.id.root);
+        holder.getView(R.id.root).setEnabled(tabEnabled);
         TextView tv = (TextView) holder.getView(R.id.recommend);
         // The chosen tab is drawn at 19sp with the accent colour and underline image. Others are
         // drawn at 17sp in gray.

@@ -746,4 +746,23 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
     public void setFragment(Fragment fragment) {
         this.fragment = fragment;
     }
+
+    /** Sizes imageView so a width x height picture fits in maxSize pixels, keeping its shape. */
+    public static void resizeImageView(android.widget.ImageView imageView, int maxSize, int width, int height) {
+        if (imageView == null || width <= 0 || height <= 0) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = imageView.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        if (width >= height) {
+            params.width = maxSize;
+            params.height = (int) ((long) maxSize * height / width);
+        } else {
+            params.height = maxSize;
+            params.width = (int) ((long) maxSize * width / height);
+        }
+        imageView.setLayoutParams(params);
+    }
 }

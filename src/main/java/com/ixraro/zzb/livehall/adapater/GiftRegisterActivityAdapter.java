@@ -32,7 +32,7 @@ public class GiftRegisterActivityAdapter extends BaseCommonAdapter<ReceiveGiftBe
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, ReceiveGiftBean.ObjBean item) {
+    public void convert(RecyclerViewHolder holder, ReceiveGiftBean.ObjBean item) {
         String giftPic = item.getGiftPic();
         ImageView gift_head_iv = (ImageView) holder.getView(R.id.gift_head_iv);
         ImageLoader.loadImage(context,giftPic,R.drawable.no_img2,gift_head_iv);
@@ -50,7 +50,7 @@ public class GiftRegisterActivityAdapter extends BaseCommonAdapter<ReceiveGiftBe
         gift_name_tv.setText(gift_name);
 
         TextView end_time_tv = (TextView) holder.getView(R.id.end_time_tv);
-        String createTime = item.getCreate_time();
+        long createTime = item.getCreate_time();
         String time= DateUtils.formatDate(createTime,"yyyy-MM-dd HH:mm:ss");
         end_time_tv.setText(time);
 

@@ -74,6 +74,53 @@ public class AnchorLymicDialog extends PopupDialog implements View.OnClickListen
         initView();
     }
 
+    // ---- the names the anchor layer uses
+
+    /** The co-streaming type the anchor is in (opens the lists on that page). */
+    public void setLyMicType(int lyMicType) {
+        setAdapterPage(lyMicType);
+    }
+
+    public void setHasNewApply(boolean hasNewApply) {
+        setRedPointVisible(hasNewApply);
+    }
+
+    /** Shows the dialog on tab page. */
+    public void showPage(int page) {
+        setType(page);
+    }
+
+    /** The current co-streaming state (0 none). */
+    public void setLyMicState(int state) {
+        updateAdapterPage(state);
+    }
+
+    public boolean addAnchor(AppAnchorlyLymic lymic, int listIndex) {
+        return onAnchorReceived(lymic, listIndex);
+    }
+
+    public void updateAnchorState(long uid, int state) {
+        updateAdapterEntry(uid, state);
+    }
+
+    /** The answer state of anchor roleId to my invitation. */
+    public void notifyApply(long roleId, int state) {
+        updateAdapterEntry(roleId, state);
+    }
+
+    public void refresh() {
+        if (adapter != null) {
+            adapter.refreshAdapters();
+        }
+    }
+
+    /** While a PK runs only friends are listed. */
+    public void setPking(boolean pking) {
+        if (adapter != null) {
+            setAdapterMode(pking);
+        }
+    }
+
     public void setAdapterPage(int f) {
         adapterPage = f;
     }

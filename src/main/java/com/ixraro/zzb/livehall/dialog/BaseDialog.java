@@ -18,6 +18,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public TypeEnum mode;
+    public final Context context;
 
     public BaseDialog(@NonNull Context context) {
         this(context, TypeEnum.NORMAL_MODE);
@@ -25,6 +26,7 @@ public abstract class BaseDialog extends Dialog {
 
     public BaseDialog(@NonNull Context context, TypeEnum mode) {
         super(context, R.style.dialogStyle);
+        this.context = context;
         this.mode = mode;
     }
 
@@ -49,11 +51,11 @@ public abstract class BaseDialog extends Dialog {
         if (getLayoutId() != 0) {
             win.setContentView(getLayoutId());
         }
-        // initViews runs after the content is set, so views from the layout can be looked up.
-        initViews();
+        // initView runs after the content is set, so views from the layout can be looked up.
+        initView();
     }
 
     public abstract int getLayoutId();
 
-    public abstract void initViews();
+    public abstract void initView();
 }

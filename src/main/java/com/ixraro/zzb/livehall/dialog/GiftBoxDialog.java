@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
@@ -162,6 +162,23 @@ public class GiftBoxDialog extends BaseFragment implements View.OnClickListener,
 		} else {
 			sendCustomButton.setEnabled(false);
 			consumeText.setText(getMinCountTip());
+		}
+	}
+
+	/** A paid gift was confirmed by the room: the gift flies out count times (at most 5 icons). */
+	public void onPaidGiftConfirmed(CxgGiftInfo gift, int count) {
+		flyGifts(gift, count);
+	}
+
+	/** A group gift was sent by the room. */
+	public void onGroupGiftSent(CxgGiftInfo gift, int count) {
+		flyGifts(gift, count);
+	}
+
+	/** A count typed in the room's number pad: the selected gift is sent that many times. */
+	public void setCount(int count) {
+		if (selectedGift != null && count > 0) {
+			onSelectedGiftClicked(null, selectedGift, count);
 		}
 	}
 

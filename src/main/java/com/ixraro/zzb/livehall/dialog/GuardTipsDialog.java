@@ -70,7 +70,7 @@ public class GuardTipsDialog extends BaseDialog {
         titleView = findViewById(R.id.titleTv);
         sunlightView = findViewById(R.id.guardSunlightIv);
         CloseView closeView = findViewById(R.id.closeIv);
-        closeView.setStyle(0, 0, "", context.getResources().getColor(R.color.black));
+        closeView.setAppearance(0, 0, "", context.getResources().getColor(R.color.black));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

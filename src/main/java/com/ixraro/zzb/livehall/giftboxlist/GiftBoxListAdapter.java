@@ -65,25 +65,25 @@ public class GiftBoxListAdapter extends BaseQuickAdapter<CxgGiftInfo, BaseViewHo
                 // act for an earlier item.
                 comboView.setOnComboListener(new ComboView.OnComboListener() {
                     @Override
-                    public void onComboClick() {
+                    public void onCombo() {
                         // A combo tap is routed through the item view's click listener, so it ends
                         // up in the same item-click handling as a normal tap.
                         helper.itemView.callOnClick();
                     }
 
                     @Override
-                    public void onComboStart() {
+                    public void onFirstCombo() {
                     }
 
                     @Override
-                    public void onComboCancel() {
+                    public void onCancel() {
                         // Cancel only clears the flag and does not refresh. Finish also rebinds,
                         // so the item falls back to the plain selected panel.
                         item.setComboing(false);
                     }
 
                     @Override
-                    public void onComboFinish() {
+                    public void onComboEnd() {
                         item.setComboing(false);
                         notifyDataSetChanged();
                     }

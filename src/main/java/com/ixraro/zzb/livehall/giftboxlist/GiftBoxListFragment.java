@@ -265,6 +265,11 @@ public class GiftBoxListFragment extends BaseMvpFragment<GiftBoxListPresenter> i
         }
     }
 
+    /** The room's activity module changed (same as {@link #setActivityInfo}). */
+    public void setRoomModular(RoomModularBeen roomModular) {
+        setActivityInfo(roomModular);
+    }
+
     @Override
     public void setActivityInfo(RoomModularBeen acti) {
         if (acti != null) {

@@ -291,7 +291,7 @@ public class ActivityBookingActivity extends BaseActivity {
                         cyjContentInformation.setComment(false);
                         // The content is handed to CyjWebActivity through this static field, not
                         // through the Intent.
-                        ConstantValue.contentInformation = cyjContentInformation;
+                        ConstantValue.contentInfo = cyjContentInformation;
                         Intent web = new Intent(ActivityBookingActivity.this,
                                 CyjWebActivity.class);
                         web.putExtra("pageTitle", bean.getTitle());

@@ -111,7 +111,7 @@ public class AnniversaryCakeHolder extends Holder<AnniversaryCakeDetailTaskInfoR
     }
 
     @Override
-    public void a(View itemView) {
+    public void initView(View itemView) {
         // Guarded by b(this), so d(this) is skipped when b reports true, for example when this
         // method runs again for the same holder.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -133,7 +133,7 @@ public class AnniversaryCakeHolder extends Holder<AnniversaryCakeDetailTaskInfoR
     }
 
     @Override
-    public void a(AnniversaryCakeDetailTaskInfoResp.Obj data, int position) {
+    public void updateUI(AnniversaryCakeDetailTaskInfoResp.Obj data, int position) {
         // Stored before the null checks, so a click still opens the detail screen when task or
         // config is missing.
         taskInfo = data;

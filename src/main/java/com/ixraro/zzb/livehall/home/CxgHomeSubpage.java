@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -437,7 +437,7 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
                         info.setInfo_type(-5);
                     }
 
-                    ConstantValue.h = info;
+                    ConstantValue.contentInfo = info;
                     Intent intent = new Intent(getActivity(), CyjWebActivity.class);
                     intent.putExtra("pageTitle", banner.getTitle());
                     startActivity(intent);
@@ -749,7 +749,7 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
                         CYContentInformation info = new CYContentInformation();
                         info.setContentUrl(page_url + "?openInner=openInner&dzappbbshub=1");
                         info.setComment(false);
-                        ConstantValue.h = info;
+                        ConstantValue.contentInfo = info;
                         Intent intent = new Intent(getActivity(), CyjWebActivity.class);
                         intent.putExtra("pageTitle", activity.getTitle());
                         startActivity(intent);
@@ -1007,7 +1007,7 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
             bookingPopup = new CancelBookingPopup(getActivity(), this, "取消预定", "您将无法再收到该活动的提醒," +
                     "是否取消预定?");
             bookingPopup.setCancelable(true);
-            bookingPopup.showAtLocation(getActivity().findViewById(R.id.rlRoot), Gravity.CENTER, 0, 0);
+            bookingPopup.showAtLocation((View) getActivity().findViewById(R.id.rlRoot), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();

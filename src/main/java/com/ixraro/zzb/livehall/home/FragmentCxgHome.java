@@ -11,8 +11,8 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
@@ -82,7 +82,7 @@ import unnamed.PermissionUtil;
 import unnamed.LogUtil;
 import unnamed.AccountController;
 import unnamed.RoomApi;
-import unnamed.CxgHomeView;
+import unnamed.HomeView;
 import unnamed.CxgHomeCallback;
 import unnamed.LiveApi;
 import unnamed.HomePresenter2;
@@ -95,7 +95,7 @@ import unnamed.AppConstants;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.PermissionDeniedException;
 
-public class FragmentCxgHome extends BaseFragment implements CxgHomeView, CxgHomeCallback {
+public class FragmentCxgHome extends BaseFragment implements HomeView, CxgHomeCallback {
 
 	public static ShowActivityResp.ActivityBean currentActivity;
 	public static ShowActivityResp.ActivityBean roleActivity;
@@ -219,7 +219,7 @@ public class FragmentCxgHome extends BaseFragment implements CxgHomeView, CxgHom
 					accountPopup = new AccountPopupWindow(getActivity(), FragmentCxgHome.this, "选择账号开播", accountList, accountItemClickListener);
 					accountPopup.setCheckedPosition(0);
 					accountPopup.setType(2);
-					accountPopup.showAtLocation(rootView.findViewById(R.id.llRoot), Gravity.CENTER, 0, 0);
+					accountPopup.showAtLocation((View) rootView.findViewById(R.id.llRoot), Gravity.CENTER, 0, 0);
 				}
 				break;
 			case 2021718:
@@ -438,7 +438,7 @@ public class FragmentCxgHome extends BaseFragment implements CxgHomeView, CxgHom
 		searchText = rootView.findViewById(R.id.searchAnchor);
 
 		homePager = rootView.findViewById(R.id.homePager);
-		pageAdapter = new CxgHomePageAdapter(getChildFragmentManager(), new ArrayList<Fragment>(1), this);
+		pageAdapter = new CxgHomePageAdapter(getChildFragmentManager(), new ArrayList<CxgHomeTabBean.Tab>(1), this);
 		homePager.setAdapter(pageAdapter);
 		homePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -764,7 +764,7 @@ public class FragmentCxgHome extends BaseFragment implements CxgHomeView, CxgHom
 		super.onResume();
 		accountManager.onShow();
 		if (pageAdapter != null) {
-			pageAdapter.setHost(this);
+			pageAdapter.setCallback(this);
 		}
 	}
 
@@ -910,6 +910,24 @@ public class FragmentCxgHome extends BaseFragment implements CxgHomeView, CxgHom
 	@Override
 	public void setTabScrollEnabled(boolean enabled) {
 		tabAdapter.setTabEnabled(enabled);
+	}
+
+	/** A sub page opens anchor masterId: its room is looked up first. */
+	@Override
+	public void openMaster(long masterId) {
+		queryRoomStatus(masterId);
+	}
+
+	/** A sub page opens the room of anchor masterId (room number masterNo). */
+	@Override
+	public void onMasterAction(long masterId, long masterNo) {
+		enterRoom(masterNo, 0);
+	}
+
+	/** A sub page was pulled to refresh. */
+	@Override
+	public void onRefresh() {
+		onLiveListRefresh();
 	}
 
 	@Override
@@ -1191,7 +1209,7 @@ public class FragmentCxgHome extends BaseFragment implements CxgHomeView, CxgHom
 		tabAdapter.setDataList(tabs);
 		tabAdapter.setDefaultPosition(selectedTab);
 		homePager.setOffscreenPageLimit(tabs.size());
-		pageAdapter.setTabList(tabs);
+		pageAdapter.setTabs(tabs);
 		homePager.setCurrentItem(selectedTab, false);
 	}
 

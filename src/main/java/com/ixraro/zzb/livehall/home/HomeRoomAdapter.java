@@ -327,8 +327,8 @@ public class HomeRoomAdapter extends BaseRecyclerAdapter<CxgHomeListBean.ObjBean
 
         @Override
         public void onClick(View view) {
-            if (clickListener != null){
-                clickListener.onItemClick(view, position);
+            if (onItemClickListener != null){
+                onItemClickListener.onItemClick(view, position);
             }
         }
     }

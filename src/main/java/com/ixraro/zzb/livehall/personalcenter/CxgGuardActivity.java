@@ -84,7 +84,7 @@ public class CxgGuardActivity extends BaseActivity implements GuardView {
             if (adapter == null) {
                 initAdapter(datas);
             }
-            adapter.setData(datas);
+            adapter.setGuards(datas);
             adapter.notifyDataSetChanged();
         }
         // The pull-to-refresh spinner is stopped for both empty and non-empty results.

@@ -30,7 +30,7 @@ public class CxgLevelReminder extends BaseActivity {// 等级提醒页
     public ImageView headBack, avatarView;
     public LinearLayout levelProgressLayout;    // 等级进度布局
     public ProgressBar levelProgressBar;// 显示前往下一等级的进度
-    public android.support.v7.widget.RecyclerView privilegeRecycler;
+    public RecyclerView privilegeRecycler;
     public CxgPrivilegeAdapter privilegeAdapter;
     public WealthLevelConfig levelResources;//配置资源控制类
     public int level;             // 用户等级
@@ -91,7 +91,7 @@ public class CxgLevelReminder extends BaseActivity {// 等级提醒页
         levelText = (TextView) findViewById(R.id.tv_level);
         userNameText = (TextView) findViewById(R.id.tv_userName);
 
-        loadImage(avatarUrl, R.drawable.chat_icon_role_default_circle, avatarView);
+        loadImage(avatarUrl, R.drawable.chat_icon_role_default_circle, avatarView, 0);
         userNameText.setText(userName);
 
         if (type == 1) {
@@ -116,7 +116,7 @@ public class CxgLevelReminder extends BaseActivity {// 等级提醒页
             ImageView nextLevelView = (ImageView) findViewById(R.id.iv_nextLevel);
             morePrivilegedText = (TextView) findViewById(R.id.more_privileged_tv);
             headBack = (ImageView) findViewById(R.id.head_back);
-            privilegeRecycler = (android.support.v7.widget.RecyclerView) findViewById(R.id.level_recyclerView);
+            privilegeRecycler = (RecyclerView) findViewById(R.id.level_recyclerView);
             currentLevelView.setImageBitmap(WealthBadgeRenderer.createBitmap(activity, levelResources.getBadgeResource(level), 0, levelResources.getBadgeLabel(level),
                     1, levelResources.getBadgeColor(level)));
             // The next badge is looked up for level + 1, so the config is asked for one level

@@ -269,14 +269,14 @@ public class CxgMyManagement extends BaseActivity implements
 	}
 
 	@Override
-	public void onRoomClick(CxgSearchBeen room) {
+	public void onItemClick(CxgSearchBeen room) {
 
 		enterRoom(room.getAnchorUid(), room.getCuteNumber(),
 				room.getRoomCapacity());
 	}
 
 	@Override
-	public void onEnterRoomClick(CxgSearchBeen room) {
+	public void onItemEnter(CxgSearchBeen room) {
 
 		enterRoom(room.getAnchorUid(), room.getCuteNumber(),
 				room.getRoomCapacity());

@@ -337,7 +337,7 @@ public class PersonalCenterActivity extends BaseActivity implements LiveEventLis
             //隐藏闪亮活动区
             showActivityLayout.setVisibility(View.GONE);
             activityTagsText = findViewById(R.id.tv_imLogo);
-            loadImage(roleAvatarUrl, R.drawable.chat_icon_role_default_circle, headImage);
+            loadImage(roleAvatarUrl, R.drawable.chat_icon_role_default_circle, headImage, 0);
             loadTaillightIcons();
             requestSignInfo(false);
         }
@@ -439,7 +439,7 @@ public class PersonalCenterActivity extends BaseActivity implements LiveEventLis
                         String temp = data.getStringExtra("newuploadPic");
                         if (StringUtil.isNotEmpty(temp)) {
                             userDetail.setNa(temp);
-                            loadImage(userDetail.getHeadPortrait(), R.drawable.chat_icon_role_default_circle, headImage);
+                            loadImage(userDetail.getHeadPortrait(), R.drawable.chat_icon_role_default_circle, headImage, 0);
                         }
                         // A missing sex extra defaults to 1, which shows the boy icon. Only 2
                         // shows the girl icon.
@@ -852,7 +852,7 @@ public class PersonalCenterActivity extends BaseActivity implements LiveEventLis
                     listPopup = new AccountPopupWindow(activity, this, "选择账号开播", roleAccounts, roleItemClickListener);
                     listPopup.setSelectedIndex(0);
                     listPopup.setPageType(2);
-                    listPopup.showAtLocation(findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
+                    listPopup.showAtLocation((View) findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
                 }
                 break;
             }
@@ -860,7 +860,7 @@ public class PersonalCenterActivity extends BaseActivity implements LiveEventLis
                 if (userDetail == null) {
                     return;
                 }
-                loadImage(userDetail.getHeadPortrait(), R.drawable.chat_icon_role_default_circle, headImage);
+                loadImage(userDetail.getHeadPortrait(), R.drawable.chat_icon_role_default_circle, headImage, 0);
                 String userName = userDetail.getRoleName();
                 // Names longer than 16 characters are cut. For example, a 20-character name shows
                 // its first 16 characters plus "...", 19 in all.

@@ -316,7 +316,7 @@ public class CommonTabLayoutFragment extends BaseFragment {
                     tv.setBackground(null);
                     tv.setTextColor(Color.parseColor("#BBBBBB"));
                 } else {
-                    tv.setTextColor(mContext.getResources().getColor(R.color.color_ff6d14));
+                    tv.setTextColor(context.getResources().getColor(R.color.color_ff6d14));
                     // Only row 0, the stay-time task built first in initLotteryTask, gets the
                     // countdown or ended state. Any other row with cNum 0 shows 未完成.
                     if (holder.getLayoutPosition() > 0) {

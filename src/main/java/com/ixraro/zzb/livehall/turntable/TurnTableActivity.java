@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,6 +74,7 @@ public class TurnTableActivity extends BaseMvpActivity<TurnTablePresenter> imple
 
     @Override
     public void initData() {
+        setListeners();
     }
 
     @Override
@@ -144,7 +145,6 @@ public class TurnTableActivity extends BaseMvpActivity<TurnTablePresenter> imple
         });
     }
 
-    @Override
     public void setListeners() {
         activityDesImage.setOnClickListener(this);
         circleCenterImage.setOnClickListener(this);
@@ -160,8 +160,8 @@ public class TurnTableActivity extends BaseMvpActivity<TurnTablePresenter> imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.turnCircleCenterTv:
-                if (mPresenter != null)
-                    mPresenter.startLottery();
+                if (presenter != null)
+                    presenter.startLottery();
                 break;
             case R.id.turnActivityDesIv:
                 //活动规则

@@ -47,7 +47,7 @@ public class WInPrizeNumDialog extends BaseDialog {
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         ImageView titleIv = (ImageView) findViewById(R.id.titleIv);
         TextView titleTv = (TextView) findViewById(R.id.titleTv);
         TextView foodNameTv = (TextView) findViewById(R.id.foodNameTv);
@@ -59,7 +59,7 @@ public class WInPrizeNumDialog extends BaseDialog {
             public void onClick(View v) {
                 // This casts mContext to Activity, so the dialog has to be built with an Activity
                 // context.
-                JoinGroupUtils.joinGroup((Activity) mContext, "YOUR_QQ_GROUP_KEY");
+                JoinGroupUtils.joinGroup((Activity) getContext(), "YOUR_QQ_GROUP_KEY");
                 dismiss();
             }
         });
@@ -113,7 +113,7 @@ public class WInPrizeNumDialog extends BaseDialog {
 
                     // Characters 13 to 22 turn orange, since the end index 23 is exclusive. The
                     // resource string must be at least 23 characters long, or setSpan throws.
-                    SpannableStringBuilder style = new SpannableStringBuilder(String.format(mContext.getString(R.string.anniversary_reward_ips)));
+                    SpannableStringBuilder style = new SpannableStringBuilder(String.format(getContext().getString(R.string.anniversary_reward_ips)));
                     style.setSpan(new ForegroundColorSpan(context.getResources().getColor
                             (R.color.new_color_orange)), 13, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     priceDes.setText(style);

@@ -12,6 +12,10 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     public OnRecyclerViewListener listener;
     public LinkedList<T> items = new LinkedList<T>();
+    /** The same list as items, under the name some adapters use. */
+    public final LinkedList<T> dataList = items;
+    /** Taps on a row's view, for adapters that report (view, position). */
+    public OnItemClickListener onItemClickListener;
     public final Context context;
 
     public BaseRecyclerAdapter(Context context) {
@@ -82,7 +86,20 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     public interface OnRecyclerViewListener {
         void onItemClick(View view, int position);
 
-        boolean onItemLongClick(int position);
+        default boolean onItemLongClick(int position) {
+            return false;
+        }
+
+        /** A long press on view of row position; by default the same as onItemLongClick(position). */
+        default boolean onItemLongClick(View view, int position) {
+            return onItemLongClick(position);
+        }
+    }
+
+    /** Appends one row. */
+    public void addData(T item) {
+        items.add(item);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void addData(List<T> data) {
@@ -100,5 +117,34 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public interface OnDeleteListener {
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public List<T> getDataList() {
+        return items;
+    }
+
+    /** Replaces the rows (null clears them). */
+    public void setData(List<T> data) {
+        items.clear();
+        if (data != null) {
+            items.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setDataList(List<T> data) {
+        setData(data);
+    }
+
+    public void addDataList(List<T> data) {
+        appendData(data);
     }
 }

@@ -84,7 +84,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
                         if (getAdapter(RecyclerViewHolder.this).getListener() instanceof BaseCommonAdapter.DefaultRecyclerListener) {
                             return ((BaseCommonAdapter.DefaultRecyclerListener) getAdapter(RecyclerViewHolder.this).getListener()).onViewLongClick(view, getLayoutPosition());
                         }
-                        return getAdapter(RecyclerViewHolder.this).getListener().onItemLongClick(getLayoutPosition());
+                        return getAdapter(RecyclerViewHolder.this).getListener().onItemLongClick(view, getLayoutPosition());
                     }
                     // With no listener the long press is not consumed, so a normal click can still
                     // follow.
@@ -114,4 +114,27 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+
+    // ---- the same setters under the names some adapters use
+
+    public RecyclerViewHolder setText(int viewId, String text) {
+        return setText2(viewId, text);
+    }
+
+    public RecyclerViewHolder setVisibility(int viewId, int visibility) {
+        return setVisibility2(viewId, visibility);
+    }
+
+    /** Taps on view viewId go to the adapter's row listener. */
+    public RecyclerViewHolder bindClick(int viewId) {
+        return setItemClickListener(viewId);
+    }
+
+    public RecyclerViewHolder addOnClickListener(int viewId) {
+        return setItemClickListener(viewId);
+    }
+
+    public RecyclerViewHolder addOnLongClickListener(int viewId) {
+        return setItemLongClickListener(viewId);
+    }
 }

@@ -159,6 +159,16 @@ public class SwipeRefreshRecyclerView extends FrameLayout {
         recyclerView.setLoadType(12);
     }
 
+    /** page 1 replaces the rows, later pages append (see setDataWithMode). */
+    public void setData(List data, int page) {
+        setDataWithMode(data, page);
+    }
+
+    /** Whether reaching the end of the list asks for the next page by itself. */
+    public void setAutoRefresh(boolean auto) {
+        setLoadMoreEnabled(auto);
+    }
+
     public void setData(List data) {
         setDataWithMode(data, 1);
     }

@@ -1,5 +1,26 @@
-// Stand-in for the SDK class com.tencent.rtmp.ui.TXCloudVideoView: W2-SKELETON
+// Stand-in for the Tencent LiteAVSDK (RTMP push): the camera preview view (an empty frame here).
 package com.tencent.rtmp.ui;
 
-public class TXCloudVideoView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class TXCloudVideoView extends FrameLayout {
+
+    public TXCloudVideoView(Context context) {
+        super(context);
+    }
+
+    public TXCloudVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

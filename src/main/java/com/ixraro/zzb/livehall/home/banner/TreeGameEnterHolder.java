@@ -150,7 +150,7 @@ public class TreeGameEnterHolder extends Holder implements View.OnClickListener,
     }
 
     @Override
-    public void onBind(Object data, int position) {
+    public void updateUI(Object data, int position) {
         // Data of another type, or a bean with a null obj, leaves the view as it was.
         if(!(data instanceof TreeGameBean)){
             return;

@@ -26,6 +26,18 @@ public class BaseBean implements Serializable {
         this.msg = msg;
     }
 
+    /** msg URL-decoded (UTF-8); msg itself when it is not URL-encoded text. */
+    public String getMsgUtf8() {
+        if (msg == null) {
+            return null;
+        }
+        try {
+            return java.net.URLDecoder.decode(msg, "UTF-8");
+        } catch (Exception e) {
+            return msg;
+        }
+    }
+
     /**
      * The services answer success as "0" (live rooms also "000000", newer services "200").
      */

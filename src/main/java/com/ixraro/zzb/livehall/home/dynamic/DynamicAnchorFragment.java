@@ -18,7 +18,7 @@ import com.ixraro.zzb.livehall.home.CxgHomeContract$View;
 import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean.StubBean;
 import com.ixraro.zzb.selfview.baseRecycler.BaseCommonAdapter;
 import com.ixraro.zzb.selfview.baseRecycler.SwipeRefreshRecyclerView;
-import com.ixraro.zzb.selfview.baseRecycler.WrapAdapter;
+import com.ixraro.zzb.selfview.baseRecycler.WrapRecyclerView;
 
 import java.util.List;
 
@@ -224,7 +224,7 @@ public class DynamicAnchorFragment extends BaseMvpFragment<BaseDynamicPresenter>
      * after setAdapter, because it does nothing while the wrapper adapter is null.
      */
     public final void addFooterSpace() {
-        WrapAdapter mWrapAdapter = this.recyclerView.getWrapRecyclerView().getAdapter();
+        WrapRecyclerView mWrapAdapter = this.recyclerView.getWrapRecyclerView();
         if (mWrapAdapter != null) {
             View footerView = new View(getContext());
             footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, ScreenUtil.getBottomSpaceHeight()));
@@ -256,6 +256,29 @@ public class DynamicAnchorFragment extends BaseMvpFragment<BaseDynamicPresenter>
                 this.adapter.notifyItemChanged(position3);
             }
         }
+    }
+
+    /** Told when an anchor in the list is tapped (set by the hall). */
+    public unnamed.CxgHomeCallback anchorCallback;
+
+    public void setAnchorCallback(unnamed.CxgHomeCallback callback) {
+        anchorCallback = callback;
+    }
+
+    /** Reloads the list from the first page. */
+    public void refresh() {
+        page = 1;
+        presenter.loadDynamicList(page);
+    }
+
+    /** Puts a dynamic the user just published at the top of the list. */
+    public void addPublishedDynamic(StubBean bean) {
+        if (adapter == null || bean == null) {
+            return;
+        }
+        adapter.getItemList().add(0, bean);
+        adapter.notifyDataSetChanged();
+        recyclerView.getWrapRecyclerView().scrollToPosition(0);
     }
 
     @Override

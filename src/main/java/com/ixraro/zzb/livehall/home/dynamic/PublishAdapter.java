@@ -8,6 +8,9 @@ import com.ixraro.zzb.livehall.home.dynamic.publich.entity.Media;
 import com.ixraro.zzb.selfview.baseRecycler.BaseCommonAdapter;
 import com.ixraro.zzb.selfview.baseRecycler.RecyclerViewHolder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.ImageLoader;
 
 public class PublishAdapter extends BaseCommonAdapter<Media> {
@@ -34,5 +37,23 @@ public class PublishAdapter extends BaseCommonAdapter<Media> {
         } else {
             iv.setImageResource(R.drawable.dynamic_add);
         }
+    }
+
+    /** The chosen pictures / video (at most 9). */
+    public List<Media> getMediaList() {
+        return getDataList();
+    }
+
+    /** A copy of the chosen media, for handing to another page. */
+    public ArrayList<Media> getMediaArrayList() {
+        return new ArrayList<>(getDataList());
+    }
+
+    public void setMediaList(ArrayList<Media> media) {
+        setData(media);
+    }
+
+    public void addMediaList(List<Media> media) {
+        addDataList(media);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixraro.zzb.livehall.home.dynamic;
 
+import android.view.View;
 import android.graphics.Canvas;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;

@@ -427,7 +427,7 @@ public class VideoActivity extends BaseMvpActivity {
                         }
                     }
                 }, new String[]{"保存"}, null);
-                popupWindow.showAtLocation(findViewById(R.id.rootFl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.rootFl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return true;
             }
         });

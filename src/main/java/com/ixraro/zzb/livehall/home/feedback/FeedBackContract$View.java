@@ -18,4 +18,7 @@ public interface FeedBackContract$View extends BaseMvpView {
 
     void showMessageDialog(String message);
 
+    /** Opens the picture picker (after the storage permission was granted). */
+    void changeAvatarFromPhoto();
+
 }

@@ -15,7 +15,7 @@ import com.ixraro.zzb.selfview.ClickImageView;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.OnGuardClickListener;
+import unnamed.OnItemClickListener;
 
 /**
  * Binds each guard entry to an item_cxgguard row. Row clicks go to the listener passed in, which
@@ -24,9 +24,9 @@ import unnamed.OnGuardClickListener;
 public class CxgGuardAdapter extends RecyclerView.Adapter<CxgGuardAdapter.GuardViewHolder> {
     public Context context;
     public List<GuardListBean.SubGuardBean> guards;
-    public OnGuardClickListener listener;
+    public OnItemClickListener<GuardListBean.SubGuardBean> listener;
 
-    public CxgGuardAdapter(Context context, List<GuardListBean.SubGuardBean> guardBeans, OnGuardClickListener listener) {
+    public CxgGuardAdapter(Context context, List<GuardListBean.SubGuardBean> guardBeans, OnItemClickListener<GuardListBean.SubGuardBean> listener) {
         this.guards = guardBeans;
         this.context = context;
         this.listener = listener;
@@ -70,7 +70,7 @@ public class CxgGuardAdapter extends RecyclerView.Adapter<CxgGuardAdapter.GuardV
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onGuardClick(v, position, guard);
+                    listener.onItemClick(v, position, guard);
                 }
             }
         });

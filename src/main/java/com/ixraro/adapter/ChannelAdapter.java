@@ -1,5 +1,0 @@
-// W2-SKELETON
-package com.ixraro.adapter;
-
-public class ChannelAdapter {
-}

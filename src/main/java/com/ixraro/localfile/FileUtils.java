@@ -1,5 +1,0 @@
-// W2-SKELETON
-package com.ixraro.localfile;
-
-public class FileUtils {
-}

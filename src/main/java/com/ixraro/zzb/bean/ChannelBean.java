@@ -1,5 +1,0 @@
-// W2-SKELETON
-package com.ixraro.zzb.bean;
-
-public class ChannelBean {
-}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Small helpers of the older screens: tips, the soft keyboard of the current page, and the
+ * ConfigManager (network state, server URL, form posts) behind getInstance().
+ */
+public final class AppUtil {
+
+    private AppUtil() {
+    }
+
+    public static ConfigManager getInstance() {
+        return ConfigManager.getInstance();
+    }
+
+    public static String getKeyId() {
+        return ConfigManager.getKeyId();
+    }
+
+    public static void showTip(String text) {
+        ToastUtil.show(text);
+    }
+
+    public static void showToast(String text) {
+        ToastUtil.show(text);
+    }
+
+    /** Opens the keyboard for the focused field of the current page after delayMillis. */
+    public static void showSoftInputDelayed(int delayMillis) {
+        final Activity activity = ActivityStack.getInstance().getCurrent();
+        if (activity == null) {
+            return;
+        }
+        final View root = activity.getWindow().getDecorView();
+        root.postDelayed(() -> {
+            View focused = activity.getCurrentFocus();
+            if (focused != null) {
+                KeyboardUtil.showSoftInput(activity, focused);
+            }
+        }, delayMillis);
+    }
+
+    public static void hideSoftInput() {
+        Activity activity = ActivityStack.getInstance().getCurrent();
+        if (activity != null) {
+            InputMethodUtil.hideSystemKeyboard(activity);
+        }
+    }
+
+    /** A message dialog on the current page (see DialogHelper.showMessage). */
+    public static void showDialog(String msg, boolean showCancel, boolean reloginFlag, RequestTask task) {
+        Activity activity = ActivityStack.getInstance().getCurrent();
+        if (activity != null) {
+            new DialogHelper(activity).showMessage(msg, showCancel, reloginFlag, task);
+        } else {
+            ToastUtil.show(msg);
+        }
+    }
+
+    public static long getServerTime() {
+        return ConfigManager.getServerTime();
+    }
+}

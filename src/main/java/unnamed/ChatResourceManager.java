@@ -1,5 +1,0 @@
-// W2-SKELETON
-package unnamed;
-
-public class ChatResourceManager {
-}
