@@ -631,6 +631,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     public boolean swipeBackEnabled = true;
 
+    public unnamed.SwipeBackDelegate swipeBackDelegate;
+
+    /** The swipe-to-close layout of a page that asks for it; wraps the content on first use. */
+    public com.ixraro.zzb.swipeback.SwipeBackLayout getSwipeBackLayout() {
+        if (swipeBackDelegate == null) {
+            swipeBackDelegate = new unnamed.SwipeBackDelegate(this);
+            swipeBackDelegate.onActivityCreate();
+            swipeBackDelegate.onPostCreate();
+        }
+        return swipeBackDelegate.getSwipeBackLayout();
+    }
+
     public void setHelpButtonVisible(boolean visible) {
         if (helpButton != null) {
             helpButton.setVisibility(visible ? View.VISIBLE : View.GONE);
