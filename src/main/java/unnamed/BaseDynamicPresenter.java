@@ -95,6 +95,11 @@ public abstract class BaseDynamicPresenter extends BaseCallbackHolder<DynamicAnc
         return arg("cyAccount");
     }
 
+    /** The world (game server) the page belongs to. */
+    public String getWorldId() {
+        return arg("worldId");
+    }
+
     public String getRoleId() {
         return arg("roleId");
     }

@@ -202,6 +202,11 @@ public class IntentNavigator {
         return builder.build().toString();
     }
 
+    /** Opens an H5 page (a full URL or a live-hall action) under title, with the query pairs given. */
+    public static void openWebPage(Context context, String url, String title, Object... keyValues) {
+        openWeb(context, withQuery(actionUrl(url), keyValues), title);
+    }
+
     private static void openWeb(Context context, String url, String title) {
         if (TextUtils.isEmpty(url)) {
             return;

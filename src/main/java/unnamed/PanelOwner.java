@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.arch.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * The screen that owns the live room panels; requests made for a panel are bound to its lifecycle.

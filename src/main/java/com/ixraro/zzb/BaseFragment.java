@@ -72,6 +72,41 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Adap
         }
     }
 
+    /** Title of the page, for the statistics. */
+    public String pageTitle;
+
+    /** Hooks for pages refreshed when shown again or when the parent page resumes. */
+    public void onVisibleRefresh() {
+    }
+
+    public void onParentResumeRefresh() {
+    }
+
+    public void showProgress() {
+        showLoadingDialog();
+    }
+
+    public void hideProgress() {
+        dismissLoadingDialog();
+    }
+
+    public void showLoadingDialog(boolean cancelable) {
+        showCancelableLoading(cancelable);
+    }
+
+    /** A confirm popup over the view rootResId; type is given back by getAlertType(). */
+    public void showAlertDialog(View.OnClickListener l, String title, String message, int rootResId, int type) {
+        showPopupWindowAt(l, title, message, rootResId, type);
+    }
+
+    public void dismissAlert() {
+        dismissPopup();
+    }
+
+    public int getAlertType() {
+        return requestCode;
+    }
+
     public int getRequestCode() {
         return requestCode;
     }

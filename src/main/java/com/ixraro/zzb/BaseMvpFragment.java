@@ -35,6 +35,18 @@ public abstract class BaseMvpFragment<T extends BaseCallbackHolder> extends Base
         }
     }
 
+    /** Shows the page's load-error view (R.id.loading_error) in place of the loading content. */
+    public void showErrorView() {
+        View loadingContent = findView(R.id.ll_loading);
+        if (loadingContent != null) {
+            loadingContent.setVisibility(View.GONE);
+        }
+        View errorView = findView(R.id.loading_error);
+        if (errorView != null) {
+            errorView.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     public void hideLoading() {
         showLoadingDialog();

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,7 +64,7 @@ import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 import unnamed.PermissionChecker;
 import unnamed.PanelOwner;
-import android.arch.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.LifecycleRegistry;
 import unnamed.ActivityHelper;
 import unnamed.StringUtil;
 import unnamed.TimeUtil;

@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1332,7 +1332,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
     public static int liveMode;
     public boolean isAdmin;
-    public android.support.v4.app.DialogFragment giftPanel;
+    public androidx.fragment.app.DialogFragment giftPanel;
     public String pendingNotice;
     public RankListPopup dialog;
     public RankDetailPopup rankDetailPopup;
@@ -1657,7 +1657,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
             cxgInputPdLayout01.hideKeyboard();
             cxgInputPdLayout01.hideEmoji();
         }
-        android.support.v4.app.DialogFragment portraitGiftPanel = giftPanel;
+        androidx.fragment.app.DialogFragment portraitGiftPanel = giftPanel;
         if (portraitGiftPanel != null) {
             portraitGiftPanel.dismiss();
         }
@@ -3307,7 +3307,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public void onLiveTypeChanged(int type) {
         liveType = type;
         if (entranceHolder != null) {
-            entranceHolder.update(type);
+            entranceHolder.updatePeopleCard(type);
         }
     }
 
@@ -4684,7 +4684,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                                 messageHandler.postDelayed(() -> {
                                     AnniversaryCakeActivity activity = (AnniversaryCakeActivity) ActivityStack.getInstance().find(AnniversaryCakeActivity.class);
                                     if (activity != null) {
-                                        activity.refreshLottery(roomId);
+                                        activity.showDialog(roomId);
                                     } else {
                                         ConfirmDialogs.show(getFragmentManager(), roomId);
                                     }

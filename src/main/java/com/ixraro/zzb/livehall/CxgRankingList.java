@@ -171,6 +171,16 @@ public class CxgRankingList implements ViewPager.OnPageChangeListener, RankPageA
         }
     }
 
+    public String anchorIcon;
+    public String anchorName;
+
+    /** Opens the list of rankType for the anchor shown in a lyMic list entry (source is where it was tapped). */
+    public void setAnchorInfo(int source, int rankType, String icon, String name) {
+        anchorIcon = icon;
+        anchorName = name;
+        showRanking(rankType, (int) targetMasterNo, "", "");
+    }
+
     public boolean isShowing() {
         return popupWindow.isShowing();
     }

@@ -127,6 +127,17 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
         updateFooter(noMore);
     }
 
+    /** true: the last page is in, the footer shows the end-of-list text; false: more pages can be loaded. */
+    public void setNoMoreData(boolean noMore) {
+        loadingMore = false;
+        if (noMore) {
+            updateFooter(false);
+        } else {
+            canLoadMore = true;
+            updateFooter(true);
+        }
+    }
+
     public static interface OnLoadMoreListener {
         void onLoadMore();
     }

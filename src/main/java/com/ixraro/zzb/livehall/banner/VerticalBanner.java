@@ -260,5 +260,39 @@ public class VerticalBanner<T> extends RelativeLayout {
     return onPageChangeListener;
   }
 
+  // ---- the names the live-room entrance holder uses
+
+  public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+    viewPager.setLayoutManager(layoutManager);
+  }
+
+  public VerticalBanner setPages(BannerHolderCreator holderCreator, List<T> datas) {
+    return setData(holderCreator, datas);
+  }
+
+  public VerticalBanner startTurning(long delayTimeInMills) {
+    return startAutoScroll(delayTimeInMills);
+  }
+
+  /** Goes to item page (0-based) of the data, inside the loop when looping. */
+  public void scrollToPage(int page, boolean smooth) {
+    int base = canLoop && items != null ? items.size() : 0;
+    pageController.scrollTo(base + page, smooth);
+  }
+
+  public void setCurrentPage(int page) {
+    scrollToPage(page, false);
+  }
+
+  public VerticalBanner setOnPageChangeListener(RecyclerPageListener listener) {
+    onPageChangeListener = listener;
+    if (indicatorListener != null) {
+      indicatorListener.setOnPageChangeListener(listener);
+    } else {
+      pageController.setOnPageChangeListener(listener);
+    }
+    return this;
+  }
+
 
 }

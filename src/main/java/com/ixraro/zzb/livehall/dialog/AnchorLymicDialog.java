@@ -114,6 +114,12 @@ public class AnchorLymicDialog extends PopupDialog implements View.OnClickListen
         }
     }
 
+    /** Shows the dialog; limited (a PK runs) lists only friends. */
+    public void show(boolean limited) {
+        setPking(limited);
+        show();
+    }
+
     /** While a PK runs only friends are listed. */
     public void setPking(boolean pking) {
         if (adapter != null) {

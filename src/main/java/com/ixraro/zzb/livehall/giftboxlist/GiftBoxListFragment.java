@@ -125,16 +125,16 @@ public class GiftBoxListFragment extends BaseMvpFragment<GiftBoxListPresenter> i
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onShown() {
+        super.onShown();
         if (presenter != null) {
             presenter.resume();
         }
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onHidden() {
+        super.onHidden();
         if (presenter != null) {
             presenter.pause();
             presenter.cancelRequests();

@@ -305,9 +305,8 @@ public class ActivityBookingActivity extends BaseActivity {
                         // reservation (type 0) is sent straight away.
                         if (bean.isReservation()) {
                             pendingCancelPosition = position;
-                            showDialog(ActivityBookingActivity.this, "取消预定",
-                                    "您将无法再收到该活动的提醒,是否取消预定?", R.id.llRoot, true,
-                                    6);
+                            showTipDialog(ActivityBookingActivity.this, "取消预定",
+                                    "您将无法再收到该活动的提醒,是否取消预定?", R.id.llRoot, 6);
                         } else {
                             reserveActivity(bean, 0, position);
                         }
@@ -325,8 +324,8 @@ public class ActivityBookingActivity extends BaseActivity {
     public final void bookActivity(long id) {
         if (!LoginChecker.isLoggedIn()) {
             pendingCancelPosition = -1;
-            showDialog(this, "提示",
-                    "您的账号已退出秀场登录", R.id.llRoot, false, 6);
+            showTipDialog(this, "提示",
+                    "您的账号已退出秀场登录", R.id.llRoot, 6);
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(this)) {

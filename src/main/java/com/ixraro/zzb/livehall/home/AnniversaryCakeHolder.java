@@ -1,6 +1,6 @@
 package com.ixraro.zzb.livehall.home;
 
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.ixraro.zzb.livehall.banner.holder.Holder;
 import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 import org.greenrobot.eventbus.Subscribe;
 
 /**

@@ -46,8 +46,8 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btCyj:
-                StatService.onEvent(c, "xiu_homepage", "未开播_个人主页点击量");
-                Intent intent = new Intent(c, NaturalPersonHomeActivity.class);
+                StatService.onEvent(context, "xiu_homepage", "未开播_个人主页点击量");
+                Intent intent = new Intent(context, NaturalPersonHomeActivity.class);
                 intent.putExtra("userInfoCnMaster", masterAccount);
                 startActivity(intent);
                 break;
@@ -56,17 +56,17 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
                 // subStatus "0" means not followed, and any other value counts as followed. Types
                 // 2 and 3 match the ret codes checked in doFollowAction.
                 if ("0".equals(subStatus)) {
-                    StatService.onEvent(c, "xiu_unliveFllow", "未开播_关注按钮");
+                    StatService.onEvent(context, "xiu_unliveFllow", "未开播_关注按钮");
                     doFollowAction("appSub_sub.action", 2);
                 }
                 else {
-                    StatService.onEvent(c, "xiu_unliveunFllow", "未开播_取消关注按钮");
+                    StatService.onEvent(context, "xiu_unliveunFllow", "未开播_取消关注按钮");
                     doFollowAction("appSub_unsub.action", 3);
                 }
                 break;
 
             case R.id.pant_entrance_tv:
-                IntentNavigator.a((Context) c, false, masterId);
+                IntentNavigator.a((Context) context, false, masterId);
                 break;
 
             default:
@@ -76,8 +76,8 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        b = "主播未开播界面";
-        d_3 = R.layout.layout_anchor;
+        pageName = "主播未开播界面";
+        layoutResId = R.layout.layout_anchor;
         super.onCreate(savedInstanceState);
 
         // Views must be looked up before loadAnchorInfo writes to them.
@@ -120,13 +120,13 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
             } else {
                 headUrl = "";
             }
-            a(headUrl, R.drawable.xc_default, headImage);
+            showImage(headUrl, R.drawable.xc_default, headImage);
 
             SpannableStringBuilder s = new SpannableStringBuilder();
 
             SpanIconHelper addGuildHelper = new SpanIconHelper(getResources().getDimensionPixelSize(R.dimen.dip_14));
             s.append("— " + data.optString("serverName", "") + "    ");
-            s.append(addGuildHelper.a(c, R.drawable.anchor_add, null));
+            s.append(addGuildHelper.a(context, R.drawable.anchor_add, null));
             s.append(data.optString("address", "") + "    粉丝：");
             s.append(data.optInt("masterFanNum", 0) + " —");
             infoView.setText(s);
@@ -135,8 +135,8 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
 
             SpanIconHelper levelHelper = new SpanIconHelper(getResources().getDimensionPixelSize(R.dimen.dip_16)
                     , R.drawable.biglevel);
-            levelHelper.b(c, s, data.optInt("masterLevel", 0), "zhubo");
-            levelHelper.b(c, s, data.optInt("charmLevel", 0), "meili");
+            levelHelper.b(context, s, data.optInt("masterLevel", 0), "zhubo");
+            levelHelper.b(context, s, data.optInt("charmLevel", 0), "meili");
             levelView.setText(s);
 
             nameView.setText(data.optString("name", ""));
@@ -189,12 +189,12 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
     }
 
     public void doFollowAction(final String action, final int type) {
-        // When NetworkUtil.a is false, p0() is skipped and no message is sent.
-        if (!NetworkUtil.a((Context) c)) {
+        // When the network is unavailable, showProgress() is skipped and no message is sent.
+        if (!NetworkUtil.isNetworkAvailable((Context) context)) {
             return;
         }
 
-        p0();
+        showProgress();
 
         ThreadPoolHelper.b().a(new Runnable() {
 
@@ -206,19 +206,19 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
                 AtomRetBean subResult = RoomApi.a(action, "" + masterId, type);
 
                 if(subResult == null){
-                    i.obtainMessage(28, "操作失败").sendToTarget();
+                    handler.obtainMessage(28, "操作失败").sendToTarget();
                 }
                 else{
                     if(subResult.getRet() == 2){
                         subStatus = "1";
-                        i.obtainMessage(13, "关注成功").sendToTarget();
+                        handler.obtainMessage(13, "关注成功").sendToTarget();
                     }
                     else if(subResult.getRet() == 3){
                         subStatus = "0";
-                        i.obtainMessage(13, "取消关注成功").sendToTarget();
+                        handler.obtainMessage(13, "取消关注成功").sendToTarget();
                     }
                     else{
-                        i.obtainMessage(28, "操作失败").sendToTarget();
+                        handler.obtainMessage(28, "操作失败").sendToTarget();
                     }
                 }
             }
@@ -226,9 +226,9 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
     }
 
     @Override
-    public void a(AtomMsgIDBean msg, int what) {
-        // W() runs for every what, including those passed on to super.
-        W();
+    public void handleMsgBean(AtomMsgIDBean msg, int what) {
+        // dismissLoading() runs for every what, including those passed on to super.
+        dismissLoading();
 
         switch (what) {
             case 13:
@@ -240,7 +240,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
                 break;
 
             default:
-                super.a(msg, what);
+                super.handleMsgBean(msg, what);
                 break;
         }
     }

@@ -288,7 +288,7 @@ public class FragmentCxgHome extends BaseFragment implements HomeView, CxgHomeCa
 
 	@Override
 	public CYSecurity_Application getSecurityApp() {
-		return application;
+		return app;
 	}
 
 	@Override

@@ -309,7 +309,7 @@ public class CxgGuardActivity extends BaseActivity implements GuardView {
     }
 
     @Override
-    public void onMsgResult(AtomMsgIDBean msgIDBean, int reqType) {
+    public void handleMsgBean(AtomMsgIDBean msgIDBean, int reqType) {
         switch (reqType) {
             case 18042718:
                 String result = msgIDBean.getMsg();
@@ -322,7 +322,7 @@ public class CxgGuardActivity extends BaseActivity implements GuardView {
                 }
                 break;
             default:
-                super.onMsgResult(msgIDBean, reqType);
+                super.handleMsgBean(msgIDBean, reqType);
                 break;
         }
     }

@@ -139,13 +139,13 @@ public class DataModificationActivity extends BaseActivity {
         // Positions follow the row order built in buildInfoItems: 0 avatar, 1 nickname, 2 sex.
         switch (position) {
             case 0:
-                choosePhoto(R.id.lv_moreInfo, "cxguserimghead", 640);// 设置头像
+                showAvatarOptions(R.id.lv_moreInfo, "cxguserimghead", 640);// 设置头像
                 break;
             case 1:
-                IntentNavigator.toNicknameEdit(context, nickname, freeFlag, requestCodeName);
+                IntentNavigator.toNicknameEdit(this, nickname, freeFlag, requestCodeName);
                 break;
             case 2:
-                IntentNavigator.toSexEdit(context, sex + "", requestCodeSex);
+                IntentNavigator.toSexEdit(this, sex + "", requestCodeSex);
                 break;
         }
         super.onItemClick(parent, view, position, id);
@@ -242,7 +242,7 @@ public class DataModificationActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(AtomMsgIDBean result, int what) {
+    public void handleMsgBean(AtomMsgIDBean result, int what) {
         loadingDialog.hide();
         if (what == 25) {
             // For what 25, an empty message stops the flow before any upload starts.
@@ -251,7 +251,7 @@ public class DataModificationActivity extends BaseActivity {
                 ToastUtil.show("上传头像失败");
                 return;
             }
-            newAvatarPath = photoPicker.getPhotoPath();
+            newAvatarPath = avatarPicker.getPhotoFile().getAbsolutePath();
 
             showProgress();
 
@@ -280,6 +280,6 @@ public class DataModificationActivity extends BaseActivity {
         } else if (what == 1811262) {
             ToastUtil.show(result.getMsg());
         }
-        super.onRequestResult(result, what);
+        super.handleMsgBean(result, what);
     }
 }

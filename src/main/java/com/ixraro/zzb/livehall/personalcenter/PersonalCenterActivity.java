@@ -417,7 +417,7 @@ public class PersonalCenterActivity extends BaseActivity implements LiveEventLis
     
     @Override
     public void showLoading() {
-        showProgress(true);
+        showProgressDialog(true);
     }
     
     @Override
@@ -822,13 +822,12 @@ public class PersonalCenterActivity extends BaseActivity implements LiveEventLis
         PermissionUtil.showRationaleDialog(this, e, getResources().getString(R.string.permission_cameraAudio));
     }
     
-    @Override
     public void onRefresh() {
         dismissProgress();
     }
     
     @Override
-    public void onMessage(AtomMsgIDBean msg, int kind) {
+    public void handleMsgBean(AtomMsgIDBean msg, int kind) {
         dismissProgress();
         switch (kind) {
             case 13:
@@ -925,7 +924,7 @@ public class PersonalCenterActivity extends BaseActivity implements LiveEventLis
                 }
                 break;
             default:
-                super.onMessage(msg, kind);
+                super.handleMsgBean(msg, kind);
         }
     }
     

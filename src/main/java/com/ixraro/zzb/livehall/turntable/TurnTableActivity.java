@@ -193,7 +193,7 @@ public class TurnTableActivity extends BaseMvpActivity<TurnTablePresenter> imple
     public void showTip(String msg) {
         if (TextUtils.isEmpty(msg))
             return;
-        showPrompt("提示", msg, R.id.rootFl, true);
+        showTopPopup(this, "提示", msg, R.id.rootFl);
     }
 
     @Override

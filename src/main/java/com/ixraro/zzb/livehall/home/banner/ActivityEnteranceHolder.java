@@ -553,7 +553,7 @@ public class ActivityEnteranceHolder extends Holder<CxgDrawBean> {
         if (countdownDisposable != null) countdownDisposable.dispose();
         countdownDisposable = Observable.a(0, countDownTimeSpan, 0, 1, TimeUnit.SECONDS)
                 .a(MainThreadScheduler.mainThread())
-                .a(new Consumer<Long>() {
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Each tick overwrites countdownValue. The lottery entry clicks pass along
@@ -561,13 +561,13 @@ public class ActivityEnteranceHolder extends Holder<CxgDrawBean> {
                         countdownValue = aLong;
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
 
                     }
                 })
-                .e();
+                .subscribe();
     }
 
     public final void showValentineDay(final CxgDrawBean cxgDrawBean) {

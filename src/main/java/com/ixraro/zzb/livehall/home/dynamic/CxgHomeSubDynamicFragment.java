@@ -79,7 +79,7 @@ public class CxgHomeSubDynamicFragment extends BaseLazyFragment implements Refre
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
         publishButton.setOnClickListener(this);
     }
 
@@ -277,9 +277,6 @@ public class CxgHomeSubDynamicFragment extends BaseLazyFragment implements Refre
         if (tabLayout != null) {
             tabLayout.removeAllViews();
         }
-        if (application != null) {
-            application.release();
-        }
         super.onDestroy();
     }
 
@@ -299,7 +296,7 @@ public class CxgHomeSubDynamicFragment extends BaseLazyFragment implements Refre
     }
 
     @Override
-    public void refresh() {
+    public void scrollToTop() {
         // Refreshes only the tab currently on screen, and only when the index is inside the list.
         if (anchorFragments != null && viewPager != null && viewPager.getCurrentItem() < anchorFragments.size()) {
             DynamicAnchorFragment fragment = anchorFragments.get(viewPager.getCurrentItem());

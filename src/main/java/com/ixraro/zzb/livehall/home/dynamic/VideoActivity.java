@@ -252,6 +252,7 @@ public class VideoActivity extends BaseMvpActivity {
             @Override
             public void onSingleClick(View v) {
                 if (isPublishMode()) {
+                    onFallbackClick();
                     return;
                 }
                 // The bean is read from the intent lazily, on the first tap. If the extra is
@@ -289,7 +290,6 @@ public class VideoActivity extends BaseMvpActivity {
             }
 
             // In publish mode a tap toggles the top bar. Otherwise it closes the screen.
-            @Override
             public void onFallbackClick() {
                 if (isPublishMode()) {
                     rootView.setVisibility(rootView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

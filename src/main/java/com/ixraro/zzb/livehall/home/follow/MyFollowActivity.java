@@ -213,8 +213,7 @@ public class MyFollowActivity extends BaseActivity implements MyFollowView {
             requestAnchorInfo(uid);
         } else {
             if (!LoginChecker.isLoggedIn()) {
-                showTipDialog(this, "提示", "您的账号已退出秀场登录", R.id.ll_root,
-                        false, 6);
+                showTipDialog(this, "提示", "您的账号已退出秀场登录", R.id.ll_root, 6);
             } else {
                 if (!NetworkUtil.isNetworkAvailable(this)) {
                     ToastUtil.show(R.string.NoteNetwork);
@@ -261,7 +260,7 @@ public class MyFollowActivity extends BaseActivity implements MyFollowView {
     }
 
     @Override
-    public void handleMessage(final AtomMsgIDBean m, int msgType) {
+    public void handleMsgBean(final AtomMsgIDBean m, int msgType) {
         switch (msgType) {
             // 主播信息请求结果
             case 18042718:
@@ -277,7 +276,7 @@ public class MyFollowActivity extends BaseActivity implements MyFollowView {
                 startActivity(intent);
                 break;
             default:
-                super.handleMessage(m, msgType);
+                super.handleMsgBean(m, msgType);
         }
     }
 

@@ -338,8 +338,7 @@ public class AnchorSearchActivity extends BaseActivity implements
 			requestAnchorInfo(uid);
 		} else {
 			if (!LoginChecker.isLoggedIn()) {
-				showTipDialog(this, "提示", "您的账号已退出秀场登录", R.id.llRoot,
-						false, 6);
+				showTipDialog(this, "提示", "您的账号已退出秀场登录", R.id.llRoot, 6);
 			} else if (!NetworkUtil.isNetworkAvailable(this)) {
 				ToastUtil.show(R.string.NoteNetwork);
 			} else if (!checkPhoneBound()) {
@@ -368,7 +367,7 @@ public class AnchorSearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void handleMessage(final AtomMsgIDBean m, int msgType) {
+	public void handleMsgBean(final AtomMsgIDBean m, int msgType) {
 		switch (msgType) {
 		// 主播信息请求结果
 		case 18042718:
@@ -384,7 +383,7 @@ public class AnchorSearchActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		default:
-			super.handleMessage(m, msgType);
+			super.handleMsgBean(m, msgType);
 		}
 	}
 
