@@ -1,0 +1,103 @@
+package com.ixraro.zzb;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in and follows the app's own screen changes under Robolectric. */
+public final class AppTestSupport {
+
+    public static BackendServer backend;
+
+    private AppTestSupport() {
+    }
+
+    /** The app's environment setting (default: the server on this machine) points at the stand-in. */
+    public static BackendServer backend() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+        }
+        System.setProperty("api.test.url", backend.baseUrl());
+        return backend;
+    }
+
+    /** Runs the main looper, and lets background requests finish, until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The next screen the app started, of the expected class, created and resumed. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent[] found = new Intent[1];
+        waitUntil(expected.getSimpleName() + " to start", () -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null
+                        && intent.getComponent().getClassName().equals(expected.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(found[0]);
+        assertEquals(expected.getName(), found[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, found[0]).setup().get();
+    }
+
+    /** The text of the latest toast and of the latest dialog the app showed. */
+    public static String shownText() {
+        StringBuilder text = new StringBuilder();
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            text.append(toast).append('\n');
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            collectText(dialog.getWindow().getDecorView(), text);
+        }
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
