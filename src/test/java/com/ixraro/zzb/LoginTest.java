@@ -1,0 +1,51 @@
+package com.ixraro.zzb;
+
+import android.Manifest;
+import android.widget.EditText;
+
+import com.ixraro.zzb.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign-in with account and password against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private LoginActivity signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.bt_operation).performClick();
+        return login;
+    }
+
+    @Test
+    public void aWrongPasswordStaysOnSignInWithTheMessage() {
+        backend.addUser("13800000002", "secret12", 10002);
+
+        LoginActivity login = signIn("13800000002", "wrong999");
+
+        waitUntil("the login answer", () -> backend.requests().contains("userlogin.aspx"));
+        waitUntil("the message", () -> AppTestSupport.shownText().contains("账号或密码错误"));
+        assertFalse(login.isFinishing());
+    }
+}
