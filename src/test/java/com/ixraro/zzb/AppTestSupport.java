@@ -59,6 +59,11 @@ public final class AppTestSupport {
 
     /** The next screen the app started, of the expected class, created and resumed. */
     public static <T extends Activity> T next(Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextIntent(expected)).setup().get();
+    }
+
+    /** The intent of the next screen the app started, of the expected class. */
+    public static Intent nextIntent(Class<? extends Activity> expected) {
         Intent[] found = new Intent[1];
         waitUntil(expected.getSimpleName() + " to start", () -> {
             Intent intent;
@@ -73,7 +78,7 @@ public final class AppTestSupport {
         });
         assertNotNull(found[0]);
         assertEquals(expected.getName(), found[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, found[0]).setup().get();
+        return found[0];
     }
 
     /** The text of the latest toast and of the latest dialog the app showed. */

@@ -16,6 +16,7 @@ import backend.BackendServer;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-in with account and password against the backend stand-in. */
@@ -36,6 +37,21 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.bt_operation).performClick();
         return login;
+    }
+
+    @Test
+    public void signInWithAGameChosenReachesTheMainTabs() {
+        BackendServer.User user = backend.addUser("13800000001", "secret12", 10001);
+        backend.addGame(1, "game one");
+        user.gameId = 1;
+
+        LoginActivity login = signIn("13800000001", "secret12");
+
+        // The security tab's dynamic password re-posts its tick with no delay, so the main tabs
+        // are not run here: the test checks that sign-in opens them.
+        AppTestSupport.nextIntent(MainTabActivity.class);
+        assertTrue(login.isFinishing());
+        assertTrue(backend.requests().contains("userlogin.aspx"));
     }
 
     @Test
