@@ -200,9 +200,7 @@ public class Fragment_Aq extends BaseFragment {
             startMoveAnimation();
         }
 
-        // Posted without delay, so ticks follow each other back to back on the main looper until
-        // onPause removes ZERO messages.
-        uiHandler.obtainMessage(UiHandler.ZERO).sendToTarget(); //计时器
+        uiHandler.sendEmptyMessageDelayed(UiHandler.ZERO, 1000); //计时器
     }
 
     //启动进度提示动画
