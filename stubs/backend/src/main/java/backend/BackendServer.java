@@ -746,6 +746,22 @@ public class BackendServer {
                 }
                 return json(obj("topic", topic, "commentList", comments, "hotTopicCount", 0));
             }
+            // part data: cases
+
+            // part tabs: cases
+
+            // part account: cases
+
+            // part user: cases
+
+            // part chat: cases
+
+            // part push: cases
+
+            // part livehall: cases
+
+            // part games: cases
+
             default:
                 return table(path, p);
         }
@@ -938,6 +954,22 @@ public class BackendServer {
             "stream/urls ARRAY LIST streamUrls", "tree/exchange BEAN ADD treeActions", "tree/finishTask BEAN ADD treeActions",
             "tree/giveCharm BEAN ADD treeActions", "tree/hireGardener BEAN ADD treeActions", "tree/myRewards BEAN LIST treeRewards",
             "room/enter PLAIN OK",
+            // part data: rows
+
+            // part tabs: rows
+
+            // part account: rows
+
+            // part user: rows
+
+            // part chat: rows
+
+            // part push: rows
+
+            // part livehall: rows
+
+            // part games: rows
+
     };
 
     private static final Map<String, String[]> ROUTES = new HashMap<>();
