@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ixraro.zzb.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +40,22 @@ public final class AppTestSupport {
         }
         System.setProperty("api.test.url", backend.baseUrl());
         return backend;
+    }
+
+    /**
+     * Signs a new user in through the app's own sign-in screen (with a game chosen, so the app goes
+     * on to the main tabs) and returns the main tab host the app opens.
+     */
+    public static MainTabActivity signIn(String phone, String password) throws Exception {
+        BackendServer.User user = backend().addUser(phone, password);
+        backend.addGame(1, "game one");
+        user.gameId = 1;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.bt_operation).performClick();
+        return next(MainTabActivity.class);
     }
 
     /** Runs the main looper, and lets background requests finish, until the condition holds. */
