@@ -1,13 +1,12 @@
 package unnamed;
 
-import android.content.pm.PackageManager;
-
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.ixraro.asmack.activity.CYChat_ChatBase;
 
-import java.lang.ref.WeakReference;
+import static unnamed.PermissionChecks.hasSelfPermissions;
+import static unnamed.PermissionChecks.shouldShowRationale;
+import static unnamed.PermissionChecks.verifyPermissions;
 
 /**
  * 聊天页的运行时权限：选图要存储权限，拍照要相机和存储，语音要录音。已授权就直接执行，
@@ -31,7 +30,7 @@ public final class ChatActions {
         if (hasSelfPermissions(target, PERMISSION_OPENIMAGEPICKER)) {
             target.openImagePicker();
         } else if (shouldShowRationale(target, PERMISSION_OPENIMAGEPICKER)) {
-            target.requestStoragePermission(new Request(target, PERMISSION_OPENIMAGEPICKER, REQUEST_OPENIMAGEPICKER));
+            target.requestStoragePermission(PermissionChecks.request(target, PERMISSION_OPENIMAGEPICKER, REQUEST_OPENIMAGEPICKER, target::openStorageSettings));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_OPENIMAGEPICKER, REQUEST_OPENIMAGEPICKER);
         }
@@ -41,7 +40,7 @@ public final class ChatActions {
         if (hasSelfPermissions(target, PERMISSION_OPENCAMERA)) {
             target.openCamera();
         } else if (shouldShowRationale(target, PERMISSION_OPENCAMERA)) {
-            target.requestCameraStoragePermission(new Request(target, PERMISSION_OPENCAMERA, REQUEST_OPENCAMERA));
+            target.requestCameraStoragePermission(PermissionChecks.request(target, PERMISSION_OPENCAMERA, REQUEST_OPENCAMERA, target::showCameraStorageSettings2));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_OPENCAMERA, REQUEST_OPENCAMERA);
         }
@@ -51,7 +50,7 @@ public final class ChatActions {
         if (hasSelfPermissions(target, PERMISSION_STARTVOICERECORD)) {
             target.switchToVoiceInput();
         } else if (shouldShowRationale(target, PERMISSION_STARTVOICERECORD)) {
-            target.showMicPermissionRationale(new Request(target, PERMISSION_STARTVOICERECORD, REQUEST_STARTVOICERECORD));
+            target.showMicPermissionRationale(PermissionChecks.request(target, PERMISSION_STARTVOICERECORD, REQUEST_STARTVOICERECORD, target::showMicPermissionRationale2));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_STARTVOICERECORD, REQUEST_STARTVOICERECORD);
         }
@@ -88,75 +87,6 @@ public final class ChatActions {
                 break;
             default:
                 break;
-        }
-    }
-
-    static boolean hasSelfPermissions(CYChat_ChatBase target, String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(target, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    static boolean shouldShowRationale(CYChat_ChatBase target, String[] permissions) {
-        for (String permission : permissions) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(target, permission)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean verifyPermissions(int[] grantResults) {
-        if (grantResults == null || grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** 说明对话框回答的权限请求；弱引用页面，不延长它的生命 */
-    static final class Request implements PermissionRequest {
-        final WeakReference<CYChat_ChatBase> targetRef;
-        final String[] permissions;
-        final int requestCode;
-
-        Request(CYChat_ChatBase target, String[] permissions, int requestCode) {
-            this.targetRef = new WeakReference<>(target);
-            this.permissions = permissions;
-            this.requestCode = requestCode;
-        }
-
-        @Override
-        public void proceed() {
-            CYChat_ChatBase target = targetRef.get();
-            if (target == null) return;
-            ActivityCompat.requestPermissions(target, permissions, requestCode);
-        }
-
-        @Override
-        public void cancel() {
-            CYChat_ChatBase target = targetRef.get();
-            if (target == null) return;
-            switch (requestCode) {
-                case REQUEST_OPENIMAGEPICKER:
-                    target.openStorageSettings();
-                    break;
-                case REQUEST_OPENCAMERA:
-                    target.showCameraStorageSettings2();
-                    break;
-                case REQUEST_STARTVOICERECORD:
-                    target.showMicPermissionRationale2();
-                    break;
-                default:
-                    break;
-            }
         }
     }
 }

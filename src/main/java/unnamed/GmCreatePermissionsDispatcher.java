@@ -1,13 +1,12 @@
 package unnamed;
 
-import android.content.pm.PackageManager;
-
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.ixraro.gm.activity.CYGm_GmCreate;
 
-import java.lang.ref.WeakReference;
+import static unnamed.PermissionChecks.hasSelfPermissions;
+import static unnamed.PermissionChecks.shouldShowRationale;
+import static unnamed.PermissionChecks.verifyPermissions;
 
 /**
  * Runtime permission checks of the GM ticket screen: the gallery needs storage, the camera needs
@@ -30,7 +29,7 @@ public final class GmCreatePermissionsDispatcher {
         if (hasSelfPermissions(target, PERMISSION_PICK_IMAGE)) {
             target.pickImage();
         } else if (shouldShowRationale(target, PERMISSION_PICK_IMAGE)) {
-            target.showStorageRationale(new Request(target, PERMISSION_PICK_IMAGE, REQUEST_PICK_IMAGE));
+            target.showStorageRationale(PermissionChecks.request(target, PERMISSION_PICK_IMAGE, REQUEST_PICK_IMAGE, target::onStorageDenied));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_PICK_IMAGE, REQUEST_PICK_IMAGE);
         }
@@ -40,7 +39,7 @@ public final class GmCreatePermissionsDispatcher {
         if (hasSelfPermissions(target, PERMISSION_TAKE_PHOTO)) {
             target.takePhoto();
         } else if (shouldShowRationale(target, PERMISSION_TAKE_PHOTO)) {
-            target.showCameraRationale(new Request(target, PERMISSION_TAKE_PHOTO, REQUEST_TAKE_PHOTO));
+            target.showCameraRationale(PermissionChecks.request(target, PERMISSION_TAKE_PHOTO, REQUEST_TAKE_PHOTO, target::onCameraDenied));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_TAKE_PHOTO, REQUEST_TAKE_PHOTO);
         }
@@ -68,67 +67,6 @@ public final class GmCreatePermissionsDispatcher {
                 break;
             default:
                 break;
-        }
-    }
-
-    static boolean hasSelfPermissions(CYGm_GmCreate target, String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(target, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    static boolean shouldShowRationale(CYGm_GmCreate target, String[] permissions) {
-        for (String permission : permissions) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(target, permission)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean verifyPermissions(int[] grantResults) {
-        if (grantResults == null || grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** The request the rationale dialog answers; held weakly so it does not keep the screen alive. */
-    static final class Request implements PermissionRequest {
-        final WeakReference<CYGm_GmCreate> targetRef;
-        final String[] permissions;
-        final int requestCode;
-
-        Request(CYGm_GmCreate target, String[] permissions, int requestCode) {
-            this.targetRef = new WeakReference<>(target);
-            this.permissions = permissions;
-            this.requestCode = requestCode;
-        }
-
-        @Override
-        public void proceed() {
-            CYGm_GmCreate target = targetRef.get();
-            if (target == null) return;
-            ActivityCompat.requestPermissions(target, permissions, requestCode);
-        }
-
-        @Override
-        public void cancel() {
-            CYGm_GmCreate target = targetRef.get();
-            if (target == null) return;
-            if (requestCode == REQUEST_TAKE_PHOTO) {
-                target.onCameraDenied();
-            } else {
-                target.onStorageDenied();
-            }
         }
     }
 }

@@ -1,42 +1,15 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 /**
  * The checks shared by the permission dispatchers: granted, rationale to show, results granted.
  */
-public final class PermissionChecks {
+public final class PermissionChecks extends PermissionUtils2 {
     private PermissionChecks() {
-    }
-
-    public static boolean hasSelfPermissions(Context context, String... permissions) {
-        if (context == null) {
-            return false;
-        }
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    public static boolean shouldShowRationale(Activity activity, String... permissions) {
-        if (activity == null) {
-            return false;
-        }
-        for (String permission : permissions) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public static boolean shouldShowRationale(Fragment fragment, String... permissions) {
@@ -46,18 +19,6 @@ public final class PermissionChecks {
             }
         }
         return false;
-    }
-
-    public static boolean verifyPermissions(int... grantResults) {
-        if (grantResults == null || grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** A request that asks the activity for the permissions again, or reports the cancel. */
