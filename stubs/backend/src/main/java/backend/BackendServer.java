@@ -118,6 +118,7 @@ public class BackendServer {
     private final Map<Integer, Map<String, Object>> games = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> store = new HashMap<>();
     private final Map<String, String> answers = new HashMap<>();
+    private final Map<String, Integer> failures = new HashMap<>();
     private final Map<String, Boolean> config = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -242,6 +243,17 @@ public class BackendServer {
         answers.put(path, json);
     }
 
+    /** Drops an answer set by setAnswer: the path answers from what the server holds again. */
+    public synchronized void clearAnswer(String path) {
+        answers.remove(path);
+    }
+
+    /** Answers path with the HTTP status (a server fault, e.g. 500) from now on; 0 ends it. */
+    public synchronized void setFailure(String path, int status) {
+        if (status == 0) failures.remove(path);
+        else failures.put(path, status);
+    }
+
     public synchronized void setConfig(String key, boolean value) {
         config.put(key, value);
     }
@@ -299,6 +311,10 @@ public class BackendServer {
             }
             String answer;
             synchronized (this) {
+                if (failures.containsKey(path)) {
+                    send(ex, failures.get(path), "server fault".getBytes(StandardCharsets.UTF_8), "text/plain");
+                    return;
+                }
                 answer = answers.containsKey(path) ? answers.get(path) : handle(path, params, uploads);
             }
             send(ex, 200, answer.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
@@ -747,6 +763,66 @@ public class BackendServer {
                 return json(obj("topic", topic, "commentList", comments, "hotTopicCount", 0));
             }
             // part data: cases
+            // Wallet (unnamed.HttpClient, PaymentActivity, WalletHomeActivity, PaymentOrderList, WXPayEntryActivity).
+            // A user's balance is user.extra "surplus"; orders are kept in "payOrders" (status 0 paid, 1 unpaid).
+            case "auth/pay/querySurplus": {
+                User u = userById(p.get("UID"));
+                if (u == null) return json(obj("ret", 49, "msg", "用户未注册"));
+                return json(obj("ret", 0, "msg", OK, "data", obj("surplus", Long.parseLong(u.extra.getOrDefault("surplus", "0")))));
+            }
+            case "auth/alipay/pay/preOrder":
+            case "auth/weixin/pay/preOrder": {
+                if (userById(p.get("UID")) == null) return json(obj("ret", 49, "msg", "用户未注册"));
+                long count;
+                try {
+                    count = Long.parseLong(String.valueOf(p.get("count")));
+                } catch (NumberFormatException e) {
+                    count = 0;
+                }
+                if (count <= 0) return json(obj("ret", 1, "msg", "充值数量有误"));
+                boolean wx = path.contains("weixin");
+                String tradeNo = "T" + System.currentTimeMillis() + (nextId++);
+                addItem("payOrders", obj("outTradeNo", tradeNo, "UID", p.get("UID"), "title", "星钻充值", "amount", count,
+                        "payType", wx ? 1 : 2, "status", 1, "createTime", now(), "prodId", p.get("proId")));
+                if (wx) {
+                    return json(obj("ret", 0, "msg", OK, "data", obj("appid", "wx-test", "partnerid", "1", "prepayid", tradeNo,
+                            "noncestr", BackendCrypto.randomHex(8), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                            "package", "Sign=WXPay", "sign", BackendCrypto.randomHex(16), "outTradeNo", tradeNo)));
+                }
+                return json(obj("ret", 0, "msg", tradeNo, "data", "out_trade_no=" + tradeNo + "&total_amount=" + count + "&subject=星钻充值"));
+            }
+            case "auth/alipay/pay/notify":
+            case "auth/weixin/pay/notify": {
+                // The payment provider's notification: the order is paid and the balance grows.
+                for (Map<String, Object> o : list("payOrders")) {
+                    if (o.get("outTradeNo").equals(p.get("out_trade_no")) && !Integer.valueOf(0).equals(o.get("status"))) {
+                        o.put("status", 0);
+                        User u = userById(o.get("UID"));
+                        long surplus = Long.parseLong(u.extra.getOrDefault("surplus", "0")) + (Long) o.get("amount");
+                        u.extra.put("surplus", String.valueOf(surplus));
+                        return "success";
+                    }
+                }
+                return "fail";
+            }
+            case "auth/alipay/pay/queryOrder":
+            case "auth/weixin/pay/queryOrder": {
+                for (Map<String, Object> o : list("payOrders")) {
+                    if (o.get("outTradeNo").equals(p.get("outTradeNo")) && String.valueOf(o.get("UID")).equals(p.get("UID"))) {
+                        boolean paid = Integer.valueOf(0).equals(o.get("status"));
+                        return json(obj("ret", paid ? 0 : 10, "msg", paid ? OK : "订单未支付", "data",
+                                obj("prodId", o.get("prodId"), "totalPrice", o.get("amount"), "quantity", o.get("amount"))));
+                    }
+                }
+                return json(obj("ret", 11, "msg", "订单不存在"));
+            }
+            case "auth/pay/queryPayLog": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> o : list("payOrders")) {
+                    if (String.valueOf(o.get("UID")).equals(p.get("UID"))) out.add(0, o);
+                }
+                return json(obj("ret", 0, "msg", OK, "data", obj("nextId", 0, "list", out)));
+            }
 
             // part tabs: cases
 

@@ -18,7 +18,11 @@ public class PayTask {
     /** Answer a test sets for the next payV2 calls (e.g. resultStatus 9000); null answers unpaid. */
     public static Map<String, String> testResult;
 
+    /** The order string of the last payV2 call. */
+    public static String lastOrderInfo;
+
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        lastOrderInfo = orderInfo;
         if (testResult != null) {
             return new HashMap<String, String>(testResult);
         }
