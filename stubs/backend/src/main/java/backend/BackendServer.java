@@ -806,7 +806,8 @@ public class BackendServer {
                 return "fail";
             }
             case "auth/alipay/pay/queryOrder":
-            case "auth/weixin/pay/queryOrder": {
+            case "auth/weixin/pay/queryOrder":
+            case "hd//auth/weixin/pay/queryOrder": { // WXPayEntryActivity asks the web host
                 for (Map<String, Object> o : list("payOrders")) {
                     if (o.get("outTradeNo").equals(p.get("outTradeNo")) && String.valueOf(o.get("UID")).equals(p.get("UID"))) {
                         boolean paid = Integer.valueOf(0).equals(o.get("status"));

@@ -1,16 +1,22 @@
 package com.ixraro.zzb.payment;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.R;
+import com.ixraro.zzb.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,18 +93,23 @@ public class PaymentTest {
 
     @Test
     public void theWalletShowsTheBalanceTheServerHolds() {
-        WalletHomeActivity wallet = openWallet();
-        waitForText(wallet.balanceText, "520");
-
-        user.extra.put("surplus", "bad");
+        backend.setFailure("auth/pay/querySurplus", 500);
+        WalletHomeActivity wallet;
+        try {
+            wallet = openWallet();
+            waitForText(wallet.balanceText, "查询失败");
+        } finally {
+            backend.setFailure("auth/pay/querySurplus", 0);
+        }
+        // After a failed query a tap on the balance asks again.
         wallet.balanceText.performClick();
-        shadowOf(wallet.getMainLooper()).idle();
-        assertEquals("520", wallet.balanceText.getText().toString());
+        waitForText(wallet.balanceText, "520");
     }
 
     @Test
     public void anUnpaidRechargeLeavesTheBalance() {
         PaymentActivity payment = openRecharge();
+        int queries = Collections.frequency(backend.requests(), "auth/alipay/pay/queryOrder");
         payment.mConfirmRecharge.performClick();
 
         waitUntil("the Alipay answer", () -> payment.alipayResult != null);
@@ -107,7 +118,14 @@ public class PaymentTest {
         Map<String, Object> order = orders().get(0);
         assertEquals(100L, order.get("amount"));
         assertTrue(PayTask.lastOrderInfo.contains(String.valueOf(order.get("outTradeNo"))));
-        assertFalse(backend.requests().contains("auth/alipay/pay/queryOrder"));
+        // Cancelled in Alipay: the app does not ask the server and nothing changes.
+        assertEquals(queries, Collections.frequency(backend.requests(), "auth/alipay/pay/queryOrder"));
+        assertEquals("520", payment.mBalance.getText().toString());
+
+        // Alipay reports the payment as processing, but the server holds the order unpaid.
+        PayTask.testResult = Collections.singletonMap("resultStatus", "8000");
+        payment.mConfirmRecharge.performClick();
+        waitUntil("the failure message", () -> AppTestSupport.shownText().contains("支付宝充值失败"));
         assertEquals("520", payment.mBalance.getText().toString());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -123,7 +141,7 @@ public class PaymentTest {
         while (orders().isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        notifyPaid(String.valueOf(orders().get(0).get("outTradeNo")));
+        notifyPaid("alipay", String.valueOf(orders().get(0).get("outTradeNo")));
 
         AlipayResultActivity result = next(AlipayResultActivity.class);
         assertEquals("+100", result.numberText.getText().toString());
@@ -149,8 +167,37 @@ public class PaymentTest {
         assertEquals("充值帮助", help.titleTextView.getText().toString());
     }
 
-    private void notifyPaid(String outTradeNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "auth/alipay/pay/notify").openConnection();
+    @Test
+    public void aWeChatPaymentShowsItsResultScreen() throws Exception {
+        PaymentActivity payment = openRecharge();
+        payment.findViewById(R.id.ll_wxpayment).performClick();
+        payment.mConfirmRecharge.performClick();
+        // There is no WeChat on this device: the order is made, and the app says what is missing.
+        waitUntil("the WeChat message", () -> AppTestSupport.shownText().contains("未检测到微信客户端"));
+        assertEquals(orders().get(0).get("outTradeNo"), PaymentActivity.lastOutTradeNo);
+
+        // WeChat paid it (on another device, say): the server is told, and WeChat opens the app's entry.
+        notifyPaid("weixin", PaymentActivity.lastOutTradeNo);
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.prepayId = PaymentActivity.lastOutTradeNo;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp?appid=wx-test";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 620823808)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 620823808, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        waitForText(entry.numberView, "+100");
+        assertEquals("620", user.extra.get("surplus"));
+    }
+
+    private void notifyPaid(String provider, String outTradeNo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "auth/" + provider + "/pay/notify").openConnection();
         c.setDoOutput(true);
         c.setRequestMethod("POST");
         try (OutputStream out = c.getOutputStream()) {
