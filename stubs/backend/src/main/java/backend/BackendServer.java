@@ -763,6 +763,8 @@ public class BackendServer {
                 return json(obj("topic", topic, "commentList", comments, "hotTopicCount", 0));
             }
             // part data: cases
+            case "pub/list": // PublicAccountListResponse: one page, nextIndex -1 on the last
+                return json(obj("nextIndex", -1, "retList", list("pubs")));
             // Wallet (unnamed.HttpClient, PaymentActivity, WalletHomeActivity, PaymentOrderList, WXPayEntryActivity).
             // A user's balance is user.extra "surplus"; orders are kept in "payOrders" (status 0 paid, 1 unpaid).
             case "auth/pay/querySurplus": {

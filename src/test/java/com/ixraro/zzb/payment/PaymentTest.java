@@ -145,6 +145,7 @@ public class PaymentTest {
 
         AlipayResultActivity result = next(AlipayResultActivity.class);
         assertEquals("+100", result.numberText.getText().toString());
+        assertTrue(result.userNameText.getText().toString().contains("13900000131"));
 
         WalletHomeActivity wallet = openWallet();
         waitForText(wallet.balanceText, "620");
