@@ -112,17 +112,17 @@ public class DataLayerTest {
         }
 
         ChatMsgDao dao = new ChatMsgDao(app);
-        dao.insertMessage(message("m1", "friend", "hello", 1, 100L, ""));
-        dao.insertMessage(message("m2", "10003", "voice", 2, 200L, "12-0-4096"));
-        dao.insertMessage(message("m3", "friend", "system", 3002, 300L, ""));
-        dao.insertMessage(message("m4", "friend", "other user's", 1, 150L, ""));
+        dao.insertMessage(message("dl1", "pal", "hello", 1, 100L, ""));
+        dao.insertMessage(message("dl2", "20031", "voice", 2, 200L, "12-0-4096"));
+        dao.insertMessage(message("dl3", "pal", "system", 3002, 300L, ""));
+        dao.insertMessage(message("dl4", "pal", "other user's", 1, 150L, ""));
 
         PageState page = new PageState();
-        List<XmppMessageBean> shown = dao.loadMessagePage("friend", page, 1000L, "10003", "10003@host");
+        List<XmppMessageBean> shown = dao.loadMessagePage("pal", page, 1000L, "20031", "20031@host");
         // Newest first, type 3002 left out, only this user's rows.
         assertEquals(2, shown.size());
         XmppMessageBean voice = shown.get(0);
-        assertEquals("m2", voice.getMessageId());
+        assertEquals("dl2", voice.getMessageId());
         assertFalse(voice.isFrom());
         assertEquals(12, voice.getVoiceTime());
         assertTrue(voice.isVoiceReaded());
@@ -136,13 +136,13 @@ public class DataLayerTest {
         XmppMessageBean m = new XmppMessageBean();
         m.setMessageId(id);
         m.setMessageFrom(from);
-        m.setMessageTo("friend");
+        m.setMessageTo("pal");
         m.setMessageContent(content);
         m.setMessageType(type);
         m.setMessageDate(date);
         m.setMessageState(1);
         m.setMessageDesc(desc);
-        m.setNowUserId(content.startsWith("other") ? "10004" : "10003");
+        m.setNowUserId(content.startsWith("other") ? "20032" : "20031");
         return m;
     }
 }
