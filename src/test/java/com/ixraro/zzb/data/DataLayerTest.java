@@ -10,7 +10,9 @@ import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.bean.InfoCommResponse;
 import com.ixraro.zzb.bean.InformationComment;
 import com.ixraro.zzb.bean.PublicAccountListResponse;
+import com.sohu.changyou.bbs.data.entity.ReplyEntity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,7 @@ import unnamed.ChatDatabaseHelper;
 import unnamed.ChatMsgDao;
 import unnamed.CyjApi;
 import unnamed.PageState;
+import unnamed.ReplyListRequest;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 public class DataLayerTest {
 
     @Test
-    public void aBodyBecomesTheBeanByTheAppsKeyNamesAndDefaults() {
+    @SuppressWarnings("unchecked")
+    public void aBodyBecomesTheBeanByTheAppsKeyNamesAndDefaults() throws Exception {
         // The public-account list (CYChat_PubAccount): lenient JSON, annotated key names, a nested list.
         PublicAccountListResponse page = CyjApi.parse("{retList:[{pubId:7,name:'news',mainbody:'cy',focusall:'12'},"
                 + "{pubId:8}]}", PublicAccountListResponse.class);
@@ -62,6 +66,12 @@ public class DataLayerTest {
                 new TypeToken<ArrayList<InformationComment>>() {}.getType());
         assertEquals(3, comments.get(0).commentId);
         assertEquals("hi", comments.get(0).commentContent);
+
+        // The forum's quick replies (WebviewFragment): data.list read by JsonParser with a TypeToken2 list type.
+        Object replies = new ReplyListRequest.ReplyListParser().parseData(
+                new JSONObject("{\"data\":{\"list\":[{\"title\":\"t\",\"content\":\"thanks\"}]}}"));
+        assertEquals("thanks", ((List<ReplyEntity>) replies).get(0).content);
+        assertNull(new ReplyListRequest.ReplyListParser().parseData(new JSONObject("{\"data\":{}}")));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ixraro.zzb.payment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -35,7 +34,6 @@ import unnamed.IntentNavigator;
 import static com.ixraro.zzb.AppTestSupport.next;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,18 +150,14 @@ public class PaymentTest {
         wallet.findViewById(R.id.bt_helpbtn_new).performClick();
         PaymentOrderList list = next(PaymentOrderList.class);
         waitUntil("the order in the list", () -> list.orderList.size() == 1);
-        ListView rows = list.listView;
         assertEquals(0, list.orderList.get(0).status);
         assertEquals(100, list.orderList.get(0).amount);
-        assertTrue(rows.getAdapter().getCount() >= 1);
+        assertEquals(list.orderList.get(0), list.adapter.getItem(0));
     }
 
     @Test
     public void rechargeHelpShows() {
-        PaymentActivity payment = openRecharge();
-        // The help link at the end of the notes under the amounts.
-        android.text.Spanned notes = (android.text.Spanned) payment.mTvHelep.getText();
-        notes.getSpans(0, notes.length(), android.text.style.ClickableSpan.class)[0].onClick(payment.mTvHelep);
+        openWallet().findViewById(R.id.payHelp).performClick();
         RechargeHelpActivity help = next(RechargeHelpActivity.class);
         assertEquals("充值帮助", help.titleTextView.getText().toString());
     }
@@ -192,6 +186,9 @@ public class PaymentTest {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 620823808, "com.tencent.mm"))
                 .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+        // WeChat is another app: the entry has to be open to it.
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).exported);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
         waitForText(entry.numberView, "+100");
         assertEquals("620", user.extra.get("surplus"));
