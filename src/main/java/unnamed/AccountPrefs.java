@@ -32,7 +32,7 @@ public final class AccountPrefs {
 
     /** The encrypted seed of the dynamic password (decode with CYJSecure.de). */
     public static String getSecretKey() {
-        return ConfigStore.getLoginKey();
+        return ConfigStore.getSerialValue();
     }
 
     public static void setShowMsgTip(boolean show) {

@@ -47,8 +47,6 @@ public class LoginTest {
 
         LoginActivity login = signIn("13800000001", "secret12");
 
-        // The security tab's dynamic password re-posts its tick with no delay, so the main tabs
-        // are not run here: the test checks that sign-in opens them.
         AppTestSupport.nextIntent(MainTabActivity.class);
         assertTrue(login.isFinishing());
         assertTrue(backend.requests().contains("userlogin.aspx"));

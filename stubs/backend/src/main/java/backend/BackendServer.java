@@ -749,6 +749,20 @@ public class BackendServer {
             // part data: cases
 
             // part tabs: cases
+            case "info/find": {
+                // Items added to "infoFind" ({title, url, pic, dateline, views, index, type}, optional
+                // "list": slide, recommand (default), hot, girl, nav or four; optional "gameId").
+                Map<String, Object> data = obj("girl_nav", "", "nextpage", 0);
+                for (String name : new String[]{"slide", "recommand", "hot", "girl", "nav", "four"}) {
+                    List<Object> out = new ArrayList<>();
+                    for (Map<String, Object> item : list("infoFind")) {
+                        boolean game = item.get("gameId") == null || String.valueOf(item.get("gameId")).equals(p.get("gameId"));
+                        if (game && name.equals(String.valueOf(item.getOrDefault("list", "recommand")))) out.add(item);
+                    }
+                    data.put(name, out);
+                }
+                return json(obj("result", 1, "prohibit", false, "data", data));
+            }
 
             // part account: cases
 
