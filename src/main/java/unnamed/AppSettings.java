@@ -244,12 +244,13 @@ public class AppSettings {
         return getFlag("skip_result", false);
     }
 
+    /** The sign-in state the sign-in screens set (ConfigStore's login-valid flag). */
     public static void setLoggedIn(boolean loggedIn) {
-        setFlag("logged_in", loggedIn);
+        ConfigStore.setLoginValid(loggedIn);
     }
 
     public static boolean isLoggedIn() {
-        return getFlag("logged_in", false);
+        return ConfigStore.isLoginValid();
     }
 
     public static void setLogoutFlag(boolean flag) {

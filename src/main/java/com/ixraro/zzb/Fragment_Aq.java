@@ -200,7 +200,9 @@ public class Fragment_Aq extends BaseFragment {
             startMoveAnimation();
         }
 
-        uiHandler.sendEmptyMessageDelayed(UiHandler.ZERO, 1000); //计时器
+        // Under a tenth of a second apart, so one tick falls in the minute's last tenth, the only
+        // time computeOtpCode hands out the next code.
+        uiHandler.sendEmptyMessageDelayed(UiHandler.ZERO, 50); //计时器
     }
 
     //启动进度提示动画

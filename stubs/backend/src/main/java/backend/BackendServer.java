@@ -874,7 +874,10 @@ public class BackendServer {
         current = u;
         List<String> secrets = new ArrayList<>();
         for (Map<String, Object> b : u.bound) {
-            secrets.add(BackendCrypto.exaesenc(b.get("account") + "#" + b.get("cnMaster") + "#" + b.get("bindId") + "#", key));
+            // The fourth field is the account's sealed password; the app keeps its last five characters.
+            GameAccount ga = gameAccounts.get(String.valueOf(b.get("account")));
+            secrets.add(BackendCrypto.exaesenc(b.get("account") + "#" + b.get("cnMaster") + "#" + b.get("bindId") + "#"
+                    + (ga == null ? "" : BackendCrypto.md5(ga.password)), key));
         }
         return json(obj("retCCode", "0", "RET", 0, "msg", OK, "MSG", OK, "userret", BackendCrypto.exaesenc(userFields(u), key), "zzbret", secrets,
                 "snret", BackendCrypto.exaesenc(u.serialValue + "#" + u.serialId, key), "uname", encode(u.account)));
