@@ -38,6 +38,11 @@ public class ConfigManager {
         instance = null;
     }
 
+    /** Whether face verification runs the international eKYC SDK; this app ships the mainland one (com.alipay.face). */
+    public boolean isEkyc() {
+        return false;
+    }
+
     public static SharedPreferences prefs() {
         return PrefsUtil.getPrefs(PREFS);
     }
