@@ -107,19 +107,27 @@ public class MainTabsTest {
         backend.addGame(1, "game one");
         BackendServer.User user = backend.addUser("13900000011", "secret12");
         user.gameId = 1;
-        BackendServer.GameAccount account = backend.addGameAccount("tl_player_one", "gamepw88");
-        Map<String, Object> bound = new LinkedHashMap<>();
-        bound.put("account", account.account);
-        bound.put("bindId", account.bindId);
-        bound.put("cnMaster", account.cnMaster);
-        user.bound.add(bound);
+        for (String name : new String[]{"tl_player_one", "tl_player_two"}) {
+            BackendServer.GameAccount account = backend.addGameAccount(name, "gamepw88");
+            Map<String, Object> bound = new LinkedHashMap<>();
+            bound.put("account", account.account);
+            bound.put("bindId", account.bindId);
+            bound.put("cnMaster", account.cnMaster);
+            user.bound.add(bound);
+        }
 
         MainTabActivity tabs = signInWithBound(user);
         switchTo(tabs, 3, MainTabActivity.TAG_MY);
         Fragment_Aq aq = switchTo(tabs, 0, MainTabActivity.TAG_HOME);
 
         TextView accountText = aq.rootView.findViewById(R.id.tv_aq_cyjAcc);
-        waitUntil("the bound account", () -> "tl_player_one".equals(accountText.getText().toString()));
+        // The newest bound account is the current one; the account row opens the list of all of them.
+        waitUntil("the bound account", () -> "tl_player_two".equals(accountText.getText().toString()));
+        aq.rootView.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        CYSecurity_AccountList accounts = AppTestSupport.next(CYSecurity_AccountList.class);
+        assertEquals("[tl_player_one, tl_player_two]", accounts.accounts.stream()
+                .map(a -> a.getAccount().replace(";", "")).sorted().collect(java.util.stream.Collectors.toList()).toString());
+
         long minute = PermissionChecker.getCurrentTime() / 60000L;
         assertEquals(hotp(user.serialValue, minute), shownDigits(aq));
 
