@@ -131,14 +131,16 @@ public class MainTabsTest {
         long minute = PermissionChecker.getCurrentTime() / 60000L;
         assertEquals(hotp(user.serialValue, minute), shownDigits(aq));
 
-        // Server time two seconds before the next minute (the offset the time check keeps), then
-        // time runs on as on a device: the tab's own timer turns the digits to the next minute's code.
+        // Server time a second before the next minute (the offset the time check keeps), then time
+        // runs on as on a device: the tab's own timer turns the digits to the next minute's code.
         long now = PermissionChecker.getCurrentTime();
         long next = (now / 60000L + 1) * 60000L;
-        ConfigStore.setServerTimeOffset(ConfigStore.getServerTimeOffset() + next - 2000L - now);
-        while (PermissionChecker.getCurrentTime() < next + 300L) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
+        ConfigStore.setServerTimeOffset(ConfigStore.getServerTimeOffset() + next - 1000L - now);
+        for (long last = PermissionChecker.getCurrentTime(); last < next + 300L; ) {
+            Thread.sleep(10);
+            long t = PermissionChecker.getCurrentTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t - last));
+            last = t;
         }
         assertEquals(hotp(user.serialValue, next / 60000L), aq.lastCode);
     }

@@ -46,7 +46,7 @@ public class TabRulesTest {
         assertEquals(MainTabsTest.hotp(user.serialValue, minute), aq.computeOtpCode(true));
 
         // In the last tenth of the minute the next minute's code comes early, forced or not.
-        serverTimeAt(minute * 60000L + 59950L);
+        serverTimeAt(minute * 60000L + 59905L);
         assertEquals(MainTabsTest.hotp(user.serialValue, minute + 1), aq.computeOtpCode(false));
         assertEquals("00'", left.getText().toString());
 
