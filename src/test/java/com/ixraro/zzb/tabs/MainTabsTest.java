@@ -116,6 +116,8 @@ public class MainTabsTest {
             user.bound.add(bound);
         }
 
+        // Server time early in a minute, so the sign-in and the checks below stay inside it.
+        TabRulesTest.serverTimeAt((PermissionChecker.getCurrentTime() / 60000L + 1) * 60000L + 5000L);
         MainTabActivity tabs = signInWithBound(user);
         switchTo(tabs, 3, MainTabActivity.TAG_MY);
         Fragment_Aq aq = switchTo(tabs, 0, MainTabActivity.TAG_HOME);
