@@ -46,6 +46,7 @@ import unnamed.PermissionChecker;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The four tabs of the main tab host, each opened as a user switches to it after signing in. */
@@ -179,10 +180,11 @@ public class MainTabsTest {
     @Test
     public void infoTabListsTheItemsTheServerHolds() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        for (String title : new String[]{"Server merge notice", "New dungeon guide"}) {
+        String[] titles = {"Server merge notice", "New dungeon guide"};
+        for (int i = 0; i < titles.length; i++) {
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("title", title);
-            item.put("url", backend.baseUrl() + "bbs/" + title.length());
+            item.put("title", titles[i]);
+            item.put("url", backend.baseUrl() + "bbs/" + i);
             item.put("dateline", "2026-12-01");
             backend.addItem("infoFind", item);
         }
@@ -192,9 +194,9 @@ public class MainTabsTest {
         ListView list = info.NewsInfoList;
         waitUntil("the information items", () -> info.infoAdapter.getCount() == 2);
         int header = list.getHeaderViewsCount();
-        android.view.View row = list.getAdapter().getView(header + 1, null, list);
-        assertEquals(true, collectText(row).contains("New dungeon guide"));
-        assertEquals(true, collectText(list.getAdapter().getView(header, null, list)).contains("Server merge notice"));
+        for (int i = 0; i < titles.length; i++) {
+            assertTrue(collectText(list.getAdapter().getView(header + i, null, list)).contains(titles[i]));
+        }
     }
 
     @Test
@@ -205,10 +207,15 @@ public class MainTabsTest {
         Fragment_My my = switchTo(tabs, 3, MainTabActivity.TAG_MY);
         waitUntil("the user's name", () -> "Marvin".equals(my.nickNameText.getText().toString()));
 
-        Class<?>[] screens = {CYSecurity_AccountList.class, null, CYSecurity_SetHide.class, CYSecurity_MySet.class};
-        for (int position : new int[]{0, 2, 3}) {
+        // Menu rows: 0 shared accounts, 2 privacy, 3 settings (1, the GM tickets, asks the server first).
+        Map<Integer, Class<? extends android.app.Activity>> screens = new LinkedHashMap<>();
+        screens.put(0, CYSecurity_AccountList.class);
+        screens.put(2, CYSecurity_SetHide.class);
+        screens.put(3, CYSecurity_MySet.class);
+        for (Map.Entry<Integer, Class<? extends android.app.Activity>> screen : screens.entrySet()) {
+            int position = screen.getKey();
             my.listView.performItemClick(my.listView.getAdapter().getView(position, null, my.listView), position, position);
-            AppTestSupport.nextIntent((Class) screens[position]);
+            AppTestSupport.nextIntent(screen.getValue());
         }
         my.rootView.findViewById(R.id.rl_myInfo).performClick();
         assertEquals("cyj_" + AppTestSupport.backend.user("13900000014").cyjId,
