@@ -828,6 +828,20 @@ public class BackendServer {
             }
 
             // part tabs: cases
+            case "info/find": {
+                // Items added to "infoFind" ({title, url, pic, dateline, views, index, type}, optional
+                // "list": slide, recommand (default), hot, girl, nav or four; optional "gameId").
+                Map<String, Object> data = obj("girl_nav", "", "nextpage", 0);
+                for (String name : new String[]{"slide", "recommand", "hot", "girl", "nav", "four"}) {
+                    List<Object> out = new ArrayList<>();
+                    for (Map<String, Object> item : list("infoFind")) {
+                        boolean game = item.get("gameId") == null || String.valueOf(item.get("gameId")).equals(p.get("gameId"));
+                        if (game && name.equals(String.valueOf(item.getOrDefault("list", "recommand")))) out.add(item);
+                    }
+                    data.put(name, out);
+                }
+                return json(obj("result", 1, "prohibit", false, "data", data));
+            }
 
             // part account: cases
 
@@ -939,7 +953,10 @@ public class BackendServer {
         current = u;
         List<String> secrets = new ArrayList<>();
         for (Map<String, Object> b : u.bound) {
-            secrets.add(BackendCrypto.exaesenc(b.get("account") + "#" + b.get("cnMaster") + "#" + b.get("bindId") + "#", key));
+            // The fourth field is the account's sealed password; the app keeps its last five characters.
+            GameAccount ga = gameAccounts.get(String.valueOf(b.get("account")));
+            secrets.add(BackendCrypto.exaesenc(b.get("account") + "#" + b.get("cnMaster") + "#" + b.get("bindId") + "#"
+                    + (ga == null ? "" : BackendCrypto.md5(ga.password)), key));
         }
         return json(obj("retCCode", "0", "RET", 0, "msg", OK, "MSG", OK, "userret", BackendCrypto.exaesenc(userFields(u), key), "zzbret", secrets,
                 "snret", BackendCrypto.exaesenc(u.serialValue + "#" + u.serialId, key), "uname", encode(u.account)));
