@@ -58,7 +58,7 @@ public class BackendServer {
         public int gameId;
         public boolean certified;
         public final String token = BackendCrypto.randomHex(32);
-        public final String serialValue = BackendCrypto.randomHex(16);
+        public final String serialValue = BackendCrypto.randomDigits(16); // the app registers push only with a 16-digit serial
         public final String serialId = BackendCrypto.randomHex(32);
         public final long lastModify = System.currentTimeMillis() / 1000;
         public final Map<String, String> extra = new LinkedHashMap<>();
@@ -679,8 +679,6 @@ public class BackendServer {
                 Map<String, Object> qr = addItem("qrs", obj("cyjId", p.get("cyjId"), "chatType", p.get("chatType"), "toId", p.get("toId")));
                 return json(obj("ret", 0, "msg", OK, "code", baseUrl() + "qr/" + qr.get("id"), "expire", System.currentTimeMillis() / 1000 + 86400));
             }
-            case "push/register":
-                return json(obj("regRet", "1", "pushID", ""));
             case "friend/idList": {
                 List<Object> ids = new ArrayList<>();
                 for (Map<String, Object> f : friendsOf(caller(p))) ids.add(f.get("friendId"));
@@ -757,6 +755,16 @@ public class BackendServer {
             // part chat: cases
 
             // part push: cases
+            case "push/register": {
+                // A device with a serial gets a push id (its MQTT user and topic) on the broker of the
+                // settings mqtt.test.host / mqtt.test.port (the broker .ci/run or a test starts).
+                if (p.get("serialId") == null || p.get("serialNo") == null) return json(obj("regRet", "1", "pushID", ""));
+                Map<String, Object> reg = addItem("pushIds", obj("serialId", p.get("serialId"), "act", p.get("act"),
+                        "pushID", BackendCrypto.randomHex(19).toLowerCase() + BackendCrypto.randomDigits(2), "password", BackendCrypto.randomHex(8)));
+                return json(obj("regRet", "0", "pushID", reg.get("pushID"), "password", reg.get("password"),
+                        "serverIP", System.getProperty("mqtt.test.host", "127.0.0.1"),
+                        "serverPort", System.getProperty("mqtt.test.port", "1883")));
+            }
 
             // part livehall: cases
 
