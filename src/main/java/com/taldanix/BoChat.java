@@ -1,23 +1,25 @@
 package com.taldanix;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.taldanix.annotation.Mapping;
-import com.taldanix.enums.PacketConstant;
 import com.taldanix.listener.ErrorListener;
 import com.taldanix.listener.MsgListener;
 import com.taldanix.packet.PacketBase;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import com.taldanix.packet.PacketIntent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
+import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.Charset;
@@ -26,8 +28,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 直播间聊天连接：与聊天服务器保持一条 TCP 连接，每帧是一行 JSON。
- * 发送的帧带 type（(主键 << 16) + 子键）和各字段；收到的帧按 type 找到包类，
+ * 直播间聊天连接：与聊天服务器保持一条 TCP 连接。每帧 = 4 字节包体长度 + 2 字节主键 + 2 字节子键 + UTF-8 JSON 包体；
+ * 发送的包体是请求对象的字段；收到的包体由 PacketIntent 按 (主键 << 16) + 子键 找到包类，
  * 按字段上的 @Mapping 键取值生成包对象，交给 MsgListener
  */
 public class BoChat {
@@ -38,12 +40,15 @@ public class BoChat {
     public static final int TYPE_QUERY_USER = 0x30001;
     public static final int ERROR_CONNECT = 1;
     public static final int ERROR_CLOSED = 2;
+    public static final int HEADER_LENGTH = 8;
+    public static final int MAX_BODY = 1 << 20;
+    public static final Charset UTF8 = Charset.forName("UTF-8");
 
     public final List<MsgListener> msgListeners = new CopyOnWriteArrayList<MsgListener>();
     public final List<ErrorListener> errorListeners = new CopyOnWriteArrayList<ErrorListener>();
     public final Gson gson = new Gson();
     public volatile Socket socket;
-    public volatile Writer writer;
+    public volatile OutputStream out;
     public volatile boolean closed = true;
 
     public void addMsgListener(MsgListener listener) {
@@ -80,7 +85,7 @@ public class BoChat {
                     Socket s = new Socket();
                     s.connect(new InetSocketAddress(host, port), 15000);
                     socket = s;
-                    writer = new OutputStreamWriter(s.getOutputStream(), Charset.forName("UTF-8"));
+                    out = s.getOutputStream();
                     closed = false;
                     for (ErrorListener l : errorListeners) {
                         l.onConnectSuccess();
@@ -101,44 +106,37 @@ public class BoChat {
     }
 
     public void readLoop(Socket s) throws Exception {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), Charset.forName("UTF-8")));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            if (line.trim().isEmpty()) {
+        DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+        while (true) {
+            List<PacketBase> packets = read(in);
+            if (packets == null) {
                 continue;
             }
-            PacketBase packet = parse(line);
-            if (packet != null) {
+            for (PacketBase packet : packets) {
                 for (MsgListener l : msgListeners) {
                     l.onReciveMsg(packet);
                 }
             }
         }
-        throw new java.io.EOFException("closed by server");
     }
 
-    /** 一帧 JSON 转为包对象；不认识的类型给出只有公共字段的 PacketBase */
-    public PacketBase parse(String line) {
+    /**
+     * Reads one frame: body length (4 bytes, big-endian), main key and sub key (2 bytes each), then
+     * the UTF-8 JSON body, which PacketIntent turns into packets. A stream that ends inside a frame
+     * throws EOFException; a length outside 0..MAX_BODY throws IOException. A body the packet rules
+     * do not read (unknown type, bad JSON, no ct) gives null and the connection goes on.
+     */
+    public static List<PacketBase> read(DataInputStream in) throws IOException {
+        int length = in.readInt();
+        if (length < 0 || length > MAX_BODY) {
+            throw new IOException("bad frame length " + length);
+        }
+        int mainKey = in.readUnsignedShort();
+        int subKey = in.readUnsignedShort();
+        byte[] body = new byte[length];
+        in.readFully(body);
         try {
-            JsonObject json = JsonParser.parseString(line).getAsJsonObject();
-            int type = json.has("type") ? json.get("type").getAsInt() : 0;
-            Class<? extends PacketBase> cls = PacketConstant.PacketClassEnum.getPacket(type);
-            PacketBase packet = cls == null ? new PacketBase() : cls.newInstance();
-            if (cls != null) {
-                fill(packet, json);
-            }
-            packet.setType(type);
-            if (json.has("retcode")) {
-                packet.setRetcode(json.get("retcode").getAsInt());
-            }
-            if (json.has("retmsg")) {
-                packet.setRetmsg(json.get("retmsg").getAsString());
-            }
-            if (json.has("version")) {
-                packet.setVersion(json.get("version").getAsInt());
-            }
-            packet.setExtend(line);
-            return packet;
+            return PacketIntent.getPacket(mainKey, subKey, new String(body, UTF8));
         } catch (Exception e) {
             if (isDebug) {
                 e.printStackTrace();
@@ -147,69 +145,98 @@ public class BoChat {
         }
     }
 
-    /** 按 @Mapping 把 JSON 的键填入对象的字段 */
-    public void fill(Object target, JsonObject json) throws Exception {
-        for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                Mapping mapping = field.getAnnotation(Mapping.class);
-                if (mapping == null || !json.has(mapping.value()) || json.get(mapping.value()).isJsonNull()) {
-                    continue;
-                }
-                field.setAccessible(true);
-                JsonElement value = json.get(mapping.value());
-                if ("object".equals(mapping.type()) && value.isJsonObject()) {
-                    Object nested = field.getType().newInstance();
-                    fill(nested, value.getAsJsonObject());
-                    field.set(target, nested);
-                } else if ("list".equals(mapping.type()) && value.isJsonArray()) {
-                    Class<?> elementClass = listElementClass(field, mapping);
-                    List<Object> list = new ArrayList<Object>();
-                    JsonArray array = value.getAsJsonArray();
-                    for (JsonElement element : array) {
-                        if (element.isJsonObject() && elementClass != null) {
-                            Object item = elementClass.newInstance();
-                            fill(item, element.getAsJsonObject());
-                            list.add(item);
-                        } else if (elementClass != null) {
-                            list.add(gson.fromJson(element, elementClass));
-                        }
-                    }
-                    field.set(target, list);
-                } else {
-                    field.set(target, gson.fromJson(value, field.getGenericType()));
-                }
-            }
+    /** The packets of one whole frame; bytes left over after the frame are an error. */
+    public static List<PacketBase> decode(byte[] frame) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(frame));
+        List<PacketBase> packets = read(in);
+        if (in.available() > 0) {
+            throw new IOException("bytes after the frame");
         }
+        return packets;
     }
 
-    public Class<?> listElementClass(Field field, Mapping mapping) {
-        try {
-            if (!mapping.name().isEmpty()) {
-                return Class.forName(mapping.name());
-            }
-        } catch (ClassNotFoundException ignored) {
+    /** A frame of type ((mainKey << 16) + subKey) around the JSON body. */
+    public static byte[] frame(int type, String body) {
+        byte[] data = body.getBytes(UTF8);
+        return ByteBuffer.allocate(HEADER_LENGTH + data.length).putInt(data.length)
+                .putShort((short) (type >>> 16)).putShort((short) type).put(data).array();
+    }
+
+    /**
+     * The frame a packet comes in (the chat server's side of PacketIntent): retcode, retmsg and v,
+     * and one message whose "ct" holds the @Mapping fields (types 0, 0x40002 and 0x560001 keep them
+     * in the message itself, beside an empty ct).
+     */
+    public static byte[] encode(PacketBase packet) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("retcode", String.valueOf(packet.getRetcode()));
+        body.put("retmsg", packet.getRetmsg() == null ? "" : packet.getRetmsg());
+        body.put("v", packet.getVersion());
+        JSONObject fields = toJson(packet);
+        int type = packet.getType();
+        JSONObject msg;
+        if (type == 0 || type == 0x40002 || type == 0x560001) {
+            msg = fields;
+            msg.put("ct", "");
+        } else {
+            msg = new JSONObject();
+            msg.put("ct", fields);
         }
-        Type generic = field.getGenericType();
-        if (generic instanceof ParameterizedType) {
-            Type arg = ((ParameterizedType) generic).getActualTypeArguments()[0];
-            if (arg instanceof Class) {
-                return (Class<?>) arg;
+        body.put("msg", new JSONArray().put(msg));
+        return frame(type, body.toString());
+    }
+
+    /** The bean's fields under their @Mapping keys (or their names when the class maps none), as JSONHelper reads them. */
+    public static JSONObject toJson(Object bean) throws Exception {
+        List<Field> fields = new ArrayList<Field>();
+        boolean mapped = false;
+        for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                int m = field.getModifiers();
+                if (Modifier.isStatic(m) || Modifier.isFinal(m) || field.isSynthetic()) {
+                    continue;
+                }
+                fields.add(field);
+                mapped |= field.isAnnotationPresent(Mapping.class);
             }
         }
-        return null;
+        JSONObject json = new JSONObject();
+        for (Field field : fields) {
+            Mapping mapping = field.getAnnotation(Mapping.class);
+            if (mapped && mapping == null) {
+                continue;
+            }
+            field.setAccessible(true);
+            Object value = field.get(bean);
+            if (value == null) {
+                continue;
+            }
+            String key = mapping == null ? field.getName() : mapping.value();
+            String kind = mapping == null ? "" : mapping.type();
+            if ("object".equals(kind)) {
+                json.put(key, toJson(value));
+            } else if ("list".equals(kind)) {
+                JSONArray array = new JSONArray();
+                for (Object item : (List<?>) value) {
+                    array.put(item instanceof String || item instanceof Number || item instanceof Boolean ? item : toJson(item));
+                }
+                json.put(key, array);
+            } else {
+                json.put(key, JSONObject.wrap(value));
+            }
+        }
+        return json;
     }
 
     /** 发出一帧 */
     public synchronized boolean send(int type, Object body) {
-        if (closed || writer == null) {
+        if (closed || out == null) {
             return false;
         }
         try {
             JsonObject json = body == null ? new JsonObject() : gson.toJsonTree(body).getAsJsonObject();
-            json.addProperty("type", type);
-            writer.write(json.toString());
-            writer.write('\n');
-            writer.flush();
+            out.write(frame(type, json.toString()));
+            out.flush();
             return true;
         } catch (Exception e) {
             if (isDebug) {
@@ -249,7 +276,7 @@ public class BoChat {
         closed = true;
         Socket s = socket;
         socket = null;
-        writer = null;
+        out = null;
         if (s != null) {
             try {
                 s.close();

@@ -155,6 +155,17 @@ public final class JSONHelper {
         } catch (NumberFormatException e) {
             return null;
         }
+        JSONArray array = target.isArray() ? asArray(value) : null;
+        if (array != null) {
+            Object out = java.lang.reflect.Array.newInstance(target.getComponentType(), array.length());
+            for (int i = 0; i < array.length(); i++) {
+                Object item = convert(array.opt(i), target.getComponentType());
+                if (item != null) {
+                    java.lang.reflect.Array.set(out, i, item);
+                }
+            }
+            return out;
+        }
         return target.isInstance(value) ? value : null;
     }
 
