@@ -765,6 +765,9 @@ public class BackendServer {
                         "serverIP", System.getProperty("mqtt.test.host", "127.0.0.1"),
                         "serverPort", System.getProperty("mqtt.test.port", "1883")));
             }
+            case "stat/userbehavior.aspx":
+                addItem("behaviourLogs", p);
+                return json(obj("result", "0"));
 
             // part livehall: cases
 
