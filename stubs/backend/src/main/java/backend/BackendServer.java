@@ -765,6 +765,22 @@ public class BackendServer {
                         "serverIP", System.getProperty("mqtt.test.host", "127.0.0.1"),
                         "serverPort", System.getProperty("mqtt.test.port", "1883")));
             }
+            case "room/enter": {
+                // a room seeded with addItem("liveRooms", {masterNo, masterId, roomId, ip, port, ...}) is live
+                for (Map<String, Object> r : list("liveRooms")) {
+                    if (String.valueOf(r.get("masterNo")).equals(p.get("masterNo"))) {
+                        return json(obj("enterRet", 27, "message", "", "roomId", r.get("roomId"), "ip", r.get("ip"), "port", r.get("port"),
+                                "token", BackendCrypto.randomHex(16), "anchorNo", r.get("masterNo"), "masterId", r.get("masterId"),
+                                "roleName", r.get("roleName"), "videoRtmp", r.get("videoRtmp"), "count", r.getOrDefault("count", 1),
+                                "anchorInfo", "{}", "masteraccount", r.get("roleName"),
+                                "userInfo", obj("b", current == null ? 0 : current.cyjId, "c", current == null ? "" : current.account, "a", 1, "d", 0),
+                                "roomInfo", obj("icon", "", "isShareConfig", "0", "shareMasterNo", -1, "masterId", r.get("masterId"),
+                                        "d", r.get("roleName") + "@" + r.getOrDefault("server", "s1"), "g", r.get("masterNo"),
+                                        "roomName", r.get("roleName"), "h", "欢迎来到直播间")));
+                    }
+                }
+                return json(obj("enterRet", 1, "message", "直播间未开播"));
+            }
             case "stat/userbehavior.aspx":
                 addItem("behaviourLogs", p);
                 return json(obj("result", "0"));

@@ -3366,6 +3366,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public final void restoreArguments(Bundle args) {
         isFullScreen = args.getBoolean("isFullScreen");
         liveMode = args.getInt("viewUserType");
+        layerType = liveMode;
         cacheKey = args.getString("userIcon");
         chatDraft = args.getString("liveTitle");
         isOtherJump = args.getBoolean("isOtherJump", false);

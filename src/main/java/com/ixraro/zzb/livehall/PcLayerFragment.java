@@ -60,9 +60,14 @@ public class PcLayerFragment extends BaseViewerFragment {
     public ActivityPanel overlayController;
 
     @Override
-    public void initRoomViews() {
+    public void onViewCreatedHook() {
+        // set before initView, which reads contentLayout
         headerLayout = rootView.findViewById(R.id.xc_headP);
         contentLayout = rootView;
+    }
+
+    @Override
+    public void initRoomViews() {
         footerLayout = bottomLayout;
         giftLayout = bottomContainer;
         playerContainer = bannerView;

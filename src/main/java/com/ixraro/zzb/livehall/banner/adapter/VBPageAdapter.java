@@ -13,7 +13,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ItemLayoutHelper;
-import unnamed.TypedItem;
+import unnamed.ViewTyped;
 import unnamed.BannerHolderCreator;
 import unnamed.OnItemClickListener;
 
@@ -60,10 +60,10 @@ public class VBPageAdapter<T> extends RecyclerView.Adapter<Holder> {
     public int getItemViewType(int position) {
         if(items != null) {
             int index = position % items.size();
-            // Only TypedItem entries pick their own view type. Other entries fall back to the
+            // Only ViewTyped entries pick their own view type. Other entries fall back to the
             // RecyclerView default type of 0.
-            if(index < items.size() && items.get(index) instanceof TypedItem) {
-                return ((TypedItem) items.get(index)).getItemType();
+            if(index < items.size() && items.get(index) instanceof ViewTyped) {
+                return ((ViewTyped) items.get(index)).getViewType();
             }
         }
         return super.getItemViewType(position);

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A banner or list entry that chooses its own view type.
- */
-public interface TypedItem {
-    int getItemType();
-}
