@@ -781,6 +781,8 @@ public class BackendServer {
                 }
                 return json(obj("enterRet", 1, "message", "直播间未开播"));
             }
+            case "room/token":
+                return json(obj("code", "0", "msg", OK, "obj", obj("token", BackendCrypto.randomHex(16))));
             case "stat/userbehavior.aspx":
                 addItem("behaviourLogs", p);
                 return json(obj("result", "0"));

@@ -1,5 +1,10 @@
 package com.ixraro.zzb.liveroom;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.livehall.MainVideoActivity;
 
@@ -8,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Map;
 
@@ -16,6 +22,7 @@ import unnamed.ChatClient;
 import unnamed.IntentNavigator;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -27,6 +34,11 @@ public class LiveRoomTest {
             backend.addItem("liveRooms", Map.of("masterNo", 9501, "masterId", 501, "roomId", "7001", "ip", "127.0.0.1",
                     "port", chat.port(), "roleName", "主播甲", "videoRtmp", "rtmp://127.0.0.1/live/9501"));
             AppTestSupport.signIn("13900000011", "secret12");
+            // the system's sticky connectivity state (WIFI), which the room reads as it registers
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             MainVideoActivity room = Robolectric.buildActivity(MainVideoActivity.class,
                     IntentNavigator.createLiveRoomIntent(RuntimeEnvironment.getApplication(), 501, 9501)).setup().get();
             waitUntil("the chat connection", () -> chat.client != null);
