@@ -5,6 +5,11 @@ import android.view.ViewGroup;
 
 import com.ixraro.zzb.cxgbean.ColorNicknameBean;
 import com.taldanix.packet.PacketBase;
+import com.taldanix.packet.PacketChatInfo;
+import com.taldanix.packet.PacketUserMsg;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.LinkedList;
 
@@ -31,6 +36,49 @@ public class BottomBarHelper {
         this.chatList = chatList;
         this.host = host;
         this.viewerId = viewerId;
+        if (chatList != null) {
+            chatList.setAdapter(lineAdapter);
+        }
+    }
+
+    /** The chat panel's lines: "name：text" of each chat message, oldest first. */
+    public final List<CharSequence> lines = new ArrayList<>();
+    public final android.widget.BaseAdapter lineAdapter = new android.widget.BaseAdapter() {
+        @Override
+        public int getCount() {
+            return lines.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return lines.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            android.widget.TextView line = convertView instanceof android.widget.TextView
+                    ? (android.widget.TextView) convertView : new android.widget.TextView(parent.getContext());
+            line.setText(lines.get(position));
+            return line;
+        }
+    };
+
+    /** The text a chat message shows in the panel, or null for packets that are not chat. */
+    public static CharSequence lineOf(PacketBase packet) {
+        if (packet instanceof PacketUserMsg) {
+            PacketUserMsg msg = (PacketUserMsg) packet;
+            return (msg.getAchatUser() == null ? "" : msg.getAchatUser().getUserName()) + "：" + msg.getMsg();
+        }
+        if (packet instanceof PacketChatInfo) {
+            PacketChatInfo info = (PacketChatInfo) packet;
+            return info.getUserName() + "：" + info.getMsg();
+        }
+        return null;
     }
 
     public static final int MAX_MESSAGES = 50;
@@ -57,6 +105,18 @@ public class BottomBarHelper {
         messages.add(packet);
         while (messages.size() > MAX_MESSAGES) {
             messages.removeFirst();
+        }
+        final CharSequence line = lineOf(packet);
+        if (line != null && chatList != null) {
+            // packets arrive on the chat connection's thread; the list changes on the main thread
+            chatList.post(() -> {
+                lines.add(line);
+                while (lines.size() > MAX_MESSAGES) {
+                    lines.remove(0);
+                }
+                lineAdapter.notifyDataSetChanged();
+                chatList.setSelection(lines.size() - 1);
+            });
         }
     }
 

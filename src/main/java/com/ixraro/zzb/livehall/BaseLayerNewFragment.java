@@ -2395,7 +2395,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         registerEventHandlers();
         onViewCreatedHook();
-        initViews();
+        initBase();
         initGiftContainer();
         initView();
         // The retry counter and the tip text are reset each time the view is recreated.

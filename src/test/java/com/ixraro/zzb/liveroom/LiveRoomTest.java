@@ -1,50 +1,123 @@
 package com.ixraro.zzb.liveroom;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ListAdapter;
 
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.livehall.BaseLayerNewFragment;
+import com.ixraro.zzb.livehall.BaseLiveViewFragment;
 import com.ixraro.zzb.livehall.MainVideoActivity;
+import com.ixraro.zzb.livehall.ijkwidget.media.IjkVideoView;
+import com.taldanix.bean.ChatUserSimpleBean;
+import com.taldanix.packet.PacketUserMsg;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
 
 import backend.BackendServer;
-import unnamed.ChatClient;
 import unnamed.IntentNavigator;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The live room a viewer enters, against the backend stand-in and a chat server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
+    static final String STREAM = "rtmp://127.0.0.1/live/9501";
+    private static int users;
+
+    private LiveRoomTestSupport.ChatServer chat;
+    private BackendServer backend;
+    private MainVideoActivity room;
+    private BaseLayerNewFragment layer;
+    private BaseLiveViewFragment player;
+    private BackendServer.User user;
+
+    @Before
+    public void openRoom() throws Exception {
+        backend = AppTestSupport.backend();
+        chat = new LiveRoomTestSupport.ChatServer();
+        long masterNo = 9501 + users;
+        backend.addItem("liveRooms", Map.of("masterNo", masterNo, "masterId", 501, "roomId", "7001", "ip", "127.0.0.1",
+                "port", chat.port(), "roleName", "主播甲", "videoRtmp", STREAM));
+        String phone = "1390000" + (1100 + users++);
+        MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
+        user = backend.user(phone);
+        // the signed-in user as the app holds it (password sign-in does not store it yet: user part)
+        com.ixraro.sharefunc.DBLogic db = new com.ixraro.sharefunc.DBLogic(RuntimeEnvironment.getApplication());
+        db.insertCyjUser(phone, user.cyjId, String.valueOf(user.cyjId), user.token);
+        db.close();
+        unnamed.GlobalState.currentUser = null;
+        Application app = RuntimeEnvironment.getApplication();
+        // the device is on WIFI (the sticky connectivity state the room reads) and the stream plays
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse(STREAM)),
+                new ShadowMediaPlayer.MediaInfo(0, 0));
+
+        // the hall enters a tapped room through the navigator (FragmentCxgHome.enterRoom)
+        IntentNavigator.enterLiveRoom(main, 501L, masterNo);
+        room = AppTestSupport.next(MainVideoActivity.class);
+        waitUntil("the room's layer", () -> room.getSupportFragmentManager().findFragmentByTag("tag_live_room_layer") != null);
+        layer = (BaseLayerNewFragment) room.getSupportFragmentManager().findFragmentByTag("tag_live_room_layer");
+        player = (BaseLiveViewFragment) room.getSupportFragmentManager().findFragmentByTag("tag_live_room_player");
+        waitUntil("the room's enter frame", () -> !chat.sent(0x10001).isEmpty());
+    }
+
+    @After
+    public void closeRoom() throws Exception {
+        chat.close();
+    }
+
     @Test
     public void theViewerJoinsTheRoom() throws Exception {
-        BackendServer backend = AppTestSupport.backend();
-        try (LiveRoomTestSupport.ChatServer chat = new LiveRoomTestSupport.ChatServer()) {
-            backend.addItem("liveRooms", Map.of("masterNo", 9501, "masterId", 501, "roomId", "7001", "ip", "127.0.0.1",
-                    "port", chat.port(), "roleName", "主播甲", "videoRtmp", "rtmp://127.0.0.1/live/9501"));
-            AppTestSupport.signIn("13900000011", "secret12");
-            // the system's sticky connectivity state (WIFI), which the room reads as it registers
-            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            MainVideoActivity room = Robolectric.buildActivity(MainVideoActivity.class,
-                    IntentNavigator.createLiveRoomIntent(RuntimeEnvironment.getApplication(), 501, 9501)).setup().get();
-            waitUntil("the chat connection", () -> chat.client != null);
-            System.out.println("fragments: " + room.getSupportFragmentManager().getFragments());
-            waitUntil("enter frame", () -> !chat.sent.isEmpty());
-            for (LiveRoomTestSupport.Sent s : chat.sent) System.out.println("sent " + Integer.toHexString(s.type) + " " + s.body);
-        }
+        assertEquals(String.valueOf(user.cyjId), new JSONObject(chat.sent(0x10001).get(0).body).getString("userId"));
+        // the stand-in player reports the room's stream ready
+        waitUntil("the stream", () -> player.videoView != null && player.videoView.currentState >= IjkVideoView.STATE_PREPARED);
+        assertEquals(STREAM, String.valueOf(player.videoView.uri));
+    }
+
+    @Test
+    public void aChatPacketShowsInTheChatPanel() throws Exception {
+        PacketUserMsg msg = new PacketUserMsg();
+        msg.setType(2);
+        ChatUserSimpleBean from = new ChatUserSimpleBean();
+        from.setUserId(880001);
+        from.setUserName("观众乙");
+        msg.achatUser = from;
+        msg.msg = "主播好";
+        chat.push(msg);
+        waitUntil("the message in the chat panel", () -> {
+            ListAdapter adapter = layer.chatListView.getAdapter();
+            return adapter != null && adapter.getCount() > 0
+                    && String.valueOf(adapter.getItem(adapter.getCount() - 1)).contains("观众乙：主播好");
+        });
+    }
+
+    @Test
+    public void aSentMessageGoesOutAsItsPacket() throws Exception {
+        layer.chatInputPanel.inputEdit.setText("大家好");
+        layer.chatInputPanel.sendButton.performClick();
+        waitUntil("the chat frame", () -> !chat.sent(0x2).isEmpty());
+        assertEquals("大家好", new JSONObject(chat.sent(0x2).get(0).body).getString("content"));
     }
 }
