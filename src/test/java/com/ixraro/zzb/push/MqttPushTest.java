@@ -13,6 +13,7 @@ import com.ixraro.zzb.AppTestSupport;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ConfigStore;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push: the MQTT service against a mosquitto broker of the test's own. */
@@ -38,12 +42,18 @@ public class MqttPushTest {
         PushTestSupport.stop();
     }
 
-    @Test
-    public void aMessageOnTheUsersTopicBecomesANotificationThatOpensItsScreen() throws Exception {
+    @After
+    public void dropConnection() throws Exception {
+        if (MqttPushService.mqttClient != null && MqttPushService.mqttClient.isConnected()) {
+            MqttPushService.mqttClient.disconnect();
+        }
+        MqttPushService.mqttClient = null;
+    }
+
+    /** Signs in; sign-in starts the push service, which registers the device's push id with the backend and connects to the broker that registration names. */
+    private Application signInAndConnect(String phone) throws Exception {
         PushTestSupport.broker();
-        AppTestSupport.signIn("13900000001", "secret12");
-        // sign-in starts the push service; it registers the device's push id with the backend and
-        // connects to the broker that registration names
+        AppTestSupport.signIn(phone, "secret12");
         Application app = RuntimeEnvironment.getApplication();
         Intent start = null;
         Intent i;
@@ -53,23 +63,57 @@ public class MqttPushTest {
         assertNotNull("sign-in starts the push service", start);
         Robolectric.buildService(MqttPushService.class, start).create().startCommand(0, 1);
         waitUntil("the push connection", () -> MqttPushService.mqttClient != null && MqttPushService.mqttClient.isConnected());
+        return app;
+    }
 
-        // kind 7 (a topic): content "Spring event opens", extend = the topic id, time, notify flag Y
-        String content = "Spring event opens";
-        String payload = "07" + String.format("%02x", content.length()) + content + "04" + "T123" + "0Y" + "00" + "02" + "42";
+    /** A payload: reserver 0, kind, content and extend with their 2-hex-digit lengths, time, notify flag. */
+    private static String payload(String kind, String content, String extend, String flag) {
+        return "0" + kind + String.format("%02x", content.length()) + content + String.format("%02x", extend.length()) + extend
+                + "0" + flag + "00" + "02" + "42";
+    }
+
+    private static void publish(String... payloads) throws Exception {
         MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + PushTestSupport.port, "tester", new MemoryPersistence());
         publisher.connect();
-        publisher.publish(ConfigStore.getPushId(), new MqttMessage(payload.getBytes(StandardCharsets.UTF_8)));
-        publisher.disconnect();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil("the notification", () -> shadowOf(nm).getAllNotifications().stream()
-                .anyMatch(n -> content.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
-        Notification shown = null;
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (content.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) shown = n;
+        for (String p : payloads) {
+            publisher.publish(ConfigStore.getPushId(), new MqttMessage(p.getBytes(StandardCharsets.UTF_8)));
         }
-        shown.contentIntent.send();
+        publisher.disconnect();
+    }
+
+    private static List<Notification> shown(Application app, String text) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> out = new ArrayList<>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) out.add(n);
+        }
+        return out;
+    }
+
+    @Test
+    public void aMessageOnTheUsersTopicBecomesANotificationThatOpensItsScreen() throws Exception {
+        Application app = signInAndConnect("13900000001");
+        // kind 7 (a topic): extend = the topic id
+        publish(payload("7", "Spring event opens", "T123", "Y"));
+        waitUntil("the notification", () -> !shown(app, "Spring event opens").isEmpty());
+        shown(app, "Spring event opens").get(0).contentIntent.send();
         Intent opened = AppTestSupport.nextIntent(CYTopic_TopicDetail.class);
         assertEquals("T123", opened.getStringExtra("topicId"));
+    }
+
+    @Test
+    public void quietRepeatedAndUnknownMessagesAreNotShown() throws Exception {
+        Application app = signInAndConnect("13900000002");
+        int unread = ConfigStore.getAqCount();
+        publish(payload("3", "Quiet notice", "http://127.0.0.1/q", "N"),   // flag N: counted, not shown
+                payload("3", "Server notice", "http://127.0.0.1/n", "Y"),
+                payload("3", "Server notice", "http://127.0.0.1/n", "Y"),  // the same message again
+                payload("Z", "Unknown kind", "", "Y"),
+                payload("7", "Last one", "T9", "Y"));
+        waitUntil("the last notification", () -> !shown(app, "Last one").isEmpty());
+        assertEquals(1, shown(app, "Server notice").size());
+        assertTrue(shown(app, "Quiet notice").isEmpty());
+        assertTrue(shown(app, "Unknown kind").isEmpty());
+        assertTrue(ConfigStore.getAqCount() > unread);
     }
 }
