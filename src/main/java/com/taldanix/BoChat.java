@@ -47,6 +47,7 @@ public class BoChat {
     public final List<MsgListener> msgListeners = new CopyOnWriteArrayList<MsgListener>();
     public final List<ErrorListener> errorListeners = new CopyOnWriteArrayList<ErrorListener>();
     public final Gson gson = new Gson();
+    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     public volatile Socket socket;
     public volatile OutputStream out;
     public volatile boolean closed = true;
@@ -112,11 +113,14 @@ public class BoChat {
             if (packets == null) {
                 continue;
             }
-            for (PacketBase packet : packets) {
-                for (MsgListener l : msgListeners) {
-                    l.onReciveMsg(packet);
+            // the listeners (the room's views) take the packets on the main thread, in order
+            mainHandler.post(() -> {
+                for (PacketBase packet : packets) {
+                    for (MsgListener l : msgListeners) {
+                        l.onReciveMsg(packet);
+                    }
                 }
-            }
+            });
         }
     }
 

@@ -6,6 +6,8 @@ import com.taldanix.listener.ErrorListener;
 import com.taldanix.packet.PacketBase;
 import com.taldanix.packet.PacketChatInfo;
 
+import android.os.Looper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live-room packet codec: frames of (length, main key, sub key, JSON body) read by PacketIntent. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +183,7 @@ public class PacketCodecTest {
             }
             assertTrue(closed.await(5, TimeUnit.SECONDS));
             assertEquals(BoChat.ERROR_CLOSED, code[0]);
+            shadowOf(Looper.getMainLooper()).idle(); // packets reach the listeners on the main thread
             assertEquals(1, got.size());
             assertEquals("first", ((PacketChatInfo) got.get(0)).msg);
         }

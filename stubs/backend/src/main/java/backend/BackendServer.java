@@ -781,6 +781,11 @@ public class BackendServer {
                 }
                 return json(obj("enterRet", 1, "message", "直播间未开播"));
             }
+            case "gift/list": {
+                // the room's gift catalogue: items seeded with addItem("giftCatalog", {id, giftName, price, smallPic, svga})
+                return json(obj("code", "0", "msg", OK, "obj", obj("a", new LinkedHashMap<>(), "b", java.util.Arrays.asList(obj("a", 1, "b", "普通", "c", "1", "d", 1, "e", "1")),
+                        "c", obj("normal", list("giftCatalog")), "d", new ArrayList<>())));
+            }
             case "room/token":
                 return json(obj("code", "0", "msg", OK, "obj", obj("token", BackendCrypto.randomHex(16))));
             case "stat/userbehavior.aspx":

@@ -14,6 +14,8 @@ import com.ixraro.zzb.livehall.BaseLiveViewFragment;
 import com.ixraro.zzb.livehall.MainVideoActivity;
 import com.ixraro.zzb.livehall.ijkwidget.media.IjkVideoView;
 import com.taldanix.bean.ChatUserSimpleBean;
+import com.taldanix.bean.ComboBean;
+import com.taldanix.packet.PacketGiftComboMsg;
 import com.taldanix.packet.PacketUserMsg;
 
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Map;
 
 import backend.BackendServer;
+import unnamed.ComboGiftManager;
 import unnamed.IntentNavigator;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
@@ -54,6 +57,9 @@ public class LiveRoomTest {
     public void openRoom() throws Exception {
         backend = AppTestSupport.backend();
         chat = new LiveRoomTestSupport.ChatServer();
+        if (backend.items("giftCatalog").isEmpty()) {
+            backend.addItem("giftCatalog", Map.of("id", 11, "giftName", "玫瑰", "name", "玫瑰", "price", 10, "smallPic", "", "svga", "rose.svga", "status", "1"));
+        }
         long masterNo = 9501 + users;
         backend.addItem("liveRooms", Map.of("masterNo", masterNo, "masterId", 501, "roomId", "7001", "ip", "127.0.0.1",
                 "port", chat.port(), "roleName", "主播甲", "videoRtmp", STREAM));
@@ -85,6 +91,8 @@ public class LiveRoomTest {
 
     @After
     public void closeRoom() throws Exception {
+        // leaving the room drops the shared chat connection and its listeners (as releaseRoom does)
+        unnamed.ChatClient.release();
         chat.close();
     }
 
@@ -119,5 +127,51 @@ public class LiveRoomTest {
         layer.chatInputPanel.sendButton.performClick();
         waitUntil("the chat frame", () -> !chat.sent(0x2).isEmpty());
         assertEquals("大家好", new JSONObject(chat.sent(0x2).get(0).body).getString("content"));
+    }
+
+    private static ComboBean combo(String uuid, String user, int count, int groups) {
+        ComboBean c = new ComboBean();
+        c.userId = 880002;
+        c.userName = user;
+        c.giftId = 11;
+        c.giftPrice = 10;
+        c.giftCount = count;
+        c.comboGroupNum = groups;
+        c.comboUuid = uuid;
+        return c;
+    }
+
+    /** Waits for packets without moving the room's clock (banners hide after their time). */
+    private static void onTime(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + ": " + banners() + " waiting " + ComboGiftManager.getInstance().waiting.size());
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String banners() {
+        StringBuilder out = new StringBuilder();
+        for (ComboGiftManager.Banner b : ComboGiftManager.getInstance().shown) out.append(b.view.getText()).append('|');
+        return out.toString();
+    }
+
+    @Test
+    public void comboGiftsAddUpOnTheirBannerAndAtMostTwoShowAtOnce() throws Exception {
+        waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(11L));
+        PacketGiftComboMsg first = new PacketGiftComboMsg();
+        first.setType(0x520001);
+        first.comboList = java.util.Arrays.asList(combo("u1", "观众乙", 1, 1), combo("u2", "观众丙", 2, 3));
+        // the same combo again goes on counting on its banner; a third combo waits for a free place
+        PacketGiftComboMsg more = new PacketGiftComboMsg();
+        more.setType(0x520001);
+        more.comboList = java.util.Arrays.asList(combo("u1", "观众乙", 4, 1), combo("u3", "观众丁", 1, 1));
+        chat.push(first);
+        chat.push(more);
+        onTime("the combos", () -> ComboGiftManager.getInstance().waiting.size() == 1);
+        assertEquals("@观众乙 送出玫瑰 x5|@观众丙 送出玫瑰 x2 ×3组|", banners());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ComboGiftManager.SHOW_MILLIS));
+        waitUntil("the waiting combo", () -> banners().contains("@观众丁 送出玫瑰 x1"));
     }
 }
