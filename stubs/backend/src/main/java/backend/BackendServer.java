@@ -786,6 +786,25 @@ public class BackendServer {
                 return json(obj("code", "0", "msg", OK, "obj", obj("a", new LinkedHashMap<>(), "b", java.util.Arrays.asList(obj("a", 1, "b", "普通", "c", "1", "d", 1, "e", "1")),
                         "c", obj("normal", list("giftCatalog")), "d", new ArrayList<>())));
             }
+            case "showroom/live/create": {
+                // an anchor's live: its push address is on this machine; state open until live/close
+                Map<String, Object> live = addItem("lives", obj("roomId", p.get("roomId"), "state", "open"));
+                live.put("liveId", live.get("id"));
+                live.put("e", "rtmp://127.0.0.1/push/" + p.get("roomId") + "_" + live.get("id"));
+                return json(obj("ret", 27, "msg", String.valueOf(live.get("id"))));
+            }
+            case "showroom/live/info":
+            case "showroom/live/available":
+            case "showroom/live/close":
+            case "showroom/live/heartbeat": {
+                for (Map<String, Object> live : list("lives")) {
+                    if (String.valueOf(live.get("liveId")).equals(p.get("liveId")) && "open".equals(live.get("state"))) {
+                        if (path.endsWith("close")) live.put("state", "closed");
+                        return json(obj("ret", 27, "msg", OK, "data", obj("liveId", live.get("liveId"), "e", live.get("e"))));
+                    }
+                }
+                return json(obj("ret", 1, "msg", "直播不存在"));
+            }
             case "room/token":
                 return json(obj("code", "0", "msg", OK, "obj", obj("token", BackendCrypto.randomHex(16))));
             case "stat/userbehavior.aspx":

@@ -1,5 +1,6 @@
 // Stand-in for the Tencent LiteAVSDK (RTMP push): keeps the pusher's state; no camera capture or
-// streaming happens, and starting the push reports a push error to the listener.
+// streaming happens. A push to an rtmp:// address begins (event PUSH_EVT_PUSH_BEGIN); any other
+// address reports a push error to the listener.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ public class TXLivePusher {
 
     /** Push event: the push could not be made. */
     public static final int PUSH_ERR_NET_DISCONNECT = -1307;
+    /** Push event: the push began. */
+    public static final int PUSH_EVT_PUSH_BEGIN = 1002;
 
     public interface VideoCustomProcessListener {
         int onTextureCustomProcess(int textureId, int width, int height);
@@ -28,6 +31,7 @@ public class TXLivePusher {
     public VideoCustomProcessListener processListener;
     public TXCloudVideoView preview;
     public boolean pushing;
+    public String pushUrl;
     public boolean paused;
     public boolean mute;
     public boolean mirror;
@@ -60,22 +64,25 @@ public class TXLivePusher {
         }
     }
 
-    /** Returns 0 when the push was started; the stand-in reports PUSH_ERR_NET_DISCONNECT. */
+    /** Returns 0 when the push was started (rtmp:// addresses); otherwise reports PUSH_ERR_NET_DISCONNECT. */
     public int startPusher(String url) {
-        pushing = false;
+        final boolean ok = url != null && url.startsWith("rtmp://");
+        pushing = ok;
+        pushUrl = ok ? url : null;
         final ITXLivePushListener l = listener;
         if (l != null) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 Bundle b = new Bundle();
-                b.putString("EVT_MSG", "推流不可用");
-                l.onPushEvent(PUSH_ERR_NET_DISCONNECT, b);
+                b.putString("EVT_MSG", ok ? "推流开始" : "推流不可用");
+                l.onPushEvent(ok ? PUSH_EVT_PUSH_BEGIN : PUSH_ERR_NET_DISCONNECT, b);
             });
         }
-        return -1;
+        return ok ? 0 : -1;
     }
 
     public void stopPusher() {
         pushing = false;
+        pushUrl = null;
     }
 
     public boolean isPushing() {
