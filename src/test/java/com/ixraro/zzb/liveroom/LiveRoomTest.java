@@ -15,6 +15,7 @@ import com.ixraro.zzb.livehall.MainVideoActivity;
 import com.ixraro.zzb.livehall.ijkwidget.media.IjkVideoView;
 import com.taldanix.bean.ChatUserSimpleBean;
 import com.taldanix.bean.ComboBean;
+import com.taldanix.packet.PacketFPMsg;
 import com.taldanix.packet.PacketGiftComboMsg;
 import com.taldanix.packet.PacketUserMsg;
 
@@ -173,5 +174,31 @@ public class LiveRoomTest {
         assertEquals("@观众乙 送出玫瑰 x5|@观众丙 送出玫瑰 x2 ×3组|", banners());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ComboGiftManager.SHOW_MILLIS));
         waitUntil("the waiting combo", () -> banners().contains("@观众丁 送出玫瑰 x1"));
+    }
+
+    /** The line last sent flying across the room's danmu lanes (it leaves the view when it has flown). */
+    private String flying() {
+        android.view.View last = layer.danmuContainer.laneTails[0];
+        return last == null ? null : String.valueOf(((android.widget.TextView) last).getText());
+    }
+
+    @Test
+    public void aFlyScreenMessageFliesAndAChatMessageStaysInThePanel() throws Exception {
+        PacketFPMsg fly = new PacketFPMsg();
+        fly.setType(0x4A0001);
+        fly.userName = "观众乙";
+        fly.msg = "冲鸭";
+        PacketUserMsg chatLine = new PacketUserMsg();
+        chatLine.setType(2);
+        chatLine.achatUser = new ChatUserSimpleBean();
+        chatLine.achatUser.setUserId(880003);
+        chatLine.achatUser.setUserName("观众丙");
+        chatLine.msg = "晚上好";
+        chat.push(chatLine);
+        chat.push(fly);
+        onTime("the fly-screen line", () -> flying() != null);
+        assertEquals("观众乙冲鸭", flying());
+        onTime("the chat line", () -> layer.chatListView.getAdapter().getCount() > 0);
+        assertEquals("观众丙：晚上好", String.valueOf(layer.chatListView.getAdapter().getItem(layer.chatListView.getAdapter().getCount() - 1)));
     }
 }
