@@ -41,7 +41,7 @@ public class BottomBarHelper {
         }
     }
 
-    /** The chat panel's lines: "name：text" of each chat message, oldest first. */
+    /** The chat panel's lines: "name：text" of each chat message and "name 送出gift xN" of each gift, oldest first. */
     public final List<CharSequence> lines = new ArrayList<>();
     public final android.widget.BaseAdapter lineAdapter = new android.widget.BaseAdapter() {
         @Override
@@ -73,6 +73,10 @@ public class BottomBarHelper {
         if (packet instanceof PacketUserMsg) {
             PacketUserMsg msg = (PacketUserMsg) packet;
             return (msg.getAchatUser() == null ? "" : msg.getAchatUser().getUserName()) + "：" + msg.getMsg();
+        }
+        if (packet instanceof com.taldanix.packet.PacketGiftMsg) {
+            com.taldanix.packet.PacketGiftMsg gift = (com.taldanix.packet.PacketGiftMsg) packet;
+            return gift.getUserBean().getUserName() + " 送出" + gift.getGiftBean().getGiftName() + " x" + gift.getGiftBean().getGiftCount();
         }
         if (packet instanceof PacketChatInfo) {
             PacketChatInfo info = (PacketChatInfo) packet;

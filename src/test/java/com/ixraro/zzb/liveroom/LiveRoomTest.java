@@ -17,6 +17,7 @@ import com.taldanix.bean.ChatUserSimpleBean;
 import com.taldanix.bean.ComboBean;
 import com.taldanix.packet.PacketFPMsg;
 import com.taldanix.packet.PacketGiftComboMsg;
+import com.taldanix.packet.PacketGiftMsg;
 import com.taldanix.packet.PacketUserMsg;
 
 import org.json.JSONObject;
@@ -200,5 +201,21 @@ public class LiveRoomTest {
         assertEquals("观众乙冲鸭", flying());
         onTime("the chat line", () -> layer.chatListView.getAdapter().getCount() > 0);
         assertEquals("观众丙：晚上好", String.valueOf(layer.chatListView.getAdapter().getItem(layer.chatListView.getAdapter().getCount() - 1)));
+    }
+
+    @Test
+    public void aGiftPacketShowsTheGiftInTheChatPanel() throws Exception {
+        waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(11L));
+        PacketGiftMsg gift = new PacketGiftMsg();
+        gift.setType(0x30001);
+        gift.userBean.setUserId(880004);
+        gift.userBean.setUserName("观众戊");
+        gift.giftBean.giftId = 11;
+        gift.giftBean.giftName = "玫瑰";
+        gift.giftBean.giftCount = 3;
+        gift.giftBean.comboNum = 1;
+        chat.push(gift);
+        onTime("the gift line", () -> layer.chatListView.getAdapter().getCount() > 0);
+        assertEquals("观众戊 送出玫瑰 x3", String.valueOf(layer.chatListView.getAdapter().getItem(layer.chatListView.getAdapter().getCount() - 1)));
     }
 }
