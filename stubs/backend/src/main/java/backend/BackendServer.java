@@ -58,7 +58,7 @@ public class BackendServer {
         public int gameId;
         public boolean certified;
         public final String token = BackendCrypto.randomHex(32);
-        public final String serialValue = BackendCrypto.randomHex(16);
+        public final String serialValue = BackendCrypto.randomDigits(16); // the app registers push only with a 16-digit serial
         public final String serialId = BackendCrypto.randomHex(32);
         public final long lastModify = System.currentTimeMillis() / 1000;
         public final Map<String, String> extra = new LinkedHashMap<>();
@@ -695,8 +695,6 @@ public class BackendServer {
                 Map<String, Object> qr = addItem("qrs", obj("cyjId", p.get("cyjId"), "chatType", p.get("chatType"), "toId", p.get("toId")));
                 return json(obj("ret", 0, "msg", OK, "code", baseUrl() + "qr/" + qr.get("id"), "expire", System.currentTimeMillis() / 1000 + 86400));
             }
-            case "push/register":
-                return json(obj("regRet", "1", "pushID", ""));
             case "friend/idList": {
                 List<Object> ids = new ArrayList<>();
                 for (Map<String, Object> f : friendsOf(caller(p))) ids.add(f.get("friendId"));
@@ -850,6 +848,61 @@ public class BackendServer {
             // part chat: cases
 
             // part push: cases
+            case "push/register": {
+                // A device with a serial gets a push id (its MQTT user and topic) on the broker of the
+                // settings mqtt.test.host / mqtt.test.port (the broker .ci/run or a test starts).
+                if (p.get("serialId") == null || p.get("serialNo") == null) return json(obj("regRet", "1", "pushID", ""));
+                Map<String, Object> reg = addItem("pushIds", obj("serialId", p.get("serialId"), "act", p.get("act"),
+                        "pushID", BackendCrypto.randomHex(19).toLowerCase() + BackendCrypto.randomDigits(2), "password", BackendCrypto.randomHex(8)));
+                return json(obj("regRet", "0", "pushID", reg.get("pushID"), "password", reg.get("password"),
+                        "serverIP", System.getProperty("mqtt.test.host", "127.0.0.1"),
+                        "serverPort", System.getProperty("mqtt.test.port", "1883")));
+            }
+            case "room/enter": {
+                // a room seeded with addItem("liveRooms", {masterNo, masterId, roomId, ip, port, ...}) is live
+                for (Map<String, Object> r : list("liveRooms")) {
+                    if (String.valueOf(r.get("masterNo")).equals(p.get("masterNo"))) {
+                        return json(obj("enterRet", 27, "message", "", "roomId", r.get("roomId"), "ip", r.get("ip"), "port", r.get("port"),
+                                "token", BackendCrypto.randomHex(16), "anchorNo", r.get("masterNo"), "masterId", r.get("masterId"),
+                                "roleName", r.get("roleName"), "videoRtmp", r.get("videoRtmp"), "count", r.getOrDefault("count", 1),
+                                "anchorInfo", "{}", "masteraccount", r.get("roleName"),
+                                "userInfo", obj("b", current == null ? 0 : current.cyjId, "c", current == null ? "" : current.account, "a", 1, "d", 0),
+                                "roomInfo", obj("icon", "", "isShareConfig", "0", "shareMasterNo", -1, "masterId", r.get("masterId"),
+                                        "d", r.get("roleName") + "@" + r.getOrDefault("server", "s1"), "g", r.get("masterNo"),
+                                        "roomName", r.get("roleName"), "h", "欢迎来到直播间")));
+                    }
+                }
+                return json(obj("enterRet", 1, "message", "直播间未开播"));
+            }
+            case "gift/list": {
+                // the room's gift catalogue: items seeded with addItem("giftCatalog", {id, giftName, price, smallPic, svga})
+                return json(obj("code", "0", "msg", OK, "obj", obj("a", new LinkedHashMap<>(), "b", java.util.Arrays.asList(obj("a", 1, "b", "普通", "c", "1", "d", 1, "e", "1")),
+                        "c", obj("normal", list("giftCatalog")), "d", new ArrayList<>())));
+            }
+            case "showroom/live/create": {
+                // an anchor's live: its push address is on this machine; state open until live/close
+                Map<String, Object> live = addItem("lives", obj("roomId", p.get("roomId"), "state", "open"));
+                live.put("liveId", live.get("id"));
+                live.put("e", "rtmp://127.0.0.1/push/" + p.get("roomId") + "_" + live.get("id"));
+                return json(obj("ret", 27, "msg", String.valueOf(live.get("id"))));
+            }
+            case "showroom/live/info":
+            case "showroom/live/available":
+            case "showroom/live/close":
+            case "showroom/live/heartbeat": {
+                for (Map<String, Object> live : list("lives")) {
+                    if (String.valueOf(live.get("liveId")).equals(p.get("liveId")) && "open".equals(live.get("state"))) {
+                        if (path.endsWith("close")) live.put("state", "closed");
+                        return json(obj("ret", 27, "msg", OK, "data", obj("liveId", live.get("liveId"), "e", live.get("e"))));
+                    }
+                }
+                return json(obj("ret", 1, "msg", "直播不存在"));
+            }
+            case "room/token":
+                return json(obj("code", "0", "msg", OK, "obj", obj("token", BackendCrypto.randomHex(16))));
+            case "stat/userbehavior.aspx":
+                addItem("behaviourLogs", p);
+                return json(obj("result", "0"));
 
             // part livehall: cases
 

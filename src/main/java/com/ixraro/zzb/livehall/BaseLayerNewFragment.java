@@ -2395,7 +2395,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         registerEventHandlers();
         onViewCreatedHook();
-        initViews();
+        initBase();
         initGiftContainer();
         initView();
         // The retry counter and the tip text are reset each time the view is recreated.
@@ -3366,6 +3366,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public final void restoreArguments(Bundle args) {
         isFullScreen = args.getBoolean("isFullScreen");
         liveMode = args.getInt("viewUserType");
+        layerType = liveMode;
         cacheKey = args.getString("userIcon");
         chatDraft = args.getString("liveTitle");
         isOtherJump = args.getBoolean("isOtherJump", false);

@@ -1,0 +1,221 @@
+package com.ixraro.zzb.liveroom;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ListAdapter;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.livehall.BaseLayerNewFragment;
+import com.ixraro.zzb.livehall.BaseLiveViewFragment;
+import com.ixraro.zzb.livehall.MainVideoActivity;
+import com.ixraro.zzb.livehall.ijkwidget.media.IjkVideoView;
+import com.taldanix.bean.ChatUserSimpleBean;
+import com.taldanix.bean.ComboBean;
+import com.taldanix.packet.PacketFPMsg;
+import com.taldanix.packet.PacketGiftComboMsg;
+import com.taldanix.packet.PacketGiftMsg;
+import com.taldanix.packet.PacketUserMsg;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Map;
+
+import backend.BackendServer;
+import unnamed.ComboGiftManager;
+import unnamed.IntentNavigator;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live room a viewer enters, against the backend stand-in and a chat server on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    static final String STREAM = "rtmp://127.0.0.1/live/9501";
+    private static int users;
+
+    private LiveRoomTestSupport.ChatServer chat;
+    private BackendServer backend;
+    private MainVideoActivity room;
+    private BaseLayerNewFragment layer;
+    private BaseLiveViewFragment player;
+    private BackendServer.User user;
+
+    @Before
+    public void openRoom() throws Exception {
+        backend = AppTestSupport.backend();
+        chat = new LiveRoomTestSupport.ChatServer();
+        if (backend.items("giftCatalog").isEmpty()) {
+            backend.addItem("giftCatalog", Map.of("id", 11, "giftName", "玫瑰", "name", "玫瑰", "price", 10, "smallPic", "", "svga", "rose.svga", "status", "1"));
+        }
+        long masterNo = 9501 + users;
+        backend.addItem("liveRooms", Map.of("masterNo", masterNo, "masterId", 501, "roomId", "7001", "ip", "127.0.0.1",
+                "port", chat.port(), "roleName", "主播甲", "videoRtmp", STREAM));
+        String phone = "1390000" + (1100 + users++);
+        MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
+        user = backend.user(phone);
+        // the signed-in user as the app holds it (password sign-in does not store it yet: user part)
+        com.ixraro.sharefunc.DBLogic db = new com.ixraro.sharefunc.DBLogic(RuntimeEnvironment.getApplication());
+        db.insertCyjUser(phone, user.cyjId, String.valueOf(user.cyjId), user.token);
+        db.close();
+        unnamed.GlobalState.currentUser = null;
+        Application app = RuntimeEnvironment.getApplication();
+        // the device is on WIFI (the sticky connectivity state the room reads) and the stream plays
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse(STREAM)),
+                new ShadowMediaPlayer.MediaInfo(0, 0));
+
+        // the hall enters a tapped room through the navigator (FragmentCxgHome.enterRoom)
+        IntentNavigator.enterLiveRoom(main, 501L, masterNo);
+        room = AppTestSupport.next(MainVideoActivity.class);
+        waitUntil("the room's layer", () -> room.getSupportFragmentManager().findFragmentByTag("tag_live_room_layer") != null);
+        layer = (BaseLayerNewFragment) room.getSupportFragmentManager().findFragmentByTag("tag_live_room_layer");
+        player = (BaseLiveViewFragment) room.getSupportFragmentManager().findFragmentByTag("tag_live_room_player");
+        waitUntil("the room's enter frame", () -> !chat.sent(0x10001).isEmpty());
+    }
+
+    @After
+    public void closeRoom() throws Exception {
+        // leaving the room drops the shared chat connection and its listeners (as releaseRoom does)
+        unnamed.ChatClient.release();
+        chat.close();
+    }
+
+    @Test
+    public void theViewerJoinsTheRoom() throws Exception {
+        assertEquals(String.valueOf(user.cyjId), new JSONObject(chat.sent(0x10001).get(0).body).getString("userId"));
+        // the stand-in player reports the room's stream ready
+        waitUntil("the stream", () -> player.videoView != null && player.videoView.currentState >= IjkVideoView.STATE_PREPARED);
+        assertEquals(STREAM, String.valueOf(player.videoView.uri));
+    }
+
+    @Test
+    public void aChatPacketShowsInTheChatPanel() throws Exception {
+        PacketUserMsg msg = new PacketUserMsg();
+        msg.setType(2);
+        ChatUserSimpleBean from = new ChatUserSimpleBean();
+        from.setUserId(880001);
+        from.setUserName("观众乙");
+        msg.achatUser = from;
+        msg.msg = "主播好";
+        chat.push(msg);
+        waitUntil("the message in the chat panel", () -> {
+            ListAdapter adapter = layer.chatListView.getAdapter();
+            return adapter != null && adapter.getCount() > 0
+                    && String.valueOf(adapter.getItem(adapter.getCount() - 1)).contains("观众乙：主播好");
+        });
+    }
+
+    @Test
+    public void aSentMessageGoesOutAsItsPacket() throws Exception {
+        layer.chatInputPanel.inputEdit.setText("大家好");
+        layer.chatInputPanel.sendButton.performClick();
+        waitUntil("the chat frame", () -> !chat.sent(0x2).isEmpty());
+        assertEquals("大家好", new JSONObject(chat.sent(0x2).get(0).body).getString("content"));
+    }
+
+    private static ComboBean combo(String uuid, String user, int count, int groups) {
+        ComboBean c = new ComboBean();
+        c.userId = 880002;
+        c.userName = user;
+        c.giftId = 11;
+        c.giftPrice = 10;
+        c.giftCount = count;
+        c.comboGroupNum = groups;
+        c.comboUuid = uuid;
+        return c;
+    }
+
+    /** Waits for packets without moving the room's clock (banners hide after their time). */
+    private static void onTime(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + ": " + banners() + " waiting " + ComboGiftManager.getInstance().waiting.size());
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String banners() {
+        StringBuilder out = new StringBuilder();
+        for (ComboGiftManager.Banner b : ComboGiftManager.getInstance().shown) out.append(b.view.getText()).append('|');
+        return out.toString();
+    }
+
+    @Test
+    public void comboGiftsAddUpOnTheirBannerAndAtMostTwoShowAtOnce() throws Exception {
+        waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(11L));
+        PacketGiftComboMsg first = new PacketGiftComboMsg();
+        first.setType(0x520001);
+        first.comboList = java.util.Arrays.asList(combo("u1", "观众乙", 1, 1), combo("u2", "观众丙", 2, 3));
+        // the same combo again goes on counting on its banner; a third combo waits for a free place
+        PacketGiftComboMsg more = new PacketGiftComboMsg();
+        more.setType(0x520001);
+        more.comboList = java.util.Arrays.asList(combo("u1", "观众乙", 4, 1), combo("u3", "观众丁", 1, 1));
+        chat.push(first);
+        chat.push(more);
+        onTime("the combos", () -> ComboGiftManager.getInstance().waiting.size() == 1);
+        assertEquals("@观众乙 送出玫瑰 x5|@观众丙 送出玫瑰 x2 ×3组|", banners());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ComboGiftManager.SHOW_MILLIS));
+        waitUntil("the waiting combo", () -> banners().contains("@观众丁 送出玫瑰 x1"));
+    }
+
+    /** The line last sent flying across the room's danmu lanes (it leaves the view when it has flown). */
+    private String flying() {
+        android.view.View last = layer.danmuContainer.laneTails[0];
+        return last == null ? null : String.valueOf(((android.widget.TextView) last).getText());
+    }
+
+    @Test
+    public void aFlyScreenMessageFliesAndAChatMessageStaysInThePanel() throws Exception {
+        PacketFPMsg fly = new PacketFPMsg();
+        fly.setType(0x4A0001);
+        fly.userName = "观众乙";
+        fly.msg = "冲鸭";
+        PacketUserMsg chatLine = new PacketUserMsg();
+        chatLine.setType(2);
+        chatLine.achatUser = new ChatUserSimpleBean();
+        chatLine.achatUser.setUserId(880003);
+        chatLine.achatUser.setUserName("观众丙");
+        chatLine.msg = "晚上好";
+        chat.push(chatLine);
+        chat.push(fly);
+        onTime("the fly-screen line", () -> flying() != null);
+        assertEquals("观众乙冲鸭", flying());
+        onTime("the chat line", () -> layer.chatListView.getAdapter().getCount() > 0);
+        assertEquals("观众丙：晚上好", String.valueOf(layer.chatListView.getAdapter().getItem(layer.chatListView.getAdapter().getCount() - 1)));
+    }
+
+    @Test
+    public void aGiftPacketShowsTheGiftInTheChatPanel() throws Exception {
+        waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(11L));
+        PacketGiftMsg gift = new PacketGiftMsg();
+        gift.setType(0x30001);
+        gift.userBean.setUserId(880004);
+        gift.userBean.setUserName("观众戊");
+        gift.giftBean.giftId = 11;
+        gift.giftBean.giftName = "玫瑰";
+        gift.giftBean.giftCount = 3;
+        gift.giftBean.comboNum = 1;
+        chat.push(gift);
+        onTime("the gift line", () -> layer.chatListView.getAdapter().getCount() > 0);
+        assertEquals("观众戊 送出玫瑰 x3", String.valueOf(layer.chatListView.getAdapter().getItem(layer.chatListView.getAdapter().getCount() - 1)));
+    }
+}
