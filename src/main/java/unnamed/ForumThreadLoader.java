@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.sohu.changyou.bbs.data.BaseRequest;
-import com.sohu.changyou.bbs.data.LoaderMessage;
 import com.sohu.changyou.bbs.data.entity.AThreadEntity;
 import com.sohu.changyou.bbs.data.entity.ForumThreadEntity;
 import com.sohu.changyou.bbs.data.entity.TypesListEntity;
@@ -16,10 +15,9 @@ import java.util.List;
 /**
  * 一个版块的帖子列表。onEvent(fid) 选定版块；应答还带着版块的主题分类和是否允许发帖。
  */
-public class ForumThreadLoader extends BaseLoader<AThreadEntity> {
+public class ForumThreadLoader extends PagedLoader<AThreadEntity> {
 
     public ForumThreadRequest request;
-    public RequestHandle pendingRequest;
     public List<AThreadEntity> threads = new ArrayList<AThreadEntity>();
     /** 允许发帖时为主题分类列表（可能为空列表），不允许发帖时为 null */
     public List<TypesListEntity> typesList;
@@ -46,50 +44,39 @@ public class ForumThreadLoader extends BaseLoader<AThreadEntity> {
     }
 
     @Override
-    public void loadItems(final int loadType, final LoaderCallback callback) {
-        if (pendingRequest != null && !pendingRequest.isFinished() && !pendingRequest.isCancelled()) {
-            return;
-        }
-        if (loadType == 1) {
-            request.setPage("");
-        } else {
-            request.setPage(request.getTag());
-        }
-        pendingRequest = request.request(new BaseResponseHandler(request) {
-            @Override
-            public Object parseData(JSONObject json) {
-                JSONObject data = json.optJSONObject("data");
-                if (data == null) {
-                    return null;
-                }
-                return new JsonParser().fromJson(data.toString(), ForumThreadEntity.class);
-            }
+    protected BaseRequest pageRequest() {
+        return request;
+    }
 
-            @Override
-            public void onData(Object data) {
-                if (data instanceof ForumThreadEntity) {
-                    ForumThreadEntity entity = (ForumThreadEntity) data;
-                    threads.clear();
-                    if (entity.list != null) {
-                        threads.addAll(entity.list);
-                    }
-                    if (entity.isallowpost == 1) {
-                        typesList = entity.types != null && entity.types.list != null
-                                ? entity.types.list : new ArrayList<TypesListEntity>();
-                    } else {
-                        typesList = null;
-                    }
-                }
-                callback.onLoaded(getLoaderMessage(loadType, request.getTag()));
-            }
+    @Override
+    protected Object parsePage(JSONObject json) {
+        JSONObject data = json.optJSONObject("data");
+        if (data == null) {
+            return null;
+        }
+        return new JsonParser().fromJson(data.toString(), ForumThreadEntity.class);
+    }
 
-            @Override
-            public void onRequestFailure(RequestError error, Object response) {
-                super.onRequestFailure(error, response);
-                handleError(context, error);
-                callback.onLoaded(LoaderMessage.MESSAGE_LOADER_FAILURE);
+    @Override
+    protected void onPage(Object data) {
+        if (data instanceof ForumThreadEntity) {
+            ForumThreadEntity entity = (ForumThreadEntity) data;
+            threads.clear();
+            if (entity.list != null) {
+                threads.addAll(entity.list);
             }
-        }, BaseRequest.HttpRequestType.POST);
+            if (entity.isallowpost == 1) {
+                typesList = entity.types != null && entity.types.list != null
+                        ? entity.types.list : new ArrayList<TypesListEntity>();
+            } else {
+                typesList = null;
+            }
+        }
+    }
+
+    @Override
+    protected boolean logsFailure() {
+        return true;
     }
 
     @Override

@@ -3,8 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import com.sohu.changyou.bbs.data.BaseRequest;
-import com.sohu.changyou.bbs.data.LoaderMessage;
 import com.sohu.changyou.bbs.data.entity.AThreadEntity;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +14,10 @@ import java.util.List;
  * 按 module 取帖子列表的加载器：onEvent(value) 把 value 作为 eventParam 参数发送。
  * 上一次请求未结束时新的加载被忽略；每次应答替换为新的一页。
  */
-public class ModuleThreadLoader extends BaseLoader<AThreadEntity> {
+public class ModuleThreadLoader extends PagedLoader<AThreadEntity> {
 
     public final ModuleRequest request;
     public final String eventParam;
-    public RequestHandle pendingRequest;
     public List<AThreadEntity> threads = new ArrayList<AThreadEntity>();
 
     public ModuleThreadLoader(Context context, String module, String eventParam) {
@@ -34,31 +34,13 @@ public class ModuleThreadLoader extends BaseLoader<AThreadEntity> {
     }
 
     @Override
-    public void loadItems(final int loadType, final LoaderCallback callback) {
-        if (pendingRequest != null && !pendingRequest.isFinished() && !pendingRequest.isCancelled()) {
-            return;
-        }
-        if (loadType == 1) {
-            request.setPage("");
-        } else {
-            request.setPage(request.getTag());
-        }
-        pendingRequest = request.request(new RequestCallback(request) {
-            @Override
-            public void onData(Object data) {
-                if (data instanceof List) {
-                    threads.clear();
-                    threads.addAll((List<AThreadEntity>) data);
-                }
-                callback.onLoaded(getLoaderMessage(loadType, request.getTag()));
-            }
+    protected BaseRequest pageRequest() {
+        return request;
+    }
 
-            @Override
-            public void onRequestFailure(RequestError error, Object response) {
-                handleError(context, error);
-                callback.onLoaded(LoaderMessage.MESSAGE_LOADER_FAILURE);
-            }
-        }, BaseRequest.HttpRequestType.POST);
+    @Override
+    protected Object parsePage(JSONObject json) {
+        return RequestCallback.parseThreads(json);
     }
 
     @Override

@@ -3,23 +3,19 @@ package unnamed;
 import android.content.Context;
 
 import com.sohu.changyou.bbs.data.BaseRequest;
-import com.sohu.changyou.bbs.data.LoaderMessage;
 import com.sohu.changyou.bbs.data.entity.UserInfoEntity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 论坛好友列表。onEvent(type) 设定列表类型（1 为我的好友）；每次加载替换为新的一页。
  */
-public class UserLoader extends BaseLoader<UserInfoEntity> {
+public class UserLoader extends PagedLoader<UserInfoEntity> {
 
     public FriendListRequest request;
-    public RequestHandle pendingRequest;
     public List<UserInfoEntity> users = new ArrayList<UserInfoEntity>();
 
     public UserLoader(Context context) {
@@ -33,43 +29,14 @@ public class UserLoader extends BaseLoader<UserInfoEntity> {
     }
 
     @Override
-    public void loadItems(final int loadType, final LoaderCallback callback) {
-        if (pendingRequest != null && !pendingRequest.isFinished() && !pendingRequest.isCancelled()) {
-            return;
-        }
-        if (loadType == 1) {
-            request.setPage("");
-        } else {
-            request.setPage(request.getTag());
-        }
-        pendingRequest = request.request(new BaseResponseHandler(request) {
-            @Override
-            public Object parseData(JSONObject json) {
-                JSONObject data = json.optJSONObject("data");
-                JSONArray list = data != null ? data.optJSONArray("list") : null;
-                if (list == null) {
-                    return new ArrayList<UserInfoEntity>();
-                }
-                Type type = new TypeToken2<ArrayList<UserInfoEntity>>() {
-                }.getType();
-                return new JsonParser().fromJson(list.toString(), type);
-            }
+    protected BaseRequest pageRequest() {
+        return request;
+    }
 
-            @Override
-            public void onData(Object data) {
-                if (data instanceof List) {
-                    users.clear();
-                    users.addAll((List<UserInfoEntity>) data);
-                }
-                callback.onLoaded(getLoaderMessage(loadType, request.getTag()));
-            }
-
-            @Override
-            public void onRequestFailure(RequestError error, Object response) {
-                handleError(context, error);
-                callback.onLoaded(LoaderMessage.MESSAGE_LOADER_FAILURE);
-            }
-        }, BaseRequest.HttpRequestType.POST);
+    @Override
+    protected Object parsePage(JSONObject json) {
+        return parseDataList(json, new TypeToken2<ArrayList<UserInfoEntity>>() {
+        }.getType());
     }
 
     @Override
