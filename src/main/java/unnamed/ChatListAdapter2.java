@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.ixraro.asmack.bean.XmppChatListBean;
 
@@ -12,28 +11,9 @@ import java.util.List;
 /**
  * 搜索结果列表（群或用户）：名字和头像
  */
-public class ChatListAdapter2 extends BaseAdapter {
-    public final Context context;
-    public final List<XmppChatListBean> items;
-
+public class ChatListAdapter2 extends ListItemsAdapter<XmppChatListBean> {
     public ChatListAdapter2(Context context, List<XmppChatListBean> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixraro.zzb.R;
@@ -16,14 +15,11 @@ import java.util.List;
  * The recharge amounts (星钻) of the payment page as grid cells. A value of -1 or below is the
  * custom-amount cell; the selected cell is drawn highlighted.
  */
-public class GoodsAdapter extends BaseAdapter {
-    public final Context context;
-    public final List<Integer> items;
+public class GoodsAdapter extends ListItemsAdapter<Integer> {
     public int selectedPosition = 0;
 
     public GoodsAdapter(Context context, List<Integer> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
     }
 
     public int getSelectedPosition() {
@@ -32,21 +28,6 @@ public class GoodsAdapter extends BaseAdapter {
 
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,29 +21,10 @@ import java.util.List;
  * else the text sString; sInt 1 adds the "more" arrow. A row's clickListener, when set, gets the
  * taps.
  */
-public class InfoListAdapter extends BaseAdapter {
-
-    public final Context context;
-    public final List<TwoStringThreeInt> items;
+public class InfoListAdapter extends ListItemsAdapter<TwoStringThreeInt> {
 
     public InfoListAdapter(Context context, List<TwoStringThreeInt> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     public int dp(float v) {

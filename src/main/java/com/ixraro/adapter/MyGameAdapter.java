@@ -5,43 +5,26 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+
+import unnamed.ListItemsAdapter;
 import java.util.HashMap;
 
 /**
  * The games the user can mark as liked: rows of {"Game": name, "isChecked": Boolean}. The check
  * box only shows the state; the list's item click toggles it.
  */
-public class MyGameAdapter extends BaseAdapter {
+public class MyGameAdapter extends ListItemsAdapter<Object> {
 
-    public final Context context;
-    public final ArrayList<?> games;
     public final float textSize;
 
     public MyGameAdapter(Context context, ArrayList<?> games, float textSize) {
-        this.context = context;
-        this.games = games == null ? new ArrayList<>() : games;
+        super(context, games == null ? new ArrayList<Object>() : (ArrayList<Object>) games);
         this.textSize = textSize;
-    }
-
-    @Override
-    public int getCount() {
-        return games.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return games.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -68,7 +51,7 @@ public class MyGameAdapter extends BaseAdapter {
         } else {
             holder = (MyGameViewHolder) convertView.getTag();
         }
-        HashMap<?, ?> game = (HashMap<?, ?>) games.get(position);
+        HashMap<?, ?> game = (HashMap<?, ?>) items.get(position);
         holder.gameName = (String) game.get("Game");
         holder.nameView.setText(holder.gameName);
         holder.checkBox.setChecked(Boolean.TRUE.equals(game.get("isChecked")));

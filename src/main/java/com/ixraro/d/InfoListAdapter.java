@@ -5,12 +5,13 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixraro.zzb.R;
+
+import unnamed.ListItemsAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -19,31 +20,13 @@ import java.util.Map;
  * Rows of setting switches: maps with the icon (StrListImag), the title (StrListItemName), an
  * optional second text (StrListItemName2) and the end image (StrListImagEnd, e.g. the switch).
  */
-public class InfoListAdapter extends BaseAdapter {
+public class InfoListAdapter extends ListItemsAdapter<Object> {
 
-    public final Context context;
-    public final List<?> items;
     public final float textSize;
 
     public InfoListAdapter(Context context, List<?> items, float textSize) {
-        this.context = context;
-        this.items = items;
+        super(context, (List<Object>) items);
         this.textSize = textSize;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
