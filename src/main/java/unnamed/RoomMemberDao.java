@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.ixraro.asmack.bean.XmppUserBean;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -71,15 +72,18 @@ public class RoomMemberDao {
         return member;
     }
 
-    /** 群的全部成员 */
-    public List<XmppUserBean> listMembers(String roomId) {
-        List<XmppUserBean> list = new ArrayList<XmppUserBean>();
+    /** 一行读成一个对象 */
+    public interface RowReader<T> {
+        T read(Cursor cursor);
+    }
+
+    /** 查询的每一行经 reader 加入 into；出错时打印，返回已读到的 */
+    public <T, C extends Collection<T>> C readRows(C into, String sql, String[] args, RowReader<T> reader) {
         Cursor cursor = null;
         try {
-            cursor = getDatabase().query("select * from CYIM_GroupMember where roomId = ? and isDeleted = 0",
-                    new String[]{roomId});
+            cursor = getDatabase().query(sql, args);
             while (cursor.moveToNext()) {
-                list.add(readUser(cursor));
+                into.add(reader.read(cursor));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,54 +92,37 @@ public class RoomMemberDao {
                 cursor.close();
             }
         }
-        return list;
+        return into;
+    }
+
+    /** 群的全部成员 */
+    public List<XmppUserBean> listMembers(String roomId) {
+        return readRows(new ArrayList<XmppUserBean>(), "select * from CYIM_GroupMember where roomId = ? and isDeleted = 0",
+                new String[]{roomId}, this::readUser);
     }
 
     /** 群的全部成员名片，群主、管理员在前 */
     public List<RoomMember> listMembers(String roomId, boolean isTeamChat) {
         List<RoomMember> list = new ArrayList<RoomMember>();
-        Cursor cursor = null;
-        try {
-            cursor = getDatabase().query("select * from CYIM_GroupMember where roomId = ? and isDeleted = 0",
-                    new String[]{roomId});
-            List<RoomMember> members = new ArrayList<RoomMember>();
-            while (cursor.moveToNext()) {
-                RoomMember member = readMember(cursor);
-                if (member.getRole() == 2 || member.getRole() == 3) {
-                    list.add(member);
-                } else {
-                    members.add(member);
-                }
-            }
-            list.addAll(members);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
+        List<RoomMember> members = new ArrayList<RoomMember>();
+        for (RoomMember member : readRows(new ArrayList<RoomMember>(),
+                "select * from CYIM_GroupMember where roomId = ? and isDeleted = 0",
+                new String[]{roomId}, this::readMember)) {
+            if (member.getRole() == 2 || member.getRole() == 3) {
+                list.add(member);
+            } else {
+                members.add(member);
             }
         }
+        list.addAll(members);
         return list;
     }
 
     /** 被禁言（banned 等于 flag）的成员 */
     public List<XmppUserBean> queryMembersByFlag(String roomId, String flag) {
-        List<XmppUserBean> list = new ArrayList<XmppUserBean>();
-        Cursor cursor = null;
-        try {
-            cursor = getDatabase().query("select * from CYIM_GroupMember where roomId = ? and banned = ? and isDeleted = 0",
-                    new String[]{roomId, flag});
-            while (cursor.moveToNext()) {
-                list.add(readUser(cursor));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return list;
+        return readRows(new ArrayList<XmppUserBean>(),
+                "select * from CYIM_GroupMember where roomId = ? and banned = ? and isDeleted = 0",
+                new String[]{roomId, flag}, this::readUser);
     }
 
     public int countMembers(String roomId) {
@@ -149,22 +136,8 @@ public class RoomMemberDao {
     }
 
     public Set<String> loadMemberJids(String roomId) {
-        Set<String> jids = new HashSet<String>();
-        Cursor cursor = null;
-        try {
-            cursor = getDatabase().query("select jid from CYIM_GroupMember where roomId = ? and isDeleted = 0",
-                    new String[]{roomId});
-            while (cursor.moveToNext()) {
-                jids.add(cursor.getString(0));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return jids;
+        return readRows(new HashSet<String>(), "select jid from CYIM_GroupMember where roomId = ? and isDeleted = 0",
+                new String[]{roomId}, cursor -> cursor.getString(0));
     }
 
     public RoomMember findMember(String roomId, String memberJid, boolean isTeamChat) {
