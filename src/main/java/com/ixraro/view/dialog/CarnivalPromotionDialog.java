@@ -1,14 +1,9 @@
 package com.ixraro.view.dialog;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,8 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.zzb.R;
-
-import unnamed.ScreenUtil;
 
 /**
  * Tells the user about a carnival promotion; the message comes in the "promotionTitle" argument.
@@ -44,16 +37,6 @@ public class CarnivalPromotionDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog == null) {
-            return;
-        }
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = (int) (ScreenUtil.getScreenWidth() * 0.8f);
-            window.setAttributes(params);
-        }
+        fitWindow(0.8f);
     }
 }

@@ -1,22 +1,16 @@
 package com.ixraro.view.dialog;
 
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
 import com.ixraro.zzb.R;
-
-import unnamed.ScreenUtil;
 
 /**
  * Asks whether to leave the authentication reward page. Confirm dismisses and then calls the click
@@ -54,16 +48,6 @@ public class CloseGetAuthRewardDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog == null) {
-            return;
-        }
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = (int) (ScreenUtil.getScreenWidth() * 0.8f);
-            window.setAttributes(params);
-        }
+        fitWindow(0.8f);
     }
 }

@@ -1,10 +1,16 @@
 package com.ixraro.basemodule.view.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+
+import unnamed.ScreenUtil;
 
 /**
  * Common base of the app's dialog fragments. Showing is done through a transaction that allows state
@@ -38,5 +44,20 @@ public class BaseDialogFragment extends DialogFragment {
             throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
         }
         return dialog;
+    }
+
+    /** For onStart: a transparent window background and the given share of the screen width. */
+    public void fitWindow(float widthShare) {
+        Dialog dialog = getDialog();
+        if (dialog == null) {
+            return;
+        }
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = (int) (ScreenUtil.getScreenWidth() * widthShare);
+            window.setAttributes(params);
+        }
     }
 }
