@@ -6,28 +6,10 @@ import java.util.ArrayList;
 /**
  * 轮播图请求结果
  */
-public class BannerBean {
+public class BannerBean extends BaseBean {
 
-    public String code;
-    public String msg;
     public ArrayList<ObjBean> obj;
     public int v;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ArrayList<ObjBean> getObj() {
         return obj;
