@@ -547,12 +547,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshRequest {
     }
 
     public SmartRefreshLayout a(final lh1 listener) {
-        return setOnRefreshListener(listener == null ? null : new ResultListener2() {
-            @Override
-            public void onResult2(@NonNull PopupBuilder builder) {
-                listener.onRefresh(SmartRefreshLayout.this);
-            }
-        });
+        return a(listener == null ? null : (RefreshListener) listener::onRefresh);
     }
 
     public SmartRefreshLayout a(final LoadMoreListener listener) {
@@ -576,12 +571,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshRequest {
             }
         });
         if (overridesLoadMore(listener)) {
-            setOnLoadMoreListener(new ResultListener() {
-                @Override
-                public void onResult(@NonNull PopupBuilder builder) {
-                    listener.onLoadMore(SmartRefreshLayout.this);
-                }
-            });
+            a((LoadMoreListener) listener::onLoadMore);
         }
         return this;
     }
