@@ -6,20 +6,16 @@ import android.view.View;
  * Click listener that ignores repeated taps: a tap within {@link #MIN_INTERVAL} ms of the last
  * accepted one goes to onFrequentClick, the others to onSafeClick.
  */
-public abstract class SafeClickListener implements View.OnClickListener {
-    public static final long MIN_INTERVAL = 1000L;
-
-    public long lastClickTime;
+public abstract class SafeClickListener extends OnSingleClickListener {
 
     @Override
-    public void onClick(View v) {
-        long now = android.os.SystemClock.elapsedRealtime();
-        if (now - lastClickTime < MIN_INTERVAL) {
-            onFrequentClick();
-            return;
-        }
-        lastClickTime = now;
+    public void onSingleClick(View v) {
         onSafeClick();
+    }
+
+    @Override
+    public void onFastClick() {
+        onFrequentClick();
     }
 
     public abstract void onSafeClick();
