@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,9 +17,7 @@ import java.util.Set;
  * 按首字母分组的好友/群成员列表。mode 为 -1 或 1 时可勾选（建群、邀请），
  * disabledJids 中的成员（已在群中）勾选框不可用
  */
-public class MemberAdapter extends BaseAdapter {
-    public final Context context;
-    public final List<RoomMember> members;
+public class MemberAdapter extends ListItemsAdapter<RoomMember> {
     public final Map<String, List<RoomMember>> membersBySection;
     public final List<String> sections;
     public final List<Integer> sectionStarts;
@@ -30,8 +27,7 @@ public class MemberAdapter extends BaseAdapter {
 
     public MemberAdapter(Context context, List<RoomMember> members, Map<String, List<RoomMember>> membersBySection,
                          List<String> sections, List<Integer> sectionStarts, int mode, Set<String> disabledJids) {
-        this.context = context;
-        this.members = members;
+        super(context, members);
         this.membersBySection = membersBySection;
         this.sections = sections;
         this.sectionStarts = sectionStarts;
@@ -45,21 +41,6 @@ public class MemberAdapter extends BaseAdapter {
 
     public boolean isSelectable() {
         return mode == -1 || mode == 1;
-    }
-
-    @Override
-    public int getCount() {
-        return members == null ? 0 : members.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return members.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     /** 位置所在分组的标题，位置是分组第一项时才有 */
@@ -94,7 +75,7 @@ public class MemberAdapter extends BaseAdapter {
         } else {
             holder = (MemberViewHolder) convertView.getTag();
         }
-        RoomMember member = members.get(position);
+        RoomMember member = items.get(position);
         String title = sectionTitleAt(position);
         holder.letterText.setText(title == null ? "" : title);
         holder.letterText.setVisibility(title == null ? View.GONE : View.VISIBLE);

@@ -4,35 +4,16 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
 
 /** Rows of the wallet log: what and when on the left, the 星钻 added or spent on the right. */
-public class PaymentOrderAdapter extends BaseAdapter {
-    public final Context context;
-    public final List<PaymentOrder> orders;
+public class PaymentOrderAdapter extends ListItemsAdapter<PaymentOrder> {
 
     public PaymentOrderAdapter(Context context, List<PaymentOrder> orders) {
-        this.context = context;
-        this.orders = orders;
-    }
-
-    @Override
-    public int getCount() {
-        return orders == null ? 0 : orders.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return orders.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, orders);
     }
 
     @Override
@@ -59,7 +40,7 @@ public class PaymentOrderAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        PaymentOrder order = orders.get(position);
+        PaymentOrder order = items.get(position);
         String title = order.title == null || order.title.isEmpty() ? "星钻充值" : order.title;
         if (order.payType == 1) {
             title += "（微信）";

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,30 +19,12 @@ import java.util.Locale;
  * The anchor's PK records: opponent head and name, the charm gained, the time, and the result
  * (1 won, 2 lost, other: draw).
  */
-public class PkScoreAdapter extends BaseAdapter {
+public class PkScoreAdapter extends ListItemsAdapter<CxgScoreListBean> {
 
-    public final Context context;
-    public final List<CxgScoreListBean> records;
     public final SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 
     public PkScoreAdapter(Context context, List<CxgScoreListBean> records) {
-        this.context = context;
-        this.records = records;
-    }
-
-    @Override
-    public int getCount() {
-        return records == null ? 0 : records.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return records.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, records);
     }
 
     @Override
@@ -52,7 +33,7 @@ public class PkScoreAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.layout_rankbottomview2, parent, false);
         }
-        CxgScoreListBean record = records.get(position);
+        CxgScoreListBean record = items.get(position);
         ImageView icon = (ImageView) view.findViewById(R.id.imgIcon);
         TextView name = (TextView) view.findViewById(R.id.tvLeft);
         TextView number = (TextView) view.findViewById(R.id.tvNumber);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,35 +16,17 @@ import java.util.List;
  * Rows of the quiz records: topic, the options with the user's choice, anchor and time, and the
  * result (states 0 waiting, 1 won, 2 lost, other: returned) with the amount (code) in unitRecord.
  */
-public class QuizReportAdapter extends BaseAdapter {
+public class QuizReportAdapter extends ListItemsAdapter<CxgQuizReport> {
 
-    public final Context context;
-    public final List<CxgQuizReport> reports;
     public String unitRecord = "";
 
     public QuizReportAdapter(Context context, List<CxgQuizReport> reports) {
-        this.context = context;
-        this.reports = reports;
+        super(context, reports);
     }
 
     public void setUnitRecord(String unitRecord) {
         this.unitRecord = unitRecord == null ? "" : unitRecord;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return reports == null ? 0 : reports.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return reports.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -65,7 +46,7 @@ public class QuizReportAdapter extends BaseAdapter {
                 row.addView(text);
             }
         }
-        CxgQuizReport report = reports.get(position);
+        CxgQuizReport report = items.get(position);
         ((TextView) row.getChildAt(0)).setText(report.getTopic());
         ((TextView) row.getChildAt(1)).setText(optionText(report));
         ((TextView) row.getChildAt(2)).setText(report.getMasterNickName() + "  " + report.getCreateDatetime());

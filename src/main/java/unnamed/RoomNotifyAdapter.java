@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import com.ixraro.asmack.bean.XmppMessageBean;
@@ -14,33 +13,15 @@ import java.util.List;
 /**
  * 群通知列表：通知内容和"查看"按钮。点击通过 PositionChangeListener.onItemSwapped(视图 id, 行号) 交给页面
  */
-public class RoomNotifyAdapter extends BaseAdapter {
-    public final Context context;
-    public final List<XmppMessageBean> messages;
+public class RoomNotifyAdapter extends ListItemsAdapter<XmppMessageBean> {
     public PositionChangeListener clickListener;
 
     public RoomNotifyAdapter(Context context, List<XmppMessageBean> messages) {
-        this.context = context;
-        this.messages = messages;
+        super(context, messages);
     }
 
     public void setClickListener(PositionChangeListener clickListener) {
         this.clickListener = clickListener;
-    }
-
-    @Override
-    public int getCount() {
-        return messages == null ? 0 : messages.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return messages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -58,7 +39,7 @@ public class RoomNotifyAdapter extends BaseAdapter {
             row.addView(button);
             row.setTag(button);
         }
-        XmppMessageBean message = messages.get(position);
+        XmppMessageBean message = items.get(position);
         RoomMember room = ContactManager.getInstance().getEntry(message.getMessageTo());
         String title = room != null ? room.getName() : message.getMessageTo();
         row.bind(title, ChatMessageHelper.stripMarkup(message.getMessageContent()),
