@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.ixraro.asmack.bean.XmppUserBean;
 
@@ -14,15 +13,12 @@ import java.util.Map;
 /**
  * 被禁言成员列表，可多选以解除禁言
  */
-public class BannedMemberAdapter extends BaseAdapter {
-    public final Context context;
-    public final List<XmppUserBean> users;
+public class BannedMemberAdapter extends ListItemsAdapter<XmppUserBean> {
     /** 选中的成员：jid -> 名字 */
     public final HashMap<String, String> selected = new HashMap<String, String>();
 
     public BannedMemberAdapter(Context context, List<XmppUserBean> users) {
-        this.context = context;
-        this.users = users;
+        super(context, users);
     }
 
     public void toggleSelection(int position) {
@@ -43,25 +39,15 @@ public class BannedMemberAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return users == null ? 0 : users.size();
-    }
-
-    @Override
     public Object getItem(int position) {
-        return position >= 0 && position < getCount() ? users.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return position >= 0 && position < getCount() ? items.get(position) : null;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ListRowView row = convertView instanceof ListRowView ? (ListRowView) convertView
                 : new ListRowView(context, true);
-        XmppUserBean user = users.get(position);
+        XmppUserBean user = items.get(position);
         RoomMember cached = ContactManager.getInstance().getEntry(user.getJid());
         String name = user.getNickName();
         String head = user.getUserHead();

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,9 +14,7 @@ import java.util.Map;
 /**
  * 分组显示的群列表（"我创建的群"、"我加入的群"或按首字母）。列表和分组由页面原地更新
  */
-public class RoomListAdapter2<T extends XmppRoomBean> extends BaseAdapter {
-    public final Context context;
-    public final List<T> rooms;
+public class RoomListAdapter2<T extends XmppRoomBean> extends ListItemsAdapter<T> {
     public final Map<String, List<T>> sectionRooms;
     public final List<String> sectionTitles;
     public final List<Integer> sectionOffsets;
@@ -25,8 +22,7 @@ public class RoomListAdapter2<T extends XmppRoomBean> extends BaseAdapter {
 
     public RoomListAdapter2(Context context, List<T> rooms, Map<String, List<T>> sectionRooms,
                             List<String> sectionTitles, List<Integer> sectionOffsets, boolean letterMode) {
-        this.context = context;
-        this.rooms = rooms;
+        super(context, rooms);
         this.sectionRooms = sectionRooms;
         this.sectionTitles = sectionTitles;
         this.sectionOffsets = sectionOffsets;
@@ -34,18 +30,8 @@ public class RoomListAdapter2<T extends XmppRoomBean> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return rooms == null ? 0 : rooms.size();
-    }
-
-    @Override
     public Object getItem(int position) {
-        return position >= 0 && position < getCount() ? rooms.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return position >= 0 && position < getCount() ? items.get(position) : null;
     }
 
     public String sectionTitleAt(int position) {
@@ -76,7 +62,7 @@ public class RoomListAdapter2<T extends XmppRoomBean> extends BaseAdapter {
             layout.addView(row);
             layout.setTag(row);
         }
-        T room = rooms.get(position);
+        T room = items.get(position);
         String title = sectionTitleAt(position);
         header.setText(title == null ? "" : title);
         header.setVisibility(title == null ? View.GONE : View.VISIBLE);
