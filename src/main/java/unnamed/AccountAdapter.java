@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,31 +17,13 @@ import java.util.HashMap;
  * The saved game accounts (rows of ZZBUtil.loadSavedAccounts) to pick one for a scanned login.
  * Each row's holder keeps the account's cnMaster (userId) and bind id (token).
  */
-public class AccountAdapter extends BaseAdapter {
+public class AccountAdapter extends ListItemsAdapter<HashMap<String, Object>> {
 
-    public final Context context;
-    public final ArrayList<HashMap<String, Object>> accounts;
     public final float textSize;
 
     public AccountAdapter(Context context, ArrayList<HashMap<String, Object>> accounts, float textSize) {
-        this.context = context;
-        this.accounts = accounts == null ? new ArrayList<>() : accounts;
+        super(context, accounts == null ? new ArrayList<>() : accounts);
         this.textSize = textSize;
-    }
-
-    @Override
-    public int getCount() {
-        return accounts.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return accounts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -61,7 +42,7 @@ public class AccountAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        HashMap<String, Object> account = accounts.get(position);
+        HashMap<String, Object> account = items.get(position);
         holder.userId = (String) account.get("MAINACCOUNT");
         holder.token = (String) account.get("BINDID");
         holder.accountView.setText((String) account.get("LOGINACCOUNT"));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sohu.changyou.bbs.data.entity.ReplyEntity;
@@ -15,29 +14,16 @@ import java.util.List;
 /**
  * 快捷回复语列表：每行显示标题（没有标题时显示内容）
  */
-public class ReplyAdapter extends BaseAdapter {
+public class ReplyAdapter extends ListItemsAdapter<ReplyEntity> {
 
-    public Context context;
-    public List<ReplyEntity> replies;
 
     public ReplyAdapter(Context context, List<ReplyEntity> replies) {
-        this.context = context;
-        this.replies = replies != null ? replies : new ArrayList<ReplyEntity>();
-    }
-
-    @Override
-    public int getCount() {
-        return replies.size();
+        super(context, replies != null ? replies : new ArrayList<ReplyEntity>());
     }
 
     @Override
     public ReplyEntity getItem(int position) {
-        return replies.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return items.get(position);
     }
 
     @Override
