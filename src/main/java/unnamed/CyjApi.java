@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -368,7 +369,7 @@ public final class CyjApi {
     }
 
     public static Observable<AtomRetBean> bindAccount(Object host, Object deviceId, Object bindId) {
-        return call(host, "account/bind", h -> atom(h, "account/bind", "deviceId", deviceId, "bindId", bindId));
+        return call(host, "account/bind", h -> atomWithData(h, "account/bind", new TypeToken<Map<String, String>>() {}.getType(), "deviceId", deviceId, "bindId", bindId));
     }
 
     public static Observable<InfoCommResponse> buildInfoCommentRequest(Object infoId, Object cyjId, Object commentId, Object content, Object date, Object key) {
@@ -392,7 +393,7 @@ public final class CyjApi {
     }
 
     public static Observable<AtomRetBean> checkAccountPassword(Object host, Object account, Object password) {
-        return call(host, "account/checkPassword", h -> atom(h, "account/checkPassword", "account", account, "password", password));
+        return call(host, "account/checkPassword", h -> atomWithData(h, "account/checkPassword", new TypeToken<Map<String, String>>() {}.getType(), "account", account, "password", password));
     }
 
     public static Observable<CodeResponse<Boolean>> checkCer(Object host) {

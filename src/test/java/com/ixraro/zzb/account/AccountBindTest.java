@@ -1,0 +1,69 @@
+package com.ixraro.zzb.account;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_AccountList;
+import com.ixraro.zzb.CYSecurity_ActiveBind;
+import com.ixraro.zzb.CYSecurity_Unbind;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+
+import static com.ixraro.zzb.AppTestSupport.next;
+import static com.ixraro.zzb.AppTestSupport.nextIntent;
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Binding a game account from the account list, and unbinding it again. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountBindTest {
+
+    @Test
+    public void aBoundAccountShowsInTheListAndUnbindingRemovesIt() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13900000011", "secret12");
+        BackendServer backend = AppTestSupport.backend;
+        backend.addGameAccount("gamer001", "gpass01");
+
+        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        ActivityController<CYSecurity_AccountList> listScreen =
+                Robolectric.buildActivity(CYSecurity_AccountList.class, nextIntent(CYSecurity_AccountList.class)).setup();
+        CYSecurity_AccountList list = listScreen.get();
+        assertEquals(0, list.accounts.size());
+
+        // bind: the list checks the bind limit, then opens the bind screen
+        list.findViewById(R.id.bind_iv).performClick();
+        CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
+        ((EditText) bind.findViewById(R.id.act_account)).setText("gamer001");
+        ((EditText) bind.findViewById(R.id.et_accountpass)).setText("gpass01");
+        bind.findViewById(R.id.bt_accountID).performClick();
+        waitUntil("the bind to finish", bind::isFinishing);
+        assertEquals(1, backend.user("13900000011").bound.size());
+
+        listScreen.pause().resume();
+        assertEquals(1, list.accounts.size());
+        assertEquals(backend.user("13900000011").bound.get(0).get("bindId"), list.accounts.get(0).getBindId());
+
+        // unbind: a long press opens the unbind screen for that account
+        ListView rows = list.findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        ((EditText) unbind.findViewById(R.id.et_unbindPass)).setText("gpass01");
+        unbind.findViewById(R.id.bt_unbind).performClick();
+        unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
+        waitUntil("the unbind to finish", unbind::isFinishing);
+        assertTrue(backend.user("13900000011").bound.isEmpty());
+
+        listScreen.pause().resume();
+        assertEquals(0, list.accounts.size());
+    }
+}
