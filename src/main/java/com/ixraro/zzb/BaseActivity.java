@@ -958,7 +958,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     private void postOperateResult(AtomRetBean result) {
         if (result.getRet() == 27) {
             handleOperation(27, result.getMsg());
-            onAccountOperated();
         }
         AtomMsgIDBean msg = new AtomMsgIDBean(result.getMsg(), result.getMsg(), result.getExtraid());
         msg.strewObj = result.getStrewObj();
@@ -969,7 +968,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void handleOperation(int msgid, String bean) {
     }
 
-    /** An account operation succeeded. */
+    /** An account operation succeeded (the result message 27 that follows is where screens act on it). */
     public void onAccountOperated() {
     }
 

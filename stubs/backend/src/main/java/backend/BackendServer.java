@@ -751,6 +751,20 @@ public class BackendServer {
             // part tabs: cases
 
             // part account: cases
+            case "account/operate": {
+                // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
+                // operate 21 answers the account's state: "0" usable, "1" locked.
+                String op = String.valueOf(p.get("operate"));
+                String cn = String.valueOf(p.get("data")).split("#")[0];
+                Map<String, Object> acc = null;
+                for (User u : users.values()) {
+                    for (Map<String, Object> b : u.bound) if (cn.equals(b.get("cnMaster"))) acc = b;
+                }
+                if (acc == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", "4", "ZZBRET", ""));
+                if ("3".equals(op)) acc.put("status", "1");
+                else if ("4".equals(op)) acc.put("status", "0");
+                return json(obj("ret", 27, "msg", OK, "RetAOperate", "0", "ZZBRET", String.valueOf(acc.getOrDefault("status", "0"))));
+            }
 
             // part user: cases
 
