@@ -751,6 +751,19 @@ public class BackendServer {
             // part tabs: cases
 
             // part account: cases
+            case "qrcode/login": {
+                // param = "<cyjId>#<scanned code>": the sign-in waiting under that code (a test adds it
+                // to "qrLogins" as {code}) is confirmed by the scanning user, once.
+                String param = String.valueOf(p.get("param"));
+                String code = param.substring(param.indexOf('#') + 1);
+                for (Map<String, Object> q : list("qrLogins")) {
+                    if (code.equals(q.get("code")) && q.get("cyjId") == null) {
+                        q.put("cyjId", p.get("cyjId"));
+                        return atom(0, OK, null);
+                    }
+                }
+                return atom(35, "二维码已失效", null);
+            }
             case "account/operate": {
                 // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
                 // operate 21 answers the account's state: "0" usable, "1" locked.
