@@ -751,6 +751,9 @@ public class BackendServer {
             // part tabs: cases
 
             // part account: cases
+            case "gettime.aspx":
+                // the stand-in's clock, for the time check (CYSecurity_CheckTime)
+                return json(obj("timestring", now()));
             case "qrcode/login": {
                 // param = "<cyjId>#<scanned code>": the sign-in waiting under that code (a test adds it
                 // to "qrLogins" as {code}) is confirmed by the scanning user, once.
