@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -22,6 +23,8 @@ import static com.ixraro.zzb.AppTestSupport.next;
 import static com.ixraro.zzb.AppTestSupport.nextIntent;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Binding a game account from the account list, and unbinding it again. */
@@ -65,5 +68,32 @@ public class AccountBindTest {
 
         listScreen.pause().resume();
         assertEquals(0, list.accounts.size());
+    }
+
+    @Test
+    public void emptyAccountOrPasswordGetTheirMessagesAndNothingIsSent() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13900000012", "secret12");
+        BackendServer backend = AppTestSupport.backend;
+        AccountTestSupport.bound(main, "13900000012", "gamer012", "gpass12");
+
+        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+        list.findViewById(R.id.bind_iv).performClick();
+        CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
+        bind.findViewById(R.id.bt_accountID).performClick();
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.act_account)).setText("gamer099");
+        bind.findViewById(R.id.bt_accountID).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.requests().contains("account/checkPassword"));
+
+        ListView rows = list.findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        ShadowToast.reset();
+        unbind.findViewById(R.id.bt_unbind).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(unbind.sharePopup);
+        assertFalse(backend.requests().contains("account/unbind"));
     }
 }
