@@ -36,34 +36,34 @@ import unnamed.BitmapTransformer;
 import unnamed.ConfigStore;
 import unnamed.ConfigurablePlugin;
 import unnamed.DeviceInfoReporter;
-import unnamed.IntentHandler;
 import unnamed.PageConfig;
 import unnamed.ActivityStack;
 import unnamed.StatUtils;
 import unnamed.ToastUtil;
-import unnamed.ShareContent;
-import unnamed.WeiboResponseHandler;
+import unnamed.ShareInfo;
+import unnamed.ShareResultCallback;
 import unnamed.WxShareUtil;
-import unnamed.WeiboApiFactory;
-import unnamed.GuidUtil;
-import unnamed.MultiMessage;
+import unnamed.WeiboShareFactory;
+import unnamed.WeiboShareHandler;
+import unnamed.IdGenerator;
+import unnamed.WeiboMultiMessage;
 
 /***
  * 分享功能展示
  *
  */
 @SuppressLint("NewApi")
-public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHandler, View.OnClickListener, WeiboResponseHandler, View.OnTouchListener, LifecycleOwner {
+public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHandler, View.OnClickListener, ShareResultCallback, View.OnTouchListener, LifecycleOwner {
 
     // IWXAPI 是第三方app和微信通信的openapi接口
     public IWXAPI wxApi;
-    public ShareContent shareContent;
+    public ShareInfo shareContent;
 
     public int clickId;
     public Activity activity;
 
     // 微博分享接口
-    public IntentHandler weiboApi;
+    public WeiboShareHandler weiboApi;
 
     /**
      * A plain Activity has no lifecycle of its own, so this registry backs getLifecycle.
@@ -96,9 +96,9 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
         ((RelativeLayout) findViewById(R.id.rl_msg_share)).setOnTouchListener(this);
 
         // 信息分享 内容
-        shareContent = new ShareContent();
+        shareContent = new ShareInfo();
         // Missing keys default to empty strings, so the title, content and URL are never null.
-        shareContent.setContent(extras.getString("BBSContent", ""));
+        shareContent.setSummary(extras.getString("BBSContent", ""));
         shareContent.setTitle(extras.getString("BBSTitle", ""));
         shareContent.setUrl(extras.getString("BBSUrl", ""));
 
@@ -196,7 +196,7 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
                 StatUtils.onEvent(activity,
                         "forum_share_blog_click", "点击分享路径（论坛/微博）", 1);
                 // 初始化 微博的分享
-                weiboApi = WeiboApiFactory.createApi(activity, "YOUR_WEIBO_APP_KEY");
+                weiboApi = WeiboShareFactory.create(activity, "YOUR_WEIBO_APP_KEY");
                 weiboApi.registerApp();
                 if (weiboApi.isReady()) {
                     int supportNumber = weiboApi.getResultCode();
@@ -204,7 +204,7 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
                     // codes send only the webpage.
                     if (supportNumber >= 10351) {
                         // 同时发送文字、图片和网页
-                        MultiMessage multiMessage = new MultiMessage();
+                        WeiboMultiMessage multiMessage = new WeiboMultiMessage();
                         multiMessage.textObject = buildTextObject();
                         multiMessage.imageObject = buildImageObject();
                         multiMessage.mediaObject = buildWebpageObject();
@@ -212,12 +212,12 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
                         // 发送请求消息到微博，唤起微博分享界面
                         ConfigurablePlugin request = new ConfigurablePlugin();
                         // The transaction is tagged with the current time in milliseconds.
-                        request.transaction = String.valueOf(System.currentTimeMillis());
-                        request.multiMessage = multiMessage;
+                        request.id = String.valueOf(System.currentTimeMillis());
+                        request.delegate = multiMessage;
                         try {
                             // A failure here is swallowed without logging, unlike the webpage-only
                             // branch.
-                            weiboApi.sendMultiMessageRequest(request);
+                            weiboApi.handleEvent(request);
                         } catch (Exception e) {
                             // 发送失败时忽略
                         }
@@ -228,10 +228,10 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
 
                         //封装请求对象
                         BaseRuleHolder request = new BaseRuleHolder();
-                        request.transaction = String.valueOf(System.currentTimeMillis());
-                        request.message = message;
+                        request.id = String.valueOf(System.currentTimeMillis());
+                        request.config = message;
                         try {
-                            weiboApi.sendMessageRequest(request);
+                            weiboApi.handleEvent(request);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -257,7 +257,7 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
 
                 //标题和描述
                 msg.title = shareContent.getTitle();
-                msg.description = shareContent.getContent();
+                msg.description = shareContent.getSummary();
 
                 //设置缩略图
                 Bitmap bmpResource = BitmapFactory.decodeResource(getResources(), R.drawable.tlbb);
@@ -320,9 +320,9 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
     public final WebpageObject buildWebpageObject() {
         WebpageObject mediaObject = new WebpageObject();
         // A new GUID is generated on each call.
-        mediaObject.X = GuidUtil.generateGuid();
+        mediaObject.X = IdGenerator.generate();
         mediaObject.Y = shareContent.getTitle();
-        mediaObject.Z = shareContent.getContent();
+        mediaObject.Z = shareContent.getSummary();
 
         //设置图标
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
@@ -350,7 +350,7 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
      * 微博分享结果回调
      */
     @Override
-    public void onWeiboResponse(BaseBundleHandler baseResp) {
+    public void onShareResult(BaseBundleHandler baseResp) {
         String message = "";
         // Only codes 0, 1 and 2 set a message. Any other code shows the empty string.
         switch (baseResp.errCode) {
