@@ -10,6 +10,7 @@ import com.ixraro.zzb.CYSecurity_Unbind;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import static org.junit.Assert.assertTrue;
 /** Binding a game account from the account list, and unbinding it again. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindTest {
+
+    @Before
+    public void freshPrefs() {
+        AccountTestSupport.freshPrefs();
+    }
 
     @Test
     public void aBoundAccountShowsInTheListAndUnbindingRemovesIt() throws Exception {

@@ -9,6 +9,7 @@ import com.ixraro.zzb.CYSecurity_AccountList_Select;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import static org.junit.Assert.assertEquals;
 /** Locking and unlocking bound game accounts from the security tab's lock entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLockTest {
+
+    @Before
+    public void freshPrefs() {
+        AccountTestSupport.freshPrefs();
+    }
 
     @Test
     public void lockingAUsableAccountAndUnlockingALockedOneChangeTheirState() throws Exception {

@@ -8,12 +8,25 @@ import com.ixraro.zzb.AppTestSupport;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.robolectric.RuntimeEnvironment;
+
 import backend.BackendServer;
+import unnamed.PrefsUtil;
 
 /** Seeding for the account tests. */
 final class AccountTestSupport {
 
     private AccountTestSupport() {
+    }
+
+    /**
+     * PrefsUtil keeps the SharedPreferences it opened in static fields, which outlive a test's
+     * application under Robolectric: each test starts from this test's own (empty) preferences.
+     */
+    static void freshPrefs() {
+        PrefsUtil.prefNames.clear();
+        PrefsUtil.prefCache.clear();
+        PrefsUtil.setApplication(RuntimeEnvironment.getApplication());
     }
 
     /**

@@ -19,6 +19,7 @@ import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.PasswordActivity;
 import com.ixraro.zzb.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app's own pattern lock, asked for at the start when the user has a pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLockTest {
+
+    @Before
+    public void freshPrefs() {
+        AccountTestSupport.freshPrefs();
+    }
 
     /** Draws a pattern through the grid's cells (0..8, row by row) with the finger's touch events. */
     private static void draw(PasswordActivity screen, int... cells) throws Exception {
@@ -64,6 +70,7 @@ public class PasswordLockTest {
         // the user's pattern, which the splash takes from the server
         AppTestSupport.backend.user("13900000061").imgPwd = "0,1,2,5";
 
+        CYSecurity_AndroidActivity.updateChecked = false; // a new start of the app's process
         CYSecurity_AndroidActivity splash = Robolectric.buildActivity(CYSecurity_AndroidActivity.class).setup().get();
         Fragment[] dialog = new Fragment[1];
         waitUntil("the privacy agreement", () -> (dialog[0] = splash.getSupportFragmentManager()

@@ -13,6 +13,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The security tab's scanner hands a decoded code to the app, which acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
+
+    @Before
+    public void freshPrefs() {
+        AccountTestSupport.freshPrefs();
+    }
 
     /** The camera is a device: the scanner's own callback gets the code the camera would decode. */
     private static void decode(Activity_Scan scan, String text) throws Exception {

@@ -12,6 +12,7 @@ import com.ixraro.zzb.CYSecurity_MySet;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import static org.junit.Assert.assertTrue;
 /** The my tab's settings show the serial that sign-in brought, and copy it. */
 @RunWith(RobolectricTestRunner.class)
 public class SerialTest {
+
+    @Before
+    public void freshPrefs() {
+        AccountTestSupport.freshPrefs();
+    }
 
     @Test
     public void theSerialFromSignInIsShownAndCopied() throws Exception {
