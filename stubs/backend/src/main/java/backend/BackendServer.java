@@ -660,7 +660,7 @@ public class BackendServer {
                     if (String.valueOf(g.get("granteeCnMaster")).equals(p.get("cnMaster"))) in.add(g);
                 }
                 return json(obj("code", 200, "msg", OK, "data", obj("cnMaster", p.get("cnMaster"), "isWhite", "0", "grantMax", 5,
-                        "listGrantOrVOS", out, "listGrantEeVOS", in)));
+                        "listGrantOrVOS", in, "listGrantEeVOS", out)));
             }
 
             // ---------------------------------------------------------- time and config
