@@ -1,6 +1,9 @@
 package com.ixraro.zzb.selfview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,13 @@ public class DynamicHorizontalScrollLayout extends ViewGroup {
 
     protected DynamicHorizontalScrollLayout() {
         super(null);
+    }
+
+    /** Inflated from a layout: the scroller and the touch slop that the gestures use. */
+    public DynamicHorizontalScrollLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scroller = new Scroller(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override

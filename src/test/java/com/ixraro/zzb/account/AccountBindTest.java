@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 public class AccountBindTest {
 
     @Before
-    public void freshPrefs() {
-        AccountTestSupport.freshPrefs();
+    public void freshStart() throws Exception {
+        AccountTestSupport.freshStart();
     }
 
     @Test

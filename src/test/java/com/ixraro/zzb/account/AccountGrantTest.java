@@ -28,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 public class AccountGrantTest {
 
     @Before
-    public void freshPrefs() {
-        AccountTestSupport.freshPrefs();
+    public void freshStart() throws Exception {
+        AccountTestSupport.freshStart();
     }
 
     @Test

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertEquals;
 public class AccountLockTest {
 
     @Before
-    public void freshPrefs() {
-        AccountTestSupport.freshPrefs();
+    public void freshStart() throws Exception {
+        AccountTestSupport.freshStart();
     }
 
     @Test

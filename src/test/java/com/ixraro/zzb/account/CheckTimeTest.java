@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 public class CheckTimeTest {
 
     @Before
-    public void freshPrefs() {
-        AccountTestSupport.freshPrefs();
+    public void freshStart() throws Exception {
+        AccountTestSupport.freshStart();
     }
 
     @Test

@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PasswordLockTest {
 
     @Before
-    public void freshPrefs() {
-        AccountTestSupport.freshPrefs();
+    public void freshStart() throws Exception {
+        AccountTestSupport.freshStart();
     }
 
     /** Draws a pattern through the grid's cells (0..8, row by row) with the finger's touch events. */

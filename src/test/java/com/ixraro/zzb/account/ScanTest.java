@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScanTest {
 
     @Before
-    public void freshPrefs() {
-        AccountTestSupport.freshPrefs();
+    public void freshStart() throws Exception {
+        AccountTestSupport.freshStart();
     }
 
     /** The camera is a device: the scanner's own callback gets the code the camera would decode. */

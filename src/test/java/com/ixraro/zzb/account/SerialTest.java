@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 public class SerialTest {
 
     @Before
-    public void freshPrefs() {
-        AccountTestSupport.freshPrefs();
+    public void freshStart() throws Exception {
+        AccountTestSupport.freshStart();
     }
 
     @Test

@@ -23,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 public class ShareTest {
 
     @Before
-    public void freshPrefs() {
-        AccountTestSupport.freshPrefs();
+    public void freshStart() throws Exception {
+        AccountTestSupport.freshStart();
     }
 
     private static CYSecurity_ShareActivity open() {
