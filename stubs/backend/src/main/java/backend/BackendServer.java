@@ -598,7 +598,8 @@ public class BackendServer {
             case "account/cerUser": {
                 GameAccount a = gameAccounts.get(p.get("account"));
                 if (a == null) return atom(49, "账号不存在", null);
-                if (!passwordMatches(a.password, p.get("password"))) return atom(33, "账号或密码错误", null);
+                // the account services answer a failed check with ret -1 and the result code in msg
+                if (!passwordMatches(a.password, p.get("password"))) return atom(-1, "6", null);
                 return atom(27, OK, obj("CER", "0", "INFO", "", "ID", a.bindId, "checkcid", "", "CNMASTER", a.cnMaster));
             }
             case "account/bind": {
@@ -616,7 +617,7 @@ public class BackendServer {
                 GameAccount a = gameAccountByBindId(p.get("bindId"));
                 int index = a == null ? -1 : boundIndex(current, a.bindId);
                 if (index < 0) return atom(1, "账号未绑定", null);
-                if (p.get("password") != null && !passwordMatches(a.password, p.get("password"))) return atom(1, "账号或密码错误", null);
+                if (p.get("password") != null && !passwordMatches(a.password, p.get("password"))) return atom(1, "6", null);
                 current.bound.remove(index);
                 return atom(27, OK, null);
             }

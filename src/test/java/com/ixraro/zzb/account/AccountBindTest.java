@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -31,6 +32,10 @@ import static org.junit.Assert.assertTrue;
 /** Binding a game account from the account list, and unbinding it again. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindTest {
+
+    private static int sent(BackendServer backend, String path) {
+        return (int) backend.requests().stream().filter(path::equals).count();
+    }
 
     @Before
     public void freshStart() throws Exception {
@@ -86,12 +91,14 @@ public class AccountBindTest {
         CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
         list.findViewById(R.id.bind_iv).performClick();
         CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
+        int checks = sent(backend, "account/checkPassword");
+        int unbinds = sent(backend, "account/unbind");
         bind.findViewById(R.id.bt_accountID).performClick();
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.act_account)).setText("gamer099");
         bind.findViewById(R.id.bt_accountID).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        assertFalse(backend.requests().contains("account/checkPassword"));
+        assertEquals(checks, sent(backend, "account/checkPassword"));
 
         ListView rows = list.findViewById(R.id.lv_account_list);
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
@@ -100,6 +107,37 @@ public class AccountBindTest {
         unbind.findViewById(R.id.bt_unbind).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(unbind.sharePopup);
-        assertFalse(backend.requests().contains("account/unbind"));
+        assertEquals(unbinds, sent(backend, "account/unbind"));
+    }
+
+    @Test
+    public void aWrongGamePasswordGetsTheCodesMessageAndChangesNothing() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13900000013", "secret12");
+        BackendServer backend = AppTestSupport.backend;
+        backend.addGameAccount("gamer013", "gpass13");
+        AccountTestSupport.bound(main, "13900000013", "gamer014", "gpass14");
+        String wrongPassword = main.getString(R.string.StrNewRet6to8);
+
+        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+        list.findViewById(R.id.bind_iv).performClick();
+        CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
+        ((EditText) bind.findViewById(R.id.act_account)).setText("gamer013");
+        ((EditText) bind.findViewById(R.id.et_accountpass)).setText("wrong13");
+        bind.findViewById(R.id.bt_accountID).performClick();
+        waitUntil("the bind screen's message", () -> AppTestSupport.shownText().contains(wrongPassword));
+        assertEquals(1, backend.user("13900000013").bound.size());
+        assertFalse(bind.isFinishing());
+
+        ListView rows = list.findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        ((EditText) unbind.findViewById(R.id.et_unbindPass)).setText("wrong14");
+        unbind.findViewById(R.id.bt_unbind).performClick();
+        ShadowDialog.reset();
+        unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
+        waitUntil("the unbind screen's message", () -> AppTestSupport.shownText().contains(wrongPassword));
+        assertEquals(1, backend.user("13900000013").bound.size());
+        assertFalse(unbind.isFinishing());
     }
 }
