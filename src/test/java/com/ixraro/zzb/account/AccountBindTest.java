@@ -28,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Binding a game account from the account list, and unbinding it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,5 +140,22 @@ public class AccountBindTest {
         waitUntil("the unbind screen's message", () -> AppTestSupport.shownText().contains(wrongPassword));
         assertEquals(1, backend.user("13900000013").bound.size());
         assertFalse(unbind.isFinishing());
+    }
+
+    @Test
+    public void atTheServersBindLimitTheListSaysSoAndOpensNoBindScreen() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13900000015", "secret12");
+        AccountTestSupport.bound(main, "13900000015", "gamer015", "gpass15");
+        AppTestSupport.backend.setBindLimit(1);
+        try {
+            main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+            CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+            list.findViewById(R.id.bind_iv).performClick();
+            String limit = main.getString(R.string.StrNewRet14_1) + 1 + main.getString(R.string.StrNewRet14_2);
+            waitUntil("the limit message", () -> AppTestSupport.shownText().contains(limit));
+            assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
+        } finally {
+            AppTestSupport.backend.setBindLimit(5);
+        }
     }
 }
