@@ -614,7 +614,8 @@ public class BackendServer {
             case "account/cerUser": {
                 GameAccount a = gameAccounts.get(p.get("account"));
                 if (a == null) return atom(49, "账号不存在", null);
-                if (!passwordMatches(a.password, p.get("password"))) return atom(33, "账号或密码错误", null);
+                // the account services answer a failed check with ret -1 and the result code in msg
+                if (!passwordMatches(a.password, p.get("password"))) return atom(-1, "6", null);
                 return atom(27, OK, obj("CER", "0", "INFO", "", "ID", a.bindId, "checkcid", "", "CNMASTER", a.cnMaster));
             }
             case "account/bind": {
@@ -632,7 +633,7 @@ public class BackendServer {
                 GameAccount a = gameAccountByBindId(p.get("bindId"));
                 int index = a == null ? -1 : boundIndex(current, a.bindId);
                 if (index < 0) return atom(1, "账号未绑定", null);
-                if (p.get("password") != null && !passwordMatches(a.password, p.get("password"))) return atom(1, "账号或密码错误", null);
+                if (p.get("password") != null && !passwordMatches(a.password, p.get("password"))) return atom(1, "6", null);
                 current.bound.remove(index);
                 return atom(27, OK, null);
             }
@@ -676,7 +677,7 @@ public class BackendServer {
                     if (String.valueOf(g.get("granteeCnMaster")).equals(p.get("cnMaster"))) in.add(g);
                 }
                 return json(obj("code", 200, "msg", OK, "data", obj("cnMaster", p.get("cnMaster"), "isWhite", "0", "grantMax", 5,
-                        "listGrantOrVOS", out, "listGrantEeVOS", in)));
+                        "listGrantOrVOS", in, "listGrantEeVOS", out)));
             }
 
             // ---------------------------------------------------------- time and config
@@ -842,6 +843,36 @@ public class BackendServer {
             }
 
             // part account: cases
+            case "gettime.aspx":
+                // the stand-in's clock, for the time check (CYSecurity_CheckTime)
+                return json(obj("timestring", now()));
+            case "qrcode/login": {
+                // param = "<cyjId>#<scanned code>": the sign-in waiting under that code (a test adds it
+                // to "qrLogins" as {code}) is confirmed by the scanning user, once.
+                String param = String.valueOf(p.get("param"));
+                String code = param.substring(param.indexOf('#') + 1);
+                for (Map<String, Object> q : list("qrLogins")) {
+                    if (code.equals(q.get("code")) && q.get("cyjId") == null) {
+                        q.put("cyjId", p.get("cyjId"));
+                        return atom(0, OK, null);
+                    }
+                }
+                return atom(35, "二维码已失效", null);
+            }
+            case "account/operate": {
+                // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
+                // operate 21 answers the account's state: "0" usable, "1" locked.
+                String op = String.valueOf(p.get("operate"));
+                String cn = String.valueOf(p.get("data")).split("#")[0];
+                Map<String, Object> acc = null;
+                for (User u : users.values()) {
+                    for (Map<String, Object> b : u.bound) if (cn.equals(b.get("cnMaster"))) acc = b;
+                }
+                if (acc == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", "4", "ZZBRET", ""));
+                if ("3".equals(op)) acc.put("status", "1");
+                else if ("4".equals(op)) acc.put("status", "0");
+                return json(obj("ret", 27, "msg", OK, "RetAOperate", "0", "ZZBRET", String.valueOf(acc.getOrDefault("status", "0"))));
+            }
 
             // part user: cases
 

@@ -1,0 +1,161 @@
+package com.ixraro.zzb.account;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_AccountList;
+import com.ixraro.zzb.CYSecurity_ActiveBind;
+import com.ixraro.zzb.CYSecurity_Unbind;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static com.ixraro.zzb.AppTestSupport.next;
+import static com.ixraro.zzb.AppTestSupport.nextIntent;
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Binding a game account from the account list, and unbinding it again. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountBindTest {
+
+    private static int sent(BackendServer backend, String path) {
+        return (int) backend.requests().stream().filter(path::equals).count();
+    }
+
+    @Before
+    public void freshStart() throws Exception {
+        AccountTestSupport.freshStart();
+    }
+
+    @Test
+    public void aBoundAccountShowsInTheListAndUnbindingRemovesIt() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13900000011", "secret12");
+        BackendServer backend = AppTestSupport.backend;
+        backend.addGameAccount("gamer001", "gpass01");
+
+        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        ActivityController<CYSecurity_AccountList> listScreen =
+                Robolectric.buildActivity(CYSecurity_AccountList.class, nextIntent(CYSecurity_AccountList.class)).setup();
+        CYSecurity_AccountList list = listScreen.get();
+        assertEquals(0, list.accounts.size());
+
+        // bind: the list checks the bind limit, then opens the bind screen
+        list.findViewById(R.id.bind_iv).performClick();
+        CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
+        ((EditText) bind.findViewById(R.id.act_account)).setText("gamer001");
+        ((EditText) bind.findViewById(R.id.et_accountpass)).setText("gpass01");
+        bind.findViewById(R.id.bt_accountID).performClick();
+        waitUntil("the bind to finish", bind::isFinishing);
+        assertEquals(1, backend.user("13900000011").bound.size());
+
+        listScreen.pause().resume();
+        assertEquals(1, list.accounts.size());
+        assertEquals(backend.user("13900000011").bound.get(0).get("bindId"), list.accounts.get(0).getBindId());
+
+        // unbind: a long press opens the unbind screen for that account
+        ListView rows = list.findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        ((EditText) unbind.findViewById(R.id.et_unbindPass)).setText("gpass01");
+        unbind.findViewById(R.id.bt_unbind).performClick();
+        unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
+        waitUntil("the unbind to finish", unbind::isFinishing);
+        assertTrue(backend.user("13900000011").bound.isEmpty());
+
+        listScreen.pause().resume();
+        assertEquals(0, list.accounts.size());
+    }
+
+    @Test
+    public void emptyAccountOrPasswordGetTheirMessagesAndNothingIsSent() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13900000012", "secret12");
+        BackendServer backend = AppTestSupport.backend;
+        AccountTestSupport.bound(main, "13900000012", "gamer012", "gpass12");
+
+        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+        list.findViewById(R.id.bind_iv).performClick();
+        CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
+        int checks = sent(backend, "account/checkPassword");
+        int unbinds = sent(backend, "account/unbind");
+        bind.findViewById(R.id.bt_accountID).performClick();
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.act_account)).setText("gamer099");
+        bind.findViewById(R.id.bt_accountID).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(checks, sent(backend, "account/checkPassword"));
+
+        ListView rows = list.findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        ShadowToast.reset();
+        unbind.findViewById(R.id.bt_unbind).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(unbind.sharePopup);
+        assertEquals(unbinds, sent(backend, "account/unbind"));
+    }
+
+    @Test
+    public void aWrongGamePasswordGetsTheCodesMessageAndChangesNothing() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13900000013", "secret12");
+        BackendServer backend = AppTestSupport.backend;
+        backend.addGameAccount("gamer013", "gpass13");
+        AccountTestSupport.bound(main, "13900000013", "gamer014", "gpass14");
+        String wrongPassword = main.getString(R.string.StrNewRet6to8);
+
+        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+        list.findViewById(R.id.bind_iv).performClick();
+        CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
+        ((EditText) bind.findViewById(R.id.act_account)).setText("gamer013");
+        ((EditText) bind.findViewById(R.id.et_accountpass)).setText("wrong13");
+        bind.findViewById(R.id.bt_accountID).performClick();
+        waitUntil("the bind screen's message", () -> AppTestSupport.shownText().contains(wrongPassword));
+        assertEquals(1, backend.user("13900000013").bound.size());
+        assertFalse(bind.isFinishing());
+
+        ListView rows = list.findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        ((EditText) unbind.findViewById(R.id.et_unbindPass)).setText("wrong14");
+        unbind.findViewById(R.id.bt_unbind).performClick();
+        ShadowDialog.reset();
+        unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
+        waitUntil("the unbind screen's message", () -> AppTestSupport.shownText().contains(wrongPassword));
+        assertEquals(1, backend.user("13900000013").bound.size());
+        assertFalse(unbind.isFinishing());
+    }
+
+    @Test
+    public void atTheServersBindLimitTheListSaysSoAndOpensNoBindScreen() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13900000015", "secret12");
+        AccountTestSupport.bound(main, "13900000015", "gamer015", "gpass15");
+        AppTestSupport.backend.setBindLimit(1);
+        try {
+            main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+            CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+            list.findViewById(R.id.bind_iv).performClick();
+            String limit = main.getString(R.string.StrNewRet14_1) + 1 + main.getString(R.string.StrNewRet14_2);
+            waitUntil("the limit message", () -> AppTestSupport.shownText().contains(limit));
+            assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
+        } finally {
+            AppTestSupport.backend.setBindLimit(5);
+        }
+    }
+}
