@@ -1671,8 +1671,9 @@ public class ZZBUtil {
         return toDisplayPhone(phone);
     }
 
+    /** The phone as the account list keeps it (masked, as sign-in stores it), not a digest. */
     public static String hashPhone(String phone) {
-        return CryptoUtil.md5(phone);
+        return maskEmail(phone);
     }
 
     /** Server time in milliseconds. */

@@ -1,0 +1,71 @@
+package com.ixraro.zzb.user;
+
+import android.Manifest;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_CyjUserInfo;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.login.LoginActivity;
+import com.ixraro.zzb.login.RegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendCrypto;
+import backend.BackendServer;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.backend();
+        UserTestSupport.device();
+    }
+
+    @Test
+    public void aNewUserRegistersAndIsHeld() {
+        backend.addGame(1, "game one");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity reg = AppTestSupport.next(RegisterActivity.class);
+        ((EditText) reg.findViewById(R.id.et_phone)).setText("13900000011");
+        reg.findViewById(R.id.bt_phoneCode).performClick();
+        waitUntil("the sms code", () -> backend.smsCode("13900000011") != null);
+        ((EditText) reg.findViewById(R.id.et_code)).setText(backend.smsCode("13900000011"));
+        ((EditText) reg.findViewById(R.id.et_pwd)).setText("secret12");
+        reg.findViewById(R.id.iv_check).performClick();
+        reg.findViewById(R.id.bt_operation).performClick();
+        ActivityController<MainTabActivity> host = Robolectric.buildActivity(MainTabActivity.class,
+                AppTestSupport.nextIntent(MainTabActivity.class)).setup();
+        MainTabActivity tabs = host.get();
+        assertEquals(backend.user("13900000011").pwdHash, BackendCrypto.md5("secret12").toLowerCase());
+
+        // The my tab holds the new user: with no nickname yet it asks for one first.
+        tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
+        CYSecurity_CyjUserInfo info = AppTestSupport.next(CYSecurity_CyjUserInfo.class);
+        ((EditText) info.findViewById(R.id.et_nick_name)).setText("新来的人");
+        info.findViewById(R.id.bt_helpbtn_new).performClick();
+        waitUntil("the nickname", () -> "新来的人".equals(backend.user("13900000011").nickName));
+        waitUntil("the info screen to close", info::isFinishing);
+        host.pause().resume();
+        TextView phone = tabs.findViewById(R.id.tv_my_cyjAcc);
+        TextView name = tabs.findViewById(R.id.tv_my_cyjName);
+        waitUntil("the my tab to show the user", () -> "新来的人".equals(name.getText().toString()));
+        assertEquals("139***11", phone.getText().toString());
+    }
+}
