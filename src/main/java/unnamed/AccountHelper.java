@@ -170,7 +170,7 @@ public class AccountHelper {
 
     /** The device key given by the server (see ForgetPasswordActivity.fetchDeviceKey). */
     public static String getIdKey() {
-        return ConfigStore.getLoginKey();
+        return readCachedUserId();
     }
 
     /** Token text sign#brand#Android#osVersion sent with password logins. */

@@ -452,7 +452,7 @@ public final class CyjApi {
     }
 
     public static Observable<GetSessionKeyResponse> fetchDeviceKey(Object host, Object deviceKey, Object deviceId) {
-        return call(host, "getloginkey.aspx", h -> parse(post(h, "getloginkey.aspx", "deviceKey", deviceKey, "deviceId", deviceId), GetSessionKeyResponse.class));
+        return call(host, "getloginkey.aspx", h -> parse(post(h, "getloginkey.aspx", "model", deviceKey, "clientInfo", deviceId), GetSessionKeyResponse.class));
     }
 
     public static Observable<AtomRetBean> fetchNewFriends(Object cyjId, Object count, Object type) {

@@ -753,6 +753,8 @@ public class BackendServer {
             // part account: cases
 
             // part user: cases
+            case "user/resetPassword":
+                return resetPassword(p.get("sign"));
 
             // part chat: cases
 
@@ -886,6 +888,22 @@ public class BackendServer {
         String key = BackendCrypto.key4(phone, pwd);
         return json(obj("retCCode", "0", "msg", OK, "userret", BackendCrypto.exaesenc(u.cyjId + "#" + u.account + "#" + u.token + "#" + u.lastModify, key),
                 "snret", BackendCrypto.exaesenc(u.serialValue + "#" + u.serialId, key), "uname", encode(u.account)));
+    }
+
+    /** sign = aesenc("AND-2#" + base64(phone) + "#" + md5(new password) + "#" + sms code, master). */
+    private String resetPassword(String sign) {
+        String[] clear = new String[1];
+        MasterKey k = openWithMaster(sign, t -> t.startsWith("AND-2#") && t.split("#", -1).length >= 4, clear);
+        if (k == null) return json(obj("retCCode", "4", "msg", "验证超时，请重试"));
+        String[] f = clear[0].split("#", -1);
+        String phone = BackendCrypto.unbase64(f[1]);
+        User u = phone == null ? null : users.get(phone);
+        if (u == null) return json(obj("retCCode", "49", "msg", "用户未注册"));
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(f[3])) return json(obj("retCCode", "34", "msg", "验证码错误"));
+        smsCodes.remove(phone);
+        u.pwdHash = f[2].toLowerCase();
+        return json(obj("retCCode", "0", "msg", OK));
     }
 
     // ------------------------------------------------------------------ the rest, table-driven
