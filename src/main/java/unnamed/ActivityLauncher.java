@@ -750,7 +750,7 @@ public class ActivityLauncher {
 
     /** Profile editing of the signed-in user. */
     public static void openEditProfile(Activity activity) {
-        openCyjUserInfo(activity);
+        openMyInfoSetForResult(activity);
     }
 
     /** Account state page for the result of the account-state query. */
