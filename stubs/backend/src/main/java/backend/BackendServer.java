@@ -515,8 +515,9 @@ public class BackendServer {
                 if ("1".equals(type)) u.nickName = decode(value);
                 else if ("3".equals(type)) u.sex = value;
                 else if ("8".equals(type)) u.birthday = decode(value);
+                else if ("4".equals(type)) u.description = decode(value);
                 else u.extra.put("t" + type, value);
-                return json(obj("ret", 27, "RET", 0, "msg", OK, "MSG", OK));
+                return json(obj("ret", 27, "RET", 27, "msg", OK, "MSG", OK));
             }
             case "user/natureInfo":
             case "user/addUserInfo": {

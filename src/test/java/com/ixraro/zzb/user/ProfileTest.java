@@ -1,21 +1,32 @@
 package com.ixraro.zzb.user;
 
+import android.app.Activity;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.CYSecurity_MyInfoSet;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.NaturalPersonHomeActivity;
 import com.ixraro.zzb.R;
+import com.ixraro.zzb.CYSecurity_Signature;
+import com.ixraro.zzb.myinfo.CYSecurity_Birthday;
+import com.ixraro.zzb.myinfo.CYSecurity_ModifyNickName;
+import com.ixraro.zzb.myinfo.CYSecurity_ModifySex;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.DateUtils;
+import com.ixraro.zzb.bean.TwoStringThreeInt;
 
 import backend.BackendServer;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 
 /** The user's own data changes from the profile editor (my tab -> own home -> edit) and reads back. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +53,58 @@ public class ProfileTest {
         return AppTestSupport.next(CYSecurity_MyInfoSet.class);
     }
 
+    /** The profile editor's row at pos, as a freshly opened editor shows it (what the app now holds). */
+    private TwoStringThreeInt row(CYSecurity_MyInfoSet set, int pos) {
+        CYSecurity_MyInfoSet again = Robolectric.buildActivity(CYSecurity_MyInfoSet.class, set.getIntent()).setup().get();
+        return (TwoStringThreeInt) ((AdapterView<?>) again.findViewById(R.id.lv_moreInfo)).getAdapter().getItem(pos);
+    }
+
+    private void save(Activity screen) {
+        screen.findViewById(R.id.bt_helpbtn_new).performClick();
+        waitUntil(screen.getClass().getSimpleName() + " to close", screen::isFinishing);
+    }
+
     @Test
     public void theNicknameChanges() {
         CYSecurity_MyInfoSet set = openInfoSet();
-        AdapterView<?> list = set.findViewById(R.id.lv_moreInfo);
-        list.performItemClick(null, 1, 1);
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 1, 1);
+        CYSecurity_ModifyNickName screen = AppTestSupport.next(CYSecurity_ModifyNickName.class);
+        ((EditText) screen.findViewById(R.id.et_nick_name)).setText("新名字");
+        save(screen);
+        assertEquals("新名字", user.nickName);
+        assertEquals("新名字", row(set, 1).getsString());
+    }
+
+    @Test
+    public void theSexChanges() {
+        CYSecurity_MyInfoSet set = openInfoSet();
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 2, 2);
+        CYSecurity_ModifySex screen = AppTestSupport.next(CYSecurity_ModifySex.class);
+        screen.findViewById(R.id.iv_boy).performClick();
+        save(screen);
+        assertEquals("1", user.sex);
+        assertEquals(R.drawable.df_boy, row(set, 2).getfInt());
+    }
+
+    @Test
+    public void theSignatureChanges() {
+        CYSecurity_MyInfoSet set = openInfoSet();
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 3, 3);
+        CYSecurity_Signature screen = AppTestSupport.next(CYSecurity_Signature.class);
+        ((EditText) screen.findViewById(R.id.et_signature)).setText("今天也要开心");
+        save(screen);
+        assertEquals("今天也要开心", user.description);
+        assertEquals("今天也要开心", row(set, 3).getsString());
+    }
+
+    @Test
+    public void theBirthdayChanges() {
+        CYSecurity_MyInfoSet set = openInfoSet();
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 4, 4);
+        CYSecurity_Birthday screen = AppTestSupport.next(CYSecurity_Birthday.class);
+        ((EditText) screen.findViewById(R.id.et_birthday)).setText("19900115");
+        save(screen);
+        assertEquals("19900115", user.birthday);
+        assertEquals(DateUtils.compactToDay("19900115"), row(set, 4).getsString());
     }
 }
