@@ -474,6 +474,7 @@ public class BackendServer {
                     if (ph != null) phone = ph;
                 }
                 if (phone == null) return json(obj("code", 1, "RET", 1, "msg", "缺少手机号", "MSG", "缺少手机号", "result", 1));
+                if (phone.contains("#")) phone = phone.substring(0, phone.indexOf('#'));
                 smsCodes.put(phone, BackendCrypto.randomDigits(6));
                 return json(obj("code", 0, "RET", 0, "MSG", OK, "msg", OK, "result", 0, "sendType", p.get("voice")));
             }
@@ -539,8 +540,13 @@ public class BackendServer {
             case "user/changePhone": {
                 User u = caller(p);
                 if (u == null) return atom(49, "用户未注册", null);
-                u.phone = p.get("params");
-                return atom(27, OK, null);
+                // params: old phone#new phone#sms code; the answer's msg is new phone#time
+                String[] f = String.valueOf(p.get("params")).split("#", -1);
+                String code = f.length < 3 ? null : smsCodes.get(f[1]);
+                if (code == null || !code.equals(f[2])) return atom(34, "验证码错误", null);
+                smsCodes.remove(f[1]);
+                u.phone = f[1];
+                return atom(27, f[1] + "#" + now(), null);
             }
             case "user/checkCer": {
                 User u = current;

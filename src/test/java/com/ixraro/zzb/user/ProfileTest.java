@@ -3,6 +3,8 @@ package com.ixraro.zzb.user;
 import android.app.Activity;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.CYSecurity_MyInfoSet;
@@ -12,7 +14,9 @@ import com.ixraro.zzb.R;
 import com.ixraro.zzb.CYSecurity_Signature;
 import com.ixraro.zzb.myinfo.CYSecurity_Birthday;
 import com.ixraro.zzb.myinfo.CYSecurity_ModifyNickName;
+import com.ixraro.zzb.myinfo.CYSecurity_ModifyCyjPhone;
 import com.ixraro.zzb.myinfo.CYSecurity_ModifySex;
+import com.ixraro.zzb.myinfo.CYSecurity_SetHide;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.DateUtils;
 import com.ixraro.zzb.bean.TwoStringThreeInt;
+
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -106,5 +112,33 @@ public class ProfileTest {
         save(screen);
         assertEquals("19900115", user.birthday);
         assertEquals(DateUtils.compactToDay("19900115"), row(set, 4).getsString());
+    }
+
+    @Test
+    public void thePhoneChangesWithTheNewPhonesCode() {
+        CYSecurity_MyInfoSet set = openInfoSet();
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreFlag)).performItemClick(null, 1, 1);
+        CYSecurity_ModifyCyjPhone screen = AppTestSupport.next(CYSecurity_ModifyCyjPhone.class);
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13711112222");
+        screen.findViewById(R.id.bt_sendCode).performClick();
+        waitUntil("the sms code", () -> backend.smsCode("13711112222") != null);
+        ((EditText) screen.findViewById(R.id.et_phoneCode)).setText(backend.smsCode("13711112222"));
+        screen.findViewById(R.id.bt_changePhone).performClick();
+        TextView info = screen.findViewById(R.id.tv_phoneInfo);
+        waitUntil("the change to show", () -> info.getText().toString().startsWith("成功更换手机号为 13711112222"));
+        assertEquals("13711112222", user.phone);
+    }
+
+    @Test
+    public void aHideSettingChanges() {
+        tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
+        waitUntil("the my tab", () -> tabs.findViewById(R.id.lv_myinfo) != null);
+        ((AdapterView<?>) tabs.findViewById(R.id.lv_myinfo)).performItemClick(null, 2, 2);
+        CYSecurity_SetHide hide = AppTestSupport.next(CYSecurity_SetHide.class);
+        ListView list = hide.findViewById(R.id.lv_hideOper);
+        assertEquals("ON", ((Map<?, ?>) list.getAdapter().getItem(2)).get("RIGHT"));
+        hide.onItemSwapped(2, 2); // the row's switch
+        waitUntil("the switch to turn off", () -> "OFF".equals(((Map<?, ?>) list.getAdapter().getItem(2)).get("RIGHT")));
+        assertEquals("1", user.extra.get("t14"));
     }
 }
