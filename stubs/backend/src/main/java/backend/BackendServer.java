@@ -986,6 +986,7 @@ public class BackendServer {
             // part account: rows
 
             // part user: rows
+            "feedback.aspx RAW ADD feedbacks",
 
             // part chat: rows
 
