@@ -762,6 +762,17 @@ public class BackendServer {
             // part user: cases
             case "user/resetPassword":
                 return resetPassword(p.get("sign"));
+            case "user/cancelAccount": {
+                // the code was sent to the phone the app named (user/phoneCode with type "cancel")
+                User u = userById(p.get("cyjId"));
+                String code = smsCodes.get(p.get("phone"));
+                if (u == null) return atom(49, "用户未注册", null);
+                if (code == null || !code.equals(p.get("code"))) return atom(34, "验证码错误", null);
+                smsCodes.remove(p.get("phone"));
+                users.remove(u.account);
+                if (current == u) current = null;
+                return atom(0, OK, null);
+            }
 
             // part chat: cases
 
@@ -986,7 +997,7 @@ public class BackendServer {
             // part account: rows
 
             // part user: rows
-            "feedback.aspx RAW ADD feedbacks",
+            "feedback.aspx RAW ADD feedbacks", "user/cancelCondition BEAN OK",
 
             // part chat: rows
 
