@@ -122,6 +122,8 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
         GameSettings.getGameId();
         initViews();
         checkRule();
+        // aliFaceSuccess closes the page when the verification passes; onDestroy unregisters.
+        EventBus.getDefault().register(this);
     }
 
     @Override

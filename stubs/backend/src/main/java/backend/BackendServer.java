@@ -762,6 +762,15 @@ public class BackendServer {
             // part user: cases
             case "user/resetPassword":
                 return resetPassword(p.get("sign"));
+            case "face/checkWorldId": {
+                // the ID card and name must be one the game world holds (seeded as "faceIdentities")
+                boolean match = false;
+                for (Map<String, Object> id : list("faceIdentities")) {
+                    match |= String.valueOf(id.get("idCard")).equalsIgnoreCase(p.get("idCard"))
+                            && String.valueOf(id.get("userName")).equals(p.get("userName"));
+                }
+                return json(obj("code", 200, "status", 0, "msg", match ? OK : "身份信息与游戏账号不符", "data", match));
+            }
             case "user/cancelAccount": {
                 // the code was sent to the phone the app named (user/phoneCode with type "cancel")
                 User u = userById(p.get("cyjId"));
