@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /** A field left empty stops sign-in and registration with the message the code gives, before any request. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +25,7 @@ public class EmptyFieldTest {
     public void anEmptyFieldGetsItsMessage() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         UserTestSupport.device();
+        long sent = signInsAndRegistrations(backend);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.bt_operation).performClick();
         assertEquals("咦？还没输入手机号呢！", ShadowToast.getTextOfLatestToast());
@@ -41,6 +41,10 @@ public class EmptyFieldTest {
         reg.findViewById(R.id.bt_operation).performClick();
         assertEquals("咦？还没输入验证码呢！", ShadowToast.getTextOfLatestToast());
 
-        assertFalse(backend.requests().contains("userlogin.aspx") || backend.requests().contains("usereg.aspx"));
+        assertEquals(sent, signInsAndRegistrations(backend));
+    }
+
+    private static long signInsAndRegistrations(BackendServer backend) {
+        return backend.requests().stream().filter(r -> r.equals("userlogin.aspx") || r.equals("usereg.aspx")).count();
     }
 }

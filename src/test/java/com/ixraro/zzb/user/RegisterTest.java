@@ -24,6 +24,8 @@ import backend.BackendServer;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,31 @@ public class RegisterTest {
         TextView name = tabs.findViewById(R.id.tv_my_cyjName);
         waitUntil("the my tab to show the user", () -> "新来的人".equals(name.getText().toString()));
         assertEquals("139***11", phone.getText().toString());
+    }
+
+    private RegisterActivity fill(String phone, String code) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity reg = AppTestSupport.next(RegisterActivity.class);
+        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
+        reg.findViewById(R.id.bt_phoneCode).performClick();
+        waitUntil("the sms code", () -> backend.smsCode(phone) != null);
+        ((EditText) reg.findViewById(R.id.et_code)).setText(code == null ? backend.smsCode(phone) : code);
+        ((EditText) reg.findViewById(R.id.et_pwd)).setText("secret12");
+        reg.findViewById(R.id.iv_check).performClick();
+        reg.findViewById(R.id.bt_operation).performClick();
+        return reg;
+    }
+
+    @Test
+    public void aWrongCodeOrATakenPhoneIsRefusedWithItsMessage() {
+        RegisterActivity wrong = fill("13900000012", "000000");
+        waitUntil("the wrong-code message", () -> AppTestSupport.shownText().contains(wrong.getString(R.string.StrNewRet34)));
+        assertNull(backend.user("13900000012"));
+
+        backend.addUser("13900000013", "other123");
+        RegisterActivity taken = fill("13900000013", null);
+        waitUntil("the taken-phone message", () -> AppTestSupport.shownText().contains(taken.getString(R.string.StrNewRet47)));
+        assertFalse(taken.isFinishing());
     }
 }
