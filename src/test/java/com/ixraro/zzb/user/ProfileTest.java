@@ -137,7 +137,7 @@ public class ProfileTest {
         CYSecurity_SetHide hide = AppTestSupport.next(CYSecurity_SetHide.class);
         ListView list = hide.findViewById(R.id.lv_hideOper);
         assertEquals("ON", ((Map<?, ?>) list.getAdapter().getItem(2)).get("RIGHT"));
-        hide.onItemSwapped(2, 2); // the row's switch
+        list.getAdapter().getView(2, null, list).findViewById(R.id.set_rightIcon).performClick(); // the row's switch
         waitUntil("the switch to turn off", () -> "OFF".equals(((Map<?, ?>) list.getAdapter().getItem(2)).get("RIGHT")));
         assertEquals("1", user.extra.get("t14"));
     }
