@@ -54,7 +54,9 @@ public class ProfileTest {
         waitUntil("the my tab", () -> tabs.findViewById(R.id.rl_myInfo) != null);
         tabs.findViewById(R.id.rl_myInfo).performClick();
         NaturalPersonHomeActivity home = AppTestSupport.next(NaturalPersonHomeActivity.class);
-        waitUntil("the own page", () -> home.findViewById(R.id.bt_helpbtn).hasOnClickListeners());
+        // the page shows the edit entry once the server's answer names the user as its owner
+        waitUntil("the own page", () -> home.userBean != null
+                && String.valueOf(user.cyjId).equals(home.userBean.getNumberId()));
         home.findViewById(R.id.bt_helpbtn).performClick();
         return AppTestSupport.next(CYSecurity_MyInfoSet.class);
     }
