@@ -490,6 +490,7 @@ public class BackendServer {
                     if (ph != null) phone = ph;
                 }
                 if (phone == null) return json(obj("code", 1, "RET", 1, "msg", "缺少手机号", "MSG", "缺少手机号", "result", 1));
+                if (phone.contains("#")) phone = phone.substring(0, phone.indexOf('#'));
                 smsCodes.put(phone, BackendCrypto.randomDigits(6));
                 return json(obj("code", 0, "RET", 0, "MSG", OK, "msg", OK, "result", 0, "sendType", p.get("voice")));
             }
@@ -531,8 +532,9 @@ public class BackendServer {
                 if ("1".equals(type)) u.nickName = decode(value);
                 else if ("3".equals(type)) u.sex = value;
                 else if ("8".equals(type)) u.birthday = decode(value);
+                else if ("4".equals(type)) u.description = decode(value);
                 else u.extra.put("t" + type, value);
-                return json(obj("ret", 27, "RET", 0, "msg", OK, "MSG", OK));
+                return json(obj("ret", 27, "RET", 27, "msg", OK, "MSG", OK));
             }
             case "user/natureInfo":
             case "user/addUserInfo": {
@@ -554,8 +556,13 @@ public class BackendServer {
             case "user/changePhone": {
                 User u = caller(p);
                 if (u == null) return atom(49, "用户未注册", null);
-                u.phone = p.get("params");
-                return atom(27, OK, null);
+                // params: old phone#new phone#sms code; the answer's msg is new phone#time
+                String[] f = String.valueOf(p.get("params")).split("#", -1);
+                String code = f.length < 3 ? null : smsCodes.get(f[1]);
+                if (code == null || !code.equals(f[2])) return atom(34, "验证码错误", null);
+                smsCodes.remove(f[1]);
+                u.phone = f[1];
+                return atom(27, f[1] + "#" + now(), null);
             }
             case "user/checkCer": {
                 User u = current;
@@ -875,6 +882,28 @@ public class BackendServer {
             }
 
             // part user: cases
+            case "user/resetPassword":
+                return resetPassword(p.get("sign"));
+            case "face/checkWorldId": {
+                // the ID card and name must be one the game world holds (seeded as "faceIdentities")
+                boolean match = false;
+                for (Map<String, Object> id : list("faceIdentities")) {
+                    match |= String.valueOf(id.get("idCard")).equalsIgnoreCase(p.get("idCard"))
+                            && String.valueOf(id.get("userName")).equals(p.get("userName"));
+                }
+                return json(obj("code", 200, "status", 0, "msg", match ? OK : "身份信息与游戏账号不符", "data", match));
+            }
+            case "user/cancelAccount": {
+                // the code was sent to the phone the app named (user/phoneCode with type "cancel")
+                User u = userById(p.get("cyjId"));
+                String code = smsCodes.get(p.get("phone"));
+                if (u == null) return atom(49, "用户未注册", null);
+                if (code == null || !code.equals(p.get("code"))) return atom(34, "验证码错误", null);
+                smsCodes.remove(p.get("phone"));
+                users.remove(u.account);
+                if (current == u) current = null;
+                return atom(0, OK, null);
+            }
 
             // part chat: cases
 
@@ -1068,6 +1097,22 @@ public class BackendServer {
                 "snret", BackendCrypto.exaesenc(u.serialValue + "#" + u.serialId, key), "uname", encode(u.account)));
     }
 
+    /** sign = aesenc("AND-2#" + base64(phone) + "#" + md5(new password) + "#" + sms code, master). */
+    private String resetPassword(String sign) {
+        String[] clear = new String[1];
+        MasterKey k = openWithMaster(sign, t -> t.startsWith("AND-2#") && t.split("#", -1).length >= 4, clear);
+        if (k == null) return json(obj("retCCode", "4", "msg", "验证超时，请重试"));
+        String[] f = clear[0].split("#", -1);
+        String phone = BackendCrypto.unbase64(f[1]);
+        User u = phone == null ? null : users.get(phone);
+        if (u == null) return json(obj("retCCode", "49", "msg", "用户未注册"));
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(f[3])) return json(obj("retCCode", "34", "msg", "验证码错误"));
+        smsCodes.remove(phone);
+        u.pwdHash = f[2].toLowerCase();
+        return json(obj("retCCode", "0", "msg", OK));
+    }
+
     // ------------------------------------------------------------------ the rest, table-driven
 
     /** Answer shapes. */
@@ -1141,6 +1186,7 @@ public class BackendServer {
             // part account: rows
 
             // part user: rows
+            "feedback.aspx RAW ADD feedbacks", "user/cancelCondition BEAN OK",
 
             // part chat: rows
 
