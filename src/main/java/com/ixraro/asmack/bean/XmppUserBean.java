@@ -39,6 +39,7 @@ public class XmppUserBean extends JidBase implements Serializable,Cloneable{
     public String fRoleId;
     public String fRoleName;
     public String memBanned="";
+    public int auth=0;//1 root 2 master 0 member
 
     public int friendVerifyFlag;
     public int gameFlag;

@@ -512,8 +512,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void syncXmppUser() {
-        // Uses the userId field. It stays -1 unless submitSignIn set it, so a password-only login
-        // skips this.
+        // Uses the userId field that the password or device sign-in set.
         if (userId > 0) {
             CyjApi.queryUserInfoDefault(this, "cyj_" + userId, "1").subscribeResult(atomRetBean -> {
                 // Only ret 27 saves the user, and only while dbLogic4 has not been closed by
@@ -686,9 +685,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 String secretKey;
 
-                // This local userId shadows the field. Only the local one is set below, while
-                // syncXmppUser and checkAtomStatus read the field.
-                int userId = -1;
+                // The field: syncXmppUser and checkAtomStatus read it.
+                userId = -1;
                 String lastModify = "", passPid = "", contactKey = "", contactUserId = "";
 
                 // sRet must be 400 hex characters and must decrypt with the key above. If not, the
