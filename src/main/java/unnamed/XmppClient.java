@@ -117,7 +117,8 @@ public class XmppClient {
 						: redirectIp));
 		config = new CyjConnectionConfiguration(
 				AppUtils.isBlank(redirectIp) ? ConstantValue.getShareUrl()
-						: redirectIp, 5222, serverDomain);
+						: redirectIp, AppUtils.isBlank(redirectIp) ? 5222
+						: Integer.getInteger("xmpp.test.port", 5222), serverDomain);
 		config.setSASLAuthenticationEnabled(false);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		config.setReconnectionAllowed(true);

@@ -658,6 +658,11 @@ public class DBLogic {
         getDatabase().execute("UPDATE t_push_info SET isNew=? WHERE payload_md5=?", new Object[]{"0", payloadMd5});
     }
 
+    /** The signed-in user: phone, cyj id, user id and token (the sign-in answer's fields). */
+    public void saveAccount(String phone, int cyjId, String userId, String token) {
+        insertCyjUser(phone, cyjId, userId, token);
+    }
+
     public void saveAccount(String bindId, String mainAccount, String loginAccount, String loginAccountPw) {
         saveLoginAccount(bindId, mainAccount, loginAccount, loginAccountPw);
     }

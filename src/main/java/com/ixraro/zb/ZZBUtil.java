@@ -190,6 +190,7 @@ public class ZZBUtil {
                 String columnIndex0003 = cursor.getString(cursor.getColumnIndex(columnName0003));
                 CyjUserBean user = new CyjUserBean(columnIndex0000, columnIndex0001, columnIndex0002, columnIndex0003);
                 GlobalState.lastJid = "cyj_" + columnIndex0001;
+                GlobalState.userName = GlobalState.lastJid;
                 GlobalState.lastAccount = GlobalState.lastJid + "@" + XmppClient.serverDomain;
                 GlobalState.currentUser = user;
             }

@@ -13,7 +13,8 @@ public class JidBase implements Serializable {
     public String jid;
     public String jidName;
     public String jidHead;
-    public int auth;
+    /** Transient: XmppUserBean and XmppRoomBean declare their own auth, which JSON fills. */
+    public transient int auth;
 
     public JidBase() {
     }

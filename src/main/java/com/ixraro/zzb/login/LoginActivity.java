@@ -512,8 +512,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void syncXmppUser() {
-        // Uses the userId field. It stays -1 unless submitSignIn set it, so a password-only login
-        // skips this.
+        // Uses the userId field that the sign-in answer set.
         if (userId > 0) {
             CyjApi.queryUserInfoDefault(this, "cyj_" + userId, "1").subscribeResult(atomRetBean -> {
                 // Only ret 27 saves the user, and only while dbLogic4 has not been closed by
@@ -686,9 +685,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 String secretKey;
 
-                // This local userId shadows the field. Only the local one is set below, while
-                // syncXmppUser and checkAtomStatus read the field.
-                int userId = -1;
+                // Sets the field that syncXmppUser and checkAtomStatus read.
+                userId = -1;
                 String lastModify = "", passPid = "", contactKey = "", contactUserId = "";
 
                 // sRet must be 400 hex characters and must decrypt with the key above. If not, the
@@ -742,7 +740,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         passPid = result[2];
                         contactKey = result[3];
                         contactUserId = result[4];
-                        dbLogic4.saveAccount(accountKey, String.valueOf(userId), lastModify, passPid);
+                        dbLogic4.saveAccount(accountKey, userId, lastModify, passPid);
                     } catch (Exception e) {
                         handleLoginCode("99");
                         e.printStackTrace();
@@ -936,7 +934,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         passPid = result[2];
                         contactKey = result[3];
                         contactUserId = result[4];
-                        dbLogic4.saveAccount(accountKey, String.valueOf(userId), lastModify, passPid);
+                        dbLogic4.saveAccount(accountKey, userId, lastModify, passPid);
                     } catch(Exception e3) {
                         handleLoginCode("99");
                         return;

@@ -1,0 +1,215 @@
+package com.ixraro.zzb.chat;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixraro.asmack.bean.XmppUserBean;
+import com.ixraro.zb.ZZBUtil;
+import com.ixraro.zzb.Fragment_ChatNew;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.login.LoginActivity;
+
+import com.ixraro.asmack.service.XmppChatService;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import unnamed.GlobalState;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A prosody of its own on loopback for the chat tests: config, data and pid under target/prosody,
+ * a free c2s port, the virtual host the app uses as its domain (im.chat.example) with a MUC
+ * component, plain auth without TLS. The app's password is "token#minute code"; the test auth
+ * module checks the token part against the account's password (the token the backend stand-in
+ * handed out at sign-in). Stopped when the test JVM ends.
+ */
+public final class ChatTestSupport {
+
+    public static final String DOMAIN = "im.chat.example";
+    private static Process prosody;
+    private static File dir;
+    private static int port;
+
+    private ChatTestSupport() {
+    }
+
+    /** Starts prosody once and points the app's chat setting at it. */
+    public static synchronized void prosody() throws Exception {
+        if (prosody == null || !prosody.isAlive()) {
+            dir = new File("target/prosody").getAbsoluteFile();
+            File data = new File(dir, "data");
+            File plugins = new File(dir, "plugins");
+            deleteTree(data);
+            data.mkdirs();
+            plugins.mkdirs();
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            Files.write(new File(plugins, "mod_auth_cyjtoken.lua").toPath(), AUTH_MODULE.getBytes(StandardCharsets.UTF_8));
+            String cfg = "run_as_root = true\ndaemonize = false\n"
+                    + "pidfile = \"" + dir + "/prosody.pid\"\n"
+                    + "data_path = \"" + data + "\"\n"
+                    + "certificates = \"" + dir + "\"\n"
+                    + "plugin_paths = { \"" + plugins + "\" }\n"
+                    + "log = { info = \"" + dir + "/prosody.log\" }\n"
+                    + "interfaces = { \"127.0.0.1\" }\nc2s_ports = { " + port + " }\n"
+                    + "c2s_require_encryption = false\nallow_unencrypted_plain_auth = true\n"
+                    + "authentication = \"cyjtoken\"\nstorage = \"internal\"\n"
+                    + "modules_enabled = { \"roster\", \"saslauth\", \"legacyauth\", \"disco\", \"private\", \"vcard_legacy\","
+                    + " \"blocklist\", \"ping\", \"offline\", \"presence\", \"message\", \"iq\" }\n"
+                    + "modules_disabled = { \"s2s\", \"tls\", \"admin_socket\" }\n"
+                    + "VirtualHost \"" + DOMAIN + "\"\n"
+                    + "Component \"muc." + DOMAIN + "\" \"muc\"\n"
+                    + "  restrict_room_creation = false\n";
+            Files.write(new File(dir, "prosody.cfg.lua").toPath(), cfg.getBytes(StandardCharsets.UTF_8));
+            prosody = new ProcessBuilder("prosody", "--config", new File(dir, "prosody.cfg.lua").toString())
+                    .redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+            Process started = prosody;
+            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+            long end = System.currentTimeMillis() + 15000;
+            while (true) {
+                try (Socket ignored = new Socket("127.0.0.1", port)) {
+                    break;
+                } catch (IOException e) {
+                    if (System.currentTimeMillis() > end || !prosody.isAlive()) {
+                        throw new IllegalStateException("prosody did not start: "
+                                + new String(Files.readAllBytes(new File(dir, "out.txt").toPath())));
+                    }
+                    Thread.sleep(50);
+                }
+            }
+        }
+        System.setProperty("xmpp.test.host", "127.0.0.1");
+        System.setProperty("xmpp.test.port", String.valueOf(port));
+    }
+
+    /** Registers an account on the test host with prosodyctl. */
+    public static void register(String user, String password) throws Exception {
+        Process p = new ProcessBuilder("prosodyctl", "--config", new File(dir, "prosody.cfg.lua").toString(),
+                "register", user, DOMAIN, password).redirectErrorStream(true).start();
+        byte[] out = p.getInputStream().readAllBytes();
+        if (!p.waitFor(20, TimeUnit.SECONDS) || p.exitValue() != 0) {
+            throw new IllegalStateException("prosodyctl register failed: " + new String(out, StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A user of the backend stand-in with a chat account (password: the token the backend hands
+     * out at sign-in), signed in through the app's sign-in screen; returns the main tabs.
+     */
+    public static MainTabActivity signIn(String phone, String nickName) throws Exception {
+        prosody();
+        BackendServer backend = AppTestSupport.backend();
+        BackendServer.User user = backend.addUser(phone, "secret12");
+        user.nickName = nickName;
+        backend.addGame(1, "game one");
+        user.gameId = 1;
+        register(user.jid(), user.token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
+        login.findViewById(R.id.bt_operation).performClick();
+        return AppTestSupport.next(MainTabActivity.class);
+    }
+
+    /**
+     * Opens the chat tab once the app has stored the chat identity (the tab starts the chat
+     * service on resume) and builds the service the app started.
+     */
+    public static Fragment_ChatNew chatTab(MainTabActivity main) {
+        String cyjId = GlobalState.currentUser.getCyjId();
+        AppTestSupport.waitUntil("the chat identity", () -> {
+            XmppUserBean self = ZZBUtil.getXmppUser(main, cyjId);
+            return self != null && self.getNickName() != null && !self.getNickName().isEmpty();
+        });
+        main.tabViews[1].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Fragment_ChatNew) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_CHAT);
+    }
+
+    /** A second account on the chat server, not an app user. */
+    public static XMPPConnection second(String user) throws Exception {
+        prosody();
+        register(user, "pw");
+        return connect(user, "pw");
+    }
+
+    /** A plain Smack 3.2.1 connection of a second account. */
+    public static XMPPConnection connect(String user, String password) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", port, DOMAIN);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection connection = new XMPPConnection(config);
+        connection.connect();
+        connection.login(user, password, "test");
+        return connection;
+    }
+
+    /** Builds the chat service from the start the app asked for. */
+    public static XmppChatService startedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (intent != null && !XmppChatService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        if (intent == null) {
+            throw new AssertionError("the app did not start XmppChatService");
+        }
+        return Robolectric.buildService(XmppChatService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
+    private static final String AUTH_MODULE = String.join("\n",
+            "-- Test stand-in for the chat server's sign-in check: the app sends \"<token>#<minute code>[#<access token>]\";",
+            "-- the account's stored password is the token.",
+            "local new_sasl = require \"util.sasl\".new;",
+            "local accounts = module:open_store(\"accounts\");",
+            "local provider = {};",
+            "function provider.test_password(username, password)",
+            "  local account = accounts:get(username);",
+            "  if account and account.password == (password or \"\"):match(\"^([^#]*)\") then return true; end",
+            "  return nil, \"Auth failed. Invalid username or password.\";",
+            "end",
+            "function provider.get_password(username) return nil; end",
+            "function provider.set_password(username, password)",
+            "  local account = accounts:get(username);",
+            "  if not account then return nil, \"Account not available.\"; end",
+            "  account.password = password;",
+            "  return accounts:set(username, account);",
+            "end",
+            "function provider.user_exists(username) return accounts:get(username) ~= nil; end",
+            "function provider.users() return accounts:users(); end",
+            "function provider.create_user(username, password) return accounts:set(username, {password = password}); end",
+            "function provider.delete_user(username) return accounts:set(username, nil); end",
+            "function provider.get_sasl_handler()",
+            "  return new_sasl(module.host, { plain_test = function(_, username, password)",
+            "    return provider.test_password(username, password), true; end });",
+            "end",
+            "module:provides(\"auth\", provider);",
+            "");
+}
