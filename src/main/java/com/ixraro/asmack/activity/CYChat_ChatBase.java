@@ -215,6 +215,8 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
     public boolean limitInputLength;
     public AsyncTask<Void, Void, OutgoingMessage> voiceSendTask, imageSendTask;
     public MessageHandler messageHandler;
+    /** The chat screens post to handler (hiding BaseActivity's): it is messageHandler. */
+    public MessageHandler handler;
 
     /**
      * 显示是否连接中提示窗口
@@ -485,7 +487,7 @@ public class CYChat_ChatBase extends BaseActivity implements View.OnTouchListene
         GlobalState.currentRoomJid = userId;
         GlobalState.currentNickname = jidFrom;
 
-        messageHandler = new MessageHandler(this);
+        handler = messageHandler = new MessageHandler(this);
         notificationManager = (NotificationManager) hostActivity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 

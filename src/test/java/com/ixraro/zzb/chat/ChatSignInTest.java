@@ -3,6 +3,7 @@ package com.ixraro.zzb.chat;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.zzb.AppTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,11 @@ public class ChatSignInTest {
     @Before
     public void setUp() throws Exception {
         ChatTestSupport.prosody();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void tearDown() {
+        ChatTestSupport.reset();
     }
 
     @Test
@@ -30,7 +35,6 @@ public class ChatSignInTest {
         BackendServer.User me = AppTestSupport.backend.user("13900000001");
         XmppChatService service = ChatTestSupport.startedService();
 
-        waitUntil("the chat sign-in", () -> service.connection != null && service.connection.isAuthenticated());
         assertEquals(me.jid() + "@" + XmppClient.serverDomain + "/CYJ", service.connection.getUser());
     }
 }

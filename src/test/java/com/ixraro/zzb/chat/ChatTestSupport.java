@@ -18,10 +18,14 @@ import com.ixraro.asmack.service.XmppChatService;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import unnamed.ContactManager;
 import unnamed.GlobalState;
+import unnamed.UnreadManager;
+import unnamed.XmppClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,7 +166,32 @@ public final class ChatTestSupport {
         return connection;
     }
 
-    /** Builds the chat service from the start the app asked for. */
+    private static ServiceController<XmppChatService> service;
+
+    /**
+     * Ends what a chat test left in the app's process-wide state (the service, the XMPP client
+     * singleton and its connection, the signed-in user), as a new process would start.
+     */
+    public static void reset() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        if (XmppClient.instance != null) {
+            XmppClient.instance.connection.disconnect();
+            XmppClient.instance = null;
+        }
+        XmppChatService.isConnecting = false;
+        XmppChatService.isReconnecting = false;
+        XmppChatService.needConnect = false;
+        GlobalState.chatManager = null;
+        GlobalState.currentUser = null;
+        GlobalState.roomChats.clear();
+        ContactManager.instance = null;
+        UnreadManager.instance = null;
+    }
+
+    /** Builds the chat service from the start the app asked for and waits for its sign-in. */
     public static XmppChatService startedService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (intent != null && !XmppChatService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -171,7 +200,10 @@ public final class ChatTestSupport {
         if (intent == null) {
             throw new AssertionError("the app did not start XmppChatService");
         }
-        return Robolectric.buildService(XmppChatService.class, intent).create().startCommand(0, 1).get();
+        service = Robolectric.buildService(XmppChatService.class, intent).create().startCommand(0, 1);
+        XmppChatService started = service.get();
+        AppTestSupport.waitUntil("the chat sign-in", () -> started.connection != null && started.connection.isAuthenticated());
+        return started;
     }
 
     private static void deleteTree(File f) {
