@@ -48,6 +48,14 @@ public class UnreadManager {
         }
     }
 
+    /** 会话新到一条消息：未读数加一，返回加后的数目 */
+    public int addUnread(String jid) {
+        if (jid == null) {
+            return 1;
+        }
+        return unreadCounts.merge(jid, 1, Integer::sum);
+    }
+
     /** 清掉会话的未读数，返回清掉前的数目 */
     public int consumeUnread(String jid) {
         if (jid == null) {

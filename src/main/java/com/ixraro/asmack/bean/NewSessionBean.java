@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.UnreadManager;
+
 /**
  * 同一会话（同一 jid）新收到的一批消息，以及由它们生成的会话列表项和通知内容
  */
@@ -23,8 +25,8 @@ public class NewSessionBean implements Serializable, Cloneable {
 
     public void putNewMsg(XmppMessageBean bean) {
         msgs.add(bean);
-        // 这里只收新到的消息，每条都算未读
-        unRead++;
+        // 这里只收新到的消息，每条都算未读；会话的未读数由 UnreadManager 跨批次累计
+        unRead = UnreadManager.getInstance().addUnread(jid);
         // 群成员进出等通知会改变群资料
         if (bean.isNotice()) {
             memberChanged = true;

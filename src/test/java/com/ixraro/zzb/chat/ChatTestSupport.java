@@ -158,11 +158,15 @@ public final class ChatTestSupport {
 
     /** A plain Smack 3.2.1 connection of a second account. */
     public static XMPPConnection connect(String user, String password) throws Exception {
+        return connect(user, password, "test");
+    }
+
+    public static XMPPConnection connect(String user, String password, String resource) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", port, DOMAIN);
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         XMPPConnection connection = new XMPPConnection(config);
         connection.connect();
-        connection.login(user, password, "test");
+        connection.login(user, password, resource);
         return connection;
     }
 
