@@ -1,0 +1,69 @@
+package com.ixraro.zzb.chat;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixraro.asmack.activity.CYChat_HJ_Chat;
+import com.ixraro.asmack.activity.CYChat_FriendRecommend;
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.Fragment_ChatNew;
+import com.ixraro.zzb.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.BackendServer;
+import unnamed.MorePopupWindow;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Friends: a recommended user is added from the chat tab's add menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFriendsTest {
+
+    @After
+    public void tearDown() {
+        ChatTestSupport.reset();
+    }
+
+    @Test
+    public void aRecommendedUserIsAddedAsAFriend() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000401", "me"));
+        BackendServer.User me = backend.user("13900000401");
+        BackendServer.User other = backend.addUser("13900000402", "secret12");
+        other.nickName = "Recommended";
+
+        tab.rootView.findViewById(R.id.img_add).performClick();
+        MorePopupWindow menu = tab.addMenuPopup;
+        menu.listView.performItemClick(null, 0, 0);
+        CYChat_FriendRecommend recommend = AppTestSupport.next(CYChat_FriendRecommend.class);
+        waitUntil("the recommended users", () -> recommend.displayedFriends.size() > 0);
+        int row = -1;
+        for (int i = 0; i < recommend.displayedFriends.size(); i++) {
+            if (other.jid().equals(recommend.displayedFriends.get(i).getJid())) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+
+        ListView list = recommend.addFriendListView;
+        View rowView = list.getAdapter().getView(row, null, list);
+        rowView.findViewById(R.id.bt_addFriend).performClick();
+
+        waitUntil("the friend added", () -> "好友添加成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        boolean stored = false;
+        for (Map<String, Object> f : backend.items("friends")) {
+            stored |= String.valueOf(me.cyjId).equals(String.valueOf(f.get("cyjId"))) && String.valueOf(other.cyjId).equals(String.valueOf(f.get("friendId")));
+        }
+        assertTrue(stored);
+        assertEquals(other.jid(), AppTestSupport.nextIntent(CYChat_HJ_Chat.class).getStringExtra("userId"));
+    }
+}
