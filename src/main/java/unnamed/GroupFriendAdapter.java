@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.ixraro.zzb.R;
+
+import com.ixraro.zzb.selfview.CustomExpandListview;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +20,7 @@ import java.util.Map;
 /**
  * 按分组显示的游戏好友：组标题为"分组名 (在线/总数)"，组内为好友
  */
-public class GroupFriendAdapter extends BaseExpandableListAdapter {
+public class GroupFriendAdapter extends BaseExpandableListAdapter implements CustomExpandListview.HeaderAdapter {
     public final Context context;
     public final List<GroupingBean> groupings;
     public final Map<Integer, List<XmppUserBean>> usersByGroup;
@@ -107,5 +111,30 @@ public class GroupFriendAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
+    }
+
+    /** The pinned group header: gone without groups or over a closed group, pushed up at a group's last row. */
+    @Override
+    public int getHeaderState(int groupPos, int childPos) {
+        if (groupPos < 0 || groupPos >= getGroupCount()) {
+            return HEADER_GONE;
+        }
+        if (childPos == getChildrenCount(groupPos) - 1) {
+            return HEADER_PUSHED_UP;
+        }
+        if (childPos == -1 && listView != null && !listView.isGroupExpanded(groupPos)) {
+            return HEADER_GONE;
+        }
+        return HEADER_VISIBLE;
+    }
+
+    /** Shows the group's name in the pinned header. */
+    @Override
+    public void configureHeader(View header, int groupPos, int childPos, int alpha) {
+        TextView title = header.findViewById(R.id.tv_username);
+        if (title != null && groupPos >= 0 && groupPos < groupings.size()) {
+            String name = groupings.get(groupPos).groupName;
+            title.setText(name == null ? "" : name);
+        }
     }
 }

@@ -690,7 +690,7 @@ public class BackendServer {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> f : friendsOf(caller(p))) {
                     User u = userById(f.get("friendId"));
-                    if (u != null) out.add(obj("UID", String.valueOf(u.cyjId), "UNAME", u.nickName, "UHEADPIC", u.headPic));
+                    if (u != null) out.add(obj("UID", String.valueOf(u.cyjId), "FUID", String.valueOf(u.cyjId), "UNAME", u.nickName, "UHEADPIC", u.headPic));
                 }
                 return json(obj("RET", out));
             }

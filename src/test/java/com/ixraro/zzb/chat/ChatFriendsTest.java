@@ -1,24 +1,33 @@
 package com.ixraro.zzb.chat;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixraro.asmack.activity.CYChat_HJ_Chat;
 import com.ixraro.asmack.activity.CYChat_FriendRecommend;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.asmack.activity.CYChat_UpdateRemark;
+import com.ixraro.zzb.FragmentMobileFriendsList;
 import com.ixraro.zzb.Fragment_ChatNew;
 import com.ixraro.zzb.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import backend.BackendServer;
 import unnamed.MorePopupWindow;
+import unnamed.RoomMember;
+import unnamed.XmppClient;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -65,5 +74,45 @@ public class ChatFriendsTest {
         }
         assertTrue(stored);
         assertEquals(other.jid(), AppTestSupport.nextIntent(CYChat_HJ_Chat.class).getStringExtra("userId"));
+    }
+
+    @Test
+    public void aFriendIsGivenARemarkFromTheirPage() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        BackendServer.User friend = backend.addUser("13900000412", "secret12");
+        friend.nickName = "Old name";
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000411", "me"));
+        BackendServer.User me = backend.user("13900000411");
+        Map<String, Object> friendship = new HashMap<>();
+        friendship.put("cyjId", String.valueOf(me.cyjId));
+        friendship.put("friendId", String.valueOf(friend.cyjId));
+        backend.addItem("friends", friendship);
+
+        tab.showMobileFriendsTab();
+        FragmentMobileFriendsList friends = tab.mobileFriendsFragment;
+        friends.emptyView.performClick();
+        waitUntil("the friend in the friends tab", () -> position(friends, friend) > 0);
+        // The friend's page (NaturalPersonHomeActivity, part "user") opens the remark screen with
+        // the friend's jid and shown name.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CYChat_UpdateRemark.class);
+        intent.putExtra("jid", friend.jid());
+        intent.putExtra("username", "Old name");
+        CYChat_UpdateRemark remark = Robolectric.buildActivity(CYChat_UpdateRemark.class, intent).setup().get();
+        ((EditText) remark.findViewById(R.id.et_username)).setText("Best friend");
+        remark.findViewById(R.id.bt_helpbtn_new).performClick();
+
+        waitUntil("the remark saved", remark::isFinishing);
+        assertEquals(friend.cyjId + "|Best+friend", backend.lastParams("user/update").get("value"));
+        assertEquals("Best friend", XmppClient.getConfig(friend.jid(), remark));
+    }
+
+    private static int position(FragmentMobileFriendsList friends, BackendServer.User user) {
+        for (int i = 0; i < friends.adapter.getCount(); i++) {
+            Object item = friends.adapter.getItem(i);
+            if (item instanceof RoomMember && (user.jid().equals(((RoomMember) item).getUserId()) || String.valueOf(user.cyjId).equals(((RoomMember) item).getUserId()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
