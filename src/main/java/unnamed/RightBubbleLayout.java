@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
+
+import com.ixraro.asmack.activity.CYChat_ImgBrowser;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -32,6 +36,13 @@ public class RightBubbleLayout extends ChatMessageMenu2 {
         image.setBackgroundResource(selectedMessage.isFrom() ? R.drawable.chat_from_bg : R.drawable.chat_to_bg);
         ImageLoader2.displayImage(activity, selectedMessage.getMessageContent(), 0, image);
         image.setOnLongClickListener(longClickListener);
+        // A tap opens the image browser on this picture (CYChat_ImgBrowser lists the chat's pictures).
+        final String url = selectedMessage.getMessageContent();
+        image.setOnClickListener(v -> {
+            Intent intent = new Intent(activity, CYChat_ImgBrowser.class);
+            intent.putExtra("imgUrl", url);
+            activity.startActivity(intent);
+        });
         itemViews.add(image);
         return itemViews;
     }

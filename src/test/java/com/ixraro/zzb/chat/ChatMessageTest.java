@@ -1,10 +1,16 @@
 package com.ixraro.zzb.chat;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 import android.widget.ListView;
 
 import com.ixraro.asmack.activity.CYChat_Chat;
+import com.ixraro.asmack.activity.CYChat_ImgBrowser;
 import com.ixraro.asmack.bean.XmppChatListBean;
 import com.ixraro.asmack.bean.XmppMessageBean;
 import com.ixraro.asmack.service.XmppChatService;
@@ -17,6 +23,7 @@ import com.ixraro.zzb.selfview.NewMsgTipView;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +88,53 @@ public class ChatMessageTest {
         assertNotNull(reply);
         assertEquals("hi back", reply.getBody());
         assertEquals(me, reply.getFrom().split("/")[0]);
+    }
+
+    @Test
+    public void aSentImageShowsInTheImageBrowser() throws Exception {
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000021", "me"));
+        XmppChatService service = ChatTestSupport.startedService();
+        BackendServer.User other = AppTestSupport.backend().addUser("13900000022", "secret12");
+        other.nickName = "Friend";
+        ChatTestSupport.register(other.jid(), "pw");
+        friend = ChatTestSupport.connect(other.jid(), "pw");
+        String url = AppTestSupport.backend.baseUrl() + "image/sent.png";
+        Message image = new Message(service.connection.getUser().split("/")[0], Message.Type.chat);
+        DefaultPacketExtension oob = new DefaultPacketExtension("x", "jabber:x:oob");
+        oob.setValue("url", url);
+        oob.setValue("size", "10,10");
+        image.addExtension(oob);
+        friend.sendPacket(image);
+
+        FragmentChatDialogueList sessions = tab.chatDialogueFragment;
+        waitUntil("the image's session", () -> row(sessions, other.jid()) != null);
+        int position = sessions.chatList.indexOf(row(sessions, other.jid())) + sessions.chatListView.getHeaderViewsCount();
+        sessions.chatListView.performItemClick(null, position, position);
+        CYChat_Chat chat = AppTestSupport.next(CYChat_Chat.class);
+        waitUntil("the image in the chat", () -> shows(chat, url));
+        View item = chat.messageAdapter.getView(0, null, chat.listView);
+        View picture = findClickable(item);
+        assertNotNull(picture);
+        picture.performClick();
+
+        CYChat_ImgBrowser browser = AppTestSupport.next(CYChat_ImgBrowser.class);
+        assertEquals(1, ((ViewPager) browser.findViewById(R.id.vp_image)).getAdapter().getCount());
+        assertEquals("1/1", ((TextView) browser.findViewById(R.id.currentTv)).getText().toString());
+    }
+
+    private static View findClickable(View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static XmppChatListBean row(FragmentChatDialogueList sessions, String jid) {

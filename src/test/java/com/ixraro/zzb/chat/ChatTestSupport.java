@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import unnamed.ClickUtil;
 import unnamed.ContactManager;
 import unnamed.GlobalState;
 import unnamed.UnreadManager;
@@ -119,6 +120,7 @@ public final class ChatTestSupport {
      * out at sign-in), signed in through the app's sign-in screen; returns the main tabs.
      */
     public static MainTabActivity signIn(String phone, String nickName) throws Exception {
+        reset();
         prosody();
         BackendServer backend = AppTestSupport.backend();
         BackendServer.User user = backend.addUser(phone, "secret12");
@@ -193,6 +195,17 @@ public final class ChatTestSupport {
         GlobalState.roomChats.clear();
         ContactManager.instance = null;
         UnreadManager.instance = null;
+        // The fast-click guard keeps its last click time in a static, read against the test
+        // clock that starts again with each test.
+        try {
+            for (String name : new String[]{"lastClick", "lastDoubleClick"}) {
+                java.lang.reflect.Field field = ClickUtil.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.setLong(null, Long.MIN_VALUE / 2);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Builds the chat service from the start the app asked for and waits for its sign-in. */
