@@ -107,6 +107,7 @@ public final class ChatTestSupport {
 
     /** Registers an account on the test host with prosodyctl. */
     public static void register(String user, String password) throws Exception {
+        prosody();
         Process p = new ProcessBuilder("prosodyctl", "--config", new File(dir, "prosody.cfg.lua").toString(),
                 "register", user, DOMAIN, password).redirectErrorStream(true).start();
         byte[] out = p.getInputStream().readAllBytes();
