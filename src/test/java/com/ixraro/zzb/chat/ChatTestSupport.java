@@ -40,10 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A prosody of its own on loopback for the chat tests: config, data and pid under target/prosody,
- * a free c2s port, the virtual host the app uses as its domain (im.chat.example) with a MUC
- * component, plain auth without TLS. The app's password is "token#minute code"; the test auth
- * module checks the token part against the account's password (the token the backend stand-in
- * handed out at sign-in). Stopped when the test JVM ends.
+ * a free c2s port, the virtual host the app uses as its domain (im.chat.example), plain auth
+ * without TLS. Two modules of src/test/prosody stand in for the chat server's own parts: the app's
+ * password is "token#minute code" and mod_auth_cyjtoken checks the token part against the
+ * account's password (the token the backend stand-in
+ * handed out at sign-in); mod_cyj_rooms is the group service at muc.im.chat.example. Stopped when
+ * the test JVM ends.
  */
 public final class ChatTestSupport {
 
@@ -60,14 +62,12 @@ public final class ChatTestSupport {
         if (prosody == null || !prosody.isAlive()) {
             dir = new File("target/prosody").getAbsoluteFile();
             File data = new File(dir, "data");
-            File plugins = new File(dir, "plugins");
+            File plugins = new File("src/test/prosody").getAbsoluteFile();
             deleteTree(data);
             data.mkdirs();
-            plugins.mkdirs();
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
             }
-            Files.write(new File(plugins, "mod_auth_cyjtoken.lua").toPath(), AUTH_MODULE.getBytes(StandardCharsets.UTF_8));
             String cfg = "run_as_root = true\ndaemonize = false\n"
                     + "pidfile = \"" + dir + "/prosody.pid\"\n"
                     + "data_path = \"" + data + "\"\n"
@@ -81,8 +81,7 @@ public final class ChatTestSupport {
                     + " \"blocklist\", \"ping\", \"offline\", \"presence\", \"message\", \"iq\" }\n"
                     + "modules_disabled = { \"s2s\", \"tls\", \"admin_socket\" }\n"
                     + "VirtualHost \"" + DOMAIN + "\"\n"
-                    + "Component \"muc." + DOMAIN + "\" \"muc\"\n"
-                    + "  restrict_room_creation = false\n";
+                    + "Component \"muc." + DOMAIN + "\" \"cyj_rooms\"\n";
             Files.write(new File(dir, "prosody.cfg.lua").toPath(), cfg.getBytes(StandardCharsets.UTF_8));
             prosody = new ProcessBuilder("prosody", "--config", new File(dir, "prosody.cfg.lua").toString())
                     .redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
@@ -233,33 +232,4 @@ public final class ChatTestSupport {
         }
         f.delete();
     }
-
-    private static final String AUTH_MODULE = String.join("\n",
-            "-- Test stand-in for the chat server's sign-in check: the app sends \"<token>#<minute code>[#<access token>]\";",
-            "-- the account's stored password is the token.",
-            "local new_sasl = require \"util.sasl\".new;",
-            "local accounts = module:open_store(\"accounts\");",
-            "local provider = {};",
-            "function provider.test_password(username, password)",
-            "  local account = accounts:get(username);",
-            "  if account and account.password == (password or \"\"):match(\"^([^#]*)\") then return true; end",
-            "  return nil, \"Auth failed. Invalid username or password.\";",
-            "end",
-            "function provider.get_password(username) return nil; end",
-            "function provider.set_password(username, password)",
-            "  local account = accounts:get(username);",
-            "  if not account then return nil, \"Account not available.\"; end",
-            "  account.password = password;",
-            "  return accounts:set(username, account);",
-            "end",
-            "function provider.user_exists(username) return accounts:get(username) ~= nil; end",
-            "function provider.users() return accounts:users(); end",
-            "function provider.create_user(username, password) return accounts:set(username, {password = password}); end",
-            "function provider.delete_user(username) return accounts:set(username, nil); end",
-            "function provider.get_sasl_handler()",
-            "  return new_sasl(module.host, { plain_test = function(_, username, password)",
-            "    return provider.test_password(username, password), true; end });",
-            "end",
-            "module:provides(\"auth\", provider);",
-            "");
 }

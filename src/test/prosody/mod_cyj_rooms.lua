@@ -1,0 +1,145 @@
+-- Test stand-in for the chat server's group service (the app's rooms at muc.<domain>), run as a
+-- prosody component by the chat tests. It speaks what the app sends and reads:
+--   configRoom  <form xmlns='im:cyj:form' action='configRoom'> to a room: creates it (the sender
+--               owns it) and sets its name, avatar, intro and members;
+--   bgroup      <bgroup xmlns='urn:xmpp:blocking' action='blockM|unblockM'> to a room: bans or
+--               lets a member speak again;
+--   disco#items to a room: its members (jid, name, affiliation, banned);
+--   disco#items to the service with a node (qz_cyj): the sender's rooms (name, avatar, ...);
+--   a groupchat message to a room from a member who may speak goes to every other member as
+--   room@service/<sender>.
+local st = require "util.stanza";
+local jid = require "util.jid";
+
+local rooms = {};
+local next_no = 1000;
+
+local function bare(j) return jid.bare(j or ""); end
+local function node_of(j) return (jid.split(j or "")); end
+
+local function field_values(form)
+	local values, lists = {}, {};
+	for field in form:childtags("field") do
+		local name = field.attr.name;
+		local value = field:get_child("value");
+		if value then
+			local items = {};
+			for item in value:childtags("item") do
+				items[#items + 1] = item.attr;
+			end
+			lists[name] = items;
+		else
+			values[name] = field.attr.value or "";
+		end
+	end
+	return values, lists;
+end
+
+local function member_can_speak(room, who)
+	local m = room.members[who];
+	return m and not m.banned;
+end
+
+module:hook("iq-set/bare/im:cyj:form:form", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local form = stanza.tags[1];
+	local room_jid = bare(stanza.attr.to);
+	local sender = bare(stanza.attr.from);
+	if form.attr.action ~= "configRoom" then
+		origin.send(st.error_reply(stanza, "cancel", "feature-not-implemented"));
+		return true;
+	end
+	local room = rooms[room_jid];
+	if not room then
+		next_no = next_no + 1;
+		room = { jid = room_jid, name = "", avatar = "", intro = "", no = next_no, owner = sender,
+			members = { [sender] = { name = "", affiliation = "owner" } } };
+		rooms[room_jid] = room;
+	elseif not room.members[sender] then
+		origin.send(st.error_reply(stanza, "auth", "forbidden"));
+		return true;
+	end
+	local values, lists = field_values(form);
+	if values.roomName then room.name = values.roomName; end
+	if values.avatar then room.avatar = values.avatar; end
+	if values.intro then room.intro = values.intro; end
+	for _, item in ipairs(lists.member or {}) do
+		local who = bare(item.jid);
+		local m = room.members[who] or { affiliation = item.affiliation or "member" };
+		m.name = item.name or m.name or "";
+		room.members[who] = m;
+	end
+	origin.send(st.reply(stanza));
+	return true;
+end);
+
+module:hook("iq-set/bare/urn:xmpp:blocking:bgroup", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local room = rooms[bare(stanza.attr.to)];
+	local sender = bare(stanza.attr.from);
+	if not room or room.owner ~= sender then
+		origin.send(st.error_reply(stanza, "auth", "forbidden"));
+		return true;
+	end
+	local ban = stanza.tags[1].attr.action == "blockM";
+	for item in stanza.tags[1]:childtags("item") do
+		local m = room.members[bare(item.attr.jid)];
+		if m then m.banned = ban; end
+	end
+	origin.send(st.reply(stanza));
+	return true;
+end);
+
+module:hook("iq-get/bare/http://jabber.org/protocol/disco#items:query", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local room = rooms[bare(stanza.attr.to)];
+	if not room or not room.members[bare(stanza.attr.from)] then
+		origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
+		return true;
+	end
+	local reply = st.reply(stanza):query("http://jabber.org/protocol/disco#items");
+	for who, m in pairs(room.members) do
+		reply:tag("item", { jid = who, name = m.name or "", affiliation = m.affiliation,
+			banned = m.banned and "1" or "0" }):up();
+	end
+	origin.send(reply);
+	return true;
+end);
+
+module:hook("iq-get/host/http://jabber.org/protocol/disco#items:query", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local sender = bare(stanza.attr.from);
+	local node = stanza.tags[1].attr.node;
+	local reply = st.reply(stanza):query({ xmlns = "http://jabber.org/protocol/disco#items", node = node });
+	for room_jid, room in pairs(rooms) do
+		local m = room.members[sender];
+		if m then
+			reply:tag("item", { jid = room_jid, name = room.name, avatar = room.avatar, intro = room.intro,
+				roomNo = tostring(room.no), auth = "0", affiliation = m.affiliation,
+				banned = m.banned and "1" or "0", memno = tostring(room.no) }):up();
+		end
+	end
+	origin.send(reply);
+	return true;
+end);
+
+module:hook("message/bare", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	if stanza.attr.type == "error" then return true; end
+	local room = rooms[bare(stanza.attr.to)];
+	local sender = bare(stanza.attr.from);
+	if not room or not member_can_speak(room, sender) then
+		origin.send(st.error_reply(stanza, "auth", "forbidden"));
+		return true;
+	end
+	for who in pairs(room.members) do
+		if who ~= sender then
+			local copy = st.clone(stanza);
+			copy.attr.from = room.jid .. "/" .. node_of(sender);
+			copy.attr.to = who;
+			copy.attr.type = "groupchat";
+			module:send(copy);
+		end
+	end
+	return true;
+end);
