@@ -6,8 +6,8 @@
 --               lets a member speak again;
 --   disco#items to a room: its members (jid, name, affiliation, banned);
 --   disco#items to the service with a node (qz_cyj): the sender's rooms (name, avatar, ...);
---   a groupchat message to a room from a member who may speak goes to every other member as
---   room@service/<sender>.
+--   a groupchat message to a room from a member who may speak goes to every other member's online
+--   resources as room@service/<sender>; from anyone else it is refused.
 local st = require "util.stanza";
 local jid = require "util.jid";
 
@@ -110,7 +110,7 @@ module:hook("iq-get/host/http://jabber.org/protocol/disco#items:query", function
 	local origin, stanza = event.origin, event.stanza;
 	local sender = bare(stanza.attr.from);
 	local node = stanza.tags[1].attr.node;
-	local reply = st.reply(stanza):query({ xmlns = "http://jabber.org/protocol/disco#items", node = node });
+	local reply = st.reply(stanza):tag("query", { xmlns = "http://jabber.org/protocol/disco#items", node = node });
 	for room_jid, room in pairs(rooms) do
 		local m = room.members[sender];
 		if m then
@@ -132,11 +132,13 @@ module:hook("message/bare", function(event)
 		origin.send(st.error_reply(stanza, "auth", "forbidden"));
 		return true;
 	end
+	-- Groupchat goes to a member's online resources (a bare JID does not take it).
 	for who in pairs(room.members) do
-		if who ~= sender then
+		local user = who ~= sender and prosody.bare_sessions[who];
+		for full in pairs(user and user.sessions or {}) do
 			local copy = st.clone(stanza);
 			copy.attr.from = room.jid .. "/" .. node_of(sender);
-			copy.attr.to = who;
+			copy.attr.to = who .. "/" .. full;
 			copy.attr.type = "groupchat";
 			module:send(copy);
 		end

@@ -68,7 +68,7 @@ public final class ChatTestSupport {
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
             }
-            String cfg = "run_as_root = true\ndaemonize = false\n"
+            String cfg = "run_as_root = true\n"
                     + "pidfile = \"" + dir + "/prosody.pid\"\n"
                     + "data_path = \"" + data + "\"\n"
                     + "certificates = \"" + dir + "\"\n"
@@ -83,7 +83,7 @@ public final class ChatTestSupport {
                     + "VirtualHost \"" + DOMAIN + "\"\n"
                     + "Component \"muc." + DOMAIN + "\" \"cyj_rooms\"\n";
             Files.write(new File(dir, "prosody.cfg.lua").toPath(), cfg.getBytes(StandardCharsets.UTF_8));
-            prosody = new ProcessBuilder("prosody", "--config", new File(dir, "prosody.cfg.lua").toString())
+            prosody = new ProcessBuilder("prosody", "--config", new File(dir, "prosody.cfg.lua").toString(), "-F")
                     .redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
             Process started = prosody;
             Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));

@@ -1,0 +1,150 @@
+package com.ixraro.zzb.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixraro.asmack.activity.CYChat_RoomChat;
+import com.ixraro.asmack.activity.CYChat_RoomCreate;
+import com.ixraro.asmack.service.XmppChatService;
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.Fragment_ChatNew;
+import com.ixraro.zzb.R;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.packet.DiscoverItems;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Rooms on the chat server's group service: created with friends, renamed, messages to members. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomsTest {
+
+    private final List<XMPPConnection> members = new ArrayList<>();
+    private BackendServer backend;
+    private Fragment_ChatNew tab;
+    private XmppChatService service;
+
+    @After
+    public void tearDown() {
+        for (XMPPConnection c : members) {
+            c.disconnect();
+        }
+        ChatTestSupport.reset();
+    }
+
+    @Test
+    public void aRoomCreatedWithTwoFriendsCarriesMessagesToThem() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13900000601", "13900000602", "13900000603");
+        XMPPConnection first = member(friends[0]);
+        PacketCollector inbox = first.createPacketCollector(new PacketTypeFilter(Message.class));
+
+        CYChat_RoomChat room = createRoom();
+
+        Map<String, String> listed = roomOf(first, room.userId);
+        assertNotNull(listed);
+        assertEquals(room.userName, listed.get("name"));
+
+        ((EditText) room.findViewById(R.id.et_reply)).setText("hello room");
+        room.findViewById(R.id.send).performClick();
+        Message got = (Message) inbox.nextResult(10000);
+        while (got != null && got.getBody() == null) {
+            got = (Message) inbox.nextResult(10000);
+        }
+        assertNotNull(got);
+        assertEquals("hello room", got.getBody());
+        assertEquals(Message.Type.groupchat, got.getType());
+        assertEquals(room.userId + "@muc." + ChatTestSupport.DOMAIN + "/" + service.connection.getUser().split("@")[0], got.getFrom());
+    }
+
+    /** Signs in a user who has the given friends (app users with chat accounts). */
+    private BackendServer.User[] signInWithFriends(String phone, String... friendPhones) throws Exception {
+        backend = AppTestSupport.backend();
+        BackendServer.User[] friends = new BackendServer.User[friendPhones.length];
+        for (int i = 0; i < friendPhones.length; i++) {
+            friends[i] = backend.addUser(friendPhones[i], "secret12");
+            friends[i].nickName = "Friend" + (char) ('A' + i);
+            ChatTestSupport.register(friends[i].jid(), "pw");
+        }
+        tab = ChatTestSupport.chatTab(ChatTestSupport.signIn(phone, "Me"));
+        BackendServer.User me = backend.user(phone);
+        for (BackendServer.User f : friends) {
+            Map<String, Object> friendship = new HashMap<>();
+            friendship.put("cyjId", String.valueOf(me.cyjId));
+            friendship.put("friendId", String.valueOf(f.cyjId));
+            backend.addItem("friends", friendship);
+        }
+        service = ChatTestSupport.startedService();
+        return friends;
+    }
+
+    private XMPPConnection member(BackendServer.User user) throws Exception {
+        XMPPConnection c = ChatTestSupport.connect(user.jid(), "pw");
+        members.add(c);
+        return c;
+    }
+
+    /** Creates a room with every friend from the chat tab's add menu; returns its chat screen. */
+    private CYChat_RoomChat createRoom() {
+        tab.rootView.findViewById(R.id.img_add).performClick();
+        tab.addMenuPopup.listView.performItemClick(null, 2, 2);
+        CYChat_RoomCreate create = AppTestSupport.next(CYChat_RoomCreate.class);
+        waitUntil("the friends to pick", () -> create.adapter != null && create.adapter.getCount() >= 2);
+        ListView list = create.listView;
+        for (int i = 0; i < create.adapter.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            list.performItemClick(row, i, i);
+        }
+        create.findViewById(R.id.bt_helpbtn_new).performClick();
+        waitUntil("the room created", () -> "群创建成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Intent intent = AppTestSupport.nextIntent(CYChat_RoomChat.class);
+        return Robolectric.buildActivity(CYChat_RoomChat.class, intent).setup().get();
+    }
+
+    /** The room as the group service lists it to a member (its attributes), or null. */
+    private static Map<String, String> roomOf(XMPPConnection member, String roomNode) {
+        IQ query = new IQ() {
+            @Override
+            public String getChildElementXML() {
+                return "<query xmlns=\"http://jabber.org/protocol/disco#items\" node=\"qz_cyj\"/>";
+            }
+        };
+        query.setTo("muc." + ChatTestSupport.DOMAIN);
+        PacketCollector replies = member.createPacketCollector(p -> query.getPacketID().equals(p.getPacketID()));
+        member.sendPacket(query);
+        Packet reply = replies.nextResult(10000);
+        replies.cancel();
+        if (!(reply instanceof DiscoverItems)) {
+            return null;
+        }
+        for (Iterator<DiscoverItems.Item> it = ((DiscoverItems) reply).getItems(); it.hasNext(); ) {
+            DiscoverItems.Item item = it.next();
+            if (item.getProperty("jid").startsWith(roomNode + "@")) {
+                return item.getPropertyMap();
+            }
+        }
+        return null;
+    }
+}
