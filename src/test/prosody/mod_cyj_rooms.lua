@@ -1,7 +1,8 @@
 -- Test stand-in for the chat server's group service (the app's rooms at muc.<domain>), run as a
 -- prosody component by the chat tests. It speaks what the app sends and reads:
 --   configRoom  <form xmlns='im:cyj:form' action='configRoom'> to a room: creates it (the sender
---               owns it) and sets its name, avatar, intro and members;
+--               owns it) and sets its name, avatar, intro and members, then sends the same form
+--               with the room's settings and members to every member;
 --   bgroup      <bgroup xmlns='urn:xmpp:blocking' action='blockM|unblockM'> to a room: bans or
 --               lets a member speak again;
 --   disco#items to a room: its members (jid, name, affiliation, banned);
@@ -33,6 +34,33 @@ local function field_values(form)
 		end
 	end
 	return values, lists;
+end
+
+-- Sends a stanza made for each online resource of a member.
+local function to_member(who, make)
+	local user = prosody.bare_sessions[who];
+	for resource in pairs(user and user.sessions or {}) do
+		module:send(make(who .. "/" .. resource));
+	end
+end
+
+-- Tells every member the room's settings and members (the app stores the room from this).
+local function push_config(room)
+	for who in pairs(room.members) do
+		to_member(who, function(full)
+			local iq = st.iq({ type = "set", from = room.jid, to = full, id = "cfg" .. room.no .. os.time() })
+				:tag("form", { xmlns = "im:cyj:form", action = "configRoom" })
+				:tag("field", { name = "roomName", value = room.name }):up()
+				:tag("field", { name = "avatar", value = room.avatar }):up()
+				:tag("field", { name = "intro", value = room.intro }):up()
+				:tag("field", { name = "roomNo", value = tostring(room.no) }):up()
+				:tag("field", { name = "member" }):tag("value");
+			for member, m in pairs(room.members) do
+				iq:tag("item", { jid = member, name = m.name or "", affiliation = m.affiliation }):up();
+			end
+			return iq;
+		end);
+	end
 end
 
 local function member_can_speak(room, who)
@@ -70,6 +98,7 @@ module:hook("iq-set/bare/im:cyj:form:form", function(event)
 		room.members[who] = m;
 	end
 	origin.send(st.reply(stanza));
+	push_config(room);
 	return true;
 end);
 
@@ -134,13 +163,14 @@ module:hook("message/bare", function(event)
 	end
 	-- Groupchat goes to a member's online resources (a bare JID does not take it).
 	for who in pairs(room.members) do
-		local user = who ~= sender and prosody.bare_sessions[who];
-		for full in pairs(user and user.sessions or {}) do
-			local copy = st.clone(stanza);
-			copy.attr.from = room.jid .. "/" .. node_of(sender);
-			copy.attr.to = who .. "/" .. full;
-			copy.attr.type = "groupchat";
-			module:send(copy);
+		if who ~= sender then
+			to_member(who, function(full)
+				local copy = st.clone(stanza);
+				copy.attr.from = room.jid .. "/" .. node_of(sender);
+				copy.attr.to = full;
+				copy.attr.type = "groupchat";
+				return copy;
+			end);
 		end
 	end
 	return true;

@@ -7,6 +7,8 @@ import android.widget.ListView;
 
 import com.ixraro.asmack.activity.CYChat_RoomChat;
 import com.ixraro.asmack.activity.CYChat_RoomCreate;
+import com.ixraro.asmack.activity.CYChat_RoomManage;
+import com.ixraro.asmack.activity.CYChat_RoomRename;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.Fragment_ChatNew;
@@ -77,6 +79,29 @@ public class ChatRoomsTest {
         assertEquals("hello room", got.getBody());
         assertEquals(Message.Type.groupchat, got.getType());
         assertEquals(room.userId + "@muc." + ChatTestSupport.DOMAIN + "/" + service.connection.getUser().split("@")[0], got.getFrom());
+    }
+
+    @Test
+    public void theOwnerRenamesTheRoom() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13900000611", "13900000612", "13900000613");
+        XMPPConnection first = member(friends[0]);
+        CYChat_RoomChat room = createRoom();
+
+        CYChat_RoomManage manage = manage(room);
+        manage.infoListView.performItemClick(null, 0, 0);
+        CYChat_RoomRename rename = AppTestSupport.next(CYChat_RoomRename.class);
+        ((EditText) rename.findViewById(R.id.et_roomName)).setText("Weekend raid");
+        rename.findViewById(R.id.bt_helpbtn_new).performClick();
+
+        waitUntil("the rename", rename::isFinishing);
+        assertEquals("Weekend raid", roomOf(first, room.userId).get("name"));
+    }
+
+    /** Opens the room's management screen from its chat, once the chat knows its members. */
+    private CYChat_RoomManage manage(CYChat_RoomChat room) {
+        waitUntil("the room's members", () -> room.memberCount > 0);
+        room.findViewById(R.id.bt_helpbtn).performClick();
+        return AppTestSupport.next(CYChat_RoomManage.class);
     }
 
     /** Signs in a user who has the given friends (app users with chat accounts). */
