@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.ixraro.asmack.activity.CYChat_RoomChat;
 import com.ixraro.asmack.activity.CYChat_RoomCreate;
 import com.ixraro.asmack.activity.CYChat_RoomManage;
+import com.ixraro.asmack.activity.CYChat_RoomMemberAdd;
 import com.ixraro.asmack.activity.CYChat_RoomRename;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.zzb.AppTestSupport;
@@ -35,6 +36,9 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import unnamed.GlobalState;
+import unnamed.GroupRoomDao;
+import unnamed.RoomMember;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -97,9 +101,43 @@ public class ChatRoomsTest {
         assertEquals("Weekend raid", roomOf(first, room.userId).get("name"));
     }
 
+    @Test
+    public void theOwnerAddsAFriendToTheRoom() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13900000621", "13900000622", "13900000623", "13900000624");
+        XMPPConnection third = member(friends[2]);
+        CYChat_RoomChat room = createRoom(friends[2].jid());
+        assertEquals(null, roomOf(third, room.userId));
+
+        CYChat_RoomManage manage = manage(room);
+        manage.findViewById(R.id.rl_addMem).performClick();
+        CYChat_RoomMemberAdd add = AppTestSupport.next(CYChat_RoomMemberAdd.class);
+        waitUntil("the friends to add", () -> add.memberAdapter != null && add.memberAdapter.getCount() >= 3);
+        int row = -1;
+        for (int i = 0; i < add.memberAdapter.getCount(); i++) {
+            if (friends[2].jid().equals(((RoomMember) add.memberAdapter.getItem(i)).getJid())) {
+                row = i;
+            }
+        }
+        ListView list = add.memberListView;
+        int position = row + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        add.findViewById(R.id.bt_helpbtn_new).performClick();
+
+        waitUntil("the member added", add::isFinishing);
+        assertEquals(room.userName, roomOf(third, room.userId).get("name"));
+    }
+
     /** Opens the room's management screen from its chat, once the chat knows its members. */
     private CYChat_RoomManage manage(CYChat_RoomChat room) {
         waitUntil("the room's members", () -> room.memberCount > 0);
+        waitUntil("the room stored", () -> {
+            GroupRoomDao rooms = new GroupRoomDao(room);
+            try {
+                return rooms.findRoom(GlobalState.currentUser.getCyjId(), room.userId) != null;
+            } finally {
+                rooms.close();
+            }
+        });
         room.findViewById(R.id.bt_helpbtn).performClick();
         return AppTestSupport.next(CYChat_RoomManage.class);
     }
@@ -133,12 +171,20 @@ public class ChatRoomsTest {
 
     /** Creates a room with every friend from the chat tab's add menu; returns its chat screen. */
     private CYChat_RoomChat createRoom() {
+        return createRoom("");
+    }
+
+    /** Creates a room with every friend but the one left out, from the chat tab's add menu. */
+    private CYChat_RoomChat createRoom(String leftOut) {
         tab.rootView.findViewById(R.id.img_add).performClick();
         tab.addMenuPopup.listView.performItemClick(null, 2, 2);
         CYChat_RoomCreate create = AppTestSupport.next(CYChat_RoomCreate.class);
         waitUntil("the friends to pick", () -> create.adapter != null && create.adapter.getCount() >= 2);
         ListView list = create.listView;
         for (int i = 0; i < create.adapter.getCount(); i++) {
+            if (leftOut.equals(((RoomMember) create.adapter.getItem(i)).getJid())) {
+                continue;
+            }
             View row = list.getAdapter().getView(i, null, list);
             list.performItemClick(row, i, i);
         }
