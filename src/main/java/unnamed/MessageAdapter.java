@@ -70,11 +70,15 @@ public class MessageAdapter extends BaseAdapter {
         owners.add(jid);
     }
 
-    /** 逗号分隔的管理员 jid */
+    /** 群主和管理员的 jid，每个后跟 ";"（如 "cyj_1;cyj_2;"），长按菜单据此给出禁言项 */
+    public String adminTags = "";
+
+    /** 管理员 jid 列表（以 ";" 或 "," 分隔） */
     public void setAdminList(String adminList) {
         admins.clear();
+        adminTags = adminList == null ? "" : adminList;
         if (!TextUtils.isEmpty(adminList)) {
-            for (String jid : adminList.split(",")) {
+            for (String jid : adminList.split("[,;]")) {
                 if (!TextUtils.isEmpty(jid.trim())) {
                     admins.add(jid.trim());
                 }
@@ -155,7 +159,10 @@ public class MessageAdapter extends BaseAdapter {
         }
         ChatContentView content = new ChatContentView(context);
         content.setOrientation(LinearLayout.HORIZONTAL);
-        content.setup(activity, parent, isGroupChat() ? roomId : chatJid, chatName, handler, messages, this, voicePlayer);
+        // In a room the bubble's menu needs the admins' tags and the owner (who may not be banned).
+        content.setup(activity, parent, isGroupChat() ? adminTags : chatJid,
+                isGroupChat() ? (owners.isEmpty() ? "" : owners.iterator().next()) : chatName,
+                handler, messages, this, voicePlayer);
         content.rebuildContent(contentTypeOf(message), position, fromOther ? 0 : 1);
         row.addView(content);
         return row;

@@ -2,18 +2,22 @@ package com.ixraro.zzb.chat;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.ixraro.asmack.activity.CYChat_RoomChat;
 import com.ixraro.asmack.activity.CYChat_RoomCreate;
 import com.ixraro.asmack.activity.CYChat_RoomManage;
+import com.ixraro.asmack.activity.CYChat_RoomManagerUnbanned;
 import com.ixraro.asmack.activity.CYChat_RoomMemberAdd;
 import com.ixraro.asmack.activity.CYChat_RoomRename;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.Fragment_ChatNew;
 import com.ixraro.zzb.R;
+import com.ixraro.zzb.selfview.ChatContentView;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -125,6 +129,76 @@ public class ChatRoomsTest {
 
         waitUntil("the member added", add::isFinishing);
         assertEquals(room.userName, roomOf(third, room.userId).get("name"));
+    }
+
+    @Test
+    public void theOwnerBansAMemberWhoCannotSpeakUntilUnbanned() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13900000631", "13900000632", "13900000633");
+        XMPPConnection first = member(friends[0]);
+        XMPPConnection second = member(friends[1]);
+        PacketCollector firstInbox = first.createPacketCollector(new PacketTypeFilter(Message.class));
+        PacketCollector secondInbox = second.createPacketCollector(new PacketTypeFilter(Message.class));
+        CYChat_RoomChat room = createRoom();
+        waitUntil("the room's members", () -> room.memberCount > 0);
+        String roomJid = room.userId + "@muc." + ChatTestSupport.DOMAIN;
+
+        say(first, roomJid, "hi all");
+        assertEquals("hi all", nextBody(secondInbox));
+        waitUntil("the member's message in the room", () -> room.messageList.size() > 0);
+        View bubble = longClickable(room.messageAdapter.getView(room.messageList.size() - 1, null, room.listView));
+        bubble.performLongClick();
+        PopupWindow menu = ((ChatContentView) bubble.getParent()).contentLayout.popupWindow;
+        menu.getContentView().findViewById(R.id.bt4_chat).performClick();
+        waitUntil("the ban", () -> "禁言成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        say(first, roomJid, "still here?");
+        assertEquals(Message.Type.error, nextMessage(firstInbox).getType());
+
+        manage(room).findViewById(R.id.layout_bannedMember).performClick();
+        CYChat_RoomManagerUnbanned unbanned = AppTestSupport.next(CYChat_RoomManagerUnbanned.class);
+        assertEquals(1, unbanned.memberAdapter.getCount());
+        unbanned.memberListView.performItemClick(null, 0, 0);
+        // layout_account_list (shared with the account screens) keeps this button outside its
+        // title bar, so the title bar does not wire it: the screen's own click handler is called.
+        unbanned.onClick(unbanned.findViewById(R.id.bt_helpbtn_new));
+        waitUntil("the unban", () -> "解禁成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        say(first, roomJid, "back again");
+        assertEquals("back again", nextBody(secondInbox));
+    }
+
+    private static void say(XMPPConnection from, String roomJid, String body) {
+        Message m = new Message(roomJid, Message.Type.groupchat);
+        m.setBody(body);
+        from.sendPacket(m);
+    }
+
+    private static Message nextMessage(PacketCollector inbox) {
+        Message m = (Message) inbox.nextResult(10000);
+        while (m != null && m.getBody() == null && m.getType() != Message.Type.error) {
+            m = (Message) inbox.nextResult(10000);
+        }
+        assertNotNull(m);
+        return m;
+    }
+
+    private static String nextBody(PacketCollector inbox) {
+        return nextMessage(inbox).getBody();
+    }
+
+    private static View longClickable(View view) {
+        if (view.isLongClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = longClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Opens the room's management screen from its chat, once the chat knows its members. */
