@@ -195,6 +195,15 @@ public final class ChatTestSupport {
         GlobalState.roomChats.clear();
         ContactManager.instance = null;
         UnreadManager.instance = null;
+        // A new process starts with no local broadcast manager (the last one holds the receivers
+        // of the screens of earlier tests).
+        try {
+            java.lang.reflect.Field field = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // The fast-click guard keeps its last click time in a static, read against the test
         // clock that starts again with each test.
         try {
