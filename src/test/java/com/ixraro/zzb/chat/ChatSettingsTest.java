@@ -58,8 +58,14 @@ public class ChatSettingsTest {
         tab.addMenuPopup.listView.performItemClick(null, 0, 0);
         CYChat_FriendRecommend recommend = AppTestSupport.next(CYChat_FriendRecommend.class);
         waitUntil("the recommended users", () -> recommend.displayedFriends.size() > 0);
+        int row = 0;
+        for (int i = 0; i < recommend.displayedFriends.size(); i++) {
+            if (other.jid().equals(recommend.displayedFriends.get(i).getJid())) {
+                row = i;
+            }
+        }
         ListView list = recommend.addFriendListView;
-        View rowView = list.getAdapter().getView(0, null, list);
+        View rowView = list.getAdapter().getView(row, null, list);
         rowView.findViewById(R.id.bt_addFriend).performClick();
         CYChat_HJ_Chat chat = AppTestSupport.next(CYChat_HJ_Chat.class);
 
