@@ -1,0 +1,295 @@
+package com.ixraro.zzb.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ixraro.asmack.activity.CYChat_RoomChat;
+import com.ixraro.asmack.activity.CYChat_RoomCreate;
+import com.ixraro.asmack.activity.CYChat_RoomManage;
+import com.ixraro.asmack.activity.CYChat_RoomManagerUnbanned;
+import com.ixraro.asmack.activity.CYChat_RoomMemberAdd;
+import com.ixraro.asmack.activity.CYChat_RoomRename;
+import com.ixraro.asmack.service.XmppChatService;
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.Fragment_ChatNew;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.selfview.ChatContentView;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.packet.DiscoverItems;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import unnamed.GlobalState;
+import unnamed.GroupRoomDao;
+import unnamed.RoomMember;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Rooms on the chat server's group service: created with friends, renamed, messages to members. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomsTest {
+
+    private final List<XMPPConnection> members = new ArrayList<>();
+    private BackendServer backend;
+    private Fragment_ChatNew tab;
+    private XmppChatService service;
+
+    @After
+    public void tearDown() {
+        for (XMPPConnection c : members) {
+            c.disconnect();
+        }
+        ChatTestSupport.reset();
+    }
+
+    @Test
+    public void aRoomCreatedWithTwoFriendsCarriesMessagesToThem() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13900000601", "13900000602", "13900000603");
+        XMPPConnection first = member(friends[0]);
+        PacketCollector inbox = first.createPacketCollector(new PacketTypeFilter(Message.class));
+
+        CYChat_RoomChat room = createRoom();
+
+        Map<String, String> listed = roomOf(first, room.userId);
+        assertNotNull(listed);
+        assertEquals(room.userName, listed.get("name"));
+
+        ((EditText) room.findViewById(R.id.et_reply)).setText("hello room");
+        room.findViewById(R.id.send).performClick();
+        Message got = (Message) inbox.nextResult(10000);
+        while (got != null && got.getBody() == null) {
+            got = (Message) inbox.nextResult(10000);
+        }
+        assertNotNull(got);
+        assertEquals("hello room", got.getBody());
+        assertEquals(Message.Type.groupchat, got.getType());
+        assertEquals(room.userId + "@muc." + ChatTestSupport.DOMAIN + "/" + service.connection.getUser().split("@")[0], got.getFrom());
+    }
+
+    @Test
+    public void theOwnerRenamesTheRoom() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13900000611", "13900000612", "13900000613");
+        XMPPConnection first = member(friends[0]);
+        CYChat_RoomChat room = createRoom();
+
+        CYChat_RoomManage manage = manage(room);
+        manage.infoListView.performItemClick(null, 0, 0);
+        CYChat_RoomRename rename = AppTestSupport.next(CYChat_RoomRename.class);
+        ((EditText) rename.findViewById(R.id.et_roomName)).setText("Weekend raid");
+        rename.findViewById(R.id.bt_helpbtn_new).performClick();
+
+        waitUntil("the rename", rename::isFinishing);
+        assertEquals("Weekend raid", roomOf(first, room.userId).get("name"));
+    }
+
+    @Test
+    public void theOwnerAddsAFriendToTheRoom() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13900000621", "13900000622", "13900000623", "13900000624");
+        XMPPConnection third = member(friends[2]);
+        CYChat_RoomChat room = createRoom(friends[2].jid());
+        assertEquals(null, roomOf(third, room.userId));
+
+        CYChat_RoomManage manage = manage(room);
+        manage.findViewById(R.id.rl_addMem).performClick();
+        CYChat_RoomMemberAdd add = AppTestSupport.next(CYChat_RoomMemberAdd.class);
+        waitUntil("the friends to add", () -> add.memberAdapter != null && add.memberAdapter.getCount() >= 3);
+        int row = -1;
+        for (int i = 0; i < add.memberAdapter.getCount(); i++) {
+            if (friends[2].jid().equals(((RoomMember) add.memberAdapter.getItem(i)).getJid())) {
+                row = i;
+            }
+        }
+        ListView list = add.memberListView;
+        int position = row + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        add.findViewById(R.id.bt_helpbtn_new).performClick();
+
+        waitUntil("the member added", add::isFinishing);
+        assertEquals(room.userName, roomOf(third, room.userId).get("name"));
+    }
+
+    @Test
+    public void theOwnerBansAMemberWhoCannotSpeakUntilUnbanned() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13900000631", "13900000632", "13900000633");
+        XMPPConnection first = member(friends[0]);
+        XMPPConnection second = member(friends[1]);
+        PacketCollector firstInbox = first.createPacketCollector(new PacketTypeFilter(Message.class));
+        PacketCollector secondInbox = second.createPacketCollector(new PacketTypeFilter(Message.class));
+        CYChat_RoomChat room = createRoom();
+        waitUntil("the room's members", () -> room.memberCount > 0);
+        String roomJid = room.userId + "@muc." + ChatTestSupport.DOMAIN;
+
+        say(first, roomJid, "hi all");
+        assertEquals("hi all", nextBody(secondInbox));
+        waitUntil("the member's message in the room", () -> room.messageList.size() > 0);
+        View bubble = longClickable(room.messageAdapter.getView(room.messageList.size() - 1, null, room.listView));
+        bubble.performLongClick();
+        PopupWindow menu = ((ChatContentView) bubble.getParent()).contentLayout.popupWindow;
+        menu.getContentView().findViewById(R.id.bt4_chat).performClick();
+        waitUntil("the ban", () -> "禁言成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        say(first, roomJid, "still here?");
+        assertEquals(Message.Type.error, nextMessage(firstInbox).getType());
+
+        manage(room).findViewById(R.id.layout_bannedMember).performClick();
+        CYChat_RoomManagerUnbanned unbanned = AppTestSupport.next(CYChat_RoomManagerUnbanned.class);
+        assertEquals(1, unbanned.memberAdapter.getCount());
+        unbanned.memberListView.performItemClick(null, 0, 0);
+        // layout_account_list (shared with the account screens) keeps this button outside its
+        // title bar, so the title bar does not wire it: the screen's own click handler is called.
+        unbanned.onClick(unbanned.findViewById(R.id.bt_helpbtn_new));
+        waitUntil("the unban", () -> "解禁成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        say(first, roomJid, "back again");
+        assertEquals("back again", nextBody(secondInbox));
+    }
+
+    private static void say(XMPPConnection from, String roomJid, String body) {
+        Message m = new Message(roomJid, Message.Type.groupchat);
+        m.setBody(body);
+        from.sendPacket(m);
+    }
+
+    private static Message nextMessage(PacketCollector inbox) {
+        Message m = (Message) inbox.nextResult(10000);
+        while (m != null && m.getBody() == null && m.getType() != Message.Type.error) {
+            m = (Message) inbox.nextResult(10000);
+        }
+        assertNotNull(m);
+        return m;
+    }
+
+    private static String nextBody(PacketCollector inbox) {
+        return nextMessage(inbox).getBody();
+    }
+
+    private static View longClickable(View view) {
+        if (view.isLongClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = longClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the room's management screen from its chat, once the chat knows its members. */
+    private CYChat_RoomManage manage(CYChat_RoomChat room) {
+        waitUntil("the room's members", () -> room.memberCount > 0);
+        waitUntil("the room stored", () -> {
+            GroupRoomDao rooms = new GroupRoomDao(room);
+            try {
+                return rooms.findRoom(GlobalState.currentUser.getCyjId(), room.userId) != null;
+            } finally {
+                rooms.close();
+            }
+        });
+        room.findViewById(R.id.bt_helpbtn).performClick();
+        return AppTestSupport.next(CYChat_RoomManage.class);
+    }
+
+    /** Signs in a user who has the given friends (app users with chat accounts). */
+    private BackendServer.User[] signInWithFriends(String phone, String... friendPhones) throws Exception {
+        backend = AppTestSupport.backend();
+        BackendServer.User[] friends = new BackendServer.User[friendPhones.length];
+        for (int i = 0; i < friendPhones.length; i++) {
+            friends[i] = backend.addUser(friendPhones[i], "secret12");
+            friends[i].nickName = "Friend" + (char) ('A' + i);
+            ChatTestSupport.register(friends[i].jid(), "pw");
+        }
+        tab = ChatTestSupport.chatTab(ChatTestSupport.signIn(phone, "Me"));
+        BackendServer.User me = backend.user(phone);
+        for (BackendServer.User f : friends) {
+            Map<String, Object> friendship = new HashMap<>();
+            friendship.put("cyjId", String.valueOf(me.cyjId));
+            friendship.put("friendId", String.valueOf(f.cyjId));
+            backend.addItem("friends", friendship);
+        }
+        service = ChatTestSupport.startedService();
+        return friends;
+    }
+
+    private XMPPConnection member(BackendServer.User user) throws Exception {
+        XMPPConnection c = ChatTestSupport.connect(user.jid(), "pw");
+        members.add(c);
+        return c;
+    }
+
+    /** Creates a room with every friend from the chat tab's add menu; returns its chat screen. */
+    private CYChat_RoomChat createRoom() {
+        return createRoom("");
+    }
+
+    /** Creates a room with every friend but the one left out, from the chat tab's add menu. */
+    private CYChat_RoomChat createRoom(String leftOut) {
+        tab.rootView.findViewById(R.id.img_add).performClick();
+        tab.addMenuPopup.listView.performItemClick(null, 2, 2);
+        CYChat_RoomCreate create = AppTestSupport.next(CYChat_RoomCreate.class);
+        waitUntil("the friends to pick", () -> create.adapter != null && create.adapter.getCount() >= 2);
+        ListView list = create.listView;
+        for (int i = 0; i < create.adapter.getCount(); i++) {
+            if (leftOut.equals(((RoomMember) create.adapter.getItem(i)).getJid())) {
+                continue;
+            }
+            View row = list.getAdapter().getView(i, null, list);
+            list.performItemClick(row, i, i);
+        }
+        create.findViewById(R.id.bt_helpbtn_new).performClick();
+        waitUntil("the room created", () -> "群创建成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Intent intent = AppTestSupport.nextIntent(CYChat_RoomChat.class);
+        return Robolectric.buildActivity(CYChat_RoomChat.class, intent).setup().get();
+    }
+
+    /** The room as the group service lists it to a member (its attributes), or null. */
+    private static Map<String, String> roomOf(XMPPConnection member, String roomNode) {
+        IQ query = new IQ() {
+            @Override
+            public String getChildElementXML() {
+                return "<query xmlns=\"http://jabber.org/protocol/disco#items\" node=\"qz_cyj\"/>";
+            }
+        };
+        query.setTo("muc." + ChatTestSupport.DOMAIN);
+        PacketCollector replies = member.createPacketCollector(p -> query.getPacketID().equals(p.getPacketID()));
+        member.sendPacket(query);
+        Packet reply = replies.nextResult(10000);
+        replies.cancel();
+        if (!(reply instanceof DiscoverItems)) {
+            return null;
+        }
+        for (Iterator<DiscoverItems.Item> it = ((DiscoverItems) reply).getItems(); it.hasNext(); ) {
+            DiscoverItems.Item item = it.next();
+            if (item.getProperty("jid").startsWith(roomNode + "@")) {
+                return item.getPropertyMap();
+            }
+        }
+        return null;
+    }
+}

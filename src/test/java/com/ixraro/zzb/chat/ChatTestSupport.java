@@ -1,0 +1,244 @@
+package com.ixraro.zzb.chat;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixraro.asmack.bean.XmppUserBean;
+import com.ixraro.zb.ZZBUtil;
+import com.ixraro.zzb.Fragment_ChatNew;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.login.LoginActivity;
+
+import com.ixraro.asmack.service.XmppChatService;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import unnamed.ClickUtil;
+import unnamed.ContactManager;
+import unnamed.GlobalState;
+import unnamed.UnreadManager;
+import unnamed.XmppClient;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A prosody of its own on loopback for the chat tests: config, data and pid under target/prosody,
+ * a free c2s port, the virtual host the app uses as its domain (im.chat.example), plain auth
+ * without TLS. Two modules of src/test/prosody stand in for the chat server's own parts: the app's
+ * password is "token#minute code" and mod_auth_cyjtoken checks the token part against the
+ * account's password (the token the backend stand-in
+ * handed out at sign-in); mod_cyj_rooms is the group service at muc.im.chat.example. Stopped when
+ * the test JVM ends.
+ */
+public final class ChatTestSupport {
+
+    public static final String DOMAIN = "im.chat.example";
+    private static Process prosody;
+    private static File dir;
+    private static int port;
+
+    private ChatTestSupport() {
+    }
+
+    /** Starts prosody once and points the app's chat setting at it. */
+    public static synchronized void prosody() throws Exception {
+        if (prosody == null || !prosody.isAlive()) {
+            dir = new File("target/prosody").getAbsoluteFile();
+            File data = new File(dir, "data");
+            File plugins = new File("src/test/prosody").getAbsoluteFile();
+            deleteTree(data);
+            data.mkdirs();
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            String cfg = "run_as_root = true\n"
+                    + "pidfile = \"" + dir + "/prosody.pid\"\n"
+                    + "data_path = \"" + data + "\"\n"
+                    + "certificates = \"" + dir + "\"\n"
+                    + "plugin_paths = { \"" + plugins + "\" }\n"
+                    + "log = { info = \"" + dir + "/prosody.log\" }\n"
+                    + "interfaces = { \"127.0.0.1\" }\nc2s_ports = { " + port + " }\n"
+                    + "c2s_require_encryption = false\nallow_unencrypted_plain_auth = true\n"
+                    + "authentication = \"cyjtoken\"\nstorage = \"internal\"\n"
+                    + "modules_enabled = { \"roster\", \"saslauth\", \"legacyauth\", \"disco\", \"private\", \"vcard_legacy\","
+                    + " \"blocklist\", \"ping\", \"offline\", \"presence\", \"message\", \"iq\" }\n"
+                    + "modules_disabled = { \"s2s\", \"tls\", \"admin_socket\" }\n"
+                    + "VirtualHost \"" + DOMAIN + "\"\n"
+                    + "Component \"muc." + DOMAIN + "\" \"cyj_rooms\"\n";
+            Files.write(new File(dir, "prosody.cfg.lua").toPath(), cfg.getBytes(StandardCharsets.UTF_8));
+            prosody = new ProcessBuilder("prosody", "--config", new File(dir, "prosody.cfg.lua").toString(), "-F")
+                    .redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+            Process started = prosody;
+            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+            long end = System.currentTimeMillis() + 15000;
+            while (true) {
+                try (Socket ignored = new Socket("127.0.0.1", port)) {
+                    break;
+                } catch (IOException e) {
+                    if (System.currentTimeMillis() > end || !prosody.isAlive()) {
+                        throw new IllegalStateException("prosody did not start: "
+                                + new String(Files.readAllBytes(new File(dir, "out.txt").toPath())));
+                    }
+                    Thread.sleep(50);
+                }
+            }
+        }
+        System.setProperty("xmpp.test.host", "127.0.0.1");
+        System.setProperty("xmpp.test.port", String.valueOf(port));
+    }
+
+    /** Registers an account on the test host with prosodyctl. */
+    public static void register(String user, String password) throws Exception {
+        prosody();
+        Process p = new ProcessBuilder("prosodyctl", "--config", new File(dir, "prosody.cfg.lua").toString(),
+                "register", user, DOMAIN, password).redirectErrorStream(true).start();
+        byte[] out = p.getInputStream().readAllBytes();
+        if (!p.waitFor(20, TimeUnit.SECONDS) || p.exitValue() != 0) {
+            throw new IllegalStateException("prosodyctl register failed: " + new String(out, StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A user of the backend stand-in with a chat account (password: the token the backend hands
+     * out at sign-in), signed in through the app's sign-in screen; returns the main tabs.
+     */
+    public static MainTabActivity signIn(String phone, String nickName) throws Exception {
+        reset();
+        prosody();
+        BackendServer backend = AppTestSupport.backend();
+        BackendServer.User user = backend.addUser(phone, "secret12");
+        user.nickName = nickName;
+        backend.addGame(1, "game one");
+        user.gameId = 1;
+        register(user.jid(), user.token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
+        login.findViewById(R.id.bt_operation).performClick();
+        return AppTestSupport.next(MainTabActivity.class);
+    }
+
+    /**
+     * Opens the chat tab once the app has stored the chat identity (the tab starts the chat
+     * service on resume) and builds the service the app started.
+     */
+    public static Fragment_ChatNew chatTab(MainTabActivity main) {
+        String cyjId = GlobalState.currentUser.getCyjId();
+        AppTestSupport.waitUntil("the chat identity", () -> {
+            XmppUserBean self = ZZBUtil.getXmppUser(main, cyjId);
+            return self != null && self.getNickName() != null && !self.getNickName().isEmpty();
+        });
+        main.tabViews[1].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Fragment_ChatNew) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_CHAT);
+    }
+
+    /** A second account on the chat server, not an app user. */
+    public static XMPPConnection second(String user) throws Exception {
+        prosody();
+        register(user, "pw");
+        return connect(user, "pw");
+    }
+
+    /** A plain Smack 3.2.1 connection of a second account. */
+    public static XMPPConnection connect(String user, String password) throws Exception {
+        return connect(user, password, "test");
+    }
+
+    public static XMPPConnection connect(String user, String password, String resource) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", port, DOMAIN);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection connection = new XMPPConnection(config);
+        connection.connect();
+        connection.login(user, password, resource);
+        return connection;
+    }
+
+    private static ServiceController<XmppChatService> service;
+
+    /**
+     * Ends what a chat test left in the app's process-wide state (the service, the XMPP client
+     * singleton and its connection, the signed-in user), as a new process would start.
+     */
+    public static void reset() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        if (XmppClient.instance != null) {
+            XmppClient.instance.connection.disconnect();
+            XmppClient.instance = null;
+        }
+        XmppChatService.isConnecting = false;
+        XmppChatService.isReconnecting = false;
+        XmppChatService.needConnect = false;
+        GlobalState.chatManager = null;
+        GlobalState.currentUser = null;
+        GlobalState.roomChats.clear();
+        ContactManager.instance = null;
+        UnreadManager.instance = null;
+        // A new process starts with no local broadcast manager (the last one holds the receivers
+        // of the screens of earlier tests).
+        try {
+            java.lang.reflect.Field field = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // The fast-click guard keeps its last click time in a static, read against the test
+        // clock that starts again with each test.
+        try {
+            for (String name : new String[]{"lastClick", "lastDoubleClick"}) {
+                java.lang.reflect.Field field = ClickUtil.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.setLong(null, Long.MIN_VALUE / 2);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Builds the chat service from the start the app asked for and waits for its sign-in. */
+    public static XmppChatService startedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (intent != null && !XmppChatService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        if (intent == null) {
+            throw new AssertionError("the app did not start XmppChatService");
+        }
+        service = Robolectric.buildService(XmppChatService.class, intent).create().startCommand(0, 1);
+        XmppChatService started = service.get();
+        AppTestSupport.waitUntil("the chat sign-in", () -> started.connection != null && started.connection.isAuthenticated());
+        return started;
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+}
