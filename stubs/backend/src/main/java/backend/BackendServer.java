@@ -761,6 +761,73 @@ public class BackendServer {
             // part livehall: cases
 
             // part games: cases
+            // GM (customer service) tickets, as CYGm_GmCreate/GmList/GmDetail/BillList parse them:
+            // {"ret":0,"msg","resultData"}. Games, areas, servers and pay records: addItem("gmGames",
+            // {gameID, gameName}), ("gmAreas", {gameId, gameAreaID, gameAreaName}), ("gmServers",
+            // {gameId, areaId, gameServerID, gameServerName}), ("gmPayRecords", {bindId, chargeDate, ...}).
+            case "gm/gameList":
+                return json(obj("ret", 0, "msg", OK, "resultData", list("gmGames")));
+            case "gm/areaList":
+            case "gm/serverList": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> item : list(path.equals("gm/areaList") ? "gmAreas" : "gmServers")) {
+                    if (String.valueOf(item.get("gameId")).equals(p.get("gameId"))
+                            && (p.get("areaId") == null || String.valueOf(item.get("areaId")).equals(p.get("areaId")))) out.add(item);
+                }
+                return json(obj("ret", 0, "msg", OK, "resultData", out));
+            }
+            case "gm/restoreItem":
+            case "gm/cardNoReach":
+            case "gm/alipayNoReach":
+            case "gm/bankCardNoReach":
+            case "gm/payWrongGame":
+            case "gm/xzPayFail":
+            case "gm/cardScratch":
+            case "gm/unlock": {
+                if (current == null) return json(obj("ret", 2, "msg", "登录已失效", "resultData", null));
+                Map<String, Object> t = new LinkedHashMap<>(p);
+                t.put("path", path);
+                t = addItem("gmTickets", t);
+                String title = path.endsWith("NoReach") ? "充值未到账" : path.equals("gm/restoreItem") ? "被盗找回"
+                        : path.equals("gm/payWrongGame") ? "充错游戏" : path.equals("gm/xzPayFail") ? "星钻充值未到账"
+                        : path.equals("gm/cardScratch") ? "点卡挂画" : "实名认证解锁";
+                t.put("ticketID", String.valueOf(t.get("id")));
+                t.put("ticketDate", now());
+                t.put("ticketType", title);
+                t.put("ticketTitle", title + (p.get("gameName") == null ? "" : "（" + p.get("gameName") + "）"));
+                t.put("ticketStatus", "处理中");
+                return json(obj("ret", 0, "msg", "提交成功", "resultData", null));
+            }
+            case "gm/tickets": {
+                if (current == null) return json(obj("ret", 2, "msg", "登录已失效", "resultData", null));
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> t : list("gmTickets")) {
+                    if (String.valueOf(t.get("bindId")).equals(String.valueOf(p.get("bindId")))) out.add(t);
+                }
+                return json(obj("ret", 0, "msg", OK, "resultData", obj("canCreate", true, "hasNextPage", false, "tickets", out)));
+            }
+            case "gm/ticketDetail": {
+                for (Map<String, Object> t : list("gmTickets")) {
+                    if (String.valueOf(t.get("ticketID")).equals(p.get("gmId"))) {
+                        List<Object> progress = new ArrayList<>();
+                        progress.add(obj("time", t.get("ticketDate"), "status", "已提交"));
+                        progress.add(obj("time", t.get("ticketDate"), "status", t.get("ticketStatus")));
+                        return json(obj("ret", 0, "msg", OK, "resultData", obj("ticketData", obj("ticketStatus", false, "ticketDetails", "", "ticketProgress", progress))));
+                    }
+                }
+                return json(obj("ret", 1, "msg", "单据不存在", "resultData", null));
+            }
+            case "gm/payRecord": {
+                List<Object> out = new ArrayList<>();
+                String from = String.valueOf(p.get("startTime")), to = String.valueOf(p.get("endTime"));
+                for (Map<String, Object> r : list("gmPayRecords")) {
+                    String day = String.valueOf(r.get("chargeDate"));
+                    if (String.valueOf(r.get("bindId")).equals(String.valueOf(p.get("bindId")))
+                            && day.compareTo(from) >= 0 && day.substring(0, Math.min(10, day.length())).compareTo(to) <= 0) out.add(r);
+                }
+                return json(obj("ret", 0, "msg", OK, "resultData", out));
+            }
+
 
             default:
                 return table(path, p);

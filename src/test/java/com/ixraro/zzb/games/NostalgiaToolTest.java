@@ -8,6 +8,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixraro.view.dialog.NostalgiaToolDarkStarDialog;
+import com.ixraro.view.dialog.NostalgiaToolDischargeLevelDialog;
+import com.ixraro.view.dialog.NostalgiaToolGlyphLevelDialog;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.NostalgiaToolActivity;
 import com.ixraro.zzb.R;
@@ -54,8 +56,37 @@ public class NostalgiaToolTest {
     }
 
     @Test
-    public void darkStarToolComputesTheStarFromTheFiveAttributes() throws Exception {
+    public void eachToolComputesFromWhatIsEnteredAndRejectsAnOutOfRangeEntry() throws Exception {
         NostalgiaToolActivity tools = openTools();
+
+        // 队伍等级: the cube-weighted mean of the levels entered
+        View team = tap(tools, tools.characterRecycler, 1, NostalgiaToolDischargeLevelDialog.class).getView();
+        enter(team, R.id.teammate1_et, "100");
+        enter(team, R.id.teammate2_et, "110");
+        enter(team, R.id.teammate3_et, "119");
+        team.findViewById(R.id.calculation_tv).performClick();
+        assertEquals("队伍等级： 111", text(team, R.id.mind_result_tv));
+        enter(team, R.id.teammate4_et, "120");
+        team.findViewById(R.id.calculation_tv).performClick();
+        assertEquals("第4位队员等级请输入1-119", ShadowToast.getTextOfLatestToast());
+        team.findViewById(R.id.return_tv).performClick();
+
+        // 雕纹精绘: silk from level 0 stage 0 to level 1 stage 0 is 0+4+5+6 + 7 = 22 = 4 x 5 + 2
+        View glyph = tap(tools, tools.characterRecycler, 7, NostalgiaToolGlyphLevelDialog.class).getView();
+        enter(glyph, R.id.exquisite_ji_et, "0");
+        enter(glyph, R.id.exquisite_d_et, "0");
+        enter(glyph, R.id.goal_ji_et, "1");
+        enter(glyph, R.id.goal_d_et, "0");
+        glyph.findViewById(R.id.calculation_tv).performClick();
+        assertEquals("提升至目标等级还需： 4灵蚕丝+2金蚕丝", text(glyph, R.id.extension_result_tv));
+        assertEquals("若全部用金蚕丝还需： 22金蚕丝", text(glyph, R.id.anti_result_tv));
+        enter(glyph, R.id.goal_ji_et, "10");
+        enter(glyph, R.id.goal_d_et, "2");
+        glyph.findViewById(R.id.calculation_tv).performClick();
+        assertEquals("10级只能填写0等", ShadowToast.getTextOfLatestToast());
+        glyph.findViewById(R.id.return_tv).performClick();
+
+        // 暗器星级
         NostalgiaToolDarkStarDialog dialog = tap(tools, tools.characterRecycler, 9, NostalgiaToolDarkStarDialog.class);
         View root = dialog.getView();
         enter(root, R.id.power_et, "4");
