@@ -1,0 +1,90 @@
+package com.ixraro.zzb.games;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixraro.gm.activity.CYGm_GmCreate;
+import com.ixraro.gm.activity.CYGm_GmDetail;
+import com.ixraro.gm.activity.CYGm_GmList;
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import backend.BackendServer;
+import unnamed.ActivityLauncher;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Customer-service (GM) tickets: create one with game, area and server from the server's lists, list it, open it. */
+@RunWith(RobolectricTestRunner.class)
+public class GmTicketTest {
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void aTicketIsCreatedWithGameAreaAndServerThenListedAndShown() throws Exception {
+        MainTabActivity main = GamesTestSupport.signIn();
+        BackendServer backend = AppTestSupport.backend;
+        backend.addItem("gmGames", Map.of("gameID", "7", "gameName", "天龙八部"));
+        backend.addItem("gmAreas", Map.of("gameId", "7", "gameAreaID", "71", "gameAreaName", "电信一区"));
+        backend.addItem("gmAreas", Map.of("gameId", "8", "gameAreaID", "81", "gameAreaName", "别的游戏的区"));
+        backend.addItem("gmServers", Map.of("gameId", "7", "areaId", "71", "gameServerID", "711", "gameServerName", "风云"));
+
+        ActivityLauncher.openGmList(main);
+        CYGm_GmList list = AppTestSupport.next(CYGm_GmList.class);
+        waitUntil("the empty list", () -> "畅快游戏，无忧生活".equals(((TextView) list.findViewById(R.id.tv_fail)).getText().toString()));
+
+        list.findViewById(R.id.bt_helpbtn_new).performClick();
+        Intent createIntent = AppTestSupport.nextIntent(CYGm_GmCreate.class);
+        CYGm_GmCreate create = Robolectric.buildActivity(CYGm_GmCreate.class, createIntent).setup().get();
+        waitUntil("the game list", () -> create.gameNames != null && create.gameNames.length == 1);
+
+        create.findViewById(R.id.tv_gm_type).performClick();
+        click(create.gmTypePopup.getListView(), 0);
+        create.findViewById(R.id.tv_find_game).performClick();
+        click(create.findGamePopup.getListView(), 0);
+        create.findViewById(R.id.tv_find_zone).performClick();
+        waitUntil("the areas of the game", () -> create.areaListView.getAdapter().getCount() == 1);
+        click(create.areaListView, 0);
+        waitUntil("the servers of the area", () -> create.zoneListView.getAdapter().getCount() == 1);
+        click(create.zoneListView, 0);
+        assertEquals("电信一区 / 风云", ((TextView) create.findViewById(R.id.tv_find_zone)).getText().toString());
+        ((EditText) create.findViewById(R.id.et_find_role)).setText("乔峰");
+        ((EditText) create.findViewById(R.id.et_find_thing)).setText("打狗棒");
+        create.findViewById(R.id.bt_gm_find).performClick();
+        create.onClick(create.submitDialog.closeButton);
+        waitUntil("the ticket to be sent", create::isFinishing);
+
+        Map<String, String> sent = backend.lastParams("gm/restoreItem");
+        assertEquals("天龙八部", sent.get("gameName"));
+        assertEquals("电信一区", sent.get("areaName"));
+        assertEquals("风云", sent.get("zoneName"));
+        assertEquals("打狗棒", sent.get("item"));
+
+        // back on the list, which reloads with the new ticket
+        shadowOf(list).receiveResult(createIntent, 1, shadowOf(create).getResultIntent());
+        ListView tickets = list.findViewById(R.id.lv_gmList);
+        waitUntil("the new ticket in the list", () -> tickets.getAdapter().getCount() > 0
+                && ((TextView) list.findViewById(R.id.tv_fail)).getVisibility() != android.view.View.VISIBLE);
+        click(tickets, tickets.getHeaderViewsCount());
+        CYGm_GmDetail detail = AppTestSupport.next(CYGm_GmDetail.class);
+        assertEquals("被盗找回（天龙八部）", ((TextView) detail.findViewById(R.id.tv_gmDetailTitle)).getText().toString());
+        ListView progress = detail.findViewById(R.id.lv_gmDetail);
+        waitUntil("the ticket's progress", () -> progress.getAdapter() != null && progress.getAdapter().getCount() == 2);
+        assertTrue(detail.findViewById(R.id.tv_gmDetailId) != null);
+    }
+}
