@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixraro.gm.activity.CYGm_BillList;
 import com.ixraro.gm.activity.CYGm_GmCreate;
 import com.ixraro.gm.activity.CYGm_GmDetail;
 import com.ixraro.gm.activity.CYGm_GmList;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -86,5 +89,39 @@ public class GmTicketTest {
         ListView progress = detail.findViewById(R.id.lv_gmDetail);
         waitUntil("the ticket's progress", () -> progress.getAdapter() != null && progress.getAdapter().getCount() == 2);
         assertTrue(detail.findViewById(R.id.tv_gmDetailId) != null);
+    }
+
+    @Test
+    public void theBillListShowsTheRecordsOfTheChosenMonth() throws Exception {
+        MainTabActivity main = GamesTestSupport.signIn();
+        ActivityLauncher.openGmList(main);
+        CYGm_GmList list = AppTestSupport.next(CYGm_GmList.class);
+        waitUntil("the list", () -> list.findViewById(R.id.bt_helpbtn_new).getVisibility() == android.view.View.VISIBLE);
+        list.findViewById(R.id.bt_helpbtn_new).performClick();
+        Intent createIntent = AppTestSupport.nextIntent(CYGm_GmCreate.class);
+        String bindId = String.valueOf(createIntent.getStringExtra("nowBindId"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar old = Calendar.getInstance();
+        old.add(Calendar.MONTH, -3);
+        AppTestSupport.backend.addItem("gmPayRecords", Map.of("bindId", bindId, "chargeDate", day.format(Calendar.getInstance().getTime()),
+                "gameName", "天龙八部", "orderNo", "A100", "point", "300"));
+        AppTestSupport.backend.addItem("gmPayRecords", Map.of("bindId", bindId, "chargeDate", day.format(old.getTime()),
+                "gameName", "天龙八部", "orderNo", "B200", "point", "50"));
+
+        CYGm_GmCreate create = Robolectric.buildActivity(CYGm_GmCreate.class, createIntent).setup().get();
+        create.findViewById(R.id.tv_gm_type).performClick();
+        click(create.gmTypePopup.getListView(), 3);
+        create.findViewById(R.id.bt_gm_cost_search).performClick();
+        assertEquals("请选择充值时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.tv_cost_time).performClick();
+        click(create.costTimePopup.getListView(), 0);
+        create.findViewById(R.id.bt_gm_cost_search).performClick();
+
+        CYGm_BillList bills = AppTestSupport.next(CYGm_BillList.class);
+        ListView records = bills.findViewById(R.id.lv_billret);
+        waitUntil("the month's records", () -> records.getAdapter() != null);
+        assertEquals(1, records.getAdapter().getCount());
+        assertTrue(AppTestSupport.backend.lastParams("gm/payRecord").get("startTime").startsWith(
+                new SimpleDateFormat("yyyy-MM-01").format(Calendar.getInstance().getTime())));
     }
 }
