@@ -4,7 +4,7 @@ import com.ixraro.entity.event.comm.GameInfoEvent;
 
 import java.util.ArrayList;
 
-import unnamed.JsonHelper;
+import unnamed.JsonConverter;
 import unnamed.StringUtil;
 
 /**
@@ -34,7 +34,7 @@ public class GameList {
             return null;
         }
         try {
-            JsonHelper gson = new JsonHelper();
+            JsonConverter gson = new JsonConverter();
             GameList bean = gson.fromJson(json, GameList.class);
             return bean;
         } catch (Exception e) {
