@@ -7,7 +7,7 @@ import com.ixraro.zzb.MainTabActivity;
 import backend.BackendServer;
 
 /** Sign-in for the game screens. */
-final class GamesTestSupport {
+public final class GamesTestSupport {
 
     private GamesTestSupport() {
     }
@@ -17,7 +17,7 @@ final class GamesTestSupport {
      * as the current one (the screens that require a sign-in read it), so it is stored here the way
      * the other sign-in paths store it (DBLogic.insertCyjUser).
      */
-    static MainTabActivity signIn() throws Exception {
+    public static MainTabActivity signIn() throws Exception {
         String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
         MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
         BackendServer.User user = AppTestSupport.backend.user(phone);

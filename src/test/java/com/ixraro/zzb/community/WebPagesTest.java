@@ -1,0 +1,83 @@
+package com.ixraro.zzb.community;
+
+import android.webkit.WebView;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_InnerBrowser;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.wxapi.ActivityJsCallJava;
+import com.ixraro.zzb.wxapi.CyjWebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.BackendServer;
+import unnamed.ActivityLauncher;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The in-app browsers load the server's pages and answer the pages' calls to the app (window.jsCallAnd). */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private static final String PAGE = "<html><head><title>活动</title></head><body>"
+            + "<script>var me = JSON.parse(window.jsCallAnd.queryCYJID());</script></body></html>";
+
+    /** Serves the page on the loopback server and returns its address. */
+    private static String servePage(BackendServer backend, String name) throws Exception {
+        backend.putFile("pages/" + name, PAGE.getBytes(StandardCharsets.UTF_8));
+        String url = backend.baseUrl() + "pages/" + name;
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(PAGE, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        return url;
+    }
+
+    private static ShadowWebView shadowWeb(com.tencent.smtt.sdk.WebView x5) {
+        return shadowOf((WebView) x5.getView());
+    }
+
+    @Test
+    public void theInnerBrowserLoadsThePageAndAnswersItsCalls() throws Exception {
+        MainTabActivity main = com.ixraro.zzb.games.GamesTestSupport.signIn();
+        String url = servePage(AppTestSupport.backend, "inner.html");
+
+        ActivityLauncher.openInnerBrowserLoad(main, url, "帮助");
+        CYSecurity_InnerBrowser browser = AppTestSupport.next(CYSecurity_InnerBrowser.class);
+        ShadowWebView web = shadowWeb(browser.webView);
+        waitUntil("the page to load", () -> url.equals(web.getLastLoadedUrl()));
+
+        ActivityJsCallJava page = (ActivityJsCallJava) web.getJavascriptInterface("jsCallAnd");
+        assertEquals("{\"jid\":" + AppTestSupport.backend.currentUser().cyjId + "}", page.queryCYJID());
+        page.setTitleText("新标题");
+        waitUntil("the page's title", () -> "新标题".equals(browser.titleTextView.getText().toString()));
+        page.finishByWeb(0);
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void theWebActivityLoadsThePageAndAnswersItsCalls() throws Exception {
+        MainTabActivity main = com.ixraro.zzb.games.GamesTestSupport.signIn();
+        String url = servePage(AppTestSupport.backend, "web.html");
+
+        ActivityLauncher.openWebPage(main, url, "活动");
+        CyjWebActivity web = AppTestSupport.next(CyjWebActivity.class);
+        ShadowWebView shadow = shadowWeb(web.webView);
+        waitUntil("the page to load", () -> url.equals(shadow.getLastLoadedUrl()));
+
+        ActivityJsCallJava page = (ActivityJsCallJava) shadow.getJavascriptInterface("jsCallAnd");
+        String info = page.getCyjBasicInfo();
+        assertTrue(info, info.contains("\"phone\":\"" + AppTestSupport.backend.currentUser().account + "\""));
+        page.finishByWeb(1);
+        assertTrue(web.isFinishing());
+    }
+}
