@@ -761,6 +761,13 @@ public class BackendServer {
             // part livehall: cases
 
             // part games: cases
+            // topic square (CYTopic_TopicList): the topics added as "news" items, hot ones (isHot) first
+            case "topic/userReply": {
+                List<Object> hot = new ArrayList<>(), rest = new ArrayList<>();
+                for (Map<String, Object> t : list("news")) (Boolean.TRUE.equals(t.get("isHot")) ? hot : rest).add(t);
+                return json(obj("response_code", "0", "response_message", OK, "page", p.get("page"), "has_next", "0",
+                        "topic_top_list", hot, "topic_list", rest));
+            }
             // GM (customer service) tickets, as CYGm_GmCreate/GmList/GmDetail/BillList parse them:
             // {"ret":0,"msg","resultData"}. Games, areas, servers and pay records: addItem("gmGames",
             // {gameID, gameName}), ("gmAreas", {gameId, gameAreaID, gameAreaName}), ("gmServers",
