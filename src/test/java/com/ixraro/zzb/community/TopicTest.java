@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixraro.topic.activity.CYTopic_Reply;
+import com.ixraro.topic.activity.CYTopic_ReplyList;
 import com.ixraro.topic.activity.CYTopic_TopicDetail;
 import com.ixraro.topic.activity.CYTopic_TopicList;
+import com.ixraro.topic.activity.CYTpoic_Accusation;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.games.GamesTestSupport;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 public class TopicTest {
 
     @Test
-    public void topicsAreListedAndOneOpens() throws Exception {
+    public void topicsAreListedOpenedAndCommentedAndACommentShowsItsReplies() throws Exception {
         GamesTestSupport.signIn();
         AppTestSupport.backend.addItem("news", Map.of("info_id", 501, "topic", "门派之争", "summary", "谁是最强门派", "isHot", false, "pubName", "天龙官方", "pubColor", "#ff6d14"));
         AppTestSupport.backend.addItem("news", Map.of("info_id", 502, "topic", "新区开放", "summary", "一起来玩", "isHot", true, "pubName", "天龙官方", "pubColor", "#ff6d14"));
@@ -43,5 +46,49 @@ public class TopicTest {
         CYTopic_TopicDetail detail = AppTestSupport.next(CYTopic_TopicDetail.class);
         waitUntil("the topic's page", () -> AppTestSupport.backend.requests().contains("topic/detail"));
         assertEquals("# 门派之争 #", ((TextView) detail.headerView.findViewById(R.id.tv_topicname)).getText().toString());
+
+        // a comment on the topic
+        detail.findViewById(R.id.bt_helpbtn).performClick();
+        CYTopic_Reply reply = AppTestSupport.next(CYTopic_Reply.class);
+        reply.contentInput.setText("少林最强");
+        reply.sendButton.performClick();
+        waitUntil("the comment to be sent", reply::isFinishing);
+        assertEquals("501", AppTestSupport.backend.lastParams("info/comment").get("infoId"));
+
+        // the topic's page shows it; it opens with its replies, and takes one
+        topics.performItemClick(topics.getAdapter().getView(first + 1, null, topics), first + 1, first + 1);
+        CYTopic_TopicDetail again = AppTestSupport.next(CYTopic_TopicDetail.class);
+        ListView comments = again.findViewById(R.id.lv_topicComment);
+        waitUntil("the comment", () -> comments.getAdapter() != null && comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+        int row = comments.getHeaderViewsCount();
+        comments.performItemClick(comments.getAdapter().getView(row, null, comments), row, row);
+        CYTopic_ReplyList replies = AppTestSupport.next(CYTopic_ReplyList.class);
+        waitUntil("the comment's replies", () -> replies.replyModel != null && replies.replyModel.getReplyList().isEmpty());
+        replies.findViewById(R.id.tv_comment_hint).performClick();
+        replies.popupView.findViewById(R.id.bt_comment).performClick();
+        assertEquals("请输入您要回复的内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAccusationIsSentWithTheChosenReason() throws Exception {
+        GamesTestSupport.signIn();
+        // opened the way a dynamic's page opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CYTpoic_Accusation.class);
+        intent.putExtra("id", "10001");
+        intent.putExtra("jid", "10002");
+        intent.putExtra("type", "2");
+        intent.putExtra("compId", "77");
+        CYTpoic_Accusation accusation = Robolectric.buildActivity(CYTpoic_Accusation.class, intent).setup().get();
+        accusation.findViewById(R.id.bt_helpbtn_new).performClick();
+        assertEquals("请选择举报原因", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ListView reasons = accusation.findViewById(R.id.lv_accusation);
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        accusation.findViewById(R.id.bt_helpbtn_new).performClick();
+        waitUntil("the accusation to be sent", () -> AppTestSupport.backend.requests().contains("complaint/submit"));
+        Map<String, String> sent = AppTestSupport.backend.lastParams("complaint/submit");
+        assertEquals("77", sent.get("compId"));
+        assertEquals(accusation.selectedReason, sent.get("reason"));
+        waitUntil("the answer", () -> "举报成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 }
