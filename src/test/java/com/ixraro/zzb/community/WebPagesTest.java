@@ -3,11 +3,13 @@ package com.ixraro.zzb.community;
 import android.webkit.WebView;
 
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.games.GamesTestSupport;
 import com.ixraro.zzb.CYSecurity_InnerBrowser;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.wxapi.ActivityJsCallJava;
 import com.ixraro.zzb.wxapi.CyjWebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The in-app browsers load the server's pages and answer the pages' calls to the app (window.jsCallAnd). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
+
+    @After
+    public void signOut() {
+        GamesTestSupport.signOut();
+    }
 
     private static final String PAGE = "<html><head><title>活动</title></head><body>"
             + "<script>var me = JSON.parse(window.jsCallAnd.queryCYJID());</script></body></html>";
