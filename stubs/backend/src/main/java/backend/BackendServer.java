@@ -761,6 +761,33 @@ public class BackendServer {
             // part livehall: cases
 
             // part games: cases
+            // forum (com/sohu bbs): POST bbs/api with "module"; {"result":1,"info","data"}. Boards are
+            // addItem("bbsForums", {fid, name, ...}), threads addItem("bbsThreads", {fid, tid, subject, ...}).
+            case "bbs/api": {
+                String module = String.valueOf(p.get("module"));
+                Object data = null;
+                if ("forumlist".equals(module)) {
+                    data = obj("list", list("bbsForums"));
+                } else if ("forumdisplay".equals(module)) {
+                    List<Object> threads = new ArrayList<>();
+                    for (Map<String, Object> t : list("bbsThreads")) {
+                        if (String.valueOf(t.get("fid")).equals(p.get("fid"))) threads.add(t);
+                    }
+                    data = obj("list", threads, "topthreads", new ArrayList<>(), "isallowpost", 1);
+                } else if ("replylist".equals(module)) {
+                    List<Object> replies = new ArrayList<>();
+                    for (Map<String, Object> r : list("bbsReplies")) {
+                        if (String.valueOf(r.get("tid")).equals(p.get("tid"))) replies.add(r);
+                    }
+                    data = obj("list", replies);
+                } else if ("sendreply".equals(module) || "favoritethread".equals(module) || "favoriteforum".equals(module)) {
+                    Map<String, Object> item = new LinkedHashMap<>(p);
+                    item.put("dateline", now());
+                    addItem("sendreply".equals(module) ? "bbsReplies" : "bbsFavorites", item);
+                    return json(obj("result", 1, "info", "sendreply".equals(module) ? "回复成功" : "收藏成功", "invisible", 0));
+                }
+                return json(obj("result", 1, "info", OK, "data", data));
+            }
             // topic square (CYTopic_TopicList): the topics added as "news" items, hot ones (isHot) first
             case "topic/userReply": {
                 List<Object> hot = new ArrayList<>(), rest = new ArrayList<>();

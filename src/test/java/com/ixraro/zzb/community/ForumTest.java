@@ -1,0 +1,65 @@
+package com.ixraro.zzb.community;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.games.GamesTestSupport;
+import com.sohu.changyou.bbs.BbsActivity;
+import com.sohu.changyou.bbs.data.entity.AThreadEntity;
+import com.sohu.changyou.bbs.fragment.MainFragment;
+import com.sohu.changyou.bbs.fragment.WebviewFragment;
+import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import unnamed.IntentBuilder;
+import unnamed.ViewIds2;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/** The forum lists the server's boards and the threads of a followed board, and opens a thread. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+
+    @After
+    public void signOut() {
+        GamesTestSupport.signOut();
+    }
+
+    @Test
+    public void theBoardsAndTheirThreadsAreListedAndAThreadOpens() throws Exception {
+        GamesTestSupport.signIn();
+        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 3, "name", "综合讨论", "isfollow", 1));
+        AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 31, "subject", "新人报到", "author", "乔峰"));
+
+        BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
+        // page 0 is the recommended threads, page 1 the followed board
+        ListView[] list = new ListView[1];
+        waitUntil("the board's threads", () -> {
+            androidx.viewpager.widget.ViewPager pager = forum.findViewById(ViewIds2.main_pager);
+            if (pager == null || pager.getChildCount() < 2) return false;
+            list[0] = ((PullToRefreshListView) pager.getChildAt(1).findViewById(ViewIds2.fragment_list_view)).getRefreshableView();
+            return list[0].getAdapter() != null
+                    && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount();
+        });
+        assertEquals("3", AppTestSupport.backend.lastParams("bbs/api").get("fid"));
+        ListView threads = list[0];
+        int row = threads.getHeaderViewsCount();
+        threads.performItemClick(threads.getAdapter().getView(row, null, threads), row, row);
+
+        // The thread page (WebviewFragment in a new BbsActivity) signs its address with the forum's
+        // consumer key, which nothing in the app sets (AccountManager.getAppKey() is null): it is
+        // only started here.
+        Intent open = AppTestSupport.nextIntent(BbsActivity.class);
+        assertEquals(WebviewFragment.class.getName(), open.getStringExtra(IntentBuilder.EXTRA_FRAGMENT));
+        assertEquals(31, ((AThreadEntity) open.getSerializableExtra("athread")).tid);
+    }
+}
