@@ -534,7 +534,10 @@ public class BackendServer {
                 else if ("8".equals(type)) u.birthday = decode(value);
                 else if ("4".equals(type)) u.description = decode(value);
                 else u.extra.put("t" + type, value);
-                return json(obj("ret", 27, "RET", 27, "msg", OK, "MSG", OK));
+                // A remark on a friend (type 7, "friendId|remark") answers RET 0, the profile
+                // fields 27: the remark screen takes 0 as success, the profile screens 27.
+                int ret = "7".equals(type) ? 0 : 27;
+                return json(obj("ret", 27, "RET", ret, "msg", OK, "MSG", OK));
             }
             case "user/natureInfo":
             case "user/addUserInfo": {
