@@ -906,9 +906,15 @@ public class BackendServer {
                 return json(obj("enterRet", 1, "message", "直播间未开播"));
             }
             case "gift/list": {
-                // the room's gift catalogue: items seeded with addItem("giftCatalog", {id, giftName, price, smallPic, svga})
+                // the room's gift catalogue: items seeded with addItem("giftCatalog", {id, giftName, price, smallPic, svga}),
+                // the gift box's pages with addItem("giftBoxTypes", {a: type id, b: name}); c holds each page's gifts
+                // under its type id (a gift's "boxType", 1 unless seeded)
+                Map<String, List<Object>> byBox = new LinkedHashMap<>();
+                for (Map<String, Object> g : list("giftCatalog")) {
+                    byBox.computeIfAbsent(String.valueOf(g.getOrDefault("boxType", 1)), k -> new ArrayList<>()).add(g);
+                }
                 return json(obj("code", "0", "msg", OK, "obj", obj("a", new LinkedHashMap<>(), "b", java.util.Arrays.asList(obj("a", 1, "b", "普通", "c", "1", "d", 1, "e", "1")),
-                        "c", obj("normal", list("giftCatalog")), "d", new ArrayList<>())));
+                        "c", byBox, "d", list("giftBoxTypes"))));
             }
             case "showroom/live/create": {
                 // an anchor's live: its push address is on this machine; state open until live/close
@@ -934,6 +940,26 @@ public class BackendServer {
             case "stat/userbehavior.aspx":
                 addItem("behaviourLogs", p);
                 return json(obj("result", "0"));
+            case "pay/balance": { // the room's star-diamond balance: the caller's wallet (user.extra "surplus")
+                User u = caller(p);
+                return json(obj("RET", 0, "MSG", OK, "sRet", obj("surplus", u == null ? 0 : Long.parseLong(u.extra.getOrDefault("surplus", "0")))));
+            }
+            case "gift/send": {
+                // a star-diamond gift (payType 1) costs altPrice x count x group from the caller's surplus
+                User u = caller(p);
+                long cost = 0;
+                for (Map<String, Object> g : list("giftCatalog")) {
+                    if (String.valueOf(g.get("id")).equals(p.get("giftId")) && Integer.valueOf(1).equals(g.get("payType"))) {
+                        cost = ((Number) g.get("altPrice")).longValue() * Long.parseLong(p.getOrDefault("count", "1"))
+                                * Math.max(1, Long.parseLong(p.getOrDefault("group", "1")));
+                    }
+                }
+                long surplus = u == null ? 0 : Long.parseLong(u.extra.getOrDefault("surplus", "0"));
+                if (u == null || surplus < cost) return json(obj("code", "000004", "msg", "星钻余额不足"));
+                u.extra.put("surplus", String.valueOf(surplus - cost));
+                Map<String, Object> sent = addItem("gifts", new LinkedHashMap<>(p));
+                return json(obj("code", "0", "msg", OK, "obj", obj("giftUID", "G" + sent.get("id"))));
+            }
 
             // part livehall: cases
 

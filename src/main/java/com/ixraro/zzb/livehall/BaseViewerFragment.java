@@ -819,6 +819,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         if (bookImage == null)
             bookImage = (ImageView) rootView.findViewById(R.id.clickBookIv);
         bookImage.setOnClickListener(this);
+        rootView.findViewById(R.id.iv_giftP).setOnClickListener(this);
 
         bindLayouts();
         ProjectionHelper.addListener(projectionCallback);

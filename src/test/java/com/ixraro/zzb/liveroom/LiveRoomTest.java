@@ -61,6 +61,12 @@ public class LiveRoomTest {
         chat = new LiveRoomTestSupport.ChatServer();
         if (backend.items("giftCatalog").isEmpty()) {
             backend.addItem("giftCatalog", Map.of("id", 11, "giftName", "玫瑰", "name", "玫瑰", "price", 10, "smallPic", "", "svga", "rose.svga", "status", "1"));
+            // a star-diamond gift (payType 1: its price is altPrice, paid from the wallet's surplus)
+            backend.addItem("giftCatalog", Map.of("id", 12, "giftName", "跑车", "name", "跑车", "price", 30, "altPrice", 30, "payType", 1,
+                    "smallPic", "", "svga", "car.svga", "status", "1"));
+            backend.addItem("giftCatalog", Map.of("id", 13, "giftName", "城堡", "name", "城堡", "price", 80, "altPrice", 80, "payType", 1,
+                    "smallPic", "", "svga", "castle.svga", "status", "1"));
+            backend.addItem("giftBoxTypes", Map.of("a", 1, "b", "礼物"));
         }
         long masterNo = 9501 + users;
         backend.addItem("liveRooms", Map.of("masterNo", masterNo, "masterId", 501, "roomId", "7001", "ip", "127.0.0.1",
@@ -68,11 +74,12 @@ public class LiveRoomTest {
         String phone = "1390000" + (1100 + users++);
         MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
         user = backend.user(phone);
+        user.extra.put("surplus", "50"); // the wallet's star diamonds (the room loads them as it opens)
         // the signed-in user as the app holds it (password sign-in does not store it yet: user part)
         com.ixraro.sharefunc.DBLogic db = new com.ixraro.sharefunc.DBLogic(RuntimeEnvironment.getApplication());
         db.insertCyjUser(phone, user.cyjId, String.valueOf(user.cyjId), user.token);
         db.close();
-        unnamed.GlobalState.currentUser = null;
+        com.ixraro.zb.ZZBUtil.saveCurrentUser(RuntimeEnvironment.getApplication());
         Application app = RuntimeEnvironment.getApplication();
         // the device is on WIFI (the sticky connectivity state the room reads) and the stream plays
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -95,6 +102,7 @@ public class LiveRoomTest {
     public void closeRoom() throws Exception {
         // leaving the room drops the shared chat connection and its listeners (as releaseRoom does)
         unnamed.ChatClient.release();
+        unnamed.LoginChecker.reset();
         chat.close();
     }
 
@@ -217,5 +225,75 @@ public class LiveRoomTest {
         chat.push(gift);
         onTime("the gift line", () -> layer.chatListView.getAdapter().getCount() > 0);
         assertEquals("观众戊 送出玫瑰 x3", String.valueOf(layer.chatListView.getAdapter().getItem(layer.chatListView.getAdapter().getCount() - 1)));
+    }
+
+    /** Taps the room's gift button, then the gift in the gift box: the first tap selects it, the second sends it. */
+    private void tapGift(long giftId) throws Exception {
+        // each test's clock starts afresh, but the app's last-click time is a process-wide static
+        java.lang.reflect.Field lastClick = unnamed.ClickUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        // the viewer has logged in to the live hall with a pass (the hall's login, not this test's job)
+        unnamed.LoginChecker.loginValid = true;
+        layer.rootView.findViewById(com.ixraro.zzb.R.id.iv_giftP).performClick();
+        // the box opens and the room loads the balance
+        waitUntil("the gift box", () -> giftItem(laidOut(), giftId) != null
+                && ((com.ixraro.zzb.livehall.BaseViewerFragment) layer).balance >= 0);
+        giftItem(laidOut(), giftId).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(giftId, ((com.ixraro.zzb.livehall.BaseViewerFragment) layer).giftBoxDialog.selectedGift.getGiftId());
+        giftItem(laidOut(), giftId).performClick();
+    }
+
+    /** The room's views laid out on the screen (the window may be hidden from Robolectric's traversals). */
+    private android.view.View laidOut() {
+        android.view.View decor = room.getWindow().getDecorView();
+        android.util.DisplayMetrics screen = room.getResources().getDisplayMetrics();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(screen.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(screen.heightPixels, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        return decor;
+    }
+
+    private static android.view.View giftItem(android.view.View view, long giftId) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() instanceof com.ixraro.zzb.livehall.giftboxlist.GiftBoxListAdapter) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            com.ixraro.zzb.livehall.giftboxlist.GiftBoxListAdapter adapter = (com.ixraro.zzb.livehall.giftboxlist.GiftBoxListAdapter) list.getAdapter();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int at = list.getChildAdapterPosition(list.getChildAt(i));
+                if (at >= 0 && at < adapter.getData().size() && adapter.getData().get(at).getGiftId() == giftId) return list.getChildAt(i);
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = giftItem(((android.view.ViewGroup) view).getChildAt(i), giftId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sendingAGiftSpendsItsPriceFromTheBalance() throws Exception {
+        int sent = backend.items("gifts").size();
+        tapGift(12);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the purchase confirm: the user confirms
+        waitUntil("the purchase confirm", () -> AppTestSupport.shownText().contains("跑车"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixraro.zzb.R.id.bt_Ok).performClick();
+        waitUntil("the gift sent", () -> backend.items("gifts").size() > sent);
+        assertEquals("20", user.extra.get("surplus"));
+    }
+
+    @Test
+    public void aShortBalanceGetsTheMessageAndSpendsNothing() throws Exception {
+        int sent = backend.items("gifts").size();
+        tapGift(13);
+        waitUntil("the balance message", () -> ((com.ixraro.zzb.livehall.BaseViewerFragment) layer).alertPopup != null);
+        assertEquals("本次需要80星钻，您的星钻余额不足，是否去充值？",
+                String.valueOf(((com.ixraro.zzb.livehall.BaseViewerFragment) layer).alertPopup.contentText.getText()));
+        assertEquals("50", user.extra.get("surplus"));
+        assertEquals(sent, backend.items("gifts").size());
     }
 }
