@@ -2700,7 +2700,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                             SvgaConfig config = new SvgaConfig();
                             config.type = 1;
                             config.enabled = true;
-                            config.url = bean.getExtraInfo().getSvgaUrl();
+                            config.filePath = bean.getExtraInfo().getSvgaUrl();
                             config.clickable = bean.getExtraInfo().isSvgclick();
                             config.level = bean.getExtraInfo().getSvgLevel();
                             config.animName = bean.getExtraInfo().getAnimeName();
@@ -3432,7 +3432,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 SvgaConfig config = new SvgaConfig();
                 config.type = 2;
                 config.enabled = true;
-                config.svgaUrl = useCustomSvga ? customSvga : giftInfo.getSvga();
+                config.filePath = useCustomSvga ? customSvga : giftInfo.getSvga();
                 String userName = StringUtil.concat("@", userId);
                 if (StringUtil.isNotEmpty(userName)) {
                     // The "@"-prefixed name is cut to 8 characters plus "...". For example,
@@ -3482,7 +3482,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 SvgaConfig specialEffect = new SvgaConfig();
                 specialEffect.type = 3;
                 specialEffect.enabled = true;
-                specialEffect.svgaUrl = (String) giftList.getGroupMap().get(giftNum + "svga");
+                specialEffect.filePath = (String) giftList.getGroupMap().get(giftNum + "svga");
                 String name = StringUtil.concat("@", userId);
                 if (StringUtil.isNotEmpty(name)) {
                     if (name.length() > 8) {
@@ -3961,7 +3961,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                         svgaConfig.isUpgrade = true;
                         svgaConfig.wealthLevel = otherLevel;
                         svgaConfig.anchorLevel = anchorLevel;
-                        svgaConfig.svgaPath = info;
+                        svgaConfig.filePath = info;
                         String mName = StringUtil.formatName("@", packetUserUpgrade.getUserBean().getUserName());
                         // A formatted name longer than 8 characters is cut to its first 8
                         // characters plus "...", so the upgrade banner keeps a bounded width.
@@ -4250,7 +4250,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     SvgaConfig svgaConfig = new SvgaConfig();
                     // This animation and the seventh-moon one are loaded from the app assets
                     // rather than from a URL.
-                    svgaConfig.svgaPath = "crow.svga";
+                    svgaConfig.filePath = "crow.svga";
                     svgaConfig.isUpgrade = false;
                     svgaConfig.fromAssets = true;
                     queueGiftAnim(false, svgaConfig);
@@ -4554,7 +4554,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
                             if (StringUtil.isNotEmpty(appImg)) {
                                 SvgaConfig svgaConfig1 = new SvgaConfig();
-                                svgaConfig1.svgaPath = appImg;
+                                svgaConfig1.filePath = appImg;
                                 queueGiftAnim(false, svgaConfig1);
                             }
                         } else {
@@ -4563,7 +4563,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
                                 if (StringUtil.isNotEmpty(appImg)) {
                                     SvgaConfig svgaConfig1 = new SvgaConfig();
-                                    svgaConfig1.svgaPath = appImg;
+                                    svgaConfig1.filePath = appImg;
                                     queueGiftAnim(true, svgaConfig1);
                                 }
                             }
@@ -4588,7 +4588,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
                             if (StringUtil.isNotEmpty(appImg)) {
                                 SvgaConfig svgaConfig1 = new SvgaConfig();
-                                svgaConfig1.svgaPath = appImg;
+                                svgaConfig1.filePath = appImg;
                                 queueGiftAnim(true, svgaConfig1);
                             }
                         }
@@ -4655,7 +4655,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     // rooms only get the chat line.
                     if (("" + cakeMsg2.getRoomId()).equals(appId)) {
                         svgaConfig = new SvgaConfig();
-                        svgaConfig.svgaPath = "sevenmoon.svga";
+                        svgaConfig.filePath = "sevenmoon.svga";
                         svgaConfig.isUpgrade = false;
                         svgaConfig.fromAssets = true;
                         queueGiftAnim(false, svgaConfig);

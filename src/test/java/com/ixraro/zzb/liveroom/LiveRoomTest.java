@@ -296,4 +296,24 @@ public class LiveRoomTest {
         assertEquals("50", user.extra.get("surplus"));
         assertEquals(sent, backend.items("gifts").size());
     }
+
+    @Test
+    public void aGiftPacketWithAnEffectPlaysItsSvga() throws Exception {
+        waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(11L));
+        PacketGiftMsg gift = new PacketGiftMsg();
+        gift.setType(0x30001);
+        gift.userBean.setUserId(880005);
+        gift.userBean.setUserName("观众己");
+        gift.giftBean.giftId = 11;
+        gift.giftBean.giftName = "玫瑰";
+        gift.giftBean.giftCount = 1;
+        gift.giftBean.comboNum = 1;
+        chat.push(gift);
+        // another viewer's gift plays the catalogue's effect (rose.svga) in the room's SVGA view
+        unnamed.SvgaEffectPlayer effects = (unnamed.SvgaEffectPlayer) layer.chatListener;
+        onTime("the gift's effect", () -> effects.playing != null);
+        assertEquals("rose.svga", effects.playing.filePath);
+        assertEquals("@观众己 送主播", effects.playing.text);
+        assertEquals(android.view.View.VISIBLE, layer.svgaView.getVisibility());
+    }
 }
