@@ -245,7 +245,7 @@ public class LiveRoomTest {
         giftItem(laidOut(), giftId).performClick();
     }
 
-    /** The room's views laid out on the screen (the window may be hidden from Robolectric's traversals). */
+    /** The room's views laid out on the screen: the room's window reports GONE under Robolectric, so no traversal lays it out. */
     private android.view.View laidOut() {
         android.view.View decor = room.getWindow().getDecorView();
         android.util.DisplayMetrics screen = room.getResources().getDisplayMetrics();
@@ -278,11 +278,11 @@ public class LiveRoomTest {
     public void sendingAGiftSpendsItsPriceFromTheBalance() throws Exception {
         int sent = backend.items("gifts").size();
         tapGift(12);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         // the purchase confirm: the user confirms
         waitUntil("the purchase confirm", () -> AppTestSupport.shownText().contains("跑车"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixraro.zzb.R.id.bt_Ok).performClick();
         waitUntil("the gift sent", () -> backend.items("gifts").size() > sent);
+        assertEquals("12", backend.items("gifts").get(sent).get("giftId"));
         assertEquals("20", user.extra.get("surplus"));
     }
 
