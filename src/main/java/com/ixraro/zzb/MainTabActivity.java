@@ -29,7 +29,8 @@ import unnamed.NetworkUtil;
 /**
  * The home screen: a tab host of the security page (Fragment_Aq, tag "tag_home"), chat
  * (Fragment_ChatNew, "tag_chat_circle" / "tag_game_assistant"), information (Fragment_Info_new,
- * "tag_live" / "tag_discovery") and the user's own page (Fragment_My, "tag_my").
+ * "tag_discovery"), the user's own page (Fragment_My, "tag_my") and the live hall (FragmentCxgHome,
+ * "tag_live").
  * <p>
  * The intent extra "openWhich" picks the tab; an Intent in the extra "realIntent" is started on
  * top (notifications route through here).
@@ -38,11 +39,12 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
     public static final String TAG_HOME = "tag_home";
     public static final String TAG_CHAT = "tag_chat_circle";
-    public static final String TAG_INFO = "tag_live";
+    public static final String TAG_INFO = "tag_discovery";
     public static final String TAG_MY = "tag_my";
+    public static final String TAG_LIVE = "tag_live";
 
-    private static final String[] TAGS = {TAG_HOME, TAG_CHAT, TAG_INFO, TAG_MY};
-    private static final String[] TAB_NAMES = {"安全", "聊天", "资讯", "我的"};
+    private static final String[] TAGS = {TAG_HOME, TAG_CHAT, TAG_INFO, TAG_MY, TAG_LIVE};
+    private static final String[] TAB_NAMES = {"安全", "聊天", "资讯", "我的", "直播"};
 
     private static MainTabActivity currentActivity;
 
@@ -145,9 +147,6 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         if ("tag_game_assistant".equals(tag)) {
             return TAG_CHAT;
         }
-        if ("tag_discovery".equals(tag)) {
-            return TAG_INFO;
-        }
         for (String t : TAGS) {
             if (t.equals(tag)) {
                 return t;
@@ -163,6 +162,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
             return new Fragment_Info_new();
         } else if (TAG_MY.equals(tag)) {
             return new Fragment_My();
+        } else if (TAG_LIVE.equals(tag)) {
+            return new com.ixraro.zzb.livehall.home.FragmentCxgHome();
         }
         return new Fragment_Aq();
     }

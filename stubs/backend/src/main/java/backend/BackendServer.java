@@ -967,6 +967,8 @@ public class BackendServer {
             // part push: rows
 
             // part livehall: rows
+            "HallService/tabs BEAN LIST hallTabs", "HomeService/roomList BEAN LIST rooms p0=tabId",
+            "HomeService/banners BEAN LIST banners p0=tabId",
 
             // part games: rows
 
