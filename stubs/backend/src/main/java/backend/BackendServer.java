@@ -759,12 +759,69 @@ public class BackendServer {
             // part push: cases
 
             // part livehall: cases
+            case "AnchorService/search": {
+                String key = String.valueOf(p.get("p0")).trim();
+                List<Object> out = new ArrayList<>();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (Map<String, Object> r : list("rooms")) {
+                    String id = String.valueOf(r.get("f"));
+                    if ((String.valueOf(r.get("i")).contains(key) || id.equals(key)) && seen.add(id)) out.add(r);
+                }
+                return json(obj("code", "0", "msg", OK, "count", out.size(), "obj", out));
+            }
+            case "AnchorService/follows": {
+                List<Object> out = new ArrayList<>();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (Map<String, Object> r : list("rooms")) {
+                    String id = String.valueOf(r.get("f"));
+                    if (followed(id) && seen.add(id)) out.add(r);
+                }
+                return json(obj("code", "0", "msg", OK, "count", out.size(), "obj", out));
+            }
+            case "HallService/follow": {
+                int live = 0, total = 0;
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (Map<String, Object> r : list("rooms")) {
+                    String id = String.valueOf(r.get("f"));
+                    if (followed(id) && seen.add(id)) {
+                        total++;
+                        if ("1".equals(String.valueOf(r.get("d")))) live++;
+                    }
+                }
+                return json(obj("code", "0", "msg", OK, "obj", obj("livers", live, "totals", total, "url", "")));
+            }
+            case "showroom/anchorInfo.action": {
+                for (Map<String, Object> r : list("rooms")) {
+                    if (String.valueOf(r.get("f")).equals(p.get("uid"))) {
+                        Map<String, Object> info = new LinkedHashMap<>(r);
+                        info.put("masterId", r.get("f"));
+                        info.put("name", r.get("i"));
+                        info.put("subStatus", followed(String.valueOf(r.get("f"))) ? "1" : "0");
+                        return json(obj("ret", 27, "msg", info));
+                    }
+                }
+                return json(obj("ret", 1, "msg", "主播不存在"));
+            }
+            case "showroom/appSub_sub.action":
+                if (!followed(p.get("masterId"))) addItem("anchorFollows", obj("masterId", p.get("masterId")));
+                return json(obj("ret", 2, "msg", OK));
+            case "showroom/appSub_unsub.action":
+                list("anchorFollows").removeIf(f -> String.valueOf(f.get("masterId")).equals(p.get("masterId")));
+                return json(obj("ret", 3, "msg", OK));
 
             // part games: cases
 
             default:
                 return table(path, p);
         }
+    }
+
+    // part livehall: helpers
+    private boolean followed(String masterId) {
+        for (Map<String, Object> f : list("anchorFollows")) {
+            if (String.valueOf(f.get("masterId")).equals(masterId)) return true;
+        }
+        return false;
     }
 
     private static String now() {

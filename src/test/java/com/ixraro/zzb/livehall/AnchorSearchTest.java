@@ -1,0 +1,87 @@
+package com.ixraro.zzb.livehall;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.livehall.home.CYSecurity_AnchorInfo;
+import com.ixraro.zzb.livehall.home.FragmentCxgHome;
+import com.ixraro.zzb.livehall.home.search.AnchorSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.BackendServer;
+import unnamed.AnchorSearchPresenterImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The hall's search (the magnifier in its header) and the anchor page it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorSearchTest {
+
+    private AnchorSearchActivity openSearch(String phone) throws Exception {
+        FragmentCxgHome hall = HallTestSupport.openHall(phone);
+        hall.getView().findViewById(R.id.searchAnchor).performClick();
+        return AppTestSupport.next(AnchorSearchActivity.class);
+    }
+
+    @Test
+    public void searchFindsTheAnchorByName() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        backend.addItem("rooms", Map.of("tabId", "302", "f", 601, "h", 9601, "i", "月光歌手", "d", 1));
+        backend.addItem("rooms", Map.of("tabId", "302", "f", 602, "h", 9602, "i", "晨曦", "d", 1));
+        AnchorSearchActivity search = openSearch("13900000011");
+
+        ((EditText) search.findViewById(R.id.et_text)).setText("月光");
+        search.findViewById(R.id.ib_search).performClick();
+
+        AnchorSearchPresenterImpl presenter = (AnchorSearchPresenterImpl) search.presenter;
+        AppTestSupport.waitUntil("the search answer", () -> presenter.adapter != null);
+        assertEquals("月光", backend.lastParams("AnchorService/search").get("p0"));
+        assertEquals(1, presenter.adapter.getDataList().size());
+        assertEquals("月光歌手", presenter.adapter.getDataList().get(0).getI());
+    }
+
+    @Test
+    public void anEmptyQueryIsNotSentAndGetsTheMessage() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        AnchorSearchActivity search = openSearch("13900000012");
+
+        ((EditText) search.findViewById(R.id.et_text)).setText("   ");
+        ((EditText) search.findViewById(R.id.et_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(!backend.requests().contains("AnchorService/search"));
+    }
+
+    @Test
+    public void anAnchorOffAirShowsItsPageAndCanBeFollowedAndUnfollowed() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        backend.addItem("rooms", Map.of("tabId", "302", "f", 611, "h", 9611, "i", "夜莺", "d", 0));
+        AnchorSearchActivity search = openSearch("13900000013");
+        ((EditText) search.findViewById(R.id.et_text)).setText("夜莺");
+        search.findViewById(R.id.ib_search).performClick();
+        AnchorSearchPresenterImpl presenter = (AnchorSearchPresenterImpl) search.presenter;
+        AppTestSupport.waitUntil("the search answer", () -> presenter.adapter != null);
+
+        search.handleRoomEnter(611, 9611, 0);
+        CYSecurity_AnchorInfo anchor = AppTestSupport.next(CYSecurity_AnchorInfo.class);
+        assertTrue(HallTestSupport.shows(anchor, "夜莺"));
+        assertTrue(HallTestSupport.shows(anchor, "关注"));
+
+        anchor.findViewById(R.id.btFollow).performClick();
+        AppTestSupport.waitUntil("followed", () -> HallTestSupport.shows(anchor, "已关注"));
+        assertEquals(1, backend.items("anchorFollows").size());
+
+        anchor.findViewById(R.id.btFollow).performClick();
+        AppTestSupport.waitUntil("unfollowed", () -> !HallTestSupport.shows(anchor, "已关注"));
+        assertEquals(0, backend.items("anchorFollows").size());
+    }
+}
