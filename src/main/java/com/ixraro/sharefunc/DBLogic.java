@@ -615,7 +615,7 @@ public class DBLogic {
     }
 
     public void saveUserName(String userId, String userName, String token, String masterAccount) {
-        saveCyjUser(userName, userId, token, masterAccount);
+        saveCyjUser(userId, userName, token, masterAccount);
     }
 
     public void saveXmppUser(String userId, XmppUserBean user, int status) {
@@ -660,5 +660,10 @@ public class DBLogic {
 
     public void saveAccount(String bindId, String mainAccount, String loginAccount, String loginAccountPw) {
         saveLoginAccount(bindId, mainAccount, loginAccount, loginAccountPw);
+    }
+
+    /** The signed-in user's own row (phone, cyj id, user id, token), made the current one. */
+    public void saveAccount(String phone, int cyjId, String userId, String token) {
+        insertCyjUser(phone, cyjId, userId, token);
     }
 }

@@ -742,7 +742,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         passPid = result[2];
                         contactKey = result[3];
                         contactUserId = result[4];
-                        dbLogic4.saveAccount(accountKey, String.valueOf(userId), lastModify, passPid);
+                        dbLogic4.saveAccount(accountKey, userId, lastModify, passPid);
                     } catch (Exception e) {
                         handleLoginCode("99");
                         e.printStackTrace();
@@ -936,7 +936,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         passPid = result[2];
                         contactKey = result[3];
                         contactUserId = result[4];
-                        dbLogic4.saveAccount(accountKey, String.valueOf(userId), lastModify, passPid);
+                        dbLogic4.saveAccount(accountKey, userId, lastModify, passPid);
                     } catch(Exception e3) {
                         handleLoginCode("99");
                         return;
