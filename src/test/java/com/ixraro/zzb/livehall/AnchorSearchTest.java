@@ -53,12 +53,13 @@ public class AnchorSearchTest {
     public void anEmptyQueryIsNotSentAndGetsTheMessage() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         AnchorSearchActivity search = openSearch("13900000012");
+        int sent = backend.requests().size();
 
         ((EditText) search.findViewById(R.id.et_text)).setText("   ");
         ((EditText) search.findViewById(R.id.et_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(!backend.requests().contains("AnchorService/search"));
+        assertTrue(!backend.requests().subList(sent, backend.requests().size()).contains("AnchorService/search"));
     }
 
     @Test

@@ -38,7 +38,6 @@ final class HallTestSupport {
     static FragmentCxgHome openHall(String phone) throws Exception {
         AppTestSupport.backend().addItem("hallTabs", Map.of("id", "302", "name", "推荐", "isChoose", true, "showBanner", false));
         MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
-        System.out.println("DBG cyj " + com.ixraro.zzb.application.CYSecurity_Application.getInstance().getCyjUser().getCyjId() + " " + unnamed.GlobalState.isLoggedOut);
         main.switchToTag(MainTabActivity.TAG_LIVE);
         main.getSupportFragmentManager().executePendingTransactions();
         FragmentCxgHome hall = (FragmentCxgHome) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_LIVE);
