@@ -802,6 +802,15 @@ public class BackendServer {
                 }
                 return json(obj("ret", 1, "msg", "主播不存在"));
             }
+            case "showroom/topRank.action":
+            case "showroom/rankPage.action": {
+                String board = path.contains("topRank") ? "top" : "wealth";
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> r : list("ranks")) {
+                    if (board.equals(r.get("board")) && String.valueOf(r.get("timeMode")).equals(p.get("timeMode"))) out.add(r);
+                }
+                return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
+            }
             case "showroom/appSub_sub.action":
                 if (!followed(p.get("masterId"))) addItem("anchorFollows", obj("masterId", p.get("masterId")));
                 return json(obj("ret", 2, "msg", OK));
