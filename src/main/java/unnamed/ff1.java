@@ -113,6 +113,11 @@ public class ff1<T> extends io.reactivex.Observable<T> implements jf1<T>, Emitte
         return subscribe();
     }
 
+    /** Starts the chain with the observer (callers write subscribe(observer) as a(observer)). */
+    public final void a(Observer<? super T> observer) {
+        subscribe(observer);
+    }
+
     public final Disposable a(Consumer<? super T> onNext) {
         return subscribe(onNext);
     }

@@ -802,6 +802,11 @@ public class BackendServer {
                 }
                 return json(obj("ret", 1, "msg", "主播不存在"));
             }
+            case "report/problemTypes":
+                return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
+            case "report/insert":
+                addItem("reports", new LinkedHashMap<>(p));
+                return json(obj("code", "000000", "msg", "举报成功"));
             case "showroom/topRank.action":
             case "showroom/rankPage.action": {
                 String board = path.contains("topRank") ? "top" : "wealth";
