@@ -8,6 +8,6 @@ public interface ActivityApi {
 
     ApiCall<ActivityBookingBean> getActivityList(int page, int pageSize);
 
-    /** type 1 books the activity, 0 cancels the booking. */
+    /** type 0 books the activity, 1 cancels the booking (as the booking screen and the hall send it). */
     ApiCall<BaseBean> updateReservation(long activityId, int type);
 }

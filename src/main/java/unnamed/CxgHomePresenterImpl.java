@@ -149,7 +149,7 @@ public class CxgHomePresenterImpl implements CxgHomePresenter {
         if (activity == null) {
             return;
         }
-        ApiFactory.create(ActivityApi.class).updateReservation(activity.getId(), type == 0 ? 1 : 0)
+        ApiFactory.create(ActivityApi.class).updateReservation(activity.getId(), type)
                 .subscribe(bean -> {
                     if (bean != null && bean.isSuccess()) {
                         view.onActionResult(type, bean.getMsg(), activity);

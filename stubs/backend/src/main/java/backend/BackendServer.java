@@ -802,6 +802,27 @@ public class BackendServer {
                 }
                 return json(obj("ret", 1, "msg", "主播不存在"));
             }
+            case "ActivityApi/getActivityList": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> a : list("activities")) {
+                    Map<String, Object> row = new LinkedHashMap<>(a);
+                    boolean booked = false;
+                    for (Map<String, Object> b : list("bookings")) {
+                        booked |= String.valueOf(b.get("activityId")).equals(String.valueOf(a.get("id")))
+                                && current != null && String.valueOf(b.get("cyjId")).equals(String.valueOf(current.cyjId));
+                    }
+                    row.put("isReservation", booked);
+                    out.add(row);
+                }
+                return json(obj("code", "000000", "msg", OK, "count", out.size(), "obj", out));
+            }
+            case "ActivityApi/updateReservation": {
+                String id = p.get("p0");
+                String me = current == null ? "" : String.valueOf(current.cyjId);
+                list("bookings").removeIf(b -> id.equals(String.valueOf(b.get("activityId"))) && me.equals(String.valueOf(b.get("cyjId"))));
+                if ("0".equals(p.get("p1"))) addItem("bookings", obj("activityId", id, "cyjId", me));
+                return json(obj("code", "000000", "msg", OK));
+            }
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
             case "report/insert":

@@ -95,8 +95,8 @@ public class ActivityBookingAdapter extends BaseRecyclerAdapter<ActivityBookingB
         @Override
         public void onClick(View view) {
             // Clicks are dropped while no itemListener is set.
-            if(onItemClickListener != null){
-                onItemClickListener.onItemClick(view,position);
+            if(getListener() != null){
+                getListener().onItemClick(view,position);
             }
         }
     }
