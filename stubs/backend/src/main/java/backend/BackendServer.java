@@ -823,6 +823,24 @@ public class BackendServer {
                 if ("0".equals(p.get("p1"))) addItem("bookings", obj("activityId", id, "cyjId", me));
                 return json(obj("code", "000000", "msg", OK));
             }
+            case "TurnTableApi/request": {
+                Map<String, Object> wheel = turntable();
+                if (p.get("p0") != null) return json(obj("code", "0", "msg", OK, "obj", list("turntableWins")));
+                return json(obj("code", "0", "msg", OK, "obj", obj("lottery_ct", wheel.get("lottery_ct"),
+                        "lottery_detail", list("turntableWins"), "lottery_mydetail", list("turntableWins"))));
+            }
+            case "TurnTableApi/lottery": {
+                // The stand-in draws the seeded prizes in order ("turntablePrizes"), then no prize ("10").
+                Map<String, Object> wheel = turntable();
+                int left = Integer.parseInt(String.valueOf(wheel.get("lottery_ct")));
+                if (left <= 0) return json(obj("code", "1", "msg", "抽奖次数不足"));
+                wheel.put("lottery_ct", left - 1);
+                Map<String, Object> prize = list("turntablePrizes").isEmpty()
+                        ? obj("award", "10", "awardname", "谢谢参与") : list("turntablePrizes").remove(0);
+                addItem("turntableWins", obj("award", prize.get("award"), "awardname", prize.get("awardname"), "date", now()));
+                return json(obj("code", "0", "msg", OK, "obj", obj("award", String.valueOf(prize.get("award")),
+                        "awardname", prize.get("awardname"), "state", "1")));
+            }
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
             case "report/insert":
@@ -852,6 +870,12 @@ public class BackendServer {
     }
 
     // part livehall: helpers
+    /** The lucky wheel's state (seeded with addItem("turntable", {lottery_ct})); no draws when unseeded. */
+    private Map<String, Object> turntable() {
+        if (list("turntable").isEmpty()) addItem("turntable", obj("lottery_ct", 0));
+        return list("turntable").get(0);
+    }
+
     private boolean followed(String masterId) {
         for (Map<String, Object> f : list("anchorFollows")) {
             if (String.valueOf(f.get("masterId")).equals(masterId)) return true;
