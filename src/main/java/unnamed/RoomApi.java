@@ -101,13 +101,27 @@ public final class RoomApi {
         }
     }
 
+    /** The rooms the user manages: ret 27 with the rows (ArrayList of CxgSearchBeen) as strewObj, the total as extraid. */
     public static AtomRetBean getManagedRooms(List<MNameValuePair> params) {
         Object[] kv = new Object[params.size() * 2];
         for (int i = 0; i < params.size(); i++) {
             kv[2 * i] = params.get(i).getName();
             kv[2 * i + 1] = params.get(i).getValue();
         }
-        return atom("managedRooms.action", kv);
+        try {
+            String body = post("managedRooms.action", kv);
+            AtomRetBean bean = toAtom(body);
+            JSONArray rows = new JSONObject(body).optJSONArray("msg");
+            if (rows != null) {
+                bean.setStrewObj(CyjApi.gson.fromJson(rows.toString(),
+                        new com.google.gson.reflect.TypeToken<ArrayList<com.ixraro.zzb.cxgbean.CxgSearchBeen>>() {}.getType()));
+                bean.setExtraid(new JSONObject(body).optInt("count", rows.length()));
+            }
+            return bean;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /** Any anchor action answered in the ATOM shape, e.g. "appGetPKLastRecord.action". */

@@ -841,6 +841,20 @@ public class BackendServer {
                 return json(obj("code", "0", "msg", OK, "obj", obj("award", String.valueOf(prize.get("award")),
                         "awardname", prize.get("awardname"), "state", "1")));
             }
+            case "showroom/userDetail.action": {
+                Map<String, Object> detail = null;
+                for (Map<String, Object> d : list("userDetails")) {
+                    if (current != null && String.valueOf(d.get("cyjId")).equals(String.valueOf(current.cyjId))) detail = d;
+                }
+                return detail == null ? json(obj("ret", 1, "msg", "信息查询失败")) : json(obj("ret", 27, "msg", OK, "data", detail));
+            }
+            case "showroom/managedRooms.action": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> r : list("managedRooms")) {
+                    if (current != null && String.valueOf(r.get("cyjId")).equals(String.valueOf(current.cyjId))) out.add(r);
+                }
+                return json(obj("ret", 27, "msg", out, "count", out.size()));
+            }
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
             case "report/insert":
@@ -1084,7 +1098,7 @@ public class BackendServer {
 
             // part livehall: rows
             "HallService/tabs BEAN LIST hallTabs", "HomeService/roomList BEAN LIST rooms p0=tabId",
-            "HomeService/banners BEAN LIST banners p0=tabId",
+            "HomeService/banners BEAN LIST banners p0=tabId", "GuardApi/getGuardList BEAN LIST guards p0=cnMaster",
 
             // part games: rows
 

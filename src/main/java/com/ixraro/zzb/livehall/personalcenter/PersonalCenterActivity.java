@@ -85,7 +85,7 @@ import unnamed.PermissionChecker;
  * user detail, wallet balance, sign-in data and role accounts on worker threads. Each result comes
  * back as a handler message keyed by a message id and a text.
  */
-public class PersonalCenterActivity extends BaseActivity implements LiveEventListener {
+public class PersonalCenterActivity extends BaseActivity implements LiveEventListener, PanelOwner {
 
     private final int MSG_LOAD_USER_DETAIL_FAIL = 20170524;
     private final int MSG_USER_DETAIL_SUCCESS = 181121;

@@ -1,0 +1,49 @@
+package com.ixraro.zzb.livehall;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.livehall.home.FragmentCxgHome;
+import com.ixraro.zzb.livehall.personalcenter.CxgGuardActivity;
+import com.ixraro.zzb.livehall.personalcenter.CxgMyManagement;
+import com.ixraro.zzb.livehall.personalcenter.PersonalCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** The hall's personal center (the avatar in the hall's header) with its guards and managed rooms. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+
+    @Test
+    public void thePersonalCenterShowsLevelGuardsAndManagedRooms() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        FragmentCxgHome hall = HallTestSupport.openHall("13900000061");
+        BackendServer.User me = backend.user("13900000061");
+        backend.addItem("userDetails", Map.of("cyjId", me.cyjId, "roleName", "逍遥子", "roleLevel", 88,
+                "menpaiId", 0, "equipmentScore", 12000, "tlVipLevel", 6, "wealthLevel", 3));
+        backend.addItem("guards", Map.of("cnMaster", "cn13900000061", "nickName", "守护的主播", "masterId", 601, "endTime", "2027-01-01"));
+        backend.addItem("managedRooms", Map.of("cyjId", me.cyjId, "nickName", "管理的主播", "masterId", 602, "roomId", 77));
+
+        hall.getView().findViewById(R.id.llanchorHead).performClick();
+        PersonalCenterActivity center = AppTestSupport.next(PersonalCenterActivity.class);
+        AppTestSupport.waitUntil("the level", () -> center.levelText.getText().toString().startsWith("Lv.88"));
+        assertEquals("6", center.vipLevelText.getText().toString());
+
+        center.findViewById(R.id.idGuard).performClick();
+        CxgGuardActivity guards = AppTestSupport.next(CxgGuardActivity.class);
+        AppTestSupport.waitUntil("the guards", () -> guards.adapter != null && guards.adapter.getItemCount() == 1);
+        assertEquals("守护的主播", guards.adapter.guards.get(0).getNickName());
+
+        center.findViewById(R.id.id_administration).performClick();
+        CxgMyManagement managed = AppTestSupport.next(CxgMyManagement.class);
+        AppTestSupport.waitUntil("the managed rooms", () -> managed.rooms.size() == 1);
+        assertEquals("管理的主播", managed.rooms.get(0).nickName);
+    }
+}
