@@ -41,6 +41,8 @@ public class PersonalCenterTest {
         AppTestSupport.waitUntil("the guards", () -> guards.adapter != null && guards.adapter.getItemCount() == 1);
         assertEquals("守护的主播", guards.adapter.guards.get(0).getNickName());
 
+        // A second tap within the double-tap guard's interval is dropped: the user taps later.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         center.findViewById(R.id.id_administration).performClick();
         CxgMyManagement managed = AppTestSupport.next(CxgMyManagement.class);
         AppTestSupport.waitUntil("the managed rooms", () -> managed.rooms.size() == 1);
