@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * The audit state comes with the intent (IntentNavigator.openTrueLoveStatus: status 1 applying,
- * 2 refused, 3 reviewing a change); the page shows audit 1 reviewing, 2 approved, 3 refused.
+ * The audit state comes with the intent (IntentNavigator.openTrueLoveStatus, as the anchor's layer
+ * sends it: status 1 under review, 2 approved, 3 refused with the reason); the page shows the same
+ * audit (1 reviewing, 2 approved, 3 refused).
  */
 public class CreateTrueLovePresenterImpl extends TrueLovePresenter {
 
@@ -27,12 +28,12 @@ public class CreateTrueLovePresenterImpl extends TrueLovePresenter {
             groupId = extras.getLong("id", 0);
             groupName = extras.getString("name");
             String reason = extras.getString("reason");
-            if (status == 1 || status == 3) {
+            if (status == 1) {
                 view.showAuditStatus(1, groupName, null);
             } else if (status == 2) {
-                view.showAuditStatus(3, groupName, reason);
-            } else if (status == 4) {
                 view.showAuditStatus(2, groupName, null);
+            } else if (status == 3) {
+                view.showAuditStatus(3, groupName, reason);
             }
         }
     }

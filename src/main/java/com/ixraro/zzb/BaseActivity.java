@@ -227,9 +227,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    /** Lets every screen register with the event bus; screens add their own @Subscribe methods. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onDefaultEvent(com.ixraro.entity.event.comm.DefaultEvent event) {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Screens receive the events their @Subscribe methods name while they exist (as BaseFragment's pages do).
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         hostActivity = this;
         activity = this;
         mActivity = this;
@@ -360,6 +369,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         eventHandler.removeCallbacksAndMessages(null);
         dismissPopup();
         dismissLoadingDialog();

@@ -855,6 +855,34 @@ public class BackendServer {
                 }
                 return json(obj("ret", 27, "msg", out, "count", out.size()));
             }
+            case "TrueLoveService/createGroup": {
+                if (current == null) return json(obj("code", "1", "msg", "请先登录"));
+                list("trueLoveGroups").removeIf(g -> String.valueOf(g.get("masterId")).equals(String.valueOf(current.cyjId)));
+                addItem("trueLoveGroups", obj("masterId", String.valueOf(current.cyjId), "applyName", p.get("p0"), "status", 2));
+                return json(obj("code", "0", "msg", "申请已提交，请等待审核"));
+            }
+            case "TrueLoveService/openGroup":
+            case "TrueLoveService/queryGroup": {
+                String master = p.get("p0") != null ? p.get("p0") : current == null ? "" : String.valueOf(current.cyjId);
+                Map<String, Object> g = trueLoveGroup(master);
+                if (g == null) return json(obj("code", "1", "msg", "真爱团不存在"));
+                List<Object> members = new ArrayList<>();
+                for (Map<String, Object> m : list("trueLoveMembers")) {
+                    if (String.valueOf(m.get("masterId")).equals(master)) members.add(m);
+                }
+                Map<String, Object> detail = new LinkedHashMap<>(g);
+                detail.put("total", members.size());
+                detail.put("memebers", members);
+                return json(obj("code", "0", "msg", OK, "obj", detail));
+            }
+            case "TrueLoveService/modifyNotice": {
+                Map<String, Object> g = current == null ? null : trueLoveGroup(String.valueOf(current.cyjId));
+                if (g == null) return json(obj("code", "1", "msg", "真爱团不存在"));
+                g.put("notice", p.get("p0"));
+                return json(obj("code", "0", "msg", p.get("p0")));
+            }
+            case "TrueLoveService/badges":
+                return json(list("trueLoveBadges"));
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
             case "report/insert":
@@ -884,6 +912,13 @@ public class BackendServer {
     }
 
     // part livehall: helpers
+    private Map<String, Object> trueLoveGroup(String masterId) {
+        for (Map<String, Object> g : list("trueLoveGroups")) {
+            if (String.valueOf(g.get("masterId")).equals(masterId)) return g;
+        }
+        return null;
+    }
+
     /** The lucky wheel's state (seeded with addItem("turntable", {lottery_ct})); no draws when unseeded. */
     private Map<String, Object> turntable() {
         if (list("turntable").isEmpty()) addItem("turntable", obj("lottery_ct", 0));
