@@ -883,6 +883,16 @@ public class BackendServer {
             }
             case "TrueLoveService/badges":
                 return json(list("trueLoveBadges"));
+            case "TrueLoveService/wearBadge":
+            case "TrueLoveService/takeDownBadge":
+                for (Map<String, Object> b : list("trueLoveBadges")) {
+                    boolean it = String.valueOf(b.get("masterId")).equals(p.get("p0"));
+                    b.put("equip", path.endsWith("wearBadge") ? it : !it && Boolean.TRUE.equals(b.get("equip")));
+                }
+                return json(obj("code", "0", "msg", OK));
+            case "TrueLoveService/quitGroup":
+                list("trueLoveBadges").removeIf(b -> String.valueOf(b.get("masterId")).equals(p.get("p0")));
+                return json(obj("code", "0", "msg", OK));
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
             case "report/insert":
