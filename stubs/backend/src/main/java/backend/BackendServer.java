@@ -893,6 +893,9 @@ public class BackendServer {
             case "TrueLoveService/quitGroup":
                 list("trueLoveBadges").removeIf(b -> String.valueOf(b.get("masterId")).equals(p.get("p0")));
                 return json(obj("code", "0", "msg", OK));
+            case "cake/taskInfo":
+                return list("cakeTaskInfo").isEmpty() ? json(obj("code", "1", "msg", "活动未开始"))
+                        : json(obj("code", "0", "msg", OK, "obj", list("cakeTaskInfo").get(0)));
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
             case "report/insert":
