@@ -297,7 +297,7 @@ public class CxgMyManagement extends BaseActivity implements RoomListAdapter.OnR
                 if (retBean != null && retBean.getRet() == 27) {
                     handler.obtainMessage(18042718, retBean.getMsg()).sendToTarget();
                 } else {
-                    // "failed" is the marker onMessage compares against, so a server message that
+                    // "failed" is the marker handleMsgBean compares against, so a server message that
                     // is exactly "failed" also reads as not live.
                     handler.obtainMessage(18042718, "failed").sendToTarget();
                 }
@@ -306,10 +306,10 @@ public class CxgMyManagement extends BaseActivity implements RoomListAdapter.OnR
     }
 
     @Override
-    public void onMessage(AtomMsgIDBean msgBean, int messageId) {
+    public void handleMsgBean(AtomMsgIDBean msgBean, int messageId) {
         // Every other message id goes to the base class.
         if (messageId != 18042718) {
-            super.onMessage(msgBean, messageId);
+            super.handleMsgBean(msgBean, messageId);
         } else {
             String result = msgBean.getMsg();
             if ("failed".equals(result)) {
