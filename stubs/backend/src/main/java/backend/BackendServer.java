@@ -896,6 +896,23 @@ public class BackendServer {
             case "cake/taskInfo":
                 return list("cakeTaskInfo").isEmpty() ? json(obj("code", "1", "msg", "活动未开始"))
                         : json(obj("code", "0", "msg", OK, "obj", list("cakeTaskInfo").get(0)));
+            case "report/uploadPic": {
+                String url = null;
+                for (Map.Entry<String, byte[]> e : uploads.entrySet()) {
+                    String name = "img/" + (nextId++) + ".jpg";
+                    files.put(name, e.getValue());
+                    url = baseUrl() + name;
+                }
+                return url == null ? json(obj("code", "1", "msg", "没有图片")) : json(obj("code", "000000", "msg", OK, "obj", url));
+            }
+            case "DynamicService/publish": {
+                Map<String, Object> d = obj("contentText", p.get("p0"), "imgs", p.get("p1"), "city", p.get("p3"),
+                        "cyjid", current == null ? 0 : current.cyjId, "account", current == null ? "" : current.account,
+                        "createTime", System.currentTimeMillis(), "dyType", 1, "status", 1, "visibleStatus", 1);
+                d = addItem("dynamics", d);
+                d.put("beanid", d.get("id"));
+                return json(obj("code", "0", "msg", OK, "obj", d));
+            }
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
             case "report/insert":

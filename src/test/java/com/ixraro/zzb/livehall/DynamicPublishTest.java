@@ -1,0 +1,58 @@
+package com.ixraro.zzb.livehall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean;
+import com.ixraro.zzb.livehall.home.dynamic.PublishDynamicActivity;
+import com.ixraro.zzb.livehall.home.dynamic.publich.entity.Media;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing a dynamic with text and a picture picked in the album (the hall's dynamic tab opens the editor with the picks). */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPublishTest {
+
+    @Test
+    public void aDynamicWithTextAndAPickedPictureIsPublished() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        AppTestSupport.signIn("13900000101", "secret12");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album1.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(picture.getPath(), "album1.jpg", 1L, Media.TYPE_IMAGE, picture.length(), 1, "Camera"));
+        // What the hall's dynamic tab starts when the album picker returns (result 1000).
+        Intent editor = new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class)
+                .putParcelableArrayListExtra("select_result", picked).putExtra("worldId", "1");
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, editor).setup().get();
+
+        ((EditText) publish.findViewById(R.id.contentEt)).setText("今晚一起看直播");
+        publish.findViewById(R.id.bt_helpbtn_new).performClick();
+
+        AppTestSupport.waitUntil("the publish", publish::isFinishing);
+        assertEquals("今晚一起看直播", backend.lastParams("DynamicService/publish").get("p0"));
+        assertTrue(backend.lastParams("DynamicService/publish").get("p1").startsWith(backend.baseUrl() + "img/"));
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+        CxgDynamicBean.StubBean published = (CxgDynamicBean.StubBean) shadowOf(publish).getResultIntent()
+                .getSerializableExtra("publish_success_kry");
+        assertEquals("今晚一起看直播", published.contentText);
+        assertEquals(1, backend.items("dynamics").size());
+    }
+}
