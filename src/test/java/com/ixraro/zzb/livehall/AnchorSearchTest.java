@@ -26,6 +26,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AnchorSearchTest {
 
+    @org.junit.After
+    public void forgetSignIn() {
+        HallTestSupport.forgetSignIn();
+    }
+
     private AnchorSearchActivity openSearch(String phone) throws Exception {
         FragmentCxgHome hall = HallTestSupport.openHall(phone);
         hall.getView().findViewById(R.id.searchAnchor).performClick();
@@ -35,8 +40,8 @@ public class AnchorSearchTest {
     @Test
     public void searchFindsTheAnchorByName() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        backend.addItem("rooms", Map.of("tabId", "302", "f", 601, "h", 9601, "i", "月光歌手", "d", 1));
-        backend.addItem("rooms", Map.of("tabId", "302", "f", 602, "h", 9602, "i", "晨曦", "d", 1));
+        backend.addItem("rooms", Map.of("tabId", "900", "f", 601, "h", 9601, "i", "月光歌手", "d", 1));
+        backend.addItem("rooms", Map.of("tabId", "900", "f", 602, "h", 9602, "i", "晨曦", "d", 1));
         AnchorSearchActivity search = openSearch("13900000011");
 
         ((EditText) search.findViewById(R.id.et_text)).setText("月光");
@@ -65,7 +70,7 @@ public class AnchorSearchTest {
     @Test
     public void anAnchorOffAirShowsItsPageAndCanBeFollowedAndUnfollowed() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        backend.addItem("rooms", Map.of("tabId", "302", "f", 611, "h", 9611, "i", "夜莺", "d", 0));
+        backend.addItem("rooms", Map.of("tabId", "900", "f", 611, "h", 9611, "i", "夜莺", "d", 0));
         AnchorSearchActivity search = openSearch("13900000013");
         ((EditText) search.findViewById(R.id.et_text)).setText("夜莺");
         search.findViewById(R.id.ib_search).performClick();

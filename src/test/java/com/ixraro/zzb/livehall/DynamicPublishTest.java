@@ -30,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishTest {
 
+    @org.junit.After
+    public void forgetSignIn() {
+        HallTestSupport.forgetSignIn();
+    }
+
     @Test
     public void aDynamicWithTextAndAPickedPictureIsPublished() throws Exception {
         BackendServer backend = AppTestSupport.backend();

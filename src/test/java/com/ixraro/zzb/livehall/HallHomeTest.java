@@ -22,10 +22,17 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class HallHomeTest {
 
+    @org.junit.After
+    public void forgetSignIn() {
+        HallTestSupport.forgetSignIn();
+    }
+
     @Test
     public void theHallListsTheRoomsAndBannersOfItsTab() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        backend.addItem("hallTabs", Map.of("id", "302", "name", "推荐", "isChoose", true, "showBanner", true));
+        if (backend.items("hallTabs").stream().noneMatch(t -> "302".equals(t.get("id")))) {
+            backend.addItem("hallTabs", Map.of("id", "302", "name", "推荐", "isChoose", true, "showBanner", true));
+        }
         backend.addItem("rooms", Map.of("tabId", "302", "f", 501, "h", 9501, "i", "主播甲", "l", "唱歌", "d", 1));
         backend.addItem("rooms", Map.of("tabId", "302", "f", 502, "h", 9502, "i", "主播乙", "l", "聊天", "d", 0));
         backend.addItem("rooms", Map.of("tabId", "303", "f", 503, "h", 9503, "i", "主播丙", "l", "其他", "d", 1));

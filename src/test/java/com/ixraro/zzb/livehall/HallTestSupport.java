@@ -36,7 +36,9 @@ final class HallTestSupport {
      * writes it).
      */
     static FragmentCxgHome openHall(String phone) throws Exception {
-        AppTestSupport.backend().addItem("hallTabs", Map.of("id", "302", "name", "推荐", "isChoose", true, "showBanner", false));
+        if (AppTestSupport.backend().items("hallTabs").stream().noneMatch(t -> "302".equals(t.get("id")))) {
+            AppTestSupport.backend().addItem("hallTabs", Map.of("id", "302", "name", "推荐", "isChoose", true, "showBanner", false));
+        }
         MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
         main.switchToTag(MainTabActivity.TAG_LIVE);
         main.getSupportFragmentManager().executePendingTransactions();
@@ -49,6 +51,27 @@ final class HallTestSupport {
         LoginChecker.onLoginSuccess(role);
         AppTestSupport.waitUntil("the hall's tabs", () -> page(hall) != null);
         return hall;
+    }
+
+    /**
+     * Drops what the app keeps in static state beyond one test (the signed-in user, the show-room
+     * login, the preferences cached from the test's application), so later tests start afresh.
+     */
+    static void forgetSignIn() {
+        unnamed.GlobalState.currentUser = null;
+        LoginChecker.reset();
+        unnamed.PrefsUtil.prefNames.clear();
+        unnamed.PrefsUtil.prefCache.clear();
+        // The tap guards keep the last tap's SystemClock time, which restarts with each test.
+        for (String field : new String[]{"lastClick", "lastDoubleClick"}) {
+            try {
+                java.lang.reflect.Field f = unnamed.ClickUtil.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.setLong(null, -1_000_000L);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static CxgHomeSubpage page(FragmentCxgHome hall) {

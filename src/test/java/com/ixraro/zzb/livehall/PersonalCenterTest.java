@@ -21,6 +21,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
+    @org.junit.After
+    public void forgetSignIn() {
+        HallTestSupport.forgetSignIn();
+    }
+
     @Test
     public void thePersonalCenterShowsLevelGuardsAndManagedRooms() throws Exception {
         BackendServer backend = AppTestSupport.backend();
@@ -36,6 +41,8 @@ public class PersonalCenterTest {
         AppTestSupport.waitUntil("the level", () -> center.levelText.getText().toString().startsWith("Lv.88"));
         assertEquals("6", center.vipLevelText.getText().toString());
 
+        // The center drops a tap within its double-tap interval of the last one: the user taps later.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         center.findViewById(R.id.idGuard).performClick();
         CxgGuardActivity guards = AppTestSupport.next(CxgGuardActivity.class);
         AppTestSupport.waitUntil("the guards", () -> guards.adapter != null && guards.adapter.getItemCount() == 1);

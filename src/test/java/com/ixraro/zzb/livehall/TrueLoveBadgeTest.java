@@ -25,6 +25,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TrueLoveBadgeTest {
 
+    @org.junit.After
+    public void forgetSignIn() {
+        HallTestSupport.forgetSignIn();
+    }
+
     @Test
     public void theBadgesAreListedAndOneIsWorn() throws Exception {
         BackendServer backend = AppTestSupport.backend();
@@ -34,6 +39,8 @@ public class TrueLoveBadgeTest {
         hall.getView().findViewById(R.id.llanchorHead).performClick();
         PersonalCenterActivity center = AppTestSupport.next(PersonalCenterActivity.class);
 
+        // The center drops a tap within its double-tap interval of the last one: the user taps later.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         center.findViewById(R.id.idTrueLove).performClick();
         MyTrueLoveBadgeActivity badges = AppTestSupport.next(MyTrueLoveBadgeActivity.class);
         AppTestSupport.waitUntil("the badges", () -> badges.badgeAdapter != null && badges.badgeAdapter.getData().size() == 2);
