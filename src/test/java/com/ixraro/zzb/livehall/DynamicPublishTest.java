@@ -36,6 +36,34 @@ public class DynamicPublishTest {
     }
 
     @Test
+    public void thePublishedDynamicShowsAtTheTopOfTheHallsDynamicList() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
+            backend.addItem("hallTabs", java.util.Map.of("id", "301", "name", "动态", "isChoose", false, "showBanner", false));
+        }
+        com.ixraro.zzb.livehall.home.FragmentCxgHome hall = HallTestSupport.openHall("13900000102");
+        int tab = 0;
+        while (!"301".equals(hall.tabAdapter.getDataList().get(tab).getId())) tab++;
+        // A tap on the dynamic tab shows its page (the tab bar's click does the same).
+        hall.homePager.setCurrentItem(tab);
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[] dynamics = new com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[1];
+        AppTestSupport.waitUntil("the dynamic tab", () -> {
+            for (androidx.fragment.app.Fragment f : hall.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) dynamics[0] = (com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) f;
+            }
+            return dynamics[0] != null && dynamics[0].anchorFragments != null && dynamics[0].anchorFragments.get(0).adapter != null;
+        });
+        CxgDynamicBean.StubBean stub = new CxgDynamicBean.StubBean();
+        stub.contentText = "刚发布的动态";
+        stub.status = 1;
+        Intent published = new Intent().putExtra("publish_success_kry", stub);
+
+        dynamics[0].onActivityResult(0, Activity.RESULT_OK, published);
+
+        assertEquals(stub, dynamics[0].anchorFragments.get(0).adapter.getItemList().get(0));
+    }
+
+    @Test
     public void aDynamicWithTextAndAPickedPictureIsPublished() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         AppTestSupport.signIn("13900000101", "secret12");
