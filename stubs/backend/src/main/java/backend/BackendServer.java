@@ -913,6 +913,18 @@ public class BackendServer {
                 d.put("beanid", d.get("id"));
                 return json(obj("code", "0", "msg", OK, "obj", d));
             }
+            case "dynamic/detail": {
+                Map<String, Object> dynamic = null;
+                for (Map<String, Object> d : list("dynamics")) {
+                    if (String.valueOf(d.get("beanid")).equals(p.get("beanId"))) dynamic = d;
+                }
+                if (dynamic == null) return json(obj("code", "1", "msg", "动态不存在"));
+                List<Object> comments = new ArrayList<>();
+                for (Map<String, Object> c : list("dynamicComments")) {
+                    if (String.valueOf(c.get("beanid")).equals(p.get("beanId"))) comments.add(c);
+                }
+                return json(obj("code", "0", "msg", OK, "dynamic", dynamic, "data", "1".equals(p.get("page")) ? comments : new ArrayList<>()));
+            }
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
             case "report/insert":

@@ -64,9 +64,46 @@ public class DynamicPublishTest {
     }
 
     @Test
+    public void aDynamicOpensFromTheListWithItsComments() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13900000103");
+        java.util.Map<String, Object> posted = backend.addItem("dynamics", java.util.Map.of("beanid", 8801, "contentText", "周末开播", "status", 1, "dyType", 1));
+        backend.addItem("dynamicComments", java.util.Map.of("beanid", 8801, "drId", 1, "contentText", "一定来看", "fNickName", "粉丝甲"));
+        CxgDynamicBean.StubBean bean = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(posted), CxgDynamicBean.StubBean.class);
+
+        dynamics.anchorFragments.get(0).openDetail(bean, 0, false);
+
+        com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity detail = AppTestSupport.next(com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity.class);
+        AppTestSupport.waitUntil("the detail", () -> detail.adapter != null && detail.adapter.getItemList().size() == 2);
+        assertEquals("周末开播", ((CxgDynamicBean.StubBean) detail.adapter.getItemList().get(0)).contentText);
+        assertEquals("一定来看", ((com.ixraro.zzb.livehall.home.bean.DynamicDetailBean.CommentBean) detail.adapter.getItemList().get(1)).contentText);
+    }
+
+    private com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment openDynamicTab(String phone) throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
+            backend.addItem("hallTabs", java.util.Map.of("id", "301", "name", "动态", "isChoose", false, "showBanner", false));
+        }
+        com.ixraro.zzb.livehall.home.FragmentCxgHome hall = HallTestSupport.openHall(phone);
+        int tab = 0;
+        while (!"301".equals(hall.tabAdapter.getDataList().get(tab).getId())) tab++;
+        // A tap on the dynamic tab shows its page (the tab bar's click does the same).
+        hall.homePager.setCurrentItem(tab);
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[] dynamics = new com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[1];
+        AppTestSupport.waitUntil("the dynamic tab", () -> {
+            for (androidx.fragment.app.Fragment f : hall.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) dynamics[0] = (com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) f;
+            }
+            return dynamics[0] != null && dynamics[0].anchorFragments != null && dynamics[0].anchorFragments.get(0).adapter != null;
+        });
+        return dynamics[0];
+    }
+
+    @Test
     public void aDynamicWithTextAndAPickedPictureIsPublished() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         AppTestSupport.signIn("13900000101", "secret12");
+        int before = backend.items("dynamics").size();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album1.jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         ArrayList<Media> picked = new ArrayList<>();
@@ -86,6 +123,6 @@ public class DynamicPublishTest {
         CxgDynamicBean.StubBean published = (CxgDynamicBean.StubBean) shadowOf(publish).getResultIntent()
                 .getSerializableExtra("publish_success_kry");
         assertEquals("今晚一起看直播", published.contentText);
-        assertEquals(1, backend.items("dynamics").size());
+        assertEquals(before + 1, backend.items("dynamics").size());
     }
 }
