@@ -994,6 +994,192 @@ public class BackendServer {
             }
 
             // part livehall: cases
+            case "AnchorService/search": {
+                String key = String.valueOf(p.get("p0")).trim();
+                List<Object> out = new ArrayList<>();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (Map<String, Object> r : list("rooms")) {
+                    String id = String.valueOf(r.get("f"));
+                    if ((String.valueOf(r.get("i")).contains(key) || id.equals(key)) && seen.add(id)) out.add(r);
+                }
+                return json(obj("code", "0", "msg", OK, "count", out.size(), "obj", out));
+            }
+            case "AnchorService/follows": {
+                List<Object> out = new ArrayList<>();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (Map<String, Object> r : list("rooms")) {
+                    String id = String.valueOf(r.get("f"));
+                    if (followed(id) && seen.add(id)) out.add(r);
+                }
+                return json(obj("code", "0", "msg", OK, "count", out.size(), "obj", out));
+            }
+            case "HallService/follow": {
+                int live = 0, total = 0;
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (Map<String, Object> r : list("rooms")) {
+                    String id = String.valueOf(r.get("f"));
+                    if (followed(id) && seen.add(id)) {
+                        total++;
+                        if ("1".equals(String.valueOf(r.get("d")))) live++;
+                    }
+                }
+                return json(obj("code", "0", "msg", OK, "obj", obj("livers", live, "totals", total, "url", "")));
+            }
+            case "showroom/anchorInfo.action": {
+                for (Map<String, Object> r : list("rooms")) {
+                    if (String.valueOf(r.get("f")).equals(p.get("uid"))) {
+                        Map<String, Object> info = new LinkedHashMap<>(r);
+                        info.put("masterId", r.get("f"));
+                        info.put("name", r.get("i"));
+                        info.put("subStatus", followed(String.valueOf(r.get("f"))) ? "1" : "0");
+                        return json(obj("ret", 27, "msg", info));
+                    }
+                }
+                return json(obj("ret", 1, "msg", "主播不存在"));
+            }
+            case "ActivityApi/getActivityList": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> a : list("activities")) {
+                    Map<String, Object> row = new LinkedHashMap<>(a);
+                    boolean booked = false;
+                    for (Map<String, Object> b : list("bookings")) {
+                        booked |= String.valueOf(b.get("activityId")).equals(String.valueOf(a.get("id")))
+                                && current != null && String.valueOf(b.get("cyjId")).equals(String.valueOf(current.cyjId));
+                    }
+                    row.put("isReservation", booked);
+                    out.add(row);
+                }
+                return json(obj("code", "000000", "msg", OK, "count", out.size(), "obj", out));
+            }
+            case "ActivityApi/updateReservation": {
+                String id = p.get("p0");
+                String me = current == null ? "" : String.valueOf(current.cyjId);
+                list("bookings").removeIf(b -> id.equals(String.valueOf(b.get("activityId"))) && me.equals(String.valueOf(b.get("cyjId"))));
+                if ("0".equals(p.get("p1"))) addItem("bookings", obj("activityId", id, "cyjId", me));
+                return json(obj("code", "000000", "msg", OK));
+            }
+            case "TurnTableApi/request": {
+                Map<String, Object> wheel = turntable();
+                if (p.get("p0") != null) return json(obj("code", "0", "msg", OK, "obj", list("turntableWins")));
+                return json(obj("code", "0", "msg", OK, "obj", obj("lottery_ct", wheel.get("lottery_ct"),
+                        "lottery_detail", list("turntableWins"), "lottery_mydetail", list("turntableWins"))));
+            }
+            case "TurnTableApi/lottery": {
+                // The stand-in draws the seeded prizes in order ("turntablePrizes"), then no prize ("10").
+                Map<String, Object> wheel = turntable();
+                int left = Integer.parseInt(String.valueOf(wheel.get("lottery_ct")));
+                if (left <= 0) return json(obj("code", "1", "msg", "抽奖次数不足"));
+                wheel.put("lottery_ct", left - 1);
+                Map<String, Object> prize = list("turntablePrizes").isEmpty()
+                        ? obj("award", "10", "awardname", "谢谢参与") : list("turntablePrizes").remove(0);
+                addItem("turntableWins", obj("award", prize.get("award"), "awardname", prize.get("awardname"), "date", now()));
+                return json(obj("code", "0", "msg", OK, "obj", obj("award", String.valueOf(prize.get("award")),
+                        "awardname", prize.get("awardname"), "state", "1")));
+            }
+            case "showroom/userDetail.action": {
+                Map<String, Object> detail = null;
+                for (Map<String, Object> d : list("userDetails")) {
+                    if (current != null && String.valueOf(d.get("cyjId")).equals(String.valueOf(current.cyjId))) detail = d;
+                }
+                return detail == null ? json(obj("ret", 1, "msg", "信息查询失败")) : json(obj("ret", 27, "msg", OK, "data", detail));
+            }
+            case "showroom/managedRooms.action": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> r : list("managedRooms")) {
+                    if (current != null && String.valueOf(r.get("cyjId")).equals(String.valueOf(current.cyjId))) out.add(r);
+                }
+                return json(obj("ret", 27, "msg", out, "count", out.size()));
+            }
+            case "TrueLoveService/createGroup": {
+                if (current == null) return json(obj("code", "1", "msg", "请先登录"));
+                list("trueLoveGroups").removeIf(g -> String.valueOf(g.get("masterId")).equals(String.valueOf(current.cyjId)));
+                addItem("trueLoveGroups", obj("masterId", String.valueOf(current.cyjId), "applyName", p.get("p0"), "status", 2));
+                return json(obj("code", "0", "msg", "申请已提交，请等待审核"));
+            }
+            case "TrueLoveService/openGroup":
+            case "TrueLoveService/queryGroup": {
+                String master = p.get("p0") != null ? p.get("p0") : current == null ? "" : String.valueOf(current.cyjId);
+                Map<String, Object> g = trueLoveGroup(master);
+                if (g == null) return json(obj("code", "1", "msg", "真爱团不存在"));
+                List<Object> members = new ArrayList<>();
+                for (Map<String, Object> m : list("trueLoveMembers")) {
+                    if (String.valueOf(m.get("masterId")).equals(master)) members.add(m);
+                }
+                Map<String, Object> detail = new LinkedHashMap<>(g);
+                detail.put("total", members.size());
+                detail.put("memebers", members);
+                return json(obj("code", "0", "msg", OK, "obj", detail));
+            }
+            case "TrueLoveService/modifyNotice": {
+                Map<String, Object> g = current == null ? null : trueLoveGroup(String.valueOf(current.cyjId));
+                if (g == null) return json(obj("code", "1", "msg", "真爱团不存在"));
+                g.put("notice", p.get("p0"));
+                return json(obj("code", "0", "msg", p.get("p0")));
+            }
+            case "TrueLoveService/badges":
+                return json(list("trueLoveBadges"));
+            case "TrueLoveService/wearBadge":
+            case "TrueLoveService/takeDownBadge":
+                for (Map<String, Object> b : list("trueLoveBadges")) {
+                    boolean it = String.valueOf(b.get("masterId")).equals(p.get("p0"));
+                    b.put("equip", path.endsWith("wearBadge") ? it : !it && Boolean.TRUE.equals(b.get("equip")));
+                }
+                return json(obj("code", "0", "msg", OK));
+            case "TrueLoveService/quitGroup":
+                list("trueLoveBadges").removeIf(b -> String.valueOf(b.get("masterId")).equals(p.get("p0")));
+                return json(obj("code", "0", "msg", OK));
+            case "cake/taskInfo":
+                return list("cakeTaskInfo").isEmpty() ? json(obj("code", "1", "msg", "活动未开始"))
+                        : json(obj("code", "0", "msg", OK, "obj", list("cakeTaskInfo").get(0)));
+            case "report/uploadPic": {
+                String url = null;
+                for (Map.Entry<String, byte[]> e : uploads.entrySet()) {
+                    String name = "img/" + (nextId++) + ".jpg";
+                    files.put(name, e.getValue());
+                    url = baseUrl() + name;
+                }
+                return url == null ? json(obj("code", "1", "msg", "没有图片")) : json(obj("code", "000000", "msg", OK, "obj", url));
+            }
+            case "DynamicService/publish": {
+                Map<String, Object> d = obj("contentText", p.get("p0"), "imgs", p.get("p1"), "city", p.get("p3"),
+                        "cyjid", current == null ? 0 : current.cyjId, "account", current == null ? "" : current.account,
+                        "createTime", System.currentTimeMillis(), "dyType", 1, "status", 1, "visibleStatus", 1);
+                d = addItem("dynamics", d);
+                d.put("beanid", d.get("id"));
+                return json(obj("code", "0", "msg", OK, "obj", d));
+            }
+            case "dynamic/detail": {
+                Map<String, Object> dynamic = null;
+                for (Map<String, Object> d : list("dynamics")) {
+                    if (String.valueOf(d.get("beanid")).equals(p.get("beanId"))) dynamic = d;
+                }
+                if (dynamic == null) return json(obj("code", "1", "msg", "动态不存在"));
+                List<Object> comments = new ArrayList<>();
+                for (Map<String, Object> c : list("dynamicComments")) {
+                    if (String.valueOf(c.get("beanid")).equals(p.get("beanId"))) comments.add(c);
+                }
+                return json(obj("code", "0", "msg", OK, "dynamic", dynamic, "data", "1".equals(p.get("page")) ? comments : new ArrayList<>()));
+            }
+            case "report/problemTypes":
+                return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
+            case "report/insert":
+                addItem("reports", new LinkedHashMap<>(p));
+                return json(obj("code", "000000", "msg", "举报成功"));
+            case "showroom/topRank.action":
+            case "showroom/rankPage.action": {
+                String board = path.contains("topRank") ? "top" : "wealth";
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> r : list("ranks")) {
+                    if (board.equals(r.get("board")) && String.valueOf(r.get("timeMode")).equals(p.get("timeMode"))) out.add(r);
+                }
+                return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
+            }
+            case "showroom/appSub_sub.action":
+                if (!followed(p.get("masterId"))) addItem("anchorFollows", obj("masterId", p.get("masterId")));
+                return json(obj("ret", 2, "msg", OK));
+            case "showroom/appSub_unsub.action":
+                list("anchorFollows").removeIf(f -> String.valueOf(f.get("masterId")).equals(p.get("masterId")));
+                return json(obj("ret", 3, "msg", OK));
 
             // part games: cases
             // forum (com/sohu bbs): POST bbs/api with "module"; {"result":1,"info","data"}. Boards are
@@ -1101,6 +1287,27 @@ public class BackendServer {
             default:
                 return table(path, p);
         }
+    }
+
+    // part livehall: helpers
+    private Map<String, Object> trueLoveGroup(String masterId) {
+        for (Map<String, Object> g : list("trueLoveGroups")) {
+            if (String.valueOf(g.get("masterId")).equals(masterId)) return g;
+        }
+        return null;
+    }
+
+    /** The lucky wheel's state (seeded with addItem("turntable", {lottery_ct})); no draws when unseeded. */
+    private Map<String, Object> turntable() {
+        if (list("turntable").isEmpty()) addItem("turntable", obj("lottery_ct", 0));
+        return list("turntable").get(0);
+    }
+
+    private boolean followed(String masterId) {
+        for (Map<String, Object> f : list("anchorFollows")) {
+            if (String.valueOf(f.get("masterId")).equals(masterId)) return true;
+        }
+        return false;
     }
 
     private static String now() {
@@ -1323,6 +1530,8 @@ public class BackendServer {
             // part push: rows
 
             // part livehall: rows
+            "HallService/tabs BEAN LIST hallTabs", "HomeService/roomList BEAN LIST rooms p0=tabId",
+            "HomeService/banners BEAN LIST banners p0=tabId", "GuardApi/getGuardList BEAN LIST guards p0=cnMaster",
 
             // part games: rows
 

@@ -1,0 +1,128 @@
+package com.ixraro.zzb.livehall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean;
+import com.ixraro.zzb.livehall.home.dynamic.PublishDynamicActivity;
+import com.ixraro.zzb.livehall.home.dynamic.publich.entity.Media;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing a dynamic with text and a picture picked in the album (the hall's dynamic tab opens the editor with the picks). */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPublishTest {
+
+    @org.junit.After
+    public void forgetSignIn() {
+        HallTestSupport.forgetSignIn();
+    }
+
+    @Test
+    public void thePublishedDynamicShowsAtTheTopOfTheHallsDynamicList() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
+            backend.addItem("hallTabs", java.util.Map.of("id", "301", "name", "动态", "isChoose", false, "showBanner", false));
+        }
+        com.ixraro.zzb.livehall.home.FragmentCxgHome hall = HallTestSupport.openHall("13900000102");
+        int tab = 0;
+        while (!"301".equals(hall.tabAdapter.getDataList().get(tab).getId())) tab++;
+        // A tap on the dynamic tab shows its page (the tab bar's click does the same).
+        hall.homePager.setCurrentItem(tab);
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[] dynamics = new com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[1];
+        AppTestSupport.waitUntil("the dynamic tab", () -> {
+            for (androidx.fragment.app.Fragment f : hall.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) dynamics[0] = (com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) f;
+            }
+            return dynamics[0] != null && dynamics[0].anchorFragments != null && dynamics[0].anchorFragments.get(0).adapter != null;
+        });
+        CxgDynamicBean.StubBean stub = new CxgDynamicBean.StubBean();
+        stub.contentText = "刚发布的动态";
+        stub.status = 1;
+        Intent published = new Intent().putExtra("publish_success_kry", stub);
+
+        dynamics[0].onActivityResult(0, Activity.RESULT_OK, published);
+
+        assertEquals(stub, dynamics[0].anchorFragments.get(0).adapter.getItemList().get(0));
+    }
+
+    @Test
+    public void aDynamicOpensFromTheListWithItsComments() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13900000103");
+        java.util.Map<String, Object> posted = backend.addItem("dynamics", java.util.Map.of("beanid", 8801, "contentText", "周末开播", "status", 1, "dyType", 1));
+        backend.addItem("dynamicComments", java.util.Map.of("beanid", 8801, "drId", 1, "contentText", "一定来看", "fNickName", "粉丝甲"));
+        CxgDynamicBean.StubBean bean = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(posted), CxgDynamicBean.StubBean.class);
+
+        dynamics.anchorFragments.get(0).openDetail(bean, 0, false);
+
+        com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity detail = AppTestSupport.next(com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity.class);
+        AppTestSupport.waitUntil("the detail", () -> detail.adapter != null && detail.adapter.getItemList().size() == 2);
+        assertEquals("周末开播", ((CxgDynamicBean.StubBean) detail.adapter.getItemList().get(0)).contentText);
+        assertEquals("一定来看", ((com.ixraro.zzb.livehall.home.bean.DynamicDetailBean.CommentBean) detail.adapter.getItemList().get(1)).contentText);
+    }
+
+    private com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment openDynamicTab(String phone) throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
+            backend.addItem("hallTabs", java.util.Map.of("id", "301", "name", "动态", "isChoose", false, "showBanner", false));
+        }
+        com.ixraro.zzb.livehall.home.FragmentCxgHome hall = HallTestSupport.openHall(phone);
+        int tab = 0;
+        while (!"301".equals(hall.tabAdapter.getDataList().get(tab).getId())) tab++;
+        // A tap on the dynamic tab shows its page (the tab bar's click does the same).
+        hall.homePager.setCurrentItem(tab);
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[] dynamics = new com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[1];
+        AppTestSupport.waitUntil("the dynamic tab", () -> {
+            for (androidx.fragment.app.Fragment f : hall.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) dynamics[0] = (com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) f;
+            }
+            return dynamics[0] != null && dynamics[0].anchorFragments != null && dynamics[0].anchorFragments.get(0).adapter != null;
+        });
+        return dynamics[0];
+    }
+
+    @Test
+    public void aDynamicWithTextAndAPickedPictureIsPublished() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        AppTestSupport.signIn("13900000101", "secret12");
+        int before = backend.items("dynamics").size();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album1.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(picture.getPath(), "album1.jpg", 1L, Media.TYPE_IMAGE, picture.length(), 1, "Camera"));
+        // What the hall's dynamic tab starts when the album picker returns (result 1000).
+        Intent editor = new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class)
+                .putParcelableArrayListExtra("select_result", picked).putExtra("worldId", "1");
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, editor).setup().get();
+
+        ((EditText) publish.findViewById(R.id.contentEt)).setText("今晚一起看直播");
+        publish.findViewById(R.id.bt_helpbtn_new).performClick();
+
+        AppTestSupport.waitUntil("the publish", publish::isFinishing);
+        assertEquals("今晚一起看直播", backend.lastParams("DynamicService/publish").get("p0"));
+        assertTrue(backend.lastParams("DynamicService/publish").get("p1").startsWith(backend.baseUrl() + "img/"));
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+        CxgDynamicBean.StubBean published = (CxgDynamicBean.StubBean) shadowOf(publish).getResultIntent()
+                .getSerializableExtra("publish_success_kry");
+        assertEquals("今晚一起看直播", published.contentText);
+        assertEquals(before + 1, backend.items("dynamics").size());
+    }
+}
