@@ -666,9 +666,4 @@ public class DBLogic {
     public void saveAccount(String bindId, String mainAccount, String loginAccount, String loginAccountPw) {
         saveLoginAccount(bindId, mainAccount, loginAccount, loginAccountPw);
     }
-
-    /** The signed-in user's own row (phone, cyj id, user id, token), made the current one. */
-    public void saveAccount(String phone, int cyjId, String userId, String token) {
-        insertCyjUser(phone, cyjId, userId, token);
-    }
 }
