@@ -10,14 +10,14 @@ import com.ixraro.zzb.livehall.home.bean.YearCeremonyBean;
 /**
  * The signed-in show-room user of the hall and what depends on it: the follow panel, the daily
  * peach, the running activities and the annual ceremony (HallService, ChatConfigApi.getShowActivity).
- * Answers go to the hall's HomeView.
+ * Answers go to the hall's CxgHallView.
  */
 public class AccountController {
 
-    public final HomeView view;
+    public final CxgHallView view;
     public CxgUserAdapterBean currentUser;
 
-    public AccountController(HomeView view) {
+    public AccountController(CxgHallView view) {
         this.view = view;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public class HomePresenter2 {
 
-    public final HomeView view;
+    public final CxgHallView view;
     public final AccountController accountController;
 
-    public HomePresenter2(HomeView view) {
+    public HomePresenter2(CxgHallView view) {
         this.view = view;
         accountController = new AccountController(view);
         view.setAccountManager(accountController);

@@ -1,66 +1,38 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import com.ixraro.zb.square.BaseMvpView;
+import com.ixraro.zzb.bean.AppHomeBodyBean;
+import com.ixraro.zzb.bean.GameGeneralToolsBean;
 
-import com.ixraro.zzb.application.CYSecurity_Application;
-import com.ixraro.zzb.cxgbean.CxgUserAdapterBean;
-import com.ixraro.zzb.livehall.home.bean.CxgHomeTabBean;
-import com.ixraro.zzb.livehall.home.bean.HomeFollowBean;
-import com.ixraro.zzb.livehall.home.bean.PeachNoLoginData;
-import com.ixraro.zzb.livehall.home.bean.ShowActivityResp;
-import com.ixraro.zzb.livehall.home.bean.YearCeremonyBean;
-
-import java.util.ArrayList;
 import java.util.List;
 
-/** The live hall (FragmentCxgHome) as its presenter (HomePresenter2) and AccountController see it. */
-public interface HomeView {
+/** The app home page (AppHomePage) as its HomePresenter sees it. */
+public interface HomeView extends BaseMvpView {
 
-    Activity getHostActivity();
+    Context hostContext();
 
-    CYSecurity_Application getSecurityApp();
+    /** Hooks the pull-to-refresh control up to the page. */
+    void bindRefreshListener();
 
-    void setAccountManager(AccountController accountManager);
+    /** The security tools row (account grant, phone, password, lock, messages). */
+    void setupToolsList(List<GameGeneralToolsBean> toolsList);
 
-    void setTabs(ArrayList<CxgHomeTabBean.Tab> tabs, List<Fragment> fragments, int selectedTab);
+    /** The home body of the selected game arrived (null when it could not be loaded). */
+    void onHomeDataLoaded(AppHomeBodyBean body);
 
-    void setTabScrollEnabled(boolean enabled);
+    void onLayoutDataChanged(AppHomeBodyBean.BodyLayoutData layoutData);
 
-    void onLiveListRefresh();
+    /** A reward of the welfare list at this position was received. */
+    void setAdapterPage(int position);
 
-    void onVisibleRefresh();
+    /** Shows the result of a reward claim: code, message and the card key or tag. */
+    void showLoadingDialog(int what, String text, String text2);
 
-    void onParentResumeRefresh();
+    /** A new six-digit security code (动态密保). */
+    void showCodeDigits(String pwd);
 
-    void refreshLoginState();
-
-    void resetFollowPanel();
-
-    void showFollowPanel(HomeFollowBean.ObjBean objBean);
-
-    void setActivities(ShowActivityResp.ActivityBean activityBean, ShowActivityResp.ActivityBean activityBean1);
-
-    void showPeachPopup(int source, PeachNoLoginData.PeachData peachData);
-
-    void showYearCeremony(YearCeremonyBean.DataBean data);
-
-    void showPermissionRationale(YearCeremonyBean.DataBean data);
-
-    void onYearCeremonyError(String msg);
-
-    void showLoginDialog(ArrayList<CxgUserAdapterBean> accounts, String tlxcSid, int source);
-
-    void onAccountError(String msg);
-
-    void showErrorAndDismissPopup(String msg);
-
-    void enterRoom(long roomId, long activityId);
-
-    void queryRoomStatus(long anchorId);
-
-    void showToast(String msg);
-
-    void dismissProgress();
+    /** Seconds left of the current security code, as text. */
+    void updateCountdown(String text);
 }

@@ -82,7 +82,7 @@ import unnamed.PermissionUtil;
 import unnamed.LogUtil;
 import unnamed.AccountController;
 import unnamed.RoomApi;
-import unnamed.HomeView;
+import unnamed.CxgHallView;
 import unnamed.CxgHomeCallback;
 import unnamed.LiveApi;
 import unnamed.HomePresenter2;
@@ -95,7 +95,7 @@ import unnamed.AppConstants;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.PermissionDeniedException;
 
-public class FragmentCxgHome extends BaseFragment implements HomeView, CxgHomeCallback {
+public class FragmentCxgHome extends BaseFragment implements CxgHallView, CxgHomeCallback {
 
 	public static ShowActivityResp.ActivityBean currentActivity;
 	public static ShowActivityResp.ActivityBean roleActivity;
