@@ -1,7 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import com.ixraro.zzb.login.LoginActivity;
 
 /**
  * Small helpers of the older screens: tips, the soft keyboard of the current page, and the
@@ -62,5 +65,23 @@ public final class AppUtil {
 
     public static long getServerTime() {
         return ConfigManager.getServerTime();
+    }
+
+    /** Signs the current user out and clears the stored session. */
+    public static void clearSession() {
+        Activity activity = ActivityStack.getInstance().getCurrent();
+        if (activity != null) {
+            new DialogHelper(activity).logoutAndClear();
+        }
+    }
+
+    /** Opens the sign-in screen on a fresh task. */
+    public static void backToLogin() {
+        Activity activity = ActivityStack.getInstance().getCurrent();
+        if (activity != null) {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
     }
 }

@@ -21,15 +21,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ixraro.asmack.task.TaskQueue;
-import com.ixraro.helper.AvatarBitmap;
 import com.ixraro.helper.CommonUtil;
 import com.ixraro.helper.DocumentUtil;
 import com.ixraro.util.ImageLoader;
 import unnamed.StringUtil;
-import com.ixraro.zb.BitmapScaler;
 import com.ixraro.zb.CYJSecure;
 import com.ixraro.zb.UiHelper;
 import com.ixraro.zzb.selfview.PhotoPopupWindow;
+import unnamed.AppUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -77,22 +76,22 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 		avatarView = (ImageView) findViewById(R.id.iv_set_head);
 		avatarView.setOnClickListener(this); 
 		
-		java.lang.String info = com.ixraro.zb.ImageType.AVATER + "-" + UserSession.getUserInfo().getHeadPic();
+		java.lang.String info = com.ixraro.zb.ImageType.AVATER + "-" + userSession.getUserInfo().getUserHead();
 		avatarView.setTag(info);
-		imageLoader.display(UserSession.getUserInfo().getHeadPic(), avatarView, true, R.drawable.default_head, com.ixraro.zb.ImageType.AVATER);
+		imageLoader.display(userSession.getUserInfo().getUserHead(), avatarView, true, R.drawable.default_head, com.ixraro.zb.ImageType.AVATER);
 		
-		headPicName=UserSession.getUserInfo().getHeadPic();
+		headPicName=userSession.getUserInfo().getUserHead();
 		nickNameEdit = (EditText) findViewById(R.id.et_nick_name);
-		originalNickName=UserSession.getUserInfo().getNickName();//原来的昵称
+		originalNickName=userSession.getUserInfo().getNickName();//原来的昵称
 		
 		if(!StringUtil.isEmpty(originalNickName)){
-			nickNameEdit.setText(UserSession.getUserInfo().getNickName());
+			nickNameEdit.setText(userSession.getUserInfo().getNickName());
 			nickNameEdit.setSelection(originalNickName.length()); // 将光标移到最后
 		}
 		
 		sexView = (ImageView) findViewById(R.id.iv_sex);
 		sexView.setOnClickListener(this);
-		originalSex=UserSession.getUserInfo().getSex();//原来的性别
+		originalSex=userSession.getUserInfo().getSex();//原来的性别
 		sex = StringUtil.isEmpty(originalSex) ? "0" : originalSex;
 		// Only "0" shows the female icon, and onClick toggles sex between "0" and "1".
 		if ("0".equals(originalSex)) {
@@ -132,7 +131,7 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 		com.ixraro.userbehaviour.BehaviourTracker.onEvent(context,
 				"clickAccChangePhoto");
 		photoPopup = new PhotoPopupWindow(context,photoMenuListener);
-		photoPopup.showAtLocation(findViewById(R.id.rl_cyjUserInfo),
+		photoPopup.showAtLocation((View) findViewById(R.id.rl_cyjUserInfo),
 				Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
 	}
 
@@ -187,17 +186,17 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 		// Dividing milliseconds by 60000 gives a whole-minute counter (for example, 125000 ms
 		// gives 2), so every request within the same minute produces the same dpwd.
 		long timeSlot = AppUtil.getServerTime()/60000;
-		String dpwd = CYJSecure.otp6(UserSession.getAccount().getOtpSeed(), Long.toString(timeSlot));
+		String dpwd = CYJSecure.otp6(context, userSession.getAccount().getUserId(), Long.toString(timeSlot));
 		lsParams.add(new BasicNameValuePair("DPWD", dpwd));
-		lsParams.add(new BasicNameValuePair("UID", UserSession.getAccount().getUid()));
-		lsParams.add(new BasicNameValuePair("TOKEN", UserSession.getAccount().getToken()));
-		String headPic=UserSession.getUserInfo().getHeadPic();
+		lsParams.add(new BasicNameValuePair("UID", userSession.getAccount().getUserId()));
+		lsParams.add(new BasicNameValuePair("TOKEN", userSession.getAccount().getToken()));
+		String headPic=userSession.getUserInfo().getUserHead();
 
 		// With no stored head picture, the uid plus a fixed suffix is sent. Otherwise only the
 		// part after the last slash is sent, so "x/y/a.jpg" gives "a.jpg". Without a slash,
 		// headPicName keeps its earlier value.
 		if(headPic == null || "".equals(headPic)){
-			headPicName=UserSession.getAccount().getUid() + "20141008142423.jpg";
+			headPicName=userSession.getAccount().getUserId() + "20141008142423.jpg";
 		} else {
 			int index=headPic.lastIndexOf("/");
 			if (index > -1)
@@ -241,14 +240,14 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 			// (13) reaches the handler ahead of the close request (27).
 			if ("0".equals(val)) {
 				//更新自己的性别和昵称
-				getDbHelper().updateUser(UserSession.getAccount().getUid(), nickName, headPicName, sex);
-				UserSession.getUserInfo().setNickName(nickName);
-				UserSession.getUserInfo().setSex(sex);
+				getDbLogic().updateUserInfo(userSession.getAccount().getUserId(), nickName, headPicName, sex);
+				userSession.getUserInfo().setNickName(nickName);
+				userSession.getUserInfo().setSex(sex);
 				handler.obtainMessage(13,
 						"修改成功").sendToTarget();
 				handler.obtainMessage(27,"").sendToTarget();
 			} else if ("50".equals(val)) {
-				ErrorHandler.obtainMessage(44).sendToTarget();
+				handler.obtainMessage(44).sendToTarget();
 			} else if("54".equals(val)){
 				handler.obtainMessage(13,
 						"该用户名已被使用").sendToTarget();
@@ -319,7 +318,6 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 		return intent;
 	}
 
-	@Override
 	public void onResultMessage(String result, int msgType) {
 		// Runs for every msgType, including unlisted ones.
 		hideProgress();
@@ -387,14 +385,14 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 			if (avatarBitmap == null) {
 				avatarView.setImageResource(R.drawable.default_head);
 			} else {
-				avatarBitmap = AvatarBitmap.toAvatar(avatarBitmap);
+				avatarBitmap = BitmapUtil.toHeadBitmap(avatarBitmap);
 				avatarView.setImageBitmap(avatarBitmap);
 			}
 		}
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes are 6 for camera capture, 1 for crop or the legacy gallery, and 2 for the
 		// document picker. photoSelected is set for 1 and 2 even when the result is not RESULT_OK.
@@ -426,7 +424,7 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 				if (data != null) {
 					Uri uri = data.getData();
 					String path = DocumentUtil.getPath(getBaseContext(), uri);
-					Bitmap bmp = com.ixraro.zb.BitmapDecoder.decodeFile(path, true);
+					Bitmap bmp = BitmapUtil.loadBitmap(path, true, false);
 					if (bmp == null) {
 						AppUtil.showToast("加载失败，请重新选择其他图片");
 					} else {
@@ -447,7 +445,7 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 						}
 						
 						Bitmap newBmp = Bitmap.createBitmap(bmp,dx,dy,size,size);
-						Bitmap thumBmp = BitmapScaler.scale(newBmp, 320, 320);
+						Bitmap thumBmp = BitmapUtil.scaleBitmap(newBmp, 320);
 						byte[] img = CommonUtil.bitmapToBytes(thumBmp);
 						if (img != null) {
 							// The source bitmaps are recycled only once the bytes have been
@@ -556,7 +554,7 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		layoutResId = R.layout.layout_cyjuser_info;
 		rightButtonText = "保存";
 		titleText = "修改信息";
