@@ -12,6 +12,7 @@ import com.ixraro.asmack.bean.XmppPublicAccountBean;
 import com.ixraro.asmack.bean.XmppUserBean;
 import com.ixraro.basemodule.entity.HttpResponse;
 import com.ixraro.entity.AtomRetBean;
+import com.ixraro.entity.CheckPhoneResp;
 import com.ixraro.entity.GrantInfo;
 import com.ixraro.entity.GrantListResp;
 import com.ixraro.entity.LaunchCofigBean;
@@ -277,6 +278,14 @@ public final class CyjApi {
         return bean;
     }
 
+    /** atom of an account operation answer, keeping its RetAOperate (else its ret) for ZZBUtil.parseAccountOperateResponse. */
+    public static AtomRetBean operateAtom(String body) throws org.json.JSONException {
+        AtomRetBean bean = atom(body);
+        JSONObject json = new JSONObject(body);
+        bean.setRetAOperate(json.has("RetAOperate") ? json.optString("RetAOperate") : json.optString("retAOperate", String.valueOf(bean.getRet())));
+        return bean;
+    }
+
     public static AtomRetBean atom(ApiObservable.CallHandle h, String path, Object... kv) throws IOException {
         return atom(post(h, path, kv));
     }
@@ -472,6 +481,10 @@ public final class CyjApi {
         return call(host, "home/config", h -> parse(post(h, "home/config", "gameId", gameId, "cyjId", cyjId), AppHomeBodyBean.class));
     }
 
+    public static Observable<CheckPhoneResp> getCheckPhone(Object host, Object token, Object cyjId, Object phone) {
+        return call(host, "account/checkPhone", h -> parse(post(h, "account/checkPhone", "token", token, "cyjId", cyjId, "phone", phone), CheckPhoneResp.class));
+    }
+
     public static Observable<String> getCardStatus(Object host, Object cardId, Object cardSecret) {
         return call(host, "gm/cardStatus", h -> post(h, "gm/cardStatus", "cardId", cardId, "cardSecret", cardSecret));
     }
@@ -558,6 +571,11 @@ public final class CyjApi {
 
     public static Observable<ArrayList<JidBase>> getJidList(Object host, Object cyjId, Object jids) {
         return call(host, "user/jidList", h -> parse(post(h, "user/jidList", "cyjId", cyjId, "jids", jids), new TypeToken<ArrayList<JidBase>>() {}.getType()));
+    }
+
+    /** Sends a code to the bound (operate 13) or a new (15) phone; ticket "1" asks for a voice call, sign and nonce answer a captcha. */
+    public static Observable<AtomRetBean> getLimit(Object host, int operate, Object data, Object ticket, Object sign, Object nonce) {
+        return call(host, "account/getLimit", h -> operateAtom(post(h, "account/getLimit", "operate", operate, "data", data, "ticket", ticket, "sign", sign, "nonce", nonce)));
     }
 
     public static Observable<LaunchCofigBean> getLaunchConfig(Object host) {
@@ -944,6 +962,11 @@ public final class CyjApi {
 
     public static Observable<AtomRetBean> verifyBindLimit(Object host) {
         return call(host, "account/bindLimit", h -> atomWithData(h, "account/bindLimit", Integer.class));
+    }
+
+    /** Checks the code sent to a phone (operate 14: the bound phone, data phone#code). */
+    public static Observable<AtomRetBean> verifyLimit(Object host, int operate, Object data) {
+        return call(host, "account/verifyLimit", h -> operateAtom(post(h, "account/verifyLimit", "operate", operate, "data", data)));
     }
 
     public static Observable<AtomRetBean> verifyCert(Object host, Object question, Object bindId) {

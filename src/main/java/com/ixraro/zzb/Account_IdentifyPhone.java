@@ -434,7 +434,7 @@ public class Account_IdentifyPhone extends BaseActivity {
         // codeRequested is set as soon as a send is issued, for either phone; case 14 clears it so
         // a code sent to the old phone does not count for the new one.
         if (!codeRequested) {
-            uiUtil.showDialog("您还没有获取短信验证码呢，请点击发送验证码。", false, false, null);
+            uiUtil.showMessage("您还没有获取短信验证码呢，请点击发送验证码。", false, false, null);
             return;
         }
         // newPhone here is the value built by the last send, with any zone prefix, not the current

@@ -34,6 +34,7 @@ import unnamed.ActivityLauncher;
 import unnamed.AvatarUploader;
 import unnamed.ConfirmPopupDialog;
 import unnamed.CyjApi;
+import unnamed.ff1;
 import unnamed.DialogHelper;
 import unnamed.EventTracker2;
 import unnamed.GlobalState;
@@ -962,6 +963,45 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         AtomMsgIDBean msg = new AtomMsgIDBean(result.getMsg(), result.getMsg(), result.getExtraid());
         msg.strewObj = result.getStrewObj();
         eventHandler.obtainMessage(result.getRet(), msg).sendToTarget();
+    }
+
+    /** The captcha the last account request's answer asked for (isVerifyCode 1), read by the screen's captcha dialog. */
+    public int isVerifyCode;
+    public String verifyCodeImage, verifyCodeKey, sendType;
+
+    /** The request behind sendAccountRequest: by default the account operation; screens route their own extraids. */
+    public ff1<AtomRetBean> requestAccountOperation(Context context, int extraid, String data) {
+        final String otp = ZZBUtil.generateCurrentOtp();
+        final String cyjId = app.getCyjUser().getCyjId();
+        return CyjApi.call(context, "account/operate", h -> CyjApi.operateAtom(CyjApi.post(h, "account/operate",
+                "operate", extraid, "data", data, "cyjId", cyjId, "otp", otp)));
+    }
+
+    /**
+     * Sends account request extraid (title names it) and hands its answer, read by
+     * ZZBUtil.parseAccountOperateResponse, to handleMsgBean: a success as the extraid itself (11 and 12,
+     * the phone bound, as 1000); a captcha asked for by a code sent to the bound phone (13) as 96,
+     * to a new phone as 91; anything else as its ret.
+     */
+    public void sendAccountRequest(String title, int extraid, String data) {
+        showLoading3();
+        requestAccountOperation(this, extraid, data).subscribe(bean -> postAccountResult(extraid, bean),
+                e -> postAccountResult(extraid, null));
+    }
+
+    private void postAccountResult(int extraid, AtomRetBean bean) {
+        AtomRetBean result = ZZBUtil.parseAccountOperateResponse(this, bean, extraid);
+        int what = result.getRet();
+        if (what == 27) {
+            what = extraid == 11 || extraid == 12 ? 1000 : extraid;
+        } else if (what == 91) {
+            isVerifyCode = result.isVerifyCode;
+            verifyCodeImage = result.verifyCodeImage;
+            verifyCodeKey = result.verifyCodeKey;
+            sendType = result.sendType;
+            what = extraid == 13 ? 96 : 91;
+        }
+        eventHandler.obtainMessage(what, new AtomMsgIDBean(result.getMsg(), result.getMsg(), result.getExtraid())).sendToTarget();
     }
 
     /** An account operation succeeded with the server's answer bean (for example a page to open). */
