@@ -122,8 +122,6 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
         GameSettings.getGameId();
         initViews();
         checkRule();
-        // aliFaceSuccess closes the page when the verification passes; onDestroy unregisters.
-        EventBus.getDefault().register(this);
     }
 
     @Override
