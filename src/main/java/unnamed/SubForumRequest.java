@@ -29,6 +29,11 @@ public class SubForumRequest extends BaseRequest {
         @Override
         public Object parseData(JSONObject json) {
             JSONObject data = json.optJSONObject("data");
+            // The forum signs every later request with the consumer key pair of this answer
+            if (data != null && data.has("appkey")) {
+                AccountManager.getInstance().config.setSignature(data.optString("appkey"));
+                AccountManager.getInstance().config.setSessionId(data.optString("appsecret"));
+            }
             JSONArray list = data != null ? data.optJSONArray("list") : null;
             if (list == null) {
                 return new ArrayList<AllForumEntity>();

@@ -712,9 +712,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /** Shows the share entry (the title bar's right icon). */
+    /** Shows the share entry (the title bar's right button, which the web activity shares from). */
     public void setShareVisible(boolean visible) {
-        setHelpIconVisible(visible);
+        setHelpButtonVisible(visible);
     }
 
     /** The right icon of the title bar, with its layout. */

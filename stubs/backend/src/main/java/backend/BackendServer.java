@@ -1001,8 +1001,12 @@ public class BackendServer {
             case "bbs/api": {
                 String module = String.valueOf(p.get("module"));
                 Object data = null;
+                // the forum's consumer key pair (kept as "bbsKeys") rides on the board list; replies
+                // and favourites signed without it are refused
+                if (list("bbsKeys").isEmpty()) addItem("bbsKeys", obj("appkey", BackendCrypto.randomHex(16), "appsecret", BackendCrypto.randomHex(16)));
+                Map<String, Object> keys = list("bbsKeys").get(0);
                 if ("forumlist".equals(module)) {
-                    data = obj("list", list("bbsForums"));
+                    data = obj("list", list("bbsForums"), "appkey", keys.get("appkey"), "appsecret", keys.get("appsecret"));
                 } else if ("forumdisplay".equals(module)) {
                     List<Object> threads = new ArrayList<>();
                     for (Map<String, Object> t : list("bbsThreads")) {
@@ -1016,6 +1020,7 @@ public class BackendServer {
                     }
                     data = obj("list", replies);
                 } else if ("sendreply".equals(module) || "favoritethread".equals(module) || "favoriteforum".equals(module)) {
+                    if (!String.valueOf(keys.get("appkey")).equals(p.get("oauth_consumer_key"))) return json(obj("result", -2, "info", "consumer key"));
                     Map<String, Object> item = new LinkedHashMap<>(p);
                     item.put("dateline", now());
                     addItem("sendreply".equals(module) ? "bbsReplies" : "bbsFavorites", item);

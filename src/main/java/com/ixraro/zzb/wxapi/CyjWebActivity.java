@@ -1507,7 +1507,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
                     shareFinishPending = true;
 
                     shareApi = WeiboShareFactory.create(hostActivity, "YOUR_WEIBO_APP_KEY");
-                    shareApi.isCancelled();
+                    shareApi.registerApp();
 
                     if (shareApi.isReady()) {
                         if (shareApi.getResultCode() >= 10351) {

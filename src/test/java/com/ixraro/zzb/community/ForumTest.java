@@ -55,9 +55,7 @@ public class ForumTest {
         int row = threads.getHeaderViewsCount();
         threads.performItemClick(threads.getAdapter().getView(row, null, threads), row, row);
 
-        // The thread page (WebviewFragment in a new BbsActivity) signs its address with the forum's
-        // consumer key, which nothing in the app sets (AccountManager.getAppKey() is null): it is
-        // only started here.
+        // The thread page is WebviewFragment in a new BbsActivity (ForumThreadTest goes on from there).
         Intent open = AppTestSupport.nextIntent(BbsActivity.class);
         assertEquals(WebviewFragment.class.getName(), open.getStringExtra(IntentBuilder.EXTRA_FRAGMENT));
         assertEquals(31, ((AThreadEntity) open.getSerializableExtra("athread")).tid);
