@@ -26,7 +26,7 @@ import unnamed.IntentBuilder;
 import unnamed.ViewIds2;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,7 +67,9 @@ public class ForumThreadTest {
         // the board list (the "+" menu) follows a board
         forum.findViewById(ViewIds2.main_menu_add).performClick();
         ListView boards = forum.findViewById(ViewIds2.popup_listview);
-        View row = boards.getAdapter().getView(1, null, boards);
+        int board = 0;
+        while (boards.getAdapter().getItemId(board) != 4) board++;
+        View row = boards.getAdapter().getView(board, null, boards);
         ((android.view.ViewGroup) row).getChildAt(2).performClick();
         waitUntil("the board favourite", () -> has(backend.items("bbsFavorites"), "module", "favoriteforum", "fid", "4"));
 
@@ -83,10 +85,11 @@ public class ForumThreadTest {
             return url != null && url.contains("tid=31") && url.contains("oauth_consumer_key=" + key);
         });
 
+        int replies = backend.items("bbsReplies").size();
         View send = page.findViewById(ViewIds2.fragment_webview_send_btn);
         send.performClick();
         waitUntil("the empty reply's message", () -> AppTestSupport.shownText().contains("内容不能为空"));
-        assertTrue(backend.items("bbsReplies").isEmpty());
+        assertEquals(replies, backend.items("bbsReplies").size());
 
         ((EditText) page.findViewById(ViewIds2.fragment_webview_send)).setText("欢迎新人");
         send.performClick();
