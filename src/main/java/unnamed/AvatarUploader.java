@@ -397,8 +397,11 @@ public class AvatarUploader {
 			byte[] data = FileUtils2.readInternalFile(activity, getUploadType());
 			list.add(data);
 			((ObservableSubscribeProxy) CyjApi.uploadPics(list,t).as(RxLifecycleFromContextKt.bindUntilDestroy(activity)))
-			.subscribe((Consumer<String>) url -> imageUrl = url);
-			((BaseActivity)activity).getEventHandler().obtainMessage(25, getImageUrl()).sendToTarget();
+			.subscribe((Consumer<String>) url -> {
+				// The answer comes back later on the main thread: 25 goes out once imageUrl is set.
+				imageUrl = url;
+				((BaseActivity)activity).getEventHandler().obtainMessage(25, getImageUrl()).sendToTarget();
+			}, (Consumer<Throwable>) e -> ((BaseActivity)activity).getEventHandler().obtainMessage(25, getImageUrl()).sendToTarget());
         }
     }
 

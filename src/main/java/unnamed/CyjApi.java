@@ -165,6 +165,8 @@ public final class CyjApi {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ((Bitmap) value).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
             body.addFormDataPart(name, name + ".jpg", RequestBody.create(JPEG, bytes.toByteArray()));
+        } else if (value instanceof byte[]) {
+            body.addFormDataPart(name, name + ".jpg", RequestBody.create(JPEG, (byte[]) value));
         } else if (value instanceof File) {
             File f = (File) value;
             body.addFormDataPart(name, f.getName(), RequestBody.create(JPEG, f));

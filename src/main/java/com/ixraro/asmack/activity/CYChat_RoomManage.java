@@ -1294,9 +1294,9 @@ public class CYChat_RoomManage extends BaseActivity implements
 									roomId + ForbidManager.mucDomainSuffix, "",
 									avatarPicker.getImageUrl(), null, null, "", null)) {
 						roomAvatar = avatarPicker.getImageUrl();
-						handler.obtainMessage(27).sendToTarget();
+						uiHandler.obtainMessage(27).sendToTarget();
 					} else {
-						handler.obtainMessage(13, "修改失败，请重试")
+						uiHandler.obtainMessage(13, "修改失败，请重试")
 								.sendToTarget();
 					}
 				}

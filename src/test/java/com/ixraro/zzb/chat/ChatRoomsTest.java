@@ -1,6 +1,8 @@
 package com.ixraro.zzb.chat;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +54,7 @@ import unnamed.RoomMember;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Rooms on the chat server's group service: created with friends, renamed, messages to members. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +173,26 @@ public class ChatRoomsTest {
 
         say(first, roomJid, "back again");
         assertEquals("back again", nextBody(secondInbox));
+    }
+
+    @Test
+    public void theOwnerGivesTheRoomAnImage() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13900000641", "13900000642", "13900000643");
+        XMPPConnection first = member(friends[0]);
+        CYChat_RoomManage manage = manage(createRoom());
+        waitUntil("the owner known", () -> manage.isOwner);
+
+        manage.findViewById(R.id.rl_qunAuth).performClick();
+        manage.avatarPopup.pictureButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(manage).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File png = File.createTempFile("room", ".png");
+        ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "png", png);
+        manage.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        waitUntil("the room's image", () -> "修改头像成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String uploaded = (String) backend.items("images").get(0).get("url");
+        assertEquals(uploaded, roomOf(first, manage.roomId).get("avatar"));
     }
 
     private static void say(XMPPConnection from, String roomJid, String body) {
