@@ -769,9 +769,9 @@ public class DialogHelper {
         dismissLoading();
     }
 
-    /** Lets the screen's helper make requests again. */
+    /** Signs the user out and clears the local data, as logoutAndClear (call off the main thread). */
     public void reset() {
-        getHelper().reset();
+        logoutAndClear();
     }
 
     /** While paused (the screen is in the background) or disabled (released), no dialog is shown. */

@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import unnamed.ConfigStore;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -57,5 +59,6 @@ public class CancelAccountTest {
         waitUntil("the account to go", () -> backend.user(user.account) == null);
         AppTestSupport.nextIntent(CYSecurity_LaunchActivity.class);
         assertNull(backend.currentUser());
+        assertFalse("the app still holds the signed-in user", ConfigStore.isLoginValid());
     }
 }
