@@ -41,17 +41,35 @@ public class DiscoverItemsProvider implements IQProvider {
         DiscoverItems discoverItems = new DiscoverItems();
         discoverItems.setNode(parser.getAttributeValue("", "node"));
         int depth = parser.getDepth();
+        DiscoverItems.Item current = null;
         while (true) {
             int eventType = parser.next();
             if (eventType == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
-                Map<String, String> properties = new HashMap<String, String>();
-                for (int i = 0; i < parser.getAttributeCount(); i++) {
-                    properties.put(parser.getAttributeName(i), parser.getAttributeValue(i));
-                }
-                PropertyItem item = new PropertyItem(properties.get("jid"));
+                Map<String, String> properties = attributes(parser);
+                DiscoverItems.Item item = typedItem(discoverItems.getNode(), properties);
                 item.setNode(properties.get("node"));
                 item.setPropertyMap(properties);
+                setFields(item, properties);
                 discoverItems.addItem(item);
+                current = item;
+            } else if (eventType == XmlPullParser.START_TAG && current instanceof DiscoverItems.ActivityItem
+                    && "award".equals(parser.getName())) {
+                DiscoverItems.ActivityItem activity = (DiscoverItems.ActivityItem) current;
+                if (activity.awardDatas == null) {
+                    activity.awardDatas = new java.util.ArrayList<>();
+                }
+                DiscoverItems.ActivityItem.AwardData award = new DiscoverItems.ActivityItem.AwardData();
+                setFields(award, attributes(parser));
+                activity.awardDatas.add(award);
+            } else if (eventType == XmlPullParser.START_TAG && current instanceof DiscoverItems.UserDetailsItem
+                    && "juan".equals(parser.getName())) {
+                DiscoverItems.UserDetailsItem user = (DiscoverItems.UserDetailsItem) current;
+                if (user.juan == null) {
+                    user.juan = new java.util.ArrayList<>();
+                }
+                DiscoverItems.UserDetailsItem.JuanData juan = new DiscoverItems.UserDetailsItem.JuanData();
+                setFields(juan, attributes(parser));
+                user.juan.add(juan);
             } else if (eventType == XmlPullParser.END_TAG && parser.getDepth() == depth) {
                 break;
             } else if (eventType == XmlPullParser.END_DOCUMENT) {
@@ -59,5 +77,51 @@ public class DiscoverItemsProvider implements IQProvider {
             }
         }
         return discoverItems;
+    }
+    private static Map<String, String> attributes(XmlPullParser parser) {
+        Map<String, String> properties = new HashMap<String, String>();
+        for (int i = 0; i < parser.getAttributeCount(); i++) {
+            properties.put(parser.getAttributeName(i), parser.getAttributeValue(i));
+        }
+        return properties;
+    }
+
+    /**
+     * The answers of the game queries hold the app's typed items: the schedule
+     * (festivalActivitys) activities, cultivation (xiuLian) player details, and the stall
+     * queries (baiTan) by their option: 0 the player's stall info, 1 a scene's stalls, 2 one
+     * stall's goods.
+     */
+    private static DiscoverItems.Item typedItem(String node, Map<String, String> properties) {
+        String jid = properties.get("jid");
+        if ("festivalActivitys".equals(node)) {
+            return new DiscoverItems.ActivityItem(jid);
+        } else if ("xiuLian".equals(node)) {
+            return new DiscoverItems.UserDetailsItem(jid);
+        } else if ("baiTan".equals(node)) {
+            String option = properties.get("option");
+            if ("0".equals(option)) {
+                return new DiscoverItems.PlayInfoItem(jid);
+            } else if ("1".equals(option)) {
+                return new DiscoverItems.StallListItem(jid);
+            } else if ("2".equals(option)) {
+                return new DiscoverItems.StallInfoItem(jid);
+            }
+        }
+        return new PropertyItem(jid);
+    }
+
+    /** Each attribute goes to the item's public String field of that name (the names toXML writes). */
+    private static void setFields(Object target, Map<String, String> properties) {
+        for (Map.Entry<String, String> e : properties.entrySet()) {
+            try {
+                java.lang.reflect.Field field = target.getClass().getField(e.getKey());
+                if (field.getType() == String.class) {
+                    field.set(target, e.getValue());
+                }
+            } catch (ReflectiveOperationException ignored) {
+                // an attribute the item has no field for stays in its property map only
+            }
+        }
     }
 }

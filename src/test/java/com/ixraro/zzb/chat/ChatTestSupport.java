@@ -78,7 +78,7 @@ public final class ChatTestSupport {
                     + "c2s_require_encryption = false\nallow_unencrypted_plain_auth = true\n"
                     + "authentication = \"cyjtoken\"\nstorage = \"internal\"\n"
                     + "modules_enabled = { \"roster\", \"saslauth\", \"legacyauth\", \"disco\", \"private\", \"vcard_legacy\","
-                    + " \"blocklist\", \"ping\", \"offline\", \"presence\", \"message\", \"iq\" }\n"
+                    + " \"blocklist\", \"ping\", \"offline\", \"presence\", \"message\", \"iq\", \"cyj_games\" }\n"
                     + "modules_disabled = { \"s2s\", \"tls\", \"admin_socket\" }\n"
                     + "VirtualHost \"" + DOMAIN + "\"\n"
                     + "Component \"muc." + DOMAIN + "\" \"cyj_rooms\"\n";
