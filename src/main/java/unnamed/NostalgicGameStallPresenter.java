@@ -47,7 +47,7 @@ public class NostalgicGameStallPresenter extends BasePresenter2<NostalgicGameSta
                     return data;
 
                 }).timeout(20, TimeUnit.SECONDS)
-                .compose(RxLifecycleBinder.bindUntilDestroyFlagged(view)))
+                .as(RxLifecycleBinder.bindUntilDestroyFlagged(view)))
                 .subscribe(data -> {
                     // If the role logged out while the query ran, the view is left untouched.
                     if (!GameSettings.isRoleLogin()) {

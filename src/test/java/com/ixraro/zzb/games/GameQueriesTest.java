@@ -1,11 +1,17 @@
 package com.ixraro.zzb.games;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.chat.ChatTestSupport;
 import com.ixraro.zzb.cxgbean.NostalgicGameUserBean;
+import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameActivityScheduleActivity;
+import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallActivity;
+import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallDetailActivity;
+import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallListActivity;
+import com.ixraro.zzb.gameassistant.fragment.NostalgicGameStallListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,10 +29,12 @@ import java.nio.file.Files;
 import org.jivesoftware.smackx.packet.DiscoverItems;
 
 import unnamed.ActivityScheduleViewModel;
+import unnamed.GameSettings;
 import unnamed.RoleSwitchHelper;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The game assistant's screens that ask the chat server (schedule, stalls, cultivation): the
@@ -80,5 +88,46 @@ public class GameQueriesTest {
         assertEquals(1, banner.size());
         assertEquals("Lantern night", banner.get(0).getTitle());
         assertEquals("lamp", banner.get(0).getAwardDatas().get(0).getName());
+    }
+
+    @Test
+    public void aStallOfTheChosenRegionIsListedAndShown() throws Exception {
+        JSONObject player = new JSONObject().put("option", "0").put("result", "1").put("money", "12345").put("yuanBao", "67");
+        // Suzhou (scene 1): the head entry, a stall in 西市 (78,155)-(120,169) and one outside it
+        JSONObject head = new JSONObject().put("option", "1").put("sceneId", "1").put("type", "1").put("result", "1");
+        JSONObject inside = new JSONObject().put("option", "1").put("sceneId", "1").put("type", "2").put("guidH", "5")
+                .put("guidL", "255").put("name", "Ann").put("stallName", "Ann's goods").put("stallDesc", "cheap")
+                .put("posX", "100").put("posZ", "160").put("coinType", "0");
+        JSONObject outside = new JSONObject().put("option", "1").put("sceneId", "1").put("type", "2").put("guidH", "6")
+                .put("guidL", "1").put("name", "Bob").put("stallName", "Bob's goods").put("posX", "200").put("posZ", "160");
+        JSONObject stallHead = new JSONObject().put("option", "2").put("sceneId", "1").put("targetGuidH", "5")
+                .put("targetGuidL", "255").put("type", "1").put("result", "1");
+        JSONObject good = new JSONObject().put("option", "2").put("sceneId", "1").put("targetGuidH", "5")
+                .put("targetGuidL", "255").put("type", "2").put("itemSerial", "0").put("itemPrice", "300");
+        JSONObject otherStallGood = new JSONObject().put("option", "2").put("sceneId", "1").put("targetGuidH", "6")
+                .put("targetGuidL", "1").put("type", "2").put("itemSerial", "0").put("itemPrice", "999");
+        signInWithRole("13900007002", new JSONObject().put("baiTan",
+                answer("baiTan", player, head, inside, outside, stallHead, good, otherStallGood)));
+
+        // The game assistant tab's stall button starts the stall screen with no extras.
+        NostalgicGameStallActivity stall = Robolectric.buildActivity(NostalgicGameStallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameStallActivity.class)).setup().get();
+        waitUntil("the role's money", () -> "12345".equals(GameSettings.getRoleMoney()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Suzhou, then its first region, 西市
+        stall.cityPopup.onItemClick(stall.cityPopup.cityAdapter, null, 1);
+        stall.regionPopup.itemListener.onItemSelected(0);
+
+        NostalgicGameStallListActivity list = AppTestSupport.next(NostalgicGameStallListActivity.class);
+        NostalgicGameStallListFragment stalls = (NostalgicGameStallListFragment) list.pageAdapter.getItem(0);
+        waitUntil("the region's stalls", () -> stalls.stalls.size() == 1);
+        assertEquals("Ann's goods", stalls.stalls.get(0).getStallName());
+        // a tap selects the stall, a second one opens it
+        stalls.onItemClick(stalls.stallAdapter, null, 0);
+        stalls.onItemClick(stalls.stallAdapter, null, 0);
+
+        NostalgicGameStallDetailActivity detail = AppTestSupport.next(NostalgicGameStallDetailActivity.class);
+        waitUntil("the stall's goods", () -> detail.stallItems.size() == 1);
+        assertEquals("300", detail.stallItems.get(0).getItemPrice());
     }
 }
