@@ -20,6 +20,12 @@ public class CultivationAssistantPresenter extends BasePresenter<NostalgicGameCu
 		this.activity = context;
 	}
 
+	/** The screen asks for the role's cultivation once it is shown (nothing else starts it). */
+	@Override
+	public void init() {
+		refresh();
+	}
+
 	@Override
 	public void refresh() {
 		// Refresh asks for page 0 with beforeTimeMillis 0.

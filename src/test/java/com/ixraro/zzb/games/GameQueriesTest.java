@@ -8,6 +8,7 @@ import com.ixraro.zzb.chat.ChatTestSupport;
 import com.ixraro.zzb.cxgbean.NostalgicGameUserBean;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameActivityScheduleActivity;
+import com.ixraro.zzb.gameassistant.activity.NostalgicGameCultivationAssistantActivity;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallActivity;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallDetailActivity;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallListActivity;
@@ -129,5 +130,27 @@ public class GameQueriesTest {
         NostalgicGameStallDetailActivity detail = AppTestSupport.next(NostalgicGameStallDetailActivity.class);
         waitUntil("the stall's goods", () -> detail.stallItems.size() == 1);
         assertEquals("300", detail.stallItems.get(0).getItemPrice());
+    }
+
+    @Test
+    public void cultivationShowsTheRolesMeansAndScriptures() throws Exception {
+        JSONObject self = new JSONObject().put("type", "1").put("result", "1").put("power", "880")
+                .put("exp", "4200").put("money", "1234567").put("bank", "100").put("jzMoney", "0");
+        JSONObject[] scriptures = new JSONObject[3];
+        for (int i = 0; i < 3; i++) {
+            scriptures[i] = new JSONObject().put("type", "2").put("grade", String.valueOf(10 + i))
+                    .put("juan", new JSONArray().put(new JSONObject().put("id", String.valueOf(i)).put("name", "juan " + i)
+                            .put("consumePower", "5").put("consumeExp", "50").put("consumeMoney", "500").put("operateType", "0")));
+        }
+        signInWithRole("13900007003", new JSONObject().put("xiuLian", answer("xiuLian", self, scriptures[0], scriptures[1], scriptures[2])));
+
+        // No screen of the app opens the cultivation assistant: it is started directly.
+        NostalgicGameCultivationAssistantActivity cultivation = Robolectric.buildActivity(NostalgicGameCultivationAssistantActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameCultivationAssistantActivity.class)).setup().get();
+        waitUntil("the scriptures", () -> cultivation.fragments.size() == 3);
+        assertEquals("880", cultivation.skillTv.getText().toString());
+        assertEquals("4200", cultivation.experienceTv.getText().toString());
+        assertEquals(1234567L, cultivation.moneyValue);
+        assertEquals(3, cultivation.viewPager.getAdapter().getCount());
     }
 }
