@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +36,7 @@ import unnamed.RoleSwitchHelper;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -152,5 +154,26 @@ public class GameQueriesTest {
         assertEquals("4200", cultivation.experienceTv.getText().toString());
         assertEquals(1234567L, cultivation.moneyValue);
         assertEquals(3, cultivation.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRefusedQueryShowsTheServersMessage() throws Exception {
+        JSONObject player = new JSONObject().put("option", "0").put("result", "0").put("errorMsg", "role not online")
+                .put("money", "500").put("yuanBao", "5");
+        JSONObject self = new JSONObject().put("type", "1").put("result", "-2").put("errorMsg", "cultivation closed");
+        signInWithRole("13900007004", new JSONObject().put("baiTan", answer("baiTan", player))
+                .put("xiuLian", answer("xiuLian", self)));
+
+        // stall: the amounts show as zero and the server's message is shown
+        NostalgicGameStallActivity stall = Robolectric.buildActivity(NostalgicGameStallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameStallActivity.class)).setup().get();
+        waitUntil("the stall message", () -> "role not online".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", GameSettings.getRoleMoney());
+
+        // cultivation: the first answer refused closes the screen with the server's message
+        NostalgicGameCultivationAssistantActivity cultivation = Robolectric.buildActivity(NostalgicGameCultivationAssistantActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameCultivationAssistantActivity.class)).setup().get();
+        waitUntil("the cultivation message", () -> "cultivation closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cultivation.isFinishing());
     }
 }
