@@ -41,10 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A prosody of its own on loopback for the chat tests: config, data and pid under target/prosody,
  * a free c2s port, the virtual host the app uses as its domain (im.chat.example), plain auth
- * without TLS. Two modules of src/test/prosody stand in for the chat server's own parts: the app's
+ * without TLS. The modules of src/test/prosody stand in for the chat server's own parts: the app's
  * password is "token#minute code" and mod_auth_cyjtoken checks the token part against the
  * account's password (the token the backend stand-in
- * handed out at sign-in); mod_cyj_rooms is the group service at muc.im.chat.example. Stopped when
+ * handed out at sign-in); mod_cyj_rooms is the group service at muc.im.chat.example; mod_cyj_games answers the game assistant's queries. Stopped when
  * the test JVM ends.
  */
 public final class ChatTestSupport {
