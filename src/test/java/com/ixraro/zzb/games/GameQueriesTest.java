@@ -1,0 +1,179 @@
+package com.ixraro.zzb.games;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.chat.ChatTestSupport;
+import com.ixraro.zzb.cxgbean.NostalgicGameUserBean;
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.gameassistant.activity.NostalgicGameActivityScheduleActivity;
+import com.ixraro.zzb.gameassistant.activity.NostalgicGameCultivationAssistantActivity;
+import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallActivity;
+import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallDetailActivity;
+import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallListActivity;
+import com.ixraro.zzb.gameassistant.fragment.NostalgicGameStallListFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.jivesoftware.smackx.packet.DiscoverItems;
+
+import unnamed.ActivityScheduleViewModel;
+import unnamed.GameSettings;
+import unnamed.RoleSwitchHelper;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The game assistant's screens that ask the chat server (schedule, stalls, cultivation): the
+ * test prosody's mod_cyj_games answers them from target/prosody/data/cyj_games.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameQueriesTest {
+
+    @After
+    public void tearDown() {
+        ChatTestSupport.reset();
+        GamesTestSupport.signOut();
+    }
+
+    /**
+     * Signs in (app and chat), puts the chat server's answers in place and logs in the game role
+     * the way the role login dialog stores it.
+     */
+    private static void signInWithRole(String phone, JSONObject answers) throws Exception {
+        MainTabActivity main = ChatTestSupport.signIn(phone, "player");
+        ChatTestSupport.chatTab(main);
+        ChatTestSupport.startedService();
+        Files.write(new File("target/prosody/data/cyj_games.json").toPath(),
+                answers.toString().getBytes(StandardCharsets.UTF_8));
+        NostalgicGameUserBean role = new NostalgicGameUserBean();
+        role.setJuid("tl_7001");
+        role.setCnMaster("Hero");
+        RoleSwitchHelper.cacheSelectedUser(role);
+    }
+
+    private static JSONObject answer(String node, JSONObject... items) throws Exception {
+        return new JSONObject().put("node", node).put("items", new JSONArray(java.util.Arrays.asList(items)));
+    }
+
+    @Test
+    public void theScheduleListsTheActivities() throws Exception {
+        JSONObject running = new JSONObject().put("id", "1").put("type", "3").put("title", "Lantern night")
+                .put("startTime", "20:00").put("endTime", "22:00").put("desc", "lanterns")
+                .put("award", new JSONArray().put(new JSONObject().put("id", "9").put("name", "lamp")));
+        JSONObject past = new JSONObject().put("id", "2").put("type", "1").put("title", "Dragon boat")
+                .put("startTime", "10:00").put("endTime", "12:00").put("desc", "boats");
+        signInWithRole("13900007001", new JSONObject().put("festivalActivity", answer("festivalActivitys", running, past)));
+
+        // The game assistant tab's schedule button starts the screen with no extras.
+        NostalgicGameActivityScheduleActivity schedule = Robolectric.buildActivity(NostalgicGameActivityScheduleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameActivityScheduleActivity.class)).setup().get();
+        waitUntil("the schedule", () -> schedule.adapter.getData().size() == 1);
+        assertEquals("Dragon boat", schedule.adapter.getData().get(0).getTitle());
+        // the running one is the banner's
+        java.util.List<DiscoverItems.ActivityItem> banner = ((ActivityScheduleViewModel) schedule.presenter).getLastItems();
+        assertEquals(1, banner.size());
+        assertEquals("Lantern night", banner.get(0).getTitle());
+        assertEquals("lamp", banner.get(0).getAwardDatas().get(0).getName());
+    }
+
+    @Test
+    public void aStallOfTheChosenRegionIsListedAndShown() throws Exception {
+        JSONObject player = new JSONObject().put("option", "0").put("result", "1").put("money", "12345").put("yuanBao", "67");
+        // Suzhou (scene 1): the head entry, a stall in 西市 (78,155)-(120,169) and one outside it
+        JSONObject head = new JSONObject().put("option", "1").put("sceneId", "1").put("type", "1").put("result", "1");
+        JSONObject inside = new JSONObject().put("option", "1").put("sceneId", "1").put("type", "2").put("guidH", "5")
+                .put("guidL", "255").put("name", "Ann").put("stallName", "Ann's goods").put("stallDesc", "cheap")
+                .put("posX", "100").put("posZ", "160").put("coinType", "0");
+        JSONObject outside = new JSONObject().put("option", "1").put("sceneId", "1").put("type", "2").put("guidH", "6")
+                .put("guidL", "1").put("name", "Bob").put("stallName", "Bob's goods").put("posX", "200").put("posZ", "160");
+        JSONObject stallHead = new JSONObject().put("option", "2").put("sceneId", "1").put("targetGuidH", "5")
+                .put("targetGuidL", "255").put("type", "1").put("result", "1");
+        JSONObject good = new JSONObject().put("option", "2").put("sceneId", "1").put("targetGuidH", "5")
+                .put("targetGuidL", "255").put("type", "2").put("itemSerial", "0").put("itemPrice", "300");
+        JSONObject otherStallGood = new JSONObject().put("option", "2").put("sceneId", "1").put("targetGuidH", "6")
+                .put("targetGuidL", "1").put("type", "2").put("itemSerial", "0").put("itemPrice", "999");
+        signInWithRole("13900007002", new JSONObject().put("baiTan",
+                answer("baiTan", player, head, inside, outside, stallHead, good, otherStallGood)));
+
+        // The game assistant tab's stall button starts the stall screen with no extras.
+        NostalgicGameStallActivity stall = Robolectric.buildActivity(NostalgicGameStallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameStallActivity.class)).setup().get();
+        waitUntil("the role's money", () -> "12345".equals(GameSettings.getRoleMoney()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Suzhou, then its first region, 西市
+        stall.cityPopup.onItemClick(stall.cityPopup.cityAdapter, null, 1);
+        stall.regionPopup.itemListener.onItemSelected(0);
+
+        NostalgicGameStallListActivity list = AppTestSupport.next(NostalgicGameStallListActivity.class);
+        NostalgicGameStallListFragment stalls = (NostalgicGameStallListFragment) list.pageAdapter.getItem(0);
+        waitUntil("the region's stalls", () -> stalls.stalls.size() == 1);
+        assertEquals("Ann's goods", stalls.stalls.get(0).getStallName());
+        // a tap selects the stall, a second one opens it
+        stalls.onItemClick(stalls.stallAdapter, null, 0);
+        stalls.onItemClick(stalls.stallAdapter, null, 0);
+
+        NostalgicGameStallDetailActivity detail = AppTestSupport.next(NostalgicGameStallDetailActivity.class);
+        waitUntil("the stall's goods", () -> detail.stallItems.size() == 1);
+        assertEquals("300", detail.stallItems.get(0).getItemPrice());
+    }
+
+    @Test
+    public void cultivationShowsTheRolesMeansAndScriptures() throws Exception {
+        JSONObject self = new JSONObject().put("type", "1").put("result", "1").put("power", "880")
+                .put("exp", "4200").put("money", "1234567").put("bank", "100").put("jzMoney", "0");
+        JSONObject[] scriptures = new JSONObject[3];
+        for (int i = 0; i < 3; i++) {
+            scriptures[i] = new JSONObject().put("type", "2").put("grade", String.valueOf(10 + i))
+                    .put("juan", new JSONArray().put(new JSONObject().put("id", String.valueOf(i)).put("name", "juan " + i)
+                            .put("consumePower", "5").put("consumeExp", "50").put("consumeMoney", "500").put("operateType", "0")));
+        }
+        signInWithRole("13900007003", new JSONObject().put("xiuLian", answer("xiuLian", self, scriptures[0], scriptures[1], scriptures[2])));
+
+        // No screen of the app opens the cultivation assistant: it is started directly.
+        NostalgicGameCultivationAssistantActivity cultivation = Robolectric.buildActivity(NostalgicGameCultivationAssistantActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameCultivationAssistantActivity.class)).setup().get();
+        waitUntil("the scriptures", () -> cultivation.fragments.size() == 3);
+        assertEquals("880", cultivation.skillTv.getText().toString());
+        assertEquals("4200", cultivation.experienceTv.getText().toString());
+        assertEquals(1234567L, cultivation.moneyValue);
+        assertEquals(3, cultivation.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRefusedQueryShowsTheServersMessage() throws Exception {
+        JSONObject player = new JSONObject().put("option", "0").put("result", "0").put("errorMsg", "role not online")
+                .put("money", "500").put("yuanBao", "5");
+        JSONObject self = new JSONObject().put("type", "1").put("result", "-2").put("errorMsg", "cultivation closed");
+        signInWithRole("13900007004", new JSONObject().put("baiTan", answer("baiTan", player))
+                .put("xiuLian", answer("xiuLian", self)));
+
+        // stall: the amounts show as zero and the server's message is shown
+        NostalgicGameStallActivity stall = Robolectric.buildActivity(NostalgicGameStallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameStallActivity.class)).setup().get();
+        waitUntil("the stall message", () -> "role not online".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", GameSettings.getRoleMoney());
+
+        // cultivation: the first answer refused closes the screen with the server's message
+        NostalgicGameCultivationAssistantActivity cultivation = Robolectric.buildActivity(NostalgicGameCultivationAssistantActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameCultivationAssistantActivity.class)).setup().get();
+        waitUntil("the cultivation message", () -> "cultivation closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cultivation.isFinishing());
+    }
+}
