@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.baidu.mobstat.StatService;
-import com.ixraro.asmack.util.AsyncTaskRunner;
-import com.ixraro.localfile.FileUtils;
+import unnamed.ThreadPools;
+import unnamed.TextUtil;
 import com.ixraro.zzb.BaseActivity;
 import com.ixraro.zzb.R;
-import com.ixraro.zzb.common.ActivityMessage;
+import com.ixraro.entity.AtomMsgIDBean;
 import com.ixraro.zzb.common.QuizReportApi;
 import com.ixraro.zzb.cxgbean.CxgConstantValue;
 import com.ixraro.zzb.cxgbean.CxgQuizReport;
 import com.ixraro.zzb.cxgbean.CxgQuizReportInfo;
-import com.ixraro.zzb.livehall.adapter.QuizReportAdapter;
-import com.ixraro.zzb.selfview.OnLoadMoreListener;
-import com.ixraro.zzb.selfview.OnRefreshListener;
+import unnamed.QuizReportAdapter;
+import com.ixraro.zzb.selfview.PullRefreshAndLoadMoreListView.OnLoadMoreListener;
+import com.ixraro.zzb.selfview.PullToRefreshListViewWithoutFeel.OnRefreshListener;
 import com.ixraro.zzb.selfview.PullRefreshAndLoadMoreListView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class CYSecurity_QuizReport extends BaseActivity {
     int pageSize = 20;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // These fields are filled in before super.onCreate, and view lookups in initViews only
         // happen after it.
         pageName = "竞猜记录页";
@@ -75,7 +75,7 @@ public class CYSecurity_QuizReport extends BaseActivity {
      * append. The unit record is applied even when the response has no reports. The fail view
      * shows whenever the list ends up empty.
      */
-    private void refreshView() {
+    public final void refreshView() {
         if (quizReport!=null) {
             if (quizReport.getReports()!=null) {
                 if (page == 1) {
@@ -83,16 +83,16 @@ public class CYSecurity_QuizReport extends BaseActivity {
                 }
                 // a short page means there is nothing more to load
                 if (quizReport.getReports().size() < pageSize) {
-                    reportList.setLoadMoreFinished(true);
+                    reportList.setNoMoreData(true);
                 } else {
-                    reportList.setLoadMoreFinished(false);
+                    reportList.setNoMoreData(false);
                 }
                 reports.addAll(quizReport.getReports());
                 adapter.notifyDataSetChanged();
             }
             adapter.setUnitRecord(quizReport.getUnitRecord());
         }
-        reportList.onLoadComplete();
+        reportList.onRefreshComplete();
         if (reports.size() == 0) {
             failView.setVisibility(View.VISIBLE);
         } else {
@@ -107,7 +107,7 @@ public class CYSecurity_QuizReport extends BaseActivity {
      */
     final void loadReport() {
         showLoadingDialog();
-        AsyncTaskRunner.getInstance().execute(new Runnable() {
+        ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 quizReport = QuizReportApi.getQuizReport(page, pageSize);
@@ -121,18 +121,18 @@ public class CYSecurity_QuizReport extends BaseActivity {
     }
 
     @Override
-    public void handleMessage(ActivityMessage message, int what) {
+    public void handleMsgBean(AtomMsgIDBean message, int what) {
         // The loading dialog is dismissed for every message, including those passed on to super.
         dismissLoadingDialog();
         switch (what) {
             case 18051517:
-                if (quizReport != null && FileUtils.isNotEmpty(quizReport.getNameCorner())) {
+                if (quizReport != null && TextUtil.isNotEmpty(quizReport.getNameCorner())) {
                     setHelpButtonText(quizReport.getNameCorner());
                 }
                 refreshView();
                 break;
             case 28:
-                reportList.onLoadComplete();
+                reportList.onRefreshComplete();
                 // A failure on the first page shows the fail view. On later pages it hides the
                 // list instead.
                 if(page == 1) {
@@ -142,7 +142,7 @@ public class CYSecurity_QuizReport extends BaseActivity {
                 }
                 break;
             default:
-                super.handleMessage(message, what);
+                super.handleMsgBean(message, what);
         }
     }
 

@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ixraro.adapter.ChannelAdapter;
+import unnamed.RoomListAdapter;
 import com.ixraro.widget.SlidingPanel;
 import com.ixraro.zb.ZZBUtil;
 import com.ixraro.zzb.BaseActivity;
 import com.ixraro.zzb.R;
-import com.ixraro.zzb.bean.ChannelBean;
-import com.ixraro.zzb.cache.CacheManager;
+import com.ixraro.zzb.bean.TwoStringThreeInt;
+import unnamed.MemoryCache;
+import unnamed.PrefKeys;
 
 import java.util.ArrayList;
 
@@ -22,12 +23,12 @@ import java.util.ArrayList;
 public class LiveListActivity extends BaseActivity {
 
 	private ListView listView = null;
-	private ChannelAdapter channelAdapter = null;
+	private RoomListAdapter channelAdapter = null;
 
 	private void initCache() {
 
 		// 缓存初始化
-		CacheManager.init();
+		MemoryCache.getInstance();
 
 	}
 
@@ -42,24 +43,24 @@ public class LiveListActivity extends BaseActivity {
 		listView.setSelector(R.drawable.hide_listview_yellow);
 		listView.setOnItemClickListener(this);
 		// loadChannels must run first, because the adapter gets the channels list itself.
-		channelAdapter = new ChannelAdapter(context, channels);
+		channelAdapter = new RoomListAdapter(context, channels);
 		listView.setAdapter(channelAdapter);
 		// ListView设置完成后移动至数据的开头部分
 		ZZBUtil.scrollToTop(listView);
 	}
 
-	ArrayList<ChannelBean> channels;
+	ArrayList<TwoStringThreeInt> channels;
 	/**
 	 * 初始化直播间数据
 	 */
 	private void loadChannels() {
-		channels = new ArrayList<ChannelBean>();
+		channels = new ArrayList<TwoStringThreeInt>();
 		// 初始化直播频道
-		ChannelBean firstData = new ChannelBean("\u5e7f\u5dde\u751f\u6d3b", "", 0, 1, 0);
+		TwoStringThreeInt firstData = new TwoStringThreeInt("\u5e7f\u5dde\u751f\u6d3b", "", 0, 1, 0);
 		channels.add(firstData);
-		ChannelBean secondData = new ChannelBean("\u7ef4\u73cd\u7535\u53f0", "", 0, 1, 0);
+		TwoStringThreeInt secondData = new TwoStringThreeInt("\u7ef4\u73cd\u7535\u53f0", "", 0, 1, 0);
 		channels.add(secondData);
-		ChannelBean thirdData = new ChannelBean("\u7545\u79c0\u9601", "", 0, 1, 0);
+		TwoStringThreeInt thirdData = new TwoStringThreeInt("\u7545\u79c0\u9601", "", 0, 1, 0);
 		channels.add(thirdData);
 	}
 	
@@ -76,7 +77,7 @@ public class LiveListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	public void onCreate(Bundle arg0) {
 		// 定义标题文字
 		titleText = "\u76f4\u64ad\u5927\u5385";
 		// 定义布局ID 必须是R.layout文件下的布局
@@ -92,7 +93,7 @@ public class LiveListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -116,14 +117,14 @@ public class LiveListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// 未启用新皮肤时更新第三个频道的状态
-		if (!settings.getBoolean(getResources().getString(R.string.skin_new), true)) {
+		if (!getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE).getBoolean(getResources().getString(R.string.skin_new), true)) {
 			// Index 2 is the third channel, which exists only because loadChannels adds exactly
 			// three. onResume always follows onCreate, so channels is already set here. The
 			// preference defaults to true, so this runs only when it is stored as false.
-			channels.get(2).setState(0);
+			channels.get(2).setfInt(0);
 			channelAdapter.notifyDataSetChanged();
 		}
 		
