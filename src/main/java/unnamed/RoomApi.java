@@ -103,13 +103,22 @@ public final class RoomApi {
 
     /** The rooms the user manages: ret 27 with the rows (ArrayList of CxgSearchBeen) as strewObj, the total as extraid. */
     public static AtomRetBean getManagedRooms(List<MNameValuePair> params) {
+        return roomRows("managedRooms.action", params);
+    }
+
+    /** The anchors whose name or number matches "keyword", in the shape of getManagedRooms. */
+    public static AtomRetBean searchRooms(List<MNameValuePair> params) {
+        return roomRows("searchRooms.action", params);
+    }
+
+    private static AtomRetBean roomRows(String action, List<MNameValuePair> params) {
         Object[] kv = new Object[params.size() * 2];
         for (int i = 0; i < params.size(); i++) {
             kv[2 * i] = params.get(i).getName();
             kv[2 * i + 1] = params.get(i).getValue();
         }
         try {
-            String body = post("managedRooms.action", kv);
+            String body = post(action, kv);
             AtomRetBean bean = toAtom(body);
             JSONArray rows = new JSONObject(body).optJSONArray("msg");
             if (rows != null) {

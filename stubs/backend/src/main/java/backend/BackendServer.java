@@ -1090,6 +1090,16 @@ public class BackendServer {
                 }
                 return json(obj("ret", 27, "msg", out, "count", out.size()));
             }
+            // part rest5: cases
+            case "showroom/searchRooms.action": {
+                String key = String.valueOf(p.get("keyword")).trim();
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> r : list("showRooms")) {
+                    if (String.valueOf(r.get("nickName")).contains(key) || String.valueOf(r.get("masterNo")).equals(key)) out.add(r);
+                }
+                int size = Integer.parseInt(String.valueOf(p.getOrDefault("pageSize", "20"))), from = (Integer.parseInt(String.valueOf(p.getOrDefault("pageNum", "1"))) - 1) * size;
+                return json(obj("ret", 27, "msg", out.subList(Math.min(from, out.size()), Math.min(from + size, out.size())), "count", out.size()));
+            }
             case "TrueLoveService/createGroup": {
                 if (current == null) return json(obj("code", "1", "msg", "请先登录"));
                 list("trueLoveGroups").removeIf(g -> String.valueOf(g.get("masterId")).equals(String.valueOf(current.cyjId)));

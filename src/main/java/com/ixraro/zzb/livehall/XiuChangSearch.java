@@ -11,8 +11,10 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixraro.localfile.NetUtil;
-import com.ixraro.sharefunc.DialogUtil;
+import unnamed.IntentNavigator;
+import unnamed.NetworkUtil;
+import unnamed.RoomListAdapter;
+import unnamed.ToastUtil;
 import com.ixraro.zzb.BaseActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.cxgbean.CxgSearchBeen;
@@ -20,7 +22,7 @@ import com.ixraro.zzb.selfview.PullRefreshAndLoadMoreListView;
 
 import java.util.ArrayList;
 
-public class XiuChangSearch extends BaseActivity implements SearchItemListener{
+public class XiuChangSearch extends BaseActivity implements RoomListAdapter.OnRoomActionListener{
 
 	///XML布局
 	//控件
@@ -43,7 +45,7 @@ public class XiuChangSearch extends BaseActivity implements SearchItemListener{
 	int totalCount;
 	
 	//列表适配器
-	SearchResultAdapter adapter;
+	RoomListAdapter adapter;
 	ArrayList<CxgSearchBeen> results = new ArrayList<CxgSearchBeen>();
 	
 	
@@ -73,8 +75,8 @@ public class XiuChangSearch extends BaseActivity implements SearchItemListener{
         // Default display width in pixels, handed to the adapter.
         int width = wm.getDefaultDisplay().getWidth();
 		
-		adapter = new SearchResultAdapter(this,results,width);
-		adapter.setSearchItemListener(this);
+		adapter = new RoomListAdapter(this,results,width);
+		adapter.setOnRoomActionListener(this);
 		resultList.setAdapter(adapter);
 		
 	}
@@ -96,7 +98,7 @@ public class XiuChangSearch extends BaseActivity implements SearchItemListener{
 	private String roleName;
 	private String roleAvatar;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Intent extras and the layout id, title and page name are all set before super.onCreate
 		// runs.
 		clientType = getIntent().getStringExtra("clientType");
@@ -124,12 +126,12 @@ public class XiuChangSearch extends BaseActivity implements SearchItemListener{
 
 	public void enterRoom(final long anchorUid,final long number,final int roomType) {
 		// Without a network, only a message is shown and no room is opened.
-		if(!NetUtil.isNetworkAvailable(this)){
-			DialogUtil.showMessage(XiuChangSearch.this, getResources().getString(R.string.NoteNetwork));
+		if(!NetworkUtil.isNetworkAvailable(this)){
+			ToastUtil.show(getResources().getString(R.string.NoteNetwork));
 			return;
 		}
 		// Only the anchor uid, number and the caller's role name and avatar reach the room screen.
-		startActivityForResult(MainVideoActivity.createIntent(this, anchorUid, number, roleAvatar, roleName), 524);
+		startActivityForResult(IntentNavigator.getRoomIntent(this, anchorUid, number, roleAvatar, roleName), 524);
 	}
 
 	@Override
