@@ -1100,6 +1100,30 @@ public class BackendServer {
                 int size = Integer.parseInt(String.valueOf(p.getOrDefault("pageSize", "20"))), from = (Integer.parseInt(String.valueOf(p.getOrDefault("pageNum", "1"))) - 1) * size;
                 return json(obj("ret", 27, "msg", out.subList(Math.min(from, out.size()), Math.min(from + size, out.size())), "count", out.size()));
             }
+            case "showroom/anchorLogin.action": {
+                for (Map<String, Object> r : list("anchors")) {
+                    if (String.valueOf(r.get("cnMaster")).equals(p.get("cnMaster"))) { anchorCnMaster = p.get("cnMaster"); return json(obj("ret", 27, "msg", OK)); }
+                }
+                return json(obj("ret", 1, "msg", "该账号不能开播"));
+            }
+            case "showroom/anchorLiveInfo.action": {
+                for (Map<String, Object> r : list("anchors")) {
+                    if (String.valueOf(r.get("cnMaster")).equals(anchorCnMaster)) return json(obj("ret", 27, "msg", OK, "data", r.get("liveInfo")));
+                }
+                return json(obj("ret", 1, "msg", "未登录主播"));
+            }
+            case "showroom/updateCity.action": {
+                for (Map<String, Object> r : list("anchors")) {
+                    if (String.valueOf(r.get("cnMaster")).equals(anchorCnMaster)) r.put("city", p.get("city"));
+                }
+                return json(obj("ret", 27, "msg", OK));
+            }
+            case "showroom/badgeConfig.action": {
+                for (Map<String, Object> r : list("badges")) {
+                    if (String.valueOf(r.get("name")).equals(p.get("name"))) return json(obj("ret", 27, "msg", OK, "data", r));
+                }
+                return json(obj("ret", 1, "msg", "无此徽章"));
+            }
             case "TrueLoveService/createGroup": {
                 if (current == null) return json(obj("code", "1", "msg", "请先登录"));
                 list("trueLoveGroups").removeIf(g -> String.valueOf(g.get("masterId")).equals(String.valueOf(current.cyjId)));
@@ -1299,6 +1323,8 @@ public class BackendServer {
         }
     }
 
+    // part rest5: helpers
+    private String anchorCnMaster;
     // part livehall: helpers
     private Map<String, Object> trueLoveGroup(String masterId) {
         for (Map<String, Object> g : list("trueLoveGroups")) {

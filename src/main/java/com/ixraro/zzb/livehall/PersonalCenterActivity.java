@@ -23,26 +23,33 @@ import com.ixraro.zzb.BaseActivity;
 import com.ixraro.zzb.CYSecurity_ActiveBind;
 import com.ixraro.zzb.CYSecurity_InnerBrowser;
 import com.ixraro.zzb.R;
-import com.ixraro.zzb.api.ActivityMessage;
+import com.ixraro.entity.AtomMsgIDBean;
 import com.ixraro.zzb.api.QuizReportApi;
-import com.ixraro.zzb.api.ZzbHttpApi;
-import com.ixraro.zzb.api.ZzbResult;
+import unnamed.LiveApi;
+import com.ixraro.entity.AtomRetBean;
 import com.ixraro.zzb.bean.AccountBean;
 import com.ixraro.zzb.bean.CYContentInformation;
 import com.ixraro.zzb.cxgbean.CxgParams;
 import com.ixraro.zzb.cxgbean.CxgPdHoleInfo;
 import com.ixraro.zzb.cxgbean.CxgUserDetailInfo;
 import com.ixraro.zzb.livehall.home.HomeConfig;
-import com.ixraro.zzb.payment.PaymentHttpClient;
+import unnamed.HttpClient;
 import com.ixraro.zzb.payment.WalletHomeActivity;
-import com.ixraro.zzb.selfview.AccountPickerPopup;
-import com.ixraro.zzb.wxapi.WXEntryActivity;
-import com.ixraro.asmack.db.AccountDao;
-import com.ixraro.asmack.util.AsyncTaskRunner;
-import com.ixraro.asmack.util.session.UserSession;
-import com.ixraro.localfile.BitmapLoader;
-import com.ixraro.localfile.FileUtils;
-import com.ixraro.localfile.NetworkUtil;
+import unnamed.AccountPopupWindow;
+import unnamed.IntentNavigator;
+import unnamed.ThreadPoolHelper;
+import unnamed.ImEventType;
+import unnamed.WealthBadgeRenderer;
+import unnamed.StringUtil;
+import com.ixraro.zzb.cxgbean.SignActivityBeen;
+import unnamed.NetworkUtil;
+import unnamed.ImageSpanHelper;
+import unnamed.SignInWindow;
+import unnamed.RoomApi;
+import unnamed.AppConfig;
+import unnamed.AppConstants;
+import unnamed.PrefKeys;
+import com.ixraro.zzb.livehall.personalcenter.CYSecurity_QuizReport;
 
 import deer.milu.freejava.bean.MNameValuePair;
 import deer.milu.freejava.http.HttpRet;
@@ -95,10 +102,10 @@ public class PersonalCenterActivity extends BaseActivity {
 	SignActivityBeen signActivityBean;
 
 
-	private SignDialog signDialog;
+	private SignInWindow signDialog;
 	ArrayList<AccountBean> roleList;//角色列表
 	ArrayList<AccountBean> anchorAccounts;                        //主持人账号列表
-	AccountPickerPopup accountPicker;
+	AccountPopupWindow accountPicker;
 	CxgPdHoleInfo liveInfo;
 
 	private void initViews() {
@@ -166,9 +173,9 @@ public class PersonalCenterActivity extends BaseActivity {
 
 		msgRemindLayout = (RelativeLayout) findViewById(R.id.rl_msgRemind);
 		msgRemindSwitch = (ImageView) findViewById(R.id.im_msgRemind);
-		setPushSwitch(FileUtils.getMsgRemindState(this));
+		setPushSwitch(StringUtil.getRemindFlag(this));
 
-		loadImage(roleAvatar, R.drawable.chat_icon_role_default,
+		showImage(roleAvatar, R.drawable.chat_icon_role_default,
 				avatarImage);
 
 		activityLayout = (RelativeLayout) findViewById(R.id.rl_showActivity);
@@ -187,28 +194,28 @@ public class PersonalCenterActivity extends BaseActivity {
 		// Once a response with code "0" has stored a bean, later calls return at once, so the sign
 		// data is fetched again only while no bean is held.
 		if (signActivityBean != null)return;
-		AsyncTaskRunner.getInstance().execute(new Runnable() {
+		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					String  mFrom = "CYJ_SIGN";
-					String authCode = ZzbHttpApi.getAuthCode(PersonalCenterActivity.this, mFrom);
-					if (FileUtils.isEmpty(authCode) || "99".equals(authCode)) {
+					String authCode = LiveApi.getAuthCode(PersonalCenterActivity.this, mFrom);
+					if (StringUtil.isEmpty(authCode) || "99".equals(authCode)) {
 						handler.obtainMessage(20171204, "Fail").sendToTarget();
 						return;
 					}
 
 					// Parts 0, 1 and 2 of the split jid are sent as zworld, guidH and guidL, so
 					// fewer than three parts cannot build the request.
-					String[] guid = FileUtils.splitJid(roleJid);
+					String[] guid = StringUtil.parseRoleIds(roleJid);
 					if (guid == null || guid.length < 3) {
 						if (notify) handler.obtainMessage(20171204, "Fail").sendToTarget();
 						return;
 					}
-					String url = ConstantValue.getAuthUrl() + "/auth/toAuth2.0.aspx";
+					String url = ConstantValue.getHost() + "/auth/toAuth2.0.aspx";
 					List<MNameValuePair> params = new ArrayList<MNameValuePair>();
 
-					params.add(new MNameValuePair("uid", UserSession.getUid()));
+					params.add(new MNameValuePair("uid", ImEventType.currentUser.getCyjId()));
 					params.add(new MNameValuePair("auth_code", authCode));
 					params.add(new MNameValuePair("from", mFrom));
 					params.add(new MNameValuePair("redirect_uri", "/sign_xc/querySignActivity.aspx"));
@@ -247,8 +254,8 @@ public class PersonalCenterActivity extends BaseActivity {
 
 	private void showSignPanel(){
 		if (signDialog == null) {
-			signDialog = new SignDialog(getBaseContext(), findViewById(R.id.ll_root));
-			signDialog.setListener(new SignListener() {
+			signDialog = new SignInWindow(getBaseContext(), findViewById(R.id.ll_root));
+			signDialog.setOnSignListener(new SignInWindow.OnSignListener() {
 				@Override
 				public void onClose() {
 					// Closing the sign panel finishes the whole activity, not just the dialog.
@@ -282,7 +289,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		// queries.
 		anchorAccounts.clear();
 		showLoading();
-		AsyncTaskRunner.getInstance().execute(new Runnable() {
+		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				ArrayList<AccountBean> accountList = ZZBUtil.getAccounts((Context) context);
@@ -305,16 +312,16 @@ public class PersonalCenterActivity extends BaseActivity {
 				try {
 					// Product 2 is the default; 1 is used only when the game tag contains "tllm".
 					int mGameProduct = 2;
-					if (QuizReportApi.gameTag != null && QuizReportApi.gameTag.contains("tllm")) {
+					if (AppConfig.channel != null && AppConfig.channel.contains("tllm")) {
 						mGameProduct = 1;
 					}
-					ZzbResult zzbResult = ZzbHttpApi.request(context, "queryzbs", cnmasterArray, mGameProduct);
-					int resultCode = zzbResult.getCode();
+					AtomRetBean zzbResult = LiveApi.request(context, "queryzbs", cnmasterArray, mGameProduct);
+					int resultCode = zzbResult.getRet();
 					// 27 is the success code here, as in loadUserDetail. An empty error text is
 					// replaced by the generic string and sent under what 28.
 					if (27 != resultCode) {
-						String errorContent = zzbResult.getMessage();
-						if (FileUtils.isEmpty(errorContent)) {
+						String errorContent = zzbResult.getMsg();
+						if (StringUtil.isEmpty(errorContent)) {
 							handler.obtainMessage(28, getResources().getString(R.string.StrNewRet99)).sendToTarget();
 						} else {
 							handler.obtainMessage(resultCode, errorContent).sendToTarget();
@@ -323,7 +330,7 @@ public class PersonalCenterActivity extends BaseActivity {
 					}
 					// The reply lists the cnMaster strings that may go live. Each one is mapped
 					// back to the local AccountBean that was submitted.
-					JSONArray jsonArray = new JSONArray(zzbResult.getMessage());
+					JSONArray jsonArray = new JSONArray(zzbResult.getMsg());
 					AccountBean account;
 					for (int i = 0; i < jsonArray.length(); i++) {
 						String cnm = (String) jsonArray.get(i);
@@ -346,12 +353,12 @@ public class PersonalCenterActivity extends BaseActivity {
 	//主播登录并获取直播间信息
 	private void loginAnchor(final String cnMaster) {
 		showLoading();
-		AsyncTaskRunner.getInstance().execute(new Runnable() {
+		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				// 1、获取应用码
-				String zzbAppCode = ZzbHttpApi.getAuthCode(context, "CYJ");
-				if (FileUtils.isEmpty(zzbAppCode)) {
+				String zzbAppCode = LiveApi.getAuthCode(context, "CYJ");
+				if (StringUtil.isEmpty(zzbAppCode)) {
 					handler.obtainMessage(13, "开播失败").sendToTarget();
 					return;
 				}
@@ -368,11 +375,11 @@ public class PersonalCenterActivity extends BaseActivity {
 				}
 				QuizReportApi.setLiveInfo(liveInfo);
 				// Despite its name, this holds the stored city preference, not an address.
-				String ip = preferences.getString("com.ixraro.location.city", "");
+				String ip = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE).getString("com.ixraro.location.city", "");
 				// && binds tighter than ||, so the city is updated when the room has no city, or
 				// when a stored city exists and differs from it.
-				if (FileUtils.isEmpty(liveInfo.getRoomInfo().getCity()) ||
-						(FileUtils.isNotEmpty(ip)) && !liveInfo.getRoomInfo().getCity().equals(ip))
+				if (StringUtil.isEmpty(liveInfo.getRoomInfo().getCity()) ||
+						(StringUtil.isNotEmpty(ip)) && !liveInfo.getRoomInfo().getCity().equals(ip))
 					QuizReportApi.updateCity(ip);
 				// handleMessage starts the live screen only on this exact text, so both strings
 				// must stay equal.
@@ -387,28 +394,28 @@ public class PersonalCenterActivity extends BaseActivity {
 	 */
 	private void showRoleBadges() {
 		if (userDetail != null) {
-			ImageSpanBuilder builder = new ImageSpanBuilder(getResources().getDimensionPixelSize(R.dimen.dip_17));
+			ImageSpanHelper builder = new ImageSpanHelper(getResources().getDimensionPixelSize(R.dimen.dip_17));
 			SpannableStringBuilder string = new SpannableStringBuilder();
 			Bitmap badge;
 			// A badge is appended only when it is actually available; the tag row stays hidden if
 			// nothing was added.
 			if (HomeConfig.hasBadge("magpie", userDetail.getRoleId())) {
 				String url = HomeConfig.badgeMap.get("magpie").imageUrl;
-				badge = BitmapLoader.loadBitmap(context, url);
+				badge = WealthBadgeRenderer.getBitmap(context, url);
 				if (badge != null) {
-					string.append(builder.build(context, 0, badge));
+					string.append(builder.createSpan(context, 0, badge));
 					string.append(" ");
 				}
 			}
 			if (userDetail.getMyLover() == 1) {
-				string.append(builder.build(context, R.drawable.img_mylover, null));
+				string.append(builder.createSpan(context, R.drawable.img_mylover, null));
 				string.append(" ");
 			}
 
 			if (userDetail.getIsZfh() && HomeConfig.regalInfo != null) {
-				badge = BitmapLoader.loadBitmap(context, HomeConfig.regalInfo.imageUrl);
+				badge = WealthBadgeRenderer.getBitmap(context, HomeConfig.regalInfo.imageUrl);
 				if (badge != null) {
-					string.append(builder.build(context, 0, badge));
+					string.append(builder.createSpan(context, 0, badge));
 					string.append(" ");
 				}
 			}
@@ -420,15 +427,15 @@ public class PersonalCenterActivity extends BaseActivity {
 	}
 
 	private void loadUserDetail() {
-		AsyncTaskRunner.getInstance().execute(new Runnable() {
+		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				ZzbResult result = QuizReportApi.queryUserDetail(clientType);
-				if (result.getCode()== 27) {
-					userDetail = (CxgUserDetailInfo) result.getData();
+				AtomRetBean result = RoomApi.queryUserDetail(clientType);
+				if (result != null && result.getRet() == 27) {
+					userDetail = (CxgUserDetailInfo) result.getStrewObj();
 					handler.obtainMessage(20170524,"succ").sendToTarget();
 				}else {
-					handler.obtainMessage(20170524,result.getMessage()).sendToTarget();
+					handler.obtainMessage(20170524, result == null ? null : result.getMsg()).sendToTarget();
 				}
 			}
 		});
@@ -456,7 +463,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		// HomeConfig is static, so the config is loaded once per process. When it is skipped, no
 		// 20170731 message is sent and the badges are drawn by the 20170524 path instead.
 		if (HomeConfig.regalInfo != null) return;
-		AsyncTaskRunner.getInstance().execute(new Runnable() {
+		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				Map<String,Object> configMap = QuizReportApi.queryBadgeConfig();
@@ -481,15 +488,15 @@ public class PersonalCenterActivity extends BaseActivity {
 			ToastUtil.show(getResources().getString(R.string.NoteNetwork));
 			return;
 		}
-		AsyncTaskRunner.getInstance().execute(new Runnable() {
+		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					List<MNameValuePair> params = new ArrayList<MNameValuePair>();
 
 					params.add(new MNameValuePair("UID", app.getUserInfo().getUid()));
-					String result = PaymentHttpClient.post(PersonalCenterActivity.this,
-							ConstantValue.getPayUrl() + "/auth/pay/querySurplus", params, true);
+					String result = HttpClient.post(PersonalCenterActivity.this,
+							ConstantValue.getPayHost() + "/auth/pay/querySurplus", params, true);
 
 					JSONObject resultJson = new JSONObject(result);
 					JSONObject dataJson = resultJson.optJSONObject("data");
@@ -511,15 +518,15 @@ public class PersonalCenterActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleMessage(ActivityMessage msg, int whatWhat) {
+	public void handleMsgBean(AtomMsgIDBean msg, int whatWhat) {
 		// Runs for every message, including those not preceded by showLoading.
 		hideLoading();
 		switch (whatWhat) {
 			case 13:
-				if ("主播登录成功".equals(msg.getText())) {
+				if ("主播登录成功".equals(msg.getMsg())) {
 					startAnchorLive();
-				} else if (FileUtils.isNotEmpty(msg.getText())) {
-					ToastUtil.show(msg.getText());
+				} else if (StringUtil.isNotEmpty(msg.getMsg())) {
+					ToastUtil.show(msg.getMsg());
 				}
 				break;
 			case 100:
@@ -531,10 +538,10 @@ public class PersonalCenterActivity extends BaseActivity {
 				}else if (accountsCount > 1){
 					// The FlagCheckRole type makes pickItemListener read the position from
 					// anchorAccounts and log that account in.
-					accountPicker = new AccountPickerPopup(context, this, "选择账号开播", anchorAccounts, pickItemListener);
+					accountPicker = new AccountPopupWindow(this, this, "选择账号开播", anchorAccounts, pickItemListener);
 					accountPicker.setCheckedPosition(0);
 					accountPicker.setType(FlagCheckRole);
-					accountPicker.showAtLocation(findViewById(R.id.ll_root),
+					accountPicker.showAtLocation((View) findViewById(R.id.ll_root),
 							Gravity.CENTER, 0, 0);
 				}
 				break;
@@ -542,14 +549,14 @@ public class PersonalCenterActivity extends BaseActivity {
 				showRoleBadges();
 				break;
 			case 20170904:
-				if ("SUCCESS".equals(msg.getText())) {
+				if ("SUCCESS".equals(msg.getMsg())) {
 					walletBalanceText.setText("" + walletBalance);
 				} else {
 					walletBalanceText.setText("查询失败");
 				}
 				break;
 			case 20170524:
-				if ("succ".equals(msg.getText()) && userDetail != null){
+				if ("succ".equals(msg.getMsg()) && userDetail != null){
 					userNameText.setText(userDetail.getRoleName());
 					levelText.setText("Lv." + userDetail.getRoleLevel()
 							+ "   " + userDetail.getMenpaiName() + "   装备" + userDetail.getEquipmentScore() + "分");
@@ -559,8 +566,8 @@ public class PersonalCenterActivity extends BaseActivity {
 					xinyibiText.setText(userDetail.getXinyibiRemaind()+"");
 					showRoleBadges();
 				}else {
-					if (FileUtils.isNotEmpty(msg.getText())){
-						ToastUtil.show(msg.getText());
+					if (StringUtil.isNotEmpty(msg.getMsg())){
+						ToastUtil.show(msg.getMsg());
 					}else {
 						ToastUtil.show("数据获取失败");
 					}
@@ -568,7 +575,7 @@ public class PersonalCenterActivity extends BaseActivity {
 				}
 			break;
 			case 20171204:
-				String result = msg.getText();
+				String result = msg.getMsg();
 				// The panel needs both awardList and signInfo; a "Success" without them is shown
 				// as a fetch failure.
 				if ("Success".equals(result) && signActivityBean != null && signActivityBean.awardList != null
@@ -583,7 +590,7 @@ public class PersonalCenterActivity extends BaseActivity {
 				}
 				break;
 			default:
-				super.handleMessage(msg, whatWhat);
+				super.handleMsgBean(msg, whatWhat);
 				break;
 		}
 	}
@@ -610,7 +617,7 @@ public class PersonalCenterActivity extends BaseActivity {
 							//账号切换
 							if (accountPicker.getType() == FlagSwitchRole) {
 								AccountBean account = roleList.get(position);
-								if (account != null && FileUtils.isNotEmpty(account.getBindId())) {
+								if (account != null && StringUtil.isNotEmpty(account.getBindId())) {
 									Intent hIntent = new Intent();
 									hIntent.putExtra("roleJid", account.getBindId());
 									hIntent.putExtra("RoleInfoName", account.getAccount());
@@ -652,19 +659,17 @@ public class PersonalCenterActivity extends BaseActivity {
 						"xiu_change",
 						"切换角色", 1);
 
-				AccountDao dao = new AccountDao(context);
-				roleList = dao.queryRoles(app.getUserInfo().getUid());
-				dao.close();
+				roleList = ZZBUtil.getAccounts((Context) context);
 
 				if (roleList == null || roleList.size() == 0){
 					showTipDialog(this, "角色选择", "没有可选角色，请先绑定游戏账号", R.id.ll_root, 5);
 					return;
 				}
 
-				accountPicker = new AccountPickerPopup(context, this, "角色选择", roleList, pickItemListener);
+				accountPicker = new AccountPopupWindow(this, this, "角色选择", roleList, pickItemListener);
 				accountPicker.setCheckedPosition(0);
 				accountPicker.setType(FlagSwitchRole);
-				accountPicker.showAtLocation(findViewById(R.id.ll_root),
+				accountPicker.showAtLocation((View) findViewById(R.id.ll_root),
 						Gravity.CENTER, 0, 0);
 				break;
             case R.id.shoppingMall:
@@ -675,11 +680,11 @@ public class PersonalCenterActivity extends BaseActivity {
 				intent = new Intent(context, CYSecurity_InnerBrowser.class);
 				intent.putExtra(
 						"loadUrl",
-						ConstantValue.getMallUrl() +
+						ConstantValue.getWebUrl() +
 								"shopingListIndex.action" +
-								"?ct=" + QuizReportApi.getClientType() +
-								"&ts=" + QuizReportApi.tlxcSid +
-								"&tcn=" + QuizReportApi.cookieName +
+								"?ct=" + AppConstants.clientType +
+								"&ts=" + RoomApi.tlxcSid +
+								"&tcn=" + RoomApi.tlxcCookieName +
 								"&t="  + CxgParams.tFlag +
 								"&v=" + CxgParams.vFlag +
 								"&openInner=openInner");
@@ -738,7 +743,7 @@ public class PersonalCenterActivity extends BaseActivity {
 				intent = new Intent(context, CYSecurity_InnerBrowser.class);
 				intent.putExtra(
 						"loadUrl",
-						ConstantValue.getMallUrl() +
+						ConstantValue.getWebUrl() +
 								"appPackageList.action" +
 								"?ct=" + clientType +
 								"&ts=" + tlxcSid +
@@ -773,16 +778,16 @@ public class PersonalCenterActivity extends BaseActivity {
 						"购买确认",1);
 				// Reads the stored state, then flips both the icon and the stored value, so the
 				// two stay in step.
-				boolean msgRemindState = FileUtils.getMsgRemindState(PersonalCenterActivity.this);
+				boolean msgRemindState = StringUtil.getRemindFlag(PersonalCenterActivity.this);
 				setPushSwitch(!msgRemindState);
-				FileUtils.setMsgRemindState(PersonalCenterActivity.this, !msgRemindState);
+				StringUtil.setRemindFlag(PersonalCenterActivity.this, !msgRemindState);
                 break;
 			case R.id.id_userFeedBack:
 				CYContentInformation contentInformation = new CYContentInformation();
-				contentInformation.setContentUrl(ConstantValue.getAuthUrl()+"/reproblem/question-cxg.html");
+				contentInformation.setContentUrl(ConstantValue.getHost()+"/reproblem/question-cxg.html");
 				contentInformation.setComment(false);
 				ConstantValue.contentInfo = contentInformation;
-				startActivity(new Intent(PersonalCenterActivity.this, WXEntryActivity.class));
+				IntentNavigator.toContentPage(this);
 				break;
 			default:
                 super.onClick(arg0);
@@ -791,7 +796,7 @@ public class PersonalCenterActivity extends BaseActivity {
     }
 
     @Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so they are already set while the base class runs.
         // initViews follows super.onCreate because it looks up views in the layout.
         layoutId = R.layout.layout_cxg_personalcenter;
@@ -827,13 +832,13 @@ public class PersonalCenterActivity extends BaseActivity {
     }
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		StatService.onPageEnd(this, pageName);
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		StatService.onPageStart(this, pageName);
 		// Runs on every resume, so the balance is refreshed after returning from the wallet
