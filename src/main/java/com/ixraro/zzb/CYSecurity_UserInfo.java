@@ -59,31 +59,31 @@ import unnamed.ChatLogUtil;
 import unnamed.GameIconAdapter;
 import unnamed.DisplayOptions;
 import unnamed.FriendRequestApi;
-import unnamed.ThreadPoolManager;
+import unnamed.ThreadPools;
 import unnamed.ToastUtil;
-import unnamed.GameIdMapper;
-import unnamed.XmppUtil;
+import unnamed.DialogHelper;
+import unnamed.XmppClient;
 import unnamed.UserLogBean;
-import unnamed.AuthBitUtil;
+import unnamed.ChatMessageHelper;
 import unnamed.RoleListAdapter;
 import unnamed.NetworkUtil;
-import unnamed.CommentDao;
-import unnamed.XmppConstant;
+import unnamed.ChatterListDao;
+import unnamed.GlobalState;
 import unnamed.ImStorage;
-import unnamed.DynamicDao;
+import unnamed.ChatMsgDao;
 import unnamed.StringUtil;
-import unnamed.FriendCache;
+import unnamed.ContactManager;
 import unnamed.BitmapUtil;
-import unnamed.ImageLoadListener;
-import unnamed.OtherInfoPopup;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import unnamed.ActionPopup;
 import unnamed.RefreshableListener;
 import unnamed.BehaviorAdapter;
 import unnamed.ForbiddenManager;
 import unnamed.ImageGridAdapter;
-import unnamed.ImageLoaderManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.DynamicPopup;
-import unnamed.UserApi;
-import unnamed.DrawableUtil;
+import unnamed.CyjApi;
+import unnamed.WealthBadgeRenderer;
 
 /**
  * Profile screen for another user, identified by the "userJid" extra. It has three tabs (games,
@@ -104,7 +104,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	public XmppUserBean userBean;
 	public int touchStartX, touchStartY;
 	// 自定义弹出菜单
-	public OtherInfoPopup otherInfoPopup;
+	public ActionPopup otherInfoPopup;
 	public String[] menuItems;
 	public boolean forbiddenByOther, isForbidden;
 	public Boolean friendFlag = false;
@@ -158,7 +158,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			switch (v.getId()) {
 			case R.id.bt1_chat:
 				dynamicPopup.dismiss();
-				ThreadPoolManager.getInstance().execute(new Runnable() {
+				ThreadPools.getLargePool().execute(new Runnable() {
 
 					@Override
 					public void run() {
@@ -172,7 +172,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 				otherInfoPopup.dismiss();
 				// Both confirmed friends and users just added in this session (friendFlag) get the
 				// remark editor. Everyone else gets the report screen.
-				if (FriendCache.getInstance().isFriend(userBean.getNumberId())) {
+				if (ContactManager.getInstance().isCyjFriend(userBean.getNumberId())) {
 					Intent remarkIntent = new Intent(context, CYChat_UpdateRemark.class);
 					remarkIntent.putExtra("jid", userJid);
 					remarkIntent.putExtra("username", displayName);
@@ -188,7 +188,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 						Intent intent = new Intent(context, CYTpoic_Accusation.class);
 						intent.putExtra("id", app.getCyjUser().getCyjId());
 						intent.putExtra("jid", userBean.getNumberId());
-						intent.putExtra("type", ConstantValue.accuseTypeUser);
+						intent.putExtra("type", ConstantValue.cyjComplainType);
 						startActivity(intent);
 					}
 				}
@@ -208,7 +208,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 				Intent intent = new Intent(context, CYTpoic_Accusation.class);
 				intent.putExtra("id", app.getCyjUser().getCyjId());
 				intent.putExtra("jid", userBean.getNumberId());
-				intent.putExtra("type", ConstantValue.accuseTypeUser);
+				intent.putExtra("type", ConstantValue.cyjComplainType);
 				startActivity(intent);
 				break;
 			//删除好友
@@ -218,7 +218,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 				showConfirmDialog(popupClickListener, "删除好友", "您即将与 " + displayName + " 解除好友关系", R.id.ll_otherInfo);
 				break;
 			case R.id.bt_Ok:
-				dismissDialog();
+				dismissConfirmDialog();
 				setErrorCode(-1);
 				if (getErrorCode() > -1) {
 					NetworkUtil.showNetworkError(context, getErrorCode());
@@ -226,7 +226,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					if (!NetworkUtil.isConnected(context)) {
 						showNoticeDialog(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.rl_userInfo, 2);
 					} else {
-						ThreadPoolManager.getInstance().execute(new Runnable() {
+						ThreadPools.getLargePool().execute(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -234,7 +234,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 									// isForbidden is flipped only after the XMPP call succeeds.
 									// The UI is updated through code 1003 on the handler.
 									if (relationState == RelationState.unForbidden) {
-										if (XmppUtil.getInstance().unblockUser(XmppConstant.currentUser,
+										if (XmppClient.getInstance().unblockUser(GlobalState.lastAccount,
 												userJid + "@im.chat.example")) {
 											ForbiddenManager.getInstance().refresh(userJid, 1);
 											isForbidden = !isForbidden;
@@ -243,7 +243,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 											handler.obtainMessage(1003, "error").sendToTarget();
 										}
 									} else if (relationState == RelationState.Forbidden) {
-										if (XmppUtil.getInstance().blockUser(XmppConstant.currentUser,
+										if (XmppClient.getInstance().blockUser(GlobalState.lastAccount,
 												userJid + "@im.chat.example")) {
 											ForbiddenManager.getInstance().refresh(userJid, 1);
 											isForbidden = !isForbidden;
@@ -289,8 +289,8 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		try {
 			String sign = ZZBUtil.getSign(context, app.getCyjUser().getUserId());
 			String token = app.getCyjUser().getToken();
-			UserApi.updateFriend(this, "2", app.getCyjUser().getCyjId(), userBean.getNumberId(), String.valueOf(0), sign,
-					token).execute(response -> {
+			CyjApi.operateFriend(this, "2", app.getCyjUser().getCyjId(), userBean.getNumberId(), String.valueOf(0), sign,
+					token).subscribe(response -> {
 				int ret = response.getRet();
 				if (ret != 0) {
 					// A ret of 999 is sent as code 13 with the server's message. Any other
@@ -305,11 +305,11 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					// deleted, and a "reportFriend" broadcast with AddFriend=false is sent. The
 					// DAOs are closed after all three deletes.
 					ImStorage friendDao = new ImStorage(context);
-					CommentDao commentDao = new CommentDao(context);
-					DynamicDao dynamicDao = new DynamicDao(context);
+					ChatterListDao commentDao = new ChatterListDao(context);
+					ChatMsgDao dynamicDao = new ChatMsgDao(context);
 					friendDao.deleteCyjFriend(userBean.getNumberId(), app.getCyjUser().getCyjId());
-					commentDao.deleteComments(userBean.getJid(), app.getCyjUser().getCyjId());
-					dynamicDao.deleteDynamics(userBean.getJid(), app.getCyjUser().getCyjId());
+					commentDao.deleteChatter(userBean.getJid(), app.getCyjUser().getCyjId());
+					dynamicDao.deleteMessageFriends(userBean.getJid(), app.getCyjUser().getCyjId());
 					Intent intent = new Intent();
 					intent.putExtra("AddFriend", false);
 					intent.setAction("reportFriend");
@@ -333,7 +333,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			Window window = getWindow(); // 透明状态栏
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
-		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
 		userJid = getIntent().getStringExtra("userJid");
 		pageName = "自然人详细界面";
@@ -416,7 +416,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		if (avatarUrl != null) {
 			MImageLoader.loadImage(avatarUrl, userHeadView, MImageLoader.ImageLoaderType.mem_disk);
 			Bitmap loadedBitmap = BitmapUtil.blur(
-					BitmapFactory.decodeFile(ImageLoaderManager.getInstance().getDiskCache().get(avatarUrl).getPath()), 10);
+					BitmapFactory.decodeFile(ImageLoader.getInstance().getDiskCache().get(avatarUrl).getPath()), 10);
 			backgroundImage.setImageBitmap(loadedBitmap);
 		}
 		remarkView = (TextView) findViewById(R.id.tv_remark);
@@ -447,7 +447,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			
 			@Override
 			public void onClick(View v) {
-				showOtherInfoPopup();
+				showActionPopup();
 			}
 		});
 		mainScrollView = (FlexiableScrollView) findViewById(R.id.flexiable);
@@ -513,15 +513,15 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			public void onLoadMore() {
 				// When offline, load-more stays enabled so the user can try again. A nextId above
 				// 0 means the server has another page.
-				if (!appHelper.getNetwork().isConnected()) {
-					behaviorListView.setHasMore(true);
+				if (!NetworkUtil.isConnected(context)) {
+					behaviorListView.setNoMoreData(false);
 					return;
 				}
 				if (nextId > 0) {
 					firstPage = false;
 					loadBehavior(false);
 				} else {
-					behaviorListView.setHasMore(false);
+					behaviorListView.setNoMoreData(true);
 				}
 			}
 		});
@@ -552,15 +552,15 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 
 	// 加载个人信息
 	public final void loadUserInfo(final String jid) {
-		UserApi.getUserInfo(this, jid, "1").execute(response -> {
+		CyjApi.queryUserInfoDefault(this, jid, "1").subscribe(response -> {
 			if (response.getStrewObj() != null) {
 				userBean = (XmppUserBean) response.getStrewObj();
 				// 获取用户备注信息
-				displayName = XmppUtil.getRemarkName(userBean.getJid(), context);
+				displayName = XmppClient.getConfig(userBean.getJid(), context);
 				if (StringUtil.isEmpty(displayName)) {
 					displayName = userBean.getNickName();
 				}
-				FriendCache.getInstance().saveUser(jid, displayName, userBean.getUserHead(),
+				ContactManager.getInstance().updateEntry(jid, displayName, userBean.getUserHead(),
 						userBean.getAuth(), "");
 				// The response's ret itself is posted as the handler code, so onMessage dispatches
 				// on the server value.
@@ -593,9 +593,9 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	}
 
 	/** 个人信息弹出菜单 **/
-	public final void showOtherInfoPopup() {
+	public final void showActionPopup() {
 		// Only non-friends without friendFlag get a popup with no delete entry.
-		if (!FriendCache.getInstance().isFriend(userBean.getNumberId())) {
+		if (!ContactManager.getInstance().isCyjFriend(userBean.getNumberId())) {
 			if (friendFlag) {
 				isForbidden = ForbiddenManager.getInstance().isForbidden(userJid);
 				if (isForbidden) {
@@ -603,9 +603,9 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 				} else {
 					menuItems[1] = "拉黑";
 				}
-				otherInfoPopup = new OtherInfoPopup(context, popupClickListener, menuItems, "删除好友");
+				otherInfoPopup = new ActionPopup(this, popupClickListener, menuItems, "删除好友");
 			} else {
-				otherInfoPopup = new OtherInfoPopup(context, popupClickListener, menuItems, null);
+				otherInfoPopup = new ActionPopup(this, popupClickListener, menuItems, null);
 			}
 			otherInfoPopup.showAtLocation(findViewById(R.id.ll_otherInfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
@@ -615,7 +615,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			} else {
 				menuItems[1] = "拉黑";
 			}
-			otherInfoPopup = new OtherInfoPopup(context, popupClickListener, menuItems, "删除好友");
+			otherInfoPopup = new ActionPopup(this, popupClickListener, menuItems, "删除好友");
 			otherInfoPopup.showAtLocation(findViewById(R.id.ll_otherInfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
@@ -657,7 +657,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	}
 
 	@Override
-	public void onMessage(AtomMsgIDBean msgBean, int what) {
+	public void handleMsgBean(AtomMsgIDBean msgBean, int what) {
 		dismissLoading();
 		switch (what) {
 		case 27:
@@ -690,9 +690,9 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 				} else {
 					gameInfoLayout.setVisibility(View.VISIBLE);
 					emptyHintView.setVisibility(View.GONE);
-					if (roleList.size() > 0 || AuthBitUtil.hasFlag(userBean.getGameFlag(), 0)) {
+					if (roleList.size() > 0 || ChatMessageHelper.isFlagSet(userBean.getGameFlag(), 0)) {
 						noteLayout.setVisibility(View.VISIBLE);
-						gameTitleImage.setImageBitmap(DrawableUtil.getBitmap(context, R.drawable.game_tianlong));
+						gameTitleImage.setImageBitmap(WealthBadgeRenderer.getBitmap(context, R.drawable.game_tianlong));
 						gameTitleImage.setVisibility(View.VISIBLE);
 						if (roleList.size() > 0) {
 							gameBgImage.setVisibility(View.VISIBLE);
@@ -752,18 +752,18 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			}
 			break;
 		case 50:
-			ThreadPoolManager.getInstance().execute(new Runnable() {
+			ThreadPools.getLargePool().execute(new Runnable() {
 				
 				@Override
 				public void run() {
-					appHelper.refreshLogin();
+					appHelper.logoutAndClear();
 				}
 			});
-			appHelper.onLoginRefreshed();
+			appHelper.showRestartDialog();
 			break;
 		case 93:
 			showLoading();
-			ThreadPoolManager.getInstance().execute(new Runnable() {
+			ThreadPools.getLargePool().execute(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -773,7 +773,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					if (atomRetBean == null || atomRetBean.getRet() != 50 && atomRetBean.getRet() != 65) {
 						// 按当前显示的页面重新加载数据
 						if (imageInfoLayout.getVisibility() == View.VISIBLE) {
-							loadAlbum(app.getCyjUser().getCyjId(), app.getCyjUser().getCyjId());
+							queryAndSendStrew(app.getCyjUser().getCyjId(), app.getCyjUser().getCyjId());
 						} else if (behaviorLayout.getVisibility() == View.VISIBLE) {
 							loadBehavior(false);
 						}
@@ -798,7 +798,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			startActivity(intent);
 			break;
 		default:
-			super.onMessage(msgBean, what);
+			super.handleMsgBean(msgBean, what);
 			break;
 		}
 	}
@@ -844,7 +844,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		if (loadDialog) {
 			showLoading();
 		}
-		ThreadPoolManager.getInstance().execute(new Runnable() {
+		ThreadPools.getLargePool().execute(new Runnable() {
 			@Override
 			public void run() {
 				sendReport(userBean.getNumberId(), app.getCyjUser().getCyjId(), nextId);
@@ -859,9 +859,9 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			// further page.
 			nextId = jObject.optInt("nextId");
 			if (nextId > 0) {
-				behaviorListView.setHasMore(true);
+				behaviorListView.setNoMoreData(false);
 			} else {
-				behaviorListView.setHasMore(false);
+				behaviorListView.setNoMoreData(true);
 			}
 			//存储行为数据
 			JSONArray behaviorListArray = jObject.optJSONArray("cyjUserLogBean");
@@ -873,7 +873,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			// Only the first page replaces the list; later pages append.
 			if (firstPage) {
 				behaviorList.clear();
-				behaviorListView.resetLoadMore();
+				behaviorListView.loadingMore = false;
 			}
 			for (int i = 0; i < behaviorListArray.length(); i++) {
 				JSONObject object = (JSONObject) behaviorListArray.get(i);
@@ -927,13 +927,13 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		// The icon list is rebuilt only when the game flag is positive. Otherwise it keeps its
 		// earlier contents.
 		if (userBean != null && userBean.getGameFlag() > 0) {
-			isTLGame = AuthBitUtil.hasFlag(userBean.getGameFlag(), 0);
+			isTLGame = ChatMessageHelper.isFlagSet(userBean.getGameFlag(), 0);
 			gameIdList.clear();
 			// Bits 1 to 10 of the game flag map to icons through getGameIcon(i + 1). Icon ids of 0
 			// or less are skipped. Bit 0 is read separately as isTLGame.
 			for (int i = 1; i < 11; i++) {
-				if (AuthBitUtil.hasFlag(userBean.getGameFlag(), i)) {
-					int gameId = GameIdMapper.getGameIcon(i + 1);
+				if (ChatMessageHelper.isFlagSet(userBean.getGameFlag(), i)) {
+					int gameId = DialogHelper.getGameIconRes(i + 1);
 					if (gameId > 0) {
 						gameIdList.add(gameId);
 					}
@@ -951,12 +951,12 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			//游戏背景
 			if (roleList.size() > 0 || isTLGame) {
 				noteLayout.setVisibility(View.VISIBLE);
-				gameTitleImage.setImageBitmap(DrawableUtil.getBitmap(context, R.drawable.game_tianlong));
+				gameTitleImage.setImageBitmap(WealthBadgeRenderer.getBitmap(context, R.drawable.game_tianlong));
 				gameTitleImage.setVisibility(View.VISIBLE);
 				if (roleList.size() > 0) {
 					// With auth flag 6 the role background stays hidden. loadGameRoles also skips
 					// the role fetch for this flag.
-					if (AuthBitUtil.hasFlag(userBean.getAuth(), 6)) {
+					if (ChatMessageHelper.isFlagSet(userBean.getAuth(), 6)) {
 						gameBgImage.setVisibility(View.GONE);
 						roleBgLayout.setVisibility(View.GONE);
 					} else {
@@ -978,14 +978,14 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	public final void loadGameRoles() {
 		// Roles are fetched only when auth flag 6 is clear. Otherwise the view is built from the
 		// game flag alone.
-		if (userBean != null && !AuthBitUtil.hasFlag(userBean.getAuth(), 6)) {
+		if (userBean != null && !ChatMessageHelper.isFlagSet(userBean.getAuth(), 6)) {
 			showLoading();
-			ThreadPoolManager.getInstance().execute(new Runnable() {
+			ThreadPools.getLargePool().execute(new Runnable() {
 				
 				@Override
 				public void run() {
-					List<XmppRoleBean> xmppListsList = XmppUtil.getInstance().getRoles(userBean.getNumberId(),
-							XmppConstant.currentUser);
+					List<XmppRoleBean> xmppListsList = XmppClient.getInstance().fetchRelatedRoles(userBean.getNumberId(),
+							GlobalState.lastAccount, -1);
 					// Set on the worker thread before the result is known. The tv_fail retry
 					// checks it to avoid starting a second load.
 					gameLoaded = true;
@@ -999,8 +999,8 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 							}
 							// 查询角色的角色头像和门派信息
 							try {
-								XmppRoleBean role = XmppUtil.getInstance()
-										.getRoleDetails(context, roleBean.getJid(), XmppConstant.currentUser)
+								XmppRoleBean role = XmppClient.getInstance()
+										.fetchRoleList(context, roleBean.getJid(), GlobalState.lastAccount)
 										.get(0);
 								if (role != null) {
 									roleBean.setAvatar(role.getAvatar());
@@ -1064,10 +1064,10 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			return;
 		}
 		showLoading();
-		ThreadPoolManager.getInstance().execute(new Runnable() {
+		ThreadPools.getLargePool().execute(new Runnable() {
 			@Override
 			public void run() {
-				loadAlbum(userBean.getNumberId(), app.getCyjUser().getCyjId());
+				queryAndSendStrew(userBean.getNumberId(), app.getCyjUser().getCyjId());
 			}
 		});
 	}
@@ -1207,7 +1207,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					return;
 				}
 				showLoading();
-				ThreadPoolManager.getInstance().execute(new Runnable() {
+				ThreadPools.getLargePool().execute(new Runnable() {
 
 					@Override
 					public void run() {
@@ -1301,9 +1301,9 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					relationState = RelationState.YesFriend;
 					// The last argument is "5" for users from the new-friend list and "6"
 					// otherwise.
-					addFriend(handler, ConstantValue.getRelationFrom(relationFrom), userBean, "5");
+					addContact(handler, ConstantValue.getFriendAddedTip(relationFrom), userBean, "5");
 				} else {
-					addFriend(handler, ConstantValue.getRelationFrom(relationFrom), userBean, "6");
+					addContact(handler, ConstantValue.getFriendAddedTip(relationFrom), userBean, "6");
 				}
 			} else {
 				openChat(userBean.getAuth(), userJid, displayName, false);
@@ -1344,9 +1344,9 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		if (app.getCyjUser().getCyjId().equals(userBean.getNumberId())) {
 			helpButton.setVisibility(View.GONE);
 		}
-		if (AuthBitUtil.hasFlag(userBean.getAuth(), -1)) {
+		if (ChatMessageHelper.isFlagSet(userBean.getAuth(), -1)) {
 			String info = "星途认证:";
-			if (AuthBitUtil.hasFlag(userBean.getAuth(), 3)) {
+			if (ChatMessageHelper.isFlagSet(userBean.getAuth(), 3)) {
 				// Sets an empty name so the concatenation below never prints "null".
 				if (StringUtil.isEmpty(userBean.getAuchorName())) {
 					userBean.setAuchorName("");
@@ -1354,7 +1354,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 				//主播名称
 				info += "畅秀阁主播 " + userBean.getAuchorName() + "、";
 			}
-			if (AuthBitUtil.hasFlag(userBean.getAuth(), 4)) {
+			if (ChatMessageHelper.isFlagSet(userBean.getAuth(), 4)) {
 				//天龙女神
 				info += "天龙女神";
 			}
@@ -1363,17 +1363,17 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			authIconView.setVisibility(View.VISIBLE);
 		}
 		//判断是否为好友获取呈现的用户名
-		if (!FriendCache.getInstance().isFriend(userBean.getNumberId())) {
+		if (!ContactManager.getInstance().isCyjFriend(userBean.getNumberId())) {
 			addFriendButton.setText("加好友");
 			addFriendButton.setBackgroundColor(getResources().getColor(R.color.new_color_orange));
-			// Non-friends have a single-item menu. showOtherInfoPopup writes menuItems[1] only
+			// Non-friends have a single-item menu. showActionPopup writes menuItems[1] only
 			// when friendFlag is true or the cache says they are a friend.
 			menuItems = new String[] { "举报" };
 			remarkView.setText(displayName);
 			nicknameView.setVisibility(View.GONE);
 		} else {
 			friendFlag = true;
-			displayName = XmppUtil.getRemarkName(userBean.getJid(), context);
+			displayName = XmppClient.getConfig(userBean.getJid(), context);
 			if (StringUtil.isNotEmpty(displayName)) {
 				nicknameView.setText("账号昵称：" + userBean.getNickName());
 				nicknameView.setVisibility(View.VISIBLE);
@@ -1384,7 +1384,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			remarkView.setText(displayName);
 			addFriendButton.setText("发消息");
 			addFriendButton.setBackgroundColor(getResources().getColor(R.color.green_trans));
-			// The middle entry is filled with the block or unblock label in showOtherInfoPopup.
+			// The middle entry is filled with the block or unblock label in showActionPopup.
 			menuItems = new String[] { "设置备注", "", "举报" };
 		}
 		titleNameView.setText(remarkView.getText());
@@ -1397,7 +1397,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 
 		if (StringUtil.isNotEmpty(userBean.getBirthday())
 				&& userBean.getBirthday().matches("[1,2]{1}[0-9]{3}(0[1-9]|1[0-2])(0[1-9]|[1,2][0-9]|[3][0,1])")) {
-			ageView.setText("年龄：" + AuthBitUtil.getAge(userBean.getBirthday().substring(0, 4)) + "岁");
+			ageView.setText("年龄：" + ChatMessageHelper.getAge(userBean.getBirthday().substring(0, 4)) + "岁");
 			AtomRetBean atomRetBean = getZodiacInfo(userBean.getBirthday().substring(4));
 			Drawable des = getResources().getDrawable(atomRetBean.getRet());
 			des.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dip_15),
@@ -1443,14 +1443,14 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	}
 
 	public final void loadHeadImage() {
-		ImageLoaderManager.getInstance().displayImage(userBean.getUserHead(), userHeadView, DisplayOptions.headOptions,
-				new ImageLoadListener() {
+		ImageLoader.getInstance().displayImage(userBean.getUserHead(), userHeadView, DisplayOptions.headOptions,
+				new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingCancelled(String uri, View view) {
 						// On a cancelled load, the disk-cached head image is used for the blurred
 						// background.
-						String picPath = ImageLoaderManager.getInstance()
+						String picPath = ImageLoader.getInstance()
 								.getDiskCache().get(userBean.getUserHead())
 								.getPath();
 						if (StringUtil.isNotEmpty(picPath)) {
@@ -1475,7 +1475,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						// A failed load blurs the default head image instead.
-						headBitmap = BitmapUtil.blur(DrawableUtil.getBitmap(context, R.drawable.default_head_rect),
+						headBitmap = BitmapUtil.blur(WealthBadgeRenderer.getBitmap(context, R.drawable.default_head_rect),
 								10);
 						backgroundImage.setImageBitmap(headBitmap);
 					}
@@ -1486,7 +1486,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 				});
 
 		// 获取用户备注信息
-		displayName = XmppUtil.getRemarkName(userBean.getJid(), context);
+		displayName = XmppClient.getConfig(userBean.getJid(), context);
 		if (StringUtil.isNotEmpty(displayName)) {
 			nicknameView.setText("账号昵称：" + userBean.getNickName());
 			nicknameView.setVisibility(View.VISIBLE);
@@ -1504,7 +1504,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		remarkView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.dip_10));
 		if (StringUtil.isNotEmpty(userBean.getBirthday())
 				&& userBean.getBirthday().matches("[1,2]{1}[0-9]{3}(0[1-9]|1[0-2])(0[1-9]|[1,2][0-9]|[3][0,1])")) {
-			ageView.setText("年龄：" + AuthBitUtil.getAge(userBean.getBirthday().substring(0, 4)) + "岁");
+			ageView.setText("年龄：" + ChatMessageHelper.getAge(userBean.getBirthday().substring(0, 4)) + "岁");
 			AtomRetBean atomRetBean = getZodiacInfo(userBean.getBirthday().substring(4));
 			Drawable des = getResources().getDrawable(atomRetBean.getRet());
 			des.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dip_15),
@@ -1514,12 +1514,12 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			constellationView.setText(atomRetBean.getMsg());
 		}
 
-		if (AuthBitUtil.hasFlag(userBean.getAuth(), -1)) {
+		if (ChatMessageHelper.isFlagSet(userBean.getAuth(), -1)) {
 			String info = "星途认证:";
-			if (AuthBitUtil.hasFlag(userBean.getAuth(), 3)) {
+			if (ChatMessageHelper.isFlagSet(userBean.getAuth(), 3)) {
 				info = "星途认证:畅秀阁主播 " + userBean.getAuchorName() + "、";
 			}
-			if (AuthBitUtil.hasFlag(userBean.getAuth(), 4)) {
+			if (ChatMessageHelper.isFlagSet(userBean.getAuth(), 4)) {
 				info += "天龙女神";
 			} else {
 				// Without flag 4 the last character is dropped. With flag 3 this strips the
@@ -1557,9 +1557,9 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	}
 
 	@Override
-	public void onCardRemoved() {
+	public void onCardExited() {
 		// Called when the top role card is swiped away; it recycles item 0.
-		roleAdapter.recycleItem(0);
+		roleAdapter.moveRoleToEnd(0);
 	}
 
 	@Override
@@ -1567,6 +1567,6 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	}
 
 	@Override
-	public void onItemsRemaining(int arg0) {		
+	public void onMinStackReached(int arg0) {		
 	}
 }
