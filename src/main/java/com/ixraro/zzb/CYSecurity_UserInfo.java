@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.baidu.mobstat.StatService;
 import com.ixraro.asmack.activity.CYChat_ImgBrowser;
 import com.ixraro.asmack.activity.CYChat_UpdateRemark;
@@ -56,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ChatLogUtil;
-import unnamed.GameIconAdapter;
+import unnamed.ImageListAdapter;
 import unnamed.DisplayOptions;
 import unnamed.FriendRequestApi;
 import unnamed.ThreadPools;
@@ -76,12 +78,12 @@ import unnamed.ContactManager;
 import unnamed.BitmapUtil;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import unnamed.ActionPopup;
-import unnamed.RefreshableListener;
+import unnamed.PositionChangeListener;
 import unnamed.BehaviorAdapter;
 import unnamed.ForbiddenManager;
 import unnamed.ImageGridAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.DynamicPopup;
+import unnamed.MessageManagePopup;
 import unnamed.CyjApi;
 import unnamed.WealthBadgeRenderer;
 
@@ -90,7 +92,7 @@ import unnamed.WealthBadgeRenderer;
  * activity logs, album) and friend, remark, block and report actions. Work runs on
  * ThreadPoolManager threads and comes back through handler codes handled in onMessage.
  */
-public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchListener, RefreshableListener,
+public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchListener, PositionChangeListener,
 		SwipeFlingAdapterView.FlingListener {
 	public String userJid;
 	public int currentTab;
@@ -131,7 +133,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	public BehaviorAdapter behaviorAdapter;
 	public PullRefreshAndLoadMoreListView behaviorListView;
 	public boolean firstPage = true, behaviorLoaded = false;
-	public DynamicPopup dynamicPopup;
+	public MessageManagePopup dynamicPopup;
 	public int selectedPosition;
 
 	// 相册
@@ -144,7 +146,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	public TopicHorizontalScrollView gameHorizontalScroll;
 	public SwipeFlingAdapterView gameSwipeView;
 	public List<Integer> gameIdList;
-	public GameIconAdapter gameIconAdapter;
+	public ImageListAdapter gameIconAdapter;
 	public List<XmppRoleBean> roleList;
 	public ImageView gameTitleImage, gameBgImage;
 	public LinearLayout noteLayout, roleBgLayout;
@@ -219,9 +221,9 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 				break;
 			case R.id.bt_Ok:
 				dismissConfirmDialog();
-				setErrorCode(-1);
-				if (getErrorCode() > -1) {
-					NetworkUtil.showNetworkError(context, getErrorCode());
+				setDialogType(-1);
+				if (getDialogType() > -1) {
+					NetworkUtil.showNetworkDialog(context, getDialogType());
 				} else {
 					if (!NetworkUtil.isConnected(context)) {
 						showNoticeDialog(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.rl_userInfo, 2);
@@ -313,7 +315,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					Intent intent = new Intent();
 					intent.putExtra("AddFriend", false);
 					intent.setAction("reportFriend");
-					sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 					friendDao.close();
 					commentDao.close();
 					dynamicDao.close();
@@ -401,8 +403,8 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		roleBgLayout = (LinearLayout) findViewById(R.id.ll_roleBg);
 		
 		gameIdList = new ArrayList<>();
-		gameIconAdapter = new GameIconAdapter(context, gameIdList);
-		gameHorizontalScroll.bindAdapter(gameIconAdapter, R.layout.img_adapter);
+		gameIconAdapter = new ImageListAdapter(context, gameIdList);
+		gameHorizontalScroll.setAdapter(gameIconAdapter, R.layout.img_adapter);
 		
 		// 信息展示
 		infoFlipper = (ViewFlipper) findViewById(R.id.vf_userInfo);
@@ -586,10 +588,10 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	public void showDynamicPopup() {
 		Map<Integer, String> itemMap = new HashMap<Integer, String>();
 		itemMap.put(1, "删除动态");
-		dynamicPopup = new DynamicPopup(context, popupClickListener, "动态", itemMap);
+		dynamicPopup = new MessageManagePopup(this, popupClickListener, "动态", itemMap);
 		// 设置动画效果
 		dynamicPopup.setAnimationStyle(R.style.PopupAnimation);
-		dynamicPopup.showAtLocation(findViewById(R.id.rl_userInfo), Gravity.CENTER, 0, 0);
+		dynamicPopup.showAtLocation((View) findViewById(R.id.rl_userInfo), Gravity.CENTER, 0, 0);
 	}
 
 	/** 个人信息弹出菜单 **/
@@ -607,7 +609,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			} else {
 				otherInfoPopup = new ActionPopup(this, popupClickListener, menuItems, null);
 			}
-			otherInfoPopup.showAtLocation(findViewById(R.id.ll_otherInfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			otherInfoPopup.showAtLocation((View) findViewById(R.id.ll_otherInfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			isForbidden = ForbiddenManager.getInstance().isForbidden(userJid);
 			if (isForbidden) {
@@ -616,7 +618,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 				menuItems[1] = "拉黑";
 			}
 			otherInfoPopup = new ActionPopup(this, popupClickListener, menuItems, "删除好友");
-			otherInfoPopup.showAtLocation(findViewById(R.id.ll_otherInfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			otherInfoPopup.showAtLocation((View) findViewById(R.id.ll_otherInfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 
@@ -1166,11 +1168,11 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			ToastUtil.show("好友添加成功！");
 			addFriendButton.setText("发消息");
 			addFriendButton.setBackgroundColor(getResources().getColor(R.color.green_trans));
-			setFriendChanged(true);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("reportFriend").putExtra("AddFriend", true));
 			// Replaces the one-item non-friend menu, so index 1 exists for later popups.
 			menuItems = new String[] { "设置备注", "拉黑", "举报" };
 			friendFlag = true;
-			saveFriend(userBean, false);
+			openChatWithNewFriend(userBean, false);
 			finish();
 		} else if ("verify".equals(result)) {
 			// For users from the new-friend list, a "verify" result asks the user to add the
@@ -1186,7 +1188,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	}
 
 	@Override
-	public void onItemViewClick(int mark, int index) {
+	public void onItemSwapped(int mark, int index) {
 		if (mark == R.id.rl_behaviroInfo) {
 			final UserLogBean log = behaviorList.get(index);
 			// Types 11 and 12 open a comment's reply list. Type 10 loads a chat log into
@@ -1211,7 +1213,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 
 					@Override
 					public void run() {
-						ConstantValue.chatLog = ChatLogUtil.loadChatLog(context, ""
+						ConstantValue.contentInfo = ChatLogUtil.loadChatLog(context, ""
 								+ log.getTargetId());
 						handler.obtainMessage(68, "" + log.getTargetId()).sendToTarget();
 					}
@@ -1221,7 +1223,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	}
 
 	@Override
-	public void onItemLongClick(final int clickType, final int index) {
+	public void onItemMoved(final int clickType, final int index) {
 		// Logs can be deleted only on the viewer's own profile.
 		if (!app.getCyjUser().getCyjId().equals(userBean.getNumberId())) {
 			return;
