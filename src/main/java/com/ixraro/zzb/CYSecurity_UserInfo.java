@@ -449,7 +449,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			
 			@Override
 			public void onClick(View v) {
-				showActionPopup();
+				showOtherInfoPopup();
 			}
 		});
 		mainScrollView = (FlexiableScrollView) findViewById(R.id.flexiable);
@@ -595,7 +595,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 	}
 
 	/** 个人信息弹出菜单 **/
-	public final void showActionPopup() {
+	public final void showOtherInfoPopup() {
 		// Only non-friends without friendFlag get a popup with no delete entry.
 		if (!ContactManager.getInstance().isCyjFriend(userBean.getNumberId())) {
 			if (friendFlag) {
@@ -1192,7 +1192,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		if (mark == R.id.rl_behaviroInfo) {
 			final UserLogBean log = behaviorList.get(index);
 			// Types 11 and 12 open a comment's reply list. Type 10 loads a chat log into
-			// ConstantValue.chatLog, then code 68 opens the web page.
+			// ConstantValue.contentInfo, then code 68 opens the web page.
 			if (log.getType() == 11 || log.getType() == 12) {
 				if (!NetworkUtil.isConnected(context)) {
 					showNoticeDialog(this, "提示", getResources().getString(R.string.NoteNetwork), R.id.rl_userInfo, 2);
@@ -1368,7 +1368,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 		if (!ContactManager.getInstance().isCyjFriend(userBean.getNumberId())) {
 			addFriendButton.setText("加好友");
 			addFriendButton.setBackgroundColor(getResources().getColor(R.color.new_color_orange));
-			// Non-friends have a single-item menu. showActionPopup writes menuItems[1] only
+			// Non-friends have a single-item menu. showOtherInfoPopup writes menuItems[1] only
 			// when friendFlag is true or the cache says they are a friend.
 			menuItems = new String[] { "举报" };
 			remarkView.setText(displayName);
@@ -1386,7 +1386,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 			remarkView.setText(displayName);
 			addFriendButton.setText("发消息");
 			addFriendButton.setBackgroundColor(getResources().getColor(R.color.green_trans));
-			// The middle entry is filled with the block or unblock label in showActionPopup.
+			// The middle entry is filled with the block or unblock label in showOtherInfoPopup.
 			menuItems = new String[] { "设置备注", "", "举报" };
 		}
 		titleNameView.setText(remarkView.getText());
