@@ -41,11 +41,11 @@ public class LoginTest {
 
     @Test
     public void signInWithAGameChosenReachesTheMainTabs() {
-        BackendServer.User user = backend.addUser("13800000001", "secret12", 10001);
+        BackendServer.User user = backend.addUser("13813000001", "secret12", 10001);
         backend.addGame(1, "game one");
         user.gameId = 1;
 
-        LoginActivity login = signIn("13800000001", "secret12");
+        LoginActivity login = signIn("13813000001", "secret12");
 
         AppTestSupport.nextIntent(MainTabActivity.class);
         assertTrue(login.isFinishing());
@@ -54,9 +54,9 @@ public class LoginTest {
 
     @Test
     public void aWrongPasswordStaysOnSignInWithTheMessage() {
-        backend.addUser("13800000002", "secret12", 10002);
+        backend.addUser("13813000002", "secret12", 10002);
 
-        LoginActivity login = signIn("13800000002", "wrong999");
+        LoginActivity login = signIn("13813000002", "wrong999");
 
         waitUntil("the login answer", () -> backend.requests().contains("userlogin.aspx"));
         waitUntil("the message", () -> AppTestSupport.shownText().contains("账号或密码错误"));

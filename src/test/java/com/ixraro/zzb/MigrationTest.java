@@ -33,7 +33,7 @@ public class MigrationTest {
     public void anOldVersionMovesTheOldChatTablesAndGoesOn() {
         Application app = RuntimeEnvironment.getApplication();
         DBLogic dbLogic = new DBLogic(app);
-        dbLogic.insertCyjUser("13800000003", 10003, "10003", "token");
+        dbLogic.insertCyjUser("13814000003", 10003, "10003", "token");
         dbLogic.close();
         app.getSharedPreferences("hello", 0).edit().putInt("ifnewversion", 40).commit();
 

@@ -45,7 +45,7 @@ public class AccountBindTest {
 
     @Test
     public void aBoundAccountShowsInTheListAndUnbindingRemovesIt() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13900000011", "secret12");
+        MainTabActivity main = AppTestSupport.signIn("13916000011", "secret12");
         BackendServer backend = AppTestSupport.backend;
         backend.addGameAccount("gamer001", "gpass01");
 
@@ -62,11 +62,11 @@ public class AccountBindTest {
         ((EditText) bind.findViewById(R.id.et_accountpass)).setText("gpass01");
         bind.findViewById(R.id.bt_accountID).performClick();
         waitUntil("the bind to finish", bind::isFinishing);
-        assertEquals(1, backend.user("13900000011").bound.size());
+        assertEquals(1, backend.user("13916000011").bound.size());
 
         listScreen.pause().resume();
         assertEquals(1, list.accounts.size());
-        assertEquals(backend.user("13900000011").bound.get(0).get("bindId"), list.accounts.get(0).getBindId());
+        assertEquals(backend.user("13916000011").bound.get(0).get("bindId"), list.accounts.get(0).getBindId());
 
         // unbind: a long press opens the unbind screen for that account
         ListView rows = list.findViewById(R.id.lv_account_list);
@@ -76,7 +76,7 @@ public class AccountBindTest {
         unbind.findViewById(R.id.bt_unbind).performClick();
         unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
         waitUntil("the unbind to finish", unbind::isFinishing);
-        assertTrue(backend.user("13900000011").bound.isEmpty());
+        assertTrue(backend.user("13916000011").bound.isEmpty());
 
         listScreen.pause().resume();
         assertEquals(0, list.accounts.size());
@@ -84,9 +84,9 @@ public class AccountBindTest {
 
     @Test
     public void emptyAccountOrPasswordGetTheirMessagesAndNothingIsSent() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13900000012", "secret12");
+        MainTabActivity main = AppTestSupport.signIn("13916000012", "secret12");
         BackendServer backend = AppTestSupport.backend;
-        AccountTestSupport.bound(main, "13900000012", "gamer012", "gpass12");
+        AccountTestSupport.bound(main, "13916000012", "gamer012", "gpass12");
 
         main.findViewById(R.id.rl_aq_cyjInfo).performClick();
         CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
@@ -113,10 +113,10 @@ public class AccountBindTest {
 
     @Test
     public void aWrongGamePasswordGetsTheCodesMessageAndChangesNothing() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13900000013", "secret12");
+        MainTabActivity main = AppTestSupport.signIn("13916000013", "secret12");
         BackendServer backend = AppTestSupport.backend;
         backend.addGameAccount("gamer013", "gpass13");
-        AccountTestSupport.bound(main, "13900000013", "gamer014", "gpass14");
+        AccountTestSupport.bound(main, "13916000013", "gamer014", "gpass14");
         String wrongPassword = main.getString(R.string.StrNewRet6to8);
 
         main.findViewById(R.id.rl_aq_cyjInfo).performClick();
@@ -127,7 +127,7 @@ public class AccountBindTest {
         ((EditText) bind.findViewById(R.id.et_accountpass)).setText("wrong13");
         bind.findViewById(R.id.bt_accountID).performClick();
         waitUntil("the bind screen's message", () -> AppTestSupport.shownText().contains(wrongPassword));
-        assertEquals(1, backend.user("13900000013").bound.size());
+        assertEquals(1, backend.user("13916000013").bound.size());
         assertFalse(bind.isFinishing());
 
         ListView rows = list.findViewById(R.id.lv_account_list);
@@ -138,14 +138,14 @@ public class AccountBindTest {
         ShadowDialog.reset();
         unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
         waitUntil("the unbind screen's message", () -> AppTestSupport.shownText().contains(wrongPassword));
-        assertEquals(1, backend.user("13900000013").bound.size());
+        assertEquals(1, backend.user("13916000013").bound.size());
         assertFalse(unbind.isFinishing());
     }
 
     @Test
     public void atTheServersBindLimitTheListSaysSoAndOpensNoBindScreen() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13900000015", "secret12");
-        AccountTestSupport.bound(main, "13900000015", "gamer015", "gpass15");
+        MainTabActivity main = AppTestSupport.signIn("13916000015", "secret12");
+        AccountTestSupport.bound(main, "13916000015", "gamer015", "gpass15");
         AppTestSupport.backend.setBindLimit(1);
         try {
             main.findViewById(R.id.rl_aq_cyjInfo).performClick();

@@ -34,8 +34,8 @@ public class AccountGrantTest {
 
     @Test
     public void aGrantIsAddedToTheServerAndShownInTheGrantedList() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13900000071", "secret12");
-        BackendServer.GameAccount mine = AccountTestSupport.bound(main, "13900000071", "gamer071", "gpass71");
+        MainTabActivity main = AppTestSupport.signIn("13917000071", "secret12");
+        BackendServer.GameAccount mine = AccountTestSupport.bound(main, "13917000071", "gamer071", "gpass71");
 
         main.findViewById(R.id.iv_accGrant).performClick();
         CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);

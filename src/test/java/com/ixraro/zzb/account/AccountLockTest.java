@@ -32,10 +32,10 @@ public class AccountLockTest {
 
     @Test
     public void lockingAUsableAccountAndUnlockingALockedOneChangeTheirState() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13900000031", "secret12");
-        AccountTestSupport.bound(main, "13900000031", "gamer031", "gpass31");
-        AccountTestSupport.bound(main, "13900000031", "gamer032", "gpass32");
-        List<Map<String, Object>> onServer = AppTestSupport.backend.user("13900000031").bound;
+        MainTabActivity main = AppTestSupport.signIn("13918000031", "secret12");
+        AccountTestSupport.bound(main, "13918000031", "gamer031", "gpass31");
+        AccountTestSupport.bound(main, "13918000031", "gamer032", "gpass32");
+        List<Map<String, Object>> onServer = AppTestSupport.backend.user("13918000031").bound;
         onServer.get(1).put("status", "1");
 
         main.findViewById(R.id.iv_accDisable).performClick();

@@ -36,7 +36,7 @@ public class CheckTimeTest {
 
     @Test
     public void theAutomaticCheckShowsTheServersTimeAndKeepsTheOffset() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13900000051", "secret12");
+        MainTabActivity main = AppTestSupport.signIn("13920000051", "secret12");
         // the stand-in's clock runs 3 hours ahead of the device's
         long ahead = 3 * 3600 * 1000L;
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

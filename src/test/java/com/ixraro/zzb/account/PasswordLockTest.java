@@ -66,9 +66,9 @@ public class PasswordLockTest {
 
     @Test
     public void theLockRefusesAShortOrWrongPatternAndOpensOnTheRightOne() throws Exception {
-        AppTestSupport.signIn("13900000061", "secret12");
+        AppTestSupport.signIn("13921000061", "secret12");
         // the user's pattern, which the splash takes from the server
-        AppTestSupport.backend.user("13900000061").imgPwd = "0,1,2,5";
+        AppTestSupport.backend.user("13921000061").imgPwd = "0,1,2,5";
 
         CYSecurity_AndroidActivity.updateChecked = false; // a new start of the app's process
         CYSecurity_AndroidActivity splash = Robolectric.buildActivity(CYSecurity_AndroidActivity.class).setup().get();

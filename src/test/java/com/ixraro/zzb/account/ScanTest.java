@@ -48,7 +48,7 @@ public class ScanTest {
 
     @Test
     public void aScannedSignInCodeIsConfirmedForTheSignedInUser() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13900000041", "secret12");
+        MainTabActivity main = AppTestSupport.signIn("13922000041", "secret12");
         BackendServer backend = AppTestSupport.backend;
         Map<String, Object> waiting = backend.addItem("qrLogins", Map.of("code", "https://pc.example/login_cyj?k=42"));
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -60,6 +60,6 @@ public class ScanTest {
         Activity_ScanManager manager = next(Activity_ScanManager.class);
         manager.findViewById(R.id.bt_cyjLogin).performClick();
         waitUntil("the confirmation", () -> "成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(String.valueOf(backend.user("13900000041").cyjId), String.valueOf(waiting.get("cyjId")));
+        assertEquals(String.valueOf(backend.user("13922000041").cyjId), String.valueOf(waiting.get("cyjId")));
     }
 }

@@ -33,8 +33,8 @@ public class SerialTest {
 
     @Test
     public void theSerialFromSignInIsShownAndCopied() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13900000021", "secret12");
-        String serial = AppTestSupport.backend.user("13900000021").serialValue;
+        MainTabActivity main = AppTestSupport.signIn("13923000021", "secret12");
+        String serial = AppTestSupport.backend.user("13923000021").serialValue;
 
         // the my tab's settings entry (ActivityLauncher.openMySetForResult) starts this intent
         CYSecurity_MySet settings = Robolectric.buildActivity(CYSecurity_MySet.class,

@@ -45,9 +45,9 @@ public class ChatFriendsTest {
     @Test
     public void aRecommendedUserIsAddedAsAFriend() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000401", "me"));
-        BackendServer.User me = backend.user("13900000401");
-        BackendServer.User other = backend.addUser("13900000402", "secret12");
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000401", "me"));
+        BackendServer.User me = backend.user("13925000401");
+        BackendServer.User other = backend.addUser("13925000402", "secret12");
         other.nickName = "Recommended";
 
         tab.rootView.findViewById(R.id.img_add).performClick();
@@ -79,10 +79,10 @@ public class ChatFriendsTest {
     @Test
     public void aFriendIsGivenARemarkFromTheirPage() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        BackendServer.User friend = backend.addUser("13900000412", "secret12");
+        BackendServer.User friend = backend.addUser("13925000412", "secret12");
         friend.nickName = "Old name";
-        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000411", "me"));
-        BackendServer.User me = backend.user("13900000411");
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000411", "me"));
+        BackendServer.User me = backend.user("13925000411");
         Map<String, Object> friendship = new HashMap<>();
         friendship.put("cyjId", String.valueOf(me.cyjId));
         friendship.put("friendId", String.valueOf(friend.cyjId));

@@ -53,9 +53,9 @@ public class ChatMessageTest {
 
     @Test
     public void aMessageGoesBothWaysAndItsSessionShowsTheUnreadCount() throws Exception {
-        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000011", "me"));
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13926000011", "me"));
         XmppChatService service = ChatTestSupport.startedService();
-        BackendServer.User other = AppTestSupport.backend().addUser("13900000012", "secret12");
+        BackendServer.User other = AppTestSupport.backend().addUser("13926000012", "secret12");
         other.nickName = "Friend";
         ChatTestSupport.register(other.jid(), "pw");
         friend = ChatTestSupport.connect(other.jid(), "pw");
@@ -92,9 +92,9 @@ public class ChatMessageTest {
 
     @Test
     public void aSentImageShowsInTheImageBrowser() throws Exception {
-        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000021", "me"));
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13926000021", "me"));
         XmppChatService service = ChatTestSupport.startedService();
-        BackendServer.User other = AppTestSupport.backend().addUser("13900000022", "secret12");
+        BackendServer.User other = AppTestSupport.backend().addUser("13926000022", "secret12");
         other.nickName = "Friend";
         ChatTestSupport.register(other.jid(), "pw");
         friend = ChatTestSupport.connect(other.jid(), "pw");

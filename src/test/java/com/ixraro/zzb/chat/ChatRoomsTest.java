@@ -75,7 +75,7 @@ public class ChatRoomsTest {
 
     @Test
     public void aRoomCreatedWithTwoFriendsCarriesMessagesToThem() throws Exception {
-        BackendServer.User[] friends = signInWithFriends("13900000601", "13900000602", "13900000603");
+        BackendServer.User[] friends = signInWithFriends("13927000601", "13927000602", "13927000603");
         XMPPConnection first = member(friends[0]);
         PacketCollector inbox = first.createPacketCollector(new PacketTypeFilter(Message.class));
 
@@ -99,7 +99,7 @@ public class ChatRoomsTest {
 
     @Test
     public void theOwnerRenamesTheRoom() throws Exception {
-        BackendServer.User[] friends = signInWithFriends("13900000611", "13900000612", "13900000613");
+        BackendServer.User[] friends = signInWithFriends("13927000611", "13927000612", "13927000613");
         XMPPConnection first = member(friends[0]);
         CYChat_RoomChat room = createRoom();
 
@@ -115,7 +115,7 @@ public class ChatRoomsTest {
 
     @Test
     public void theOwnerAddsAFriendToTheRoom() throws Exception {
-        BackendServer.User[] friends = signInWithFriends("13900000621", "13900000622", "13900000623", "13900000624");
+        BackendServer.User[] friends = signInWithFriends("13927000621", "13927000622", "13927000623", "13927000624");
         XMPPConnection third = member(friends[2]);
         CYChat_RoomChat room = createRoom(friends[2].jid());
         assertEquals(null, roomOf(third, room.userId));
@@ -141,7 +141,7 @@ public class ChatRoomsTest {
 
     @Test
     public void theOwnerBansAMemberWhoCannotSpeakUntilUnbanned() throws Exception {
-        BackendServer.User[] friends = signInWithFriends("13900000631", "13900000632", "13900000633");
+        BackendServer.User[] friends = signInWithFriends("13927000631", "13927000632", "13927000633");
         XMPPConnection first = member(friends[0]);
         XMPPConnection second = member(friends[1]);
         PacketCollector firstInbox = first.createPacketCollector(new PacketTypeFilter(Message.class));
@@ -177,7 +177,7 @@ public class ChatRoomsTest {
 
     @Test
     public void theOwnerGivesTheRoomAnImage() throws Exception {
-        BackendServer.User[] friends = signInWithFriends("13900000641", "13900000642", "13900000643");
+        BackendServer.User[] friends = signInWithFriends("13927000641", "13927000642", "13927000643");
         XMPPConnection first = member(friends[0]);
         CYChat_RoomManage manage = manage(createRoom());
         waitUntil("the owner known", () -> manage.isOwner);

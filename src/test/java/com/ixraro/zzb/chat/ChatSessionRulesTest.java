@@ -31,7 +31,7 @@ public class ChatSessionRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        sessions = ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000201", "me"))
+        sessions = ChatTestSupport.chatTab(ChatTestSupport.signIn("13928000201", "me"))
                 .chatDialogueFragment;
         XmppChatService service = ChatTestSupport.startedService();
         me = service.connection.getUser().split("/")[0];
@@ -47,7 +47,7 @@ public class ChatSessionRulesTest {
 
     @Test
     public void unreadCountsAddUpAcrossArrivalsAndOpeningTheSessionClearsThem() throws Exception {
-        BackendServer.User other = user("13900000301", "Friend");
+        BackendServer.User other = user("13928000301", "Friend");
         XMPPConnection friend = connect(other, "phone");
 
         send(friend, "first");
@@ -65,8 +65,8 @@ public class ChatSessionRulesTest {
 
     @Test
     public void oneSessionPerSenderWhateverItsResource() throws Exception {
-        BackendServer.User a = user("13900000311", "A");
-        BackendServer.User b = user("13900000312", "B");
+        BackendServer.User a = user("13928000311", "A");
+        BackendServer.User b = user("13928000312", "B");
         XMPPConnection aPhone = connect(a, "phone");
         XMPPConnection aDesk = connect(a, "desk");
         XMPPConnection bPhone = connect(b, "phone");

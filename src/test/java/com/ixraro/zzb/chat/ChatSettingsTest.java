@@ -47,10 +47,10 @@ public class ChatSettingsTest {
     @Test
     public void blockingAFriendHoldsOnTheServerAndInTheSettings() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        BackendServer.User other = backend.addUser("13900000502", "secret12");
+        BackendServer.User other = backend.addUser("13929000502", "secret12");
         other.nickName = "Friend";
         ChatTestSupport.register(other.jid(), "pw");
-        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000501", "me"));
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13929000501", "me"));
         XmppChatService service = ChatTestSupport.startedService();
         friend = ChatTestSupport.connect(other.jid(), "pw");
 

@@ -31,8 +31,8 @@ public class ChatSignInTest {
 
     @Test
     public void theChatServiceSignsInAfterTheAppSignIn() throws Exception {
-        ChatTestSupport.chatTab(ChatTestSupport.signIn("13900000001", "me"));
-        BackendServer.User me = AppTestSupport.backend.user("13900000001");
+        ChatTestSupport.chatTab(ChatTestSupport.signIn("13930000001", "me"));
+        BackendServer.User me = AppTestSupport.backend.user("13930000001");
         XmppChatService service = ChatTestSupport.startedService();
 
         assertEquals(me.jid() + "@" + XmppClient.serverDomain + "/CYJ", service.connection.getUser());

@@ -79,7 +79,7 @@ public class GameQueriesTest {
                 .put("award", new JSONArray().put(new JSONObject().put("id", "9").put("name", "lamp")));
         JSONObject past = new JSONObject().put("id", "2").put("type", "1").put("title", "Dragon boat")
                 .put("startTime", "10:00").put("endTime", "12:00").put("desc", "boats");
-        signInWithRole("13900007001", new JSONObject().put("festivalActivity", answer("festivalActivitys", running, past)));
+        signInWithRole("13941007001", new JSONObject().put("festivalActivity", answer("festivalActivitys", running, past)));
 
         // The game assistant tab's schedule button starts the screen with no extras.
         NostalgicGameActivityScheduleActivity schedule = Robolectric.buildActivity(NostalgicGameActivityScheduleActivity.class,
@@ -109,7 +109,7 @@ public class GameQueriesTest {
                 .put("targetGuidL", "255").put("type", "2").put("itemSerial", "0").put("itemPrice", "300");
         JSONObject otherStallGood = new JSONObject().put("option", "2").put("sceneId", "1").put("targetGuidH", "6")
                 .put("targetGuidL", "1").put("type", "2").put("itemSerial", "0").put("itemPrice", "999");
-        signInWithRole("13900007002", new JSONObject().put("baiTan",
+        signInWithRole("13941007002", new JSONObject().put("baiTan",
                 answer("baiTan", player, head, inside, outside, stallHead, good, otherStallGood)));
 
         // The game assistant tab's stall button starts the stall screen with no extras.
@@ -144,7 +144,7 @@ public class GameQueriesTest {
                     .put("juan", new JSONArray().put(new JSONObject().put("id", String.valueOf(i)).put("name", "juan " + i)
                             .put("consumePower", "5").put("consumeExp", "50").put("consumeMoney", "500").put("operateType", "0")));
         }
-        signInWithRole("13900007003", new JSONObject().put("xiuLian", answer("xiuLian", self, scriptures[0], scriptures[1], scriptures[2])));
+        signInWithRole("13941007003", new JSONObject().put("xiuLian", answer("xiuLian", self, scriptures[0], scriptures[1], scriptures[2])));
 
         // No screen of the app opens the cultivation assistant: it is started directly.
         NostalgicGameCultivationAssistantActivity cultivation = Robolectric.buildActivity(NostalgicGameCultivationAssistantActivity.class,
@@ -161,7 +161,7 @@ public class GameQueriesTest {
         JSONObject player = new JSONObject().put("option", "0").put("result", "0").put("errorMsg", "role not online")
                 .put("money", "500").put("yuanBao", "5");
         JSONObject self = new JSONObject().put("type", "1").put("result", "-2").put("errorMsg", "cultivation closed");
-        signInWithRole("13900007004", new JSONObject().put("baiTan", answer("baiTan", player))
+        signInWithRole("13941007004", new JSONObject().put("baiTan", answer("baiTan", player))
                 .put("xiuLian", answer("xiuLian", self)));
 
         // stall: the amounts show as zero and the server's message is shown

@@ -36,7 +36,7 @@ public class ActivityBookingTest {
     public void aBookedActivityStaysBooked() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("activities", Map.of("id", 45, "title", "周年庆典", "status", 0, "start_time", 1529130000L, "masterNo", 107));
-        FragmentCxgHome hall = HallTestSupport.openHall("13900000041");
+        FragmentCxgHome hall = HallTestSupport.openHall("13946000041");
         CxgHomeSubpage page = HallTestSupport.page(hall);
         AppTestSupport.waitUntil("the booking header", () -> page.headerView != null);
 

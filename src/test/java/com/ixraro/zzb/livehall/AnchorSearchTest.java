@@ -42,7 +42,7 @@ public class AnchorSearchTest {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("rooms", Map.of("tabId", "900", "f", 601, "h", 9601, "i", "月光歌手", "d", 1));
         backend.addItem("rooms", Map.of("tabId", "900", "f", 602, "h", 9602, "i", "晨曦", "d", 1));
-        AnchorSearchActivity search = openSearch("13900000011");
+        AnchorSearchActivity search = openSearch("13948000011");
 
         ((EditText) search.findViewById(R.id.et_text)).setText("月光");
         search.findViewById(R.id.ib_search).performClick();
@@ -57,7 +57,7 @@ public class AnchorSearchTest {
     @Test
     public void anEmptyQueryIsNotSentAndGetsTheMessage() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        AnchorSearchActivity search = openSearch("13900000012");
+        AnchorSearchActivity search = openSearch("13948000012");
         int sent = backend.requests().size();
 
         ((EditText) search.findViewById(R.id.et_text)).setText("   ");
@@ -71,7 +71,7 @@ public class AnchorSearchTest {
     public void anAnchorOffAirShowsItsPageAndCanBeFollowedAndUnfollowed() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("rooms", Map.of("tabId", "900", "f", 611, "h", 9611, "i", "夜莺", "d", 0));
-        AnchorSearchActivity search = openSearch("13900000013");
+        AnchorSearchActivity search = openSearch("13948000013");
         ((EditText) search.findViewById(R.id.et_text)).setText("夜莺");
         search.findViewById(R.id.ib_search).performClick();
         AnchorSearchPresenterImpl presenter = (AnchorSearchPresenterImpl) search.presenter;

@@ -35,7 +35,7 @@ public class AnniversaryCakeTest {
         backend.addItem("cakeTaskInfo", Map.of(
                 "task", Map.of("taskType", 1, "firstBarrageCount", 3, "firstSharedCount", 1, "firstCharmCount", 0),
                 "config", Map.of("firstTotalBarrages", 10, "firstTotalShared", 2, "firstTotalCharms", 500)));
-        AppTestSupport.signIn("13900000091", "secret12");
+        AppTestSupport.signIn("13949000091", "secret12");
         // The room's cake card hands over what it last showed (no barrages yet), the anchor and the cake.
         AnniversaryCakeDetailTaskInfoResp.Obj shown = new com.google.gson.Gson().fromJson(
                 "{\"task\":{\"taskType\":1},\"config\":{\"firstTotalBarrages\":10,\"firstTotalShared\":2}}",

@@ -41,7 +41,7 @@ public class DynamicPublishTest {
         if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
             backend.addItem("hallTabs", java.util.Map.of("id", "301", "name", "动态", "isChoose", false, "showBanner", false));
         }
-        com.ixraro.zzb.livehall.home.FragmentCxgHome hall = HallTestSupport.openHall("13900000102");
+        com.ixraro.zzb.livehall.home.FragmentCxgHome hall = HallTestSupport.openHall("13950000102");
         int tab = 0;
         while (!"301".equals(hall.tabAdapter.getDataList().get(tab).getId())) tab++;
         // A tap on the dynamic tab shows its page (the tab bar's click does the same).
@@ -66,7 +66,7 @@ public class DynamicPublishTest {
     @Test
     public void aDynamicOpensFromTheListWithItsComments() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13900000103");
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000103");
         java.util.Map<String, Object> posted = backend.addItem("dynamics", java.util.Map.of("beanid", 8801, "contentText", "周末开播", "status", 1, "dyType", 1));
         backend.addItem("dynamicComments", java.util.Map.of("beanid", 8801, "drId", 1, "contentText", "一定来看", "fNickName", "粉丝甲"));
         CxgDynamicBean.StubBean bean = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(posted), CxgDynamicBean.StubBean.class);
@@ -102,7 +102,7 @@ public class DynamicPublishTest {
     @Test
     public void aDynamicWithTextAndAPickedPictureIsPublished() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        AppTestSupport.signIn("13900000101", "secret12");
+        AppTestSupport.signIn("13950000101", "secret12");
         int before = backend.items("dynamics").size();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album1.jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});

@@ -43,7 +43,7 @@ public class FeedBackTest {
     public void aReportWithTypeTitleAndTextIsSent() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("problemTypes", Map.of("k", 3, "v", "主播违规"));
-        FeedBackActivity page = open("13900000031");
+        FeedBackActivity page = open("13951000031");
 
         ((EditText) page.findViewById(R.id.edt_title_feed_back)).setText("直播内容不当");
         ((EditText) page.findViewById(R.id.edt_content_feed_back)).setText("直播间里说了不该说的话");
@@ -60,7 +60,7 @@ public class FeedBackTest {
     public void aTitleUnderFiveCharactersIsNotSent() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("problemTypes", Map.of("k", 3, "v", "主播违规"));
-        FeedBackActivity page = open("13900000032");
+        FeedBackActivity page = open("13951000032");
         int reports = backend.items("reports").size();
 
         ((EditText) page.findViewById(R.id.edt_title_feed_back)).setText("违规");

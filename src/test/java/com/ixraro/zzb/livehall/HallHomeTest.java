@@ -37,7 +37,7 @@ public class HallHomeTest {
         backend.addItem("rooms", Map.of("tabId", "302", "f", 502, "h", 9502, "i", "主播乙", "l", "聊天", "d", 0));
         backend.addItem("rooms", Map.of("tabId", "303", "f", 503, "h", 9503, "i", "主播丙", "l", "其他", "d", 1));
         backend.addItem("banners", Map.of("tabId", "302", "pic", "", "url", "http://127.0.0.1/act", "urlType", 0, "title", "活动"));
-        MainTabActivity main = AppTestSupport.signIn("13900000001", "secret12");
+        MainTabActivity main = AppTestSupport.signIn("13952000001", "secret12");
 
         main.switchToTag(MainTabActivity.TAG_LIVE);
 

@@ -29,8 +29,8 @@ public class PersonalCenterTest {
     @Test
     public void thePersonalCenterShowsLevelGuardsAndManagedRooms() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        FragmentCxgHome hall = HallTestSupport.openHall("13900000061");
-        BackendServer.User me = backend.user("13900000061");
+        FragmentCxgHome hall = HallTestSupport.openHall("13954000061");
+        BackendServer.User me = backend.user("13954000061");
         backend.addItem("userDetails", Map.of("cyjId", me.cyjId, "roleName", "逍遥子", "roleLevel", 88,
                 "menpaiId", 0, "equipmentScore", 12000, "tlVipLevel", 6, "wealthLevel", 3));
         backend.addItem("guards", Map.of("cnMaster", "cn13900000061", "nickName", "守护的主播", "masterId", 601, "endTime", "2027-01-01"));

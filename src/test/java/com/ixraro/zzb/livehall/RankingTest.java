@@ -50,7 +50,7 @@ public class RankingTest {
         backend.addItem("ranks", Map.of("board", "top", "timeMode", 0, "fromNickname", "星光主播", "sum", 9000, "type", 1));
         backend.addItem("ranks", Map.of("board", "top", "timeMode", 0, "fromNickname", "第二名", "sum", 500, "type", 1));
         backend.addItem("ranks", Map.of("board", "top", "timeMode", 1, "fromNickname", "上周的", "sum", 1, "type", 1));
-        FragmentCxgHome hall = HallTestSupport.openHall("13900000021");
+        FragmentCxgHome hall = HallTestSupport.openHall("13955000021");
 
         hall.getView().findViewById(R.id.imagRank).performClick();
         RankingActivity ranking = AppTestSupport.next(RankingActivity.class);

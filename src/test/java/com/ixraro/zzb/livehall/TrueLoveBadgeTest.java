@@ -35,7 +35,7 @@ public class TrueLoveBadgeTest {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("trueLoveBadges", Map.of("masterId", "601", "nickname", "月光歌手", "name", "月光", "level", "5", "rank", "3", "equip", false));
         backend.addItem("trueLoveBadges", Map.of("masterId", "602", "nickname", "晨曦", "name", "晨曦", "level", "2", "rank", "9", "equip", false));
-        FragmentCxgHome hall = HallTestSupport.openHall("13900000081");
+        FragmentCxgHome hall = HallTestSupport.openHall("13956000081");
         hall.getView().findViewById(R.id.llanchorHead).performClick();
         PersonalCenterActivity center = AppTestSupport.next(PersonalCenterActivity.class);
 

@@ -37,7 +37,7 @@ public class TrueLoveTest {
     @Test
     public void anAnchorAppliesForAGroupWithItsName() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        AppTestSupport.signIn("13900000071", "secret12");
+        AppTestSupport.signIn("13957000071", "secret12");
         IntentNavigator.openTrueLoveCreate(RuntimeEnvironment.getApplication());
         CreateTrueLoveActivity create = AppTestSupport.next(CreateTrueLoveActivity.class);
 
@@ -53,8 +53,8 @@ public class TrueLoveTest {
     @Test
     public void anApprovedGroupOpensShowsItsNoticeAndTheNoticeIsEdited() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        AppTestSupport.signIn("13900000072", "secret12");
-        String me = String.valueOf(backend.user("13900000072").cyjId);
+        AppTestSupport.signIn("13957000072", "secret12");
+        String me = String.valueOf(backend.user("13957000072").cyjId);
         backend.addItem("trueLoveGroups", Map.of("masterId", me, "name", "月光", "notice", "欢迎", "status", 1));
         IntentNavigator.openTrueLoveStatus(RuntimeEnvironment.getApplication(), 2, 9601L, "月光", null);
         CreateTrueLoveActivity status = AppTestSupport.next(CreateTrueLoveActivity.class);

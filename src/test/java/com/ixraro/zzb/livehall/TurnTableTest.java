@@ -34,7 +34,7 @@ public class TurnTableTest {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("turntable", Map.of("lottery_ct", 2));
         backend.addItem("turntablePrizes", Map.of("award", "3", "awardname", "小金人"));
-        AppTestSupport.signIn("13900000051", "secret12");
+        AppTestSupport.signIn("13958000051", "secret12");
         IntentNavigator.openLotteryPage(RuntimeEnvironment.getApplication(), "9601", true, 0L);
         Intent intent = AppTestSupport.nextIntent(TurnTableActivity.class);
         TurnTableActivity wheel = Robolectric.buildActivity(TurnTableActivity.class, intent).setup().get();

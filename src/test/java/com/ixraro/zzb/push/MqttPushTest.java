@@ -92,7 +92,7 @@ public class MqttPushTest {
 
     @Test
     public void aMessageOnTheUsersTopicBecomesANotificationThatOpensItsScreen() throws Exception {
-        Application app = signInAndConnect("13900000001");
+        Application app = signInAndConnect("13964000001");
         // kind 7 (a topic): extend = the topic id
         publish(payload("7", "Spring event opens", "T123", "Y"));
         waitUntil("the notification", () -> !shown(app, "Spring event opens").isEmpty());
@@ -103,7 +103,7 @@ public class MqttPushTest {
 
     @Test
     public void quietRepeatedAndUnknownMessagesAreNotShown() throws Exception {
-        Application app = signInAndConnect("13900000002");
+        Application app = signInAndConnect("13964000002");
         int unread = ConfigStore.getAqCount();
         publish(payload("3", "Quiet notice", "http://127.0.0.1/q", "N"),   // flag N: counted, not shown
                 payload("3", "Server notice", "http://127.0.0.1/n", "Y"),

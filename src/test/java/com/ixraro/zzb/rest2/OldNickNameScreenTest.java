@@ -24,7 +24,7 @@ public class OldNickNameScreenTest {
 
     @Test
     public void aShortNicknameIsRefusedAndAnUnsavedChangeAsksBeforeLeaving() throws Exception {
-        AppTestSupport.signIn("13800000701", "secret12");
+        AppTestSupport.signIn("13867000701", "secret12");
         CYSecurity_ModifyNickName screen = Robolectric.buildActivity(CYSecurity_ModifyNickName.class).setup().get();
         EditText name = screen.findViewById(R.id.et_nick_name);
 

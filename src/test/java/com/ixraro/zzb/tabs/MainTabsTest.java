@@ -106,7 +106,7 @@ public class MainTabsTest {
     public void securityTabShowsTheBoundAccountAndADynamicPasswordThatFollowsTheMinute() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addGame(1, "game one");
-        BackendServer.User user = backend.addUser("13900000011", "secret12");
+        BackendServer.User user = backend.addUser("13968000011", "secret12");
         user.gameId = 1;
         for (String name : new String[]{"tl_player_one", "tl_player_two"}) {
             BackendServer.GameAccount account = backend.addGameAccount(name, "gamepw88");
@@ -150,7 +150,7 @@ public class MainTabsTest {
 
     @Test
     public void chatTabListsTheStoredSessionsWithTheirUnreadCounts() throws Exception {
-        MainTabActivity tabs = AppTestSupport.signIn("13900000012", "secret12");
+        MainTabActivity tabs = AppTestSupport.signIn("13968000012", "secret12");
         ChatterListDao dao = new ChatterListDao(tabs);
         XmppChatListBean friend = new XmppChatListBean("cyj_200001");
         friend.setUsername("Old Friend");
@@ -188,7 +188,7 @@ public class MainTabsTest {
             item.put("dateline", "2026-12-01");
             backend.addItem("infoFind", item);
         }
-        MainTabActivity tabs = AppTestSupport.signIn("13900000013", "secret12");
+        MainTabActivity tabs = AppTestSupport.signIn("13968000013", "secret12");
 
         Fragment_Info_new info = switchTo(tabs, 2, MainTabActivity.TAG_INFO);
         ListView list = info.NewsInfoList;
@@ -201,8 +201,8 @@ public class MainTabsTest {
 
     @Test
     public void myTabShowsTheUsersNameAndOpensTheScreensItLinksTo() throws Exception {
-        MainTabActivity tabs = AppTestSupport.signIn("13900000014", "secret12");
-        AppTestSupport.backend.user("13900000014").nickName = "Marvin";
+        MainTabActivity tabs = AppTestSupport.signIn("13968000014", "secret12");
+        AppTestSupport.backend.user("13968000014").nickName = "Marvin";
 
         Fragment_My my = switchTo(tabs, 3, MainTabActivity.TAG_MY);
         waitUntil("the user's name", () -> "Marvin".equals(my.nickNameText.getText().toString()));
@@ -218,7 +218,7 @@ public class MainTabsTest {
             AppTestSupport.nextIntent(screen.getValue());
         }
         my.rootView.findViewById(R.id.rl_myInfo).performClick();
-        assertEquals("cyj_" + AppTestSupport.backend.user("13900000014").cyjId,
+        assertEquals("cyj_" + AppTestSupport.backend.user("13968000014").cyjId,
                 AppTestSupport.nextIntent(NaturalPersonHomeActivity.class).getStringExtra("userJid"));
     }
 

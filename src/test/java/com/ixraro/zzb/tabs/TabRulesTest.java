@@ -33,8 +33,8 @@ public class TabRulesTest {
 
     @Test
     public void thePasswordStepsOncePerMinuteAndTurnsEarlyInTheMinutesLastTenth() throws Exception {
-        MainTabActivity tabs = AppTestSupport.signIn("13900000021", "secret12");
-        BackendServer.User user = AppTestSupport.backend.user("13900000021");
+        MainTabActivity tabs = AppTestSupport.signIn("13969000021", "secret12");
+        BackendServer.User user = AppTestSupport.backend.user("13969000021");
         Fragment_Aq aq = (Fragment_Aq) tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_HOME);
         TextView left = aq.rootView.findViewById(R.id.tv_timeText);
         long minute = PermissionChecker.getCurrentTime() / 60000L + 5;
@@ -60,7 +60,7 @@ public class TabRulesTest {
 
     @Test
     public void aSessionsUnreadCountGrowsByOneResetsAtZeroAndPinsTheRecommendationAtOne() {
-        GlobalState.currentUser = new CyjUserBean("13900000022", "300001", "1", "token");
+        GlobalState.currentUser = new CyjUserBean("13969000022", "300001", "1", "token");
         ChatterListDao dao = new ChatterListDao(RuntimeEnvironment.getApplication());
         XmppChatListBean chat = new XmppChatListBean("cyj_300009");
         chat.setLastContent("hello");

@@ -28,21 +28,21 @@ public class CodeLoginTest {
     public void aNewDeviceSignsInWithTheSmsCode() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         UserTestSupport.device();
-        BackendServer.User user = backend.addUser("13900000021", "secret12");
+        BackendServer.User user = backend.addUser("13971000021", "secret12");
         backend.addGame(1, "game one");
         user.gameId = 1;
         backend.setDeviceCheck(true);
         backend.setCodeLogin(true);
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.et_phone)).setText("13900000021");
+            ((EditText) login.findViewById(R.id.et_phone)).setText("13971000021");
             ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
             login.findViewById(R.id.bt_operation).performClick();
 
             CodeLoginActivity code = AppTestSupport.next(CodeLoginActivity.class);
             code.findViewById(R.id.bt_phoneCode).performClick();
-            waitUntil("the sms code", () -> backend.smsCode("13900000021") != null);
-            ((EditText) code.findViewById(R.id.et_code)).setText(backend.smsCode("13900000021"));
+            waitUntil("the sms code", () -> backend.smsCode("13971000021") != null);
+            ((EditText) code.findViewById(R.id.et_code)).setText(backend.smsCode("13971000021"));
             code.findViewById(R.id.bt_helpbtn_new).performClick();
 
             AppTestSupport.next(MainTabActivity.class);

@@ -30,13 +30,13 @@ public class EmptyFieldTest {
         login.findViewById(R.id.bt_operation).performClick();
         assertEquals("咦？还没输入手机号呢！", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13900000031");
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13972000031");
         login.findViewById(R.id.bt_operation).performClick();
         assertEquals("咦？还没输入密码呢！", ShadowToast.getTextOfLatestToast());
 
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity reg = AppTestSupport.next(RegisterActivity.class);
-        ((EditText) reg.findViewById(R.id.et_phone)).setText("13900000031");
+        ((EditText) reg.findViewById(R.id.et_phone)).setText("13972000031");
         ((EditText) reg.findViewById(R.id.et_pwd)).setText("secret12");
         reg.findViewById(R.id.bt_operation).performClick();
         assertEquals("咦？还没输入验证码呢！", ShadowToast.getTextOfLatestToast());

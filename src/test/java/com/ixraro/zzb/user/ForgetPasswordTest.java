@@ -29,7 +29,7 @@ public class ForgetPasswordTest {
     public void aResetPasswordSignsIn() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         UserTestSupport.device();
-        BackendServer.User user = backend.addUser("13900000041", "oldpass1");
+        BackendServer.User user = backend.addUser("13975000041", "oldpass1");
         backend.addGame(1, "game one");
         user.gameId = 1;
 
@@ -38,16 +38,16 @@ public class ForgetPasswordTest {
         ForgetPasswordActivity forget = AppTestSupport.next(ForgetPasswordActivity.class);
         // the sign-in screen fetched the device key as it opened; the user types meanwhile
         waitUntil("the device key", () -> AccountHelper.getIdKey() != null);
-        ((EditText) forget.findViewById(R.id.et_phone)).setText("13900000041");
+        ((EditText) forget.findViewById(R.id.et_phone)).setText("13975000041");
         forget.findViewById(R.id.bt_phoneCode).performClick();
-        waitUntil("the sms code", () -> backend.smsCode("13900000041") != null);
-        ((EditText) forget.findViewById(R.id.et_code)).setText(backend.smsCode("13900000041"));
+        waitUntil("the sms code", () -> backend.smsCode("13975000041") != null);
+        ((EditText) forget.findViewById(R.id.et_code)).setText(backend.smsCode("13975000041"));
         ((EditText) forget.findViewById(R.id.et_pwd)).setText("newpass2");
         forget.findViewById(R.id.bt_operation).performClick();
 
         LoginActivity again = AppTestSupport.next(LoginActivity.class);
         assertTrue(forget.isFinishing());
-        ((EditText) again.findViewById(R.id.et_phone)).setText("13900000041");
+        ((EditText) again.findViewById(R.id.et_phone)).setText("13975000041");
         ((EditText) again.findViewById(R.id.et_pwd)).setText("newpass2");
         again.findViewById(R.id.bt_operation).performClick();
         AppTestSupport.nextIntent(MainTabActivity.class);

@@ -121,14 +121,14 @@ public class ProfileTest {
         CYSecurity_MyInfoSet set = openInfoSet();
         ((AdapterView<?>) set.findViewById(R.id.lv_moreFlag)).performItemClick(null, 1, 1);
         CYSecurity_ModifyCyjPhone screen = AppTestSupport.next(CYSecurity_ModifyCyjPhone.class);
-        ((EditText) screen.findViewById(R.id.et_phone)).setText("13711112222");
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13776112222");
         screen.findViewById(R.id.bt_sendCode).performClick();
-        waitUntil("the sms code", () -> backend.smsCode("13711112222") != null);
-        ((EditText) screen.findViewById(R.id.et_phoneCode)).setText(backend.smsCode("13711112222"));
+        waitUntil("the sms code", () -> backend.smsCode("13776112222") != null);
+        ((EditText) screen.findViewById(R.id.et_phoneCode)).setText(backend.smsCode("13776112222"));
         screen.findViewById(R.id.bt_changePhone).performClick();
         TextView info = screen.findViewById(R.id.tv_phoneInfo);
         waitUntil("the change to show", () -> info.getText().toString().startsWith("成功更换手机号为 13711112222"));
-        assertEquals("13711112222", user.phone);
+        assertEquals("13776112222", user.phone);
     }
 
     @Test

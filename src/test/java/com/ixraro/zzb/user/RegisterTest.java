@@ -45,24 +45,24 @@ public class RegisterTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity reg = AppTestSupport.next(RegisterActivity.class);
-        ((EditText) reg.findViewById(R.id.et_phone)).setText("13900000011");
+        ((EditText) reg.findViewById(R.id.et_phone)).setText("13977000011");
         reg.findViewById(R.id.bt_phoneCode).performClick();
-        waitUntil("the sms code", () -> backend.smsCode("13900000011") != null);
-        ((EditText) reg.findViewById(R.id.et_code)).setText(backend.smsCode("13900000011"));
+        waitUntil("the sms code", () -> backend.smsCode("13977000011") != null);
+        ((EditText) reg.findViewById(R.id.et_code)).setText(backend.smsCode("13977000011"));
         ((EditText) reg.findViewById(R.id.et_pwd)).setText("secret12");
         reg.findViewById(R.id.iv_check).performClick();
         reg.findViewById(R.id.bt_operation).performClick();
         ActivityController<MainTabActivity> host = Robolectric.buildActivity(MainTabActivity.class,
                 AppTestSupport.nextIntent(MainTabActivity.class)).setup();
         MainTabActivity tabs = host.get();
-        assertEquals(backend.user("13900000011").pwdHash, BackendCrypto.md5("secret12").toLowerCase());
+        assertEquals(backend.user("13977000011").pwdHash, BackendCrypto.md5("secret12").toLowerCase());
 
         // The my tab holds the new user: with no nickname yet it asks for one first.
         tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
         CYSecurity_CyjUserInfo info = AppTestSupport.next(CYSecurity_CyjUserInfo.class);
         ((EditText) info.findViewById(R.id.et_nick_name)).setText("新来的人");
         info.findViewById(R.id.bt_helpbtn_new).performClick();
-        waitUntil("the nickname", () -> "新来的人".equals(backend.user("13900000011").nickName));
+        waitUntil("the nickname", () -> "新来的人".equals(backend.user("13977000011").nickName));
         waitUntil("the info screen to close", info::isFinishing);
         host.pause().resume();
         TextView phone = tabs.findViewById(R.id.tv_my_cyjAcc);
@@ -87,12 +87,12 @@ public class RegisterTest {
 
     @Test
     public void aWrongCodeOrATakenPhoneIsRefusedWithItsMessage() {
-        RegisterActivity wrong = fill("13900000012", "000000");
+        RegisterActivity wrong = fill("13977000012", "000000");
         waitUntil("the wrong-code message", () -> AppTestSupport.shownText().contains(wrong.getString(R.string.StrNewRet34)));
-        assertNull(backend.user("13900000012"));
+        assertNull(backend.user("13977000012"));
 
-        backend.addUser("13900000013", "other123");
-        RegisterActivity taken = fill("13900000013", null);
+        backend.addUser("13977000013", "other123");
+        RegisterActivity taken = fill("13977000013", null);
         waitUntil("the taken-phone message", () -> AppTestSupport.shownText().contains(taken.getString(R.string.StrNewRet47)));
         assertFalse(taken.isFinishing());
     }
