@@ -127,7 +127,7 @@ public class ProfileTest {
         ((EditText) screen.findViewById(R.id.et_phoneCode)).setText(backend.smsCode("13776112222"));
         screen.findViewById(R.id.bt_changePhone).performClick();
         TextView info = screen.findViewById(R.id.tv_phoneInfo);
-        waitUntil("the change to show", () -> info.getText().toString().startsWith("成功更换手机号为 13711112222"));
+        waitUntil("the change to show", () -> info.getText().toString().startsWith("成功更换手机号为 13776112222"));
         assertEquals("13776112222", user.phone);
     }
 
