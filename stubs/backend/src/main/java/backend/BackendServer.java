@@ -994,6 +994,25 @@ public class BackendServer {
             }
 
             // part livehall: cases
+            case "tree/homePage": { // the tree game page: the held tasks ("treeTasks"), each done once tree/finishTask named it
+                List<Object> tasks = new ArrayList<>();
+                int growth = 0;
+                boolean hired = false;
+                for (Map<String, Object> a : list("treeActions")) hired |= "tree/hireGardener".equals(a.get("path"));
+                for (Map<String, Object> t : list("treeTasks")) {
+                    boolean done = false;
+                    for (Map<String, Object> a : list("treeActions")) {
+                        done |= "tree/finishTask".equals(a.get("path")) && String.valueOf(t.get("taskId")).equals(a.get("taskId"));
+                    }
+                    Map<String, Object> task = new LinkedHashMap<>(t);
+                    task.put("canExecute", !done);
+                    if (done) growth += ((Number) t.getOrDefault("growthValue", 0)).intValue();
+                    tasks.add(task);
+                }
+                long dayEnd = 86400 - java.time.LocalTime.now().toSecondOfDay();
+                return json(obj("code", "0", "msg", OK, "obj", obj("activityStatus", 1, "treeStatus", growth > 0 ? 1 : 0,
+                        "growthValue", growth, "isEmployGardener", hired ? 1 : 0, "taskTypeList", tasks, "dayEndTime", dayEnd)));
+            }
             case "AnchorService/search": {
                 String key = String.valueOf(p.get("p0")).trim();
                 List<Object> out = new ArrayList<>();
