@@ -7,11 +7,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListAdapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.livehall.BaseLayerNewFragment;
 import com.ixraro.zzb.livehall.BaseLiveViewFragment;
 import com.ixraro.zzb.livehall.MainVideoActivity;
+import com.ixraro.zzb.livehall.home.CxgHomeSubpage;
+import com.ixraro.zzb.livehall.home.FragmentCxgHome;
+import com.ixraro.zzb.livehall.home.HomeRoomAdapter;
 import com.ixraro.zzb.livehall.ijkwidget.media.IjkVideoView;
 import com.taldanix.bean.ChatUserSimpleBean;
 import com.taldanix.bean.ComboBean;
@@ -23,8 +28,11 @@ import com.taldanix.packet.PacketUserMsg;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestName;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,6 +62,12 @@ public class LiveRoomTest {
     private BaseLayerNewFragment layer;
     private BaseLiveViewFragment player;
     private BackendServer.User user;
+    private MainTabActivity main;
+    private long masterNo;
+
+    private static final String FROM_HALL = "aTapOnAHallRoomOpensItAndTheViewerJoins";
+    @Rule
+    public final TestName test = new TestName();
 
     @Before
     public void openRoom() throws Exception {
@@ -89,9 +103,16 @@ public class LiveRoomTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse(STREAM)),
                 new ShadowMediaPlayer.MediaInfo(0, 0));
 
+        this.main = main;
+        this.masterNo = masterNo;
+        if (FROM_HALL.equals(test.getMethodName())) return; // that test enters from the hall itself
         // the hall enters a tapped room through the navigator (FragmentCxgHome.enterRoom)
         IntentNavigator.enterLiveRoom(main, 501L, masterNo);
-        room = AppTestSupport.next(MainVideoActivity.class);
+        enter(AppTestSupport.nextIntent(MainVideoActivity.class));
+    }
+
+    private void enter(Intent intent) throws Exception {
+        room = Robolectric.buildActivity(MainVideoActivity.class, intent).setup().get();
         waitUntil("the room's layer", () -> room.getSupportFragmentManager().findFragmentByTag("tag_live_room_layer") != null);
         layer = (BaseLayerNewFragment) room.getSupportFragmentManager().findFragmentByTag("tag_live_room_layer");
         player = (BaseLiveViewFragment) room.getSupportFragmentManager().findFragmentByTag("tag_live_room_player");
@@ -112,6 +133,45 @@ public class LiveRoomTest {
         // the stand-in player reports the room's stream ready
         waitUntil("the stream", () -> player.videoView != null && player.videoView.currentState >= IjkVideoView.STATE_PREPARED);
         assertEquals(STREAM, String.valueOf(player.videoView.uri));
+    }
+
+    @Test
+    public void aTapOnAHallRoomOpensItAndTheViewerJoins() throws Exception {
+        if (backend.items("hallTabs").stream().noneMatch(t -> "302".equals(t.get("id")))) {
+            backend.addItem("hallTabs", Map.of("id", "302", "name", "推荐", "isChoose", true, "showBanner", true));
+        }
+        backend.addItem("rooms", Map.of("tabId", "302", "f", 501, "h", masterNo, "i", "主播甲", "l", "唱歌", "d", 1));
+        main.switchToTag(MainTabActivity.TAG_LIVE);
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the device counts as bound and the hall's show-room login is done (as HallTestSupport.openHall has them)
+        unnamed.AppSettings.setBindInfo("2", 1);
+        unnamed.LoginChecker.onLoginSuccess(new com.ixraro.zzb.cxgbean.CxgUserAdapterBean());
+        FragmentCxgHome hall = (FragmentCxgHome) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_LIVE);
+        CxgHomeSubpage[] page = new CxgHomeSubpage[1];
+        int[] row = {-1};
+        waitUntil("the room in the hall", () -> {
+            hall.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof CxgHomeSubpage)
+                    .forEach(f -> page[0] = (CxgHomeSubpage) f);
+            unnamed.CxgHomePresenterImpl shown = page[0] == null ? null : (unnamed.CxgHomePresenterImpl) page[0].presenter;
+            for (int i = 0; shown != null && shown.adapter != null && i < shown.adapter.getDataList().size(); i++) {
+                if (shown.adapter.getDataList().get(i).getH() == masterNo) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        RecyclerView list = page[0].getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder card = list.getChildViewHolder(list.getChildAt(i));
+            if (card instanceof HomeRoomAdapter.RoomViewHolder && ((HomeRoomAdapter.RoomViewHolder) card).position == row[0]) {
+                ((HomeRoomAdapter.RoomViewHolder) card).cardView.performClick();
+            }
+        }
+
+        Intent intent = AppTestSupport.nextIntent(MainVideoActivity.class);
+        assertEquals(masterNo, intent.getLongExtra("roomasterNo", 0L));
+        enter(intent);
+        theViewerJoinsTheRoom();
     }
 
     @Test

@@ -921,7 +921,7 @@ public class FragmentCxgHome extends BaseFragment implements CxgHallView, CxgHom
 	/** A sub page opens the room of anchor masterId (room number masterNo). */
 	@Override
 	public void onMasterAction(long masterId, long masterNo) {
-		enterRoom(masterNo, 0);
+		enterRoom(masterId, masterNo);
 	}
 
 	/** A sub page was pulled to refresh. */
