@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,7 +160,8 @@ public class LiveRoomTest {
             return row[0] >= 0;
         });
         RecyclerView list = page[0].getRecyclerView();
-        list.measure(0, 0);
+        list.scrollToPosition(row[0]);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder card = list.getChildViewHolder(list.getChildAt(i));
