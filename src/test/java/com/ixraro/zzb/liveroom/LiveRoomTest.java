@@ -159,16 +159,13 @@ public class LiveRoomTest {
             }
             return row[0] >= 0;
         });
+        // The room's card, made and bound by the hall's own adapter (rooms of earlier tests may
+        // come first in the list), is tapped.
         RecyclerView list = page[0].getRecyclerView();
-        list.scrollToPosition(row[0]);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder card = list.getChildViewHolder(list.getChildAt(i));
-            if (card instanceof HomeRoomAdapter.RoomViewHolder && ((HomeRoomAdapter.RoomViewHolder) card).position == row[0]) {
-                ((HomeRoomAdapter.RoomViewHolder) card).cardView.performClick();
-            }
-        }
+        HomeRoomAdapter adapter = ((unnamed.CxgHomePresenterImpl) page[0].presenter).adapter;
+        HomeRoomAdapter.RoomViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(row[0]));
+        adapter.bindViewHolder(card, row[0]);
+        card.cardView.performClick();
 
         Intent intent = AppTestSupport.nextIntent(MainVideoActivity.class);
         assertEquals(masterNo, intent.getLongExtra("roomasterNo", 0L));
