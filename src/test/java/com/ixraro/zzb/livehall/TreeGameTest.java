@@ -1,0 +1,72 @@
+package com.ixraro.zzb.livehall;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixraro.view.dialog.TreeGameCultivateDialog;
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.livehall.home.banner.TreeGameEnterHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The tree game (the room's tree entry opens it): its page loads from the server, and watering is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class TreeGameTest {
+
+    @After
+    public void forgetSignIn() {
+        HallTestSupport.forgetSignIn();
+    }
+
+    @Test
+    public void wateringTheTreeIsKeptAndGrowsIt() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        // The task's type (1, water) goes under "id", the key the app's CultivateTask reads it from.
+        backend.addItem("treeTasks", Map.of("taskId", 71, "id", 1, "gId", 3, "pointNum", 5, "growthValue", 20));
+        MainTabActivity main = AppTestSupport.signIn("13955500001", "secret12");
+
+        TreeGameActivity tree = openTree(main);
+        View water = tree.findViewById(R.id.img_water);
+        TextView growth = tree.findViewById(R.id.tv_growth_value);
+        AppTestSupport.waitUntil("the tree page", () -> water.getTag() != null);
+        assertEquals("成长值：0", growth.getText().toString());
+
+        // Watering asks which currency to pay with; confirming finishes the task on the server.
+        water.performClick();
+        TreeGameCultivateDialog[] dialog = new TreeGameCultivateDialog[1];
+        AppTestSupport.waitUntil("the cultivate dialog", () -> (dialog[0] = (TreeGameCultivateDialog)
+                tree.getSupportFragmentManager().findFragmentByTag("TreeGameCultivateDialog")) != null && dialog[0].getView() != null);
+        dialog[0].getView().findViewById(R.id.ll_cultivate).performClick();
+        AppTestSupport.waitUntil("the task to finish", () -> backend.lastParams("tree/finishTask") != null);
+        assertEquals("71", backend.lastParams("tree/finishTask").get("taskId"));
+
+        // Opened again, the tree has grown and the watering is done for now.
+        TreeGameActivity again = openTree(main);
+        TextView grown = again.findViewById(R.id.tv_growth_value);
+        AppTestSupport.waitUntil("the grown tree", () -> "成长值：20".equals(grown.getText().toString()));
+        View waterAgain = again.findViewById(R.id.img_water);
+        assertFalse(((com.ixraro.zzb.cxgbean.TreeGameHomeInfo.CultivateTask) waterAgain.getTag()).isCanExecute());
+    }
+
+    /** Clicks the room's tree entry and builds the screen it starts. */
+    private static TreeGameActivity openTree(MainTabActivity main) {
+        View entry = LayoutInflater.from(main).inflate(R.layout.item_tree_game_enter, null);
+        new TreeGameEnterHolder(entry, main, 9L, "game one", "role", new Handler(Looper.getMainLooper())).onClick(entry);
+        return AppTestSupport.next(TreeGameActivity.class);
+    }
+}
