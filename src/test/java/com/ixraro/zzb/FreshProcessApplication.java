@@ -10,6 +10,8 @@ import java.lang.reflect.Field;
 import unnamed.ClickUtil;
 import unnamed.ContactManager;
 import unnamed.GlobalState;
+import unnamed.LoginChecker;
+import unnamed.PrefsHelper;
 import unnamed.PrefsUtil;
 import unnamed.UnreadManager;
 import unnamed.XmppClient;
@@ -24,6 +26,8 @@ public class FreshProcessApplication extends CYSecurity_Application {
     public void onCreate() {
         PrefsUtil.prefNames.clear();
         PrefsUtil.prefCache.clear();
+        PrefsHelper.prefs = null;
+        LoginChecker.reset();
         GlobalState.currentUser = null;
         GlobalState.chatManager = null;
         GlobalState.roomChats.clear();

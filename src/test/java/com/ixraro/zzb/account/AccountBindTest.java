@@ -10,7 +10,6 @@ import com.ixraro.zzb.CYSecurity_Unbind;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ public class AccountBindTest {
 
     private static int sent(BackendServer backend, String path) {
         return (int) backend.requests().stream().filter(path::equals).count();
-    }
-
-    @Before
-    public void freshStart() throws Exception {
-        AccountTestSupport.freshStart();
     }
 
     @Test

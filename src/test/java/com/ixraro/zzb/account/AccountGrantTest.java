@@ -9,7 +9,6 @@ import com.ixraro.zzb.CYSecurity_AccountList_Select;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import static org.junit.Assert.assertEquals;
 /** Granting a bound game account to another account from the security tab's grant entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGrantTest {
-
-    @Before
-    public void freshStart() throws Exception {
-        AccountTestSupport.freshStart();
-    }
 
     @Test
     public void aGrantIsAddedToTheServerAndShownInTheGrantedList() throws Exception {

@@ -9,7 +9,6 @@ import com.ixraro.zzb.CYSecurity_AccountList_Select;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import static org.junit.Assert.assertEquals;
 /** Locking and unlocking bound game accounts from the security tab's lock entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLockTest {
-
-    @Before
-    public void freshStart() throws Exception {
-        AccountTestSupport.freshStart();
-    }
 
     @Test
     public void lockingAUsableAccountAndUnlockingALockedOneChangeTheirState() throws Exception {

@@ -5,36 +5,16 @@ import android.content.Context;
 import com.ixraro.sharefunc.DBLogic;
 import com.ixraro.zzb.AppTestSupport;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
-import unnamed.ClickUtil;
-import unnamed.PrefsUtil;
 
 /** Seeding for the account tests. */
 final class AccountTestSupport {
 
     private AccountTestSupport() {
-    }
-
-    /**
-     * A test starts as a new process of the app would: static state kept by an earlier test under
-     * Robolectric is dropped. PrefsUtil's cached SharedPreferences (each test has its own), and
-     * ClickUtil's last tap time (Robolectric's clock starts again with each test).
-     */
-    static void freshStart() throws Exception {
-        PrefsUtil.prefNames.clear();
-        PrefsUtil.prefCache.clear();
-        PrefsUtil.setApplication(RuntimeEnvironment.getApplication());
-        for (String name : new String[]{"lastClick", "lastDoubleClick"}) {
-            Field f = ClickUtil.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 2);
-        }
     }
 
     /**

@@ -8,7 +8,6 @@ import com.ixraro.zzb.CYSecurity_CheckTime;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import static org.junit.Assert.assertTrue;
 /** The time check takes the offset between the stand-in's clock and the device's. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTimeTest {
-
-    @Before
-    public void freshStart() throws Exception {
-        AccountTestSupport.freshStart();
-    }
 
     @Test
     public void theAutomaticCheckShowsTheServersTimeAndKeepsTheOffset() throws Exception {

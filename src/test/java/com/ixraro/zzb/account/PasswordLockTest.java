@@ -19,7 +19,6 @@ import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.PasswordActivity;
 import com.ixraro.zzb.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLockTest {
 
-    @Before
-    public void freshStart() throws Exception {
-        AccountTestSupport.freshStart();
-    }
 
     /** Draws a pattern through the grid's cells (0..8, row by row) with the finger's touch events. */
     private static void draw(PasswordActivity screen, int... cells) throws Exception {

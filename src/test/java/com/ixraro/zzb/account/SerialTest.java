@@ -12,7 +12,6 @@ import com.ixraro.zzb.CYSecurity_MySet;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 /** The my tab's settings show the serial that sign-in brought, and copy it. */
 @RunWith(RobolectricTestRunner.class)
 public class SerialTest {
-
-    @Before
-    public void freshStart() throws Exception {
-        AccountTestSupport.freshStart();
-    }
 
     @Test
     public void theSerialFromSignInIsShownAndCopied() throws Exception {

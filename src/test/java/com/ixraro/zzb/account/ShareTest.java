@@ -7,7 +7,6 @@ import com.ixraro.zzb.R;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** The share sheet hands the post to WeChat and shows WeChat's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-
-    @Before
-    public void freshStart() throws Exception {
-        AccountTestSupport.freshStart();
-    }
 
     private static CYSecurity_ShareActivity open() {
         // nothing in the app links to this screen; it is built with the extras it reads

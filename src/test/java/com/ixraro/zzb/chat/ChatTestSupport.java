@@ -22,10 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
-import unnamed.ClickUtil;
-import unnamed.ContactManager;
 import unnamed.GlobalState;
-import unnamed.UnreadManager;
 import unnamed.XmppClient;
 
 import java.io.File;
@@ -186,34 +183,6 @@ public final class ChatTestSupport {
         if (XmppClient.instance != null) {
             XmppClient.instance.connection.disconnect();
             XmppClient.instance = null;
-        }
-        XmppChatService.isConnecting = false;
-        XmppChatService.isReconnecting = false;
-        XmppChatService.needConnect = false;
-        GlobalState.chatManager = null;
-        GlobalState.currentUser = null;
-        GlobalState.roomChats.clear();
-        ContactManager.instance = null;
-        UnreadManager.instance = null;
-        // A new process starts with no local broadcast manager (the last one holds the receivers
-        // of the screens of earlier tests).
-        try {
-            java.lang.reflect.Field field = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        // The fast-click guard keeps its last click time in a static, read against the test
-        // clock that starts again with each test.
-        try {
-            for (String name : new String[]{"lastClick", "lastDoubleClick"}) {
-                java.lang.reflect.Field field = ClickUtil.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.setLong(null, Long.MIN_VALUE / 2);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 

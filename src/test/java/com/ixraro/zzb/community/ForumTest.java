@@ -11,7 +11,6 @@ import com.sohu.changyou.bbs.fragment.MainFragment;
 import com.sohu.changyou.bbs.fragment.WebviewFragment;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import static org.junit.Assert.assertEquals;
 /** The forum lists the server's boards and the threads of a followed board, and opens a thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
-
-    @After
-    public void signOut() {
-        GamesTestSupport.signOut();
-    }
 
     @Test
     public void theBoardsAndTheirThreadsAreListedAndAThreadOpens() throws Exception {

@@ -12,7 +12,6 @@ import com.sohu.changyou.bbs.BbsActivity;
 import com.sohu.changyou.bbs.fragment.MainFragment;
 import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumThreadTest {
-
-    @After
-    public void signOut() {
-        GamesTestSupport.signOut();
-    }
 
     private static boolean has(List<Map<String, Object>> items, String key, String value, String key2, String value2) {
         return items.stream().anyMatch(i -> value.equals(String.valueOf(i.get(key))) && value2.equals(String.valueOf(i.get(key2))));

@@ -7,7 +7,6 @@ import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.appplate.GameSwitchActivity;
 import com.ixraro.zzb.games.GamesTestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import static org.junit.Assert.assertEquals;
 /** The game plate lists the server's games and switches the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSwitchTest {
-
-    @After
-    public void signOut() {
-        GamesTestSupport.signOut();
-    }
 
     @Test
     public void theGamesAreListedAndPickingOneSwitchesToIt() throws Exception {

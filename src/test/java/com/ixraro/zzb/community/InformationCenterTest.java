@@ -8,7 +8,6 @@ import com.ixraro.zzb.R;
 import com.ixraro.zzb.games.GamesTestSupport;
 import com.ixraro.zzb.wxapi.MyInformationCenter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import static org.junit.Assert.assertEquals;
 /** The information center lists the user's own comments from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationCenterTest {
-
-    @After
-    public void signOut() {
-        GamesTestSupport.signOut();
-    }
 
     @Test
     public void theUsersCommentsAreListed() throws Exception {

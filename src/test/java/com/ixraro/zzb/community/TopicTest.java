@@ -13,7 +13,6 @@ import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.games.GamesTestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import static org.junit.Assert.assertEquals;
 /** The topic square lists the server's topics and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
-
-    @After
-    public void signOut() {
-        GamesTestSupport.signOut();
-    }
 
     @Test
     public void topicsAreListedOpenedAndCommentedAndACommentShowsItsReplies() throws Exception {

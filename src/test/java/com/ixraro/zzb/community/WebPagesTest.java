@@ -9,7 +9,6 @@ import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.wxapi.ActivityJsCallJava;
 import com.ixraro.zzb.wxapi.CyjWebActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The in-app browsers load the server's pages and answer the pages' calls to the app (window.jsCallAnd). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
-
-    @After
-    public void signOut() {
-        GamesTestSupport.signOut();
-    }
 
     private static final String PAGE = "<html><head><title>活动</title></head><body>"
             + "<script>var me = JSON.parse(window.jsCallAnd.queryCYJID());</script></body></html>";

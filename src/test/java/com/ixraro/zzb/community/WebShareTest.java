@@ -32,8 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebShareTest {
 
     @After
-    public void signOut() {
-        GamesTestSupport.signOut();
+    public void forgetShares() {
         WeiboShareSDK.sent.clear();
     }
 

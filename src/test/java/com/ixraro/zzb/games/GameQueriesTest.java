@@ -49,7 +49,6 @@ public class GameQueriesTest {
     @After
     public void tearDown() {
         ChatTestSupport.reset();
-        GamesTestSupport.signOut();
     }
 
     /**

@@ -27,16 +27,4 @@ public final class GamesTestSupport {
         unnamed.GlobalState.currentUser = null;
         return main;
     }
-
-    /**
-     * Forgets what the app keeps in statics across tests (the signed-in user, and the cached
-     * preference files of this test's application, which hold "ifOpen" after a sign-in), so later
-     * tests start as a first launch.
-     */
-    public static void signOut() {
-        unnamed.GlobalState.currentUser = null;
-        unnamed.PrefsUtil.prefCache.clear();
-        unnamed.PrefsUtil.prefNames.clear();
-        unnamed.PrefsHelper.prefs = null;
-    }
 }

@@ -13,7 +13,6 @@ import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Customer-service (GM) tickets: create one with game, area and server from the server's lists, list it, open it. */
 @RunWith(RobolectricTestRunner.class)
 public class GmTicketTest {
-
-    @After
-    public void signOut() {
-        GamesTestSupport.signOut();
-    }
 
     private static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

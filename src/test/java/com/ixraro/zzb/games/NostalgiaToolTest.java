@@ -14,7 +14,6 @@ import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.NostalgiaToolActivity;
 import com.ixraro.zzb.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import static org.junit.Assert.assertTrue;
 /** The nostalgia tools: each tile opens its calculator dialog, which computes from what is entered. */
 @RunWith(RobolectricTestRunner.class)
 public class NostalgiaToolTest {
-
-    @After
-    public void signOut() {
-        GamesTestSupport.signOut();
-    }
 
     static NostalgiaToolActivity openTools() throws Exception {
         ActivityLauncher.openNostalgiaTool(GamesTestSupport.signIn());

@@ -11,7 +11,6 @@ import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameSweepingAssistantActivity;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameSweepingResultsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 /** Sweeping: the dungeon list, the start dialog of a dungeon and the results it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SweepingTest {
-
-    @After
-    public void signOut() {
-        GamesTestSupport.signOut();
-    }
 
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

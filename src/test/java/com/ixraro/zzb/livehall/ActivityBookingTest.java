@@ -27,11 +27,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBookingTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     @Test
     public void aBookedActivityStaysBooked() throws Exception {
         BackendServer backend = AppTestSupport.backend();

@@ -26,11 +26,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AnchorSearchTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     private AnchorSearchActivity openSearch(String phone) throws Exception {
         FragmentCxgHome hall = HallTestSupport.openHall(phone);
         hall.getView().findViewById(R.id.searchAnchor).performClick();

@@ -24,11 +24,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AnniversaryCakeTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     @Test
     public void theCakeShowsTheProgressOfItsTasks() throws Exception {
         BackendServer backend = AppTestSupport.backend();

@@ -30,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     @Test
     public void thePublishedDynamicShowsAtTheTopOfTheHallsDynamicList() throws Exception {
         BackendServer backend = AppTestSupport.backend();

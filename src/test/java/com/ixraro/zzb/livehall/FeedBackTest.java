@@ -25,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     private FeedBackActivity open(String phone) throws Exception {
         AppTestSupport.signIn(phone, "secret12");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class).putExtra("master_id", 601L);

@@ -22,11 +22,6 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class HallHomeTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     @Test
     public void theHallListsTheRoomsAndBannersOfItsTab() throws Exception {
         BackendServer backend = AppTestSupport.backend();

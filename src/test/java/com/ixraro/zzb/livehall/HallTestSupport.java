@@ -53,27 +53,6 @@ final class HallTestSupport {
         return hall;
     }
 
-    /**
-     * Drops what the app keeps in static state beyond one test (the signed-in user, the show-room
-     * login, the preferences cached from the test's application), so later tests start afresh.
-     */
-    static void forgetSignIn() {
-        unnamed.GlobalState.currentUser = null;
-        LoginChecker.reset();
-        unnamed.PrefsUtil.prefNames.clear();
-        unnamed.PrefsUtil.prefCache.clear();
-        // The tap guards keep the last tap's SystemClock time, which restarts with each test.
-        for (String field : new String[]{"lastClick", "lastDoubleClick"}) {
-            try {
-                java.lang.reflect.Field f = unnamed.ClickUtil.class.getDeclaredField(field);
-                f.setAccessible(true);
-                f.setLong(null, -1_000_000L);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     static CxgHomeSubpage page(FragmentCxgHome hall) {
         for (Fragment f : hall.getChildFragmentManager().getFragments()) {
             if (f instanceof CxgHomeSubpage) return (CxgHomeSubpage) f;

@@ -21,11 +21,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     @Test
     public void thePersonalCenterShowsLevelGuardsAndManagedRooms() throws Exception {
         BackendServer backend = AppTestSupport.backend();

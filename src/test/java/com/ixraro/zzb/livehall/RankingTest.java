@@ -24,11 +24,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     private static RankListAdapter filledList(View v) {
         if (v instanceof ListView) {
             ListAdapter a = ((ListView) v).getAdapter();

@@ -12,7 +12,6 @@ import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.livehall.home.banner.TreeGameEnterHolder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import static org.junit.Assert.assertFalse;
 /** The tree game (the room's tree entry opens it): its page loads from the server, and watering is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class TreeGameTest {
-
-    @After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
 
     @Test
     public void wateringTheTreeIsKeptAndGrowsIt() throws Exception {

@@ -25,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TrueLoveBadgeTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     @Test
     public void theBadgesAreListedAndOneIsWorn() throws Exception {
         BackendServer backend = AppTestSupport.backend();

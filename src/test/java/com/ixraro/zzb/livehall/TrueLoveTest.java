@@ -29,11 +29,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TrueLoveTest {
 
-    @org.junit.After
-    public void forgetSignIn() {
-        HallTestSupport.forgetSignIn();
-    }
-
     @Test
     public void anAnchorAppliesForAGroupWithItsName() throws Exception {
         BackendServer backend = AppTestSupport.backend();
