@@ -291,7 +291,7 @@ public class ChatRoomsTest {
             list.performItemClick(row, i, i);
         }
         create.findViewById(R.id.bt_helpbtn_new).performClick();
-        waitUntil("the room created", () -> "群创建成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the room created", () -> ShadowToast.showedToast("群创建成功"));
         Intent intent = AppTestSupport.nextIntent(CYChat_RoomChat.class);
         return Robolectric.buildActivity(CYChat_RoomChat.class, intent).setup().get();
     }
