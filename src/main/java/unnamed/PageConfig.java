@@ -20,16 +20,16 @@ public class PageConfig {
 
     public boolean isValid() {
         WebpageObject page = page();
-        return page != null && page.actionUrl != null;
+        return page != null && page.actionUrl() != null;
     }
 
     public void writeTo(Bundle out) {
         WebpageObject page = page();
         if (page != null) {
-            out.putString("_weibo_message_identify", page.identify);
-            out.putString("_weibo_message_title", page.title);
-            out.putString("_weibo_message_description", page.description);
-            out.putString("_weibo_message_action_url", page.actionUrl);
+            out.putString("_weibo_message_identify", page.identify());
+            out.putString("_weibo_message_title", page.title());
+            out.putString("_weibo_message_description", page.description());
+            out.putString("_weibo_message_action_url", page.actionUrl());
         }
     }
 }

@@ -18,12 +18,12 @@ public class WeiboMultiMessage implements SavedStateHolder {
     @Override
     public void saveState(Bundle state) {
         if (textObject != null) {
-            state.putString("_weibo_message_text", textObject.text);
+            state.putString("_weibo_message_text", textObject.text());
         }
         WebpageObject page = webpageObject != null ? webpageObject : mediaObject;
         if (page != null) {
-            state.putString("_weibo_message_action_url", page.actionUrl);
-            state.putString("_weibo_message_title", page.title);
+            state.putString("_weibo_message_action_url", page.actionUrl());
+            state.putString("_weibo_message_title", page.title());
         }
     }
 

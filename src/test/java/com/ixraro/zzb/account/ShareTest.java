@@ -1,9 +1,11 @@
 package com.ixraro.zzb.account;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.ixraro.zzb.CYSecurity_ShareActivity;
 import com.ixraro.zzb.R;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The share sheet hands the post to WeChat and shows WeChat's answer. */
+/** The share sheet hands the post to WeChat and shows WeChat's answer, and hands it to Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -41,5 +43,17 @@ public class ShareTest {
         again.onResp(answer);
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theWeiboShareCarriesThePostsTitleTextAndLink() {
+        CYSecurity_ShareActivity share = open();
+        int before = WeiboShareSDK.sent.size();
+        share.findViewById(R.id.iv_wb).performClick();
+        assertEquals(before + 1, WeiboShareSDK.sent.size());
+        Bundle request = WeiboShareSDK.sent.get(before);
+        assertEquals("a post", request.getString("_weibo_message_title"));
+        assertEquals("a post （来自：畅游+）", request.getString("_weibo_message_text"));
+        assertEquals("http://127.0.0.1/p/1", request.getString("_weibo_message_action_url"));
     }
 }

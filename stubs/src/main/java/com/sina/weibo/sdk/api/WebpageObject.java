@@ -24,4 +24,21 @@ public class WebpageObject {
     public void a(Bitmap bitmap) {
         setThumbImage(bitmap);
     }
+
+    // The fields under whichever name the caller set them (the obfuscated copy: X, Y, Z, V).
+    public String identify() {
+        return identify != null ? identify : X;
+    }
+
+    public String title() {
+        return title != null ? title : Y;
+    }
+
+    public String description() {
+        return description != null ? description : Z;
+    }
+
+    public String actionUrl() {
+        return actionUrl != null ? actionUrl : V;
+    }
 }
