@@ -160,7 +160,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             BaseActivity activity = ref.get();
-            if (activity == null || activity.isFinishing()) {
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
             BaseActivity.dispatchMessage(activity, msg);

@@ -1,0 +1,43 @@
+package com.ixraro.zzb.user;
+
+import android.widget.AdapterView;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_MySet;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Signing out from the settings' button ends the session on the server, though the screen closes at once. */
+@RunWith(RobolectricTestRunner.class)
+public class SignOutTest {
+
+    @Test
+    public void theSettingsSignOutButtonSendsTheLogoutRequest() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        MainTabActivity tabs = UserTestSupport.newUser("要退出的人").get();
+        String cyjId = String.valueOf(backend.currentUser().cyjId);
+        tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
+        waitUntil("the my tab", () -> tabs.findViewById(R.id.lv_myinfo) != null);
+        ((AdapterView<?>) tabs.findViewById(R.id.lv_myinfo)).performItemClick(null, 3, 3);
+        CYSecurity_MySet settings = AppTestSupport.next(CYSecurity_MySet.class);
+
+        settings.findViewById(R.id.bt_exitLogon).performClick();
+        settings.tipDialog.getContentView().findViewById(R.id.bt_Ok).performClick(); // the confirm popup
+        assertTrue(settings.isFinishing());
+        AppTestSupport.nextIntent(LoginActivity.class);
+
+        waitUntil("the logout request", () -> backend.requests().contains("user/logout"));
+        assertEquals(cyjId, backend.lastParams("user/logout").get("cyjId"));
+    }
+}
