@@ -572,7 +572,9 @@ public class BackendServer {
                 return json(obj("code", 200, "status", 0, "msg", OK, "data", u != null && u.certified));
             }
             case "config/imgPwd":
-                return json(obj("code", 200, "status", 0, "msg", OK, "data", current == null ? "" : current.imgPwd));
+                // a user whose pattern the server does not hold gets no pattern (status 1), not an empty one
+                if (current == null || current.imgPwd.isEmpty()) return json(obj("code", 200, "status", 1, "msg", "未设置手势密码"));
+                return json(obj("code", 200, "status", 0, "msg", OK, "data", current.imgPwd));
             case "user/uploadImages":
             case "gm/uploadImage": {
                 String url = null;

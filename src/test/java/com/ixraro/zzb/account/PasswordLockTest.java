@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,11 +14,13 @@ import com.ixraro.locus.LocusPassWordView;
 import com.ixraro.locus.LocusPoint;
 import com.ixraro.view.dialog.UserPrivacyAgreementDialog;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_MySet;
 import com.ixraro.zzb.CYSecurity_AndroidActivity;
 import com.ixraro.zzb.CYSecurity_Welcome;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.PasswordActivity;
 import com.ixraro.zzb.R;
+import com.ixraro.zzb.cancel.CYSecurity_Account_Security;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,41 @@ public class PasswordLockTest {
         assertFalse(lock.isFinishing());
 
         draw(lock, 0, 1, 2, 5);
+        nextIntent(MainTabActivity.class);
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void aPatternSetInTheAppIsAskedForAtTheNextStart() throws Exception {
+        MainTabActivity tabs = AppTestSupport.signIn("13921000062", "secret12");
+        // the user sets a pattern: My tab -> settings -> account and security -> gesture password
+        tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
+        waitUntil("the my tab", () -> tabs.findViewById(R.id.lv_myinfo) != null);
+        ((AdapterView<?>) tabs.findViewById(R.id.lv_myinfo)).performItemClick(null, 3, 3);
+        CYSecurity_MySet settings = next(CYSecurity_MySet.class);
+        ((AdapterView<?>) settings.findViewById(R.id.lv_moreSettingsList)).performItemClick(null, 0, 0);
+        next(CYSecurity_Account_Security.class).findViewById(R.id.gesturePassword).performClick();
+        PasswordActivity set = next(PasswordActivity.class);
+        set.findViewById(R.id.bt_setPwd).performClick();
+        draw(set, 2, 4, 6, 7);
+        draw(set, 2, 4, 6, 7);
+        assertTrue(set.isFinishing());
+        assertEquals("2,4,6,7", ConfigStore.getImgPwd());
+
+        // a new start: the splash asks the server, which holds no pattern for this user
+        CYSecurity_AndroidActivity.updateChecked = false;
+        CYSecurity_AndroidActivity splash = Robolectric.buildActivity(CYSecurity_AndroidActivity.class).setup().get();
+        Fragment[] dialog = new Fragment[1];
+        waitUntil("the privacy agreement", () -> (dialog[0] = splash.getSupportFragmentManager()
+                .findFragmentByTag(UserPrivacyAgreementDialog.class.getSimpleName())) != null
+                && dialog[0].getView() != null);
+        dialog[0].getView().findViewById(R.id.tv_agree).performClick();
+        waitUntil("the pattern request", () -> AppTestSupport.backend.requests().contains("config/imgPwd"));
+        next(CYSecurity_Welcome.class).findViewById(R.id.bt_enter).performClick();
+
+        PasswordActivity lock = next(PasswordActivity.class);
+        assertEquals("2,4,6,7", ConfigStore.getImgPwd());
+        draw(lock, 2, 4, 6, 7);
         nextIntent(MainTabActivity.class);
         assertTrue(lock.isFinishing());
     }
