@@ -1664,7 +1664,7 @@ public class BackendServer {
                 return atom(27, OK, payload);
             case RAW:
                 if ("gm/checkAccess".equals(path) || "time/checkSynced".equals(path)) payload = current != null;
-                if ("rose/checkSnPw".equals(path)) payload = false;
+                if ("rose/checkSnPw".equals(path)) payload = current != null; // the serial password holds for a signed-in user
                 return json(obj("ret", 0, "msg", OK, "data", payload));
             case HTTP:
                 return json(obj("RET", 0, "MSG", OK, "sRet", payload));

@@ -10,8 +10,10 @@ import com.ixraro.gm.activity.CYGm_GmCreate;
 import com.ixraro.gm.activity.CYGm_GmDetail;
 import com.ixraro.gm.activity.CYGm_GmList;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.Fragment_My;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
+import com.ixraro.zzb.account.AccountTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +125,20 @@ public class GmTicketTest {
         assertEquals(1, records.getAdapter().getCount());
         assertTrue(AppTestSupport.backend.lastParams("gm/payRecord").get("startTime").startsWith(
                 new SimpleDateFormat("yyyy-MM-01").format(Calendar.getInstance().getTime())));
+    }
+
+    @Test
+    public void theMyTabsTicketEntryOpensTheTicketList() throws Exception {
+        MainTabActivity main = GamesTestSupport.signIn();
+        BackendServer.User user = AppTestSupport.backend.currentUser();
+        user.nickName = "工单人";
+        AccountTestSupport.bound(main, user.account, "gm_player", "gmpass1");
+
+        main.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
+        Fragment_My[] my = new Fragment_My[1];
+        waitUntil("the user's name", () -> (my[0] = (Fragment_My) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_MY)) != null
+                && my[0].nickNameText != null && "工单人".equals(my[0].nickNameText.getText().toString()));
+        click(my[0].listView, 1);
+        AppTestSupport.nextIntent(CYGm_GmList.class);
     }
 }
