@@ -238,6 +238,22 @@ public final class CyjApi {
         return "[]";
     }
 
+    /**
+     * Keeps an update check's answer where the upgrade dialog and the download read it: the
+     * package's file name, the new version, its log and whether it is mandatory.
+     */
+    public static UpdateInfoResp keepUpdate(UpdateInfoResp resp) {
+        if (resp != null && resp.isSuccess() && resp.getData() != null) {
+            UpdateInfoResp.UpdateInfo info = resp.getData();
+            ConfigStore.setUpdate(info.isUpdate());
+            ConfigStore.setMandatory(info.isMandatory());
+            ConfigStore.setNewVersion(info.getAppVersion());
+            ConfigStore.setUpdateLog(info.getUpdateLog());
+            ConfigStore.setApkName(info.getPackageName());
+        }
+        return resp;
+    }
+
     /** A yes/no answer: a boolean data field, else ret/RET/status 0 (or 27) or code 200. */
     public static Boolean flag(String body) {
         try {
@@ -428,7 +444,7 @@ public final class CyjApi {
     }
 
     public static Observable<UpdateInfoResp> checkUpdate() {
-        return call(null, "config/checkUpdate", h -> parse(post(h, "config/checkUpdate"), UpdateInfoResp.class));
+        return call(null, "config/checkUpdate", h -> keepUpdate(parse(post(h, "config/checkUpdate"), UpdateInfoResp.class)));
     }
 
     public static Observable<GetQRResponse> createQr(Object host, Object cyjId, Object chatType, Object toId, Object otp, Object token) {
@@ -508,7 +524,7 @@ public final class CyjApi {
     }
 
     public static Observable<UpdateInfoResp> getCyjConfig(Object host) {
-        return call(host, "config/update", h -> parse(post(h, "config/update"), UpdateInfoResp.class));
+        return call(host, "config/update", h -> keepUpdate(parse(post(h, "config/update"), UpdateInfoResp.class)));
     }
 
     public static Observable<CodeResponse<Boolean>> getFaceConfig(Object host) {

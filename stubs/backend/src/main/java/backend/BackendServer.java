@@ -700,8 +700,14 @@ public class BackendServer {
             case "config/cyjConfig":
                 return json(obj("code", "200", "msg", OK, "data", config.getOrDefault(String.valueOf(p.get("key")), false)));
             case "config/checkUpdate":
-            case "config/update":
-                return json(obj("code", 200, "msg", OK, "data", obj("isUpdate", 0, "isMandatory", 0, "patchVersion", 0, "appVersion", "", "updateLog", "")));
+            case "config/update": {
+                // the newest update a test registered (addItem("appUpdates", {packageName, appVersion,
+                // isUpdate, isMandatory, updateLog, patchVersion})); with none held there is no update
+                List<Map<String, Object>> updates = list("appUpdates");
+                Map<String, Object> update = updates.isEmpty() ? obj("isUpdate", 0, "isMandatory", 0, "patchVersion", 0)
+                        : updates.get(updates.size() - 1);
+                return json(obj("code", 200, "msg", OK, "data", update));
+            }
             case "sign/code":
                 return json(obj("RET", "0", "CODE", BackendCrypto.randomDigits(6)));
             case "qr/create": {
