@@ -255,7 +255,8 @@ public class AppHomePresenter extends BasePresenter4<AppHomeMvpView> {
                         setProgress(newProgress);
                         if ((currentSub <= 2 && lastMinute < currentMinute) || currentSub >= 599) {
                             setProgress(0);
-                            lastMinute = currentMinute + 1;
+                            // the last tenth brings the next minute's code; a minute's start, its own
+                            lastMinute = currentSub >= 599 ? currentMinute + 1 : currentMinute;
                             refreshOtp(lastMinute);
                             continue;
                         } else if (TextUtils.isEmpty(otp)) {

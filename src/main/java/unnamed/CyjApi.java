@@ -50,6 +50,7 @@ import com.ixraro.zzb.livehall.home.bean.BaseBean;
 import com.ixraro.zzb.livehall.home.bean.ProblemTypeObjBean;
 import com.ixraro.zzb.livehall.home.bean.StringObjResp;
 import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean;
+import com.sohu.changyou.bbs.data.entity.AccessTokenEntity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -497,6 +498,11 @@ public final class CyjApi {
 
     public static Observable<AppHomeBodyBean> getAppHomeConfig(Object host, Object gameId, Object cyjId) {
         return call(host, "home/config", h -> parse(post(h, "home/config", "gameId", gameId, "cyjId", cyjId), AppHomeBodyBean.class));
+    }
+
+    /** The forum's token and user id for the signed-in user's game account (cnMaster). */
+    public static Observable<CodeResponse<AccessTokenEntity>> getBbsToken(Object host, Object cyjId, Object cnMaster) {
+        return call(host, "bbs/token", h -> parse(post(h, "bbs/token", "cyjId", cyjId, "cnMaster", cnMaster), new TypeToken<CodeResponse<AccessTokenEntity>>() {}.getType()));
     }
 
     public static Observable<CheckPhoneResp> getCheckPhone(Object host, Object token, Object cyjId, Object phone) {

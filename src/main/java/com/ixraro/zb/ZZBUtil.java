@@ -1707,7 +1707,12 @@ public class ZZBUtil {
 
     /** Forgets the forum login (token and cookie). */
     public static void clearBbsLogin() {
-        ConfigStore.setBbsToken(ConfigStore.getBbsTokenKey(), "");
+        // BBSToken_KEY lists the keys the forum tokens are kept under; each token is blanked.
+        for (String key : ConfigStore.getBbsTokenKey().split(",")) {
+            if (!key.isEmpty()) {
+                ConfigStore.setConfigValue(key, "");
+            }
+        }
         ConfigStore.setBbsCookie("");
     }
 

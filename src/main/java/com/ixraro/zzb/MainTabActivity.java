@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,34 +17,59 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixraro.basemodule.common.ActivityLifecycleObserver;
+import com.ixraro.entity.event.comm.GameInfoEvent;
+import com.ixraro.entity.event.comm.GetBBSTokenEvent;
+import com.ixraro.entity.event.comm.GetRegLoaderEvent;
+import com.ixraro.entity.event.comm.MainTabChangedEvent;
+import com.ixraro.entity.event.comm.SwitchMainTabEvent;
+import com.ixraro.entity.event.comm.SwitchTabPositionEvent;
+import com.ixraro.entity.event.comm.TabHeightChangedEvent;
 import com.ixraro.sharefunc.DBLogic;
 import com.ixraro.view.custom.AcceptAreaTouchView;
+import com.ixraro.view.custom.TabLayoutView;
+import com.ixraro.view.custom.TabView;
+import com.ixraro.zzb.appplate.AppHomePageFragment;
+import com.ixraro.zzb.bean.CyjUserBean;
+import com.ixraro.zzb.bean.TabData;
+import com.ixraro.zzb.gameassistant.GameAssistantFragment;
+import com.ixraro.zzb.application.CYSecurity_Application;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.AccountHelper;
+import unnamed.ConfigStore;
 import unnamed.ConfirmPopupDialog;
+import unnamed.CyjApi;
+import unnamed.GameSettings;
 import unnamed.NetworkUtil;
+import unnamed.ScreenUtil;
 
 /**
- * The home screen: a tab host of the security page (Fragment_Aq, tag "tag_home"), chat
- * (Fragment_ChatNew, "tag_chat_circle" / "tag_game_assistant"), information (Fragment_Info_new,
- * "tag_discovery"), the user's own page (Fragment_My, "tag_my") and the live hall (FragmentCxgHome,
- * "tag_live").
+ * The home screen: the tab bar (TabLayoutView, one TabView per tab) over the fragment the tab
+ * shows: the home page (AppHomePageFragment, tag "tag_home"), the live hall (FragmentCxgHome,
+ * "tag_live"), information (Fragment_Info_new, "tag_discovery"), the strategy guide
+ * (FragmentStrategyGuide, "tag_strategy_guide"), chat (Fragment_ChatNew, "tag_chat_circle"; for
+ * game 3 the game assistant, GameAssistantFragment, "tag_game_assistant") and the user's own page
+ * (Fragment_My, "tag_my").
  * <p>
- * The intent extra "openWhich" picks the tab; an Intent in the extra "realIntent" is started on
- * top (notifications route through here).
+ * The intent extra "openWhich" or a SwitchMainTabEvent picks the tab; an Intent in the extra
+ * "realIntent" is started on top (notifications route through here).
  */
-public class MainTabActivity extends FragmentActivity implements View.OnClickListener {
+public class MainTabActivity extends FragmentActivity implements View.OnClickListener,
+        TabLayoutView.OnTabInterceptListener {
 
     public static final String TAG_HOME = "tag_home";
-    public static final String TAG_CHAT = "tag_chat_circle";
-    public static final String TAG_INFO = "tag_discovery";
-    public static final String TAG_MY = "tag_my";
     public static final String TAG_LIVE = "tag_live";
-
-    private static final String[] TAGS = {TAG_HOME, TAG_CHAT, TAG_INFO, TAG_MY, TAG_LIVE};
-    private static final String[] TAB_NAMES = {"安全", "聊天", "资讯", "我的", "直播"};
+    public static final String TAG_INFO = "tag_discovery";
+    public static final String TAG_STRATEGY = "tag_strategy_guide";
+    public static final String TAG_CHAT = "tag_chat_circle";
+    public static final String TAG_GAME_ASSISTANT = "tag_game_assistant";
+    public static final String TAG_MY = "tag_my";
 
     private static MainTabActivity currentActivity;
 
@@ -52,8 +77,10 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     public ConfirmPopupDialog popupWindow;
     public int requestCode;
     public String currentTag;
-    public FrameLayout rootLayout;
-    public final TextView[] tabViews = new TextView[TAGS.length];
+    public RelativeLayout rootLayout;
+    public TabLayoutView tabLayout;
+    /** 当前游戏的页签：游戏3的聊天页签是游戏助手 */
+    public final List<String> tags = new ArrayList<String>();
     public AcceptAreaTouchView forceAuthView;
     /** 聊天js接口回调，由checkChatCallback在UI线程执行 */
     private final List<Runnable> chatCallbacks = new ArrayList<Runnable>();
@@ -74,6 +101,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
             tag = savedInstanceState.getString("currentTag", tag);
         }
         switchToTag(tag == null ? TAG_HOME : tag);
+        EventBus.getDefault().register(this);
         startRealIntent(getIntent());
     }
 
@@ -96,6 +124,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         dismissTabPopup();
         if (dbLogic != null) {
             dbLogic.close();
@@ -116,69 +145,98 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private View buildContentView() {
-        rootLayout = new FrameLayout(this);
-        LinearLayout column = new LinearLayout(this);
-        column.setOrientation(LinearLayout.VERTICAL);
+        rootLayout = new RelativeLayout(this);
+        rootLayout.setId(R.id.rl_root_main_tab);
 
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.fl_fragment_container);
-        column.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-
-        LinearLayout tabBar = new LinearLayout(this);
-        tabBar.setOrientation(LinearLayout.HORIZONTAL);
-        tabBar.setBackgroundColor(Color.WHITE);
-        int height = (int) (50 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < TAGS.length; i++) {
-            TextView tab = new TextView(this);
-            tab.setText(TAB_NAMES[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setTag(TAGS[i]);
-            tab.setOnClickListener(this);
-            tabViews[i] = tab;
-            tabBar.addView(tab, new LinearLayout.LayoutParams(0, height, 1f));
-        }
-        column.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        rootLayout.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        rootLayout.addView(container, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+
+        // The bar lies over the pages' bottom, which they keep free by the tab height.
+        int height = getResources().getDimensionPixelSize(R.dimen.tab_layout_height);
+        tabLayout = new TabLayoutView(this);
+        tabLayout.setBackgroundColor(Color.WHITE);
+        tabLayout.setOnTabLayoutClickListener(this);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rootLayout.addView(tabLayout, barParams);
+        ScreenUtil.setTabHeight(height);
+        EventBus.getDefault().postSticky(new TabHeightChangedEvent(height));
+        buildTabs();
         return rootLayout;
     }
 
-    private static String normalizeTag(String tag) {
-        if ("tag_game_assistant".equals(tag)) {
-            return TAG_CHAT;
+    /** 按当前游戏建页签 */
+    public final void buildTabs() {
+        String chatTag = GameSettings.getGameId() == 3 ? TAG_GAME_ASSISTANT : TAG_CHAT;
+        if (tags.contains(chatTag)) {
+            return;
         }
-        for (String t : TAGS) {
-            if (t.equals(tag)) {
-                return t;
-            }
+        tags.clear();
+        ArrayList<TabData> tabDatas = new ArrayList<TabData>();
+        String[] all = {TAG_HOME, TAG_LIVE, TAG_INFO, TAG_STRATEGY, chatTag, TAG_MY};
+        int[] icons = {R.drawable.main_tab_home, R.drawable.main_tab_live, R.drawable.main_tab_discovery,
+                R.drawable.main_tab_strategy, TAG_CHAT.equals(chatTag) ? R.drawable.main_tab_circle : R.drawable.main_tab_game,
+                R.drawable.main_tab_my};
+        for (int i = 0; i < all.length; i++) {
+            tags.add(all[i]);
+            tabDatas.add(new TabData(all[i], icons[i], 0, false));
         }
-        return TAG_HOME;
+        tabLayout.setTabDatas(tabDatas);
+        for (TabView tabView : tabLayout.getTabViews()) {
+            tabView.setTag(tabView.getTabData().getTag());
+        }
+    }
+
+    /** 游戏3的聊天页签是游戏助手，其他游戏是聊天圈；未知的tag切到首页 */
+    public final String normalizeTag(String tag) {
+        if (TAG_CHAT.equals(tag) || TAG_GAME_ASSISTANT.equals(tag)) {
+            return tags.contains(TAG_CHAT) ? TAG_CHAT : TAG_GAME_ASSISTANT;
+        }
+        return tags.contains(tag) ? tag : TAG_HOME;
     }
 
     private static Fragment createFragment(String tag) {
-        if (TAG_CHAT.equals(tag)) {
-            return new Fragment_ChatNew();
+        if (TAG_LIVE.equals(tag)) {
+            return new com.ixraro.zzb.livehall.home.FragmentCxgHome();
         } else if (TAG_INFO.equals(tag)) {
             return new Fragment_Info_new();
+        } else if (TAG_STRATEGY.equals(tag)) {
+            return new FragmentStrategyGuide();
+        } else if (TAG_CHAT.equals(tag)) {
+            return new Fragment_ChatNew();
+        } else if (TAG_GAME_ASSISTANT.equals(tag)) {
+            return new GameAssistantFragment();
         } else if (TAG_MY.equals(tag)) {
             return new Fragment_My();
-        } else if (TAG_LIVE.equals(tag)) {
-            return new com.ixraro.zzb.livehall.home.FragmentCxgHome();
         }
-        return new Fragment_Aq();
+        return new AppHomePageFragment();
     }
 
-    /** 切换到tag对应的页签；未知的tag切到首页 */
+    /** 切换到tag对应的页签 */
     public void switchToTag(String tag) {
         tag = normalizeTag(tag);
+        showTab(tag);
+        tabLayout.selectTab(tags.indexOf(tag));
+    }
+
+    /** 页签被点选：显示它的页面 */
+    @Override
+    public boolean onInterceptTab(TabData tabData) {
+        showTab(tabData.getTag());
+        return true;
+    }
+
+    public final void showTab(String tag) {
+        String oldTag = currentTag;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        for (String t : TAGS) {
-            Fragment f = fm.findFragmentByTag(t);
-            if (f == null) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getId() != R.id.fl_fragment_container) {
                 continue;
             }
-            if (t.equals(tag)) {
+            if (tag.equals(f.getTag())) {
                 ft.show(f);
             } else {
                 ft.hide(f);
@@ -195,12 +253,44 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         ft.commitAllowingStateLoss();
         target.setUserVisibleHint(true);
         currentTag = tag;
-        for (TextView tab : tabViews) {
-            if (tab != null) {
-                tab.setSelected(tag.equals(tab.getTag()));
-                tab.setTextColor(tag.equals(tab.getTag()) ? Color.parseColor("#ff6d14") : Color.parseColor("#999999"));
-            }
+        if (oldTag != null && !oldTag.equals(tag)) {
+            EventBus.getDefault().post(new MainTabChangedEvent(oldTag, tag));
         }
+    }
+
+    /** 切换页签的通知；带页面内位置时，页面建好后转给它 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSwitchMainTab(SwitchMainTabEvent event) {
+        switchToTag(event.fragmentTag);
+        if (!TextUtils.isEmpty(event.inFragmentPosition)) {
+            getSupportFragmentManager().executePendingTransactions();
+            EventBus.getDefault().post(new SwitchTabPositionEvent(event.inFragmentPosition));
+        }
+    }
+
+    /** 切换了游戏：聊天页签随游戏换成聊天圈或游戏助手 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGameChanged(GameInfoEvent event) {
+        buildTabs();
+        switchToTag(currentTag);
+    }
+
+    /** 取论坛的token：向服务器取当前游戏账号的论坛token与论坛用户id并保存 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetBbsToken(GetBBSTokenEvent event) {
+        CyjUserBean user = CYSecurity_Application.getAppInstance().getCyjUser();
+        final String cnMaster = AccountHelper.getToken();
+        if (user == null || TextUtils.isEmpty(cnMaster)) {
+            return;
+        }
+        CyjApi.getBbsToken(this, user.getCyjId(), cnMaster).subscribe(resp -> {
+            if (resp.getStatus() == 0 && resp.getData() != null && !TextUtils.isEmpty(resp.getData().access_token)) {
+                ConfigStore.setBbsToken(cnMaster, resp.getData().access_token);
+                ConfigStore.setBbsRegister(cnMaster, resp.getData().uid);
+                EventBus.getDefault().post(new GetRegLoaderEvent());
+            }
+        }, e -> {
+        });
     }
 
     public String getCurrentTag() {
@@ -219,7 +309,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         if (forceAuthView == null) {
             forceAuthView = new AcceptAreaTouchView(this);
             forceAuthView.setVisibility(View.GONE);
-            rootLayout.addView(forceAuthView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            rootLayout.addView(forceAuthView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return forceAuthView;
@@ -279,11 +369,6 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        Object tag = v.getTag();
-        if (tag instanceof String) {
-            switchToTag((String) tag);
-            return;
-        }
         int id = v.getId();
         if (id == R.id.bt_cancel) {
             dismissTabPopup();

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixraro.zzb.appplate.AppHomePageFragment;
 import com.ixraro.zzb.login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -56,6 +59,24 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.bt_operation).performClick();
         return next(MainTabActivity.class);
+    }
+
+    /** The home tab's page (the first tab the main tab host shows). */
+    public static AppHomePageFragment home(MainTabActivity main) {
+        return (AppHomePageFragment) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_HOME);
+    }
+
+    /** The home tab's tool of the given type (toolsType, its row of tools), laid out as a screen shows it. */
+    public static View homeTool(MainTabActivity main, int toolsType) {
+        AppHomePageFragment home = home(main);
+        waitUntil("the home page's tools", () -> home.toolsAdapter != null && home.toolsAdapter.getItemCount() > 0);
+        RecyclerView tools = home.toolsList;
+        tools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        tools.layout(0, 0, 1080, tools.getMeasuredHeight());
+        View tool = tools.findViewWithTag(toolsType);
+        assertNotNull("the home page's tool " + toolsType, tool);
+        return tool;
     }
 
     /** Runs the main looper, and lets background requests finish, until the condition holds. */

@@ -1275,6 +1275,21 @@ public class BackendServer {
                 }
                 return json(obj("result", 1, "info", OK, "data", data));
             }
+            // the forum's token and user id for the signed-in user's game account (cnMaster), issued
+            // once and kept as "bbsTokens"
+            case "bbs/token": {
+                if (current == null) return json(obj("code", 200, "status", 50, "msg", "登录已失效"));
+                Map<String, Object> token = null;
+                for (Map<String, Object> t : list("bbsTokens")) {
+                    if (t.get("cyjId").equals(current.cyjId) && String.valueOf(t.get("cnMaster")).equals(p.get("cnMaster"))) token = t;
+                }
+                if (token == null) {
+                    token = addItem("bbsTokens", obj("cyjId", current.cyjId, "cnMaster", p.get("cnMaster"), "uid", nextId++,
+                            "access_token", BackendCrypto.randomHex(32), "isregister", 1));
+                }
+                return json(obj("code", 200, "status", 0, "msg", OK, "data",
+                        obj("uid", token.get("uid"), "access_token", token.get("access_token"), "isregister", token.get("isregister"))));
+            }
             // topic square (CYTopic_TopicList): the topics added as "news" items, hot ones (isHot) first
             case "topic/userReply": {
                 List<Object> hot = new ArrayList<>(), rest = new ArrayList<>();

@@ -43,7 +43,7 @@ public class AccountBindTest {
         BackendServer backend = AppTestSupport.backend;
         backend.addGameAccount("gamer001", "gpass01");
 
-        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        AccountTestSupport.openAccountList(main);
         ActivityController<CYSecurity_AccountList> listScreen =
                 Robolectric.buildActivity(CYSecurity_AccountList.class, nextIntent(CYSecurity_AccountList.class)).setup();
         CYSecurity_AccountList list = listScreen.get();
@@ -82,7 +82,7 @@ public class AccountBindTest {
         BackendServer backend = AppTestSupport.backend;
         AccountTestSupport.bound(main, "13916000012", "gamer012", "gpass12");
 
-        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        AccountTestSupport.openAccountList(main);
         CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
         list.findViewById(R.id.bind_iv).performClick();
         CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
@@ -113,7 +113,7 @@ public class AccountBindTest {
         AccountTestSupport.bound(main, "13916000013", "gamer014", "gpass14");
         String wrongPassword = main.getString(R.string.StrNewRet6to8);
 
-        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        AccountTestSupport.openAccountList(main);
         CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
         list.findViewById(R.id.bind_iv).performClick();
         CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
@@ -142,7 +142,7 @@ public class AccountBindTest {
         AccountTestSupport.bound(main, "13916000015", "gamer015", "gpass15");
         AppTestSupport.backend.setBindLimit(1);
         try {
-            main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+            AccountTestSupport.openAccountList(main);
             CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
             list.findViewById(R.id.bind_iv).performClick();
             String limit = main.getString(R.string.StrNewRet14_1) + 1 + main.getString(R.string.StrNewRet14_2);

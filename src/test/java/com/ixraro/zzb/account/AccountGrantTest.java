@@ -22,7 +22,7 @@ import static com.ixraro.zzb.AppTestSupport.next;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** Granting a bound game account to another account from the security tab's grant entry. */
+/** Granting a bound game account to another account from the home tab's grant entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGrantTest {
 
@@ -31,7 +31,7 @@ public class AccountGrantTest {
         MainTabActivity main = AppTestSupport.signIn("13917000071", "secret12");
         BackendServer.GameAccount mine = AccountTestSupport.bound(main, "13917000071", "gamer071", "gpass71");
 
-        main.findViewById(R.id.iv_accGrant).performClick();
+        AppTestSupport.homeTool(main, 925).performClick();
         CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
         ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
         Account_Grant grant = next(Account_Grant.class);

@@ -20,7 +20,7 @@ import static com.ixraro.zzb.AppTestSupport.next;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** Locking and unlocking bound game accounts from the security tab's lock entry. */
+/** Locking and unlocking bound game accounts from the home tab's lock entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLockTest {
 
@@ -32,7 +32,7 @@ public class AccountLockTest {
         List<Map<String, Object>> onServer = AppTestSupport.backend.user("13918000031").bound;
         onServer.get(1).put("status", "1");
 
-        main.findViewById(R.id.iv_accDisable).performClick();
+        AppTestSupport.homeTool(main, 9252).performClick();
         CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
         ListView accounts = select.findViewById(R.id.lv_account_list);
 

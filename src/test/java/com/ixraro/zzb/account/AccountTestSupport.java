@@ -1,9 +1,12 @@
 package com.ixraro.zzb.account;
 
 import android.content.Context;
+import android.widget.AdapterView;
 
 import com.ixraro.sharefunc.DBLogic;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,5 +34,12 @@ public final class AccountTestSupport {
         backend.user(phone).bound.add(b);
         new DBLogic(context).saveAccount(a.bindId, a.cnMaster, account);
         return a;
+    }
+
+    /** Opens the list of the user's game accounts as the user does: the my tab's shared-accounts row. */
+    static void openAccountList(MainTabActivity main) {
+        main.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
+        AppTestSupport.waitUntil("the my tab", () -> main.findViewById(R.id.lv_myinfo) != null);
+        ((AdapterView<?>) main.findViewById(R.id.lv_myinfo)).performItemClick(null, 0, 0);
     }
 }

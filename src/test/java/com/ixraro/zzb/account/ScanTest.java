@@ -2,6 +2,8 @@ package com.ixraro.zzb.account;
 
 import android.Manifest;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ixraro.zzb.Activity_Scan;
@@ -28,7 +30,7 @@ import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The security tab's scanner hands a decoded code to the app, which acts on it. */
+/** The home tab's scanner hands a decoded code to the app, which acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
@@ -48,7 +50,12 @@ public class ScanTest {
         Map<String, Object> waiting = backend.addItem("qrLogins", Map.of("code", "https://pc.example/login_cyj?k=42"));
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        main.findViewById(R.id.iv_scan).performClick();
+        main.findViewById(R.id.llSweepCode).performClick(); // the home tab's scan entry
+        // the first scan explains the camera's use first
+        DialogFragment[] tip = new DialogFragment[1];
+        waitUntil("the camera tip", () -> !AppTestSupport.home(main).getChildFragmentManager().getFragments().isEmpty()
+                && (tip[0] = (DialogFragment) AppTestSupport.home(main).getChildFragmentManager().getFragments().get(0)).getView() != null);
+        tip[0].getView().findViewById(R.id.tv_allow).performClick();
         Activity_Scan scan = next(Activity_Scan.class);
         decode(scan, "https://pc.example/login_cyj?k=42");
 

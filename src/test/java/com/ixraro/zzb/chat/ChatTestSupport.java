@@ -143,7 +143,7 @@ public final class ChatTestSupport {
             XmppUserBean self = ZZBUtil.getXmppUser(main, cyjId);
             return self != null && self.getNickName() != null && !self.getNickName().isEmpty();
         });
-        main.tabViews[1].performClick();
+        main.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_CHAT).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (Fragment_ChatNew) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_CHAT);
     }

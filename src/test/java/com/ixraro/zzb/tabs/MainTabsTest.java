@@ -1,12 +1,12 @@
 package com.ixraro.zzb.tabs;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
+import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixraro.asmack.bean.XmppChatListBean;
 import com.ixraro.zzb.AppTestSupport;
@@ -14,13 +14,15 @@ import com.ixraro.zzb.CYSecurity_AccountList;
 import com.ixraro.zzb.CYSecurity_MySet;
 import com.ixraro.zzb.myinfo.CYSecurity_SetHide;
 import com.ixraro.zzb.FragmentChatDialogueList;
-import com.ixraro.zzb.Fragment_Aq;
+import com.ixraro.zzb.FragmentStrategyGuide;
 import com.ixraro.zzb.Fragment_ChatNew;
 import com.ixraro.zzb.Fragment_Info_new;
 import com.ixraro.zzb.Fragment_My;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.NaturalPersonHomeActivity;
 import com.ixraro.zzb.R;
+import com.ixraro.zzb.StrategyGuideActivity;
+import com.ixraro.zzb.appplate.AppHomePageFragment;
 import com.ixraro.zzb.login.LoginActivity;
 import com.ixraro.zzb.selfview.NewMsgTipView;
 
@@ -32,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The four tabs of the main tab host, each opened as a user switches to it after signing in. */
+/** The tabs of the main tab host, each opened as a user switches to it after signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -68,10 +69,29 @@ public class MainTabsTest {
         }
     }
 
+    /** A user of the server's game 1 (not yet signed in). */
+    static BackendServer.User gameOneUser(String phone) throws Exception {
+        AppTestSupport.backend().addGame(1, "game one");
+        BackendServer.User user = AppTestSupport.backend.addUser(phone, "secret12");
+        user.gameId = 1;
+        return user;
+    }
+
+    /** A game account the server holds as bound to the user (the device-checked sign-in brings it along). */
+    static BackendServer.GameAccount boundOnServer(BackendServer.User user, String name) {
+        BackendServer.GameAccount account = AppTestSupport.backend.addGameAccount(name, "gamepw88");
+        Map<String, Object> bound = new LinkedHashMap<>();
+        bound.put("account", account.account);
+        bound.put("bindId", account.bindId);
+        bound.put("cnMaster", account.cnMaster);
+        user.bound.add(bound);
+        return account;
+    }
+
     /** Clicks the tab the way a user does and returns the fragment the tab host shows for it. */
     @SuppressWarnings("unchecked")
-    static <T> T switchTo(MainTabActivity tabs, int index, String tag) {
-        tabs.tabViews[index].performClick();
+    static <T> T switchTo(MainTabActivity tabs, String tag) {
+        tabs.getWindow().getDecorView().findViewWithTag(tag).performClick();
         waitUntil("tab " + tag, () -> tabs.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && tabs.getSupportFragmentManager().findFragmentByTag(tag).isResumed());
         assertEquals(tag, tabs.getCurrentTag());
@@ -79,73 +99,53 @@ public class MainTabsTest {
     }
 
     /** RFC 4226 HOTP, six digits: HMAC-SHA1 over the 8-byte counter with the key's UTF-8 bytes. */
-    static String hotp(String key, long counter) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(counter).array());
-        int off = h[19] & 0x0f;
-        int bin = ((h[off] & 0x7f) << 24) | ((h[off + 1] & 0xff) << 16) | ((h[off + 2] & 0xff) << 8) | (h[off + 3] & 0xff);
-        return String.format("%06d", bin % 1000000);
+    static String hotp(String key, long counter) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(counter).array());
+            int off = h[19] & 0x0f;
+            int bin = ((h[off] & 0x7f) << 24) | ((h[off + 1] & 0xff) << 16) | ((h[off + 2] & 0xff) << 8) | (h[off + 3] & 0xff);
+            return String.format("%06d", bin % 1000000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** The six digits the security tab shows, read from the digit images it set. */
-    static String shownDigits(Fragment_Aq aq) {
+    /** The six digits the home tab's confirmation code area shows. */
+    static String shownDigits(AppHomePageFragment home) {
         StringBuilder code = new StringBuilder();
-        for (ImageView digit : new ImageView[]{aq.digitView1, aq.digitView2, aq.digitView3, aq.digitView4, aq.digitView5, aq.digitView6}) {
-            int resId = shadowOf(((BitmapDrawable) digit.getDrawable()).getBitmap()).getCreatedFromResId();
-            int value = -1;
-            for (int i = 0; i < aq.digitResIds.length; i++) {
-                if (aq.digitResIds[i] == resId) value = i;
-            }
-            code.append(value);
+        for (TextView digit : home.digitViews) {
+            code.append(digit.getText());
         }
         return code.toString();
     }
 
     @Test
-    public void securityTabShowsTheBoundAccountAndADynamicPasswordThatFollowsTheMinute() throws Exception {
-        BackendServer backend = AppTestSupport.backend();
-        backend.addGame(1, "game one");
-        BackendServer.User user = backend.addUser("13968000011", "secret12");
-        user.gameId = 1;
-        for (String name : new String[]{"tl_player_one", "tl_player_two"}) {
-            BackendServer.GameAccount account = backend.addGameAccount(name, "gamepw88");
-            Map<String, Object> bound = new LinkedHashMap<>();
-            bound.put("account", account.account);
-            bound.put("bindId", account.bindId);
-            bound.put("cnMaster", account.cnMaster);
-            user.bound.add(bound);
-        }
+    public void homeTabShowsADynamicPasswordThatFollowsTheMinuteAndTheBoundAccountsAreListed() throws Exception {
+        BackendServer.User user = gameOneUser("13968000011");
+        boundOnServer(user, "tl_player_one");
+        boundOnServer(user, "tl_player_two");
 
-        // Server time early in a minute, so the sign-in and the checks below stay inside it.
-        TabRulesTest.serverTimeAt((PermissionChecker.getCurrentTime() / 60000L + 1) * 60000L + 5000L);
         MainTabActivity tabs = signInWithBound(user);
-        switchTo(tabs, 3, MainTabActivity.TAG_MY);
-        Fragment_Aq aq = switchTo(tabs, 0, MainTabActivity.TAG_HOME);
+        switchTo(tabs, MainTabActivity.TAG_MY);
+        AppHomePageFragment home = switchTo(tabs, MainTabActivity.TAG_HOME);
+        // As a minute starts, the code area shows that minute's code.
+        long minute = PermissionChecker.getCurrentTime() / 60000L + 1;
+        TabRulesTest.serverTimeAt(minute * 60000L);
+        waitUntil("this minute's code", () -> hotp(user.serialValue, minute).equals(shownDigits(home)));
 
-        TextView accountText = aq.rootView.findViewById(R.id.tv_aq_cyjAcc);
-        // The newest bound account is the current one; the account row opens the list of all of them.
-        waitUntil("the bound account", () -> "tl_player_two".equals(accountText.getText().toString()));
-        aq.rootView.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        // Server time a second before the next minute, then time runs on as on a device: the
+        // page's own countdown turns the digits to the next minute's code.
+        TabRulesTest.serverTimeAt((minute + 1) * 60000L - 1000L);
+        waitUntil("the next minute's code", () -> hotp(user.serialValue, minute + 1).equals(shownDigits(home)));
+
+        // The accounts the sign-in brought are the ones the my tab's shared-accounts row lists.
+        Fragment_My my = switchTo(tabs, MainTabActivity.TAG_MY);
+        my.listView.performItemClick(my.listView.getAdapter().getView(0, null, my.listView), 0, 0);
         CYSecurity_AccountList accounts = AppTestSupport.next(CYSecurity_AccountList.class);
         assertEquals("[tl_player_one, tl_player_two]", accounts.accounts.stream()
                 .map(a -> a.getAccount().replace(";", "")).sorted().collect(java.util.stream.Collectors.toList()).toString());
-
-        long minute = PermissionChecker.getCurrentTime() / 60000L;
-        assertEquals(hotp(user.serialValue, minute), shownDigits(aq));
-
-        // Server time a second before the next minute (the offset the time check keeps), then time
-        // runs on as on a device: the tab's own timer turns the digits to the next minute's code.
-        long now = PermissionChecker.getCurrentTime();
-        long next = (now / 60000L + 1) * 60000L;
-        ConfigStore.setServerTimeOffset(ConfigStore.getServerTimeOffset() + next - 1000L - now);
-        for (long last = PermissionChecker.getCurrentTime(); last < next + 300L; ) {
-            Thread.sleep(10);
-            long t = PermissionChecker.getCurrentTime();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t - last));
-            last = t;
-        }
-        assertEquals(hotp(user.serialValue, next / 60000L), aq.lastCode);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class MainTabsTest {
         dao.insertChatter(read);
         dao.close();
 
-        Fragment_ChatNew chat = switchTo(tabs, 1, MainTabActivity.TAG_CHAT);
+        Fragment_ChatNew chat = switchTo(tabs, MainTabActivity.TAG_CHAT);
         FragmentChatDialogueList list = chat.chatDialogueFragment;
         waitUntil("the sessions", () -> list.chatList.size() == 2);
         ListAdapter adapter = list.chatListView.getAdapter();
@@ -190,13 +190,62 @@ public class MainTabsTest {
         }
         MainTabActivity tabs = AppTestSupport.signIn("13968000013", "secret12");
 
-        Fragment_Info_new info = switchTo(tabs, 2, MainTabActivity.TAG_INFO);
+        Fragment_Info_new info = switchTo(tabs, MainTabActivity.TAG_INFO);
         ListView list = info.NewsInfoList;
-        waitUntil("the information items", () -> info.infoAdapter.getCount() == 2);
-        int header = list.getHeaderViewsCount();
-        for (int i = 0; i < titles.length; i++) {
-            assertTrue(collectText(list.getAdapter().getView(header + i, null, list)).contains(titles[i]));
+        // (other tests' items, held by the same server, may come with them)
+        waitUntil("the information items", () -> info.infoAdapter.getCount() >= 2);
+        StringBuilder shown = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            shown.append(collectText(list.getAdapter().getView(i, null, list)));
         }
+        for (String title : titles) {
+            assertTrue(shown.toString().contains(title));
+        }
+    }
+
+    @Test
+    public void anInformationItemOpensInTheForumWithTheTokenTheServerIssues() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        BackendServer.User user = gameOneUser("13968000016");
+        BackendServer.GameAccount account = boundOnServer(user, "tl_reader");
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("title", "Forum notice");
+        item.put("url", backend.baseUrl() + "bbs/7?mod=viewthread");
+        item.put("dateline", "2026-12-02");
+        backend.addItem("infoFind", item);
+        MainTabActivity tabs = signInWithBound(user);
+
+        Fragment_Info_new info = switchTo(tabs, MainTabActivity.TAG_INFO);
+        ListView list = info.NewsInfoList;
+        int[] position = new int[1];
+        waitUntil("the item", () -> {
+            for (int i = 0; i < info.recommendEntities.size(); i++) {
+                if ("Forum notice".equals(info.recommendEntities.get(i).getTitle())) {
+                    position[0] = list.getHeaderViewsCount() + i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        // The tab asks the server for the forum token of the user's game account as it opens.
+        Map<?, ?>[] token = new Map<?, ?>[1];
+        waitUntil("the forum token", () -> (token[0] = backend.items("bbsTokens").stream()
+                .filter(t -> account.cnMaster.equals(t.get("cnMaster"))).findFirst().orElse(null)) != null);
+
+        // A tap opens the item with the forum user id and token the server issued (a tap before
+        // they are kept asks for them again and says to retry).
+        waitUntil("the item to open", () -> {
+            list.performItemClick(list.getAdapter().getView(position[0], null, list), position[0], position[0]);
+            Intent open;
+            while ((open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (open.getData() != null && open.getData().toString().startsWith(backend.baseUrl() + "bbs/7")) {
+                    assertEquals(String.valueOf(token[0].get("uid")), open.getData().getQueryParameter("uid"));
+                    assertEquals(token[0].get("access_token"), open.getData().getQueryParameter("token"));
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
@@ -204,7 +253,7 @@ public class MainTabsTest {
         MainTabActivity tabs = AppTestSupport.signIn("13968000014", "secret12");
         AppTestSupport.backend.user("13968000014").nickName = "Marvin";
 
-        Fragment_My my = switchTo(tabs, 3, MainTabActivity.TAG_MY);
+        Fragment_My my = switchTo(tabs, MainTabActivity.TAG_MY);
         waitUntil("the user's name", () -> "Marvin".equals(my.nickNameText.getText().toString()));
 
         // Menu rows: 0 shared accounts, 2 privacy, 3 settings (1, the GM tickets, asks the server first).
@@ -220,6 +269,69 @@ public class MainTabsTest {
         my.rootView.findViewById(R.id.rl_myInfo).performClick();
         assertEquals("cyj_" + AppTestSupport.backend.user("13968000014").cyjId,
                 AppTestSupport.nextIntent(NaturalPersonHomeActivity.class).getStringExtra("userJid"));
+    }
+
+    /** The home page's section of the given name, with its entries laid out as a screen shows them. */
+    static android.view.View homeSection(AppHomePageFragment home, String name) {
+        android.view.View[] found = new android.view.View[1];
+        waitUntil("the home page's section " + name, () -> {
+            home.bodyList.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+            home.bodyList.layout(0, 0, 1080, 6000);
+            for (int i = 0; i < home.bodyList.getChildCount(); i++) {
+                android.view.View row = home.bodyList.getChildAt(i);
+                TextView title = row.findViewById(R.id.tvItemName);
+                if (title != null && name.contentEquals(title.getText())) {
+                    found[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void theHomesSectionsOpenTheStrategyAndInformationTabsAndAGuide() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        Map<String, Object> guide = new LinkedHashMap<>();
+        guide.put("title", "新手攻略");
+        guide.put("linkUrl", backend.baseUrl() + "guide/1");
+        Map<String, Object> strategies = new LinkedHashMap<>();
+        strategies.put("gameId", 1);
+        strategies.put("uitype", 5);
+        strategies.put("categoryName", "热门攻略");
+        strategies.put("contentList", java.util.List.of(guide));
+        backend.addItem("homeLayout", strategies);
+        Map<String, Object> hot = new LinkedHashMap<>();
+        hot.put("gameId", 1);
+        hot.put("uitype", 3);
+        hot.put("categoryName", "热点推荐");
+        backend.addItem("homeLayout", hot);
+        MainTabActivity tabs = AppTestSupport.signIn("13968000015", "secret12");
+        AppHomePageFragment home = AppTestSupport.home(tabs);
+
+        // A guide of the strategy section opens in the guide screen.
+        android.view.View strategySection = homeSection(home, "热门攻略");
+        RecyclerView guides = strategySection.findViewById(R.id.itemListView);
+        guides.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST));
+        guides.layout(0, 0, 1080, guides.getMeasuredHeight());
+        guides.getChildAt(0).findViewById(R.id.rlItemRoot).performClick();
+        assertEquals(backend.baseUrl() + "guide/1", AppTestSupport.nextIntent(StrategyGuideActivity.class).getStringExtra("url"));
+
+        // The section's "more" switches to the strategy guide tab.
+        strategySection.findViewById(R.id.tvItemRight).performClick();
+        waitUntil("the strategy guide tab", () -> MainTabActivity.TAG_STRATEGY.equals(tabs.getCurrentTag())
+                && tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_STRATEGY) instanceof FragmentStrategyGuide
+                && tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_STRATEGY).isVisible());
+
+        // The hot section's "more" switches to the information tab.
+        switchTo(tabs, MainTabActivity.TAG_HOME);
+        homeSection(home, "热点推荐").findViewById(R.id.tvItemRight).performClick();
+        waitUntil("the information tab", () -> MainTabActivity.TAG_INFO.equals(tabs.getCurrentTag())
+                && tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_INFO) instanceof Fragment_Info_new
+                && tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_INFO).isVisible());
     }
 
     static String collectText(android.view.View view) {

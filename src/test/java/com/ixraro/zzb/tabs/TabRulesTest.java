@@ -1,12 +1,9 @@
 package com.ixraro.zzb.tabs;
 
-import android.widget.TextView;
-
 import com.ixraro.asmack.bean.XmppChatListBean;
 import com.ixraro.zzb.AppTestSupport;
-import com.ixraro.zzb.Fragment_Aq;
 import com.ixraro.zzb.MainTabActivity;
-import com.ixraro.zzb.R;
+import com.ixraro.zzb.appplate.AppHomePageFragment;
 import com.ixraro.zzb.bean.CyjUserBean;
 
 import org.junit.Test;
@@ -21,6 +18,7 @@ import unnamed.GlobalState;
 import unnamed.PermissionChecker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The rules the tabs rest on: the dynamic password's time step and the sessions' unread counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,31 +29,38 @@ public class TabRulesTest {
         ConfigStore.setServerTimeOffset(ConfigStore.getServerTimeOffset() + target - PermissionChecker.getCurrentTime());
     }
 
+    /** Waits, with the clock running on, until the page's countdown has computed the given code. */
+    static void untilCode(AppHomePageFragment home, String code) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!code.equals(home.presenter.otp)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the code " + code);
+            }
+            Thread.sleep(5);
+        }
+    }
+
     @Test
     public void thePasswordStepsOncePerMinuteAndTurnsEarlyInTheMinutesLastTenth() throws Exception {
         MainTabActivity tabs = AppTestSupport.signIn("13969000021", "secret12");
         BackendServer.User user = AppTestSupport.backend.user("13969000021");
-        Fragment_Aq aq = (Fragment_Aq) tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_HOME);
-        TextView left = aq.rootView.findViewById(R.id.tv_timeText);
+        AppHomePageFragment home = AppTestSupport.home(tabs);
         long minute = PermissionChecker.getCurrentTime() / 60000L + 5;
 
-        // Half way through a minute: no new code yet, the forced code is this minute's.
-        serverTimeAt(minute * 60000L + 30000L);
-        assertEquals("", aq.computeOtpCode(false));
-        assertEquals("29'", left.getText().toString());
-        assertEquals(MainTabsTest.hotp(user.serialValue, minute), aq.computeOtpCode(true));
+        // Half way through a minute the countdown shows the seconds left.
+        serverTimeAt(minute * 60000L + 30200L);
+        AppTestSupport.waitUntil("the seconds left", () -> "29''".equals(home.timeText.getText().toString()));
 
-        // In the last tenth of the minute the next minute's code comes early, forced or not.
-        serverTimeAt(minute * 60000L + 59905L);
-        assertEquals(MainTabsTest.hotp(user.serialValue, minute + 1), aq.computeOtpCode(false));
-        assertEquals("00'", left.getText().toString());
+        // In the minute's last tenth of a second the next minute's code comes, before that minute.
+        serverTimeAt(minute * 60000L + 59500L);
+        untilCode(home, MainTabsTest.hotp(user.serialValue, minute + 1));
+        long turned = PermissionChecker.getCurrentTime();
+        assertTrue("turned at " + turned % 60000L, turned >= minute * 60000L + 59900L && turned < (minute + 1) * 60000L);
+        AppTestSupport.waitUntil("the shown code", () -> MainTabsTest.hotp(user.serialValue, minute + 1).equals(MainTabsTest.shownDigits(home)));
 
-        // The step is the minute: the same minute gives the same code, the next one another.
-        serverTimeAt((minute + 1) * 60000L + 1000L);
-        String next = aq.computeOtpCode(true);
-        assertEquals(MainTabsTest.hotp(user.serialValue, minute + 1), next);
-        serverTimeAt((minute + 1) * 60000L + 58000L);
-        assertEquals(next, aq.computeOtpCode(true));
+        // A minute that starts without its last tenth seen before (the clock moved on) shows its own code.
+        serverTimeAt((minute + 3) * 60000L);
+        untilCode(home, MainTabsTest.hotp(user.serialValue, minute + 3));
     }
 
     @Test
