@@ -69,14 +69,15 @@ public final class AppTestSupport {
     /** The home tab's tool of the given type (toolsType, its row of tools), laid out as a screen shows it. */
     public static View homeTool(MainTabActivity main, int toolsType) {
         AppHomePageFragment home = home(main);
-        waitUntil("the home page's tools", () -> home.toolsAdapter != null && home.toolsAdapter.getItemCount() > 0);
-        RecyclerView tools = home.toolsList;
-        tools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        tools.layout(0, 0, 1080, tools.getMeasuredHeight());
-        View tool = tools.findViewWithTag(toolsType);
-        assertNotNull("the home page's tool " + toolsType, tool);
-        return tool;
+        View[] tool = new View[1];
+        waitUntil("the home page's tool " + toolsType, () -> {
+            RecyclerView tools = home.toolsList;
+            tools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            tools.layout(0, 0, 1080, 2000);
+            return (tool[0] = tools.findViewWithTag(toolsType)) != null;
+        });
+        return tool[0];
     }
 
     /** Runs the main looper, and lets background requests finish, until the condition holds. */

@@ -7,6 +7,8 @@ import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.chat.ChatTestSupport;
 import com.ixraro.zzb.cxgbean.NostalgicGameUserBean;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.gameassistant.GameAssistantFragment;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameActivityScheduleActivity;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameCultivationAssistantActivity;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallActivity;
@@ -55,7 +57,8 @@ public class GameQueriesTest {
      * Signs in (app and chat), puts the chat server's answers in place and logs in the game role
      * the way the role login dialog stores it.
      */
-    private static void signInWithRole(String phone, JSONObject answers) throws Exception {
+    private static MainTabActivity signInWithRole(String phone, JSONObject answers) throws Exception {
+        GamesTestSupport.holdGame3();
         MainTabActivity main = ChatTestSupport.signIn(phone, "player");
         ChatTestSupport.chatTab(main);
         ChatTestSupport.startedService();
@@ -65,6 +68,17 @@ public class GameQueriesTest {
         role.setJuid("tl_7001");
         role.setCnMaster("Hero");
         RoleSwitchHelper.cacheSelectedUser(role);
+        return main;
+    }
+
+    /** Game 3 picked on the home tab, its game assistant tab opened (the role is logged in). */
+    private static GameAssistantFragment assistantTab(MainTabActivity main) {
+        GamesTestSupport.pickGame3(main);
+        main.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_GAME_ASSISTANT).performClick();
+        GameAssistantFragment[] assistant = new GameAssistantFragment[1];
+        waitUntil("the game assistant", () -> (assistant[0] = (GameAssistantFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(MainTabActivity.TAG_GAME_ASSISTANT)) != null && assistant[0].isResumed());
+        return assistant[0];
     }
 
     private static JSONObject answer(String node, JSONObject... items) throws Exception {
@@ -78,11 +92,11 @@ public class GameQueriesTest {
                 .put("award", new JSONArray().put(new JSONObject().put("id", "9").put("name", "lamp")));
         JSONObject past = new JSONObject().put("id", "2").put("type", "1").put("title", "Dragon boat")
                 .put("startTime", "10:00").put("endTime", "12:00").put("desc", "boats");
-        signInWithRole("13941007001", new JSONObject().put("festivalActivity", answer("festivalActivitys", running, past)));
+        MainTabActivity main = signInWithRole("13941007001", new JSONObject().put("festivalActivity", answer("festivalActivitys", running, past)));
 
-        // The game assistant tab's schedule button starts the screen with no extras.
-        NostalgicGameActivityScheduleActivity schedule = Robolectric.buildActivity(NostalgicGameActivityScheduleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameActivityScheduleActivity.class)).setup().get();
+        // The game assistant tab's schedule button opens the schedule.
+        assistantTab(main).getView().findViewById(R.id.img_activity_schedule).performClick();
+        NostalgicGameActivityScheduleActivity schedule = AppTestSupport.next(NostalgicGameActivityScheduleActivity.class);
         waitUntil("the schedule", () -> schedule.adapter.getData().size() == 1);
         assertEquals("Dragon boat", schedule.adapter.getData().get(0).getTitle());
         // the running one is the banner's
@@ -108,12 +122,12 @@ public class GameQueriesTest {
                 .put("targetGuidL", "255").put("type", "2").put("itemSerial", "0").put("itemPrice", "300");
         JSONObject otherStallGood = new JSONObject().put("option", "2").put("sceneId", "1").put("targetGuidH", "6")
                 .put("targetGuidL", "1").put("type", "2").put("itemSerial", "0").put("itemPrice", "999");
-        signInWithRole("13941007002", new JSONObject().put("baiTan",
+        MainTabActivity main = signInWithRole("13941007002", new JSONObject().put("baiTan",
                 answer("baiTan", player, head, inside, outside, stallHead, good, otherStallGood)));
 
-        // The game assistant tab's stall button starts the stall screen with no extras.
-        NostalgicGameStallActivity stall = Robolectric.buildActivity(NostalgicGameStallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameStallActivity.class)).setup().get();
+        // The game assistant tab's stall button asks for the role's stall state, then opens the stall screen.
+        assistantTab(main).getView().findViewById(R.id.img_stall_assistant).performClick();
+        NostalgicGameStallActivity stall = AppTestSupport.next(NostalgicGameStallActivity.class);
         waitUntil("the role's money", () -> "12345".equals(GameSettings.getRoleMoney()));
         shadowOf(Looper.getMainLooper()).idle();
         // Suzhou, then its first region, 西市

@@ -11,8 +11,10 @@ import com.ixraro.view.dialog.NostalgiaToolDarkStarDialog;
 import com.ixraro.view.dialog.NostalgiaToolDischargeLevelDialog;
 import com.ixraro.view.dialog.NostalgiaToolGlyphLevelDialog;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.NostalgiaToolActivity;
 import com.ixraro.zzb.R;
+import com.ixraro.zzb.account.AccountTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ActivityLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NostalgiaToolTest {
 
+    /** The home tab's nostalgia helper, which game 3 adds to its tools (they need a bound game account). */
     static NostalgiaToolActivity openTools() throws Exception {
-        ActivityLauncher.openNostalgiaTool(GamesTestSupport.signIn());
+        MainTabActivity main = GamesTestSupport.signIn();
+        AccountTestSupport.bound(main, AppTestSupport.backend.currentUser().account, "hj_player", "hjpass1");
+        GamesTestSupport.pickGame3(main);
+        AppTestSupport.homeTool(main, 9258).performClick();
         return AppTestSupport.next(NostalgiaToolActivity.class);
     }
 
