@@ -51,6 +51,29 @@ public final class BackendCrypto {
         return md5(a) + md5(b) + md5(a) + md5(b);
     }
 
+    /** otp6: RFC 4226 HOTP, six digits, HMAC-SHA1 of the 8-byte counter keyed with the key's UTF-8 bytes. */
+    public static String otp6(String key, long counter) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(counter).array());
+            int off = h[19] & 15;
+            int bin = ((h[off] & 0x7f) << 24) | ((h[off + 1] & 0xff) << 16) | ((h[off + 2] & 0xff) << 8) | (h[off + 3] & 0xff);
+            return String.format("%06d", bin % 1000000);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether pass is the dynamic password of key for this minute of server time, or the one before or after. */
+    public static boolean otpMatches(String key, String pass) {
+        long minute = System.currentTimeMillis() / 60000L;
+        for (long m = minute - 1; m <= minute + 1; m++) {
+            if (key != null && !key.isEmpty() && otp6(key, m).equals(pass)) return true;
+        }
+        return false;
+    }
+
     public static String randomHex(int length) {
         byte[] b = new byte[(length + 1) / 2];
         RANDOM.nextBytes(b);

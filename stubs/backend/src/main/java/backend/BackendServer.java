@@ -317,6 +317,10 @@ public class BackendServer {
                 }
                 answer = answers.containsKey(path) ? answers.get(path) : handle(path, params, uploads);
             }
+            if (answer == null) {
+                send(ex, 404, "no such path".getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
+            }
             send(ex, 200, answer.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -499,6 +503,28 @@ public class BackendServer {
                 if (u == null) return atom(50, "登录已失效", null);
                 current = u;
                 return atom(0, OK, null);
+            }
+            case "cypass/verify": {
+                // the show-room pass: pass/code is the dynamic password of the user's id (the second field of its
+                // sign-in answer; the account after a registration) at this minute. Type 6 makes a pass account
+                // and binds it (RET 6); other types list the accounts bound to the user (RET 3).
+                User u = userById(p.get("cyjId"));
+                if (u == null || !u.token.equals(p.get("token"))) return json(obj("RET", 50, "MSG", "登录已失效"));
+                String pass = first(p, "pass", "code");
+                if (!BackendCrypto.otpMatches(String.valueOf(u.lastModify), pass) && !BackendCrypto.otpMatches(u.account, pass)) {
+                    return json(obj("RET", 1, "MSG", "动态密码错误"));
+                }
+                if ("6".equals(first(p, "type", "loginType"))) {
+                    if (u.bound.size() >= bindLimit) return json(obj("RET", 15, "MSG", "绑定账号已达上限"));
+                    GameAccount a = addGameAccount("cy" + u.cyjId + "_" + (u.bound.size() + 1), BackendCrypto.randomHex(8));
+                    u.bound.add(obj("account", a.account, "bindId", a.bindId, "cnMaster", a.cnMaster));
+                    return json(obj("RET", 6, "MSG", OK, "mAccount", a.account, "bindData", obj("bindType", 1, "bindid", a.bindId,
+                            "cnmaster", a.cnMaster, "newCyjId", u.cyjId, "newCyjPhone", u.phone)));
+                }
+                List<Object> accounts = new ArrayList<>();
+                for (Map<String, Object> b : u.bound) accounts.add(obj("account", b.get("account"), "cn", b.get("account"), "cnMaster", b.get("cnMaster")));
+                if (accounts.isEmpty()) return json(obj("RET", 15, "MSG", "该手机号下没有可登录的账号"));
+                return json(obj("RET", 3, "MSG", OK, "mAccount", u.account, "byPhone", accounts));
             }
             case "user/validateToken":
             case "account/sessionKey":
@@ -921,6 +947,16 @@ public class BackendServer {
                         "serverIP", System.getProperty("mqtt.test.host", "127.0.0.1"),
                         "serverPort", System.getProperty("mqtt.test.port", "1883")));
             }
+            case "pushswitch.aspx": {
+                // the push switch of a serial: SNID is the serial id, DPWD its dynamic password at this minute
+                for (User u : users.values()) {
+                    if (!u.serialId.equals(p.get("SNID"))) continue;
+                    if (!BackendCrypto.otpMatches(u.serialValue, p.get("DPWD"))) return json(obj("result", "2"));
+                    u.extra.put("pushSwitch", p.get("pushSwitch"));
+                    return json(obj("result", "0"));
+                }
+                return json(obj("result", "1"));
+            }
             case "room/enter": {
                 // a room seeded with addItem("liveRooms", {masterNo, masterId, roomId, ip, port, ...}) is live
                 for (Map<String, Object> r : list("liveRooms")) {
@@ -994,6 +1030,13 @@ public class BackendServer {
             }
 
             // part livehall: cases
+            case "quiz/reports": { // the caller's quiz records ("quizReports" items with its cyjId), a page of pageSize
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map<String, Object> r : list("quizReports")) {
+                    if (current != null && String.valueOf(r.get("cyjId")).equals(String.valueOf(current.cyjId))) mine.add(r);
+                }
+                return json(obj("code", "0", "msg", OK, "reports", page(mine, p.get("page"), p.get("pageSize"))));
+            }
             case "tree/homePage": { // the tree game page: the held tasks ("treeTasks"), each done once tree/finishTask named it
                 List<Object> tasks = new ArrayList<>();
                 int growth = 0;
@@ -1247,11 +1290,20 @@ public class BackendServer {
                 if ("forumlist".equals(module)) {
                     data = obj("list", list("bbsForums"), "appkey", keys.get("appkey"), "appsecret", keys.get("appsecret"));
                 } else if ("forumdisplay".equals(module)) {
-                    List<Object> threads = new ArrayList<>();
+                    // a thread with displayorder > 0 is pinned (threadType 1, the first three lead the list),
+                    // the others are board rows (threadType 2)
+                    List<Map<String, Object>> top = new ArrayList<>(), rest = new ArrayList<>();
                     for (Map<String, Object> t : list("bbsThreads")) {
-                        if (String.valueOf(t.get("fid")).equals(p.get("fid"))) threads.add(t);
+                        if (!String.valueOf(t.get("fid")).equals(p.get("fid"))) continue;
+                        boolean pinned = ((Number) t.getOrDefault("displayorder", 0)).intValue() > 0;
+                        Map<String, Object> row = new LinkedHashMap<>(t);
+                        row.put("threadType", pinned ? 1 : 2);
+                        (pinned ? top : rest).add(row);
                     }
-                    data = obj("list", threads, "topthreads", new ArrayList<>(), "isallowpost", 1);
+                    for (Map<String, Object> t : top) t.put("threadTopCount", top.size());
+                    List<Object> threads = new ArrayList<>(top.subList(0, Math.min(3, top.size())));
+                    threads.addAll(rest);
+                    data = obj("list", threads, "topthreads", top, "isallowpost", 1);
                 } else if ("replylist".equals(module)) {
                     List<Object> replies = new ArrayList<>();
                     for (Map<String, Object> r : list("bbsReplies")) {
@@ -1305,7 +1357,8 @@ public class BackendServer {
                         : path.equals("gm/payWrongGame") ? "充错游戏" : path.equals("gm/xzPayFail") ? "星钻充值未到账"
                         : path.equals("gm/cardScratch") ? "点卡挂画" : "实名认证解锁";
                 t.put("ticketID", String.valueOf(t.get("id")));
-                t.put("ticketDate", now());
+                t.put("ticketDate", local("yyyyMMdd")); // GmListAdapter reads yyyyMMdd
+                t.put("ticketTime", local("yyyyMMdd HH:mm")); // GmDetailAdapter reads yyyyMMdd HH:mm
                 t.put("ticketType", title);
                 t.put("ticketTitle", title + (p.get("gameName") == null ? "" : "（" + p.get("gameName") + "）"));
                 t.put("ticketStatus", "处理中");
@@ -1323,8 +1376,8 @@ public class BackendServer {
                 for (Map<String, Object> t : list("gmTickets")) {
                     if (String.valueOf(t.get("ticketID")).equals(p.get("gmId"))) {
                         List<Object> progress = new ArrayList<>();
-                        progress.add(obj("time", t.get("ticketDate"), "status", "已提交"));
-                        progress.add(obj("time", t.get("ticketDate"), "status", t.get("ticketStatus")));
+                        progress.add(obj("time", t.get("ticketTime"), "status", "已提交"));
+                        progress.add(obj("time", t.get("ticketTime"), "status", t.get("ticketStatus")));
                         return json(obj("ret", 0, "msg", OK, "resultData", obj("ticketData", obj("ticketStatus", false, "ticketDetails", "", "ticketProgress", progress))));
                     }
                 }
@@ -1368,6 +1421,18 @@ public class BackendServer {
             if (String.valueOf(f.get("masterId")).equals(masterId)) return true;
         }
         return false;
+    }
+
+    /** Page page (from 1) of pageSize rows; all rows when either is missing. */
+    private static <T> List<T> page(List<T> rows, String page, String pageSize) {
+        if (page == null || pageSize == null) return rows;
+        int size = Integer.parseInt(pageSize), from = Math.min(rows.size(), (Integer.parseInt(page) - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** Now in this machine's time zone, as the app's own date readers parse it. */
+    private static String local(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     private static String now() {
@@ -1538,7 +1603,7 @@ public class BackendServer {
             "activity/carnivalEntrance CODE OK", "activity/validateTicket CODE LIST tickets",
             "bbs/cookieSync RAW OK", "complaint/submit INFO ADD complaints",
             "config/countryCodes ARRAY LIST countryCodes", "config/launch CODE OK", "config/privacyUpdate TCODE OK",
-            "cypass/verify PLAIN OK", "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
+"dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
             "dynamic/praise BEAN ADD praises", "dynamic/share BEAN ADD shares",
             "face/certifyId CODE ADD faceCertify", "face/config CODE OK", "face/notice RAW ADD faceNotices",
             "face/worldAccount CODE OK", "face/worldList CODE OK", "face/checkWorldId CODE OK", "face/rule CODE OK",
@@ -1618,10 +1683,7 @@ public class BackendServer {
 
     private String table(String path, Map<String, String> p) {
         String[] route = ROUTES.get(path);
-        if (route == null) {
-            // Unknown path (e.g. an ApiFactory service method): a success answer every shape accepts.
-            return json(obj("ret", 0, "RET", 0, "code", 0, "status", 0, "errCode", 0, "msg", OK, "MSG", OK));
-        }
+        if (route == null) return null; // no such path: HTTP 404
         Kind kind = Kind.valueOf(route[0]);
         String op = route[1];
         String coll = route.length > 2 ? route[2] : null;
@@ -1680,7 +1742,6 @@ public class BackendServer {
             case ARRAY:
                 return json(payload == null ? new ArrayList<>() : payload);
             default:
-                if ("cypass/verify".equals(path)) return json(obj("RET", 0, "MSG", OK));
                 if ("user/resetPassword".equals(path)) return json(obj("retCCode", "99", "msg", "暂不支持找回密码"));
                 if ("room/enter".equals(path)) return json(obj("enterRet", 1, "message", "直播间未开播"));
                 if ("topic/userReply".equals(path)) {

@@ -47,7 +47,9 @@ public class ForumTest {
         assertEquals("3", AppTestSupport.backend.lastParams("bbs/api").get("fid"));
         ListView threads = list[0];
         int row = threads.getHeaderViewsCount();
-        threads.performItemClick(threads.getAdapter().getView(row, null, threads), row, row);
+        android.view.View shown = threads.getAdapter().getView(row, null, threads);
+        assertEquals("新人报到", ((android.widget.TextView) shown.findViewById(unnamed.ViewIds2.list_view_item_forumthread_subject)).getText().toString());
+        threads.performItemClick(shown, row, row);
 
         // The thread page is WebviewFragment in a new BbsActivity (ForumThreadTest goes on from there).
         Intent open = AppTestSupport.nextIntent(BbsActivity.class);

@@ -83,11 +83,16 @@ public class GmTicketTest {
         ListView tickets = list.findViewById(R.id.lv_gmList);
         waitUntil("the new ticket in the list", () -> tickets.getAdapter().getCount() > 0
                 && ((TextView) list.findViewById(R.id.tv_fail)).getVisibility() != android.view.View.VISIBLE);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        android.view.View row = tickets.getAdapter().getView(tickets.getHeaderViewsCount(), null, tickets);
+        assertTrue(((TextView) row.findViewById(R.id.tv_gmIdTime)).getText().toString().endsWith("提交时间：" + today));
         click(tickets, tickets.getHeaderViewsCount());
         CYGm_GmDetail detail = AppTestSupport.next(CYGm_GmDetail.class);
         assertEquals("被盗找回（天龙八部）", ((TextView) detail.findViewById(R.id.tv_gmDetailTitle)).getText().toString());
         ListView progress = detail.findViewById(R.id.lv_gmDetail);
         waitUntil("the ticket's progress", () -> progress.getAdapter() != null && progress.getAdapter().getCount() == 2);
+        android.view.View step = progress.getAdapter().getView(0, null, progress);
+        assertTrue(((TextView) step.findViewById(R.id.tv_gmDetailTime)).getText().toString().matches(today + " \\d\\d:\\d\\d"));
         assertTrue(detail.findViewById(R.id.tv_gmDetailId) != null);
     }
 
