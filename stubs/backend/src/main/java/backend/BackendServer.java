@@ -1035,7 +1035,7 @@ public class BackendServer {
                 for (Map<String, Object> r : list("quizReports")) {
                     if (current != null && String.valueOf(r.get("cyjId")).equals(String.valueOf(current.cyjId))) mine.add(r);
                 }
-                return json(obj("code", "0", "msg", OK, "reports", page(mine, p.get("page"), p.get("pageSize"))));
+                return json(obj("code", "0", "msg", OK, "obj", page(mine, p.get("page"), p.get("pageSize"))));
             }
             case "tree/homePage": { // the tree game page: the held tasks ("treeTasks"), each done once tree/finishTask named it
                 List<Object> tasks = new ArrayList<>();
