@@ -528,6 +528,10 @@ public class BackendServer {
             }
             case "user/validateToken":
             case "account/sessionKey":
+            case "account/atom":
+            case "config/refresh":
+            case "user/state":
+            case "user/syncLogin":
                 return current == null ? atom(50, "登录已失效", null) : atom(27, OK, null);
             case "user/validateTokenSimple":
                 return json(obj("RET", "0", "MSG", OK, "code", "0"));
@@ -597,13 +601,27 @@ public class BackendServer {
                 User u = current;
                 return json(obj("code", 200, "status", 0, "msg", OK, "data", u != null && u.certified));
             }
+            case "user/cerStatus": // 69 for a user who is gone (cancelled)
+                return userById(p.get("jid")) == null ? atom(69, "该用户已注销", null) : atom(27, OK, null);
+            case "user/deletePhotos": { // photos: the uploaded image addresses, comma separated
+                java.util.Set<String> gone = new java.util.HashSet<>(java.util.Arrays.asList(String.valueOf(p.get("photos")).split("[,;#]")));
+                list("images").removeIf(i -> gone.contains(String.valueOf(i.get("url"))));
+                return atom(27, OK, null);
+            }
+            case "user/realAuth": { // the signed-in user's real-name record ("realAuths" {cyjId, realName, IDNumber, isAdult})
+                for (Map<String, Object> r : list("realAuths")) {
+                    if (current != null && String.valueOf(r.get("cyjId")).equals(String.valueOf(current.cyjId))) return json(obj("code", "0", "msg", OK, "data", r));
+                }
+                return json(obj("code", "1", "msg", "未实名认证"));
+            }
             case "config/imgPwd":
                 return json(obj("code", 200, "status", 0, "msg", OK, "data", current == null ? "" : current.imgPwd));
             case "user/uploadImages":
+            case "user/uploadVoice":
             case "gm/uploadImage": {
                 String url = null;
                 for (Map.Entry<String, byte[]> e : uploads.entrySet()) {
-                    String name = "img/" + (nextId++) + ".jpg";
+                    String name = (path.endsWith("Voice") ? "voice/" + (nextId++) + ".amr" : "img/" + (nextId++) + ".jpg");
                     files.put(name, e.getValue());
                     url = baseUrl() + name;
                     addItem("images", obj("url", url, "type", p.get("type"), "bindId", p.get("bindId")));
@@ -677,6 +695,14 @@ public class BackendServer {
                 smsCodes.put(String.valueOf(p.get("bindId")), BackendCrypto.randomDigits(6));
                 return atom(27, OK, null);
             }
+            case "account/cerIdCheck": // the game account exists (its cert code came with the password check)
+                return gameAccountByBindId(p.get("bindId")) == null ? atom(-1, "账号不存在", null) : atom(27, OK, null);
+            case "account/verifyCert": { // the answer to the account's cert question ("certAnswers" {bindId, question})
+                for (Map<String, Object> c : list("certAnswers")) {
+                    if (String.valueOf(c.get("bindId")).equals(p.get("bindId")) && String.valueOf(c.get("question")).equals(p.get("question"))) return atom(27, OK, null);
+                }
+                return atom(-1, "验证信息错误", null);
+            }
             case "account/status": {
                 User u = caller(p);
                 return u == null ? atom(49, "用户未注册", null) : atom(27, OK, obj("cyjId", u.cyjId, "status", 0, "bindCount", u.bound.size()));
@@ -716,6 +742,76 @@ public class BackendServer {
                         "listGrantOrVOS", in, "listGrantEeVOS", out)));
             }
 
+            // ---------------------------------------------------------- account and chat extras
+            case "account/checkPhone": { // whether the phone is the signed-in user's own
+                User u = userById(p.get("cyjId"));
+                if (u == null || !u.token.equals(p.get("token"))) return json(obj("code", 50, "status", 1, "msg", "登录已失效"));
+                return json(obj("code", 200, "status", 0, "msg", OK, "data", u.phone.equals(p.get("phone"))));
+            }
+            case "account/getLimit": { // sends a code to the phone named first in data
+                String phone = String.valueOf(p.get("data")).split("#")[0];
+                smsCodes.put(phone, BackendCrypto.randomDigits(6));
+                return json(obj("ret", 27, "msg", OK, "RetAOperate", "0"));
+            }
+            case "account/verifyLimit": { // data = phone#code
+                String[] f = String.valueOf(p.get("data")).split("#", -1);
+                String code = f.length < 2 ? null : smsCodes.get(f[0]);
+                if (code == null || !code.equals(f[1])) return json(obj("ret", 34, "msg", "验证码错误", "RetAOperate", "34"));
+                smsCodes.remove(f[0]);
+                return json(obj("ret", 27, "msg", OK, "RetAOperate", "0"));
+            }
+            case "friend/onlineStatus": { // which of the jids are online ("onlineRoles" items {jid})
+                List<String> online = new ArrayList<>();
+                for (String jid : String.valueOf(p.get("jids")).split(",")) {
+                    for (Map<String, Object> r : list("onlineRoles")) if (jid.equals(String.valueOf(r.get("jid")))) online.add(jid);
+                }
+                return json(obj("ret", 0, "resultData", String.join(",", online)));
+            }
+            case "im/scanQr": { // a card code made by qr/create: who made it, for a friend ("single") or a group
+                for (Map<String, Object> q : list("qrs")) {
+                    if ((baseUrl() + "qr/" + q.get("id")).equals(p.get("qrcode"))) {
+                        return json(obj("ret", 0, "msg", OK, "qrcreator", q.get("cyjId"), "qrtype", q.get("chatType"), "qrmainbody", q.get("toId")));
+                    }
+                }
+                return json(obj("ret", 1, "msg", "二维码已失效"));
+            }
+            case "qrcode/msg": { // the note of a waiting sign-in code ("qrLogins" items {code, serialId, msg})
+                for (Map<String, Object> q : list("qrLogins")) {
+                    if (String.valueOf(q.get("serialId")).equals(p.get("serialId"))) return json(obj("code", 0, "msg", OK, "data", obj("msg", q.get("msg"))));
+                }
+                return json(obj("code", 1, "msg", "二维码已失效"));
+            }
+            case "user/userLogs": { // a page (20 after nextId) of a user's log ("userLogs" items {cyjId, ...}); msg is the page
+                List<Object> page = new ArrayList<>();
+                long after = Long.parseLong(p.getOrDefault("nextId", "0")), next = -1;
+                for (Map<String, Object> l : list("userLogs")) {
+                    long id = ((Number) l.get("id")).longValue();
+                    if (!String.valueOf(l.get("cyjId")).equals(p.get("cyjId")) || id <= after) continue;
+                    if (page.size() == 20) break;
+                    page.add(l);
+                    next = id;
+                }
+                return json(obj("ret", 27, "msg", obj("nextId", page.size() < 20 ? -1 : next, "cyjUserLogBean", page)));
+            }
+            case "user/deleteUserLog": {
+                boolean removed = list("userLogs").removeIf(l -> String.valueOf(l.get("id")).equals(p.get("logId"))
+                        && String.valueOf(l.get("cyjId")).equals(p.get("cyjId")));
+                return removed ? atom(27, OK, null) : atom(1, "动态不存在", null);
+            }
+            case "updateuserinfosp.aspx": { // the old profile update: UID and TOKEN of the user, DPWD its dynamic password
+                User u = null;
+                for (User o : users.values()) if (o.token.equals(p.get("TOKEN"))) u = o;
+                if (u == null) return json(obj("RET", "50"));
+                if (!BackendCrypto.otpMatches(p.get("UID"), p.get("DPWD")) || !(String.valueOf(u.cyjId).equals(p.get("UID"))
+                        || String.valueOf(u.lastModify).equals(p.get("UID")) || u.account.equals(p.get("UID")))) return json(obj("RET", "50"));
+                String nick = decode(p.get("UNAME"));
+                for (User o : users.values()) if (o != u && nick != null && nick.equals(o.nickName)) return json(obj("RET", "54"));
+                if (nick != null && !nick.isEmpty()) u.nickName = nick;
+                if (p.get("USEX") != null) u.sex = p.get("USEX");
+                if (p.get("UHEADPIC") != null) u.headPic = p.get("UHEADPIC");
+                return json(obj("RET", "0"));
+            }
+
             // ---------------------------------------------------------- time and config
             case "time/checkSynced":
                 return json(obj("ret", 0, "msg", OK, "data", true));
@@ -726,6 +822,18 @@ public class BackendServer {
             case "config/checkUpdate":
             case "config/update":
                 return json(obj("code", 200, "msg", OK, "data", obj("isUpdate", 0, "isMandatory", 0, "patchVersion", 0, "appVersion", "", "updateLog", "")));
+            case "config/privacyUpdate": { // the newest agreement ("privacyUpdates" {version, text}) above the version sent
+                Map<String, Object> newest = null;
+                int sent = Integer.parseInt(p.getOrDefault("version", "0"));
+                for (Map<String, Object> u : list("privacyUpdates")) {
+                    int v = ((Number) u.get("version")).intValue();
+                    if (v > sent && (newest == null || v > ((Number) newest.get("version")).intValue())) newest = u;
+                }
+                return json(obj("code", "200", "msg", OK, "data", newest));
+            }
+            case "ip/city": // the city of an address ("ipCities" {ip, city}), as plain text
+                for (Map<String, Object> c : list("ipCities")) if (String.valueOf(c.get("ip")).equals(p.get("ip"))) return String.valueOf(c.get("city"));
+                return "";
             case "sign/code":
                 return json(obj("RET", "0", "CODE", BackendCrypto.randomDigits(6)));
             case "qr/create": {
@@ -913,6 +1021,18 @@ public class BackendServer {
             // part user: cases
             case "user/resetPassword":
                 return resetPassword(p.get("sign"));
+            case "face/config": // face verification on or off: setConfig("face", ...)
+                return json(obj("code", 200, "status", 0, "msg", OK, "data", config.getOrDefault("face", false)));
+            case "face/accountCheck": // the game account may use face sign-in ("faceAccounts" {cnMaster})
+            case "face/worldAccount": { // ... in that game world ("faceAccounts" {cnMaster, worldId})
+                boolean held = false;
+                for (Map<String, Object> a : list("faceAccounts")) {
+                    held |= String.valueOf(a.get("cnMaster")).equals(p.get("cnMaster")) && (p.get("worldId") == null || String.valueOf(a.get("worldId")).equals(p.get("worldId")));
+                }
+                return json(obj("code", 200, "status", 0, "msg", held ? OK : "该账号不支持人脸登录", "data", held));
+            }
+            case "face/worldList": // the game worlds ("faceWorlds" {worldId, worldName})
+                return json(obj("code", 200, "msg", OK, "data", obj("listWorldInfo", list("faceWorlds"))));
             case "face/checkWorldId": {
                 // the ID card and name must be one the game world holds (seeded as "faceIdentities")
                 boolean match = false;
@@ -957,7 +1077,8 @@ public class BackendServer {
                 }
                 return json(obj("result", "1"));
             }
-            case "room/enter": {
+            case "room/enter":
+            case "showroom/enterRoom.action": {
                 // a room seeded with addItem("liveRooms", {masterNo, masterId, roomId, ip, port, ...}) is live
                 for (Map<String, Object> r : list("liveRooms")) {
                     if (String.valueOf(r.get("masterNo")).equals(p.get("masterNo"))) {
@@ -1004,6 +1125,7 @@ public class BackendServer {
                 return json(obj("ret", 1, "msg", "直播不存在"));
             }
             case "room/token":
+            case "anchor/token":
                 return json(obj("code", "0", "msg", OK, "obj", obj("token", BackendCrypto.randomHex(16))));
             case "stat/userbehavior.aspx":
                 addItem("behaviourLogs", p);
@@ -1027,6 +1149,112 @@ public class BackendServer {
                 u.extra.put("surplus", String.valueOf(surplus - cost));
                 Map<String, Object> sent = addItem("gifts", new LinkedHashMap<>(p));
                 return json(obj("code", "0", "msg", OK, "obj", obj("giftUID", "G" + sent.get("id"))));
+            }
+
+            // ---------------------------------------------------------- live rooms: queries with some logic
+            case "cake/cleanTask": // the finished cake tasks start again
+                list("cakeTasks").clear();
+                return json(obj("code", "0", "msg", OK));
+            case "room/logoutPc": { // ends the user's show-room sessions (showroom/login.action)
+                String me = current == null ? "" : String.valueOf(current.cyjId);
+                boolean ended = list("showroomSessions").removeIf(x -> me.equals(String.valueOf(x.get("cyjId"))));
+                return ended ? atom(0, OK, null) : atom(1, "没有登录的秀场", null);
+            }
+            case "room/info": { // the live room of anchorNo, as text
+                for (Map<String, Object> r : list("liveRooms")) {
+                    if (String.valueOf(r.get("masterNo")).equals(p.get("anchorNo"))) return json(obj("code", "0", "msg", OK, "obj", json(r)));
+                }
+                return json(obj("code", "1", "msg", "直播间未开播"));
+            }
+            case "room/notice": { // the room notice ("roomNotices" items {notice}), the latest
+                List<Map<String, Object>> notices = list("roomNotices");
+                return notices.isEmpty() ? json(obj("code", "1", "msg", "暂无公告"))
+                        : json(obj("code", "0", "msg", OK, "obj", notices.get(notices.size() - 1).get("notice")));
+            }
+            case "truelove/anchorRed": { // a red dot while someone's true-love group waits for review (status 2)
+                boolean waiting = false;
+                for (Map<String, Object> g : list("trueLoveGroups")) waiting |= "2".equals(String.valueOf(g.get("status")));
+                return json(obj("code", "0", "msg", OK, "obj", waiting));
+            }
+            case "activity/guessState": { // the anchor's quiz ("quizzes" {masterId, ...}) with the counts of the guesses sent
+                for (Map<String, Object> q : list("quizzes")) {
+                    if (!String.valueOf(q.get("masterId")).equals(p.get("masterId"))) continue;
+                    Map<String, Object> quiz = new LinkedHashMap<>(q);
+                    int one = 0, two = 0;
+                    for (Map<String, Object> g : list("guesses")) {
+                        if (!String.valueOf(g.get("quizId")).equals(String.valueOf(q.get("quizId")))) continue;
+                        if ("1".equals(g.get("option"))) one++;
+                        else if ("2".equals(g.get("option"))) two++;
+                    }
+                    quiz.put("options1Count", one);
+                    quiz.put("options2Count", two);
+                    return json(obj("code", "0", "msg", OK, "obj", quiz));
+                }
+                return json(obj("code", "1", "msg", "暂无竞猜"));
+            }
+            case "activity/integral": { // the point tasks ("integralTasks" {taskName, total, ...}); those taken are received
+                List<Object> tasks = new ArrayList<>();
+                int point = 0;
+                for (Map<String, Object> t : list("integralTasks")) {
+                    Map<String, Object> task = new LinkedHashMap<>(t);
+                    boolean taken = false;
+                    for (Map<String, Object> r : list("integralReceipts")) taken |= String.valueOf(t.get("id")).equals(r.get("p0"));
+                    task.put("receive", taken ? "1" : "0");
+                    if (taken) point += ((Number) t.getOrDefault("point", 0)).intValue();
+                    tasks.add(task);
+                }
+                return json(obj("code", "0", "msg", OK, "obj", obj("list", tasks, "point", point)));
+            }
+            case "IntegralApi/receiveIntegral": {
+                for (Map<String, Object> t : list("integralTasks")) {
+                    if (!String.valueOf(t.get("id")).equals(p.get("p0"))) continue;
+                    for (Map<String, Object> r : list("integralReceipts")) {
+                        if (p.get("p0").equals(r.get("p0"))) return json(obj("code", "1", "msg", "已经领取过了"));
+                    }
+                    addItem("integralReceipts", new LinkedHashMap<>(p));
+                    return json(obj("code", "0", "msg", "领取成功"));
+                }
+                return json(obj("code", "1", "msg", "任务不存在"));
+            }
+            case "lymic/pkCount": { // today's PK invitations the anchor sent (lymic/pkInvite)
+                int count = 0;
+                String today = now().substring(0, 10);
+                for (Map<String, Object> l : list("lymic")) count += "lymic/pkInvite".equals(l.get("path")) && String.valueOf(l.get("time")).startsWith(today) ? 1 : 0;
+                return json(obj("code", "000000", "msg", OK, "data", obj("count", count)));
+            }
+            case "cake/checkLottery":
+            case "cake/drawLottery": {
+                // a draw for each cake task the caller finished for the anchor (cake/finishTask), less the draws made;
+                // the prizes ("cakePrizes") are drawn in order
+                String master = p.get("masterId"), me = current == null ? "" : String.valueOf(current.cyjId);
+                int chances = 0;
+                for (Map<String, Object> t : list("cakeTasks")) chances += String.valueOf(t.get("masterId")).equals(master) ? 1 : 0;
+                for (Map<String, Object> d : list("cakeDraws")) chances -= String.valueOf(d.get("masterId")).equals(master) && me.equals(d.get("cyjId")) ? 1 : 0;
+                if (path.endsWith("check")) {
+                    return json(obj("code", "0", "msg", OK, "obj", obj("canLottery", chances > 0, "lotteries", chances,
+                            "description", chances > 0 ? "剩余" + chances + "次抽奖机会" : "完成任务即可获得抽奖机会")));
+                }
+                if (chances <= 0) return json(obj("code", "0", "msg", OK, "obj", obj("valid", false, "description", "您没有抽奖机会")));
+                Map<String, Object> prize = list("cakePrizes").isEmpty() ? null : list("cakePrizes").remove(0);
+                addItem("cakeDraws", obj("masterId", master, "cyjId", me, "prizeId", prize == null ? null : prize.get("id")));
+                return json(obj("code", "0", "msg", OK, "obj", prize == null ? obj("valid", true, "win", false, "description", "很遗憾，没有抽中")
+                        : obj("valid", true, "win", true, "prizeId", prize.get("id"), "prizeName", prize.get("name"), "description", "恭喜获得" + prize.get("name"))));
+            }
+            case "tree/awards": // the tree lottery's prize pool ("treeAwards")
+                return json(obj("code", "0", "msg", OK, "obj", obj("awardList", list("treeAwards"))));
+            case "tree/lottery": { // draws the pool's prizes in turn; each draw is kept as a record
+                if (list("treeAwards").isEmpty()) return json(obj("code", "1", "msg", "奖池暂未开放"));
+                Map<String, Object> award = list("treeAwards").get(list("treeRecords").size() % list("treeAwards").size());
+                addItem("treeRecords", obj("awardid", award.get("awardid"), "awardname", award.get("awardname"), "lotteryMode", p.get("goodsTag"),
+                        "roleid", current == null ? 0 : current.cyjId, "createtime", System.currentTimeMillis()));
+                return json(obj("code", "0", "msg", OK, "obj", obj("state", 1, "awardId", award.get("awardid"), "awardname", award.get("awardname"))));
+            }
+            case "tree/records": { // the draws: all, or those of roleId, a page of pageSize
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : list("treeRecords")) {
+                    if ("1".equals(p.get("all")) || String.valueOf(r.get("roleid")).equals(p.get("roleId"))) rows.add(0, r);
+                }
+                return json(obj("code", "0", "msg", OK, "obj", obj("dataList", page(rows, p.get("page"), p.get("pageSize")))));
             }
 
             // part livehall: cases
@@ -1152,6 +1380,174 @@ public class BackendServer {
                 }
                 return json(obj("ret", 27, "msg", out, "count", out.size()));
             }
+            // ---------------------------------------------------------- hall services (ApiFactory: form fields p0, p1, ...)
+            case "HallService/peach":
+            case "HallService/receivePeach": {
+                // the peach gift ("peaches" item {data: {imgPath, ...}}), drawn once by each user
+                Map<String, Object> peach = list("peaches").isEmpty() ? null : list("peaches").get(0);
+                String me = current == null ? "" : String.valueOf(current.cyjId);
+                boolean drawn = false;
+                for (Map<String, Object> d : list("peachDraws")) drawn |= me.equals(d.get("cyjId"));
+                if (path.endsWith("peach")) {
+                    return json(obj("code", "0", "msg", OK, "obj", obj("isopen", peach != null, "isDrawded", drawn, "data", peach == null ? null : peach.get("data"))));
+                }
+                if (peach == null) return json(obj("code", "1", "msg", "活动未开始"));
+                if (drawn) return json(obj("code", "1", "msg", "您已经领取过了"));
+                addItem("peachDraws", obj("cyjId", me, "source", p.get("p0")));
+                return json(obj("code", "0", "msg", OK, "obj", obj("isopen", true, "isDrawded", true, "data", peach.get("data"))));
+            }
+            case "HallService/yearCeremony":
+            case "HallService/yearCeremonyRank": // the year ceremony ("yearCeremony" item: the data the hall shows)
+                return list("yearCeremony").isEmpty() ? json(obj("code", "1", "msg", "活动未开始"))
+                        : json(obj("code", "0", "msg", OK, "obj", obj("data", list("yearCeremony").get(0))));
+            case "HallService/openBox": { // opens p1 of the ceremony's boxes of type p0 (its boxType and count)
+                Map<String, Object> c = list("yearCeremony").isEmpty() ? null : list("yearCeremony").get(0);
+                int want = Integer.parseInt(p.getOrDefault("p1", "1")), have = c == null ? 0 : ((Number) c.getOrDefault("count", 0)).intValue();
+                if (c == null || !String.valueOf(c.get("boxType")).equals(p.get("p0")) || want > have) return json(obj("code", "1", "msg", "宝箱数量不足"));
+                c.put("count", have - want);
+                return json(obj("code", "0", "msg", "开启成功"));
+            }
+            case "HomeService/liveRooms":
+            case "HomeService/searchRooms": {
+                // the hall's rooms ("rooms"), once each: those live (d 1), or those whose name (i) has the keyword
+                // or whose anchor id (f) is it; page p1 (from 1) of p2 rows (p0 and p1 for liveRooms)
+                boolean search = path.endsWith("searchRooms");
+                String key = search ? String.valueOf(p.get("p0")).trim() : null;
+                List<Object> out = new ArrayList<>();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (Map<String, Object> r : list("rooms")) {
+                    String id = String.valueOf(r.get("f"));
+                    boolean hit = search ? String.valueOf(r.get("i")).contains(key) || id.equals(key) : "1".equals(String.valueOf(r.get("d")));
+                    if (hit && seen.add(id)) out.add(r);
+                }
+                List<Object> rows = search ? page(out, p.get("p1"), p.get("p2")) : page(out, p.get("p0"), p.get("p1"));
+                return json(obj("code", "0", "msg", OK, "count", out.size(), "obj", rows));
+            }
+            case "SignService/sign": { // one sign a day for the activity p0; obj is the caller's signs so far
+                String me = current == null ? "" : String.valueOf(current.cyjId), today = local("yyyyMMdd");
+                int times = 0;
+                for (Map<String, Object> s : list("signs")) {
+                    if (!me.equals(s.get("cyjId")) || !String.valueOf(s.get("activityId")).equals(p.get("p0"))) continue;
+                    if (today.equals(s.get("day"))) return json(obj("code", "1", "msg", "今天已经签到过了"));
+                    times++;
+                }
+                addItem("signs", obj("cyjId", me, "activityId", p.get("p0"), "day", today));
+                return json(obj("code", "0", "msg", OK, "obj", times + 1));
+            }
+            case "PhotoApiService/getPhotoPage": { // the anchor's photos ("photos" {masterid, img, ...}) after id p0, p2 of them
+                List<Object> out = new ArrayList<>();
+                long after = p.get("p0") == null || p.get("p0").isEmpty() ? 0 : Long.parseLong(p.get("p0"));
+                for (Map<String, Object> ph : list("photos")) {
+                    if (String.valueOf(ph.get("masterid")).equals(p.get("p1")) && ((Number) ph.get("id")).longValue() > after
+                            && out.size() < Long.parseLong(p.getOrDefault("p2", "20"))) out.add(ph);
+                }
+                return json(obj("code", "0", "msg", OK, "obj", obj("list", out)));
+            }
+            case "MakeOptApi/makeOpt":
+            case "room/makeOpt": {
+                // a one-time show-room sign-in (opt) for a game account the user has bound (p2 its cnMaster), or for
+                // the user of the room token; the show-room host is this machine's chat host
+                User u = path.startsWith("room") ? null : userById(p.get("p0"));
+                Map<String, Object> acc = null;
+                if (u != null) for (Map<String, Object> b : u.bound) if (String.valueOf(b.get("cnMaster")).equals(p.get("p2"))) acc = b;
+                if (path.startsWith("room")) for (User o : users.values()) if (o.token.equals(p.get("token"))) u = o;
+                if (u == null || (acc == null && !path.startsWith("room"))) {
+                    return path.startsWith("room") ? atom(50, "登录已失效", null) : json(obj("RET", 1, "MSG", "账号未绑定"));
+                }
+                Map<String, Object> opt = addItem("showroomOpts", obj("opt", BackendCrypto.randomHex(16), "cyjId", u.cyjId,
+                        "cnMaster", acc == null ? null : acc.get("cnMaster"), "account", acc == null ? u.account : acc.get("account")));
+                Map<String, Object> data = obj("host", System.getProperty("xmpp.test.host", "127.0.0.1"), "opt", opt.get("opt"));
+                return path.startsWith("room") ? atom(27, OK, data) : json(obj("RET", 0, "MSG", OK, "DATA", data));
+            }
+            case "showroom/login.action": { // signs in with an opt from makeOpt, once
+                for (Iterator<Map<String, Object>> it = list("showroomOpts").iterator(); it.hasNext(); ) {
+                    Map<String, Object> o = it.next();
+                    if (!o.get("opt").equals(p.get("opt"))) continue;
+                    it.remove();
+                    User u = userById(o.get("cyjId"));
+                    String sid = BackendCrypto.randomHex(32);
+                    addItem("showroomSessions", obj("sid", sid, "cyjId", u.cyjId, "cnMaster", o.get("cnMaster")));
+                    return json(obj("c", 0, "m", OK, "natureName", encode(String.valueOf(o.get("account"))), "naturePic", u.headPic,
+                            "tcn", "tlxcSid", "ts", sid, "roleid", o.get("cnMaster") == null ? u.cyjId : Long.parseLong(String.valueOf(o.get("cnMaster"))),
+                            "isOpenWindow", false, "isRealCertificated", u.certified));
+                }
+                return json(obj("c", 1, "m", "登录已失效，请重新登录"));
+            }
+
+            // ---------------------------------------------------------- show-room actions (RoomApi: {"ret", "msg"})
+            case "showroom/queryRoom.action":
+            case "showroom/checkLive.action":
+            case "showroom/roomInfo.action": { // the live room ("liveRooms") of the anchor or room: msg is its masterNo
+                String key = path.contains("roomInfo") ? "roomId" : "masterId", want = first(p, "anchorId", "anchorUid", "roomId");
+                for (Map<String, Object> r : list("liveRooms")) {
+                    if (String.valueOf(r.get(key)).equals(want)) return json(obj("ret", 27, "msg", String.valueOf(r.get("masterNo"))));
+                }
+                return json(obj("ret", 1, "msg", "该主播未开播"));
+            }
+            case "showroom/naturalPerson.action": { // the natural person of a game account ("naturalPersons" {cnMaster, ...})
+                for (Map<String, Object> n : list("naturalPersons")) {
+                    if (String.valueOf(n.get("cnMaster")).equals(p.get("cnMaster"))) return json(obj("ret", 27, "msg", OK, "data", n));
+                }
+                return json(obj("ret", 1, "msg", "没有自然人"));
+            }
+            case "showroom/uploadHeadPic.action": { // the show-room head picture of the signed-in user
+                if (current == null) return json(obj("ret", 50, "msg", "登录已失效"));
+                current.headPic = String.valueOf(p.get("headPic"));
+                return json(obj("ret", 0, "msg", OK));
+            }
+            case "showroom/rankList.action":
+            case "showroom/roomRank.action":
+            case "showroom/appPdNamingToday.action":
+            case "showroom/appPdNamingWeek.action":
+            case "showroom/appPdNamingSuper.action": {
+                // rows of "ranks" on the board named after the action (rankList: board "list" of the timeMode; roomRank:
+                // board "room" + listType of the anchor, size rows from row start (from 1); naming: board of the action)
+                String action = path.substring(9, path.length() - 7);
+                String board = action.equals("roomRank") ? "room" + p.get("listType") : action;
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> r : list("ranks")) {
+                    if (board.equals(r.get("board")) && (p.get("timeMode") == null || String.valueOf(r.get("timeMode")).equals(p.get("timeMode")))
+                            && (p.get("masterId") == null || String.valueOf(r.get("masterId")).equals(p.get("masterId")))) out.add(r);
+                }
+                if (p.get("start") != null) {
+                    int size = Integer.parseInt(p.get("size")), from = Math.min(out.size(), (Integer.parseInt(p.get("start")) - 1) * size);
+                    out = new ArrayList<>(out.subList(from, Math.min(out.size(), from + size)));
+                }
+                return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
+            }
+            case "showroom/appGetPKLastRecord.action":
+            case "showroom/appGetPKHistoryRecord.action": { // the anchor's PK contributions ("pkRecords" {masterId, last, type, name, ...})
+                boolean last = path.contains("Last");
+                List<Object> records = new ArrayList<>();
+                for (Map<String, Object> r : list("pkRecords")) {
+                    if (String.valueOf(r.get("masterId")).equals(p.get("masterId")) && (!last || Boolean.TRUE.equals(r.get("last")))) records.add(r);
+                }
+                return json(obj("ret", 27, "msg", json(obj("pk", records.isEmpty() ? 0 : 1, "records", records))));
+            }
+            case "showroom/live/aid": { // the anchor id of this device: the one it has, else a new one
+                String aid = p.get("aid") == null || p.get("aid").isEmpty() ? BackendCrypto.randomHex(16) : p.get("aid");
+                if (list("aids").stream().noneMatch(a -> aid.equals(a.get("aid")))) addItem("aids", obj("aid", aid));
+                return json(obj("ret", 27, "msg", aid));
+            }
+            case "showroom/live/reportUser": // the user running the anchor side of the aid
+                for (Map<String, Object> a : list("aids")) if (String.valueOf(a.get("aid")).equals(p.get("aid"))) a.put("userId", p.get("userId"));
+                return json(obj("ret", 27, "msg", OK));
+            case "showroom/live/checkLogin": // 50 until the anchor side signed in (showroom/anchorLogin.action)
+            case "showroom/live/hostState":
+                return anchorCnMaster == null ? json(obj("ret", 50, "msg", "请先登录主播账号")) : json(obj("ret", 27, "msg", anchorCnMaster));
+            case "showroom/live/authCode": { // a one-time code for the web sign-in page, kept with what it is for
+                if (current == null) return json(obj("ret", 50, "msg", "登录已失效"));
+                Map<String, Object> code = addItem("authCodes", obj("code", BackendCrypto.randomHex(16), "cyjId", current.cyjId, "from", p.get("from")));
+                return json(obj("ret", 27, "msg", code.get("code")));
+            }
+            case "auth/toAuth2.0.aspx": { // the sign-in activity page behind an auth code; code 0 with the activity
+                boolean known = list("authCodes").removeIf(c -> String.valueOf(c.get("code")).equals(p.get("auth_code"))
+                        && String.valueOf(c.get("cyjId")).equals(p.get("uid")));
+                if (!known) return json(obj("code", "1", "msg", "授权失败"));
+                if (list("signActivities").isEmpty()) return json(obj("code", "4", "msg", "活动未开始"));
+                return json(obj("code", "0", "msg", OK, "data", json(list("signActivities").get(0))));
+            }
+
             // part rest5: cases
             case "showroom/searchRooms.action": {
                 String key = String.valueOf(p.get("keyword")).trim();
@@ -1581,7 +1977,6 @@ public class BackendServer {
     private enum Kind {
         ATOM,   // {"ret":27,"msg","data"}
         RAW,    // {"ret":0,"msg","data"}
-        HTTP,   // {"RET":0,"MSG","sRet"}
         CODE,   // {"code":200,"status":0,"msg","data"}
         TCODE,  // {"code":"200","msg","data"}
         BEAN,   // {"code":"0","msg","obj"} (live-room beans; "data" when the bean keeps its payload there)
@@ -1597,17 +1992,14 @@ public class BackendServer {
      * BEAN entries answer under "obj" unless the entry ends with "@data".
      */
     private static final String[] TABLE = {
-            "account/atom ATOM OK", "account/cerIdCheck ATOM OK", "account/verifyCert ATOM OK",
-            "config/refresh ATOM OK", "user/readFlag ATOM OK", "user/state ATOM OK", "user/syncLogin ATOM OK",
-            "user/cerStatus ATOM OK", "user/deletePhotos ATOM OK", "stat/active ATOM ADD stats",
-            "activity/carnivalEntrance CODE OK", "activity/validateTicket CODE LIST tickets",
+            "user/readFlag ATOM ADD readFlags", "stat/active ATOM ADD stats",
+            "activity/carnivalEntrance CODE GET carnivalEntries", "activity/validateTicket CODE LIST tickets",
             "bbs/cookieSync RAW OK", "complaint/submit INFO ADD complaints",
-            "config/countryCodes ARRAY LIST countryCodes", "config/launch CODE OK", "config/privacyUpdate TCODE OK",
-"dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
+            "config/countryCodes ARRAY LIST countryCodes", "config/launch CODE GET launchConfigs",
+            "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
             "dynamic/praise BEAN ADD praises", "dynamic/share BEAN ADD shares",
-            "face/certifyId CODE ADD faceCertify", "face/config CODE OK", "face/notice RAW ADD faceNotices",
-            "face/worldAccount CODE OK", "face/worldList CODE OK", "face/checkWorldId CODE OK", "face/rule CODE OK",
-            "face/accountCheck CODE OK", "game/claim CODE ADD claims",
+            "face/certifyId CODE ADD faceCertify", "face/notice RAW ADD faceNotices",
+            "face/rule CODE GET faceRules", "game/claim CODE ADD claims",
             "gm/alipayNoReach RAW ADD gmTickets", "gm/bankCardNoReach RAW ADD gmTickets", "gm/cardNoReach RAW ADD gmTickets",
             "gm/cardScratch RAW ADD gmTickets", "gm/payWrongGame RAW ADD gmTickets", "gm/restoreItem RAW ADD gmTickets",
             "gm/unlock RAW ADD gmTickets", "gm/xzPayFail RAW ADD gmTickets", "gm/tickets RAW LIST gmTickets bindId",
@@ -1617,16 +2009,15 @@ public class BackendServer {
             "info/comment INFO ADD comments", "info/replyComment INFO ADD comments", "info/replyUser INFO ADD comments",
             "info/comments ARRAY LIST comments infoId", "info/good INFO ADD goods", "info/myGoods ARRAY LIST goods cyjId",
             "info/myReplies ARRAY LIST comments cyjId", "info/one PLAIN GET news newsId=info_id",
-            "ip/city RAW OK", "ip/location RAW OK", "login/captchaImage CODE OK",
+            "ip/location RAW OK", "login/captchaImage CODE GET captchas phone",
             "pub/info PLAIN GET pubs pubId=jid", "pub/list ARRAY LIST pubs", "push/feedback RAW ADD pushFeedback",
             "reward/auth TCODE ADD rewards", "reward/save RAW ADD rewards", "rose/checkSnPw RAW OK",
             "stall/itemLink PLAIN GET itemLinks item", "stall/petLink PLAIN GET petLinks item",
             "stat/bindAction RAW ADD stats", "stat/event RAW ADD stats", "topic/good INFO ADD goods",
-            "topic/goodComment INFO ADD goods", "topic/userReply PLAIN OK", "user/realAuth BEAN OK @data",
-            "user/resetPassword PLAIN OK",
+            "topic/goodComment INFO ADD goods",
             // live rooms (ChatConfigApi)
             "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs", "anchor/follow BEAN ADD follows",
-            "cake/cleanTask BEAN OK", "cake/finishTask BEAN ADD cakeTasks", "cake/jackpot BEAN LIST cakeJackpot",
+            "cake/finishTask BEAN ADD cakeTasks", "cake/jackpot BEAN LIST cakeJackpot",
             "cake/records BEAN LIST cakeRecords cakeId", "chat/barrageColors BEAN LIST barrageColors @data",
             "chat/customText BEAN ADD chatTexts", "chat/styledDanmu BEAN ADD chatTexts", "gift/customShapes BEAN LIST giftShapes",
             "gift/free BEAN LIST freeGifts", "gift/send BEAN ADD gifts", "gift/sendGroup BEAN ADD gifts",
@@ -1634,13 +2025,12 @@ public class BackendServer {
             "liesmic/action BEAN ADD liesMic", "liesmic/end BEAN ADD liesMic", "lymic/addFriend BEAN ADD lymicFriends",
             "lymic/removeFriend BEAN DEL lymicFriends uid", "lymic/cancel BEAN ADD lymic", "lymic/end BEAN ADD lymic",
             "lymic/invite BEAN ADD lymic", "lymic/pkInvite BEAN ADD lymic", "lymic/replyPk BEAN ADD lymic",
-            "lymic/respond BEAN ADD lymic", "pay/balance HTTP OK", "room/exit BEAN ADD roomEvents",
+            "lymic/respond BEAN ADD lymic", "room/exit BEAN ADD roomEvents",
             "room/kick BEAN ADD roomEvents", "room/member BEAN ADD roomEvents", "room/mute BEAN ADD roomEvents",
-            "room/title BEAN ADD roomEvents", "room/logoutPc RAW OK", "room/makeOpt RAW OK",
+            "room/title BEAN ADD roomEvents",
             "room/office BEAN LIST officeRooms", "room/share BEAN LIST shareRooms", "stream/switch BEAN ADD streams",
             "stream/urls ARRAY LIST streamUrls", "tree/exchange BEAN ADD treeActions", "tree/finishTask BEAN ADD treeActions",
             "tree/giveCharm BEAN ADD treeActions", "tree/hireGardener BEAN ADD treeActions", "tree/myRewards BEAN LIST treeRewards",
-            "room/enter PLAIN OK",
             // part data: rows
 
             // part tabs: rows
@@ -1648,7 +2038,7 @@ public class BackendServer {
             // part account: rows
 
             // part user: rows
-            "feedback.aspx RAW ADD feedbacks", "user/cancelCondition BEAN OK",
+            "feedback.aspx RAW ADD feedbacks", "user/cancelCondition BEAN LIST cancelConditions",
 
             // part chat: rows
 
@@ -1660,6 +2050,21 @@ public class BackendServer {
 
             // part games: rows
 
+            // live rooms: what they show, held as items (obj the first that matches the fields sent; code 1 when none)
+            "activity/competition BEAN GET competitions masterId", "activity/display BEAN GET displays",
+            "activity/show BEAN GET showActivities", "activity/springLove BEAN GET springLove roomId",
+            "anchor/charm BEAN GET anchorCharms roomId masterId", "anchor/info BEAN GET anchorInfos masterId targetId=masterId",
+            "anchor/weekSum BEAN GET weekSums roomId masterId", "cake/enter BEAN GET cakeEnter",
+            "chat/broadcastCount BEAN GET broadcastCounts", "chat/emojiTypes BEAN LIST emojiTypes", "chat/flyScreen BEAN GET flyScreen",
+            "lymic/anchors BEAN LIST lymicAnchors @data", "lymic/friends BEAN LIST lymicFriends @data",
+            "lymic/requests BEAN LIST lymicRequests @data", "lymic/applies BEAN GET lyMicApplies roomId",
+            "lymic/roles BEAN GET lyMicRoles roomId", "lymic/state BEAN GET lyMicStates masterId", "lymic/micState BEAN GET micStates appId",
+            "room/closeWord BEAN GET closeWords", "room/modular BEAN GET roomModulars roomId", "tree/home BEAN GET treeHome",
+            "truelove/detail BEAN GET trueLoveDetails masterId type", "user/privilege BEAN GET privileges level",
+            "dynamic/comment/delete BEAN DEL dynamicComments beanId=beanid drId",
+            "FabulousService/submitFabulous BEAN ADD praises", "GuardApi/getExperience BEAN GET guardExperiences p0=roomId p1=anchorUid",
+            "LiveUserService/c BEAN GET popUsers p0=masterId", "ShareRoomService/queryShareRoom BEAN LIST shareRooms",
+            "stall/hyperLink PLAIN GET hyperLinks linkId",
     };
 
     private static final Map<String, String[]> ROUTES = new HashMap<>();
@@ -1715,9 +2120,14 @@ public class BackendServer {
                 }
             }
         } else if ("DEL".equals(op)) {
+            boolean removed = false;
             for (Iterator<Map<String, Object>> it = list(coll).iterator(); it.hasNext(); ) {
-                if (matches(it.next(), p, route, 3)) it.remove();
+                if (matches(it.next(), p, route, 3)) {
+                    it.remove();
+                    removed = true;
+                }
             }
+            if (!removed && kind == Kind.BEAN) return json(obj("code", "1", "msg", "不存在"));
         }
         switch (kind) {
             case ATOM:
@@ -1726,15 +2136,13 @@ public class BackendServer {
                 if ("gm/checkAccess".equals(path) || "time/checkSynced".equals(path)) payload = current != null;
                 if ("rose/checkSnPw".equals(path)) payload = false;
                 return json(obj("ret", 0, "msg", OK, "data", payload));
-            case HTTP:
-                return json(obj("RET", 0, "MSG", OK, "sRet", payload));
             case CODE:
-                if (path.startsWith("face/") && payload == null && !"face/worldList".equals(path) && !"face/rule".equals(path)) payload = false;
                 if ("face/certifyId".equals(path)) payload = String.valueOf(((Map<?, ?>) payload).get("id"));
                 return json(obj("code", 200, "status", 0, "msg", OK, "data", payload));
             case TCODE:
                 return json(obj("code", "200", "msg", OK, "data", payload));
             case BEAN:
+                if ("GET".equals(op) && payload == null) return json(obj("code", "1", "msg", "暂无数据"));
                 boolean inData = route[route.length - 1].equals("@data");
                 return json(obj("code", "0", "msg", OK, inData ? "data" : "obj", payload));
             case INFO:
@@ -1742,11 +2150,6 @@ public class BackendServer {
             case ARRAY:
                 return json(payload == null ? new ArrayList<>() : payload);
             default:
-                if ("user/resetPassword".equals(path)) return json(obj("retCCode", "99", "msg", "暂不支持找回密码"));
-                if ("room/enter".equals(path)) return json(obj("enterRet", 1, "message", "直播间未开播"));
-                if ("topic/userReply".equals(path)) {
-                    return json(obj("response_code", "0", "response_message", OK, "page", p.get("page"), "has_next", "0", "info_list", new ArrayList<>()));
-                }
                 return json(payload == null ? new LinkedHashMap<>() : payload);
         }
     }
