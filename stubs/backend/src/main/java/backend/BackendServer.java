@@ -1712,6 +1712,8 @@ public class BackendServer {
                     item.put("dateline", now());
                     addItem("sendreply".equals(module) ? "bbsReplies" : "bbsFavorites", item);
                     return json(obj("result", 1, "info", "sendreply".equals(module) ? "回复成功" : "收藏成功", "invisible", 0));
+                } else {
+                    return forumModule(module, p, uploads);
                 }
                 return json(obj("result", 1, "info", OK, "data", data));
             }
@@ -1794,6 +1796,174 @@ public class BackendServer {
             default:
                 return table(path, p);
         }
+    }
+
+    /**
+     * The forum's other modules, for the signed-in user (uid its cyjId): threads ("bbsThreads"), comments,
+     * favourites, friends ("bbsFriends"), private messages ("bbsMessages"), signs ("bbsSigns"), and the
+     * white list ("bbsWhitelist" {url}) and smileys ("bbsSmiles" {code, url}) a test holds. A module it
+     * does not know answers result -1.
+     */
+    private String forumModule(String module, Map<String, String> p, Map<String, byte[]> uploads) {
+        String me = current == null ? "0" : String.valueOf(current.cyjId);
+        Object data;
+        switch (module) {
+            case "hotthread": // threads marked hot or digest
+            case "searchthread": // the board's threads whose subject has the keyword
+            case "userthread": { // the threads uid wrote
+                List<Object> threads = new ArrayList<>();
+                for (Map<String, Object> t : list("bbsThreads")) {
+                    boolean hit = module.startsWith("hot") ? ((Number) t.getOrDefault("hot", 0)).intValue() > 0 || ((Number) t.getOrDefault("digest", 0)).intValue() > 0
+                            : module.startsWith("search") ? String.valueOf(t.get("fid")).equals(p.get("fid")) && String.valueOf(t.get("subject")).contains(String.valueOf(p.get("keyword")))
+                            : String.valueOf(t.get("authorid")).equals(p.get("uid"));
+                    if (hit) threads.add(t);
+                }
+                data = obj("list", threads);
+                break;
+            }
+            case "newthread": {
+                if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                Map<String, Object> t = addItem("bbsThreads", obj("fid", p.get("fid"), "typeid", p.get("typeid"), "subject", p.get("subject"),
+                        "message", p.get("message"), "attachment", p.get("attachment"), "author", forumName(current), "authorid", current.cyjId, "dateline", now()));
+                t.put("tid", t.get("id"));
+                data = obj("tid", t.get("id"), "fid", p.get("fid"));
+                break;
+            }
+            case "deletethread": // only its author's
+                return list("bbsThreads").removeIf(t -> String.valueOf(t.get("tid")).equals(p.get("tid")) && me.equals(String.valueOf(t.get("authorid"))))
+                        ? json(obj("result", 1, "info", "删除成功")) : json(obj("result", -1, "info", "没有权限删除该帖子"));
+            case "sendcomment":
+                addItem("bbsComments", obj("tid", p.get("tid"), "pid", p.get("pid"), "message", p.get("message"), "authorid", me, "dateline", now()));
+                return json(obj("result", 1, "info", "点评成功"));
+            case "deletefavoritethread":
+            case "deletefavoriteforum": {
+                String key = module.endsWith("thread") ? "tid" : "fid", kind = module.substring(6);
+                return list("bbsFavorites").removeIf(x -> kind.equals(x.get("module")) && String.valueOf(x.get(key)).equals(p.get(key)))
+                        ? json(obj("result", 1, "info", "已取消收藏")) : json(obj("result", -1, "info", "没有收藏"));
+            }
+            case "addfriend":
+            case "deletefriend": {
+                boolean had = list("bbsFriends").removeIf(x -> me.equals(x.get("uid")) && String.valueOf(x.get("friend")).equals(p.get("uid")));
+                if (module.startsWith("add")) addItem("bbsFriends", obj("uid", me, "friend", p.get("uid")));
+                else if (!had) return json(obj("result", -1, "info", "不是好友"));
+                data = obj("info", module.startsWith("add") ? "已添加好友" : "已删除好友");
+                break;
+            }
+            case "friendlist": {
+                List<Object> friends = new ArrayList<>();
+                for (Map<String, Object> x : list("bbsFriends")) {
+                    User u = me.equals(x.get("uid")) ? userById(x.get("friend")) : null;
+                    if (u != null) friends.add(forumUser(u, me));
+                }
+                data = obj("list", friends);
+                break;
+            }
+            case "userinfo": {
+                User u = userById(p.get("uid") == null ? me : p.get("uid"));
+                if (u == null) return json(obj("result", -1, "info", "用户不存在"));
+                data = forumUser(u, me);
+                break;
+            }
+            case "sendpm": {
+                if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                Map<String, Object> m = addItem("bbsMessages", obj("uid", me, "touid", p.get("touid"), "message", p.get("message"), "time", now()));
+                data = obj("pmid", m.get("id"), "uid", current.cyjId, "avatar", current.headPic, "message", p.get("message"), "username", forumName(current));
+                break;
+            }
+            case "smsdetaillist": { // the messages between uid and touid
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> m : list("bbsMessages")) {
+                    boolean between = String.valueOf(m.get("uid")).equals(p.get("uid")) && String.valueOf(m.get("touid")).equals(p.get("touid"))
+                            || String.valueOf(m.get("uid")).equals(p.get("touid")) && String.valueOf(m.get("touid")).equals(p.get("uid"));
+                    User u = between ? userById(m.get("uid")) : null;
+                    if (u != null) out.add(obj("pmid", m.get("id"), "uid", u.cyjId, "avatar", u.headPic, "message", m.get("message"), "username", forumName(u)));
+                }
+                data = obj("list", out);
+                break;
+            }
+            case "messagelist": { // the latest message of each conversation the user is in
+                Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
+                for (Map<String, Object> m : list("bbsMessages")) {
+                    String other = me.equals(String.valueOf(m.get("uid"))) ? String.valueOf(m.get("touid")) : me.equals(String.valueOf(m.get("touid"))) ? String.valueOf(m.get("uid")) : null;
+                    User u = other == null ? null : userById(other);
+                    if (u != null) latest.put(other, obj("id", m.get("id"), "uid", u.cyjId, "time", m.get("time"), "message", m.get("message"),
+                            "type", "pm", "uname", forumName(u), "ulogo", u.headPic, "isnew", 0));
+                }
+                data = obj("list", new ArrayList<>(latest.values()));
+                break;
+            }
+            case "setmessage":
+                if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                current.extra.put("bbsMessage", p.get("status"));
+                return json(obj("result", 1, "info", "设置成功"));
+            case "signdo":
+            case "signhistory":
+            case "signrule": { // one sign a day; days in all, mdays this month
+                String today = local("yyyyMMdd");
+                int days = 0, mdays = 0;
+                boolean signed = false;
+                for (Map<String, Object> x : list("bbsSigns")) {
+                    if (!me.equals(x.get("uid"))) continue;
+                    days++;
+                    mdays += String.valueOf(x.get("day")).startsWith(today.substring(0, 6)) ? 1 : 0;
+                    signed |= today.equals(x.get("day"));
+                }
+                if (module.equals("signdo")) {
+                    if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                    if (signed) return json(obj("result", -1, "info", "今天已经签到过了"));
+                    addItem("bbsSigns", obj("uid", me, "day", today));
+                    data = obj("days", String.valueOf(days + 1), "mdays", String.valueOf(mdays + 1));
+                } else if (module.equals("signhistory")) {
+                    data = obj("info", "您已累计签到" + days + "天，本月签到" + mdays + "天");
+                } else {
+                    data = obj("signlog", obj("days", String.valueOf(days), "mdays", String.valueOf(mdays)), "signin", signed ? 1 : 0);
+                }
+                break;
+            }
+            case "whitelist": {
+                List<Object> urls = new ArrayList<>();
+                for (Map<String, Object> w : list("bbsWhitelist")) urls.add(w.get("url"));
+                data = obj("list", urls);
+                break;
+            }
+            case "smile":
+                data = obj("list", list("bbsSmiles"));
+                break;
+            case "register": { // a forum name for the player: an access token for it
+                if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                for (Map<String, Object> x : list("bbsUsers")) {
+                    if (String.valueOf(x.get("username")).equals(p.get("username")) && !me.equals(x.get("uid"))) return json(obj("result", -1, "info", "该用户名已被使用"));
+                }
+                Map<String, Object> x = addItem("bbsUsers", obj("uid", me, "username", p.get("username"), "access_token", BackendCrypto.randomHex(32)));
+                data = obj("access_token", x.get("access_token"));
+                break;
+            }
+            case "uploadimage": {
+                Map<String, Object> image = null;
+                for (Map.Entry<String, byte[]> e : uploads.entrySet()) {
+                    String name = "img/" + (nextId++) + ".jpg";
+                    files.put(name, e.getValue());
+                    image = addItem("bbsImages", obj("url", baseUrl() + name, "fid", p.get("fid")));
+                }
+                if (image == null) return json(obj("result", -1, "info", "没有图片"));
+                data = obj("aid", image.get("id"), "url", image.get("url"));
+                break;
+            }
+            default:
+                return json(obj("result", -1, "info", "不支持的请求"));
+        }
+        return json(obj("result", 1, "info", OK, "data", data));
+    }
+
+    private static String forumName(User u) {
+        return u.nickName.isEmpty() ? u.account : u.nickName;
+    }
+
+    private Map<String, Object> forumUser(User u, String me) {
+        boolean friend = false;
+        for (Map<String, Object> x : list("bbsFriends")) friend |= me.equals(x.get("uid")) && String.valueOf(u.cyjId).equals(String.valueOf(x.get("friend")));
+        return obj("uid", u.cyjId, "username", forumName(u), "avatar", u.headPic, "signature", u.description,
+                "gender", "1".equals(u.sex) ? 1 : "2".equals(u.sex) ? 2 : 0, "isfriend", friend ? 1 : 0);
     }
 
     // part rest5: helpers
