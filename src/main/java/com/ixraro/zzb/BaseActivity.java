@@ -184,8 +184,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Default handling of results: 9 shows the message in a dialog; 50 and 65 (session lost)
      * ask the user to sign in again; 27 is a success, toasted, and closes the page under
-     * FLAG_FINISH_ON_UPDATE; other codes toast their message, and 28 closes the page under
-     * FLAG_FINISH_ON_ERROR.
+     * FLAG_FINISH_ON_UPDATE; other codes toast their message (35, an expired code, posted bare,
+     * its own), and 13 and 28 close the page under FLAG_FINISH_ON_ERROR.
      */
     public void handleMsgBean(AtomMsgIDBean msgBean, int what) {
         handleImMessage(msgBean, what);
@@ -218,10 +218,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             default:
+                if (TextUtils.isEmpty(msg) && what == 35) {
+                    msg = getString(R.string.StrNewRet35);
+                }
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtil.show(msg);
                 }
-                if (what == 28 && (finishFlags & FLAG_FINISH_ON_ERROR) != 0) {
+                if ((what == 13 || what == 28) && (finishFlags & FLAG_FINISH_ON_ERROR) != 0) {
                     finish();
                 }
                 break;
@@ -948,7 +951,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Sends an account operation (type, its data) to the server ("account/operate") with the
      * current dynamic password. The answer (RetAOperate, ZZBRET) is read by
-     * ZZBUtil.parseAccountOperateResponse and reaches handleMsgBean with its ret as what.
+     * ZZBUtil.parseAccountOperateResponse and reaches handleMsgBean with its ret as what; a
+     * success is first handed to handleOperation and to onLoadResult(type, the answer's ZZBRET).
      */
     public void accountOperate(final String title, final int type, final String data) {
         showLoading3();
@@ -962,13 +966,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             bean.setRetAOperate(json.has("RetAOperate") ? json.optString("RetAOperate")
                     : json.optString("retAOperate", String.valueOf(bean.getRet())));
             return bean;
-        }).subscribe(bean -> postOperateResult(ZZBUtil.parseAccountOperateResponse(this, bean, type)),
-                e -> postOperateResult(ZZBUtil.parseAccountOperateResponse(this, null, type)));
+        }).subscribe(bean -> postOperateResult(type, ZZBUtil.parseAccountOperateResponse(this, bean, type)),
+                e -> postOperateResult(type, ZZBUtil.parseAccountOperateResponse(this, null, type)));
     }
 
-    private void postOperateResult(AtomRetBean result) {
+    private void postOperateResult(int type, AtomRetBean result) {
         if (result.getRet() == 27) {
             handleOperation(27, result.getMsg());
+            onLoadResult(type, result.getMsg());
         }
         AtomMsgIDBean msg = new AtomMsgIDBean(result.getMsg(), result.getMsg(), result.getExtraid());
         msg.strewObj = result.getStrewObj();

@@ -869,6 +869,25 @@ public class BackendServer {
                 }
                 return atom(35, "二维码已失效", null);
             }
+            case "qrcode/ckbindQuery":
+            case "qrcode/ckbind": {
+                // param = "<cyjId>#<scanned code>": a check of a game account waiting under that code (a
+                // test adds it to "ckbinds" as {code, account, tip}). The query answers [account, tip]:
+                // 0 when the scanning user has the account bound, else 68; ckbind confirms it, once.
+                String param = String.valueOf(p.get("param"));
+                String code = param.substring(param.indexOf('#') + 1);
+                User u = caller(p);
+                for (Map<String, Object> q : list("ckbinds")) {
+                    if (!code.equals(q.get("code")) || q.get("cyjId") != null) continue;
+                    boolean bound = false;
+                    for (Map<String, Object> b : u == null ? new ArrayList<Map<String, Object>>() : u.bound) bound |= String.valueOf(q.get("account")).equals(b.get("account"));
+                    if (path.endsWith("Query")) return atom(bound ? 0 : 68, bound ? OK : "账号未绑定", java.util.Arrays.asList(q.get("account"), q.getOrDefault("tip", "")));
+                    if (!bound) return atom(68, "账号未绑定", null);
+                    q.put("cyjId", String.valueOf(u.cyjId));
+                    return atom(0, OK, null);
+                }
+                return atom(35, "二维码已失效", null);
+            }
             case "account/operate": {
                 // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
                 // operate 21 answers the account's state: "0" usable, "1" locked.

@@ -26,6 +26,9 @@ import backend.BackendServer;
 import static com.ixraro.zzb.AppTestSupport.next;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The security tab's scanner hands a decoded code to the app, which acts on it. */
@@ -56,5 +59,45 @@ public class ScanTest {
         manager.findViewById(R.id.bt_cyjLogin).performClick();
         waitUntil("the confirmation", () -> "成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(String.valueOf(backend.user("13922000041").cyjId), String.valueOf(waiting.get("cyjId")));
+    }
+
+    @Test
+    public void aScannedAccountCheckCodeShowsTheBoundAccountAndClosesOnceConfirmed() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13922000042", "secret12");
+        BackendServer backend = AppTestSupport.backend;
+        AccountTestSupport.bound(main, "13922000042", "gamer042", "gpass42");
+        Map<String, Object> waiting = backend.addItem("ckbinds",
+                Map.of("code", "https://pc.example/ckbind?k=43", "account", "gamer042", "tip", "电脑端请求验证"));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        main.findViewById(R.id.iv_scan).performClick();
+        Activity_Scan scan = next(Activity_Scan.class);
+        decode(scan, "https://pc.example/ckbind?k=43");
+
+        Activity_ScanManager manager = next(Activity_ScanManager.class);
+        waitUntil("the account to check", () -> manager.loginButton.isEnabled());
+        assertEquals("操作账号：gamer042", manager.accountView.getText().toString());
+        assertEquals("电脑端请求验证", manager.noteView.getText().toString());
+        manager.loginButton.performClick();
+        waitUntil("the screen to close", manager::isFinishing);
+        assertEquals("成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(backend.user("13922000042").cyjId), waiting.get("cyjId"));
+    }
+
+    @Test
+    public void anExpiredSignInCodeSaysSoAndTheScreenStays() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13922000043", "secret12");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        main.findViewById(R.id.iv_scan).performClick();
+        Activity_Scan scan = next(Activity_Scan.class);
+        decode(scan, "https://pc.example/login_cyj?k=44");
+
+        Activity_ScanManager manager = next(Activity_ScanManager.class);
+        ShadowToast.reset();
+        manager.findViewById(R.id.bt_cyjLogin).performClick();
+        waitUntil("the expired code's message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("二维码已失效"));
+        assertFalse(manager.isFinishing());
+        assertTrue(AppTestSupport.backend.requests().contains("qrcode/login"));
     }
 }
