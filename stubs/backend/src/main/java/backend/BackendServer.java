@@ -670,14 +670,26 @@ public class BackendServer {
             case "grant/secret":
                 return json(obj("RET", 0, "MSG", OK, "sRet", BackendCrypto.randomHex(16)));
             case "grant/add": {
-                Map<String, Object> g = addItem("grants", obj("grantorCnMaster", p.get("cnMaster"), "grantorLoginCn", p.get("grantor"),
-                        "granteeLoginCn", p.get("grantee"), "grantorLoginCnPlain", p.get("grantor"), "granteeLoginCnPlain", p.get("grantee"),
-                        "grantTime", now(), "isShowReauthorization", "0"));
+                // cnMaster: the grantor's account; grantor, grantee: login names. The grantee is a held
+                // game account; granting it again renews the grant.
+                GameAccount to = gameAccounts.get(p.get("grantee"));
+                if (to == null) return json(obj("RET", 1, "MSG", "被授权账号不存在"));
+                Map<String, Object> g = null;
+                for (Map<String, Object> o : list("grants")) {
+                    if (String.valueOf(o.get("grantorCnMaster")).equals(p.get("cnMaster")) && to.cnMaster.equals(o.get("granteeCnMaster"))) g = o;
+                }
+                if (g == null) {
+                    g = addItem("grants", obj("grantorCnMaster", p.get("cnMaster"), "grantorLoginCn", p.get("grantor"), "granteeCnMaster", to.cnMaster,
+                            "granteeLoginCn", p.get("grantee"), "grantorLoginCnPlain", p.get("grantor"), "granteeLoginCnPlain", p.get("grantee")));
+                }
+                g.put("grantTime", now());
+                g.put("isShowReauthorization", "0");
                 return json(obj("RET", 0, "MSG", OK, "sRet", g));
             }
             case "grant/cancel": {
-                boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorLoginCn")).equals(p.get("grantor"))
-                        && String.valueOf(g.get("granteeLoginCn")).equals(p.get("grantee")));
+                // grantor, grantee: the two accounts' cnMasters
+                boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorCnMaster")).equals(p.get("grantor"))
+                        && String.valueOf(g.get("granteeCnMaster")).equals(p.get("grantee")));
                 return json(obj("RET", removed ? 0 : 1, "MSG", removed ? OK : "授权不存在"));
             }
             case "grant/list": {

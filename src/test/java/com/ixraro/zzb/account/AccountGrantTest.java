@@ -1,7 +1,12 @@
 package com.ixraro.zzb.account;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixraro.zzb.Account_Grant;
 import com.ixraro.zzb.AppTestSupport;
@@ -12,7 +17,9 @@ import com.ixraro.zzb.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -22,14 +29,31 @@ import static com.ixraro.zzb.AppTestSupport.next;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** Granting a bound game account to another account from the security tab's grant entry. */
+/** Granting a bound game account to other accounts from the security tab's grant entry, and cancelling a grant. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGrantTest {
 
+    private static List<Object> grantees(String grantorCnMaster) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> g : AppTestSupport.backend.items("grants")) {
+            if (grantorCnMaster.equals(g.get("grantorCnMaster"))) out.add(g.get("granteeLoginCn"));
+        }
+        return out;
+    }
+
+    private static void grantTo(Account_Grant grant, String account, int listed) {
+        grant.findViewById(R.id.tv_addGrant).performClick();
+        ((EditText) grant.findViewById(R.id.actv_addGrant)).setText(account);
+        grant.findViewById(R.id.bt_addGrantNext).performClick();
+        waitUntil("the grant to " + account + " in the list", () -> grant.grantedList.size() == listed);
+    }
+
     @Test
-    public void aGrantIsAddedToTheServerAndShownInTheGrantedList() throws Exception {
+    public void twoGrantsAreListedAndCancellingOneRemovesOnlyIt() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000071", "secret12");
         BackendServer.GameAccount mine = AccountTestSupport.bound(main, "13917000071", "gamer071", "gpass71");
+        AppTestSupport.backend.addGameAccount("friend072", "fpass72");
+        AppTestSupport.backend.addGameAccount("friend073", "fpass73");
 
         main.findViewById(R.id.iv_accGrant).performClick();
         CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
@@ -37,21 +61,26 @@ public class AccountGrantTest {
         Account_Grant grant = next(Account_Grant.class);
         assertEquals(0, grant.grantedList.size());
 
-        grant.findViewById(R.id.tv_addGrant).performClick();
-        ((EditText) grant.findViewById(R.id.actv_addGrant)).setText("friend072");
-        grant.findViewById(R.id.bt_addGrantNext).performClick();
+        grantTo(grant, "friend072", 1);
+        grantTo(grant, "friend073", 2);
+        assertEquals(List.of("friend072", "friend073"), grantees(mine.cnMaster));
 
-        waitUntil("the grant in the list", () -> grant.grantedList.size() == 1);
-        List<Map<String, Object>> grants = AppTestSupport.backend.items("grants");
-        assertEquals(1, grants.size());
-        assertEquals(mine.cnMaster, grants.get(0).get("grantorCnMaster"));
-        assertEquals("friend072", grants.get(0).get("granteeLoginCn"));
-
-        // opened again, the page lists the grant from the server among the granted accounts
+        // opened again, the page lists both grants from the server
         grant.finish();
         ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
         Account_Grant again = next(Account_Grant.class);
-        assertEquals(1, again.grantedList.size());
+        assertEquals(2, again.grantedList.size());
         assertEquals(0, again.grantToMeList.size());
+
+        // the first row's delete, confirmed, cancels that grant only
+        RecyclerView rows = again.recyclerGrantedAccount;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_granted_to).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the cancelled grant to leave the list", () -> again.grantedList.size() == 1);
+        assertEquals("friend073", again.grantedList.get(0).getGranteeLoginCn());
+        assertEquals(List.of("friend073"), grantees(mine.cnMaster));
     }
 }
