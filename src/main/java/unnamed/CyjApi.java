@@ -668,8 +668,9 @@ public final class CyjApi {
         return call(host, "face/notice", h -> post(h, "face/notice", "cnMaster", cnMaster, "certifyId", certifyId));
     }
 
+    /** Binds a test-server game account (CYSecurity_ActiveBind_SYLY); the answer's result is the bind's outcome. */
     public static Observable<String> operateFriend(Object host, Object cyjId, Object otp, Object token, Object account, Object password) {
-        return call(host, "friend/operate", h -> post(h, "friend/operate", "cyjId", cyjId, "otp", otp, "token", token, "account", account, "password", password));
+        return call(host, "account/bindTestServer", h -> post(h, "account/bindTestServer", "cyjId", cyjId, "otp", otp, "token", token, "account", account, "password", password));
     }
 
     public static Observable<HttpResponse<Object>> operateFriend(Object host, Object action, Object cyjId, Object friendId, Object type, Object uid, Object token) {

@@ -900,6 +900,20 @@ public class BackendServer {
                 }
                 return atom(35, "二维码已失效", null);
             }
+            case "account/bindTestServer": {
+                // a test-server game account (CYSecurity_ActiveBind_SYLY), checked against the held game
+                // accounts' passwords: result 0 bound, 2 wrong account or password, 61 already bound by
+                // this user, 62 by another ("testServerBinds")
+                User u = caller(p);
+                if (u == null) return json(obj("result", 50));
+                GameAccount a = gameAccounts.get(p.get("account"));
+                if (a == null || !passwordMatches(a.password, p.get("password"))) return json(obj("result", 2));
+                for (Map<String, Object> b : list("testServerBinds")) {
+                    if (a.account.equals(b.get("account"))) return json(obj("result", String.valueOf(u.cyjId).equals(b.get("cyjId")) ? 61 : 62));
+                }
+                addItem("testServerBinds", obj("account", a.account, "cyjId", String.valueOf(u.cyjId)));
+                return json(obj("result", 0));
+            }
             case "account/operate": {
                 // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
                 // operate 21 answers the account's state: "0" usable, "1" locked.
