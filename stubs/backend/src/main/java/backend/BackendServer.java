@@ -914,6 +914,19 @@ public class BackendServer {
                 addItem("testServerBinds", obj("account", a.account, "cyjId", String.valueOf(u.cyjId)));
                 return json(obj("result", 0));
             }
+            case "ip/location": {
+                // the place of an IP as plain text: the held "ipPlaces" {ip (an address or its leading
+                // part), place} that matches the most of it; nothing when none does
+                String ip = String.valueOf(p.get("ip")), place = "", best = "";
+                for (Map<String, Object> i : list("ipPlaces")) {
+                    String prefix = String.valueOf(i.get("ip"));
+                    if (ip.startsWith(prefix) && prefix.length() > best.length()) {
+                        best = prefix;
+                        place = String.valueOf(i.get("place"));
+                    }
+                }
+                return place;
+            }
             case "account/operate": {
                 // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
                 // operate 21 answers the account's state: "0" usable, "1" locked.
@@ -1597,7 +1610,7 @@ public class BackendServer {
             "info/comment INFO ADD comments", "info/replyComment INFO ADD comments", "info/replyUser INFO ADD comments",
             "info/comments ARRAY LIST comments infoId", "info/good INFO ADD goods", "info/myGoods ARRAY LIST goods cyjId",
             "info/myReplies ARRAY LIST comments cyjId", "info/one PLAIN GET news newsId=info_id",
-            "ip/city RAW OK", "ip/location RAW OK", "login/captchaImage CODE OK",
+            "ip/city RAW OK", "login/captchaImage CODE OK",
             "pub/info PLAIN GET pubs pubId=jid", "pub/list ARRAY LIST pubs", "push/feedback RAW ADD pushFeedback",
             "reward/auth TCODE ADD rewards", "reward/save RAW ADD rewards", "rose/checkSnPw RAW OK",
             "stall/itemLink PLAIN GET itemLinks item", "stall/petLink PLAIN GET petLinks item",

@@ -6,22 +6,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixraro.mqtt.MqttPushService;
 import com.ixraro.topic.activity.CYTopic_TopicDetail;
 import com.ixraro.zzb.AppTestSupport;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +22,6 @@ import unnamed.ConfigStore;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,41 +36,7 @@ public class MqttPushTest {
 
     @After
     public void dropConnection() throws Exception {
-        if (MqttPushService.mqttClient != null && MqttPushService.mqttClient.isConnected()) {
-            MqttPushService.mqttClient.disconnect();
-        }
-        MqttPushService.mqttClient = null;
-    }
-
-    /** Signs in; sign-in starts the push service, which registers the device's push id with the backend and connects to the broker that registration names. */
-    private Application signInAndConnect(String phone) throws Exception {
-        PushTestSupport.broker();
-        AppTestSupport.signIn(phone, "secret12");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent start = null;
-        Intent i;
-        while ((i = shadowOf(app).getNextStartedService()) != null) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(MqttPushService.class.getName())) start = i;
-        }
-        assertNotNull("sign-in starts the push service", start);
-        Robolectric.buildService(MqttPushService.class, start).create().startCommand(0, 1);
-        waitUntil("the push connection", () -> MqttPushService.mqttClient != null && MqttPushService.mqttClient.isConnected());
-        return app;
-    }
-
-    /** A payload: reserver 0, kind, content and extend with their 2-hex-digit lengths, time, notify flag. */
-    private static String payload(String kind, String content, String extend, String flag) {
-        return "0" + kind + String.format("%02x", content.length()) + content + String.format("%02x", extend.length()) + extend
-                + "0" + flag + "00" + "02" + "42";
-    }
-
-    private static void publish(String... payloads) throws Exception {
-        MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + PushTestSupport.port, "tester", new MemoryPersistence());
-        publisher.connect();
-        for (String p : payloads) {
-            publisher.publish(ConfigStore.getPushId(), new MqttMessage(p.getBytes(StandardCharsets.UTF_8)));
-        }
-        publisher.disconnect();
+        PushTestSupport.disconnect();
     }
 
     private static List<Notification> shown(Application app, String text) {
@@ -92,9 +50,9 @@ public class MqttPushTest {
 
     @Test
     public void aMessageOnTheUsersTopicBecomesANotificationThatOpensItsScreen() throws Exception {
-        Application app = signInAndConnect("13964000001");
+        Application app = PushTestSupport.signInAndConnect("13964000001").getApplication();
         // kind 7 (a topic): extend = the topic id
-        publish(payload("7", "Spring event opens", "T123", "Y"));
+        PushTestSupport.publish(PushTestSupport.payload("7", "Spring event opens", "T123", "Y"));
         waitUntil("the notification", () -> !shown(app, "Spring event opens").isEmpty());
         shown(app, "Spring event opens").get(0).contentIntent.send();
         Intent opened = AppTestSupport.nextIntent(CYTopic_TopicDetail.class);
@@ -103,13 +61,13 @@ public class MqttPushTest {
 
     @Test
     public void quietRepeatedAndUnknownMessagesAreNotShown() throws Exception {
-        Application app = signInAndConnect("13964000002");
+        Application app = PushTestSupport.signInAndConnect("13964000002").getApplication();
         int unread = ConfigStore.getAqCount();
-        publish(payload("3", "Quiet notice", "http://127.0.0.1/q", "N"),   // flag N: counted, not shown
-                payload("3", "Server notice", "http://127.0.0.1/n", "Y"),
-                payload("3", "Server notice", "http://127.0.0.1/n", "Y"),  // the same message again
-                payload("Z", "Unknown kind", "", "Y"),
-                payload("7", "Last one", "T9", "Y"));
+        PushTestSupport.publish(PushTestSupport.payload("3", "Quiet notice", "http://127.0.0.1/q", "N"),   // flag N: counted, not shown
+                PushTestSupport.payload("3", "Server notice", "http://127.0.0.1/n", "Y"),
+                PushTestSupport.payload("3", "Server notice", "http://127.0.0.1/n", "Y"),  // the same message again
+                PushTestSupport.payload("Z", "Unknown kind", "", "Y"),
+                PushTestSupport.payload("7", "Last one", "T9", "Y"));
         waitUntil("the last notification", () -> !shown(app, "Last one").isEmpty());
         assertEquals(1, shown(app, "Server notice").size());
         assertTrue(shown(app, "Quiet notice").isEmpty());
