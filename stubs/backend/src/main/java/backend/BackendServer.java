@@ -927,6 +927,12 @@ public class BackendServer {
                 }
                 return place;
             }
+            case "config/countryCodes": {
+                // the held "countryCodes" {name, code} as the app lists them: "name(code)"
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> c : list("countryCodes")) out.add(c.get("name") + "(" + c.get("code") + ")");
+                return json(out);
+            }
             case "account/operate": {
                 // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
                 // operate 21 answers the account's state: "0" usable, "1" locked.
@@ -1595,7 +1601,7 @@ public class BackendServer {
             "user/cerStatus ATOM OK", "user/deletePhotos ATOM OK", "stat/active ATOM ADD stats",
             "activity/carnivalEntrance CODE OK", "activity/validateTicket CODE LIST tickets",
             "bbs/cookieSync RAW OK", "complaint/submit INFO ADD complaints",
-            "config/countryCodes ARRAY LIST countryCodes", "config/launch CODE OK", "config/privacyUpdate TCODE OK",
+            "config/launch CODE OK", "config/privacyUpdate TCODE OK",
             "cypass/verify PLAIN OK", "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
             "dynamic/praise BEAN ADD praises", "dynamic/share BEAN ADD shares",
             "face/certifyId CODE ADD faceCertify", "face/config CODE OK", "face/notice RAW ADD faceNotices",
