@@ -658,8 +658,9 @@ public class BackendServer {
             case "account/alloperator": {
                 String op = String.valueOf(p.get("operate"));
                 if ("setzb".equals(op)) {
+                    // param = cnMaster#ID card (CYSecurity_Account_Auth): the anchor is recorded under that cnMaster
                     addItem("anchors", obj("param", p.get("param"), "channel", p.get("channel"),
-                            "cnMaster", current == null || current.bound.isEmpty() ? null : current.bound.get(0).get("cnMaster")));
+                            "cnMaster", String.valueOf(p.get("param")).split("#")[0]));
                     return atom(27, OK, null);
                 }
                 for (Map<String, Object> a : list("anchors")) {
@@ -1011,6 +1012,25 @@ public class BackendServer {
                 }
                 return json(obj("code", "0", "msg", OK, "obj", obj("a", new LinkedHashMap<>(), "b", java.util.Arrays.asList(obj("a", 1, "b", "普通", "c", "1", "d", 1, "e", "1")),
                         "c", byBox, "d", list("giftBoxTypes"))));
+            }
+            case "gift/goldRecords":
+            case "gift/diamondRecords": {
+                // the gift register (GiftRegisterActivity): held "goldGifts" / "diamondGifts" received
+                // (create_time, ms) from startDate to endDate, a page at a time, with their sum
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                String from = String.valueOf(p.get("startDate")), to = String.valueOf(p.get("endDate"));
+                List<Map<String, Object>> in = new ArrayList<>();
+                long sum = 0;
+                for (Map<String, Object> g : list(path.contains("gold") ? "goldGifts" : "diamondGifts")) {
+                    String d = day.format(new Date(((Number) g.get("create_time")).longValue()));
+                    if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) {
+                        in.add(g);
+                        sum += ((Number) g.getOrDefault("goods_price", 0)).longValue() * ((Number) g.getOrDefault("goods_number", 1)).longValue();
+                    }
+                }
+                int size = Integer.parseInt(p.getOrDefault("pageSize", "20")), start = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
+                return json(obj("code", "000000", "msg", OK, "count", in.size(), "sum", sum,
+                        "obj", in.subList(Math.min(start, in.size()), Math.min(start + size, in.size()))));
             }
             case "showroom/live/create": {
                 // an anchor's live: its push address is on this machine; state open until live/close
@@ -1629,7 +1649,6 @@ public class BackendServer {
             "cake/records BEAN LIST cakeRecords cakeId", "chat/barrageColors BEAN LIST barrageColors @data",
             "chat/customText BEAN ADD chatTexts", "chat/styledDanmu BEAN ADD chatTexts", "gift/customShapes BEAN LIST giftShapes",
             "gift/free BEAN LIST freeGifts", "gift/send BEAN ADD gifts", "gift/sendGroup BEAN ADD gifts",
-            "gift/diamondRecords BEAN LIST diamondGifts", "gift/goldRecords BEAN LIST goldGifts",
             "liesmic/action BEAN ADD liesMic", "liesmic/end BEAN ADD liesMic", "lymic/addFriend BEAN ADD lymicFriends",
             "lymic/removeFriend BEAN DEL lymicFriends uid", "lymic/cancel BEAN ADD lymic", "lymic/end BEAN ADD lymic",
             "lymic/invite BEAN ADD lymic", "lymic/pkInvite BEAN ADD lymic", "lymic/replyPk BEAN ADD lymic",
