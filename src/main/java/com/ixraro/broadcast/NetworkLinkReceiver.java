@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -25,9 +24,9 @@ public class NetworkLinkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Acts only below API 21 and only for CONNECTIVITY_CHANGE. Any other intent leaves
-        // lastChangeTime untouched.
-        if (Build.VERSION.SDK_INT < 21 && intent != null && TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
+        // Acts only for CONNECTIVITY_CHANGE (registered at run time by the application). Any other
+        // intent leaves lastChangeTime untouched.
+        if (intent != null && TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
             long currentTimeMillis = System.currentTimeMillis();
             // Events within 3000 ms of the previous one are dropped. Example: with events at 10000
             // and 12000, the second is ignored.

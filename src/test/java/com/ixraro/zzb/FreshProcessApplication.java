@@ -3,6 +3,7 @@ package com.ixraro.zzb;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixraro.asmack.service.XmppChatService;
+import com.ixraro.broadcast.NetworkLinkReceiver;
 import com.ixraro.zzb.application.CYSecurity_Application;
 
 import java.lang.reflect.Field;
@@ -38,6 +39,7 @@ public class FreshProcessApplication extends CYSecurity_Application {
         ContactManager.instance = null;
         UnreadManager.instance = null;
         CYSecurity_AndroidActivity.updateChecked = false;
+        NetworkLinkReceiver.lastChangeTime = 0;
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(ClickUtil.class, "lastClick", Long.MIN_VALUE / 2);
         setStatic(ClickUtil.class, "lastDoubleClick", Long.MIN_VALUE / 2);

@@ -2,8 +2,11 @@ package com.ixraro.zzb.application;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.ixraro.asmack.bean.XmppUserBean;
+import com.ixraro.broadcast.NetworkLinkReceiver;
 import com.ixraro.basemodule.common.BaseApplication;
 import com.ixraro.mqtt.MqttPushService;
 import com.ixraro.zb.ZZBUtil;
@@ -49,6 +52,8 @@ public class CYSecurity_Application extends BaseApplication {
         PrefsUtil.setApplication(this);
         super.onCreate();
         PrefsHelper.init(this);
+        // 网络变化（CONNECTIVITY_CHANGE 从 API 24 起不再发给清单里注册的接收者）
+        registerReceiver(new NetworkLinkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static CYSecurity_Application getAppInstance() {
