@@ -8,8 +8,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.ixraro.userbehaviour.LogService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BannerImageHolder;
@@ -64,6 +66,10 @@ public class CYSecurity_Welcome extends BaseActivity {
             @Override
             public void run() {
                 DeviceInfoReporter.init(hostActivity);
+                // 上传上次保存的用户行为和异常日志（LogService 只在 WIFI 下发送）
+                startService(new Intent(hostActivity, LogService.class).putExtra("behavior_or_exception", "behavior")
+                        .putExtra("USERBEHAVIOUR_RESULT_MAP", new HashMap<String, String>(DeviceInfoReporter.userBehavior)));
+                startService(new Intent(hostActivity, LogService.class).putExtra("behavior_or_exception", "exception"));
             }
         });
     }

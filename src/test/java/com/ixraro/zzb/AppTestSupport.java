@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.ixraro.view.dialog.UserPrivacyAgreementDialog;
 import com.ixraro.zzb.login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -56,6 +59,22 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.bt_operation).performClick();
         return next(MainTabActivity.class);
+    }
+
+    /**
+     * Starts the app from its launcher icon on its first start, agrees to the privacy agreement the
+     * splash asks for, and returns the welcome screen the app opens next.
+     */
+    public static CYSecurity_Welcome firstStart() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(CYSecurity_LaunchActivity.class, launcher).setup();
+        CYSecurity_AndroidActivity splash = next(CYSecurity_AndroidActivity.class);
+        Fragment[] dialog = new Fragment[1];
+        waitUntil("the privacy agreement", () -> (dialog[0] = splash.getSupportFragmentManager()
+                .findFragmentByTag(UserPrivacyAgreementDialog.class.getSimpleName())) != null
+                && dialog[0].getView() != null);
+        dialog[0].getView().findViewById(R.id.tv_agree).performClick();
+        return next(CYSecurity_Welcome.class);
     }
 
     /** Runs the main looper, and lets background requests finish, until the condition holds. */

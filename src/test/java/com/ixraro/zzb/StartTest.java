@@ -1,13 +1,10 @@
 package com.ixraro.zzb;
 
-import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixraro.sharefunc.ConstantValue;
-import com.ixraro.view.dialog.UserPrivacyAgreementDialog;
 import com.ixraro.zzb.login.LoginActivity;
 
 import org.junit.Before;
@@ -38,18 +35,7 @@ public class StartTest {
 
     @Test
     public void firstLaunchWithNoUserReachesSignIn() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Robolectric.buildActivity(CYSecurity_LaunchActivity.class, launcher).setup();
-
-        CYSecurity_AndroidActivity splash = next(CYSecurity_AndroidActivity.class);
-        // The first start asks for the privacy agreement before the splash goes on.
-        Fragment[] dialog = new Fragment[1];
-        waitUntil("the privacy agreement", () -> (dialog[0] = splash.getSupportFragmentManager()
-                .findFragmentByTag(UserPrivacyAgreementDialog.class.getSimpleName())) != null
-                && dialog[0].getView() != null);
-        dialog[0].getView().findViewById(R.id.tv_agree).performClick();
-
-        CYSecurity_Welcome welcome = next(CYSecurity_Welcome.class);
+        CYSecurity_Welcome welcome = AppTestSupport.firstStart();
         welcome.findViewById(R.id.bt_login).performClick();
         LoginActivity login = next(LoginActivity.class);
         assertNotNull(login.findViewById(R.id.bt_operation));

@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -33,7 +35,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Behaviour and exception logs: kept on the device off WIFI, sent to the statistics server on WIFI. */
+/**
+ * Behaviour and exception logs: the welcome screen starts their upload; kept on the device off WIFI,
+ * sent to the statistics server on WIFI.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviourLogTest {
 
@@ -56,6 +61,42 @@ public class BehaviourLogTest {
         Intent intent = new Intent(app, LogService.class).putExtra("behavior_or_exception", kind);
         if (behaviour != null) intent.putExtra("USERBEHAVIOUR_RESULT_MAP", behaviour);
         Robolectric.buildService(LogService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void theWelcomeScreenSendsTheKeptRecordAndExceptionLog() throws Exception {
+        // what the version before the upgrade kept on the device
+        try (FileOutputStream out = app.openFileOutput("USERBEHAVIOR.txt", Context.MODE_PRIVATE)) {
+            out.write("clickLiveHall=3\n".getBytes(StandardCharsets.UTF_8));
+        }
+        try (FileOutputStream out = app.openFileOutput("EXCEPTION_CY.txt", Context.MODE_PRIVATE)) {
+            out.write("where=Fragment_My,error=IllegalStateException\n".getBytes(StandardCharsets.UTF_8));
+        }
+        network(ConnectivityManager.TYPE_WIFI);
+        int before = backend.items("behaviourLogs").size();
+
+        AppTestSupport.firstStart();
+
+        // the system runs each start of the log service the welcome screen asked for
+        List<Intent> starts = new ArrayList<>();
+        waitUntil("the log service's starts", () -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedService()) != null) {
+                if (LogService.class.getName().equals(i.getComponent().getClassName())) starts.add(i);
+            }
+            return starts.size() == 2;
+        });
+        for (Intent start : starts) Robolectric.buildService(LogService.class, start).create().startCommand(0, 1);
+        waitUntil("both to be sent", () -> backend.items("behaviourLogs").size() >= before + 2);
+        Map<String, Object> record = null, exception = null;
+        for (Map<String, Object> sent : backend.items("behaviourLogs").subList(before, before + 2)) {
+            if (sent.containsKey("where")) exception = sent; else record = sent;
+        }
+        assertEquals("3", record.get("clickLiveHall"));
+        assertEquals("android", record.get("systemType"));
+        assertEquals("Fragment_My IllegalStateException", exception.get("where") + " " + exception.get("error"));
+        waitUntil("the sent files to go", () -> !new File(app.getFilesDir(), "USERBEHAVIOR.txt").exists()
+                && !new File(app.getFilesDir(), "EXCEPTION_CY.txt").exists());
     }
 
     @Test
