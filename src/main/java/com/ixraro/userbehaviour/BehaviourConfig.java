@@ -15,6 +15,7 @@ public final class BehaviourConfig {
     static {
         configs.put("calibration", "timeCalibration");
         eventIds.put("pushSwitch", "pushSwitch");
+        eventIds.put("calibration", "timeCalibration");
     }
 
     private BehaviourConfig() {

@@ -854,6 +854,7 @@ public class BackendServer {
 
             // part account: cases
             case "gettime.aspx":
+            case "hd//gettime.aspx": // the push settings (CYSecurity_PushInfoSet) ask the web host
                 // the stand-in's clock, for the time check (CYSecurity_CheckTime)
                 return json(obj("timestring", now()));
             case "qrcode/login": {
