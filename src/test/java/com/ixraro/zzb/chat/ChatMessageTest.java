@@ -1,5 +1,6 @@
 package com.ixraro.zzb.chat;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.widget.ListView;
 
 import com.ixraro.asmack.activity.CYChat_Chat;
+import com.ixraro.asmack.activity.CYChat_ChatManage;
 import com.ixraro.asmack.activity.CYChat_ImgBrowser;
 import com.ixraro.asmack.bean.XmppChatListBean;
 import com.ixraro.asmack.bean.XmppMessageBean;
@@ -22,26 +24,40 @@ import com.ixraro.zzb.selfview.NewMsgTipView;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.packet.CYJForm;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import unnamed.XmppClient;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** One-to-one chat with a second account on the chat server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageTest {
 
     private XMPPConnection friend;
+    private BackendServer.User other;
+    private PacketCollector inbox;
+    private String me;
 
     @After
     public void tearDown() {
@@ -53,21 +69,8 @@ public class ChatMessageTest {
 
     @Test
     public void aMessageGoesBothWaysAndItsSessionShowsTheUnreadCount() throws Exception {
-        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13926000011", "me"));
-        XmppChatService service = ChatTestSupport.startedService();
-        BackendServer.User other = AppTestSupport.backend().addUser("13926000012", "secret12");
-        other.nickName = "Friend";
-        ChatTestSupport.register(other.jid(), "pw");
-        friend = ChatTestSupport.connect(other.jid(), "pw");
-        PacketCollector inbox = friend.createPacketCollector(new PacketTypeFilter(Message.class));
-        String me = service.connection.getUser().split("/")[0];
-
-        Message hello = new Message(me, Message.Type.chat);
-        hello.setBody("hello there");
-        friend.sendPacket(hello);
-
-        FragmentChatDialogueList sessions = tab.chatDialogueFragment;
-        waitUntil("the session row", () -> row(sessions, other.jid()) != null && row(sessions, other.jid()).getUnReadCount() == 1);
+        FragmentChatDialogueList sessions = helloFromAFriend("13926000011", "13926000012");
+        waitUntil("the unread count", () -> row(sessions, other.jid()).getUnReadCount() == 1);
         ListView list = sessions.chatListView;
         int position = sessions.chatList.indexOf(row(sessions, other.jid())) + list.getHeaderViewsCount();
         View rowView = list.getAdapter().getView(position, null, list);
@@ -81,13 +84,44 @@ public class ChatMessageTest {
 
         ((EditText) chat.findViewById(R.id.et_reply)).setText("hi back");
         chat.findViewById(R.id.send).performClick();
-        Message reply = (Message) inbox.nextResult(10000);
-        while (reply != null && reply.getBody() == null) {
-            reply = (Message) inbox.nextResult(10000);
-        }
-        assertNotNull(reply);
+        Message reply = nextMessage(inbox);
         assertEquals("hi back", reply.getBody());
         assertEquals(me, reply.getFrom().split("/")[0]);
+    }
+
+    @Test
+    public void twoSentMessagesStayDeliveredAfterTheSendTimeout() throws Exception {
+        CYChat_Chat chat = openSession(helloFromAFriend("13926000031", "13926000032"));
+        for (String text : new String[] {"first", "second"}) {
+            ((EditText) chat.findViewById(R.id.et_reply)).setText(text);
+            chat.findViewById(R.id.send).performClick();
+        }
+        assertEquals("first", nextMessage(inbox).getBody());
+        assertEquals("second", nextMessage(inbox).getBody());
+
+        // The chat screen marks a message failed when no receipt came 11 s after sending it.
+        Thread.sleep(12000);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String text : new String[] {"first", "second"}) {
+            assertEquals(text, 1, sent(chat, text).getMessageState());
+        }
+        assertFalse(ShadowToast.showedToast("发送失败，请重试"));
+    }
+
+    @Test
+    public void noDisturbForAChatIsSwitchedOnAndOffOnTheServer() throws Exception {
+        CYChat_Chat chat = openSession(helloFromAFriend("13926000041", "13926000042"));
+        chat.findViewById(R.id.bt_helpbtn).performClick();
+        CYChat_ChatManage manage = AppTestSupport.next(CYChat_ChatManage.class);
+        assertFalse(manage.isNoDisturb);
+
+        manage.findViewById(R.id.rl_noDisturb).performClick();
+        waitUntil("no-disturb on", () -> ShadowToast.showedToast("免打扰已开启"));
+        assertEquals(Collections.singletonList(other.jid() + "@" + ChatTestSupport.DOMAIN), noDisturbOnServer("13926000041"));
+
+        manage.findViewById(R.id.rl_noDisturb).performClick();
+        waitUntil("no-disturb off", () -> ShadowToast.showedToast("免打扰已关闭"));
+        assertEquals(Collections.emptyList(), noDisturbOnServer("13926000041"));
     }
 
     @Test
@@ -146,12 +180,74 @@ public class ChatMessageTest {
         return null;
     }
 
-    private static boolean shows(CYChat_Chat chat, String text) {
+    /**
+     * Signs in, has a new friend (an app user with a chat account) say "hello there" and waits for
+     * its session in the chat tab.
+     */
+    private FragmentChatDialogueList helloFromAFriend(String myPhone, String friendPhone) throws Exception {
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn(myPhone, "me"));
+        XmppChatService service = ChatTestSupport.startedService();
+        other = AppTestSupport.backend().addUser(friendPhone, "secret12");
+        other.nickName = "Friend";
+        ChatTestSupport.register(other.jid(), "pw");
+        friend = ChatTestSupport.connect(other.jid(), "pw");
+        inbox = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+        me = service.connection.getUser().split("/")[0];
+        Message hello = new Message(me, Message.Type.chat);
+        hello.setBody("hello there");
+        friend.sendPacket(hello);
+        FragmentChatDialogueList sessions = tab.chatDialogueFragment;
+        waitUntil("the session row", () -> row(sessions, other.jid()) != null);
+        return sessions;
+    }
+
+    /** The chats whose notifications the chat server holds off for the user, asked as the app asks. */
+    private static List<String> noDisturbOnServer(String phone) throws Exception {
+        BackendServer.User user = AppTestSupport.backend.user(phone);
+        XMPPConnection self = ChatTestSupport.connect(user.jid(), user.token, "check");
+        try {
+            CYJForm get = new CYJForm("notification");
+            get.setType(IQ.Type.GET);
+            get.setTo(ChatTestSupport.DOMAIN);
+            PacketCollector replies = self.createPacketCollector(new PacketIDFilter(get.getPacketID()));
+            self.sendPacket(get);
+            CYJForm reply = (CYJForm) replies.nextResult(10000);
+            List<String> jids = new ArrayList<>();
+            for (Object item : (List<?>) reply.getField("src")) {
+                jids.add(((Map<?, ?>) item).get("jid").toString());
+            }
+            return jids;
+        } finally {
+            self.disconnect();
+        }
+    }
+
+    /** Opens the friend's chat from its session row. */
+    private CYChat_Chat openSession(FragmentChatDialogueList sessions) {
+        int position = sessions.chatList.indexOf(row(sessions, other.jid())) + sessions.chatListView.getHeaderViewsCount();
+        sessions.chatListView.performItemClick(null, position, position);
+        return AppTestSupport.next(CYChat_Chat.class);
+    }
+
+    private static Message nextMessage(PacketCollector inbox) {
+        Message m = (Message) inbox.nextResult(10000);
+        while (m != null && m.getBody() == null) {
+            m = (Message) inbox.nextResult(10000);
+        }
+        assertNotNull(m);
+        return m;
+    }
+
+    private static XmppMessageBean sent(CYChat_Chat chat, String text) {
         for (XmppMessageBean bean : chat.messageList) {
             if (text.equals(bean.getMessageContent())) {
-                return true;
+                return bean;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean shows(CYChat_Chat chat, String text) {
+        return sent(chat, text) != null;
     }
 }

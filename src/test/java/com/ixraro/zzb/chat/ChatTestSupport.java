@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * without TLS. The modules of src/test/prosody stand in for the chat server's own parts: the app's
  * password is "token#minute code" and mod_auth_cyjtoken checks the token part against the
  * account's password (the token the backend stand-in
- * handed out at sign-in); mod_cyj_rooms is the group service at muc.im.chat.example; mod_cyj_games answers the game assistant's queries. Stopped when
+ * handed out at sign-in); mod_cyj_rooms is the group service at muc.im.chat.example; mod_cyj_games answers the game assistant's queries
+ * and the game roles; mod_cyj_chat sends delivery receipts and keeps the no-disturb list. Stopped when
  * the test JVM ends.
  */
 public final class ChatTestSupport {
@@ -75,7 +76,7 @@ public final class ChatTestSupport {
                     + "c2s_require_encryption = false\nallow_unencrypted_plain_auth = true\n"
                     + "authentication = \"cyjtoken\"\nstorage = \"internal\"\n"
                     + "modules_enabled = { \"roster\", \"saslauth\", \"legacyauth\", \"disco\", \"private\", \"vcard_legacy\","
-                    + " \"blocklist\", \"ping\", \"offline\", \"presence\", \"message\", \"iq\", \"cyj_games\" }\n"
+                    + " \"blocklist\", \"ping\", \"offline\", \"presence\", \"message\", \"iq\", \"cyj_games\", \"cyj_chat\" }\n"
                     + "modules_disabled = { \"s2s\", \"tls\", \"admin_socket\" }\n"
                     + "VirtualHost \"" + DOMAIN + "\"\n"
                     + "Component \"muc." + DOMAIN + "\" \"cyj_rooms\"\n";
