@@ -8,13 +8,30 @@
 -- The answer is a disco#items query with that node holding every item whose option, sceneId,
 -- targetGuidH and targetGuidL (those the item has) equal the asked fields; a list of an item
 -- becomes its child elements. An action the file does not hold is answered item-not-found.
+--
+-- Game roles: <query xmlns='http://jabber.org/protocol/disco#items' node='roles'/> to
+-- game-tl@<domain>/<who> answers the roles of the bound game accounts, from cyj_roles.json in the
+-- data path (a test writes it): a list of roles, each with the attributes the app reads (jid,
+-- cyjId: the owner's id, cnMaster: the game account, name, zoneWorldID, zoneWorldName, level,
+-- menpai, menpaiId, equipScore, hide, ml, gameId). <who> is cyj_<id> (the roles of that user),
+-- cm_<cnMaster> (the roles of that account, '@' written '#'), syn<role jid> or a role's tl_ id
+-- (that role). Each role becomes an item with its attributes.
+--
+-- One-key validation: a message to a user carrying <x xmlns='jabber:x:game'> with action yan or
+-- yanSecond is a validation request; the module keeps it (yanid, account, guid) with its sender.
+-- The user's answer, <iq type='set'><form xmlns='im:cyj:form' action='yan|yanSecond'> to the
+-- domain with the fields account, yanid, guid, result and time, is accepted once for a request it
+-- keeps for that user (else item-not-found) and goes back to the request's sender as a message
+-- with <x xmlns='jabber:x:game'> holding action, yanid, account, guid and result.
 local st = require "util.stanza";
 local json = require "util.json";
+local jid = require "util.jid";
+local filters = require "util.filters";
 
 local matched = { "option", "sceneId", "targetGuidH", "targetGuidL" };
 
-local function read_data()
-	local f = io.open(prosody.paths.data .. "/cyj_games.json", "r");
+local function read_data(name)
+	local f = io.open(prosody.paths.data .. "/" .. (name or "cyj_games.json"), "r");
 	if not f then return {}; end
 	local text = f:read("*a");
 	f:close();
@@ -58,5 +75,103 @@ module:hook("iq-get/host/im:cyj:form:form", function(event)
 		end
 	end
 	origin.send(reply);
+	return true;
+end);
+
+-- "tl_1@host/res" and "tl_1" both give "tl_1".
+local function local_part(s)
+	return (tostring(s or ""):match("^[^@/]*"));
+end
+
+local function roles_of(who)
+	local key, value;
+	if who:match("^cyj_") then
+		key, value = "cyjId", who:sub(5);
+	elseif who:match("^cm_") then
+		key, value = "cnMaster", who:sub(4);
+	else
+		key, value = "jid", local_part(who:gsub("^syn", ""));
+	end
+	local found = {};
+	for _, role in ipairs(read_data("cyj_roles.json")) do
+		local have = tostring(role[key] or "");
+		if key == "cnMaster" then have = have:gsub("@", "#"); end
+		if key == "jid" then have = local_part(have); end
+		if have == value then found[#found + 1] = role; end
+	end
+	return found;
+end
+
+-- The app's role queries carry a second child next to the query (<form xmlns='im:cyj:form'> with
+-- a version field). Prosody refuses an IQ with two children before any module sees it, so the
+-- extra children of an IQ to game-tl are dropped as it comes in; the answer does not use them.
+local function query_only(stanza)
+	if stanza.name == "iq" and not stanza.attr.xmlns and #stanza.tags > 1
+		and jid.split(stanza.attr.to or "") == "game-tl" then
+		local first = stanza.tags[1];
+		stanza:maptags(function(tag) return tag == first and tag or nil; end);
+	end
+	return stanza;
+end
+local function filter_session(session)
+	filters.add_filter(session, "stanzas/in", query_only);
+end
+filters.add_filter_hook(filter_session);
+function module.unload()
+	filters.remove_filter_hook(filter_session);
+end
+
+module:hook("iq/full", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local node, host, who = jid.split(stanza.attr.to);
+	local query = stanza:get_child("query", "http://jabber.org/protocol/disco#items");
+	if node ~= "game-tl" or host ~= module.host or stanza.attr.type ~= "get" or not query
+		or query.attr.node ~= "roles" then
+		return;
+	end
+	local reply = st.reply(stanza):tag("query", { xmlns = "http://jabber.org/protocol/disco#items", node = "roles" });
+	for _, role in ipairs(roles_of(who)) do
+		local attrs = {};
+		for k, v in pairs(role) do attrs[k] = tostring(v); end
+		reply:tag("item", attrs):up();
+	end
+	origin.send(reply);
+	return true;
+end, 1);
+
+local requests = {};
+
+local function keep_request(event)
+	local stanza = event.stanza;
+	local game = stanza:get_child("x", "jabber:x:game");
+	local action = game and game:get_child_text("action");
+	if (action == "yan" or action == "yanSecond") and game:get_child_text("yanid") then
+		requests[game:get_child_text("yanid")] = { user = jid.bare(stanza.attr.to), from = stanza.attr.from,
+			action = action, account = game:get_child_text("account"), guid = game:get_child_text("guid") };
+	end
+end
+module:hook("message/bare", keep_request, 2);
+module:hook("message/full", keep_request, 2);
+
+module:hook("iq-set/host/im:cyj:form:form", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local form = stanza.tags[1];
+	if form.attr.action ~= "yan" and form.attr.action ~= "yanSecond" then return; end
+	local fields = {};
+	for field in form:childtags("field") do
+		fields[field.attr.name] = field.attr.value or "";
+	end
+	local request = requests[fields.yanid or ""];
+	-- The app sends the role's guid without the "@…" part the request may carry.
+	if not request or request.user ~= jid.bare(stanza.attr.from) or request.action ~= form.attr.action
+		or request.account ~= fields.account or local_part(request.guid) ~= fields.guid then
+		origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
+		return true;
+	end
+	requests[fields.yanid] = nil;
+	origin.send(st.reply(stanza));
+	module:send(st.message({ from = request.user, to = request.from, id = "yan" .. fields.yanid })
+		:tag("x", { xmlns = "jabber:x:game" }):text_tag("action", request.action):text_tag("yanid", fields.yanid)
+		:text_tag("account", fields.account):text_tag("guid", fields.guid):text_tag("result", fields.result));
 	return true;
 end);

@@ -736,8 +736,9 @@ public class BackendServer {
             case "friend/recommend": {
                 User me = caller(p);
                 List<Object> out = new ArrayList<>();
+                // The app asks sex 2 for everyone (1 men, 0 women).
                 for (User u : users.values()) {
-                    if (u != me && (p.get("sex") == null || p.get("sex").isEmpty() || p.get("sex").equals(u.sex) || "0".equals(p.get("sex")))) out.add(xmppUser(u));
+                    if (u != me && (p.get("sex") == null || p.get("sex").isEmpty() || p.get("sex").equals(u.sex) || "2".equals(p.get("sex")))) out.add(xmppUser(u));
                 }
                 return atom(27, OK, out);
             }

@@ -12,7 +12,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /** Seeding for the account tests. */
-final class AccountTestSupport {
+public final class AccountTestSupport {
 
     private AccountTestSupport() {
     }
@@ -21,7 +21,7 @@ final class AccountTestSupport {
      * A game account already bound to the signed-in user: known to the stand-in and stored by the
      * app's own DBLogic.saveAccount, as the bind screen leaves it.
      */
-    static BackendServer.GameAccount bound(Context context, String phone, String account, String password) {
+    public static BackendServer.GameAccount bound(Context context, String phone, String account, String password) {
         BackendServer backend = AppTestSupport.backend;
         BackendServer.GameAccount a = backend.addGameAccount(account, password);
         Map<String, Object> b = new LinkedHashMap<>();

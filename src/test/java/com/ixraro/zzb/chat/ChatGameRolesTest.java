@@ -1,0 +1,110 @@
+package com.ixraro.zzb.chat;
+
+import android.widget.ListView;
+
+import com.ixraro.asmack.activity.CYChat_AddSameZone;
+import com.ixraro.asmack.activity.CYChat_FriendRecommend;
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.FragmentGameFriends;
+import com.ixraro.zzb.Fragment_ChatNew;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.account.AccountTestSupport;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import backend.BackendServer;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The roles of the user's bound game accounts, which the chat server (the test prosody's
+ * mod_cyj_games, from target/prosody/data/cyj_roles.json) answers: the game friends tab lists the
+ * accounts and their roles, the same-zone players screen their zones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGameRolesTest {
+
+    private BackendServer.User me;
+
+    @After
+    public void tearDown() {
+        ChatTestSupport.reset();
+    }
+
+    @Test
+    public void theGameFriendsTabListsTheRolesOfBothBoundAccounts() throws Exception {
+        Fragment_ChatNew tab = signInWithTwoAccounts("13931000101");
+
+        tab.showGameFriendsTab();
+        FragmentGameFriends friends = tab.gameFriendsFragment;
+        waitUntil("the accounts and the first account's roles", () -> friends.rolePopup.isShowing()
+                && friends.rolePopup.roleAdapter.getCount() == 1);
+        // The account names show masked.
+        assertEquals(Arrays.asList("gam***11", "gam***12"), friends.accountNames);
+        assertEquals("Qiao@长安一区", friends.rolePopup.roleAdapter.getItem(0));
+
+        friends.rolePopup.accountList.performItemClick(null, 1, 1);
+        waitUntil("the second account's roles", () -> "Duan@大理二区".equals(friends.rolePopup.roleAdapter.getItem(0)));
+        friends.rolePopup.roleList.performItemClick(null, 0, 0);
+        assertEquals("游戏角色：Duan@大理二区", friends.roleNameText.getText().toString());
+        assertEquals("tl_91012", friends.roleId);
+    }
+
+    @Test
+    public void theSameZonePlayersScreenOffersTheZonesOfBothAccounts() throws Exception {
+        BackendServer.User neighbour = AppTestSupport.backend().addUser("13931000113", "secret12");
+        neighbour.nickName = "Neighbour";
+        Fragment_ChatNew tab = signInWithTwoAccounts("13931000111");
+
+        tab.rootView.findViewById(R.id.img_add).performClick();
+        tab.addMenuPopup.listView.performItemClick(null, 0, 0);
+        CYChat_FriendRecommend recommend = AppTestSupport.next(CYChat_FriendRecommend.class);
+        recommend.findViewById(R.id.rl_sameZone).performClick();
+        CYChat_AddSameZone sameZone = AppTestSupport.next(CYChat_AddSameZone.class);
+
+        assertEquals(new HashSet<>(Arrays.asList("长安一区", "大理二区")), new HashSet<>(sameZone.zoneNames));
+        waitUntil("the players", () -> sameZone.displayedFriends.stream().anyMatch(u -> neighbour.jid().equals(u.getJid())));
+        ListView list = sameZone.listView;
+        assertTrue(list.getAdapter().getCount() > 0);
+    }
+
+    /**
+     * Signs in a user with two bound game accounts, one role each on the chat server, and starts
+     * the chat service (which fetches the roles); returns the chat tab.
+     */
+    private Fragment_ChatNew signInWithTwoAccounts(String phone) throws Exception {
+        MainTabActivity main = ChatTestSupport.signIn(phone, "me");
+        me = AppTestSupport.backend.user(phone);
+        String id = phone.substring(phone.length() - 3);
+        BackendServer.GameAccount first = AccountTestSupport.bound(main, phone, "gamer" + id + "1", "gpass");
+        BackendServer.GameAccount second = AccountTestSupport.bound(main, phone, "gamer" + id + "2", "gpass");
+        JSONArray roles = new JSONArray()
+                .put(role("tl_9" + id + "1", first.cnMaster, "Qiao", "101", "长安一区"))
+                .put(role("tl_9" + id + "2", second.cnMaster, "Duan", "202", "大理二区"));
+        Files.write(new File("target/prosody/data/cyj_roles.json").toPath(), roles.toString().getBytes(StandardCharsets.UTF_8));
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(main);
+        ChatTestSupport.startedService();
+        return tab;
+    }
+
+    private JSONObject role(String jid, String cnMaster, String name, String zoneId, String zoneName) throws Exception {
+        return new JSONObject().put("jid", jid + "@" + ChatTestSupport.DOMAIN).put("cyjId", String.valueOf(me.cyjId))
+                .put("cnMaster", cnMaster).put("name", name).put("zoneWorldID", zoneId).put("zoneWorldName", zoneName)
+                .put("level", "80").put("menpai", "少林").put("menpaiId", "1").put("equipScore", "1000")
+                .put("hide", "false").put("ml", "0").put("gameId", "1").put("avatar", "");
+    }
+}
