@@ -8,7 +8,22 @@
 --   disco#items to a room: its members (jid, name, affiliation, banned);
 --   disco#items to the service with a node (qz_cyj): the sender's rooms (name, avatar, ...);
 --   a groupchat message to a room from a member who may speak goes to every other member's online
---   resources as room@service/<sender>; from anyone else it is refused.
+--   resources as room@service/<sender>, and the sender gets the delivery receipt (<received
+--   xmlns='urn:xmpp:receipts'>, same id) when it asked for one; from anyone else it is refused;
+--   valid       <valid xmlns='urn:xmpp:validation' action='auth|validate|unvalidate'> to a room from
+--               its owner: certifies the room (one certified room per owner), or turns the join
+--               approval on or off; the room's auth bits (1 certified, 2 approval) are listed;
+--   applyRoom   <form xmlns='im:cyj:form' action='applyRoom'> to a room: without approval the sender
+--               joins; with it the sender (name from the apply item, reason from description)
+--               waits, and the owner and admins get the notice the app shows in its room notices
+--               (a message from pub_3 with <x xmlns='jabber:x:oob3'> mime 201/remind, desc the
+--               applicant's name, param roomNo#room#roomName);
+--   list        <form xmlns='urn:xmpp:validation' action='list'><item jid='room'/> to the service
+--               from the owner or an admin: the room's waiting applicants (jid, name, avatar,
+--               content);
+--   agree/disagree <form xmlns='urn:xmpp:validation'> with the applicant's item to a room from the
+--               owner or an admin: lets the applicant in (the members get the room's settings) or
+--               turns them away (they get the 202/remind notice).
 local st = require "util.stanza";
 local jid = require "util.jid";
 
@@ -63,9 +78,46 @@ local function push_config(room)
 	end
 end
 
+-- A room notice as the app's notices account (pub_3) sends it.
+local function notice(to, mime, desc, room)
+	module:send(st.message({ from = "pub_3@" .. (module.host:gsub("^muc%.", "")), to = to,
+		id = "notice" .. room.no .. os.time() })
+		:tag("x", { xmlns = "jabber:x:oob3" })
+		:text_tag("mime", mime):text_tag("desc", desc)
+		:text_tag("param", room.no .. "#" .. node_of(room.jid) .. "#" .. room.name));
+end
+
+local function can_manage(room, who)
+	local m = room.members[who];
+	return m and (m.affiliation == "owner" or m.affiliation == "admin");
+end
+
 local function member_can_speak(room, who)
 	local m = room.members[who];
 	return m and not m.banned;
+end
+
+local function apply(origin, stanza, room, sender, form)
+	if not room then
+		origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
+		return true;
+	end
+	local values, lists = field_values(form);
+	local item = (lists.apply or {})[1] or {};
+	if not room.members[sender] then
+		if room.auth & 2 == 0 then
+			room.members[sender] = { name = item.name or "", affiliation = "member" };
+			push_config(room);
+		else
+			room.waiting[sender] = { jid = sender, name = item.name or "", avatar = item.avatar or "",
+				content = values.description or "" };
+			for who in pairs(room.members) do
+				if can_manage(room, who) then notice(who, "201/remind", item.name or node_of(sender), room); end
+			end
+		end
+	end
+	origin.send(st.reply(stanza));
+	return true;
 end
 
 module:hook("iq-set/bare/im:cyj:form:form", function(event)
@@ -73,15 +125,17 @@ module:hook("iq-set/bare/im:cyj:form:form", function(event)
 	local form = stanza.tags[1];
 	local room_jid = bare(stanza.attr.to);
 	local sender = bare(stanza.attr.from);
-	if form.attr.action ~= "configRoom" then
+	if form.attr.action == "applyRoom" then
+		return apply(origin, stanza, rooms[room_jid], sender, form);
+	elseif form.attr.action ~= "configRoom" then
 		origin.send(st.error_reply(stanza, "cancel", "feature-not-implemented"));
 		return true;
 	end
 	local room = rooms[room_jid];
 	if not room then
 		next_no = next_no + 1;
-		room = { jid = room_jid, name = "", avatar = "", intro = "", no = next_no, owner = sender,
-			members = { [sender] = { name = "", affiliation = "owner" } } };
+		room = { jid = room_jid, name = "", avatar = "", intro = "", no = next_no, owner = sender, auth = 0,
+			waiting = {}, members = { [sender] = { name = "", affiliation = "owner" } } };
 		rooms[room_jid] = room;
 	elseif not room.members[sender] then
 		origin.send(st.error_reply(stanza, "auth", "forbidden"));
@@ -119,6 +173,86 @@ module:hook("iq-set/bare/urn:xmpp:blocking:bgroup", function(event)
 	return true;
 end);
 
+module:hook("iq-set/bare/urn:xmpp:validation:valid", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local room = rooms[bare(stanza.attr.to)];
+	local sender = bare(stanza.attr.from);
+	local action = stanza.tags[1].attr.action;
+	if not room or room.owner ~= sender then
+		origin.send(st.error_reply(stanza, "auth", "forbidden"));
+		return true;
+	end
+	if action == "auth" then
+		for _, other in pairs(rooms) do
+			if other ~= room and other.owner == sender and other.auth & 1 ~= 0 then
+				origin.send(st.error_reply(stanza, "cancel", "not-allowed"));
+				return true;
+			end
+		end
+		room.auth = room.auth | 1;
+	elseif action == "validate" then
+		room.auth = room.auth | 2;
+	elseif action == "unvalidate" then
+		room.auth = room.auth & ~2;
+	else
+		origin.send(st.error_reply(stanza, "cancel", "feature-not-implemented"));
+		return true;
+	end
+	origin.send(st.reply(stanza));
+	return true;
+end);
+
+module:hook("iq-get/host/urn:xmpp:validation:form", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local form = stanza.tags[1];
+	local asked = form:get_child("item");
+	local room = asked and rooms[bare(asked.attr.jid)];
+	if form.attr.action ~= "list" or not room or not can_manage(room, bare(stanza.attr.from)) then
+		origin.send(st.error_reply(stanza, "auth", "forbidden"));
+		return true;
+	end
+	local reply = st.reply(stanza):tag("form", { xmlns = "urn:xmpp:validation", action = "list" });
+	for _, w in pairs(room.waiting) do
+		reply:tag("item", { jid = w.jid, name = w.name, avatar = w.avatar, content = w.content }):up();
+	end
+	origin.send(reply);
+	return true;
+end);
+
+module:hook("iq-set/bare/urn:xmpp:validation:form", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local form = stanza.tags[1];
+	local room = rooms[bare(stanza.attr.to)];
+	local agree = form.attr.action == "agree";
+	if not room or not can_manage(room, bare(stanza.attr.from)) then
+		origin.send(st.error_reply(stanza, "auth", "forbidden"));
+		return true;
+	elseif not agree and form.attr.action ~= "disagree" then
+		origin.send(st.error_reply(stanza, "cancel", "feature-not-implemented"));
+		return true;
+	end
+	local answered = {};
+	for item in form:childtags("item") do
+		local w = room.waiting[bare(item.attr.jid)];
+		if not w then
+			origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
+			return true;
+		end
+		answered[#answered + 1] = w;
+	end
+	for _, w in ipairs(answered) do
+		room.waiting[w.jid] = nil;
+		if agree then
+			room.members[w.jid] = { name = w.name, affiliation = "member" };
+		else
+			notice(w.jid, "202/remind", w.name, room);
+		end
+	end
+	origin.send(st.reply(stanza));
+	if agree then push_config(room); end
+	return true;
+end);
+
 module:hook("iq-get/bare/http://jabber.org/protocol/disco#items:query", function(event)
 	local origin, stanza = event.origin, event.stanza;
 	local room = rooms[bare(stanza.attr.to)];
@@ -144,7 +278,7 @@ module:hook("iq-get/host/http://jabber.org/protocol/disco#items:query", function
 		local m = room.members[sender];
 		if m then
 			reply:tag("item", { jid = room_jid, name = room.name, avatar = room.avatar, intro = room.intro,
-				roomNo = tostring(room.no), auth = "0", affiliation = m.affiliation,
+				roomNo = tostring(room.no), auth = tostring(room.auth), affiliation = m.affiliation,
 				banned = m.banned and "1" or "0", memno = tostring(room.no) }):up();
 		end
 	end
@@ -172,6 +306,10 @@ module:hook("message/bare", function(event)
 				return copy;
 			end);
 		end
+	end
+	if stanza:get_child("request", "urn:xmpp:receipts") and stanza.attr.id then
+		origin.send(st.message({ from = room.jid, to = stanza.attr.from, id = stanza.attr.id })
+			:tag("received", { xmlns = "urn:xmpp:receipts", id = stanza.attr.id }));
 	end
 	return true;
 end);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.ixraro.zzb.R;
 import com.ixraro.zzb.cxgbean.CxgSearchBeen;
 import com.ixraro.zzb.bean.TwoStringThreeInt;
 
@@ -78,6 +79,8 @@ public class RoomListAdapter extends BaseAdapter {
         } else {
             row = new ListRowView(context, false);
             switchView = new ImageView(context);
+            // The screens' row listeners know the switch (or icon) by this id.
+            switchView.setId(R.id.set_itemIcon2);
             row.addView(switchView);
             row.setTag(switchView);
         }

@@ -57,6 +57,8 @@ public class BackendServer {
         public String phone;
         public int gameId;
         public boolean certified;
+        /** The IM identity flags the app reads as auth (bit 3: an anchor, who may certify a fan room). */
+        public int auth;
         public final String token = BackendCrypto.randomHex(32);
         public final String serialValue = BackendCrypto.randomDigits(16); // the app registers push only with a 16-digit serial
         public final String serialId = BackendCrypto.randomHex(32);
@@ -414,7 +416,7 @@ public class BackendServer {
     private Map<String, Object> xmppUser(User u) {
         return obj("jid", u.jid(), "jidName", u.nickName.isEmpty() ? u.account : u.nickName, "nickName", u.nickName,
                 "jidHead", u.headPic, "sex", u.sex, "birthday", u.birthday, "description", u.description,
-                "gameId", u.gameId, "nowUserId", String.valueOf(u.cyjId));
+                "gameId", u.gameId, "nowUserId", String.valueOf(u.cyjId), "auth", u.auth);
     }
 
     private static String decode(String s) {

@@ -154,10 +154,10 @@ public class CYChat_RoomManagerValid extends BaseActivity implements PositionCha
 					user.setNickName(member.get("name"));
 					if (XmppClient.getInstance().replyValidation(GlobalState.lastAccount,
 							roomId + XmppClient.mucDomainSuffix, agree, user)) {
-						// This removes whatever entry selectedIndex points to when the call
-						// returns, from the same list the adapter shows. The adapter only learns
-						// of it in handleMsgBean.
-						validMembers.remove(selectedIndex);
+						// The entry leaves the list the adapter shows on the UI thread (a layout
+						// pass reads that list); the adapter learns of it in handleMsgBean, which
+						// runs after this.
+						runOnUiThread(() -> validMembers.remove(member));
 						// 处理成功刷新界面
 						if (agree) {
 							eventHandler.obtainMessage(27, "\u52a0\u5165\u6210\u529f").sendToTarget();

@@ -9,14 +9,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.ixraro.asmack.activity.CYChat_RoomAuthSuc;
 import com.ixraro.asmack.activity.CYChat_RoomChat;
 import com.ixraro.asmack.activity.CYChat_RoomCreate;
 import com.ixraro.asmack.activity.CYChat_RoomManage;
+import com.ixraro.asmack.activity.CYChat_RoomManagerValid;
 import com.ixraro.asmack.activity.CYChat_RoomManagerUnbanned;
 import com.ixraro.asmack.activity.CYChat_RoomMemberAdd;
 import com.ixraro.asmack.activity.CYChat_RoomRename;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_RoomNotify;
+import com.ixraro.zzb.FragmentChatDialogueList;
 import com.ixraro.zzb.Fragment_ChatNew;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.selfview.ChatContentView;
@@ -24,9 +28,11 @@ import com.ixraro.zzb.selfview.ChatContentView;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.packet.CYJForm;
 import org.jivesoftware.smackx.packet.DiscoverItems;
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +47,8 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -54,6 +62,7 @@ import unnamed.RoomMember;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Rooms on the chat server's group service: created with friends, renamed, messages to members. */
@@ -95,6 +104,9 @@ public class ChatRoomsTest {
         assertEquals("hello room", got.getBody());
         assertEquals(Message.Type.groupchat, got.getType());
         assertEquals(room.userId + "@muc." + ChatTestSupport.DOMAIN + "/" + service.connection.getUser().split("@")[0], got.getFrom());
+        // The group service's receipt marks it sent.
+        waitUntil("the message marked sent", () -> room.messageList.stream()
+                .anyMatch(m -> "hello room".equals(m.getMessageContent()) && m.getMessageState() == 1));
     }
 
     @Test
@@ -195,6 +207,109 @@ public class ChatRoomsTest {
         assertEquals(uploaded, roomOf(first, manage.roomId).get("avatar"));
     }
 
+    @Test
+    public void anAnchorCertifiesTheRoom() throws Exception {
+        AppTestSupport.backend().addUser("13927000651", "secret12").auth = 8;
+        BackendServer.User[] friends = signInWithFriends("13927000651", "13927000652", "13927000653");
+        XMPPConnection first = member(friends[0]);
+        CYChat_RoomManage manage = manage(createRoom());
+        waitUntil("the owner known", () -> manage.isOwner);
+        assertEquals(View.VISIBLE, manage.authQunView.getVisibility());
+
+        manage.authQunView.performClick();
+        manage.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
+
+        assertEquals(manage.roomId, AppTestSupport.next(CYChat_RoomAuthSuc.class).roomId);
+        assertEquals("1", roomOf(first, manage.roomId).get("auth"));
+    }
+
+    @Test
+    public void theOwnerLetsOneApplicantInAndTurnsTheOtherAwayFromTheRoomNotices() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13927000661", "13927000662", "13927000663", "13927000664", "13927000665");
+        XMPPConnection welcome = member(friends[2]);
+        XMPPConnection turnedAway = member(friends[3]);
+        PacketCollector turnedAwayInbox = turnedAway.createPacketCollector(new PacketTypeFilter(Message.class));
+        CYChat_RoomChat room = createRoom(friends[2].jid(), friends[3].jid());
+        CYChat_RoomManage manage = manage(room);
+        waitUntil("the owner known", () -> manage.isOwner);
+        View approval = manage.operListView.getAdapter().getView(2, null, manage.operListView);
+        approval.findViewById(R.id.set_itemIcon2).performClick();
+        waitUntil("the approval on", () -> ShadowToast.showedToast("群验证已打开"));
+
+        apply(welcome, friends[2], room.userId, "let me in");
+        apply(turnedAway, friends[3], room.userId, "me too");
+        assertEquals(null, roomOf(welcome, room.userId));
+
+        FragmentChatDialogueList sessions = tab.chatDialogueFragment;
+        waitUntil("the room notices", () -> position(sessions, "pub_3") >= 0);
+        int position = position(sessions, "pub_3") + sessions.chatListView.getHeaderViewsCount();
+        sessions.chatListView.performItemClick(null, position, position);
+        CYSecurity_RoomNotify notices = AppTestSupport.next(CYSecurity_RoomNotify.class);
+        // The notices of one room share an id: the room's row shows the latest request.
+        waitUntil("the requests", () -> notices.messages.size() == 1);
+        assertTrue(notices.messages.get(0).getMessageContent().matches("Friend[CD] 申请加入"));
+        ListView noticeList = notices.listView;
+        noticeList.getAdapter().getView(noticeList.getHeaderViewsCount(), null, noticeList).findViewById(R.id.bt_click).performClick();
+
+        CYChat_RoomManagerValid waiting = AppTestSupport.next(CYChat_RoomManagerValid.class);
+        assertEquals(2, waiting.validMembers.size());
+        waiting.memberAdapter.getView(row(waiting, friends[2]), null, waiting.accountListView).findViewById(R.id.tv_noteRight).performClick();
+        waitUntil("the first let in", () -> ShadowToast.showedToast("加入成功"));
+        assertEquals(room.userName, roomOf(welcome, room.userId).get("name"));
+
+        assertEquals("me too", waiting.validMembers.get(row(waiting, friends[3])).get("content"));
+        waiting.memberAdapter.getView(row(waiting, friends[3]), null, waiting.accountListView).findViewById(R.id.rl_content).performLongClick();
+        waiting.memberPopup.getContentView().findViewById(R.id.bt1_chat).performClick();
+        waitUntil("the second turned away", () -> waiting.validMembers.isEmpty() && waiting.failTextView.getVisibility() == View.VISIBLE);
+        assertEquals(null, roomOf(turnedAway, room.userId));
+        Message notice = (Message) turnedAwayInbox.nextResult(10000);
+        while (notice != null && notice.getExtension("x", "jabber:x:oob3") == null) {
+            notice = (Message) turnedAwayInbox.nextResult(10000);
+        }
+        assertNotNull(notice);
+        assertEquals("202/remind", ((DefaultPacketExtension) notice.getExtension("x", "jabber:x:oob3")).getValue("mime"));
+    }
+
+    /** A user (not yet a member) applies to join the room, as the app's join screen sends it. */
+    private static void apply(XMPPConnection from, BackendServer.User user, String roomNode, String reason) {
+        CYJForm apply = new CYJForm("applyRoom");
+        Map<String, String> me = new HashMap<>();
+        me.put("jid", user.jid() + "@" + ChatTestSupport.DOMAIN);
+        me.put("name", user.nickName);
+        me.put("affiliation", "member");
+        apply.setField("apply", Collections.singletonList(me));
+        apply.setField("description", reason);
+        apply.setType(IQ.Type.SET);
+        apply.setTo(roomNode + "@muc." + ChatTestSupport.DOMAIN);
+        assertEquals(IQ.Type.RESULT, ((IQ) ask(from, apply)).getType());
+    }
+
+    private static int row(CYChat_RoomManagerValid waiting, BackendServer.User user) {
+        for (int i = 0; i < waiting.validMembers.size(); i++) {
+            if (waiting.validMembers.get(i).get("jid").startsWith(user.jid() + "@")) {
+                return i;
+            }
+        }
+        throw new AssertionError("not waiting: " + user.jid());
+    }
+
+    private static Packet ask(XMPPConnection from, IQ iq) {
+        PacketCollector replies = from.createPacketCollector(p -> iq.getPacketID().equals(p.getPacketID()));
+        from.sendPacket(iq);
+        Packet reply = replies.nextResult(10000);
+        replies.cancel();
+        return reply;
+    }
+
+    private static int position(FragmentChatDialogueList sessions, String jid) {
+        for (int i = 0; i < sessions.chatList.size(); i++) {
+            if (jid.equals(sessions.chatList.get(i).getJid())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private static void say(XMPPConnection from, String roomJid, String body) {
         Message m = new Message(roomJid, Message.Type.groupchat);
         m.setBody(body);
@@ -271,20 +386,15 @@ public class ChatRoomsTest {
         return c;
     }
 
-    /** Creates a room with every friend from the chat tab's add menu; returns its chat screen. */
-    private CYChat_RoomChat createRoom() {
-        return createRoom("");
-    }
-
-    /** Creates a room with every friend but the one left out, from the chat tab's add menu. */
-    private CYChat_RoomChat createRoom(String leftOut) {
+    /** Creates a room with every friend but those left out, from the chat tab's add menu; returns its chat screen. */
+    private CYChat_RoomChat createRoom(String... leftOut) {
         tab.rootView.findViewById(R.id.img_add).performClick();
         tab.addMenuPopup.listView.performItemClick(null, 2, 2);
         CYChat_RoomCreate create = AppTestSupport.next(CYChat_RoomCreate.class);
         waitUntil("the friends to pick", () -> create.adapter != null && create.adapter.getCount() >= 2);
         ListView list = create.listView;
         for (int i = 0; i < create.adapter.getCount(); i++) {
-            if (leftOut.equals(((RoomMember) create.adapter.getItem(i)).getJid())) {
+            if (Arrays.asList(leftOut).contains(((RoomMember) create.adapter.getItem(i)).getJid())) {
                 continue;
             }
             View row = list.getAdapter().getView(i, null, list);
@@ -305,10 +415,7 @@ public class ChatRoomsTest {
             }
         };
         query.setTo("muc." + ChatTestSupport.DOMAIN);
-        PacketCollector replies = member.createPacketCollector(p -> query.getPacketID().equals(p.getPacketID()));
-        member.sendPacket(query);
-        Packet reply = replies.nextResult(10000);
-        replies.cancel();
+        Packet reply = ask(member, query);
         if (!(reply instanceof DiscoverItems)) {
             return null;
         }

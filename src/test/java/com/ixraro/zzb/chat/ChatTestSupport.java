@@ -115,13 +115,14 @@ public final class ChatTestSupport {
 
     /**
      * A user of the backend stand-in with a chat account (password: the token the backend hands
-     * out at sign-in), signed in through the app's sign-in screen; returns the main tabs.
+     * out at sign-in), signed in through the app's sign-in screen; returns the main tabs. A test
+     * may add the user first (password secret12) to give it more than a name.
      */
     public static MainTabActivity signIn(String phone, String nickName) throws Exception {
         reset();
         prosody();
         BackendServer backend = AppTestSupport.backend();
-        BackendServer.User user = backend.addUser(phone, "secret12");
+        BackendServer.User user = backend.user(phone) != null ? backend.user(phone) : backend.addUser(phone, "secret12");
         user.nickName = nickName;
         backend.addGame(1, "game one");
         user.gameId = 1;
