@@ -660,8 +660,9 @@ public class BackendServer {
             case "account/alloperator": {
                 String op = String.valueOf(p.get("operate"));
                 if ("setzb".equals(op)) {
+                    // param = cnMaster#ID card (CYSecurity_Account_Auth): the anchor is recorded under that cnMaster
                     addItem("anchors", obj("param", p.get("param"), "channel", p.get("channel"),
-                            "cnMaster", current == null || current.bound.isEmpty() ? null : current.bound.get(0).get("cnMaster")));
+                            "cnMaster", String.valueOf(p.get("param")).split("#")[0]));
                     return atom(27, OK, null);
                 }
                 for (Map<String, Object> a : list("anchors")) {
@@ -672,14 +673,26 @@ public class BackendServer {
             case "grant/secret":
                 return json(obj("RET", 0, "MSG", OK, "sRet", BackendCrypto.randomHex(16)));
             case "grant/add": {
-                Map<String, Object> g = addItem("grants", obj("grantorCnMaster", p.get("cnMaster"), "grantorLoginCn", p.get("grantor"),
-                        "granteeLoginCn", p.get("grantee"), "grantorLoginCnPlain", p.get("grantor"), "granteeLoginCnPlain", p.get("grantee"),
-                        "grantTime", now(), "isShowReauthorization", "0"));
+                // cnMaster: the grantor's account; grantor, grantee: login names. The grantee is a held
+                // game account; granting it again renews the grant.
+                GameAccount to = gameAccounts.get(p.get("grantee"));
+                if (to == null) return json(obj("RET", 1, "MSG", "被授权账号不存在"));
+                Map<String, Object> g = null;
+                for (Map<String, Object> o : list("grants")) {
+                    if (String.valueOf(o.get("grantorCnMaster")).equals(p.get("cnMaster")) && to.cnMaster.equals(o.get("granteeCnMaster"))) g = o;
+                }
+                if (g == null) {
+                    g = addItem("grants", obj("grantorCnMaster", p.get("cnMaster"), "grantorLoginCn", p.get("grantor"), "granteeCnMaster", to.cnMaster,
+                            "granteeLoginCn", p.get("grantee"), "grantorLoginCnPlain", p.get("grantor"), "granteeLoginCnPlain", p.get("grantee")));
+                }
+                g.put("grantTime", now());
+                g.put("isShowReauthorization", "0");
                 return json(obj("RET", 0, "MSG", OK, "sRet", g));
             }
             case "grant/cancel": {
-                boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorLoginCn")).equals(p.get("grantor"))
-                        && String.valueOf(g.get("granteeLoginCn")).equals(p.get("grantee")));
+                // grantor, grantee: the two accounts' cnMasters
+                boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorCnMaster")).equals(p.get("grantor"))
+                        && String.valueOf(g.get("granteeCnMaster")).equals(p.get("grantee")));
                 return json(obj("RET", removed ? 0 : 1, "MSG", removed ? OK : "授权不存在"));
             }
             case "grant/list": {
@@ -857,6 +870,7 @@ public class BackendServer {
 
             // part account: cases
             case "gettime.aspx":
+            case "hd//gettime.aspx": // the push settings (CYSecurity_PushInfoSet) ask the web host
                 // the stand-in's clock, for the time check (CYSecurity_CheckTime)
                 return json(obj("timestring", now()));
             case "qrcode/login": {
@@ -871,6 +885,58 @@ public class BackendServer {
                     }
                 }
                 return atom(35, "二维码已失效", null);
+            }
+            case "qrcode/ckbindQuery":
+            case "qrcode/ckbind": {
+                // param = "<cyjId>#<scanned code>": a check of a game account waiting under that code (a
+                // test adds it to "ckbinds" as {code, account, tip}). The query answers [account, tip]:
+                // 0 when the scanning user has the account bound, else 68; ckbind confirms it, once.
+                String param = String.valueOf(p.get("param"));
+                String code = param.substring(param.indexOf('#') + 1);
+                User u = caller(p);
+                for (Map<String, Object> q : list("ckbinds")) {
+                    if (!code.equals(q.get("code")) || q.get("cyjId") != null) continue;
+                    boolean bound = false;
+                    for (Map<String, Object> b : u == null ? new ArrayList<Map<String, Object>>() : u.bound) bound |= String.valueOf(q.get("account")).equals(b.get("account"));
+                    if (path.endsWith("Query")) return atom(bound ? 0 : 68, bound ? OK : "账号未绑定", java.util.Arrays.asList(q.get("account"), q.getOrDefault("tip", "")));
+                    if (!bound) return atom(68, "账号未绑定", null);
+                    q.put("cyjId", String.valueOf(u.cyjId));
+                    return atom(0, OK, null);
+                }
+                return atom(35, "二维码已失效", null);
+            }
+            case "account/bindTestServer": {
+                // a test-server game account (CYSecurity_ActiveBind_SYLY), checked against the held game
+                // accounts' passwords: result 0 bound, 2 wrong account or password, 61 already bound by
+                // this user, 62 by another ("testServerBinds")
+                User u = caller(p);
+                if (u == null) return json(obj("result", 50));
+                GameAccount a = gameAccounts.get(p.get("account"));
+                if (a == null || !passwordMatches(a.password, p.get("password"))) return json(obj("result", 2));
+                for (Map<String, Object> b : list("testServerBinds")) {
+                    if (a.account.equals(b.get("account"))) return json(obj("result", String.valueOf(u.cyjId).equals(b.get("cyjId")) ? 61 : 62));
+                }
+                addItem("testServerBinds", obj("account", a.account, "cyjId", String.valueOf(u.cyjId)));
+                return json(obj("result", 0));
+            }
+            case "ip/location": {
+                // the place of an IP as plain text: the held "ipPlaces" {ip (an address or its leading
+                // part), place} that matches the most of it; nothing when none does
+                String ip = String.valueOf(p.get("ip")), place = "", best = "";
+                for (Map<String, Object> i : list("ipPlaces")) {
+                    String prefix = String.valueOf(i.get("ip"));
+                    if (ip.startsWith(prefix) && prefix.length() > best.length()) {
+                        best = prefix;
+                        place = String.valueOf(i.get("place"));
+                    }
+                }
+                return place;
+            }
+            case "config/countryCodes": {
+                // the held "countryCodes" {name, code} as the app lists them: "name(code)"
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> c : list("countryCodes")) out.add(c.get("name") + "(" + c.get("code") + ")");
+                return json(out);
             }
             case "account/operate": {
                 // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
@@ -950,6 +1016,25 @@ public class BackendServer {
                 }
                 return json(obj("code", "0", "msg", OK, "obj", obj("a", new LinkedHashMap<>(), "b", java.util.Arrays.asList(obj("a", 1, "b", "普通", "c", "1", "d", 1, "e", "1")),
                         "c", byBox, "d", list("giftBoxTypes"))));
+            }
+            case "gift/goldRecords":
+            case "gift/diamondRecords": {
+                // the gift register (GiftRegisterActivity): held "goldGifts" / "diamondGifts" received
+                // (create_time, ms) from startDate to endDate, a page at a time, with their sum
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                String from = String.valueOf(p.get("startDate")), to = String.valueOf(p.get("endDate"));
+                List<Map<String, Object>> in = new ArrayList<>();
+                long sum = 0;
+                for (Map<String, Object> g : list(path.contains("gold") ? "goldGifts" : "diamondGifts")) {
+                    String d = day.format(new Date(((Number) g.get("create_time")).longValue()));
+                    if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) {
+                        in.add(g);
+                        sum += ((Number) g.getOrDefault("goods_price", 0)).longValue() * ((Number) g.getOrDefault("goods_number", 1)).longValue();
+                    }
+                }
+                int size = Integer.parseInt(p.getOrDefault("pageSize", "20")), start = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
+                return json(obj("code", "000000", "msg", OK, "count", in.size(), "sum", sum,
+                        "obj", in.subList(Math.min(start, in.size()), Math.min(start + size, in.size()))));
             }
             case "showroom/live/create": {
                 // an anchor's live: its push address is on this machine; state open until live/close
@@ -1540,7 +1625,7 @@ public class BackendServer {
             "user/cerStatus ATOM OK", "user/deletePhotos ATOM OK", "stat/active ATOM ADD stats",
             "activity/carnivalEntrance CODE OK", "activity/validateTicket CODE LIST tickets",
             "bbs/cookieSync RAW OK", "complaint/submit INFO ADD complaints",
-            "config/countryCodes ARRAY LIST countryCodes", "config/launch CODE OK", "config/privacyUpdate TCODE OK",
+            "config/launch CODE OK", "config/privacyUpdate TCODE OK",
             "cypass/verify PLAIN OK", "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
             "dynamic/praise BEAN ADD praises", "dynamic/share BEAN ADD shares",
             "face/certifyId CODE ADD faceCertify", "face/config CODE OK", "face/notice RAW ADD faceNotices",
@@ -1555,7 +1640,7 @@ public class BackendServer {
             "info/comment INFO ADD comments", "info/replyComment INFO ADD comments", "info/replyUser INFO ADD comments",
             "info/comments ARRAY LIST comments infoId", "info/good INFO ADD goods", "info/myGoods ARRAY LIST goods cyjId",
             "info/myReplies ARRAY LIST comments cyjId", "info/one PLAIN GET news newsId=info_id",
-            "ip/city RAW OK", "ip/location RAW OK", "login/captchaImage CODE OK",
+            "ip/city RAW OK", "login/captchaImage CODE OK",
             "pub/info PLAIN GET pubs pubId=jid", "pub/list ARRAY LIST pubs", "push/feedback RAW ADD pushFeedback",
             "reward/auth TCODE ADD rewards", "reward/save RAW ADD rewards", "rose/checkSnPw RAW OK",
             "stall/itemLink PLAIN GET itemLinks item", "stall/petLink PLAIN GET petLinks item",
@@ -1568,7 +1653,6 @@ public class BackendServer {
             "cake/records BEAN LIST cakeRecords cakeId", "chat/barrageColors BEAN LIST barrageColors @data",
             "chat/customText BEAN ADD chatTexts", "chat/styledDanmu BEAN ADD chatTexts", "gift/customShapes BEAN LIST giftShapes",
             "gift/free BEAN LIST freeGifts", "gift/send BEAN ADD gifts", "gift/sendGroup BEAN ADD gifts",
-            "gift/diamondRecords BEAN LIST diamondGifts", "gift/goldRecords BEAN LIST goldGifts",
             "liesmic/action BEAN ADD liesMic", "liesmic/end BEAN ADD liesMic", "lymic/addFriend BEAN ADD lymicFriends",
             "lymic/removeFriend BEAN DEL lymicFriends uid", "lymic/cancel BEAN ADD lymic", "lymic/end BEAN ADD lymic",
             "lymic/invite BEAN ADD lymic", "lymic/pkInvite BEAN ADD lymic", "lymic/replyPk BEAN ADD lymic",
