@@ -173,16 +173,16 @@ public class AppSettings {
         setText("sec_phone", phone);
     }
 
+    /**
+     * The account's sign-in on this phone is in force: the login-valid flag the sign-in sets and a
+     * sign-in on another phone clears (DialogActivity, DialogHelper).
+     */
     public static boolean isPhoneBind() {
-        return getFlag("phone_bind", false);
+        return isLoggedIn();
     }
 
     public static boolean isPhoneBound() {
         return isPhoneBind();
-    }
-
-    public static void setPhoneBind(boolean bound) {
-        setFlag("phone_bind", bound);
     }
 
     public static String getBindClientType() {

@@ -7,6 +7,7 @@ import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.livehall.home.CYSecurity_AnchorInfo;
 import com.ixraro.zzb.livehall.home.FragmentCxgHome;
+import com.ixraro.zzb.livehall.home.HomeRoomAdapter;
 import com.ixraro.zzb.livehall.home.search.AnchorSearchActivity;
 
 import org.junit.Test;
@@ -32,21 +33,40 @@ public class AnchorSearchTest {
         return AppTestSupport.next(AnchorSearchActivity.class);
     }
 
+    /** Types the text into the search and taps search; the presenter once the answer is shown. */
+    private static AnchorSearchPresenterImpl search(AnchorSearchActivity search, String text) {
+        ((EditText) search.findViewById(R.id.et_text)).setText(text);
+        search.findViewById(R.id.ib_search).performClick();
+        AnchorSearchPresenterImpl presenter = (AnchorSearchPresenterImpl) search.presenter;
+        AppTestSupport.waitUntil("the search answer", () -> presenter.adapter != null);
+        return presenter;
+    }
+
     @Test
     public void searchFindsTheAnchorByName() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("rooms", Map.of("tabId", "900", "f", 601, "h", 9601, "i", "月光歌手", "d", 1));
         backend.addItem("rooms", Map.of("tabId", "900", "f", 602, "h", 9602, "i", "晨曦", "d", 1));
-        AnchorSearchActivity search = openSearch("13948000011");
-
-        ((EditText) search.findViewById(R.id.et_text)).setText("月光");
-        search.findViewById(R.id.ib_search).performClick();
-
-        AnchorSearchPresenterImpl presenter = (AnchorSearchPresenterImpl) search.presenter;
-        AppTestSupport.waitUntil("the search answer", () -> presenter.adapter != null);
+        AnchorSearchPresenterImpl presenter = search(openSearch("13948000011"), "月光");
         assertEquals("月光", backend.lastParams("AnchorService/search").get("p0"));
         assertEquals(1, presenter.adapter.getDataList().size());
         assertEquals("月光歌手", presenter.adapter.getDataList().get(0).getI());
+    }
+
+    @Test
+    public void aLiveAnchorFoundOpensItsRoom() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        backend.addItem("rooms", Map.of("tabId", "900", "f", 621, "h", 9621, "i", "星河", "d", 1));
+        AnchorSearchActivity search = openSearch("13948000014");
+        AnchorSearchPresenterImpl presenter = search(search, "星河");
+
+        // the found anchor's card, made and bound by the search's own adapter, is tapped
+        HomeRoomAdapter.RoomViewHolder card = presenter.adapter.createViewHolder(search.recyclerView, presenter.adapter.getItemViewType(0));
+        presenter.adapter.bindViewHolder(card, 0);
+        card.cardView.performClick();
+
+        android.content.Intent room = AppTestSupport.nextIntent(MainVideoActivity.class);
+        assertEquals(9621L, room.getLongExtra("roomasterNo", 0L));
     }
 
     @Test
@@ -67,10 +87,7 @@ public class AnchorSearchTest {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("rooms", Map.of("tabId", "900", "f", 611, "h", 9611, "i", "夜莺", "d", 0));
         AnchorSearchActivity search = openSearch("13948000013");
-        ((EditText) search.findViewById(R.id.et_text)).setText("夜莺");
-        search.findViewById(R.id.ib_search).performClick();
-        AnchorSearchPresenterImpl presenter = (AnchorSearchPresenterImpl) search.presenter;
-        AppTestSupport.waitUntil("the search answer", () -> presenter.adapter != null);
+        search(search, "夜莺");
 
         search.handleRoomEnter(611, 9611, 0);
         CYSecurity_AnchorInfo anchor = AppTestSupport.next(CYSecurity_AnchorInfo.class);
@@ -79,10 +96,10 @@ public class AnchorSearchTest {
 
         anchor.findViewById(R.id.btFollow).performClick();
         AppTestSupport.waitUntil("followed", () -> HallTestSupport.shows(anchor, "已关注"));
-        assertEquals(1, backend.items("anchorFollows").size());
+        assertEquals(1, backend.items("anchorFollows").stream().filter(f -> "611".equals(String.valueOf(f.get("masterId")))).count());
 
         anchor.findViewById(R.id.btFollow).performClick();
         AppTestSupport.waitUntil("unfollowed", () -> !HallTestSupport.shows(anchor, "已关注"));
-        assertEquals(0, backend.items("anchorFollows").size());
+        assertEquals(0, backend.items("anchorFollows").stream().filter(f -> "611".equals(String.valueOf(f.get("masterId")))).count());
     }
 }
