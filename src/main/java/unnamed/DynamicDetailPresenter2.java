@@ -10,6 +10,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.application.CYSecurity_Application;
+import com.ixraro.zzb.livehall.home.bean.BaseBean;
 import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean;
 import com.ixraro.zzb.livehall.home.bean.DynamicDetailBean;
 import com.ixraro.zzb.livehall.home.dynamic.DynamicDetailContract$View;
@@ -48,10 +49,21 @@ public class DynamicDetailPresenter2 extends DynamicDetailPresenter<DynamicDetai
 
     @Override
     public void onSendResult(String text, String tid, String parentid, String touid, int mType) {
+        if (view != null) {
+            view.showMessage("评论成功");
+        }
+        loadCommentPage(1);
+    }
+
+    /** Keeps the dynamic (whose author a comment goes to) and the user's mute record of page 1. */
+    @Override
+    public void onDetailLoaded(DynamicDetailBean detail) {
+        stubBean = detail.getDynamic();
+        prohibitBean = detail.getProhibitBean();
     }
 
     @Override
-    public void sendComment(String fileDirUrl,String voiceTime,String text,String password,String cyj_id){
+    public void sendComment(String toCyjId, String drId, String text, String type, String toNickName){
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -90,7 +102,17 @@ public class DynamicDetailPresenter2 extends DynamicDetailPresenter<DynamicDetai
 
             }
         }
-
+        // Not blocked and not muted: the comment (type "1") or reply ("2") goes out, and the
+        // comments are listed again from page 1.
+        CyjApi.call(view, "dynamic/comment/send", h -> CyjApi.<BaseBean>parse(CyjApi.post(h, "dynamic/comment/send",
+                "beanId", getDynamicId(), "cyjId", myCyjId(), "toCyjId", toCyjId, "drId", drId, "content", text,
+                "type", type, "toNickName", toNickName), BaseBean.class))
+                .subscribe(new BaseResponseFilter<BaseBean>(this) {
+                    @Override
+                    public void onBeanReceived(BaseBean bean) {
+                        onSendResult(text, String.valueOf(getDynamicId()), drId, toCyjId, StringUtil.toInt(type));
+                    }
+                });
     }
 
     /**

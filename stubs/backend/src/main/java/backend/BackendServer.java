@@ -1202,16 +1202,23 @@ public class BackendServer {
                 return json(obj("code", "0", "msg", OK, "obj", d));
             }
             case "dynamic/detail": {
-                Map<String, Object> dynamic = null;
-                for (Map<String, Object> d : list("dynamics")) {
-                    if (String.valueOf(d.get("beanid")).equals(p.get("beanId"))) dynamic = d;
-                }
+                Map<String, Object> dynamic = dynamicById(p.get("beanId"));
                 if (dynamic == null) return json(obj("code", "1", "msg", "动态不存在"));
                 List<Object> comments = new ArrayList<>();
                 for (Map<String, Object> c : list("dynamicComments")) {
                     if (String.valueOf(c.get("beanid")).equals(p.get("beanId"))) comments.add(c);
                 }
                 return json(obj("code", "0", "msg", OK, "dynamic", dynamic, "data", "1".equals(p.get("page")) ? comments : new ArrayList<>()));
+            }
+            case "dynamic/comment/send": { // a comment on a dynamic (type 1) or a reply to comment drId (type 2)
+                if (dynamicById(p.get("beanId")) == null) return json(obj("code", "1", "msg", "动态不存在"));
+                User u = caller(p);
+                Map<String, Object> c = addItem("dynamicComments", obj("beanid", p.get("beanId"), "dyId", p.get("beanId"),
+                        "contentText", p.get("content"), "drType", p.get("type"), "toDrid", p.getOrDefault("drId", "").isEmpty() ? 0 : p.get("drId"),
+                        "fCyjId", u == null ? 0 : u.cyjId, "fNickName", u == null ? "" : u.nickName.isEmpty() ? u.account : u.nickName,
+                        "tCyjId", p.get("toCyjId"), "toNickName", p.get("toNickName"), "dyTime", System.currentTimeMillis()));
+                c.put("drId", c.get("id"));
+                return json(obj("code", "0", "msg", OK, "obj", c));
             }
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
@@ -1361,6 +1368,14 @@ public class BackendServer {
     private Map<String, Object> turntable() {
         if (list("turntable").isEmpty()) addItem("turntable", obj("lottery_ct", 0));
         return list("turntable").get(0);
+    }
+
+    private Map<String, Object> dynamicById(String beanId) {
+        Map<String, Object> dynamic = null;
+        for (Map<String, Object> d : list("dynamics")) {
+            if (String.valueOf(d.get("beanid")).equals(beanId)) dynamic = d;
+        }
+        return dynamic;
     }
 
     private boolean followed(String masterId) {

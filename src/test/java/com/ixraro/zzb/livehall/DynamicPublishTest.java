@@ -74,6 +74,30 @@ public class DynamicPublishTest {
         assertEquals("一定来看", ((com.ixraro.zzb.livehall.home.bean.DynamicDetailBean.CommentBean) detail.adapter.getItemList().get(1)).contentText);
     }
 
+    @Test
+    public void twoCommentsSentOnADynamicAreListedUnderIt() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000104");
+        java.util.Map<String, Object> posted = backend.addItem("dynamics", java.util.Map.of("beanid", 8802, "contentText", "新歌首唱", "status", 1, "dyType", 1, "cyjid", 990001));
+        CxgDynamicBean.StubBean bean = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(posted), CxgDynamicBean.StubBean.class);
+        dynamics.anchorFragments.get(0).openDetail(bean, 0, false);
+        com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity detail = AppTestSupport.next(com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity.class);
+        AppTestSupport.waitUntil("the detail", () -> detail.adapter != null && detail.adapter.getItemList().size() == 1);
+
+        for (String text : new String[]{"好听", "再来一首"}) {
+            int shown = detail.adapter.getItemList().size();
+            detail.replyEdit.setText(text);
+            detail.findViewById(R.id.send).performClick();
+            AppTestSupport.waitUntil("the comment listed", () -> detail.adapter.getItemList().size() == shown + 1);
+        }
+        java.util.List<String> listed = new java.util.ArrayList<>();
+        for (Object row : detail.adapter.getItemList().subList(1, 3)) {
+            listed.add(((com.ixraro.zzb.livehall.home.bean.DynamicDetailBean.CommentBean) row).contentText);
+        }
+        assertEquals(java.util.Arrays.asList("好听", "再来一首"), listed);
+        assertEquals("990001", String.valueOf(backend.lastParams("dynamic/comment/send").get("toCyjId")));
+    }
+
     private com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment openDynamicTab(String phone) throws Exception {
         BackendServer backend = AppTestSupport.backend();
         if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
