@@ -48,13 +48,10 @@ public class AccountController {
         view.refreshLoginState();
     }
 
-    /** The hall came to the front. */
+    /** The hall came to the front: its account state (peach, follows, accounts that can go live) is refreshed. */
     public void onShow() {
         refreshActivities();
-        if (isLogin()) {
-            queryPeach();
-            queryFollow();
-        }
+        view.onVisibleRefresh();
     }
 
     public void queryFollow() {

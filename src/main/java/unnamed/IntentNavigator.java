@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ixraro.sharefunc.ConstantValue;
 import com.ixraro.zzb.CYSecurity_InnerBrowser;
+import com.ixraro.zzb.api.QuizReportApi;
+import com.ixraro.zzb.cxgbean.CxgPdHoleInfo;
 import com.ixraro.zzb.cxgbean.CxgUserDetailInfo;
 import com.ixraro.entity.TrueLoveDetailBean;
 import com.ixraro.zzb.livehall.AnchorLivePublisherActivity;
@@ -135,13 +139,41 @@ public class IntentNavigator {
         enterLiveRoom(context, userId, channelId);
     }
 
-    /** Opens the anchor publisher page for the chosen account. */
-    public static void startLive(Context context, String cnMaster, String avatar, String roleName) {
-        Intent intent = new Intent(context, AnchorLivePublisherActivity.class);
-        intent.putExtra("cnMaster", cnMaster);
-        intent.putExtra("RoleInfoAvatar", avatar);
-        intent.putExtra("RoleInfoName", roleName);
-        start(context, intent);
+    /**
+     * Opens the anchor publisher page for the chosen account. As the anchor's personal center does
+     * before it starts a live, the account first signs in as the anchor with the app's code and
+     * its live info (room and settings) is loaded; the publisher gets it as "liveDemoInfo".
+     */
+    public static void startLive(final Context context, final String cnMaster, final String avatar, final String roleName) {
+        ThreadPoolHelper.getInstance().execute(() -> {
+            String appCode = LiveApi.getAuthCode(context, "CYJ");
+            if (StringUtil.isEmpty(appCode)) {
+                ToastUtil.show("开播失败");
+                return;
+            }
+            if (!QuizReportApi.anchorLogin(cnMaster, appCode)) {
+                ToastUtil.show("开播登录失败");
+                return;
+            }
+            CxgPdHoleInfo liveInfo = QuizReportApi.queryLiveInfo();
+            if (liveInfo == null) {
+                ToastUtil.show("开播获取信息失败");
+                return;
+            }
+            QuizReportApi.setLiveInfo(liveInfo);
+            // The stored city goes to the room when the room has none or another one.
+            String city = context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE).getString("com.ixraro.location.city", "");
+            String roomCity = liveInfo.getRoomInfo().getCity();
+            if (StringUtil.isEmpty(roomCity) || (StringUtil.isNotEmpty(city) && !roomCity.equals(city))) {
+                QuizReportApi.updateCity(city);
+            }
+            Intent intent = new Intent(context, AnchorLivePublisherActivity.class);
+            intent.putExtra("cnMaster", cnMaster);
+            intent.putExtra("RoleInfoAvatar", avatar);
+            intent.putExtra("RoleInfoName", roleName);
+            intent.putExtra("liveDemoInfo", liveInfo);
+            new Handler(Looper.getMainLooper()).post(() -> start(context, intent));
+        });
     }
 
     public static void toStartLive(Context context, String cnMaster, String avatar, String roleName) {

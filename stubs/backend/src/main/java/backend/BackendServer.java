@@ -1119,7 +1119,23 @@ public class BackendServer {
                 int size = Integer.parseInt(String.valueOf(p.getOrDefault("pageSize", "20"))), from = (Integer.parseInt(String.valueOf(p.getOrDefault("pageNum", "1"))) - 1) * size;
                 return json(obj("ret", 27, "msg", out.subList(Math.min(from, out.size()), Math.min(from + size, out.size())), "count", out.size()));
             }
+            case "showroom/live/queryzbs": { // which of the comma-separated cnMasters are anchors (addItem("anchors", {cnMaster, liveInfo}))
+                List<Object> out = new ArrayList<>();
+                for (String cn : String.valueOf(p.get("cnMasters")).split(",")) {
+                    for (Map<String, Object> r : list("anchors")) {
+                        if (!cn.isEmpty() && cn.equals(String.valueOf(r.get("cnMaster"))) && !out.contains(cn)) out.add(cn);
+                    }
+                }
+                return json(obj("ret", 27, "msg", out));
+            }
+            case "showroom/live/authCode": { // the app's code an anchor signs in with (anchorLogin.action)
+                Map<String, Object> code = addItem("anchorAuthCodes", obj("from", p.get("from"), "code", BackendCrypto.randomHex(16)));
+                return json(obj("ret", 27, "msg", code.get("code")));
+            }
             case "showroom/anchorLogin.action": {
+                if (list("anchorAuthCodes").stream().noneMatch(c -> String.valueOf(c.get("code")).equals(p.get("appCode")))) {
+                    return json(obj("ret", 1, "msg", "应用码无效"));
+                }
                 for (Map<String, Object> r : list("anchors")) {
                     if (String.valueOf(r.get("cnMaster")).equals(p.get("cnMaster"))) { anchorCnMaster = p.get("cnMaster"); return json(obj("ret", 27, "msg", OK)); }
                 }

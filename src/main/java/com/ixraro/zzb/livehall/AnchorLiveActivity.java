@@ -1,6 +1,7 @@
 package com.ixraro.zzb.livehall;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,13 +10,14 @@ import com.ixraro.zzb.bean.LymicMsgBean;
 
 import unnamed.MsgBus;
 import unnamed.MsgBusCallback;
+import unnamed.ToastUtil;
 
 /**
  * The anchor's live screen: hosts the anchor layer (AnchorLayerFragment) and keeps the link-mic
  * state that the layer posts on MsgBus ("...AnchorLiveActivity.lymic" starts a link,
  * "...AnchorLiveActivity.lymic.close" ends it).
  */
-public class AnchorLiveActivity extends FragmentActivity {
+public class AnchorLiveActivity extends FragmentActivity implements AnchorLayerFragment.HostCallback {
 
     public static final String ACTION_LYMIC = "com.ixraro.zzb.livehall.AnchorLiveActivity.lymic";
     public static final String ACTION_LYMIC_CLOSE = "com.ixraro.zzb.livehall.AnchorLiveActivity.lymic.close";
@@ -61,6 +63,7 @@ public class AnchorLiveActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStreamingEnabled(true);
         container = new FrameLayout(this);
         container.setId(android.R.id.content + 1);
         setContentView(container);
@@ -75,6 +78,22 @@ public class AnchorLiveActivity extends FragmentActivity {
             layerFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(container.getId(), layerFragment).commit();
         }
+    }
+
+    /** While the anchor streams the screen stays on; the layer turns it off before a web page covers the live. */
+    @Override
+    public void setStreamingEnabled(boolean enabled) {
+        if (enabled) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /** A notice of the layer, e.g. the network the live now runs on. */
+    @Override
+    public void showTip(String msg) {
+        ToastUtil.show(msg);
     }
 
     public void setBannerTop(int bannerTop) {

@@ -21,10 +21,34 @@ import backend.BackendServer;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The anchor's publisher pushes the room's stream through the push engine (stand-in) and ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorPublisherTest {
+
+    /** An anchor's bound game account starts a live from the hall's start-live button. */
+    @Test
+    public void anAnchorStartsALiveFromTheHall() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        Application app = RuntimeEnvironment.getApplication();
+        com.ixraro.zzb.livehall.home.FragmentCxgHome hall = HallTestSupport.openHall("13951000201");
+        // the signed-in user's game account, bound as the bind screen leaves it, is an anchor
+        BackendServer.GameAccount account = backend.addGameAccount("anchor201", "gpass201");
+        new com.ixraro.sharefunc.DBLogic(app).saveAccount(account.bindId, account.cnMaster, "anchor201");
+        backend.addItem("anchors", Map.of("cnMaster", account.cnMaster, "liveInfo", Map.of("roomInfo", Map.of("g", 7102, "b", "杭州"))));
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+
+        hall.getView().findViewById(R.id.begin_to_show_iv).performClick();
+
+        Intent intent = AppTestSupport.nextIntent(AnchorLivePublisherActivity.class);
+        AnchorLivePublisherActivity publisher = Robolectric.buildActivity(AnchorLivePublisherActivity.class, intent).setup().get();
+        publisher.findViewById(R.id.btStartLive).performClick();
+        waitUntil("the push", () -> publisher.livePusher.isPushing() && publisher.isLiving);
+        assertEquals(account.cnMaster, backend.lastParams("showroom/anchorLogin.action").get("cnMaster"));
+        assertTrue(backend.items("lives").stream().anyMatch(l -> "7102".equals(String.valueOf(l.get("roomId")))));
+    }
 
     @Test
     public void theAnchorStartsAndStopsAStream() throws Exception {
