@@ -967,6 +967,21 @@ public class BackendServer {
                 }
                 return json(obj("ret", 1, "msg", "直播不存在"));
             }
+            case "chat/broadcastCount": // the caller's broadcast cards (user.extra "radioCount")
+                return json(obj("code", "0", "msg", OK, "obj", obj("radioCount", count(caller(p), "radioCount"), "isUsable", 1)));
+            case "chat/flyScreen": // the caller's fly-screen danmu (user.extra "flyScreenCount") and the styles (addItem("barrageStyles", {barrageStyleId, minLevel}))
+                return json(obj("code", "0", "msg", OK, "obj", obj("flyScreenCount", count(caller(p), "flyScreenCount"), "barrageList", list("barrageStyles"))));
+            case "chat/customText": // a broadcast (mode 5) uses one of the caller's broadcast cards
+            case "chat/styledDanmu": { // a fly-screen danmu (mode 6) uses one of the caller's danmu
+                boolean broadcast = path.endsWith("customText");
+                User u = caller(p);
+                String key = broadcast ? "radioCount" : "flyScreenCount";
+                if (count(u, key) <= 0) return json(obj("code", broadcast ? "000067" : "000066", "msg", "可用次数不足"));
+                u.extra.put(key, String.valueOf(count(u, key) - 1));
+                Map<String, Object> item = new LinkedHashMap<>(p);
+                item.put("path", path);
+                return json(obj("code", "0", "msg", OK, "obj", addItem("chatTexts", item)));
+            }
             case "room/token":
                 return json(obj("code", "0", "msg", OK, "obj", obj("token", BackendCrypto.randomHex(16))));
             case "stat/userbehavior.aspx":
@@ -1386,6 +1401,11 @@ public class BackendServer {
         return list("turntable").get(0);
     }
 
+    /** A count the user holds in extra (0 when none or no user). */
+    private static int count(User u, String key) {
+        return u == null ? 0 : Integer.parseInt(u.extra.getOrDefault(key, "0"));
+    }
+
     private Map<String, Object> dynamicById(String beanId) {
         Map<String, Object> dynamic = null;
         for (Map<String, Object> d : list("dynamics")) {
@@ -1594,7 +1614,7 @@ public class BackendServer {
             "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs", "anchor/follow BEAN ADD follows",
             "cake/cleanTask BEAN OK", "cake/finishTask BEAN ADD cakeTasks", "cake/jackpot BEAN LIST cakeJackpot",
             "cake/records BEAN LIST cakeRecords cakeId", "chat/barrageColors BEAN LIST barrageColors @data",
-            "chat/customText BEAN ADD chatTexts", "chat/styledDanmu BEAN ADD chatTexts", "gift/customShapes BEAN LIST giftShapes",
+            "gift/customShapes BEAN LIST giftShapes",
             "gift/free BEAN LIST freeGifts", "gift/send BEAN ADD gifts", "gift/sendGroup BEAN ADD gifts",
             "gift/diamondRecords BEAN LIST diamondGifts", "gift/goldRecords BEAN LIST goldGifts",
             "liesmic/action BEAN ADD liesMic", "liesmic/end BEAN ADD liesMic", "lymic/addFriend BEAN ADD lymicFriends",

@@ -1125,6 +1125,14 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         // Gift drawing is limited to the full screen width.
         customGiftView.setMaxDrawAreaWidth(DimenUtil.getScreenWidth());
         customGiftView.setOnCustomGiftAnimListener(this);
+
+        // The room's own taps (follow, guard, ranks, anchor, chat entry, close, clear screen,
+        // report, week star, red packet, PK, more rooms, badge) go to onClick.
+        for (int id : new int[]{R.id.bt_Ok, R.id.llwolkenritter, R.id.llAnchorList, R.id.ll_reward, R.id.rl_anchorInfo,
+                R.id.tv_chatP, R.id.iv_cxgclose, R.id.clear_screen_iv, R.id.tv_report, R.id.weekStartRl, R.id.redPacket,
+                R.id.iv_pk, R.id.cxg_more_live_room_iv, R.id.img_badge}) {
+            rootView.findViewById(id).setOnClickListener(this);
+        }
     }
 
     /**

@@ -3456,6 +3456,16 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         activity.sendBroadcast(it);
     }
 
+    /** Chat (mode 1) goes out as the layer's chat; the other modes (gift count, gift, broadcast, fly-screen danmu) by sendChat. */
+    @Override
+    public void onSend(String text, int type) {
+        if (type == 1) {
+            super.onSend(text, type);
+        } else {
+            sendChat(text, type);
+        }
+    }
+
     public void sendChat(String key, int type) {
         if (LoginChecker.needLogin()) {
             ConfirmDialogs.showLogin(getChildFragmentManager());

@@ -225,6 +225,8 @@ public class PcLayerFragment extends BaseViewerFragment {
         // Stays hidden until applyLandscapeLayout shows it.
         screenBarrageView.setVisibility(View.GONE);
         screenBarrageView.setOnClickListener(this);
+        contentLayout.findViewById(R.id.iv_fullScreen).setOnClickListener(this);
+        contentLayout.findViewById(R.id.iv_v_fullScreen).setOnClickListener(this);
         loadCloseWordState();
     }
 

@@ -192,6 +192,8 @@ public class LiveRoomTest {
 
     @Test
     public void aSentMessageGoesOutAsItsPacket() throws Exception {
+        // the room's chat entry opens the input bar in chat mode
+        layer.rootView.findViewById(com.ixraro.zzb.R.id.tv_chatP).performClick();
         layer.chatInputPanel.inputEdit.setText("大家好");
         layer.chatInputPanel.sendButton.performClick();
         waitUntil("the chat frame", () -> !chat.sent(0x2).isEmpty());
@@ -224,6 +226,23 @@ public class LiveRoomTest {
         StringBuilder out = new StringBuilder();
         for (ComboGiftManager.Banner b : ComboGiftManager.getInstance().shown) out.append(b.view.getText()).append('|');
         return out.toString();
+    }
+
+    @Test
+    public void aFlyScreenDanmuGoesOutAsItsModesRequestAndUsesOneOfTheViewersDanmu() throws Exception {
+        user.extra.put("flyScreenCount", "2");
+        if (backend.items("barrageStyles").isEmpty()) backend.addItem("barrageStyles", Map.of("barrageStyleId", 3, "minLevel", 0));
+        // the viewer has logged in to the live hall (the hall's login, not this test's job)
+        unnamed.LoginChecker.loginValid = true;
+        // the input bar's fly-screen button: its panel shows the viewer's danmu left
+        layer.chatInputPanel.flyButton.performClick();
+        waitUntil("the danmu left", () -> layer.flyScreenPanel.getCount() == 2);
+        layer.chatInputPanel.inputEdit.setText("主播加油");
+        layer.chatInputPanel.sendButton.performClick();
+        waitUntil("the danmu sent", () -> "1".equals(user.extra.get("flyScreenCount")));
+        assertEquals("主播加油", backend.lastParams("chat/styledDanmu").get("key"));
+        assertEquals("7001", backend.lastParams("chat/styledDanmu").get("roomId"));
+        assertEquals(0, chat.sent(0x2).size());
     }
 
     @Test
