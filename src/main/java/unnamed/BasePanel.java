@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * A panel of the live room laid over the room layer: its view is built on first use and added to
@@ -27,6 +30,19 @@ public abstract class BasePanel {
             view = createView(context);
         }
         return view;
+    }
+
+    /** A panel's dark, padded column with a white title on top; a tap on it closes the panel. */
+    public LinearLayout titledColumn(Context context, TextView title) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(Color.parseColor("#E6000000"));
+        int pad = DimenUtil.dp(12f);
+        layout.setPadding(pad, pad, pad, pad);
+        title.setTextColor(Color.WHITE);
+        layout.addView(title);
+        layout.setOnClickListener(v -> dismiss());
+        return layout;
     }
 
     public boolean isShowing() {

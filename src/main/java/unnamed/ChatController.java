@@ -1,13 +1,23 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixraro.zzb.cxgbean.GuardBean;
+import com.ixraro.zzb.livehall.BaseLayerNewFragment;
+import com.ixraro.zzb.livehall.BaseViewerFragment;
+import com.ixraro.zzb.livehall.adapater.GuardAdapter;
+import com.ixraro.zzb.livehall.home.bean.FollowResp;
 import com.taldanix.BoChat;
 import com.taldanix.bean.ChatUserSimpleBean;
 import com.taldanix.packet.PacketBase;
@@ -69,10 +79,14 @@ public class ChatController {
         this.guard = guard;
     }
 
+    /** Hides the header's panels: the guard list and the official room's anchors. */
     public void hidePanels() {
         panelsShown = false;
-        if (roomInfoView != null) {
-            roomInfoView.setVisibility(View.GONE);
+        if (guardPanel != null) {
+            guardPanel.dismiss();
+        }
+        if (attachedPanel instanceof OfficePanel && ((OfficePanel) attachedPanel).isShowing()) {
+            ((OfficePanel) attachedPanel).dismiss();
         }
     }
 
@@ -86,13 +100,20 @@ public class ChatController {
         this.balance = balance;
         this.roomId = roomId;
         this.roleId = roleId;
+        showGuards();
     }
 
-    /** 在聊天区附上标签页（1 官方房、2 主播房）和它的面板 */
+    /**
+     * 在聊天区附上标签页（1 官方房、2 主播房）和它的面板. Tab 2 comes from the room anchor's follow
+     * button: the anchor (id) is followed.
+     */
     public void attachTab(int tab, String id, Object panel) {
         this.attachedTab = tab;
         this.attachedId = id;
         this.attachedPanel = panel;
+        if (tab == 2) {
+            follow(tab, id, cardController);
+        }
     }
 
     /** 排行变化时在图标上播放提示 */
@@ -109,10 +130,12 @@ public class ChatController {
 
     public void onBalance(long balance) {
         this.balance = balance;
+        showGuards();
     }
 
     public void release() {
         released = true;
+        hidePanels();
         roomInfoView = null;
         attachedPanel = null;
         guard = null;
@@ -146,7 +169,13 @@ public class ChatController {
     public boolean paused;
     public boolean running;
     public TextView countText;
+    /** The anchor's name in the header. */
+    public TextView nameText;
     public final ArrayList<GuardBean> guardList = new ArrayList<>();
+    /** The guards shown in the guard panel, the number the server counts and the panel's countdown. */
+    public int guardTotal;
+    public String guardCountdown;
+    public GuardPanel guardPanel;
 
     public ChatController() {
     }
@@ -171,8 +200,13 @@ public class ChatController {
     public void l() {
         if (headerLayout == null && activity != null) {
             headerLayout = new RelativeLayout(activity);
+            nameText = new TextView(activity);
+            headerLayout.addView(nameText);
             countText = new TextView(activity);
-            headerLayout.addView(countText);
+            RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            countParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            headerLayout.addView(countText, countParams);
             if (rootView instanceof ViewGroup) {
                 ((ViewGroup) rootView).addView(headerLayout);
             }
@@ -222,17 +256,39 @@ public class ChatController {
         this.roomId = roomId;
     }
 
+    /** The room is entered: the header shows the room's anchor (the viewer's enter info names it). */
     public void join(int type, String room, CardController cardController) {
         this.joinType = type;
         this.joinedRoom = room;
         this.cardController = cardController;
         running = true;
+        if (owner instanceof BaseViewerFragment) {
+            showAnchorName(((BaseViewerFragment) owner).anchorNickName);
+        }
     }
 
-    public void follow(int type, String room, CardController cardController) {
+    public void showAnchorName(String name) {
+        if (nameText != null && name != null) {
+            nameText.setText(name);
+        }
+    }
+
+    /**
+     * Follows anchor id the way the official room's follow icon does; once the server takes it the
+     * room's follow state is "followed" (the follow button then opens the true love) and the
+     * server's message is shown.
+     */
+    public void follow(int type, String id, CardController cardController) {
         this.followType = type;
-        this.joinedRoom = room;
         this.cardController = cardController;
+        ChatConfigApi.followOfficeAnchor(owner, id).subscribe(bean -> {
+            if (bean.isSuccess() && owner instanceof BaseLayerNewFragment) {
+                FollowResp followed = new FollowResp();
+                followed.setFollow(true);
+                ((BaseLayerNewFragment) owner).followResp = followed;
+            }
+            ToastUtil.show(bean.getMsg());
+        }, error -> ToastUtil.show("网络不给力，请稍后重试哦"));
     }
 
     public void pause() {
@@ -299,6 +355,9 @@ public class ChatController {
     public void updateAnchorInfo(PacketBase packet) {
         if (packet instanceof PacketUserInfo) {
             anchorUser = ((PacketUserInfo) packet).getChatUser();
+            if (anchorUser != null) {
+                showAnchorName(anchorUser.getUserName());
+            }
         }
     }
 
@@ -320,8 +379,17 @@ public class ChatController {
         taskCount++;
     }
 
+    /** A viewer bought the anchor's guard: the buyer joins the guard list. */
     public void onGuardPurchased(PurchaseGuard guard) {
         guardOnline = true;
+        GuardBean bean = new GuardBean();
+        bean.name = guard.userName;
+        bean.caifu = guard.caifuGrade;
+        bean.leftTime = guard.leftTime;
+        bean.srcId = guard.headPortrait;
+        guardList.add(0, bean);
+        guardTotal++;
+        showGuards();
     }
 
     public void updateGuardState(boolean online, int level) {
@@ -329,13 +397,89 @@ public class ChatController {
         this.guardLevel = level;
     }
 
+    /**
+     * Opens the guard panel over parent. With no list (the guard entry was tapped) the room's
+     * guards are asked for; a page of them replaces (page 1 or less) or extends the list.
+     */
     public void showGuardList(int totalSize, int pageNumber, ArrayList<GuardBean> list, String countdownText,
                               int liveMode, RelativeLayout parent, BattleListener listener) {
-        if (pageNumber <= 1) {
-            guardList.clear();
+        if (guardPanel == null && activity != null && parent != null) {
+            guardPanel = new GuardPanel(activity, parent);
         }
-        if (list != null) {
+        guardCountdown = countdownText;
+        if (list == null) {
+            loadGuards();
+        } else {
+            if (pageNumber <= 1) {
+                guardList.clear();
+            }
             guardList.addAll(list);
+            guardTotal = Math.max(totalSize, guardList.size());
+        }
+        if (guardPanel != null) {
+            panelsShown = true;
+            guardPanel.show();
+            showGuards();
+        }
+    }
+
+    /** The room's guards from the show-room server; the panel shows them once they arrive. */
+    public void loadGuards() {
+        final long room = roomId;
+        ThreadPoolHelper.getInstance().execute(() -> {
+            org.json.JSONObject answer = RoomApi.getRoomGuards(room);
+            if (answer == null || answer.optInt("ret") != 27 || activity == null) {
+                return;
+            }
+            ArrayList<GuardBean> guards = GuardBean.getList(answer.optJSONArray("msg"));
+            activity.runOnUiThread(() -> {
+                guardList.clear();
+                if (guards != null) {
+                    guardList.addAll(guards);
+                }
+                guardTotal = guardList.size();
+                showGuards();
+            });
+        });
+    }
+
+    /** Shows the guard list, its count and the viewer's balance in the panel while it is open. */
+    public void showGuards() {
+        if (guardPanel != null && guardPanel.isShowing()) {
+            guardPanel.bind();
+        }
+    }
+
+    /** The room's guards over the room layer: how many, the list, the countdown and the viewer's balance. */
+    public class GuardPanel extends BasePanel {
+        public TextView titleText;
+        public TextView balanceText;
+        public RecyclerView listView;
+        public GuardAdapter adapter;
+
+        public GuardPanel(Context context, ViewGroup parent) {
+            super(context, parent);
+        }
+
+        @Override
+        public View createView(Context context) {
+            titleText = new TextView(context);
+            LinearLayout layout = titledColumn(context, titleText);
+            balanceText = new TextView(context);
+            balanceText.setTextColor(Color.parseColor("#FF7E00"));
+            listView = new RecyclerView(context);
+            listView.setLayoutManager(new LinearLayoutManager(context));
+            adapter = new GuardAdapter(context, guardList);
+            listView.setAdapter(adapter);
+            layout.addView(balanceText);
+            layout.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp(240f)));
+            return layout;
+        }
+
+        public void bind() {
+            titleText.setText("守护 " + guardTotal + "人" + (guardCountdown == null ? "" : "  " + guardCountdown));
+            balanceText.setText(balance < 0 ? "" : "星钻余额 " + balance);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -133,6 +133,20 @@ public final class RoomApi {
         }
     }
 
+    /**
+     * The guards of room roomId: ret 27 with msg the guards (GuardBean.getList keys), "online"
+     * whether the room's anchor is live, "level" and "premium" the caller's own guard; null when
+     * the request failed.
+     */
+    public static JSONObject getRoomGuards(long roomId) {
+        try {
+            return new JSONObject(post("roomGuards.action", "roomId", roomId));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /** Any anchor action answered in the ATOM shape, e.g. "appGetPKLastRecord.action". */
     public static AtomRetBean requestAction(long anchorId, String action) {
         return atom(action, "masterId", anchorId);

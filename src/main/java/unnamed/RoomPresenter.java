@@ -15,6 +15,8 @@ import java.util.Set;
  */
 public class RoomPresenter implements BattleListener {
 
+    public static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
+
     public final OnRoomEventListener view;
     public String roomId = "";
     public long roomNo;
@@ -86,9 +88,25 @@ public class RoomPresenter implements BattleListener {
         step("stage");
     }
 
-    /** Marks the guard step of the start-up. */
+    /**
+     * The guard step of the start-up: the room's guard state (its anchor live, the viewer's own
+     * guard level) goes to the layer.
+     */
     public void h() {
-        step("guard");
+        if (!step("guard")) {
+            return;
+        }
+        final long room = roomNo;
+        ThreadPoolHelper.getInstance().execute(() -> {
+            org.json.JSONObject answer = RoomApi.getRoomGuards(room);
+            if (answer != null && answer.optInt("ret") == 27) {
+                MAIN.post(() -> {
+                    if (!stopped) {
+                        view.onGuardState(answer.optBoolean("online"), answer.optInt("level"), answer.optBoolean("premium"));
+                    }
+                });
+            }
+        });
     }
 
     /** Binds the room id used for the rank requests. */

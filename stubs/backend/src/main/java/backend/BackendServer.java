@@ -1256,6 +1256,14 @@ public class BackendServer {
             case "report/insert":
                 addItem("reports", new LinkedHashMap<>(p));
                 return json(obj("code", "000000", "msg", "举报成功"));
+            case "showroom/roomRank.action": { // one anchor's room rank (addItem("ranks", {board: "room", masterId, listType, ...row}))
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> r : list("ranks")) {
+                    if ("room".equals(r.get("board")) && String.valueOf(r.get("masterId")).equals(p.get("masterId"))
+                            && String.valueOf(r.get("listType")).equals(p.get("listType"))) out.add(r);
+                }
+                return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
+            }
             case "showroom/topRank.action":
             case "showroom/rankPage.action": {
                 String board = path.contains("topRank") ? "top" : "wealth";
@@ -1264,6 +1272,21 @@ public class BackendServer {
                     if (board.equals(r.get("board")) && String.valueOf(r.get("timeMode")).equals(p.get("timeMode"))) out.add(r);
                 }
                 return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
+            }
+            case "anchor/follow": // a room's follow button (ChatConfigApi.followOfficeAnchor): the anchor joins the follows the hall lists
+                if (!followed(p.get("anchorId"))) addItem("anchorFollows", obj("masterId", p.get("anchorId")));
+                return json(obj("code", "0", "msg", "关注成功"));
+            case "showroom/roomGuards.action": { // a room's guards (addItem("roomGuards", {roomId, p: name, h: wealth level, j: head, leftTime, cyjId, level, premium}))
+                List<Object> out = new ArrayList<>();
+                Map<String, Object> own = null;
+                for (Map<String, Object> g : list("roomGuards")) {
+                    if (!String.valueOf(g.get("roomId")).equals(p.get("roomId"))) continue;
+                    out.add(g);
+                    if (current != null && String.valueOf(current.cyjId).equals(String.valueOf(g.get("cyjId")))) own = g;
+                }
+                boolean live = list("liveRooms").stream().anyMatch(r -> String.valueOf(r.get("roomId")).equals(p.get("roomId")));
+                return json(obj("ret", 27, "msg", out, "online", live, "level", own == null ? 0 : own.getOrDefault("level", 1),
+                        "premium", own != null && Boolean.TRUE.equals(own.get("premium"))));
             }
             case "showroom/appSub_sub.action":
                 if (!followed(p.get("masterId"))) addItem("anchorFollows", obj("masterId", p.get("masterId")));
@@ -1611,7 +1634,7 @@ public class BackendServer {
             "topic/goodComment INFO ADD goods", "topic/userReply PLAIN OK", "user/realAuth BEAN OK @data",
             "user/resetPassword PLAIN OK",
             // live rooms (ChatConfigApi)
-            "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs", "anchor/follow BEAN ADD follows",
+            "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs",
             "cake/cleanTask BEAN OK", "cake/finishTask BEAN ADD cakeTasks", "cake/jackpot BEAN LIST cakeJackpot",
             "cake/records BEAN LIST cakeRecords cakeId", "chat/barrageColors BEAN LIST barrageColors @data",
             "gift/customShapes BEAN LIST giftShapes",

@@ -48,6 +48,7 @@ import unnamed.IntentNavigator;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live room a viewer enters, against the backend stand-in and a chat server on loopback. */
@@ -226,6 +227,59 @@ public class LiveRoomTest {
         StringBuilder out = new StringBuilder();
         for (ComboGiftManager.Banner b : ComboGiftManager.getInstance().shown) out.append(b.view.getText()).append('|');
         return out.toString();
+    }
+
+    /** Taps a view of the room layer (the app's last-click time is a process-wide static: each test's clock starts afresh). */
+    private void tap(int id) throws Exception {
+        java.lang.reflect.Field lastClick = unnamed.ClickUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        layer.rootView.findViewById(id).performClick();
+    }
+
+    @Test
+    public void theAnchorFollowedInTheRoomIsInTheHallsFollowList() throws Exception {
+        // the room's header shows its anchor
+        assertEquals("主播甲", String.valueOf(layer.chatController.nameText.getText()));
+        tap(com.ixraro.zzb.R.id.bt_Ok);
+        waitUntil("followed", () -> layer.followResp != null && layer.followResp.isFollow());
+
+        // the hall's follow list (its follow panel tapped) shows the anchor
+        backend.addItem("rooms", Map.of("tabId", "900", "f", 501, "h", masterNo, "i", "主播甲", "d", 1));
+        main.switchToTag(MainTabActivity.TAG_LIVE);
+        main.getSupportFragmentManager().executePendingTransactions();
+        unnamed.AppSettings.setBindInfo("2", 1);
+        unnamed.LoginChecker.onLoginSuccess(new com.ixraro.zzb.cxgbean.CxgUserAdapterBean());
+        FragmentCxgHome hall = (FragmentCxgHome) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_LIVE);
+        hall.getView().findViewById(com.ixraro.zzb.R.id.rlFollow).performClick();
+        com.ixraro.zzb.livehall.home.follow.MyFollowActivity follows = AppTestSupport.next(com.ixraro.zzb.livehall.home.follow.MyFollowActivity.class);
+        unnamed.MyFollowPresenterImpl list = (unnamed.MyFollowPresenterImpl) follows.presenter;
+        waitUntil("the follow list", () -> list.adapter != null);
+        assertEquals(1, list.adapter.getDataList().stream().filter(r -> r.getF() == 501).count());
+    }
+
+    @Test
+    public void theGuardEntryOpensTheRoomsGuardsAndTheRankEntriesTheirRanks() throws Exception {
+        if (backend.items("roomGuards").isEmpty()) {
+            backend.addItem("roomGuards", Map.of("roomId", 7001, "p", "守护者一", "h", 5, "j", 3, "leftTime", 86400000L * 10));
+            backend.addItem("ranks", Map.of("board", "top", "timeMode", 2, "fromNickname", "周榜主播", "sum", 880));
+            backend.addItem("ranks", Map.of("board", "room", "masterId", 501, "listType", 0, "fromNickname", "大方观众", "sum", 520));
+        }
+        // the room's guard state: its anchor is live
+        waitUntil("the guard state", () -> layer.isAnchorOnline);
+        tap(com.ixraro.zzb.R.id.llwolkenritter);
+        waitUntil("the guard list", () -> layer.chatController.guardPanel != null && layer.chatController.guardPanel.isShowing()
+                && layer.chatController.guardList.size() == 1);
+        assertEquals("守护者一", layer.chatController.guardList.get(0).name);
+        assertEquals("守护 1人", String.valueOf(layer.chatController.guardPanel.titleText.getText()));
+
+        tap(com.ixraro.zzb.R.id.llAnchorList);
+        waitUntil("the anchor rank", () -> layer.chatPanel.rankPanel != null && layer.chatPanel.rankPanel.adapter.getCount() == 1);
+        assertEquals("周榜主播", layer.chatPanel.rankPanel.adapter.list.get(0).nickName);
+        tap(com.ixraro.zzb.R.id.ll_reward);
+        waitUntil("the contribution rank", () -> layer.chatPanel.rankPanel.adapter.getCount() == 1
+                && "大方观众".equals(layer.chatPanel.rankPanel.adapter.list.get(0).nickName));
+        assertTrue(layer.chatPanel.rankPanel.isShowing());
     }
 
     @Test
