@@ -6,6 +6,7 @@ import com.ixraro.zzb.bean.LymicMsgBean;
 import com.taldanix.packet.PacketBase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * The activity entrances of the live room, shown in the banner area of the room layer. It also
@@ -67,9 +68,25 @@ public class ActivityPanel {
         singleMode = true;
     }
 
+    /** The activity's current value (and, in a PK, the other side's) shows on the entrance. */
     public void updateValue(long value, long extraValue) {
         this.value = value;
         this.extraValue = extraValue;
+        showValue();
+    }
+
+    /** The entrance's value line in the banner area: "value" alone, "value : other side" in a PK. */
+    public TextView valueText;
+
+    public void showValue() {
+        if (bannerLayout == null || activity == null) {
+            return;
+        }
+        if (valueText == null) {
+            valueText = new TextView(activity);
+            bannerLayout.addView(valueText);
+        }
+        valueText.setText(singleMode ? String.valueOf(value) : value + " : " + extraValue);
     }
 
     /** An activity packet of the room; lyMicType -1 when the link-mic type is not known. */
@@ -108,6 +125,7 @@ public class ActivityPanel {
         if (bannerLayout != null) {
             bannerLayout.removeAllViews();
         }
+        valueText = null;
     }
 
     public String os;
@@ -173,11 +191,18 @@ public class ActivityPanel {
     public long masterId;
     public Object host;
 
-    /** The anchor's info (JSON of the room) and id, and the room layer the panel reports to. */
+    /**
+     * The anchor's info (JSON of the room) and id, and the room layer the panel reports to: the
+     * panel starts afresh for this room's anchor.
+     */
     public void init(String anchorInfo, long masterId, Object host) {
         this.anchorInfo = anchorInfo;
         this.masterId = masterId;
         this.host = host;
+        reset();
+        if (valueText != null) {
+            showValue();
+        }
     }
 
     /** A link-mic / PK started in the room: the panel leaves single mode. */

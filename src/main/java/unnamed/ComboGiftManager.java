@@ -65,6 +65,12 @@ public class ComboGiftManager {
         this.activity = activity;
         container = new LinearLayout(activity);
         container.setOrientation(LinearLayout.VERTICAL);
+        // The banners go into the room's gift container (GiftHelper) when this room attached one.
+        ViewGroup room = GiftHelper.instance().getContainer();
+        if (room != null && room.getContext() == activity) {
+            room.addView(container);
+            return;
+        }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, params);

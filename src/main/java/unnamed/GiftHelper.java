@@ -3,7 +3,7 @@ package unnamed;
 import android.view.ViewGroup;
 
 /**
- * Knows the live room's bottom bar, where gift effects that start from the gift button are laid
+ * Knows the live room's gift container, where the combo-gift banners (ComboGiftManager) are laid
  * out; one room is shown at a time.
  */
 public class GiftHelper {

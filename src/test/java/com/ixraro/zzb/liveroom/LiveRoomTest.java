@@ -313,6 +313,8 @@ public class LiveRoomTest {
         chat.push(more);
         onTime("the combos", () -> ComboGiftManager.getInstance().waiting.size() == 1);
         assertEquals("@观众乙 送出玫瑰 x5|@观众丙 送出玫瑰 x2 ×3组|", banners());
+        // the banners show in the room's gift container
+        assertEquals(layer.bottomContainer, ComboGiftManager.getInstance().container.getParent());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ComboGiftManager.SHOW_MILLIS));
         waitUntil("the waiting combo", () -> banners().contains("@观众丁 送出玫瑰 x1"));
     }
