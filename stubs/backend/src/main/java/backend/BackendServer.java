@@ -1212,6 +1212,21 @@ public class BackendServer {
                 }
                 return json(obj("ret", 1, "msg", "直播不存在"));
             }
+            case "chat/broadcastCount": // the caller's broadcast cards (user.extra "radioCount")
+                return json(obj("code", "0", "msg", OK, "obj", obj("radioCount", count(caller(p), "radioCount"), "isUsable", 1)));
+            case "chat/flyScreen": // the caller's fly-screen danmu (user.extra "flyScreenCount") and the styles (addItem("barrageStyles", {barrageStyleId, minLevel}))
+                return json(obj("code", "0", "msg", OK, "obj", obj("flyScreenCount", count(caller(p), "flyScreenCount"), "barrageList", list("barrageStyles"))));
+            case "chat/customText": // a broadcast (mode 5) uses one of the caller's broadcast cards
+            case "chat/styledDanmu": { // a fly-screen danmu (mode 6) uses one of the caller's danmu
+                boolean broadcast = path.endsWith("customText");
+                User u = caller(p);
+                String key = broadcast ? "radioCount" : "flyScreenCount";
+                if (count(u, key) <= 0) return json(obj("code", broadcast ? "000067" : "000066", "msg", "可用次数不足"));
+                u.extra.put(key, String.valueOf(count(u, key) - 1));
+                Map<String, Object> item = new LinkedHashMap<>(p);
+                item.put("path", path);
+                return json(obj("code", "0", "msg", OK, "obj", addItem("chatTexts", item)));
+            }
             case "room/token":
             case "anchor/token":
                 return json(obj("code", "0", "msg", OK, "obj", obj("token", BackendCrypto.randomHex(16))));
@@ -1623,7 +1638,7 @@ public class BackendServer {
             case "showroom/live/checkLogin": // 50 until the anchor side signed in (showroom/anchorLogin.action)
             case "showroom/live/hostState":
                 return anchorCnMaster == null ? json(obj("ret", 50, "msg", "请先登录主播账号")) : json(obj("ret", 27, "msg", anchorCnMaster));
-            case "showroom/live/authCode": { // a one-time code for the web sign-in page, kept with what it is for
+            case "showroom/live/authCode": { // a one-time code, kept with what it is for: the web sign-in page (auth/toAuth2.0.aspx) or an anchor's sign-in (anchorLogin.action)
                 if (current == null) return json(obj("ret", 50, "msg", "登录已失效"));
                 Map<String, Object> code = addItem("authCodes", obj("code", BackendCrypto.randomHex(16), "cyjId", current.cyjId, "from", p.get("from")));
                 return json(obj("ret", 27, "msg", code.get("code")));
@@ -1646,7 +1661,19 @@ public class BackendServer {
                 int size = Integer.parseInt(String.valueOf(p.getOrDefault("pageSize", "20"))), from = (Integer.parseInt(String.valueOf(p.getOrDefault("pageNum", "1"))) - 1) * size;
                 return json(obj("ret", 27, "msg", out.subList(Math.min(from, out.size()), Math.min(from + size, out.size())), "count", out.size()));
             }
+            case "showroom/live/queryzbs": { // which of the comma-separated cnMasters are anchors (addItem("anchors", {cnMaster, liveInfo}))
+                List<Object> out = new ArrayList<>();
+                for (String cn : String.valueOf(p.get("cnMasters")).split(",")) {
+                    for (Map<String, Object> r : list("anchors")) {
+                        if (!cn.isEmpty() && cn.equals(String.valueOf(r.get("cnMaster"))) && !out.contains(cn)) out.add(cn);
+                    }
+                }
+                return json(obj("ret", 27, "msg", out));
+            }
             case "showroom/anchorLogin.action": {
+                if (list("authCodes").stream().noneMatch(c -> String.valueOf(c.get("code")).equals(p.get("appCode")))) {
+                    return json(obj("ret", 1, "msg", "应用码无效"));
+                }
                 for (Map<String, Object> r : list("anchors")) {
                     if (String.valueOf(r.get("cnMaster")).equals(p.get("cnMaster"))) { anchorCnMaster = p.get("cnMaster"); return json(obj("ret", 27, "msg", OK)); }
                 }
@@ -1729,16 +1756,23 @@ public class BackendServer {
                 return json(obj("code", "0", "msg", OK, "obj", d));
             }
             case "dynamic/detail": {
-                Map<String, Object> dynamic = null;
-                for (Map<String, Object> d : list("dynamics")) {
-                    if (String.valueOf(d.get("beanid")).equals(p.get("beanId"))) dynamic = d;
-                }
+                Map<String, Object> dynamic = dynamicById(p.get("beanId"));
                 if (dynamic == null) return json(obj("code", "1", "msg", "动态不存在"));
                 List<Object> comments = new ArrayList<>();
                 for (Map<String, Object> c : list("dynamicComments")) {
                     if (String.valueOf(c.get("beanid")).equals(p.get("beanId"))) comments.add(c);
                 }
                 return json(obj("code", "0", "msg", OK, "dynamic", dynamic, "data", "1".equals(p.get("page")) ? comments : new ArrayList<>()));
+            }
+            case "dynamic/comment/send": { // a comment on a dynamic (type 1) or a reply to comment drId (type 2)
+                if (dynamicById(p.get("beanId")) == null) return json(obj("code", "1", "msg", "动态不存在"));
+                User u = caller(p);
+                Map<String, Object> c = addItem("dynamicComments", obj("beanid", p.get("beanId"), "dyId", p.get("beanId"),
+                        "contentText", p.get("content"), "drType", p.get("type"), "toDrid", p.getOrDefault("drId", "").isEmpty() ? 0 : p.get("drId"),
+                        "fCyjId", u == null ? 0 : u.cyjId, "fNickName", u == null ? "" : u.nickName.isEmpty() ? u.account : u.nickName,
+                        "tCyjId", p.get("toCyjId"), "toNickName", p.get("toNickName"), "dyTime", System.currentTimeMillis()));
+                c.put("drId", c.get("id"));
+                return json(obj("code", "0", "msg", OK, "obj", c));
             }
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
@@ -1753,6 +1787,21 @@ public class BackendServer {
                     if (board.equals(r.get("board")) && String.valueOf(r.get("timeMode")).equals(p.get("timeMode"))) out.add(r);
                 }
                 return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
+            }
+            case "anchor/follow": // a room's follow button (ChatConfigApi.followOfficeAnchor): the anchor joins the follows the hall lists
+                if (!followed(p.get("anchorId"))) addItem("anchorFollows", obj("masterId", p.get("anchorId")));
+                return json(obj("code", "0", "msg", "关注成功"));
+            case "showroom/roomGuards.action": { // a room's guards (addItem("roomGuards", {roomId, p: name, h: wealth level, j: head, leftTime, cyjId, level, premium}))
+                List<Object> out = new ArrayList<>();
+                Map<String, Object> own = null;
+                for (Map<String, Object> g : list("roomGuards")) {
+                    if (!String.valueOf(g.get("roomId")).equals(p.get("roomId"))) continue;
+                    out.add(g);
+                    if (current != null && String.valueOf(current.cyjId).equals(String.valueOf(g.get("cyjId")))) own = g;
+                }
+                boolean live = list("liveRooms").stream().anyMatch(r -> String.valueOf(r.get("roomId")).equals(p.get("roomId")));
+                return json(obj("ret", 27, "msg", out, "online", live, "level", own == null ? 0 : own.getOrDefault("level", 1),
+                        "premium", own != null && Boolean.TRUE.equals(own.get("premium"))));
             }
             case "showroom/appSub_sub.action":
                 if (!followed(p.get("masterId"))) addItem("anchorFollows", obj("masterId", p.get("masterId")));
@@ -2070,6 +2119,19 @@ public class BackendServer {
         return list("turntable").get(0);
     }
 
+    /** A count the user holds in extra (0 when none or no user). */
+    private static int count(User u, String key) {
+        return u == null ? 0 : Integer.parseInt(u.extra.getOrDefault(key, "0"));
+    }
+
+    private Map<String, Object> dynamicById(String beanId) {
+        Map<String, Object> dynamic = null;
+        for (Map<String, Object> d : list("dynamics")) {
+            if (String.valueOf(d.get("beanid")).equals(beanId)) dynamic = d;
+        }
+        return dynamic;
+    }
+
     private boolean followed(String masterId) {
         for (Map<String, Object> f : list("anchorFollows")) {
             if (String.valueOf(f.get("masterId")).equals(masterId)) return true;
@@ -2274,10 +2336,10 @@ public class BackendServer {
             "stat/bindAction RAW ADD stats", "stat/event RAW ADD stats", "topic/good INFO ADD goods",
             "topic/goodComment INFO ADD goods",
             // live rooms (ChatConfigApi)
-            "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs", "anchor/follow BEAN ADD follows",
+            "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs",
             "cake/finishTask BEAN ADD cakeTasks", "cake/jackpot BEAN LIST cakeJackpot",
             "cake/records BEAN LIST cakeRecords cakeId", "chat/barrageColors BEAN LIST barrageColors @data",
-            "chat/customText BEAN ADD chatTexts", "chat/styledDanmu BEAN ADD chatTexts", "gift/customShapes BEAN LIST giftShapes",
+            "gift/customShapes BEAN LIST giftShapes",
             "gift/free BEAN LIST freeGifts", "gift/send BEAN ADD gifts", "gift/sendGroup BEAN ADD gifts",
             "liesmic/action BEAN ADD liesMic", "liesmic/end BEAN ADD liesMic", "lymic/addFriend BEAN ADD lymicFriends",
             "lymic/removeFriend BEAN DEL lymicFriends uid", "lymic/cancel BEAN ADD lymic", "lymic/end BEAN ADD lymic",
@@ -2312,7 +2374,7 @@ public class BackendServer {
             "activity/show BEAN GET showActivities", "activity/springLove BEAN GET springLove roomId",
             "anchor/charm BEAN GET anchorCharms roomId masterId", "anchor/info BEAN GET anchorInfos masterId targetId=masterId",
             "anchor/weekSum BEAN GET weekSums roomId masterId", "cake/enter BEAN GET cakeEnter",
-            "chat/broadcastCount BEAN GET broadcastCounts", "chat/emojiTypes BEAN LIST emojiTypes", "chat/flyScreen BEAN GET flyScreen",
+            "chat/emojiTypes BEAN LIST emojiTypes",
             "lymic/anchors BEAN LIST lymicAnchors @data", "lymic/friends BEAN LIST lymicFriends @data",
             "lymic/requests BEAN LIST lymicRequests @data", "lymic/applies BEAN GET lyMicApplies roomId",
             "lymic/roles BEAN GET lyMicRoles roomId", "lymic/state BEAN GET lyMicStates masterId", "lymic/micState BEAN GET micStates appId",
