@@ -83,7 +83,7 @@ public class ChatPanelHelper {
         rankPanel.adapter.setList(null);
         final long anchor = anchorId();
         ThreadPoolHelper.getInstance().execute(() -> {
-            CxgRankBeen rank = type == 11 ? RoomApi.getTopRank(anchor, 1, 20, 2, 0) : RoomApi.getRankList(anchor, 0, 20, 0, 0);
+            CxgRankBeen rank = type == 11 ? RoomApi.getTopRank(anchor, 1, 20, 2, 0) : RoomApi.getRankList(anchor, 1, 20, 0, 0);
             activity.runOnUiThread(() -> {
                 if (rankType != type || rankPanel == null) {
                     return;
