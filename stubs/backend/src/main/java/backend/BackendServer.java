@@ -130,6 +130,8 @@ public class BackendServer {
     private boolean codeLogin;
     private int bindLimit = 5;
     private User current;
+    /** How long a grant (grant/add) lasts. */
+    private static final int GRANT_DAYS = 30;
 
     // ------------------------------------------------------------------ life cycle
 
@@ -738,7 +740,7 @@ public class BackendServer {
                             "granteeLoginCn", p.get("grantee"), "grantorLoginCnPlain", p.get("grantor"), "granteeLoginCnPlain", p.get("grantee")));
                 }
                 g.put("grantTime", now());
-                g.put("isShowReauthorization", "0");
+                g.put("grantExpiresTime", time(System.currentTimeMillis() + GRANT_DAYS * 86400000L));
                 return json(obj("RET", 0, "MSG", OK, "sRet", g));
             }
             case "grant/cancel": {
@@ -750,6 +752,8 @@ public class BackendServer {
             case "grant/list": {
                 List<Object> out = new ArrayList<>(), in = new ArrayList<>();
                 for (Map<String, Object> g : list("grants")) {
+                    // an expired grant can be granted again
+                    g.put("isShowReauthorization", now().compareTo(String.valueOf(g.get("grantExpiresTime"))) > 0 ? "1" : "0");
                     if (String.valueOf(g.get("grantorCnMaster")).equals(p.get("cnMaster"))) out.add(g);
                     if (String.valueOf(g.get("granteeCnMaster")).equals(p.get("cnMaster"))) in.add(g);
                 }
@@ -2152,9 +2156,13 @@ public class BackendServer {
     }
 
     private static String now() {
+        return time(System.currentTimeMillis());
+    }
+
+    private static String time(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return f.format(new Date());
+        return f.format(new Date(millis));
     }
 
     private List<Map<String, Object>> friendsOf(User u) {

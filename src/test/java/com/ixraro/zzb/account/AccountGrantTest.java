@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import backend.BackendServer;
 import static com.ixraro.zzb.AppTestSupport.next;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Granting a bound game account to other accounts from the security tab's grant entry, and cancelling a grant. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,9 @@ public class AccountGrantTest {
         RecyclerView rows = again.recyclerGrantedAccount;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
+        // each row shows until when its grant lasts
+        TextView until = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_showTime);
+        assertTrue(until.getText().toString().matches("有效期至：\\d{4}-\\d{2}-\\d{2} .*"));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_granted_to).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
