@@ -719,8 +719,13 @@ public class BackendServer {
                             "cnMaster", String.valueOf(p.get("param")).split("#")[0]));
                     return atom(27, OK, null);
                 }
+                // queryzb: the anchor recorded under the cnMaster, with its nickName (else the account's login) and
+                // whether it may go live (enable, unless the item says false)
                 for (Map<String, Object> a : list("anchors")) {
-                    if (String.valueOf(a.get("cnMaster")).equals(p.get("cnMaster"))) return atom(27, String.valueOf(a.get("param")), null);
+                    if (!String.valueOf(a.get("cnMaster")).equals(p.get("cnMaster"))) continue;
+                    Object nick = a.get("nickName");
+                    for (GameAccount g : gameAccounts.values()) if (nick == null && g.cnMaster.equals(p.get("cnMaster"))) nick = g.account;
+                    return atom(27, json(obj("anchor", true, "nickName", encode(String.valueOf(nick)), "enable", !Boolean.FALSE.equals(a.get("enable")))), null);
                 }
                 return atom(1, "非主播账号", null);
             }
