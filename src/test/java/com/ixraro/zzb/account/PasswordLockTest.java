@@ -109,16 +109,12 @@ public class PasswordLockTest {
         assertTrue(set.isFinishing());
         assertEquals("2,4,6,7", ConfigStore.getImgPwd());
 
-        // a new start: the splash asks the server, which holds no pattern for this user
+        // a new start from the launcher: the splash asks the server, which holds no pattern for this user
         CYSecurity_AndroidActivity.updateChecked = false;
-        CYSecurity_AndroidActivity splash = Robolectric.buildActivity(CYSecurity_AndroidActivity.class).setup().get();
-        Fragment[] dialog = new Fragment[1];
-        waitUntil("the privacy agreement", () -> (dialog[0] = splash.getSupportFragmentManager()
-                .findFragmentByTag(UserPrivacyAgreementDialog.class.getSimpleName())) != null
-                && dialog[0].getView() != null);
-        dialog[0].getView().findViewById(R.id.tv_agree).performClick();
-        waitUntil("the pattern request", () -> AppTestSupport.backend.requests().contains("config/imgPwd"));
-        next(CYSecurity_Welcome.class).findViewById(R.id.bt_enter).performClick();
+        int asked = (int) AppTestSupport.backend.requests().stream().filter("config/imgPwd"::equals).count();
+        CYSecurity_Welcome welcome = AppTestSupport.firstStart();
+        waitUntil("the pattern request", () -> AppTestSupport.backend.requests().stream().filter("config/imgPwd"::equals).count() > asked);
+        welcome.findViewById(R.id.bt_enter).performClick();
 
         PasswordActivity lock = next(PasswordActivity.class);
         assertEquals("2,4,6,7", ConfigStore.getImgPwd());
