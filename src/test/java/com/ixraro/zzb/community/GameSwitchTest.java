@@ -28,13 +28,15 @@ public class GameSwitchTest {
 
         ActivityLauncher.openGameSwitch(main);
         GameSwitchActivity plate = AppTestSupport.next(GameSwitchActivity.class);
-        waitUntil("the games", () -> plate.gameAdapter != null && plate.gameAdapter.getData().size() == 2);
-        assertEquals("game two", plate.gameAdapter.getData().get(1).getGameName());
+        // the server's games are listed (other tests' games may be held too)
+        int[] two = new int[1];
+        waitUntil("the games", () -> plate.gameAdapter != null && (two[0] = plate.gameAdapter.getData().stream()
+                .map(g -> g.getGameName()).collect(java.util.stream.Collectors.toList()).indexOf("game two")) >= 0);
 
         plate.gameListView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         plate.gameListView.layout(0, 0, 1080, 2000);
-        plate.gameListView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        plate.gameListView.findViewHolderForAdapterPosition(two[0]).itemView.performClick();
         AppTestSupport.nextIntent(MainTabActivity.class);
         assertEquals(2, AppTestSupport.backend.currentUser().gameId);
         assertEquals(2, GameSettings.getGameId());

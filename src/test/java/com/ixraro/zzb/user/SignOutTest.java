@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import unnamed.ConfigStore;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -39,5 +40,6 @@ public class SignOutTest {
 
         waitUntil("the logout request", () -> backend.requests().contains("user/logout"));
         assertEquals(cyjId, backend.lastParams("user/logout").get("cyjId"));
+        waitUntil("the app's own sign-out", () -> !ConfigStore.isLoginValid());
     }
 }
