@@ -1788,8 +1788,8 @@ public class BackendServer {
                 }
                 return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
             }
-            case "anchor/follow": // a room's follow button (ChatConfigApi.followOfficeAnchor): the anchor joins the follows the hall lists
-                if (!followed(p.get("anchorId"))) addItem("anchorFollows", obj("masterId", p.get("anchorId")));
+            case "anchor/follow": // a room's follow button (ChatConfigApi.followOfficeAnchor): the anchor joins the caller's follows the hall lists
+                if (!followed(p.get("anchorId"))) addItem("anchorFollows", obj("cyjId", follower(), "masterId", p.get("anchorId")));
                 return json(obj("code", "0", "msg", "关注成功"));
             case "showroom/roomGuards.action": { // a room's guards (addItem("roomGuards", {roomId, p: name, h: wealth level, j: head, leftTime, cyjId, level, premium}))
                 List<Object> out = new ArrayList<>();
@@ -1804,10 +1804,10 @@ public class BackendServer {
                         "premium", own != null && Boolean.TRUE.equals(own.get("premium"))));
             }
             case "showroom/appSub_sub.action":
-                if (!followed(p.get("masterId"))) addItem("anchorFollows", obj("masterId", p.get("masterId")));
+                if (!followed(p.get("masterId"))) addItem("anchorFollows", obj("cyjId", follower(), "masterId", p.get("masterId")));
                 return json(obj("ret", 2, "msg", OK));
             case "showroom/appSub_unsub.action":
-                list("anchorFollows").removeIf(f -> String.valueOf(f.get("masterId")).equals(p.get("masterId")));
+                list("anchorFollows").removeIf(f -> String.valueOf(f.get("masterId")).equals(p.get("masterId")) && follower().equals(f.get("cyjId")));
                 return json(obj("ret", 3, "msg", OK));
 
             // part games: cases
@@ -2132,11 +2132,16 @@ public class BackendServer {
         return dynamic;
     }
 
+    /** Whether the caller (the user signed in last) follows the anchor: anchorFollows are {cyjId, masterId}. */
     private boolean followed(String masterId) {
         for (Map<String, Object> f : list("anchorFollows")) {
-            if (String.valueOf(f.get("masterId")).equals(masterId)) return true;
+            if (String.valueOf(f.get("masterId")).equals(masterId) && follower().equals(f.get("cyjId"))) return true;
         }
         return false;
+    }
+
+    private String follower() {
+        return current == null ? "" : String.valueOf(current.cyjId);
     }
 
     /** Page page (from 1) of pageSize rows; all rows when either is missing. */

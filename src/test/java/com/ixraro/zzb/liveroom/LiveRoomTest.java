@@ -246,6 +246,21 @@ public class LiveRoomTest {
 
         // the hall's follow list (its follow panel tapped) shows the anchor
         backend.addItem("rooms", Map.of("tabId", "900", "f", 501, "h", masterNo, "i", "主播甲", "d", 1));
+        assertEquals(1, hallFollowList(main).adapter.getDataList().stream().filter(r -> r.getF() == 501).count());
+    }
+
+    @Test
+    public void anotherUsersFollowListDoesNotHoldTheAnchorFollowedInTheRoom() throws Exception {
+        tap(com.ixraro.zzb.R.id.bt_Ok);
+        waitUntil("followed", () -> layer.followResp != null && layer.followResp.isFollow());
+        backend.addItem("rooms", Map.of("tabId", "900", "f", 501, "h", masterNo, "i", "主播甲", "d", 1));
+
+        MainTabActivity other = AppTestSupport.signIn("1390000" + (1100 + users++), "secret12");
+        assertEquals(0, hallFollowList(other).adapter.getDataList().stream().filter(r -> r.getF() == 501).count());
+    }
+
+    /** The hall's follow list as the follow panel of the main tabs' hall opens it, once loaded. */
+    private static unnamed.MyFollowPresenterImpl hallFollowList(MainTabActivity main) {
         main.switchToTag(MainTabActivity.TAG_LIVE);
         main.getSupportFragmentManager().executePendingTransactions();
         unnamed.AppSettings.setBindInfo("2", 1);
@@ -255,7 +270,7 @@ public class LiveRoomTest {
         com.ixraro.zzb.livehall.home.follow.MyFollowActivity follows = AppTestSupport.next(com.ixraro.zzb.livehall.home.follow.MyFollowActivity.class);
         unnamed.MyFollowPresenterImpl list = (unnamed.MyFollowPresenterImpl) follows.presenter;
         waitUntil("the follow list", () -> list.adapter != null);
-        assertEquals(1, list.adapter.getDataList().stream().filter(r -> r.getF() == 501).count());
+        return list;
     }
 
     @Test
