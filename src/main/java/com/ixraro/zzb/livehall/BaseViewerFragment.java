@@ -777,6 +777,8 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
     @Override
     public void initViews() {
         super.initViews();
+        // one red-packet panel: the layer's red-packet tap opens it, the more menu's item shows it
+        redPacketController = redPacketPanel = new RedPacketPanel(activity, topLayout2);
         if (activityPanel != null) activityPanel.init(anchorInfo, masterId, this);
         shieldScreen = PrefsHelper.getBoolean("shieldScreen", false);
         boolean simpleMode = AppSettings.isSimpleMode();

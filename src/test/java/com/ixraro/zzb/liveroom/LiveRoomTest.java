@@ -274,6 +274,19 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void theRedPacketTapOpensTheRedPacketPanelOnceTheAnchorIsLive() throws Exception {
+        // the chat server reports the anchor's live start
+        com.taldanix.packet.PacketLiveStart start = new com.taldanix.packet.PacketLiveStart();
+        start.setType(0xF0001);
+        chat.push(start);
+        waitUntil("the live start", () -> ((com.ixraro.zzb.livehall.BaseViewerFragment) layer).isLiveStart);
+
+        tap(com.ixraro.zzb.R.id.redPacket);
+        assertTrue(layer.redPacketController.isShowing());
+        assertEquals(layer.topLayout2, layer.redPacketController.getView().getParent());
+    }
+
+    @Test
     public void theGuardEntryOpensTheRoomsGuardsAndTheRankEntriesTheirRanks() throws Exception {
         if (backend.items("roomGuards").isEmpty()) {
             backend.addItem("roomGuards", Map.of("roomId", 7001, "p", "守护者一", "h", 5, "j", 3, "leftTime", 86400000L * 10));
