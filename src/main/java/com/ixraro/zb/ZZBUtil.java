@@ -62,6 +62,7 @@ import unnamed.AppContext;
 import unnamed.XmppClient;
 import unnamed.ContactManager;
 import unnamed.GlobalState;
+import unnamed.ImEventType;
 import unnamed.RoomMember;
 
 public class ZZBUtil {
@@ -193,6 +194,7 @@ public class ZZBUtil {
                 GlobalState.userName = GlobalState.lastJid;
                 GlobalState.lastAccount = GlobalState.lastJid + "@" + XmppClient.serverDomain;
                 GlobalState.currentUser = user;
+                ImEventType.userInfo = user;
             }
             if (cursor != null) {
                 cursor.close();

@@ -2,9 +2,11 @@ package com.ixraro.zzb.livehall;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixraro.view.dialog.CXGLoginDialog;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.livehall.home.CxgHomeSubpage;
+import com.ixraro.zzb.livehall.adapater.ChoiceNaturalUserAdapter;
 import com.ixraro.zzb.livehall.home.FragmentCxgHome;
 
 import org.junit.Test;
@@ -14,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import backend.BackendServer;
+import unnamed.LoginChecker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** The live hall, the main tabs' "tag_live" page. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,40 @@ public class HallHomeTest {
         assertEquals(2, presenter.adapter.getDataList().size());
         assertEquals("主播甲", presenter.adapter.getDataList().get(0).getI());
         assertEquals("活动", presenter.getBanner(0).getTitle());
+    }
+
+    @Test
+    public void theHallsShowRoomLoginSignsInWithTheChosenPassAndTheHallShowsItsUser() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String phone = "13952000002";
+        MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
+        BackendServer.User user = backend.user(phone);
+        BackendServer.GameAccount pass = com.ixraro.zzb.account.AccountTestSupport.bound(app, phone, "xc2", "gpass21");
+        backend.addItem("naturalPersons", Map.of("cnMaster", pass.cnMaster, "name", "秀场人甲", "naturalPerson", true));
+
+        // not signed in to the show room, the hall opens its login dialog with the user's passes
+        main.switchToTag(MainTabActivity.TAG_LIVE);
+        main.getSupportFragmentManager().executePendingTransactions();
+        FragmentCxgHome hall = (FragmentCxgHome) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_LIVE);
+        CXGLoginDialog login = (CXGLoginDialog) hall.getChildFragmentManager().findFragmentByTag("CXGLoginDialog");
+        AppTestSupport.waitUntil("the passes", () -> login.adapter.getItemCount() == 1);
+        tapRow(login, 0);
+        AppTestSupport.waitUntil("the pass's natural person", () -> login.adapter.items.get(0).isNaturalPerson());
+        assertEquals("秀场人甲", login.adapter.items.get(0).getAccount());
+        tapRow(login, 0);
+
+        AppTestSupport.waitUntil("the show-room login", LoginChecker::isLoggedIn);
+        assertEquals(String.valueOf(user.cyjId), backend.lastParams("MakeOptApi/makeOpt").get("p0"));
+        // the dialog is closed and the hall's header shows the show-room user (the pass's name in the login answer)
+        assertNull(hall.getChildFragmentManager().findFragmentByTag("CXGLoginDialog"));
+        assertEquals("@xc2", String.valueOf(hall.nameText.getText()));
+    }
+
+    /** Taps row i of the login dialog's list, made and bound by the dialog's own adapter. */
+    private static void tapRow(CXGLoginDialog login, int i) {
+        ChoiceNaturalUserAdapter.ItemViewHolder row = login.adapter.createViewHolder(login.recyclerView, 0);
+        login.adapter.bindViewHolder(row, i);
+        row.itemRoot.performClick();
     }
 }
