@@ -5,6 +5,7 @@ import com.ixraro.asmack.bean.XmppUserBean;
 import com.ixraro.basemodule.entity.HttpResponse;
 import com.ixraro.entity.AtomRetBean;
 import com.ixraro.zzb.livehall.home.bean.BaseBean;
+import com.ixraro.zzb.livehall.home.bean.MakeOptBean;
 import com.ixraro.entity.AnchorInfoResp;
 import com.ixraro.entity.AnchorTokenResp;
 import com.ixraro.entity.AnchorWeekSumResp;
@@ -342,7 +343,7 @@ public final class ChatConfigApi {
     }
 
     public static rq1<AtomRetBean> makeOpt(Object id, Object token, Object isMobile) {
-        return call(null, h -> CyjApi.atom(h, "room/makeOpt", "id", id, "token", token, "isMobile", isMobile));
+        return call(null, h -> CyjApi.atomWithData(h, "room/makeOpt", MakeOptBean.DATABean.class, "id", id, "token", token, "isMobile", isMobile));
     }
 
     public static rq1<AnchorInfoResp> queryAnchorInfo(Object host, Object targetId) {
