@@ -130,6 +130,8 @@ public class BackendServer {
     private boolean codeLogin;
     private int bindLimit = 5;
     private User current;
+    /** How long a grant (grant/add) lasts. */
+    private static final int GRANT_DAYS = 30;
 
     // ------------------------------------------------------------------ life cycle
 
@@ -717,8 +719,13 @@ public class BackendServer {
                             "cnMaster", String.valueOf(p.get("param")).split("#")[0]));
                     return atom(27, OK, null);
                 }
+                // queryzb: the anchor recorded under the cnMaster, with its nickName (else the account's login) and
+                // whether it may go live (enable, unless the item says false)
                 for (Map<String, Object> a : list("anchors")) {
-                    if (String.valueOf(a.get("cnMaster")).equals(p.get("cnMaster"))) return atom(27, String.valueOf(a.get("param")), null);
+                    if (!String.valueOf(a.get("cnMaster")).equals(p.get("cnMaster"))) continue;
+                    Object nick = a.get("nickName");
+                    for (GameAccount g : gameAccounts.values()) if (nick == null && g.cnMaster.equals(p.get("cnMaster"))) nick = g.account;
+                    return atom(27, json(obj("anchor", true, "nickName", encode(String.valueOf(nick)), "enable", !Boolean.FALSE.equals(a.get("enable")))), null);
                 }
                 return atom(1, "非主播账号", null);
             }
@@ -738,7 +745,7 @@ public class BackendServer {
                             "granteeLoginCn", p.get("grantee"), "grantorLoginCnPlain", p.get("grantor"), "granteeLoginCnPlain", p.get("grantee")));
                 }
                 g.put("grantTime", now());
-                g.put("isShowReauthorization", "0");
+                g.put("grantExpiresTime", time(System.currentTimeMillis() + GRANT_DAYS * 86400000L));
                 return json(obj("RET", 0, "MSG", OK, "sRet", g));
             }
             case "grant/cancel": {
@@ -750,6 +757,8 @@ public class BackendServer {
             case "grant/list": {
                 List<Object> out = new ArrayList<>(), in = new ArrayList<>();
                 for (Map<String, Object> g : list("grants")) {
+                    // an expired grant can be granted again
+                    g.put("isShowReauthorization", now().compareTo(String.valueOf(g.get("grantExpiresTime"))) > 0 ? "1" : "0");
                     if (String.valueOf(g.get("grantorCnMaster")).equals(p.get("cnMaster"))) out.add(g);
                     if (String.valueOf(g.get("granteeCnMaster")).equals(p.get("cnMaster"))) in.add(g);
                 }
@@ -2157,9 +2166,13 @@ public class BackendServer {
     }
 
     private static String now() {
+        return time(System.currentTimeMillis());
+    }
+
+    private static String time(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return f.format(new Date());
+        return f.format(new Date(millis));
     }
 
     private List<Map<String, Object>> friendsOf(User u) {
