@@ -1,6 +1,7 @@
 package com.ixraro.zzb.selfview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -42,6 +43,12 @@ public class DragRelativeLayout extends RelativeLayout  {
 
     protected DragRelativeLayout() {
         super(null);
+    }
+
+    /** The live room inflates it from the rank tower's ViewStub. */
+    public DragRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
     }
 
     @Override
