@@ -1,0 +1,84 @@
+package com.ixraro.zzb.account;
+
+import android.widget.Button;
+import android.widget.ListView;
+import android.view.View;
+
+import com.ixraro.zzb.Account_Grant;
+import com.ixraro.zzb.Account_GrantHelp;
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_AccountList;
+import com.ixraro.zzb.CYSecurity_AccountList_Select;
+import com.ixraro.zzb.CYSecurity_ActiveBind_SYLY;
+import com.ixraro.zzb.CYSecurity_AqMsg;
+import com.ixraro.zzb.CYSecurity_Unbind;
+import com.ixraro.zzb.MainTabActivity;
+import com.ixraro.zzb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ixraro.zzb.AppTestSupport.next;
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/** The account screens whose one action sits in the title bar: the button shows its word and works. */
+@RunWith(RobolectricTestRunner.class)
+public class TitleBarActionsTest {
+
+    static Button titleButton(android.app.Activity screen, String word) {
+        Button button = screen.findViewById(R.id.layout_title).findViewById(R.id.bt_helpbtn_new);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(word, button.getText().toString());
+        return button;
+    }
+
+    @Test
+    public void theMessageListsClearButtonAsksBeforeDeleting() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13917000182", "secret12");
+        main.findViewById(R.id.iv_aqMsg).performClick();
+        CYSecurity_AqMsg messages = next(CYSecurity_AqMsg.class);
+        titleButton(messages, "清空").performClick();
+        waitUntil("the question", () -> AppTestSupport.shownText().contains("是否删除所有历史消息？"));
+    }
+
+    @Test
+    public void theUnbindScreensRepairButtonAsksTheServerToResyncTime() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13917000183", "secret12");
+        AccountTestSupport.bound(main, "13917000183", "gamer183", "gpass183");
+        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+        ListView rows = list.findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        int before = (int) AppTestSupport.backend.requests().stream().filter("time/checkSynced"::equals).count();
+        titleButton(unbind, "修复").performClick();
+        waitUntil("the repair request", () -> AppTestSupport.backend.requests().stream()
+                .filter("time/checkSynced"::equals).count() > before);
+    }
+
+    @Test
+    public void theGrantScreensHelpButtonOpensTheHelpPage() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13917000184", "secret12");
+        AccountTestSupport.bound(main, "13917000184", "gamer184", "gpass184");
+        main.findViewById(R.id.iv_accGrant).performClick();
+        CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
+        ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
+        Account_Grant grant = next(Account_Grant.class);
+        titleButton(grant, "帮助").performClick();
+        next(Account_GrantHelp.class);
+    }
+
+    @Test
+    public void theTestServerBindButtonChecksTheAccountFirst() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13917000185", "secret12");
+        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+        list.findViewById(R.id.tv_bind_shiwai).performClick();
+        CYSecurity_ActiveBind_SYLY bind = next(CYSecurity_ActiveBind_SYLY.class);
+        titleButton(bind, "立即绑定").performClick();
+        assertEquals("请输入城战测试服账号", ShadowToast.getTextOfLatestToast());
+    }
+}
