@@ -156,6 +156,7 @@ public class Activity_ScanManager extends BaseActivity implements AdapterView.On
 			accountAdapter = new AccountAdapter(this, accountList,
 					loadingHelper.getSmallTextSize());
 			accountListView.setAdapter(accountAdapter);
+			accountListView.setOnItemClickListener(this);
 			ZZBUtil.adjustListViewHeight(accountListView);
 
 			AppSettings.setRoomOwner("");

@@ -2,6 +2,7 @@ package com.ixraro.zzb;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,10 @@ public class StartTest {
         dialog[0].getView().findViewById(R.id.tv_agree).performClick();
 
         CYSecurity_Welcome welcome = next(CYSecurity_Welcome.class);
+        // a new user is offered sign-in and register; the enter button stays hidden
+        assertEquals(View.GONE, welcome.findViewById(R.id.bt_enter).getVisibility());
+        assertEquals("登录", ((TextView) welcome.findViewById(R.id.bt_login)).getText().toString());
+        assertEquals("注册", ((TextView) welcome.findViewById(R.id.bt_register)).getText().toString());
         welcome.findViewById(R.id.bt_login).performClick();
         LoginActivity login = next(LoginActivity.class);
         assertNotNull(login.findViewById(R.id.bt_operation));

@@ -1,6 +1,9 @@
 package com.ixraro.zzb.account;
 
 import android.Manifest;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -56,5 +59,27 @@ public class ScanTest {
         manager.findViewById(R.id.bt_cyjLogin).performClick();
         waitUntil("the confirmation", () -> "成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(String.valueOf(backend.user("13922000041").cyjId), String.valueOf(waiting.get("cyjId")));
+    }
+
+    @Test
+    public void aScannedGameSignInCodeListsTheBoundAccountsToSignInWith() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13922000042", "secret12");
+        BackendServer.GameAccount account = AccountTestSupport.bound(main, "13922000042", "gamer042", "gpass042");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        main.findViewById(R.id.iv_scan).performClick();
+        Activity_Scan scan = next(Activity_Scan.class);
+        decode(scan, "https://game.example/login?k=43");
+
+        Activity_ScanManager manager = next(Activity_ScanManager.class);
+        assertEquals("请选择要登录的账号", ((TextView) manager.findViewById(R.id.tv_serial_note)).getText().toString());
+        ListView accounts = manager.findViewById(R.id.lv_account);
+        assertEquals(1, accounts.getAdapter().getCount());
+        View row = accounts.getAdapter().getView(0, null, accounts);
+        int before = AppTestSupport.backend.requests().size();
+        accounts.performItemClick(row, 0, 0);
+        waitUntil("the sign-in request", () -> AppTestSupport.backend.requests().subList(before,
+                AppTestSupport.backend.requests().size()).contains("account/operate"));
+        assertEquals(account.cnMaster, unnamed.AccountHelper.getCnMaster());
     }
 }

@@ -9,6 +9,9 @@ import android.content.Intent;
 import com.ixraro.mqtt.MqttPushService;
 import com.ixraro.topic.activity.CYTopic_TopicDetail;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.DialogActivity;
+import com.ixraro.zzb.R;
+import com.ixraro.zzb.login.LoginActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -115,5 +118,18 @@ public class MqttPushTest {
         assertTrue(shown(app, "Quiet notice").isEmpty());
         assertTrue(shown(app, "Unknown kind").isEmpty());
         assertTrue(ConfigStore.getAqCount() > unread);
+    }
+
+    @Test
+    public void aKickMessageSignsTheUserOutWithTheExpiredLoginDialog() throws Exception {
+        signInAndConnect("13964000003");
+        // kind 8: the account signed in elsewhere, the session is over
+        publish(payload("8", "kicked", "", "Y"));
+        DialogActivity dialog = AppTestSupport.next(DialogActivity.class);
+        assertEquals("登录失效", ((android.widget.TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("您的登录已失效，请重新登录", ((android.widget.TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
+        dialog.findViewById(R.id.bt_button).performClick();
+        AppTestSupport.nextIntent(LoginActivity.class);
+        assertTrue(dialog.isFinishing());
     }
 }
