@@ -4,7 +4,9 @@ import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.livehall.home.FragmentCxgHome;
 import com.ixraro.zzb.livehall.personalcenter.CxgGuardActivity;
+import com.ixraro.zzb.livehall.personalcenter.CxgLevelReminder;
 import com.ixraro.zzb.livehall.personalcenter.CxgMyManagement;
+import com.ixraro.zzb.livehall.personalcenter.DataModificationActivity;
 import com.ixraro.zzb.livehall.personalcenter.PersonalCenterActivity;
 
 import org.junit.Test;
@@ -49,5 +51,49 @@ public class PersonalCenterTest {
         CxgMyManagement managed = AppTestSupport.next(CxgMyManagement.class);
         AppTestSupport.waitUntil("the managed rooms", () -> managed.rooms.size() == 1);
         assertEquals("管理的主播", managed.rooms.get(0).nickName);
+    }
+
+    @Test
+    public void aNaturalPersonsCenterShowsItsBalanceRowsAndOpensTheProfileEditor() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        FragmentCxgHome hall = HallTestSupport.openHall("13954000062");
+        BackendServer.User me = backend.user("13954000062");
+        backend.addItem("userDetails", Map.of("cyjId", me.cyjId, "roleName", "自由行者", "roleLevel", 1,
+                "menpaiId", 0, "equipmentScore", 0, "tlVipLevel", 0, "wealthLevel", 2));
+        // the hall's login dialog with the user's natural-person identity chosen instead of a game role
+        com.ixraro.zzb.cxgbean.CxgUserAdapterBean natural = new com.ixraro.zzb.cxgbean.CxgUserAdapterBean();
+        natural.setAccount("自由行者");
+        natural.setCnMaster("cn13954000062");
+        natural.setNaturalPerson(true);
+        unnamed.LoginChecker.onLoginSuccess(natural);
+
+        hall.getView().findViewById(R.id.llanchorHead).performClick();
+        PersonalCenterActivity center = AppTestSupport.next(PersonalCenterActivity.class);
+        assertEquals("财富等级", ((android.widget.TextView) center.findViewById(R.id.id_caifu).findViewById(R.id.tv_leftText)).getText().toString());
+        assertEquals("积分余额", ((android.widget.TextView) center.findViewById(R.id.id_integral).findViewById(R.id.tv_leftText)).getText().toString());
+
+        AppTestSupport.waitUntil("the profile", () -> center.userDetail != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        center.findViewById(R.id.rluserHead).performClick();
+        DataModificationActivity edit = AppTestSupport.next(DataModificationActivity.class);
+        assertEquals("自由行者", edit.getIntent().getStringExtra("cxgName"));
+    }
+
+    @Test
+    public void theWealthRowOpensTheWealthLevelWithItsProgress() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        FragmentCxgHome hall = HallTestSupport.openHall("13954000063");
+        BackendServer.User me = backend.user("13954000063");
+        backend.addItem("userDetails", Map.of("cyjId", me.cyjId, "roleName", "富翁", "roleLevel", 60,
+                "menpaiId", 0, "equipmentScore", 100, "tlVipLevel", 1, "wealthLevel", 4, "nextLevelPer", 30));
+        hall.getView().findViewById(R.id.llanchorHead).performClick();
+        PersonalCenterActivity center = AppTestSupport.next(PersonalCenterActivity.class);
+        AppTestSupport.waitUntil("the profile", () -> center.userDetail != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+        center.findViewById(R.id.id_caifu).performClick();
+        CxgLevelReminder wealth = AppTestSupport.next(CxgLevelReminder.class);
+        assertEquals("LV4", ((android.widget.TextView) wealth.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals(70, ((android.widget.ProgressBar) wealth.findViewById(R.id.pb_level)).getProgress());
     }
 }

@@ -56,4 +56,35 @@ public class RankingTest {
         assertEquals("星光主播", list[0].getRankItem(0).nickName);
         assertEquals(9000, list[0].getRankItem(0).amount);
     }
+
+    /** A finger on a tab's label: the tap goes to the nearest clickable view around it. */
+    private static boolean tapLabel(View v, String label) {
+        if (v instanceof android.widget.TextView && label.equals(((android.widget.TextView) v).getText().toString().trim())) {
+            View target = v;
+            while (target != null && !target.isClickable()) {
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            }
+            if (target != null) {
+                target.performClick();
+            }
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapLabel(((ViewGroup) v).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tappingTheLastWeekTabLabelSelectsThatTab() throws Exception {
+        FragmentCxgHome hall = HallTestSupport.openHall("13955000022");
+        hall.getView().findViewById(R.id.imagRank).performClick();
+        RankingActivity ranking = AppTestSupport.next(RankingActivity.class);
+        AppTestSupport.waitUntil("the ranking rows", () -> filledList(ranking.getWindow().getDecorView()) != null);
+
+        assertEquals(true, tapLabel(ranking.getWindow().getDecorView(), "上周"));
+        assertEquals(1, ranking.rankAdapter.selectedIndexes[ranking.rankAdapter.currentTab]);
+    }
 }
