@@ -22,6 +22,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The tree game (the room's tree entry opens it): its page loads from the server, and watering is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,21 @@ public class TreeGameTest {
         AppTestSupport.waitUntil("the grown tree", () -> "成长值：20".equals(grown.getText().toString()));
         View waterAgain = again.findViewById(R.id.img_water);
         assertFalse(((com.ixraro.zzb.cxgbean.TreeGameHomeInfo.CultivateTask) waterAgain.getTag()).isCanExecute());
+    }
+
+    @Test
+    public void theIntroButtonOpensTheRulesInTheDialogBrowser() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13955500002", "secret12");
+        TreeGameActivity tree = openTree(main);
+        tree.findViewById(R.id.img_game_introduce).performClick();
+        android.content.Intent intro = AppTestSupport.nextIntent(com.ixraro.zzb.CYSecurity_InnerBrowser_DialogStyle.class);
+        assertTrue(intro.getStringExtra("loadUrl").endsWith("/cxgIndex.html#/treePlanting"));
+        com.ixraro.zzb.CYSecurity_InnerBrowser_DialogStyle browser = org.robolectric.Robolectric
+                .buildActivity(com.ixraro.zzb.CYSecurity_InnerBrowser_DialogStyle.class, intro).setup().get();
+        // the web view fills the panel, and a tap beside it closes the panel
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, browser.webView.getLayoutParams().width);
+        ((View) browser.webView.getParent()).performClick();
+        assertTrue(browser.isFinishing());
     }
 
     /** Clicks the room's tree entry and builds the screen it starts. */
