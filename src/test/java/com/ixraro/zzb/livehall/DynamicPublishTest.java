@@ -74,6 +74,30 @@ public class DynamicPublishTest {
         assertEquals("一定来看", ((com.ixraro.zzb.livehall.home.bean.DynamicDetailBean.CommentBean) detail.adapter.getItemList().get(1)).contentText);
     }
 
+    @Test
+    public void aVideoDynamicOpensItsPlayerOnTheVideo() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000104");
+        java.util.Map<String, Object> posted = backend.addItem("dynamics", java.util.Map.of("beanid", 8802, "contentText", "新视频",
+                "status", 1, "dyType", 1, "type", 19, "dynamicType", 3, "imgs", "http://127.0.0.1/frame.jpg;http://127.0.0.1/video.mp4"));
+        CxgDynamicBean.StubBean bean = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(posted), CxgDynamicBean.StubBean.class);
+        dynamics.anchorFragments.get(0).openDetail(bean, 0, false);
+        com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity detail = AppTestSupport.next(com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity.class);
+        AppTestSupport.waitUntil("the detail", () -> detail.adapter != null && detail.adapter.getItemList().size() >= 1);
+
+        androidx.recyclerview.widget.RecyclerView list = ((com.ixraro.zzb.selfview.baseRecycler.SwipeRefreshRecyclerView) detail.findViewById(R.id.recyclerview)).recyclerView;
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamicIv).performClick();
+        android.content.Intent play = AppTestSupport.nextIntent(com.ixraro.zzb.livehall.home.dynamic.VideoActivity.class);
+        assertEquals("http://127.0.0.1/video.mp4", play.getStringExtra("url"));
+        com.ixraro.zzb.livehall.home.dynamic.VideoActivity video = org.robolectric.Robolectric
+                .buildActivity(com.ixraro.zzb.livehall.home.dynamic.VideoActivity.class, play).setup().get();
+        // the player keeps the error image it shows when the video does not play
+        assertEquals(video.findViewById(R.id.errorDynamicErrorView), video.errorView);
+    }
+
     private com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment openDynamicTab(String phone) throws Exception {
         BackendServer backend = AppTestSupport.backend();
         if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
