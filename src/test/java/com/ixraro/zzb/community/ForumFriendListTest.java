@@ -1,0 +1,57 @@
+package com.ixraro.zzb.community;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.games.GamesTestSupport;
+import com.sohu.changyou.bbs.BbsActivity;
+import com.sohu.changyou.bbs.activity.ForumFriendListActivity;
+import com.sohu.changyou.bbs.fragment.MainFragment;
+import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import unnamed.IntentBuilder;
+import unnamed.ViewIds2;
+
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** An "@" typed into a thread's reply box opens the forum friend list to mention someone. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumFriendListTest {
+
+    @Test
+    public void typingAnAtSignOpensTheFriendListWhoseBackButtonCloses() throws Exception {
+        GamesTestSupport.signIn();
+        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 13, "name", "交友", "isfollow", 1));
+        AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 13, "tid", 131, "subject", "找朋友", "author", "段誉"));
+
+        BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
+        ListView[] list = new ListView[1];
+        waitUntil("the board's threads", () -> {
+            androidx.viewpager.widget.ViewPager pager = forum.findViewById(ViewIds2.main_pager);
+            if (pager == null || pager.getChildCount() < 2) return false;
+            list[0] = ((PullToRefreshListView) pager.getChildAt(1).findViewById(ViewIds2.fragment_list_view)).getRefreshableView();
+            return list[0].getAdapter() != null
+                    && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount();
+        });
+        int at = list[0].getHeaderViewsCount();
+        list[0].performItemClick(list[0].getAdapter().getView(at, null, list[0]), at, at);
+        BbsActivity page = Robolectric.buildActivity(BbsActivity.class, AppTestSupport.nextIntent(BbsActivity.class)).setup().get();
+
+        ((EditText) page.findViewById(ViewIds2.fragment_webview_send)).setText("@");
+        ForumFriendListActivity friends = AppTestSupport.next(ForumFriendListActivity.class);
+        assertEquals("论坛好友", ((TextView) friends.findViewById(ViewIds2.main_title_bar_m)).getText().toString());
+        friends.findViewById(ViewIds2.main_title_bar_l).performClick();
+        assertTrue(friends.isFinishing());
+    }
+}
