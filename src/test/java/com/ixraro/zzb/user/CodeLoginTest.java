@@ -53,4 +53,33 @@ public class CodeLoginTest {
             backend.setCodeLogin(false);
         }
     }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedWithTheWrongCodeMessage() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        UserTestSupport.device();
+        BackendServer.User user = backend.addUser("13971000022", "secret12");
+        backend.addGame(1, "game one");
+        user.gameId = 1;
+        backend.setDeviceCheck(true);
+        backend.setCodeLogin(true);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_phone)).setText("13971000022");
+            ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
+            login.findViewById(R.id.bt_operation).performClick();
+
+            CodeLoginActivity code = AppTestSupport.next(CodeLoginActivity.class);
+            code.findViewById(R.id.bt_phoneCode).performClick();
+            waitUntil("the sms code", () -> backend.smsCode("13971000022") != null);
+            String wrong = backend.smsCode("13971000022").startsWith("1") ? "000000" : "111111";
+            ((EditText) code.findViewById(R.id.et_code)).setText(wrong);
+            code.findViewById(R.id.bt_helpbtn_new).performClick();
+            waitUntil("the wrong-code message", () -> AppTestSupport.shownText().contains("验证码错误，请重新输入"));
+            assertEquals(false, code.isFinishing());
+        } finally {
+            backend.setDeviceCheck(false);
+            backend.setCodeLogin(false);
+        }
+    }
 }
