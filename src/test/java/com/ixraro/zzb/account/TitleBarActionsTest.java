@@ -81,4 +81,33 @@ public class TitleBarActionsTest {
         titleButton(bind, "立即绑定").performClick();
         assertEquals("请输入城战测试服账号", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theDynamicNoticesSettingButtonOpensTheirSettings() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13917000188", "secret12");
+        // the dynamic notices' session, as the app keeps it after a notice came in
+        unnamed.ChatterListDao dao = new unnamed.ChatterListDao(main);
+        com.ixraro.asmack.bean.XmppChatListBean notices = new com.ixraro.asmack.bean.XmppChatListBean("pub_5");
+        notices.setUsername("动态通知");
+        notices.setLastContent("有人赞了你的动态");
+        notices.setLastTime(3000L);
+        dao.insertChatter(notices);
+        dao.close();
+
+        main.tabViews[1].performClick();
+        waitUntil("the chat tab", () -> main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_CHAT) != null
+                && main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_CHAT).isResumed());
+        com.ixraro.zzb.FragmentChatDialogueList sessions = ((com.ixraro.zzb.Fragment_ChatNew) main.getSupportFragmentManager()
+                .findFragmentByTag(MainTabActivity.TAG_CHAT)).chatDialogueFragment;
+        waitUntil("the notices' session", () -> sessions.chatList.stream().anyMatch(c -> "pub_5".equals(c.getJid())));
+        int row = 0;
+        while (!"pub_5".equals(sessions.chatList.get(row).getJid())) row++;
+        int position = row + sessions.chatListView.getHeaderViewsCount();
+        sessions.chatListView.performItemClick(null, position, position);
+
+        com.ixraro.zzb.CYSecurity_DynamicNotify dynamic = next(com.ixraro.zzb.CYSecurity_DynamicNotify.class);
+        titleButton(dynamic, "设置").performClick();
+        android.content.Intent settings = AppTestSupport.nextIntent(com.ixraro.zzb.myinfo.CYSecurity_SetHide.class);
+        assertEquals("动态通知设置", settings.getStringExtra("setType"));
+    }
 }
