@@ -57,6 +57,8 @@ public class BackendServer {
         public String phone;
         public int gameId;
         public boolean certified;
+        /** The IM identity flags the app reads as auth (bit 3: an anchor, who may certify a fan room). */
+        public int auth;
         public final String token = BackendCrypto.randomHex(32);
         public final String serialValue = BackendCrypto.randomDigits(16); // the app registers push only with a 16-digit serial
         public final String serialId = BackendCrypto.randomHex(32);
@@ -128,6 +130,8 @@ public class BackendServer {
     private boolean codeLogin;
     private int bindLimit = 5;
     private User current;
+    /** How long a grant (grant/add) lasts. */
+    private static final int GRANT_DAYS = 30;
 
     // ------------------------------------------------------------------ life cycle
 
@@ -317,6 +321,10 @@ public class BackendServer {
                 }
                 answer = answers.containsKey(path) ? answers.get(path) : handle(path, params, uploads);
             }
+            if (answer == null) {
+                send(ex, 404, "no such path".getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
+            }
             send(ex, 200, answer.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -414,7 +422,7 @@ public class BackendServer {
     private Map<String, Object> xmppUser(User u) {
         return obj("jid", u.jid(), "jidName", u.nickName.isEmpty() ? u.account : u.nickName, "nickName", u.nickName,
                 "jidHead", u.headPic, "sex", u.sex, "birthday", u.birthday, "description", u.description,
-                "gameId", u.gameId, "nowUserId", String.valueOf(u.cyjId));
+                "gameId", u.gameId, "nowUserId", String.valueOf(u.cyjId), "auth", u.auth);
     }
 
     private static String decode(String s) {
@@ -500,8 +508,34 @@ public class BackendServer {
                 current = u;
                 return atom(0, OK, null);
             }
+            case "cypass/verify": {
+                // the show-room pass: pass/code is the dynamic password of the user's id (the second field of its
+                // sign-in answer; the account after a registration) at this minute. Type 6 makes a pass account
+                // and binds it (RET 6); other types list the accounts bound to the user (RET 3).
+                User u = userById(p.get("cyjId"));
+                if (u == null || !u.token.equals(p.get("token"))) return json(obj("RET", 50, "MSG", "登录已失效"));
+                String pass = first(p, "pass", "code");
+                if (!BackendCrypto.otpMatches(String.valueOf(u.lastModify), pass) && !BackendCrypto.otpMatches(u.account, pass)) {
+                    return json(obj("RET", 1, "MSG", "动态密码错误"));
+                }
+                if ("6".equals(first(p, "type", "loginType"))) {
+                    if (u.bound.size() >= bindLimit) return json(obj("RET", 15, "MSG", "绑定账号已达上限"));
+                    GameAccount a = addGameAccount("cy" + u.cyjId + "_" + (u.bound.size() + 1), BackendCrypto.randomHex(8));
+                    u.bound.add(obj("account", a.account, "bindId", a.bindId, "cnMaster", a.cnMaster));
+                    return json(obj("RET", 6, "MSG", OK, "mAccount", a.account, "bindData", obj("bindType", 1, "bindid", a.bindId,
+                            "cnmaster", a.cnMaster, "newCyjId", u.cyjId, "newCyjPhone", u.phone)));
+                }
+                List<Object> accounts = new ArrayList<>();
+                for (Map<String, Object> b : u.bound) accounts.add(obj("account", b.get("account"), "cn", b.get("account"), "cnMaster", b.get("cnMaster")));
+                if (accounts.isEmpty()) return json(obj("RET", 15, "MSG", "该手机号下没有可登录的账号"));
+                return json(obj("RET", 3, "MSG", OK, "mAccount", u.account, "byPhone", accounts));
+            }
             case "user/validateToken":
             case "account/sessionKey":
+            case "account/atom":
+            case "config/refresh":
+            case "user/state":
+            case "user/syncLogin":
                 return current == null ? atom(50, "登录已失效", null) : atom(27, OK, null);
             case "user/validateTokenSimple":
                 return json(obj("RET", "0", "MSG", OK, "code", "0"));
@@ -571,13 +605,27 @@ public class BackendServer {
                 User u = current;
                 return json(obj("code", 200, "status", 0, "msg", OK, "data", u != null && u.certified));
             }
+            case "user/cerStatus": // 69 for a user who is gone (cancelled)
+                return userById(p.get("jid")) == null ? atom(69, "该用户已注销", null) : atom(27, OK, null);
+            case "user/deletePhotos": { // photos: the uploaded image addresses, comma separated
+                java.util.Set<String> gone = new java.util.HashSet<>(java.util.Arrays.asList(String.valueOf(p.get("photos")).split("[,;#]")));
+                list("images").removeIf(i -> gone.contains(String.valueOf(i.get("url"))));
+                return atom(27, OK, null);
+            }
+            case "user/realAuth": { // the signed-in user's real-name record ("realAuths" {cyjId, realName, IDNumber, isAdult})
+                for (Map<String, Object> r : list("realAuths")) {
+                    if (current != null && String.valueOf(r.get("cyjId")).equals(String.valueOf(current.cyjId))) return json(obj("code", "0", "msg", OK, "data", r));
+                }
+                return json(obj("code", "1", "msg", "未实名认证"));
+            }
             case "config/imgPwd":
                 return json(obj("code", 200, "status", 0, "msg", OK, "data", current == null ? "" : current.imgPwd));
             case "user/uploadImages":
+            case "user/uploadVoice":
             case "gm/uploadImage": {
                 String url = null;
                 for (Map.Entry<String, byte[]> e : uploads.entrySet()) {
-                    String name = "img/" + (nextId++) + ".jpg";
+                    String name = (path.endsWith("Voice") ? "voice/" + (nextId++) + ".amr" : "img/" + (nextId++) + ".jpg");
                     files.put(name, e.getValue());
                     url = baseUrl() + name;
                     addItem("images", obj("url", url, "type", p.get("type"), "bindId", p.get("bindId")));
@@ -651,6 +699,14 @@ public class BackendServer {
                 smsCodes.put(String.valueOf(p.get("bindId")), BackendCrypto.randomDigits(6));
                 return atom(27, OK, null);
             }
+            case "account/cerIdCheck": // the game account exists (its cert code came with the password check)
+                return gameAccountByBindId(p.get("bindId")) == null ? atom(-1, "账号不存在", null) : atom(27, OK, null);
+            case "account/verifyCert": { // the answer to the account's cert question ("certAnswers" {bindId, question})
+                for (Map<String, Object> c : list("certAnswers")) {
+                    if (String.valueOf(c.get("bindId")).equals(p.get("bindId")) && String.valueOf(c.get("question")).equals(p.get("question"))) return atom(27, OK, null);
+                }
+                return atom(-1, "验证信息错误", null);
+            }
             case "account/status": {
                 User u = caller(p);
                 return u == null ? atom(49, "用户未注册", null) : atom(27, OK, obj("cyjId", u.cyjId, "status", 0, "bindCount", u.bound.size()));
@@ -658,36 +714,126 @@ public class BackendServer {
             case "account/alloperator": {
                 String op = String.valueOf(p.get("operate"));
                 if ("setzb".equals(op)) {
+                    // param = cnMaster#ID card (CYSecurity_Account_Auth): the anchor is recorded under that cnMaster
                     addItem("anchors", obj("param", p.get("param"), "channel", p.get("channel"),
-                            "cnMaster", current == null || current.bound.isEmpty() ? null : current.bound.get(0).get("cnMaster")));
+                            "cnMaster", String.valueOf(p.get("param")).split("#")[0]));
                     return atom(27, OK, null);
                 }
+                // queryzb: the anchor recorded under the cnMaster, with its nickName (else the account's login) and
+                // whether it may go live (enable, unless the item says false)
                 for (Map<String, Object> a : list("anchors")) {
-                    if (String.valueOf(a.get("cnMaster")).equals(p.get("cnMaster"))) return atom(27, String.valueOf(a.get("param")), null);
+                    if (!String.valueOf(a.get("cnMaster")).equals(p.get("cnMaster"))) continue;
+                    Object nick = a.get("nickName");
+                    for (GameAccount g : gameAccounts.values()) if (nick == null && g.cnMaster.equals(p.get("cnMaster"))) nick = g.account;
+                    return atom(27, json(obj("anchor", true, "nickName", encode(String.valueOf(nick)), "enable", !Boolean.FALSE.equals(a.get("enable")))), null);
                 }
                 return atom(1, "非主播账号", null);
             }
             case "grant/secret":
                 return json(obj("RET", 0, "MSG", OK, "sRet", BackendCrypto.randomHex(16)));
             case "grant/add": {
-                Map<String, Object> g = addItem("grants", obj("grantorCnMaster", p.get("cnMaster"), "grantorLoginCn", p.get("grantor"),
-                        "granteeLoginCn", p.get("grantee"), "grantorLoginCnPlain", p.get("grantor"), "granteeLoginCnPlain", p.get("grantee"),
-                        "grantTime", now(), "isShowReauthorization", "0"));
+                // cnMaster: the grantor's account; grantor, grantee: login names. The grantee is a held
+                // game account; granting it again renews the grant.
+                GameAccount to = gameAccounts.get(p.get("grantee"));
+                if (to == null) return json(obj("RET", 1, "MSG", "被授权账号不存在"));
+                Map<String, Object> g = null;
+                for (Map<String, Object> o : list("grants")) {
+                    if (String.valueOf(o.get("grantorCnMaster")).equals(p.get("cnMaster")) && to.cnMaster.equals(o.get("granteeCnMaster"))) g = o;
+                }
+                if (g == null) {
+                    g = addItem("grants", obj("grantorCnMaster", p.get("cnMaster"), "grantorLoginCn", p.get("grantor"), "granteeCnMaster", to.cnMaster,
+                            "granteeLoginCn", p.get("grantee"), "grantorLoginCnPlain", p.get("grantor"), "granteeLoginCnPlain", p.get("grantee")));
+                }
+                g.put("grantTime", now());
+                g.put("grantExpiresTime", time(System.currentTimeMillis() + GRANT_DAYS * 86400000L));
                 return json(obj("RET", 0, "MSG", OK, "sRet", g));
             }
             case "grant/cancel": {
-                boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorLoginCn")).equals(p.get("grantor"))
-                        && String.valueOf(g.get("granteeLoginCn")).equals(p.get("grantee")));
+                // grantor, grantee: the two accounts' cnMasters
+                boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorCnMaster")).equals(p.get("grantor"))
+                        && String.valueOf(g.get("granteeCnMaster")).equals(p.get("grantee")));
                 return json(obj("RET", removed ? 0 : 1, "MSG", removed ? OK : "授权不存在"));
             }
             case "grant/list": {
                 List<Object> out = new ArrayList<>(), in = new ArrayList<>();
                 for (Map<String, Object> g : list("grants")) {
+                    // an expired grant can be granted again
+                    g.put("isShowReauthorization", now().compareTo(String.valueOf(g.get("grantExpiresTime"))) > 0 ? "1" : "0");
                     if (String.valueOf(g.get("grantorCnMaster")).equals(p.get("cnMaster"))) out.add(g);
                     if (String.valueOf(g.get("granteeCnMaster")).equals(p.get("cnMaster"))) in.add(g);
                 }
                 return json(obj("code", 200, "msg", OK, "data", obj("cnMaster", p.get("cnMaster"), "isWhite", "0", "grantMax", 5,
                         "listGrantOrVOS", in, "listGrantEeVOS", out)));
+            }
+
+            // ---------------------------------------------------------- account and chat extras
+            case "account/checkPhone": { // whether the phone is the signed-in user's own
+                User u = userById(p.get("cyjId"));
+                if (u == null || !u.token.equals(p.get("token"))) return json(obj("code", 50, "status", 1, "msg", "登录已失效"));
+                return json(obj("code", 200, "status", 0, "msg", OK, "data", u.phone.equals(p.get("phone"))));
+            }
+            case "account/getLimit": { // sends a code to the phone named first in data
+                String phone = String.valueOf(p.get("data")).split("#")[0];
+                smsCodes.put(phone, BackendCrypto.randomDigits(6));
+                return json(obj("ret", 27, "msg", OK, "RetAOperate", "0"));
+            }
+            case "account/verifyLimit": { // data = phone#code
+                String[] f = String.valueOf(p.get("data")).split("#", -1);
+                String code = f.length < 2 ? null : smsCodes.get(f[0]);
+                if (code == null || !code.equals(f[1])) return json(obj("ret", 34, "msg", "验证码错误", "RetAOperate", "34"));
+                smsCodes.remove(f[0]);
+                return json(obj("ret", 27, "msg", OK, "RetAOperate", "0"));
+            }
+            case "friend/onlineStatus": { // which of the jids are online ("onlineRoles" items {jid})
+                List<String> online = new ArrayList<>();
+                for (String jid : String.valueOf(p.get("jids")).split(",")) {
+                    for (Map<String, Object> r : list("onlineRoles")) if (jid.equals(String.valueOf(r.get("jid")))) online.add(jid);
+                }
+                return json(obj("ret", 0, "resultData", String.join(",", online)));
+            }
+            case "im/scanQr": { // a card code made by qr/create: who made it, for a friend ("single") or a group
+                for (Map<String, Object> q : list("qrs")) {
+                    if ((baseUrl() + "qr/" + q.get("id")).equals(p.get("qrcode"))) {
+                        return json(obj("ret", 0, "msg", OK, "qrcreator", q.get("cyjId"), "qrtype", q.get("chatType"), "qrmainbody", q.get("toId")));
+                    }
+                }
+                return json(obj("ret", 1, "msg", "二维码已失效"));
+            }
+            case "qrcode/msg": { // the note of a waiting sign-in code ("qrLogins" items {code, serialId, msg})
+                for (Map<String, Object> q : list("qrLogins")) {
+                    if (String.valueOf(q.get("serialId")).equals(p.get("serialId"))) return json(obj("code", 0, "msg", OK, "data", obj("msg", q.get("msg"))));
+                }
+                return json(obj("code", 1, "msg", "二维码已失效"));
+            }
+            case "user/userLogs": { // a page (20 after nextId) of a user's log ("userLogs" items {cyjId, ...}); msg is the page
+                List<Object> page = new ArrayList<>();
+                long after = Long.parseLong(p.getOrDefault("nextId", "0")), next = -1;
+                for (Map<String, Object> l : list("userLogs")) {
+                    long id = ((Number) l.get("id")).longValue();
+                    if (!String.valueOf(l.get("cyjId")).equals(p.get("cyjId")) || id <= after) continue;
+                    if (page.size() == 20) break;
+                    page.add(l);
+                    next = id;
+                }
+                return json(obj("ret", 27, "msg", obj("nextId", page.size() < 20 ? -1 : next, "cyjUserLogBean", page)));
+            }
+            case "user/deleteUserLog": {
+                boolean removed = list("userLogs").removeIf(l -> String.valueOf(l.get("id")).equals(p.get("logId"))
+                        && String.valueOf(l.get("cyjId")).equals(p.get("cyjId")));
+                return removed ? atom(27, OK, null) : atom(1, "动态不存在", null);
+            }
+            case "updateuserinfosp.aspx": { // the old profile update: UID and TOKEN of the user, DPWD its dynamic password
+                User u = null;
+                for (User o : users.values()) if (o.token.equals(p.get("TOKEN"))) u = o;
+                if (u == null) return json(obj("RET", "50"));
+                if (!BackendCrypto.otpMatches(p.get("UID"), p.get("DPWD")) || !(String.valueOf(u.cyjId).equals(p.get("UID"))
+                        || String.valueOf(u.lastModify).equals(p.get("UID")) || u.account.equals(p.get("UID")))) return json(obj("RET", "50"));
+                String nick = decode(p.get("UNAME"));
+                for (User o : users.values()) if (o != u && nick != null && nick.equals(o.nickName)) return json(obj("RET", "54"));
+                if (nick != null && !nick.isEmpty()) u.nickName = nick;
+                if (p.get("USEX") != null) u.sex = p.get("USEX");
+                if (p.get("UHEADPIC") != null) u.headPic = p.get("UHEADPIC");
+                return json(obj("RET", "0"));
             }
 
             // ---------------------------------------------------------- time and config
@@ -700,6 +846,18 @@ public class BackendServer {
             case "config/checkUpdate":
             case "config/update":
                 return json(obj("code", 200, "msg", OK, "data", obj("isUpdate", 0, "isMandatory", 0, "patchVersion", 0, "appVersion", "", "updateLog", "")));
+            case "config/privacyUpdate": { // the newest agreement ("privacyUpdates" {version, text}) above the version sent
+                Map<String, Object> newest = null;
+                int sent = Integer.parseInt(p.getOrDefault("version", "0"));
+                for (Map<String, Object> u : list("privacyUpdates")) {
+                    int v = ((Number) u.get("version")).intValue();
+                    if (v > sent && (newest == null || v > ((Number) newest.get("version")).intValue())) newest = u;
+                }
+                return json(obj("code", "200", "msg", OK, "data", newest));
+            }
+            case "ip/city": // the city of an address ("ipCities" {ip, city}), as plain text
+                for (Map<String, Object> c : list("ipCities")) if (String.valueOf(c.get("ip")).equals(p.get("ip"))) return String.valueOf(c.get("city"));
+                return "";
             case "sign/code":
                 return json(obj("RET", "0", "CODE", BackendCrypto.randomDigits(6)));
             case "qr/create": {
@@ -736,8 +894,9 @@ public class BackendServer {
             case "friend/recommend": {
                 User me = caller(p);
                 List<Object> out = new ArrayList<>();
+                // The app asks sex 2 for everyone (1 men, 0 women).
                 for (User u : users.values()) {
-                    if (u != me && (p.get("sex") == null || p.get("sex").isEmpty() || p.get("sex").equals(u.sex) || "0".equals(p.get("sex")))) out.add(xmppUser(u));
+                    if (u != me && (p.get("sex") == null || p.get("sex").isEmpty() || p.get("sex").equals(u.sex) || "2".equals(p.get("sex")))) out.add(xmppUser(u));
                 }
                 return atom(27, OK, out);
             }
@@ -854,6 +1013,7 @@ public class BackendServer {
 
             // part account: cases
             case "gettime.aspx":
+            case "hd//gettime.aspx": // the push settings (CYSecurity_PushInfoSet) ask the web host
                 // the stand-in's clock, for the time check (CYSecurity_CheckTime)
                 return json(obj("timestring", now()));
             case "qrcode/login": {
@@ -868,6 +1028,58 @@ public class BackendServer {
                     }
                 }
                 return atom(35, "二维码已失效", null);
+            }
+            case "qrcode/ckbindQuery":
+            case "qrcode/ckbind": {
+                // param = "<cyjId>#<scanned code>": a check of a game account waiting under that code (a
+                // test adds it to "ckbinds" as {code, account, tip}). The query answers [account, tip]:
+                // 0 when the scanning user has the account bound, else 68; ckbind confirms it, once.
+                String param = String.valueOf(p.get("param"));
+                String code = param.substring(param.indexOf('#') + 1);
+                User u = caller(p);
+                for (Map<String, Object> q : list("ckbinds")) {
+                    if (!code.equals(q.get("code")) || q.get("cyjId") != null) continue;
+                    boolean bound = false;
+                    for (Map<String, Object> b : u == null ? new ArrayList<Map<String, Object>>() : u.bound) bound |= String.valueOf(q.get("account")).equals(b.get("account"));
+                    if (path.endsWith("Query")) return atom(bound ? 0 : 68, bound ? OK : "账号未绑定", java.util.Arrays.asList(q.get("account"), q.getOrDefault("tip", "")));
+                    if (!bound) return atom(68, "账号未绑定", null);
+                    q.put("cyjId", String.valueOf(u.cyjId));
+                    return atom(0, OK, null);
+                }
+                return atom(35, "二维码已失效", null);
+            }
+            case "account/bindTestServer": {
+                // a test-server game account (CYSecurity_ActiveBind_SYLY), checked against the held game
+                // accounts' passwords: result 0 bound, 2 wrong account or password, 61 already bound by
+                // this user, 62 by another ("testServerBinds")
+                User u = caller(p);
+                if (u == null) return json(obj("result", 50));
+                GameAccount a = gameAccounts.get(p.get("account"));
+                if (a == null || !passwordMatches(a.password, p.get("password"))) return json(obj("result", 2));
+                for (Map<String, Object> b : list("testServerBinds")) {
+                    if (a.account.equals(b.get("account"))) return json(obj("result", String.valueOf(u.cyjId).equals(b.get("cyjId")) ? 61 : 62));
+                }
+                addItem("testServerBinds", obj("account", a.account, "cyjId", String.valueOf(u.cyjId)));
+                return json(obj("result", 0));
+            }
+            case "ip/location": {
+                // the place of an IP as plain text: the held "ipPlaces" {ip (an address or its leading
+                // part), place} that matches the most of it; nothing when none does
+                String ip = String.valueOf(p.get("ip")), place = "", best = "";
+                for (Map<String, Object> i : list("ipPlaces")) {
+                    String prefix = String.valueOf(i.get("ip"));
+                    if (ip.startsWith(prefix) && prefix.length() > best.length()) {
+                        best = prefix;
+                        place = String.valueOf(i.get("place"));
+                    }
+                }
+                return place;
+            }
+            case "config/countryCodes": {
+                // the held "countryCodes" {name, code} as the app lists them: "name(code)"
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> c : list("countryCodes")) out.add(c.get("name") + "(" + c.get("code") + ")");
+                return json(out);
             }
             case "account/operate": {
                 // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
@@ -887,6 +1099,18 @@ public class BackendServer {
             // part user: cases
             case "user/resetPassword":
                 return resetPassword(p.get("sign"));
+            case "face/config": // face verification on or off: setConfig("face", ...)
+                return json(obj("code", 200, "status", 0, "msg", OK, "data", config.getOrDefault("face", false)));
+            case "face/accountCheck": // the game account may use face sign-in ("faceAccounts" {cnMaster})
+            case "face/worldAccount": { // ... in that game world ("faceAccounts" {cnMaster, worldId})
+                boolean held = false;
+                for (Map<String, Object> a : list("faceAccounts")) {
+                    held |= String.valueOf(a.get("cnMaster")).equals(p.get("cnMaster")) && (p.get("worldId") == null || String.valueOf(a.get("worldId")).equals(p.get("worldId")));
+                }
+                return json(obj("code", 200, "status", 0, "msg", held ? OK : "该账号不支持人脸登录", "data", held));
+            }
+            case "face/worldList": // the game worlds ("faceWorlds" {worldId, worldName})
+                return json(obj("code", 200, "msg", OK, "data", obj("listWorldInfo", list("faceWorlds"))));
             case "face/checkWorldId": {
                 // the ID card and name must be one the game world holds (seeded as "faceIdentities")
                 boolean match = false;
@@ -921,7 +1145,18 @@ public class BackendServer {
                         "serverIP", System.getProperty("mqtt.test.host", "127.0.0.1"),
                         "serverPort", System.getProperty("mqtt.test.port", "1883")));
             }
-            case "room/enter": {
+            case "pushswitch.aspx": {
+                // the push switch of a serial: SNID is the serial id, DPWD its dynamic password at this minute
+                for (User u : users.values()) {
+                    if (!u.serialId.equals(p.get("SNID"))) continue;
+                    if (!BackendCrypto.otpMatches(u.serialValue, p.get("DPWD"))) return json(obj("result", "2"));
+                    u.extra.put("pushSwitch", p.get("pushSwitch"));
+                    return json(obj("result", "0"));
+                }
+                return json(obj("result", "1"));
+            }
+            case "room/enter":
+            case "showroom/enterRoom.action": {
                 // a room seeded with addItem("liveRooms", {masterNo, masterId, roomId, ip, port, ...}) is live
                 for (Map<String, Object> r : list("liveRooms")) {
                     if (String.valueOf(r.get("masterNo")).equals(p.get("masterNo"))) {
@@ -948,6 +1183,25 @@ public class BackendServer {
                 return json(obj("code", "0", "msg", OK, "obj", obj("a", new LinkedHashMap<>(), "b", java.util.Arrays.asList(obj("a", 1, "b", "普通", "c", "1", "d", 1, "e", "1")),
                         "c", byBox, "d", list("giftBoxTypes"))));
             }
+            case "gift/goldRecords":
+            case "gift/diamondRecords": {
+                // the gift register (GiftRegisterActivity): held "goldGifts" / "diamondGifts" received
+                // (create_time, ms) from startDate to endDate, a page at a time, with their sum
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                String from = String.valueOf(p.get("startDate")), to = String.valueOf(p.get("endDate"));
+                List<Map<String, Object>> in = new ArrayList<>();
+                long sum = 0;
+                for (Map<String, Object> g : list(path.contains("gold") ? "goldGifts" : "diamondGifts")) {
+                    String d = day.format(new Date(((Number) g.get("create_time")).longValue()));
+                    if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) {
+                        in.add(g);
+                        sum += ((Number) g.getOrDefault("goods_price", 0)).longValue() * ((Number) g.getOrDefault("goods_number", 1)).longValue();
+                    }
+                }
+                int size = Integer.parseInt(p.getOrDefault("pageSize", "20")), start = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
+                return json(obj("code", "000000", "msg", OK, "count", in.size(), "sum", sum,
+                        "obj", in.subList(Math.min(start, in.size()), Math.min(start + size, in.size()))));
+            }
             case "showroom/live/create": {
                 // an anchor's live: its push address is on this machine; state open until live/close
                 Map<String, Object> live = addItem("lives", obj("roomId", p.get("roomId"), "state", "open"));
@@ -967,7 +1221,23 @@ public class BackendServer {
                 }
                 return json(obj("ret", 1, "msg", "直播不存在"));
             }
+            case "chat/broadcastCount": // the caller's broadcast cards (user.extra "radioCount")
+                return json(obj("code", "0", "msg", OK, "obj", obj("radioCount", count(caller(p), "radioCount"), "isUsable", 1)));
+            case "chat/flyScreen": // the caller's fly-screen danmu (user.extra "flyScreenCount") and the styles (addItem("barrageStyles", {barrageStyleId, minLevel}))
+                return json(obj("code", "0", "msg", OK, "obj", obj("flyScreenCount", count(caller(p), "flyScreenCount"), "barrageList", list("barrageStyles"))));
+            case "chat/customText": // a broadcast (mode 5) uses one of the caller's broadcast cards
+            case "chat/styledDanmu": { // a fly-screen danmu (mode 6) uses one of the caller's danmu
+                boolean broadcast = path.endsWith("customText");
+                User u = caller(p);
+                String key = broadcast ? "radioCount" : "flyScreenCount";
+                if (count(u, key) <= 0) return json(obj("code", broadcast ? "000067" : "000066", "msg", "可用次数不足"));
+                u.extra.put(key, String.valueOf(count(u, key) - 1));
+                Map<String, Object> item = new LinkedHashMap<>(p);
+                item.put("path", path);
+                return json(obj("code", "0", "msg", OK, "obj", addItem("chatTexts", item)));
+            }
             case "room/token":
+            case "anchor/token":
                 return json(obj("code", "0", "msg", OK, "obj", obj("token", BackendCrypto.randomHex(16))));
             case "stat/userbehavior.aspx":
                 addItem("behaviourLogs", p);
@@ -993,7 +1263,120 @@ public class BackendServer {
                 return json(obj("code", "0", "msg", OK, "obj", obj("giftUID", "G" + sent.get("id"))));
             }
 
+            // ---------------------------------------------------------- live rooms: queries with some logic
+            case "cake/cleanTask": // the finished cake tasks start again
+                list("cakeTasks").clear();
+                return json(obj("code", "0", "msg", OK));
+            case "room/logoutPc": { // ends the user's show-room sessions (showroom/login.action)
+                String me = current == null ? "" : String.valueOf(current.cyjId);
+                boolean ended = list("showroomSessions").removeIf(x -> me.equals(String.valueOf(x.get("cyjId"))));
+                return ended ? atom(0, OK, null) : atom(1, "没有登录的秀场", null);
+            }
+            case "room/info": { // the live room of anchorNo, as text
+                for (Map<String, Object> r : list("liveRooms")) {
+                    if (String.valueOf(r.get("masterNo")).equals(p.get("anchorNo"))) return json(obj("code", "0", "msg", OK, "obj", json(r)));
+                }
+                return json(obj("code", "1", "msg", "直播间未开播"));
+            }
+            case "room/notice": { // the room notice ("roomNotices" items {notice}), the latest
+                List<Map<String, Object>> notices = list("roomNotices");
+                return notices.isEmpty() ? json(obj("code", "1", "msg", "暂无公告"))
+                        : json(obj("code", "0", "msg", OK, "obj", notices.get(notices.size() - 1).get("notice")));
+            }
+            case "truelove/anchorRed": { // a red dot while someone's true-love group waits for review (status 2)
+                boolean waiting = false;
+                for (Map<String, Object> g : list("trueLoveGroups")) waiting |= "2".equals(String.valueOf(g.get("status")));
+                return json(obj("code", "0", "msg", OK, "obj", waiting));
+            }
+            case "activity/guessState": { // the anchor's quiz ("quizzes" {masterId, ...}) with the counts of the guesses sent
+                for (Map<String, Object> q : list("quizzes")) {
+                    if (!String.valueOf(q.get("masterId")).equals(p.get("masterId"))) continue;
+                    Map<String, Object> quiz = new LinkedHashMap<>(q);
+                    int one = 0, two = 0;
+                    for (Map<String, Object> g : list("guesses")) {
+                        if (!String.valueOf(g.get("quizId")).equals(String.valueOf(q.get("quizId")))) continue;
+                        if ("1".equals(g.get("option"))) one++;
+                        else if ("2".equals(g.get("option"))) two++;
+                    }
+                    quiz.put("options1Count", one);
+                    quiz.put("options2Count", two);
+                    return json(obj("code", "0", "msg", OK, "obj", quiz));
+                }
+                return json(obj("code", "1", "msg", "暂无竞猜"));
+            }
+            case "activity/integral": { // the point tasks ("integralTasks" {taskName, total, ...}); those taken are received
+                List<Object> tasks = new ArrayList<>();
+                int point = 0;
+                for (Map<String, Object> t : list("integralTasks")) {
+                    Map<String, Object> task = new LinkedHashMap<>(t);
+                    boolean taken = false;
+                    for (Map<String, Object> r : list("integralReceipts")) taken |= String.valueOf(t.get("id")).equals(r.get("p0"));
+                    task.put("receive", taken ? "1" : "0");
+                    if (taken) point += ((Number) t.getOrDefault("point", 0)).intValue();
+                    tasks.add(task);
+                }
+                return json(obj("code", "0", "msg", OK, "obj", obj("list", tasks, "point", point)));
+            }
+            case "IntegralApi/receiveIntegral": {
+                for (Map<String, Object> t : list("integralTasks")) {
+                    if (!String.valueOf(t.get("id")).equals(p.get("p0"))) continue;
+                    for (Map<String, Object> r : list("integralReceipts")) {
+                        if (p.get("p0").equals(r.get("p0"))) return json(obj("code", "1", "msg", "已经领取过了"));
+                    }
+                    addItem("integralReceipts", new LinkedHashMap<>(p));
+                    return json(obj("code", "0", "msg", "领取成功"));
+                }
+                return json(obj("code", "1", "msg", "任务不存在"));
+            }
+            case "lymic/pkCount": { // today's PK invitations the anchor sent (lymic/pkInvite)
+                int count = 0;
+                String today = now().substring(0, 10);
+                for (Map<String, Object> l : list("lymic")) count += "lymic/pkInvite".equals(l.get("path")) && String.valueOf(l.get("time")).startsWith(today) ? 1 : 0;
+                return json(obj("code", "000000", "msg", OK, "data", obj("count", count)));
+            }
+            case "cake/checkLottery":
+            case "cake/drawLottery": {
+                // a draw for each cake task the caller finished for the anchor (cake/finishTask), less the draws made;
+                // the prizes ("cakePrizes") are drawn in order
+                String master = p.get("masterId"), me = current == null ? "" : String.valueOf(current.cyjId);
+                int chances = 0;
+                for (Map<String, Object> t : list("cakeTasks")) chances += String.valueOf(t.get("masterId")).equals(master) ? 1 : 0;
+                for (Map<String, Object> d : list("cakeDraws")) chances -= String.valueOf(d.get("masterId")).equals(master) && me.equals(d.get("cyjId")) ? 1 : 0;
+                if (path.endsWith("check")) {
+                    return json(obj("code", "0", "msg", OK, "obj", obj("canLottery", chances > 0, "lotteries", chances,
+                            "description", chances > 0 ? "剩余" + chances + "次抽奖机会" : "完成任务即可获得抽奖机会")));
+                }
+                if (chances <= 0) return json(obj("code", "0", "msg", OK, "obj", obj("valid", false, "description", "您没有抽奖机会")));
+                Map<String, Object> prize = list("cakePrizes").isEmpty() ? null : list("cakePrizes").remove(0);
+                addItem("cakeDraws", obj("masterId", master, "cyjId", me, "prizeId", prize == null ? null : prize.get("id")));
+                return json(obj("code", "0", "msg", OK, "obj", prize == null ? obj("valid", true, "win", false, "description", "很遗憾，没有抽中")
+                        : obj("valid", true, "win", true, "prizeId", prize.get("id"), "prizeName", prize.get("name"), "description", "恭喜获得" + prize.get("name"))));
+            }
+            case "tree/awards": // the tree lottery's prize pool ("treeAwards")
+                return json(obj("code", "0", "msg", OK, "obj", obj("awardList", list("treeAwards"))));
+            case "tree/lottery": { // draws the pool's prizes in turn; each draw is kept as a record
+                if (list("treeAwards").isEmpty()) return json(obj("code", "1", "msg", "奖池暂未开放"));
+                Map<String, Object> award = list("treeAwards").get(list("treeRecords").size() % list("treeAwards").size());
+                addItem("treeRecords", obj("awardid", award.get("awardid"), "awardname", award.get("awardname"), "lotteryMode", p.get("goodsTag"),
+                        "roleid", current == null ? 0 : current.cyjId, "createtime", System.currentTimeMillis()));
+                return json(obj("code", "0", "msg", OK, "obj", obj("state", 1, "awardId", award.get("awardid"), "awardname", award.get("awardname"))));
+            }
+            case "tree/records": { // the draws: all, or those of roleId, a page of pageSize
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : list("treeRecords")) {
+                    if ("1".equals(p.get("all")) || String.valueOf(r.get("roleid")).equals(p.get("roleId"))) rows.add(0, r);
+                }
+                return json(obj("code", "0", "msg", OK, "obj", obj("dataList", page(rows, p.get("page"), p.get("pageSize")))));
+            }
+
             // part livehall: cases
+            case "quiz/reports": { // the caller's quiz records ("quizReports" items with its cyjId), a page of pageSize
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map<String, Object> r : list("quizReports")) {
+                    if (current != null && String.valueOf(r.get("cyjId")).equals(String.valueOf(current.cyjId))) mine.add(r);
+                }
+                return json(obj("code", "0", "msg", OK, "obj", page(mine, p.get("page"), p.get("pageSize"))));
+            }
             case "tree/homePage": { // the tree game page: the held tasks ("treeTasks"), each done once tree/finishTask named it
                 List<Object> tasks = new ArrayList<>();
                 int growth = 0;
@@ -1109,6 +1492,174 @@ public class BackendServer {
                 }
                 return json(obj("ret", 27, "msg", out, "count", out.size()));
             }
+            // ---------------------------------------------------------- hall services (ApiFactory: form fields p0, p1, ...)
+            case "HallService/peach":
+            case "HallService/receivePeach": {
+                // the peach gift ("peaches" item {data: {imgPath, ...}}), drawn once by each user
+                Map<String, Object> peach = list("peaches").isEmpty() ? null : list("peaches").get(0);
+                String me = current == null ? "" : String.valueOf(current.cyjId);
+                boolean drawn = false;
+                for (Map<String, Object> d : list("peachDraws")) drawn |= me.equals(d.get("cyjId"));
+                if (path.endsWith("peach")) {
+                    return json(obj("code", "0", "msg", OK, "obj", obj("isopen", peach != null, "isDrawded", drawn, "data", peach == null ? null : peach.get("data"))));
+                }
+                if (peach == null) return json(obj("code", "1", "msg", "活动未开始"));
+                if (drawn) return json(obj("code", "1", "msg", "您已经领取过了"));
+                addItem("peachDraws", obj("cyjId", me, "source", p.get("p0")));
+                return json(obj("code", "0", "msg", OK, "obj", obj("isopen", true, "isDrawded", true, "data", peach.get("data"))));
+            }
+            case "HallService/yearCeremony":
+            case "HallService/yearCeremonyRank": // the year ceremony ("yearCeremony" item: the data the hall shows)
+                return list("yearCeremony").isEmpty() ? json(obj("code", "1", "msg", "活动未开始"))
+                        : json(obj("code", "0", "msg", OK, "obj", obj("data", list("yearCeremony").get(0))));
+            case "HallService/openBox": { // opens p1 of the ceremony's boxes of type p0 (its boxType and count)
+                Map<String, Object> c = list("yearCeremony").isEmpty() ? null : list("yearCeremony").get(0);
+                int want = Integer.parseInt(p.getOrDefault("p1", "1")), have = c == null ? 0 : ((Number) c.getOrDefault("count", 0)).intValue();
+                if (c == null || !String.valueOf(c.get("boxType")).equals(p.get("p0")) || want > have) return json(obj("code", "1", "msg", "宝箱数量不足"));
+                c.put("count", have - want);
+                return json(obj("code", "0", "msg", "开启成功"));
+            }
+            case "HomeService/liveRooms":
+            case "HomeService/searchRooms": {
+                // the hall's rooms ("rooms"), once each: those live (d 1), or those whose name (i) has the keyword
+                // or whose anchor id (f) is it; page p1 (from 1) of p2 rows (p0 and p1 for liveRooms)
+                boolean search = path.endsWith("searchRooms");
+                String key = search ? String.valueOf(p.get("p0")).trim() : null;
+                List<Object> out = new ArrayList<>();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (Map<String, Object> r : list("rooms")) {
+                    String id = String.valueOf(r.get("f"));
+                    boolean hit = search ? String.valueOf(r.get("i")).contains(key) || id.equals(key) : "1".equals(String.valueOf(r.get("d")));
+                    if (hit && seen.add(id)) out.add(r);
+                }
+                List<Object> rows = search ? page(out, p.get("p1"), p.get("p2")) : page(out, p.get("p0"), p.get("p1"));
+                return json(obj("code", "0", "msg", OK, "count", out.size(), "obj", rows));
+            }
+            case "SignService/sign": { // one sign a day for the activity p0; obj is the caller's signs so far
+                String me = current == null ? "" : String.valueOf(current.cyjId), today = local("yyyyMMdd");
+                int times = 0;
+                for (Map<String, Object> s : list("signs")) {
+                    if (!me.equals(s.get("cyjId")) || !String.valueOf(s.get("activityId")).equals(p.get("p0"))) continue;
+                    if (today.equals(s.get("day"))) return json(obj("code", "1", "msg", "今天已经签到过了"));
+                    times++;
+                }
+                addItem("signs", obj("cyjId", me, "activityId", p.get("p0"), "day", today));
+                return json(obj("code", "0", "msg", OK, "obj", times + 1));
+            }
+            case "PhotoApiService/getPhotoPage": { // the anchor's photos ("photos" {masterid, img, ...}) after id p0, p2 of them
+                List<Object> out = new ArrayList<>();
+                long after = p.get("p0") == null || p.get("p0").isEmpty() ? 0 : Long.parseLong(p.get("p0"));
+                for (Map<String, Object> ph : list("photos")) {
+                    if (String.valueOf(ph.get("masterid")).equals(p.get("p1")) && ((Number) ph.get("id")).longValue() > after
+                            && out.size() < Long.parseLong(p.getOrDefault("p2", "20"))) out.add(ph);
+                }
+                return json(obj("code", "0", "msg", OK, "obj", obj("list", out)));
+            }
+            case "MakeOptApi/makeOpt":
+            case "room/makeOpt": {
+                // a one-time show-room sign-in (opt) for a game account the user has bound (p2 its cnMaster), or for
+                // the user of the room token; the show-room host is this machine's chat host
+                User u = path.startsWith("room") ? null : userById(p.get("p0"));
+                Map<String, Object> acc = null;
+                if (u != null) for (Map<String, Object> b : u.bound) if (String.valueOf(b.get("cnMaster")).equals(p.get("p2"))) acc = b;
+                if (path.startsWith("room")) for (User o : users.values()) if (o.token.equals(p.get("token"))) u = o;
+                if (u == null || (acc == null && !path.startsWith("room"))) {
+                    return path.startsWith("room") ? atom(50, "登录已失效", null) : json(obj("RET", 1, "MSG", "账号未绑定"));
+                }
+                Map<String, Object> opt = addItem("showroomOpts", obj("opt", BackendCrypto.randomHex(16), "cyjId", u.cyjId,
+                        "cnMaster", acc == null ? null : acc.get("cnMaster"), "account", acc == null ? u.account : acc.get("account")));
+                Map<String, Object> data = obj("host", System.getProperty("xmpp.test.host", "127.0.0.1"), "opt", opt.get("opt"));
+                return path.startsWith("room") ? atom(27, OK, data) : json(obj("RET", 0, "MSG", OK, "DATA", data));
+            }
+            case "showroom/login.action": { // signs in with an opt from makeOpt, once
+                for (Iterator<Map<String, Object>> it = list("showroomOpts").iterator(); it.hasNext(); ) {
+                    Map<String, Object> o = it.next();
+                    if (!o.get("opt").equals(p.get("opt"))) continue;
+                    it.remove();
+                    User u = userById(o.get("cyjId"));
+                    String sid = BackendCrypto.randomHex(32);
+                    addItem("showroomSessions", obj("sid", sid, "cyjId", u.cyjId, "cnMaster", o.get("cnMaster")));
+                    return json(obj("c", 0, "m", OK, "natureName", encode(String.valueOf(o.get("account"))), "naturePic", u.headPic,
+                            "tcn", "tlxcSid", "ts", sid, "roleid", o.get("cnMaster") == null ? u.cyjId : Long.parseLong(String.valueOf(o.get("cnMaster"))),
+                            "isOpenWindow", false, "isRealCertificated", u.certified));
+                }
+                return json(obj("c", 1, "m", "登录已失效，请重新登录"));
+            }
+
+            // ---------------------------------------------------------- show-room actions (RoomApi: {"ret", "msg"})
+            case "showroom/queryRoom.action":
+            case "showroom/checkLive.action":
+            case "showroom/roomInfo.action": { // the live room ("liveRooms") of the anchor or room: msg is its masterNo
+                String key = path.contains("roomInfo") ? "roomId" : "masterId", want = first(p, "anchorId", "anchorUid", "roomId");
+                for (Map<String, Object> r : list("liveRooms")) {
+                    if (String.valueOf(r.get(key)).equals(want)) return json(obj("ret", 27, "msg", String.valueOf(r.get("masterNo"))));
+                }
+                return json(obj("ret", 1, "msg", "该主播未开播"));
+            }
+            case "showroom/naturalPerson.action": { // the natural person of a game account ("naturalPersons" {cnMaster, ...})
+                for (Map<String, Object> n : list("naturalPersons")) {
+                    if (String.valueOf(n.get("cnMaster")).equals(p.get("cnMaster"))) return json(obj("ret", 27, "msg", OK, "data", n));
+                }
+                return json(obj("ret", 1, "msg", "没有自然人"));
+            }
+            case "showroom/uploadHeadPic.action": { // the show-room head picture of the signed-in user
+                if (current == null) return json(obj("ret", 50, "msg", "登录已失效"));
+                current.headPic = String.valueOf(p.get("headPic"));
+                return json(obj("ret", 0, "msg", OK));
+            }
+            case "showroom/rankList.action":
+            case "showroom/roomRank.action":
+            case "showroom/appPdNamingToday.action":
+            case "showroom/appPdNamingWeek.action":
+            case "showroom/appPdNamingSuper.action": {
+                // rows of "ranks" on the board named after the action (rankList: board "list" of the timeMode; roomRank:
+                // board "room" + listType of the anchor, size rows from row start (from 1); naming: board of the action)
+                String action = path.substring(9, path.length() - 7);
+                String board = action.equals("roomRank") ? "room" + p.get("listType") : action;
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> r : list("ranks")) {
+                    if (board.equals(r.get("board")) && (p.get("timeMode") == null || String.valueOf(r.get("timeMode")).equals(p.get("timeMode")))
+                            && (p.get("masterId") == null || String.valueOf(r.get("masterId")).equals(p.get("masterId")))) out.add(r);
+                }
+                if (p.get("start") != null) {
+                    int size = Integer.parseInt(p.get("size")), from = Math.min(out.size(), (Integer.parseInt(p.get("start")) - 1) * size);
+                    out = new ArrayList<>(out.subList(from, Math.min(out.size(), from + size)));
+                }
+                return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
+            }
+            case "showroom/appGetPKLastRecord.action":
+            case "showroom/appGetPKHistoryRecord.action": { // the anchor's PK contributions ("pkRecords" {masterId, last, type, name, ...})
+                boolean last = path.contains("Last");
+                List<Object> records = new ArrayList<>();
+                for (Map<String, Object> r : list("pkRecords")) {
+                    if (String.valueOf(r.get("masterId")).equals(p.get("masterId")) && (!last || Boolean.TRUE.equals(r.get("last")))) records.add(r);
+                }
+                return json(obj("ret", 27, "msg", json(obj("pk", records.isEmpty() ? 0 : 1, "records", records))));
+            }
+            case "showroom/live/aid": { // the anchor id of this device: the one it has, else a new one
+                String aid = p.get("aid") == null || p.get("aid").isEmpty() ? BackendCrypto.randomHex(16) : p.get("aid");
+                if (list("aids").stream().noneMatch(a -> aid.equals(a.get("aid")))) addItem("aids", obj("aid", aid));
+                return json(obj("ret", 27, "msg", aid));
+            }
+            case "showroom/live/reportUser": // the user running the anchor side of the aid
+                for (Map<String, Object> a : list("aids")) if (String.valueOf(a.get("aid")).equals(p.get("aid"))) a.put("userId", p.get("userId"));
+                return json(obj("ret", 27, "msg", OK));
+            case "showroom/live/checkLogin": // 50 until the anchor side signed in (showroom/anchorLogin.action)
+            case "showroom/live/hostState":
+                return anchorCnMaster == null ? json(obj("ret", 50, "msg", "请先登录主播账号")) : json(obj("ret", 27, "msg", anchorCnMaster));
+            case "showroom/live/authCode": { // a one-time code, kept with what it is for: the web sign-in page (auth/toAuth2.0.aspx) or an anchor's sign-in (anchorLogin.action)
+                if (current == null) return json(obj("ret", 50, "msg", "登录已失效"));
+                Map<String, Object> code = addItem("authCodes", obj("code", BackendCrypto.randomHex(16), "cyjId", current.cyjId, "from", p.get("from")));
+                return json(obj("ret", 27, "msg", code.get("code")));
+            }
+            case "auth/toAuth2.0.aspx": { // the sign-in activity page behind an auth code; code 0 with the activity
+                boolean known = list("authCodes").removeIf(c -> String.valueOf(c.get("code")).equals(p.get("auth_code"))
+                        && String.valueOf(c.get("cyjId")).equals(p.get("uid")));
+                if (!known) return json(obj("code", "1", "msg", "授权失败"));
+                if (list("signActivities").isEmpty()) return json(obj("code", "4", "msg", "活动未开始"));
+                return json(obj("code", "0", "msg", OK, "data", json(list("signActivities").get(0))));
+            }
+
             // part rest5: cases
             case "showroom/searchRooms.action": {
                 String key = String.valueOf(p.get("keyword")).trim();
@@ -1119,7 +1670,19 @@ public class BackendServer {
                 int size = Integer.parseInt(String.valueOf(p.getOrDefault("pageSize", "20"))), from = (Integer.parseInt(String.valueOf(p.getOrDefault("pageNum", "1"))) - 1) * size;
                 return json(obj("ret", 27, "msg", out.subList(Math.min(from, out.size()), Math.min(from + size, out.size())), "count", out.size()));
             }
+            case "showroom/live/queryzbs": { // which of the comma-separated cnMasters are anchors (addItem("anchors", {cnMaster, liveInfo}))
+                List<Object> out = new ArrayList<>();
+                for (String cn : String.valueOf(p.get("cnMasters")).split(",")) {
+                    for (Map<String, Object> r : list("anchors")) {
+                        if (!cn.isEmpty() && cn.equals(String.valueOf(r.get("cnMaster"))) && !out.contains(cn)) out.add(cn);
+                    }
+                }
+                return json(obj("ret", 27, "msg", out));
+            }
             case "showroom/anchorLogin.action": {
+                if (list("authCodes").stream().noneMatch(c -> String.valueOf(c.get("code")).equals(p.get("appCode")))) {
+                    return json(obj("ret", 1, "msg", "应用码无效"));
+                }
                 for (Map<String, Object> r : list("anchors")) {
                     if (String.valueOf(r.get("cnMaster")).equals(p.get("cnMaster"))) { anchorCnMaster = p.get("cnMaster"); return json(obj("ret", 27, "msg", OK)); }
                 }
@@ -1202,16 +1765,23 @@ public class BackendServer {
                 return json(obj("code", "0", "msg", OK, "obj", d));
             }
             case "dynamic/detail": {
-                Map<String, Object> dynamic = null;
-                for (Map<String, Object> d : list("dynamics")) {
-                    if (String.valueOf(d.get("beanid")).equals(p.get("beanId"))) dynamic = d;
-                }
+                Map<String, Object> dynamic = dynamicById(p.get("beanId"));
                 if (dynamic == null) return json(obj("code", "1", "msg", "动态不存在"));
                 List<Object> comments = new ArrayList<>();
                 for (Map<String, Object> c : list("dynamicComments")) {
                     if (String.valueOf(c.get("beanid")).equals(p.get("beanId"))) comments.add(c);
                 }
                 return json(obj("code", "0", "msg", OK, "dynamic", dynamic, "data", "1".equals(p.get("page")) ? comments : new ArrayList<>()));
+            }
+            case "dynamic/comment/send": { // a comment on a dynamic (type 1) or a reply to comment drId (type 2)
+                if (dynamicById(p.get("beanId")) == null) return json(obj("code", "1", "msg", "动态不存在"));
+                User u = caller(p);
+                Map<String, Object> c = addItem("dynamicComments", obj("beanid", p.get("beanId"), "dyId", p.get("beanId"),
+                        "contentText", p.get("content"), "drType", p.get("type"), "toDrid", p.getOrDefault("drId", "").isEmpty() ? 0 : p.get("drId"),
+                        "fCyjId", u == null ? 0 : u.cyjId, "fNickName", u == null ? "" : u.nickName.isEmpty() ? u.account : u.nickName,
+                        "tCyjId", p.get("toCyjId"), "toNickName", p.get("toNickName"), "dyTime", System.currentTimeMillis()));
+                c.put("drId", c.get("id"));
+                return json(obj("code", "0", "msg", OK, "obj", c));
             }
             case "report/problemTypes":
                 return json(obj("code", "000000", "msg", OK, "obj", list("problemTypes")));
@@ -1226,6 +1796,21 @@ public class BackendServer {
                     if (board.equals(r.get("board")) && String.valueOf(r.get("timeMode")).equals(p.get("timeMode"))) out.add(r);
                 }
                 return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
+            }
+            case "anchor/follow": // a room's follow button (ChatConfigApi.followOfficeAnchor): the anchor joins the follows the hall lists
+                if (!followed(p.get("anchorId"))) addItem("anchorFollows", obj("masterId", p.get("anchorId")));
+                return json(obj("code", "0", "msg", "关注成功"));
+            case "showroom/roomGuards.action": { // a room's guards (addItem("roomGuards", {roomId, p: name, h: wealth level, j: head, leftTime, cyjId, level, premium}))
+                List<Object> out = new ArrayList<>();
+                Map<String, Object> own = null;
+                for (Map<String, Object> g : list("roomGuards")) {
+                    if (!String.valueOf(g.get("roomId")).equals(p.get("roomId"))) continue;
+                    out.add(g);
+                    if (current != null && String.valueOf(current.cyjId).equals(String.valueOf(g.get("cyjId")))) own = g;
+                }
+                boolean live = list("liveRooms").stream().anyMatch(r -> String.valueOf(r.get("roomId")).equals(p.get("roomId")));
+                return json(obj("ret", 27, "msg", out, "online", live, "level", own == null ? 0 : own.getOrDefault("level", 1),
+                        "premium", own != null && Boolean.TRUE.equals(own.get("premium"))));
             }
             case "showroom/appSub_sub.action":
                 if (!followed(p.get("masterId"))) addItem("anchorFollows", obj("masterId", p.get("masterId")));
@@ -1247,11 +1832,20 @@ public class BackendServer {
                 if ("forumlist".equals(module)) {
                     data = obj("list", list("bbsForums"), "appkey", keys.get("appkey"), "appsecret", keys.get("appsecret"));
                 } else if ("forumdisplay".equals(module)) {
-                    List<Object> threads = new ArrayList<>();
+                    // a thread with displayorder > 0 is pinned (threadType 1, the first three lead the list),
+                    // the others are board rows (threadType 2)
+                    List<Map<String, Object>> top = new ArrayList<>(), rest = new ArrayList<>();
                     for (Map<String, Object> t : list("bbsThreads")) {
-                        if (String.valueOf(t.get("fid")).equals(p.get("fid"))) threads.add(t);
+                        if (!String.valueOf(t.get("fid")).equals(p.get("fid"))) continue;
+                        boolean pinned = ((Number) t.getOrDefault("displayorder", 0)).intValue() > 0;
+                        Map<String, Object> row = new LinkedHashMap<>(t);
+                        row.put("threadType", pinned ? 1 : 2);
+                        (pinned ? top : rest).add(row);
                     }
-                    data = obj("list", threads, "topthreads", new ArrayList<>(), "isallowpost", 1);
+                    for (Map<String, Object> t : top) t.put("threadTopCount", top.size());
+                    List<Object> threads = new ArrayList<>(top.subList(0, Math.min(3, top.size())));
+                    threads.addAll(rest);
+                    data = obj("list", threads, "topthreads", top, "isallowpost", 1);
                 } else if ("replylist".equals(module)) {
                     List<Object> replies = new ArrayList<>();
                     for (Map<String, Object> r : list("bbsReplies")) {
@@ -1264,6 +1858,8 @@ public class BackendServer {
                     item.put("dateline", now());
                     addItem("sendreply".equals(module) ? "bbsReplies" : "bbsFavorites", item);
                     return json(obj("result", 1, "info", "sendreply".equals(module) ? "回复成功" : "收藏成功", "invisible", 0));
+                } else {
+                    return forumModule(module, p, uploads);
                 }
                 return json(obj("result", 1, "info", OK, "data", data));
             }
@@ -1305,7 +1901,8 @@ public class BackendServer {
                         : path.equals("gm/payWrongGame") ? "充错游戏" : path.equals("gm/xzPayFail") ? "星钻充值未到账"
                         : path.equals("gm/cardScratch") ? "点卡挂画" : "实名认证解锁";
                 t.put("ticketID", String.valueOf(t.get("id")));
-                t.put("ticketDate", now());
+                t.put("ticketDate", local("yyyyMMdd")); // GmListAdapter reads yyyyMMdd
+                t.put("ticketTime", local("yyyyMMdd HH:mm")); // GmDetailAdapter reads yyyyMMdd HH:mm
                 t.put("ticketType", title);
                 t.put("ticketTitle", title + (p.get("gameName") == null ? "" : "（" + p.get("gameName") + "）"));
                 t.put("ticketStatus", "处理中");
@@ -1323,8 +1920,8 @@ public class BackendServer {
                 for (Map<String, Object> t : list("gmTickets")) {
                     if (String.valueOf(t.get("ticketID")).equals(p.get("gmId"))) {
                         List<Object> progress = new ArrayList<>();
-                        progress.add(obj("time", t.get("ticketDate"), "status", "已提交"));
-                        progress.add(obj("time", t.get("ticketDate"), "status", t.get("ticketStatus")));
+                        progress.add(obj("time", t.get("ticketTime"), "status", "已提交"));
+                        progress.add(obj("time", t.get("ticketTime"), "status", t.get("ticketStatus")));
                         return json(obj("ret", 0, "msg", OK, "resultData", obj("ticketData", obj("ticketStatus", false, "ticketDetails", "", "ticketProgress", progress))));
                     }
                 }
@@ -1347,6 +1944,174 @@ public class BackendServer {
         }
     }
 
+    /**
+     * The forum's other modules, for the signed-in user (uid its cyjId): threads ("bbsThreads"), comments,
+     * favourites, friends ("bbsFriends"), private messages ("bbsMessages"), signs ("bbsSigns"), and the
+     * white list ("bbsWhitelist" {url}) and smileys ("bbsSmiles" {code, url}) a test holds. A module it
+     * does not know answers result -1.
+     */
+    private String forumModule(String module, Map<String, String> p, Map<String, byte[]> uploads) {
+        String me = current == null ? "0" : String.valueOf(current.cyjId);
+        Object data;
+        switch (module) {
+            case "hotthread": // threads marked hot or digest
+            case "searchthread": // the board's threads whose subject has the keyword
+            case "userthread": { // the threads uid wrote
+                List<Object> threads = new ArrayList<>();
+                for (Map<String, Object> t : list("bbsThreads")) {
+                    boolean hit = module.startsWith("hot") ? ((Number) t.getOrDefault("hot", 0)).intValue() > 0 || ((Number) t.getOrDefault("digest", 0)).intValue() > 0
+                            : module.startsWith("search") ? String.valueOf(t.get("fid")).equals(p.get("fid")) && String.valueOf(t.get("subject")).contains(String.valueOf(p.get("keyword")))
+                            : String.valueOf(t.get("authorid")).equals(p.get("uid"));
+                    if (hit) threads.add(t);
+                }
+                data = obj("list", threads);
+                break;
+            }
+            case "newthread": {
+                if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                Map<String, Object> t = addItem("bbsThreads", obj("fid", p.get("fid"), "typeid", p.get("typeid"), "subject", p.get("subject"),
+                        "message", p.get("message"), "attachment", p.get("attachment"), "author", forumName(current), "authorid", current.cyjId, "dateline", now()));
+                t.put("tid", t.get("id"));
+                data = obj("tid", t.get("id"), "fid", p.get("fid"));
+                break;
+            }
+            case "deletethread": // only its author's
+                return list("bbsThreads").removeIf(t -> String.valueOf(t.get("tid")).equals(p.get("tid")) && me.equals(String.valueOf(t.get("authorid"))))
+                        ? json(obj("result", 1, "info", "删除成功")) : json(obj("result", -1, "info", "没有权限删除该帖子"));
+            case "sendcomment":
+                addItem("bbsComments", obj("tid", p.get("tid"), "pid", p.get("pid"), "message", p.get("message"), "authorid", me, "dateline", now()));
+                return json(obj("result", 1, "info", "点评成功"));
+            case "deletefavoritethread":
+            case "deletefavoriteforum": {
+                String key = module.endsWith("thread") ? "tid" : "fid", kind = module.substring(6);
+                return list("bbsFavorites").removeIf(x -> kind.equals(x.get("module")) && String.valueOf(x.get(key)).equals(p.get(key)))
+                        ? json(obj("result", 1, "info", "已取消收藏")) : json(obj("result", -1, "info", "没有收藏"));
+            }
+            case "addfriend":
+            case "deletefriend": {
+                boolean had = list("bbsFriends").removeIf(x -> me.equals(x.get("uid")) && String.valueOf(x.get("friend")).equals(p.get("uid")));
+                if (module.startsWith("add")) addItem("bbsFriends", obj("uid", me, "friend", p.get("uid")));
+                else if (!had) return json(obj("result", -1, "info", "不是好友"));
+                data = obj("info", module.startsWith("add") ? "已添加好友" : "已删除好友");
+                break;
+            }
+            case "friendlist": {
+                List<Object> friends = new ArrayList<>();
+                for (Map<String, Object> x : list("bbsFriends")) {
+                    User u = me.equals(x.get("uid")) ? userById(x.get("friend")) : null;
+                    if (u != null) friends.add(forumUser(u, me));
+                }
+                data = obj("list", friends);
+                break;
+            }
+            case "userinfo": {
+                User u = userById(p.get("uid") == null ? me : p.get("uid"));
+                if (u == null) return json(obj("result", -1, "info", "用户不存在"));
+                data = forumUser(u, me);
+                break;
+            }
+            case "sendpm": {
+                if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                Map<String, Object> m = addItem("bbsMessages", obj("uid", me, "touid", p.get("touid"), "message", p.get("message"), "time", now()));
+                data = obj("pmid", m.get("id"), "uid", current.cyjId, "avatar", current.headPic, "message", p.get("message"), "username", forumName(current));
+                break;
+            }
+            case "smsdetaillist": { // the messages between uid and touid
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> m : list("bbsMessages")) {
+                    boolean between = String.valueOf(m.get("uid")).equals(p.get("uid")) && String.valueOf(m.get("touid")).equals(p.get("touid"))
+                            || String.valueOf(m.get("uid")).equals(p.get("touid")) && String.valueOf(m.get("touid")).equals(p.get("uid"));
+                    User u = between ? userById(m.get("uid")) : null;
+                    if (u != null) out.add(obj("pmid", m.get("id"), "uid", u.cyjId, "avatar", u.headPic, "message", m.get("message"), "username", forumName(u)));
+                }
+                data = obj("list", out);
+                break;
+            }
+            case "messagelist": { // the latest message of each conversation the user is in
+                Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
+                for (Map<String, Object> m : list("bbsMessages")) {
+                    String other = me.equals(String.valueOf(m.get("uid"))) ? String.valueOf(m.get("touid")) : me.equals(String.valueOf(m.get("touid"))) ? String.valueOf(m.get("uid")) : null;
+                    User u = other == null ? null : userById(other);
+                    if (u != null) latest.put(other, obj("id", m.get("id"), "uid", u.cyjId, "time", m.get("time"), "message", m.get("message"),
+                            "type", "pm", "uname", forumName(u), "ulogo", u.headPic, "isnew", 0));
+                }
+                data = obj("list", new ArrayList<>(latest.values()));
+                break;
+            }
+            case "setmessage":
+                if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                current.extra.put("bbsMessage", p.get("status"));
+                return json(obj("result", 1, "info", "设置成功"));
+            case "signdo":
+            case "signhistory":
+            case "signrule": { // one sign a day; days in all, mdays this month
+                String today = local("yyyyMMdd");
+                int days = 0, mdays = 0;
+                boolean signed = false;
+                for (Map<String, Object> x : list("bbsSigns")) {
+                    if (!me.equals(x.get("uid"))) continue;
+                    days++;
+                    mdays += String.valueOf(x.get("day")).startsWith(today.substring(0, 6)) ? 1 : 0;
+                    signed |= today.equals(x.get("day"));
+                }
+                if (module.equals("signdo")) {
+                    if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                    if (signed) return json(obj("result", -1, "info", "今天已经签到过了"));
+                    addItem("bbsSigns", obj("uid", me, "day", today));
+                    data = obj("days", String.valueOf(days + 1), "mdays", String.valueOf(mdays + 1));
+                } else if (module.equals("signhistory")) {
+                    data = obj("info", "您已累计签到" + days + "天，本月签到" + mdays + "天");
+                } else {
+                    data = obj("signlog", obj("days", String.valueOf(days), "mdays", String.valueOf(mdays)), "signin", signed ? 1 : 0);
+                }
+                break;
+            }
+            case "whitelist": {
+                List<Object> urls = new ArrayList<>();
+                for (Map<String, Object> w : list("bbsWhitelist")) urls.add(w.get("url"));
+                data = obj("list", urls);
+                break;
+            }
+            case "smile":
+                data = obj("list", list("bbsSmiles"));
+                break;
+            case "register": { // a forum name for the player: an access token for it
+                if (current == null) return json(obj("result", -101, "info", "请先登录"));
+                for (Map<String, Object> x : list("bbsUsers")) {
+                    if (String.valueOf(x.get("username")).equals(p.get("username")) && !me.equals(x.get("uid"))) return json(obj("result", -1, "info", "该用户名已被使用"));
+                }
+                Map<String, Object> x = addItem("bbsUsers", obj("uid", me, "username", p.get("username"), "access_token", BackendCrypto.randomHex(32)));
+                data = obj("access_token", x.get("access_token"));
+                break;
+            }
+            case "uploadimage": {
+                Map<String, Object> image = null;
+                for (Map.Entry<String, byte[]> e : uploads.entrySet()) {
+                    String name = "img/" + (nextId++) + ".jpg";
+                    files.put(name, e.getValue());
+                    image = addItem("bbsImages", obj("url", baseUrl() + name, "fid", p.get("fid")));
+                }
+                if (image == null) return json(obj("result", -1, "info", "没有图片"));
+                data = obj("aid", image.get("id"), "url", image.get("url"));
+                break;
+            }
+            default:
+                return json(obj("result", -1, "info", "不支持的请求"));
+        }
+        return json(obj("result", 1, "info", OK, "data", data));
+    }
+
+    private static String forumName(User u) {
+        return u.nickName.isEmpty() ? u.account : u.nickName;
+    }
+
+    private Map<String, Object> forumUser(User u, String me) {
+        boolean friend = false;
+        for (Map<String, Object> x : list("bbsFriends")) friend |= me.equals(x.get("uid")) && String.valueOf(u.cyjId).equals(String.valueOf(x.get("friend")));
+        return obj("uid", u.cyjId, "username", forumName(u), "avatar", u.headPic, "signature", u.description,
+                "gender", "1".equals(u.sex) ? 1 : "2".equals(u.sex) ? 2 : 0, "isfriend", friend ? 1 : 0);
+    }
+
     // part rest5: helpers
     private String anchorCnMaster;
     // part livehall: helpers
@@ -1363,6 +2128,19 @@ public class BackendServer {
         return list("turntable").get(0);
     }
 
+    /** A count the user holds in extra (0 when none or no user). */
+    private static int count(User u, String key) {
+        return u == null ? 0 : Integer.parseInt(u.extra.getOrDefault(key, "0"));
+    }
+
+    private Map<String, Object> dynamicById(String beanId) {
+        Map<String, Object> dynamic = null;
+        for (Map<String, Object> d : list("dynamics")) {
+            if (String.valueOf(d.get("beanid")).equals(beanId)) dynamic = d;
+        }
+        return dynamic;
+    }
+
     private boolean followed(String masterId) {
         for (Map<String, Object> f : list("anchorFollows")) {
             if (String.valueOf(f.get("masterId")).equals(masterId)) return true;
@@ -1370,10 +2148,26 @@ public class BackendServer {
         return false;
     }
 
+    /** Page page (from 1) of pageSize rows; all rows when either is missing. */
+    private static <T> List<T> page(List<T> rows, String page, String pageSize) {
+        if (page == null || pageSize == null) return rows;
+        int size = Integer.parseInt(pageSize), from = Math.min(rows.size(), (Integer.parseInt(page) - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** Now in this machine's time zone, as the app's own date readers parse it. */
+    private static String local(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
     private static String now() {
+        return time(System.currentTimeMillis());
+    }
+
+    private static String time(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return f.format(new Date());
+        return f.format(new Date(millis));
     }
 
     private List<Map<String, Object>> friendsOf(User u) {
@@ -1516,7 +2310,6 @@ public class BackendServer {
     private enum Kind {
         ATOM,   // {"ret":27,"msg","data"}
         RAW,    // {"ret":0,"msg","data"}
-        HTTP,   // {"RET":0,"MSG","sRet"}
         CODE,   // {"code":200,"status":0,"msg","data"}
         TCODE,  // {"code":"200","msg","data"}
         BEAN,   // {"code":"0","msg","obj"} (live-room beans; "data" when the bean keeps its payload there)
@@ -1532,17 +2325,14 @@ public class BackendServer {
      * BEAN entries answer under "obj" unless the entry ends with "@data".
      */
     private static final String[] TABLE = {
-            "account/atom ATOM OK", "account/cerIdCheck ATOM OK", "account/verifyCert ATOM OK",
-            "config/refresh ATOM OK", "user/readFlag ATOM OK", "user/state ATOM OK", "user/syncLogin ATOM OK",
-            "user/cerStatus ATOM OK", "user/deletePhotos ATOM OK", "stat/active ATOM ADD stats",
-            "activity/carnivalEntrance CODE OK", "activity/validateTicket CODE LIST tickets",
+            "user/readFlag ATOM ADD readFlags", "stat/active ATOM ADD stats",
+            "activity/carnivalEntrance CODE GET carnivalEntries", "activity/validateTicket CODE LIST tickets",
             "bbs/cookieSync RAW OK", "complaint/submit INFO ADD complaints",
-            "config/countryCodes ARRAY LIST countryCodes", "config/launch CODE OK", "config/privacyUpdate TCODE OK",
-            "cypass/verify PLAIN OK", "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
+            "config/launch CODE GET launchConfigs",
+            "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
             "dynamic/praise BEAN ADD praises", "dynamic/share BEAN ADD shares",
-            "face/certifyId CODE ADD faceCertify", "face/config CODE OK", "face/notice RAW ADD faceNotices",
-            "face/worldAccount CODE OK", "face/worldList CODE OK", "face/checkWorldId CODE OK", "face/rule CODE OK",
-            "face/accountCheck CODE OK", "game/claim CODE ADD claims",
+            "face/certifyId CODE ADD faceCertify", "face/notice RAW ADD faceNotices",
+            "face/rule CODE GET faceRules", "game/claim CODE ADD claims",
             "gm/alipayNoReach RAW ADD gmTickets", "gm/bankCardNoReach RAW ADD gmTickets", "gm/cardNoReach RAW ADD gmTickets",
             "gm/cardScratch RAW ADD gmTickets", "gm/payWrongGame RAW ADD gmTickets", "gm/restoreItem RAW ADD gmTickets",
             "gm/unlock RAW ADD gmTickets", "gm/xzPayFail RAW ADD gmTickets", "gm/tickets RAW LIST gmTickets bindId",
@@ -1552,30 +2342,27 @@ public class BackendServer {
             "info/comment INFO ADD comments", "info/replyComment INFO ADD comments", "info/replyUser INFO ADD comments",
             "info/comments ARRAY LIST comments infoId", "info/good INFO ADD goods", "info/myGoods ARRAY LIST goods cyjId",
             "info/myReplies ARRAY LIST comments cyjId", "info/one PLAIN GET news newsId=info_id",
-            "ip/city RAW OK", "ip/location RAW OK", "login/captchaImage CODE OK",
+            "login/captchaImage CODE GET captchas phone",
             "pub/info PLAIN GET pubs pubId=jid", "pub/list ARRAY LIST pubs", "push/feedback RAW ADD pushFeedback",
             "reward/auth TCODE ADD rewards", "reward/save RAW ADD rewards", "rose/checkSnPw RAW OK",
             "stall/itemLink PLAIN GET itemLinks item", "stall/petLink PLAIN GET petLinks item",
             "stat/bindAction RAW ADD stats", "stat/event RAW ADD stats", "topic/good INFO ADD goods",
-            "topic/goodComment INFO ADD goods", "topic/userReply PLAIN OK", "user/realAuth BEAN OK @data",
-            "user/resetPassword PLAIN OK",
+            "topic/goodComment INFO ADD goods",
             // live rooms (ChatConfigApi)
-            "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs", "anchor/follow BEAN ADD follows",
-            "cake/cleanTask BEAN OK", "cake/finishTask BEAN ADD cakeTasks", "cake/jackpot BEAN LIST cakeJackpot",
+            "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs",
+            "cake/finishTask BEAN ADD cakeTasks", "cake/jackpot BEAN LIST cakeJackpot",
             "cake/records BEAN LIST cakeRecords cakeId", "chat/barrageColors BEAN LIST barrageColors @data",
-            "chat/customText BEAN ADD chatTexts", "chat/styledDanmu BEAN ADD chatTexts", "gift/customShapes BEAN LIST giftShapes",
+            "gift/customShapes BEAN LIST giftShapes",
             "gift/free BEAN LIST freeGifts", "gift/send BEAN ADD gifts", "gift/sendGroup BEAN ADD gifts",
-            "gift/diamondRecords BEAN LIST diamondGifts", "gift/goldRecords BEAN LIST goldGifts",
             "liesmic/action BEAN ADD liesMic", "liesmic/end BEAN ADD liesMic", "lymic/addFriend BEAN ADD lymicFriends",
             "lymic/removeFriend BEAN DEL lymicFriends uid", "lymic/cancel BEAN ADD lymic", "lymic/end BEAN ADD lymic",
             "lymic/invite BEAN ADD lymic", "lymic/pkInvite BEAN ADD lymic", "lymic/replyPk BEAN ADD lymic",
-            "lymic/respond BEAN ADD lymic", "pay/balance HTTP OK", "room/exit BEAN ADD roomEvents",
+            "lymic/respond BEAN ADD lymic", "room/exit BEAN ADD roomEvents",
             "room/kick BEAN ADD roomEvents", "room/member BEAN ADD roomEvents", "room/mute BEAN ADD roomEvents",
-            "room/title BEAN ADD roomEvents", "room/logoutPc RAW OK", "room/makeOpt RAW OK",
+            "room/title BEAN ADD roomEvents",
             "room/office BEAN LIST officeRooms", "room/share BEAN LIST shareRooms", "stream/switch BEAN ADD streams",
             "stream/urls ARRAY LIST streamUrls", "tree/exchange BEAN ADD treeActions", "tree/finishTask BEAN ADD treeActions",
             "tree/giveCharm BEAN ADD treeActions", "tree/hireGardener BEAN ADD treeActions", "tree/myRewards BEAN LIST treeRewards",
-            "room/enter PLAIN OK",
             // part data: rows
 
             // part tabs: rows
@@ -1583,7 +2370,7 @@ public class BackendServer {
             // part account: rows
 
             // part user: rows
-            "feedback.aspx RAW ADD feedbacks", "user/cancelCondition BEAN OK",
+            "feedback.aspx RAW ADD feedbacks", "user/cancelCondition BEAN LIST cancelConditions",
 
             // part chat: rows
 
@@ -1595,6 +2382,21 @@ public class BackendServer {
 
             // part games: rows
 
+            // live rooms: what they show, held as items (obj the first that matches the fields sent; code 1 when none)
+            "activity/competition BEAN GET competitions masterId", "activity/display BEAN GET displays",
+            "activity/show BEAN GET showActivities", "activity/springLove BEAN GET springLove roomId",
+            "anchor/charm BEAN GET anchorCharms roomId masterId", "anchor/info BEAN GET anchorInfos masterId targetId=masterId",
+            "anchor/weekSum BEAN GET weekSums roomId masterId", "cake/enter BEAN GET cakeEnter",
+            "chat/emojiTypes BEAN LIST emojiTypes",
+            "lymic/anchors BEAN LIST lymicAnchors @data", "lymic/friends BEAN LIST lymicFriends @data",
+            "lymic/requests BEAN LIST lymicRequests @data", "lymic/applies BEAN GET lyMicApplies roomId",
+            "lymic/roles BEAN GET lyMicRoles roomId", "lymic/state BEAN GET lyMicStates masterId", "lymic/micState BEAN GET micStates appId",
+            "room/closeWord BEAN GET closeWords", "room/modular BEAN GET roomModulars roomId", "tree/home BEAN GET treeHome",
+            "truelove/detail BEAN GET trueLoveDetails masterId type", "user/privilege BEAN GET privileges level",
+            "dynamic/comment/delete BEAN DEL dynamicComments beanId=beanid drId",
+            "FabulousService/submitFabulous BEAN ADD praises", "GuardApi/getExperience BEAN GET guardExperiences p0=roomId p1=anchorUid",
+            "LiveUserService/c BEAN GET popUsers p0=masterId", "ShareRoomService/queryShareRoom BEAN LIST shareRooms",
+            "stall/hyperLink PLAIN GET hyperLinks linkId",
     };
 
     private static final Map<String, String[]> ROUTES = new HashMap<>();
@@ -1618,10 +2420,7 @@ public class BackendServer {
 
     private String table(String path, Map<String, String> p) {
         String[] route = ROUTES.get(path);
-        if (route == null) {
-            // Unknown path (e.g. an ApiFactory service method): a success answer every shape accepts.
-            return json(obj("ret", 0, "RET", 0, "code", 0, "status", 0, "errCode", 0, "msg", OK, "MSG", OK));
-        }
+        if (route == null) return null; // no such path: HTTP 404
         Kind kind = Kind.valueOf(route[0]);
         String op = route[1];
         String coll = route.length > 2 ? route[2] : null;
@@ -1653,9 +2452,14 @@ public class BackendServer {
                 }
             }
         } else if ("DEL".equals(op)) {
+            boolean removed = false;
             for (Iterator<Map<String, Object>> it = list(coll).iterator(); it.hasNext(); ) {
-                if (matches(it.next(), p, route, 3)) it.remove();
+                if (matches(it.next(), p, route, 3)) {
+                    it.remove();
+                    removed = true;
+                }
             }
+            if (!removed && kind == Kind.BEAN) return json(obj("code", "1", "msg", "不存在"));
         }
         switch (kind) {
             case ATOM:
@@ -1664,15 +2468,13 @@ public class BackendServer {
                 if ("gm/checkAccess".equals(path) || "time/checkSynced".equals(path)) payload = current != null;
                 if ("rose/checkSnPw".equals(path)) payload = false;
                 return json(obj("ret", 0, "msg", OK, "data", payload));
-            case HTTP:
-                return json(obj("RET", 0, "MSG", OK, "sRet", payload));
             case CODE:
-                if (path.startsWith("face/") && payload == null && !"face/worldList".equals(path) && !"face/rule".equals(path)) payload = false;
                 if ("face/certifyId".equals(path)) payload = String.valueOf(((Map<?, ?>) payload).get("id"));
                 return json(obj("code", 200, "status", 0, "msg", OK, "data", payload));
             case TCODE:
                 return json(obj("code", "200", "msg", OK, "data", payload));
             case BEAN:
+                if ("GET".equals(op) && payload == null) return json(obj("code", "1", "msg", "暂无数据"));
                 boolean inData = route[route.length - 1].equals("@data");
                 return json(obj("code", "0", "msg", OK, inData ? "data" : "obj", payload));
             case INFO:
@@ -1680,12 +2482,6 @@ public class BackendServer {
             case ARRAY:
                 return json(payload == null ? new ArrayList<>() : payload);
             default:
-                if ("cypass/verify".equals(path)) return json(obj("RET", 0, "MSG", OK));
-                if ("user/resetPassword".equals(path)) return json(obj("retCCode", "99", "msg", "暂不支持找回密码"));
-                if ("room/enter".equals(path)) return json(obj("enterRet", 1, "message", "直播间未开播"));
-                if ("topic/userReply".equals(path)) {
-                    return json(obj("response_code", "0", "response_message", OK, "page", p.get("page"), "has_next", "0", "info_list", new ArrayList<>()));
-                }
                 return json(payload == null ? new LinkedHashMap<>() : payload);
         }
     }
