@@ -34,8 +34,9 @@ public class MyFollowTest {
     public void theFollowButtonListsTheFollowedAnchors() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("rooms", Map.of("tabId", "309", "f", 519, "h", 9519, "i", "关注的主播", "l", "唱歌", "d", 1));
-        backend.addItem("anchorFollows", Map.of("masterId", "519"));
         FragmentCxgHome hall = HallTestSupport.openHall("13955000031");
+        // the user follows the anchor (kept per following user, as the follow button leaves it)
+        backend.addItem("anchorFollows", Map.of("cyjId", String.valueOf(backend.user("13955000031").cyjId), "masterId", "519"));
 
         hall.getView().findViewById(R.id.rlFollow).performClick();
         MyFollowActivity follows = AppTestSupport.next(MyFollowActivity.class);
