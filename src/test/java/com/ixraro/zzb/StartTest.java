@@ -1,6 +1,7 @@
 package com.ixraro.zzb;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +37,10 @@ public class StartTest {
     @Test
     public void firstLaunchWithNoUserReachesSignIn() {
         CYSecurity_Welcome welcome = AppTestSupport.firstStart();
+        // a new user is offered sign-in and register; the enter button stays hidden
+        assertEquals(View.GONE, welcome.findViewById(R.id.bt_enter).getVisibility());
+        assertEquals("登录", ((TextView) welcome.findViewById(R.id.bt_login)).getText().toString());
+        assertEquals("注册", ((TextView) welcome.findViewById(R.id.bt_register)).getText().toString());
         welcome.findViewById(R.id.bt_login).performClick();
         LoginActivity login = next(LoginActivity.class);
         assertNotNull(login.findViewById(R.id.bt_operation));

@@ -1,6 +1,9 @@
 package com.ixraro.zzb.account;
 
 import android.Manifest;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -108,5 +111,27 @@ public class ScanTest {
         waitUntil("the expired code's message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("二维码已失效"));
         assertFalse(manager.isFinishing());
         assertTrue(AppTestSupport.backend.requests().contains("qrcode/login"));
+    }
+
+    @Test
+    public void aScannedGameSignInCodeListsTheBoundAccountsToSignInWith() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13922000044", "secret12");
+        BackendServer.GameAccount account = AccountTestSupport.bound(main, "13922000044", "gamer044", "gpass044");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        main.findViewById(R.id.iv_scan).performClick();
+        Activity_Scan scan = next(Activity_Scan.class);
+        decode(scan, "https://game.example/login?k=45");
+
+        Activity_ScanManager manager = next(Activity_ScanManager.class);
+        assertEquals("请选择要登录的账号", ((TextView) manager.findViewById(R.id.tv_serial_note)).getText().toString());
+        ListView accounts = manager.findViewById(R.id.lv_account);
+        assertEquals(1, accounts.getAdapter().getCount());
+        View row = accounts.getAdapter().getView(0, null, accounts);
+        int before = AppTestSupport.backend.requests().size();
+        accounts.performItemClick(row, 0, 0);
+        waitUntil("the sign-in request", () -> AppTestSupport.backend.requests().subList(before,
+                AppTestSupport.backend.requests().size()).contains("account/operate"));
+        assertEquals(account.cnMaster, unnamed.AccountHelper.getCnMaster());
     }
 }
