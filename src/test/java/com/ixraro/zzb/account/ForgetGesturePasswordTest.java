@@ -3,9 +3,6 @@ package com.ixraro.zzb.account;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.ixraro.view.dialog.UserPrivacyAgreementDialog;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.CYSecurity_AndroidActivity;
 import com.ixraro.zzb.CYSecurity_ForgetPwd;
@@ -16,7 +13,6 @@ import com.ixraro.zzb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,15 +32,10 @@ public class ForgetGesturePasswordTest {
         AccountTestSupport.bound(main, "13921000187", "gamer187", "gpass187");
         AppTestSupport.backend.user("13921000187").imgPwd = "0,1,2,5";
 
-        CYSecurity_AndroidActivity.updateChecked = false; // a new start of the app's process
-        CYSecurity_AndroidActivity splash = Robolectric.buildActivity(CYSecurity_AndroidActivity.class).setup().get();
-        Fragment[] dialog = new Fragment[1];
-        waitUntil("the privacy agreement", () -> (dialog[0] = splash.getSupportFragmentManager()
-                .findFragmentByTag(UserPrivacyAgreementDialog.class.getSimpleName())) != null
-                && dialog[0].getView() != null);
-        dialog[0].getView().findViewById(R.id.tv_agree).performClick();
+        CYSecurity_AndroidActivity.updateChecked = false; // a new start of the app's process, from the launcher
+        CYSecurity_Welcome welcome = AppTestSupport.firstStart();
         waitUntil("the pattern from the server", () -> "0,1,2,5".equals(ConfigStore.getImgPwd()));
-        next(CYSecurity_Welcome.class).findViewById(R.id.bt_enter).performClick();
+        welcome.findViewById(R.id.bt_enter).performClick();
         PasswordActivity lock = next(PasswordActivity.class);
 
         lock.findViewById(R.id.tv_passwordnote).performClick();

@@ -27,7 +27,7 @@ public class ModifyPassTest {
         MainTabActivity main = AppTestSupport.signIn("13917000186", "secret12");
         AccountTestSupport.bound(main, "13917000186", "gamer186", "gpass186");
 
-        main.findViewById(R.id.iv_modifyPwd).performClick();
+        AppTestSupport.homeTool(main, 9253).performClick(); // the home tab's change-password tool
         CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
         ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
         CYSecurity_ModifyPass modify = next(CYSecurity_ModifyPass.class);

@@ -119,8 +119,7 @@ public class ScanTest {
         BackendServer.GameAccount account = AccountTestSupport.bound(main, "13922000044", "gamer044", "gpass044");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        main.findViewById(R.id.iv_scan).performClick();
-        Activity_Scan scan = next(Activity_Scan.class);
+        Activity_Scan scan = openScanner(main);
         decode(scan, "https://game.example/login?k=45");
 
         Activity_ScanManager manager = next(Activity_ScanManager.class);

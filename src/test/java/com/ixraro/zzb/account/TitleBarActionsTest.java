@@ -38,7 +38,8 @@ public class TitleBarActionsTest {
     @Test
     public void theMessageListsClearButtonAsksBeforeDeleting() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000182", "secret12");
-        main.findViewById(R.id.iv_aqMsg).performClick();
+        AccountTestSupport.bound(main, "13917000182", "gamer182", "gpass182"); // the home's entries need a bound account
+        main.findViewById(R.id.img_aq_message).performClick(); // the home tab's security messages
         CYSecurity_AqMsg messages = next(CYSecurity_AqMsg.class);
         titleButton(messages, "清空").performClick();
         waitUntil("the question", () -> AppTestSupport.shownText().contains("是否删除所有历史消息？"));
@@ -48,7 +49,7 @@ public class TitleBarActionsTest {
     public void theUnbindScreensRepairButtonAsksTheServerToResyncTime() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000183", "secret12");
         AccountTestSupport.bound(main, "13917000183", "gamer183", "gpass183");
-        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        AccountTestSupport.openAccountList(main);
         CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
         ListView rows = list.findViewById(R.id.lv_account_list);
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
@@ -63,7 +64,7 @@ public class TitleBarActionsTest {
     public void theGrantScreensHelpButtonOpensTheHelpPage() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000184", "secret12");
         AccountTestSupport.bound(main, "13917000184", "gamer184", "gpass184");
-        main.findViewById(R.id.iv_accGrant).performClick();
+        AppTestSupport.homeTool(main, 925).performClick();
         CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
         ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
         Account_Grant grant = next(Account_Grant.class);
@@ -74,7 +75,7 @@ public class TitleBarActionsTest {
     @Test
     public void theTestServerBindButtonChecksTheAccountFirst() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000185", "secret12");
-        main.findViewById(R.id.rl_aq_cyjInfo).performClick();
+        AccountTestSupport.openAccountList(main);
         CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
         list.findViewById(R.id.tv_bind_shiwai).performClick();
         CYSecurity_ActiveBind_SYLY bind = next(CYSecurity_ActiveBind_SYLY.class);
@@ -94,7 +95,7 @@ public class TitleBarActionsTest {
         dao.insertChatter(notices);
         dao.close();
 
-        main.tabViews[1].performClick();
+        main.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_CHAT).performClick();
         waitUntil("the chat tab", () -> main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_CHAT) != null
                 && main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_CHAT).isResumed());
         com.ixraro.zzb.FragmentChatDialogueList sessions = ((com.ixraro.zzb.Fragment_ChatNew) main.getSupportFragmentManager()
