@@ -40,6 +40,8 @@ public class SignOutTest {
 
         waitUntil("the logout request", () -> backend.requests().contains("user/logout"));
         assertEquals(cyjId, backend.lastParams("user/logout").get("cyjId"));
-        waitUntil("the app's own sign-out", () -> !ConfigStore.isLoginValid());
+        // the app's own sign-out clears the rest of its data on a pool thread: it ends before the next test
+        java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPools.getLargePool().executor;
+        waitUntil("the app's own sign-out", () -> !ConfigStore.isLoginValid() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 }
