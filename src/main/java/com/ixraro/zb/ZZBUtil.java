@@ -194,7 +194,7 @@ public class ZZBUtil {
                 GlobalState.userName = GlobalState.lastJid;
                 GlobalState.lastAccount = GlobalState.lastJid + "@" + XmppClient.serverDomain;
                 GlobalState.currentUser = user;
-                ImEventType.userInfo = user;
+                ImEventType.userInfo = ImEventType.currentUser = user;
             }
             if (cursor != null) {
                 cursor.close();

@@ -96,6 +96,10 @@ public class DynamicPublishTest {
                 .buildActivity(com.ixraro.zzb.livehall.home.dynamic.VideoActivity.class, play).setup().get();
         // the player keeps the error image it shows when the video does not play
         assertEquals(video.findViewById(R.id.errorDynamicErrorView), video.errorView);
+        // a tap on the video likes the dynamic as the signed-in user
+        video.findViewById(R.id.videoIv).performClick();
+        AppTestSupport.waitUntil("the like", () -> "感谢点赞~".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(String.valueOf(backend.currentUser().cyjId), backend.lastParams("FabulousService/submitFabulous").get("p0"));
     }
 
     @Test
