@@ -285,8 +285,11 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         }
         CyjApi.getBbsToken(this, user.getCyjId(), cnMaster).subscribe(resp -> {
             if (resp.getStatus() == 0 && resp.getData() != null && !TextUtils.isEmpty(resp.getData().access_token)) {
-                ConfigStore.setBbsToken(cnMaster, resp.getData().access_token);
-                ConfigStore.setBbsRegister(cnMaster, resp.getData().uid);
+                // kept under the account's cnMaster (BaseFragment, CYSwitchAccountList) and its login (Fragment_Info_new)
+                for (String key : new String[]{cnMaster, AccountHelper.getUserId()}) {
+                    ConfigStore.setBbsToken(key, resp.getData().access_token);
+                    ConfigStore.setBbsRegister(key, resp.getData().uid);
+                }
                 EventBus.getDefault().post(new GetRegLoaderEvent());
             }
         }, e -> {
