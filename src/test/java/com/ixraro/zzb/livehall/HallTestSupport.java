@@ -24,7 +24,7 @@ import unnamed.LoginChecker;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the live hall the way the app does: signed in, on the main tabs' "tag_live" page. */
-final class HallTestSupport {
+public final class HallTestSupport {
 
     private HallTestSupport() {
     }
@@ -51,6 +51,19 @@ final class HallTestSupport {
         LoginChecker.onLoginSuccess(role);
         AppTestSupport.waitUntil("the hall's tabs", () -> page(hall) != null);
         return hall;
+    }
+
+    /**
+     * Taps the hall's follow button as a user would: once the hall's timer has slid the follow panel
+     * out, the first tap slides it back and the next one (after the button's repeat interval) opens the list.
+     */
+    public static void tapFollow(FragmentCxgHome hall) {
+        View follow = hall.getView().findViewById(com.ixraro.zzb.R.id.rlFollow);
+        if (!hall.panelCollapsed) {
+            follow.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        }
+        follow.performClick();
     }
 
     static CxgHomeSubpage page(FragmentCxgHome hall) {

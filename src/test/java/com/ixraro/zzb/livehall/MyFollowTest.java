@@ -38,7 +38,7 @@ public class MyFollowTest {
         // the user follows the anchor (kept per following user, as the follow button leaves it)
         backend.addItem("anchorFollows", Map.of("cyjId", String.valueOf(backend.user("13955000031").cyjId), "masterId", "519"));
 
-        hall.getView().findViewById(R.id.rlFollow).performClick();
+        HallTestSupport.tapFollow(hall);
         MyFollowActivity follows = AppTestSupport.next(MyFollowActivity.class);
         RecyclerView list = follows.getListView();
         assertTrue(list.getParent() == follows.findViewById(R.id.swipView));

@@ -266,7 +266,7 @@ public class LiveRoomTest {
         unnamed.AppSettings.setBindInfo("2", 1);
         unnamed.LoginChecker.onLoginSuccess(new com.ixraro.zzb.cxgbean.CxgUserAdapterBean());
         FragmentCxgHome hall = (FragmentCxgHome) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_LIVE);
-        hall.getView().findViewById(com.ixraro.zzb.R.id.rlFollow).performClick();
+        com.ixraro.zzb.livehall.HallTestSupport.tapFollow(hall);
         com.ixraro.zzb.livehall.home.follow.MyFollowActivity follows = AppTestSupport.next(com.ixraro.zzb.livehall.home.follow.MyFollowActivity.class);
         unnamed.MyFollowPresenterImpl list = (unnamed.MyFollowPresenterImpl) follows.presenter;
         waitUntil("the follow list", () -> list.adapter != null);
