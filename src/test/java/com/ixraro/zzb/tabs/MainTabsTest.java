@@ -130,6 +130,7 @@ public class MainTabsTest {
         MainTabActivity tabs = signInWithBound(user);
         switchTo(tabs, MainTabActivity.TAG_MY);
         AppHomePageFragment home = switchTo(tabs, MainTabActivity.TAG_HOME);
+        TabRulesTest.calibrated(home);
         // As a minute starts, the code area shows that minute's code.
         long minute = PermissionChecker.getCurrentTime() / 60000L + 1;
         TabRulesTest.serverTimeAt(minute * 60000L);

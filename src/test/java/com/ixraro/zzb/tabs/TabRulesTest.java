@@ -16,6 +16,7 @@ import unnamed.ChatterListDao;
 import unnamed.ConfigStore;
 import unnamed.GlobalState;
 import unnamed.PermissionChecker;
+import unnamed.RequestGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,11 @@ public class TabRulesTest {
     /** Moves the app's server time (the offset its time check keeps) to the given instant. */
     static void serverTimeAt(long target) {
         ConfigStore.setServerTimeOffset(ConfigStore.getServerTimeOffset() + target - PermissionChecker.getCurrentTime());
+    }
+
+    /** Waits until the home page's own requests are answered: its server-time calibration no longer moves the clock. */
+    static void calibrated(AppHomePageFragment home) {
+        AppTestSupport.waitUntil("the home's time calibration", () -> new RequestGroup(home).size() == 0);
     }
 
     /** Waits, with the clock running on, until the page's countdown has computed the given code. */
@@ -45,11 +51,15 @@ public class TabRulesTest {
         MainTabActivity tabs = AppTestSupport.signIn("13969000021", "secret12");
         BackendServer.User user = AppTestSupport.backend.user("13969000021");
         AppHomePageFragment home = AppTestSupport.home(tabs);
+        calibrated(home);
         long minute = PermissionChecker.getCurrentTime() / 60000L + 5;
 
         // Half way through a minute the countdown shows the seconds left.
         serverTimeAt(minute * 60000L + 30200L);
-        AppTestSupport.waitUntil("the seconds left", () -> "29''".equals(home.timeText.getText().toString()));
+        AppTestSupport.waitUntil("the seconds left", () -> {
+            long second = PermissionChecker.getCurrentTime() / 1000L % 60L;
+            return second >= 30 && String.format("%02d''", 59 - second).equals(home.timeText.getText().toString());
+        });
 
         // In the minute's last tenth of a second the next minute's code comes, before that minute.
         serverTimeAt(minute * 60000L + 59500L);
