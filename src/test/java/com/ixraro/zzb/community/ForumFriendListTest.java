@@ -9,7 +9,6 @@ import com.ixraro.zzb.games.GamesTestSupport;
 import com.sohu.changyou.bbs.BbsActivity;
 import com.sohu.changyou.bbs.activity.ForumFriendListActivity;
 import com.sohu.changyou.bbs.fragment.MainFragment;
-import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import java.util.Map;
 import unnamed.IntentBuilder;
 import unnamed.ViewIds2;
 
-import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,16 +34,9 @@ public class ForumFriendListTest {
         AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 13, "tid", 131, "subject", "找朋友", "author", "段誉"));
 
         BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
-        ListView[] list = new ListView[1];
-        waitUntil("the board's threads", () -> {
-            androidx.viewpager.widget.ViewPager pager = forum.findViewById(ViewIds2.main_pager);
-            if (pager == null || pager.getChildCount() < 2) return false;
-            list[0] = ((PullToRefreshListView) pager.getChildAt(1).findViewById(ViewIds2.fragment_list_view)).getRefreshableView();
-            return list[0].getAdapter() != null
-                    && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount();
-        });
-        int at = list[0].getHeaderViewsCount();
-        list[0].performItemClick(list[0].getAdapter().getView(at, null, list[0]), at, at);
+        ListView threads = ForumTest.boardThreads(forum);
+        int at = threads.getHeaderViewsCount();
+        threads.performItemClick(threads.getAdapter().getView(at, null, threads), at, at);
         BbsActivity page = Robolectric.buildActivity(BbsActivity.class, AppTestSupport.nextIntent(BbsActivity.class)).setup().get();
 
         ((EditText) page.findViewById(ViewIds2.fragment_webview_send)).setText("@");

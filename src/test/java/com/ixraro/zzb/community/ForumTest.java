@@ -28,14 +28,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-    @Test
-    public void theBoardsAndTheirThreadsAreListedAndAThreadOpens() throws Exception {
-        GamesTestSupport.signIn();
-        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 3, "name", "综合讨论", "isfollow", 1));
-        AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 31, "subject", "新人报到", "author", "乔峰"));
-
-        BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
-        // page 0 is the recommended threads, page 1 the followed board
+    /** The followed board's thread list (page 1 of the forum's pager; page 0 is the recommended threads), once it holds a thread. */
+    static ListView boardThreads(BbsActivity forum) {
         ListView[] list = new ListView[1];
         waitUntil("the board's threads", () -> {
             androidx.viewpager.widget.ViewPager pager = forum.findViewById(ViewIds2.main_pager);
@@ -44,8 +38,18 @@ public class ForumTest {
             return list[0].getAdapter() != null
                     && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount();
         });
+        return list[0];
+    }
+
+    @Test
+    public void theBoardsAndTheirThreadsAreListedAndAThreadOpens() throws Exception {
+        GamesTestSupport.signIn();
+        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 3, "name", "综合讨论", "isfollow", 1));
+        AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 31, "subject", "新人报到", "author", "乔峰"));
+
+        BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
+        ListView threads = boardThreads(forum);
         assertEquals("3", AppTestSupport.backend.lastParams("bbs/api").get("fid"));
-        ListView threads = list[0];
         int row = threads.getHeaderViewsCount();
         android.view.View shown = threads.getAdapter().getView(row, null, threads);
         assertEquals("新人报到", ((android.widget.TextView) shown.findViewById(unnamed.ViewIds2.list_view_item_forumthread_subject)).getText().toString());

@@ -10,7 +10,6 @@ import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.games.GamesTestSupport;
 import com.sohu.changyou.bbs.BbsActivity;
 import com.sohu.changyou.bbs.fragment.MainFragment;
-import com.sohu.changyou.bbs.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +48,7 @@ public class ForumThreadTest {
         backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 31, "subject", "新人报到", "author", "乔峰"));
 
         BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
-        ListView[] list = new ListView[1];
-        waitUntil("the board's threads", () -> {
-            androidx.viewpager.widget.ViewPager pager = forum.findViewById(ViewIds2.main_pager);
-            if (pager == null || pager.getChildCount() < 2) return false;
-            list[0] = ((PullToRefreshListView) pager.getChildAt(1).findViewById(ViewIds2.fragment_list_view)).getRefreshableView();
-            return list[0].getAdapter() != null
-                    && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount();
-        });
+        ListView threads = ForumTest.boardThreads(forum);
 
         // the board list (the "+" menu) follows a board
         forum.findViewById(ViewIds2.main_menu_add).performClick();
@@ -67,7 +59,6 @@ public class ForumThreadTest {
         ((android.view.ViewGroup) row).getChildAt(2).performClick();
         waitUntil("the board favourite", () -> has(backend.items("bbsFavorites"), "module", "favoriteforum", "fid", "4"));
 
-        ListView threads = list[0];
         int at = threads.getHeaderViewsCount();
         threads.performItemClick(threads.getAdapter().getView(at, null, threads), at, at);
         BbsActivity page = Robolectric.buildActivity(BbsActivity.class, AppTestSupport.nextIntent(BbsActivity.class)).setup().get();

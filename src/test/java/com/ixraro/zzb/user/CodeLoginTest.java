@@ -24,26 +24,42 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CodeLoginTest {
 
-    @Test
-    public void aNewDeviceSignsInWithTheSmsCode() throws Exception {
-        BackendServer backend = AppTestSupport.backend();
+    /**
+     * Signs the user in from a new device (the server asks for the SMS code), asks for the code on
+     * the code screen the app opens and types the code the server sent, or a wrong one.
+     */
+    static CodeLoginActivity signInWithCode(BackendServer backend, String phone, boolean right) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
+        login.findViewById(R.id.bt_operation).performClick();
+
+        CodeLoginActivity code = AppTestSupport.next(CodeLoginActivity.class);
+        code.findViewById(R.id.bt_phoneCode).performClick();
+        waitUntil("the sms code", () -> backend.smsCode(phone) != null);
+        String sent = backend.smsCode(phone);
+        ((EditText) code.findViewById(R.id.et_code)).setText(right ? sent : sent.startsWith("1") ? "000000" : "111111");
+        code.findViewById(R.id.bt_helpbtn_new).performClick();
+        return code;
+    }
+
+    /** A user of game one, on a server that checks the device and asks for the SMS code. */
+    static BackendServer.User newDeviceUser(BackendServer backend, String phone) {
         UserTestSupport.device();
-        BackendServer.User user = backend.addUser("13971000021", "secret12");
+        BackendServer.User user = backend.addUser(phone, "secret12");
         backend.addGame(1, "game one");
         user.gameId = 1;
         backend.setDeviceCheck(true);
         backend.setCodeLogin(true);
-        try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.et_phone)).setText("13971000021");
-            ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
-            login.findViewById(R.id.bt_operation).performClick();
+        return user;
+    }
 
-            CodeLoginActivity code = AppTestSupport.next(CodeLoginActivity.class);
-            code.findViewById(R.id.bt_phoneCode).performClick();
-            waitUntil("the sms code", () -> backend.smsCode("13971000021") != null);
-            ((EditText) code.findViewById(R.id.et_code)).setText(backend.smsCode("13971000021"));
-            code.findViewById(R.id.bt_helpbtn_new).performClick();
+    @Test
+    public void aNewDeviceSignsInWithTheSmsCode() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        BackendServer.User user = newDeviceUser(backend, "13971000021");
+        try {
+            signInWithCode(backend, "13971000021", true);
 
             AppTestSupport.next(MainTabActivity.class);
             assertEquals(String.valueOf(user.cyjId), CYSecurity_Application.getAppInstance().getCyjUser().getCyjId());
@@ -57,24 +73,9 @@ public class CodeLoginTest {
     @Test
     public void aWrongSmsCodeIsRefusedWithTheWrongCodeMessage() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        UserTestSupport.device();
-        BackendServer.User user = backend.addUser("13971000022", "secret12");
-        backend.addGame(1, "game one");
-        user.gameId = 1;
-        backend.setDeviceCheck(true);
-        backend.setCodeLogin(true);
+        newDeviceUser(backend, "13971000022");
         try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.et_phone)).setText("13971000022");
-            ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
-            login.findViewById(R.id.bt_operation).performClick();
-
-            CodeLoginActivity code = AppTestSupport.next(CodeLoginActivity.class);
-            code.findViewById(R.id.bt_phoneCode).performClick();
-            waitUntil("the sms code", () -> backend.smsCode("13971000022") != null);
-            String wrong = backend.smsCode("13971000022").startsWith("1") ? "000000" : "111111";
-            ((EditText) code.findViewById(R.id.et_code)).setText(wrong);
-            code.findViewById(R.id.bt_helpbtn_new).performClick();
+            CodeLoginActivity code = signInWithCode(backend, "13971000022", false);
             waitUntil("the wrong-code message", () -> AppTestSupport.shownText().contains("验证码错误，请重新输入"));
             assertEquals(false, code.isFinishing());
         } finally {
