@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import unnamed.RequestGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,11 +57,18 @@ public final class AppTestSupport {
         backend.addGame(1, "game one");
         user.gameId = 1;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = loginScreen();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.bt_operation).performClick();
         return next(MainTabActivity.class);
+    }
+
+    /** The sign-in screen once its own requests (the device's login key) are answered, as a user finds it before typing. */
+    public static LoginActivity loginScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil("the sign-in screen's login key", () -> new RequestGroup(login).size() == 0);
+        return login;
     }
 
     /** The home tab's page (the first tab the main tab host shows). */

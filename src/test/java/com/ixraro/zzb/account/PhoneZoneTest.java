@@ -31,7 +31,7 @@ public class PhoneZoneTest {
     public void aZoneChosenFromTheServersListShowsOnTheSignInScreen() throws Exception {
         AppTestSupport.backend().addItem("countryCodes", Map.of("name", "中国", "code", "86"));
         AppTestSupport.backend.addItem("countryCodes", Map.of("name", "中国香港", "code", "852"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.loginScreen();
 
         login.findViewById(R.id.tv_phoneZone).performClick();
         Intent opened = nextIntent(CYSecurity_PhoneZone.class);

@@ -128,7 +128,7 @@ public final class ChatTestSupport {
         user.gameId = 1;
         register(user.jid(), user.token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.loginScreen();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
         login.findViewById(R.id.bt_operation).performClick();

@@ -28,7 +28,6 @@ import com.ixraro.zzb.selfview.NewMsgTipView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,7 +58,7 @@ public class MainTabsTest {
         AppTestSupport.backend.setDeviceCheck(true);
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            LoginActivity login = AppTestSupport.loginScreen();
             ((EditText) login.findViewById(R.id.et_phone)).setText(user.account);
             ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
             login.findViewById(R.id.bt_operation).performClick();

@@ -12,7 +12,6 @@ import com.ixraro.zzb.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
@@ -29,7 +28,7 @@ public class CodeLoginTest {
      * the code screen the app opens and types the code the server sent, or a wrong one.
      */
     static CodeLoginActivity signInWithCode(BackendServer backend, String phone, boolean right) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.loginScreen();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
         login.findViewById(R.id.bt_operation).performClick();

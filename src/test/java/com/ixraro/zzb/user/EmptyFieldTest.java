@@ -9,7 +9,6 @@ import com.ixraro.zzb.login.RegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +25,7 @@ public class EmptyFieldTest {
         BackendServer backend = AppTestSupport.backend();
         UserTestSupport.device();
         long sent = signInsAndRegistrations(backend);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.loginScreen();
         login.findViewById(R.id.bt_operation).performClick();
         assertEquals("咦？还没输入手机号呢！", ShadowToast.getTextOfLatestToast());
 

@@ -13,7 +13,6 @@ import org.junit.Test;
 import unnamed.AccountHelper;
 
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
@@ -33,7 +32,7 @@ public class ForgetPasswordTest {
         backend.addGame(1, "game one");
         user.gameId = 1;
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.loginScreen();
         login.findViewById(R.id.tv_fogetPwd).performClick();
         ForgetPasswordActivity forget = AppTestSupport.next(ForgetPasswordActivity.class);
         // the sign-in screen fetched the device key as it opened; the user types meanwhile

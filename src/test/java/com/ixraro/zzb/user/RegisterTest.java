@@ -42,7 +42,7 @@ public class RegisterTest {
     @Test
     public void aNewUserRegistersAndIsHeld() {
         backend.addGame(1, "game one");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.loginScreen();
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity reg = AppTestSupport.next(RegisterActivity.class);
         ((EditText) reg.findViewById(R.id.et_phone)).setText("13977000011");
@@ -72,7 +72,7 @@ public class RegisterTest {
     }
 
     private RegisterActivity fill(String phone, String code) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.loginScreen();
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity reg = AppTestSupport.next(RegisterActivity.class);
         ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);

@@ -34,7 +34,7 @@ final class UserTestSupport {
         device();
         AppTestSupport.backend.addGame(1, "game one");
         user.gameId = 1;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.loginScreen();
         ((EditText) login.findViewById(R.id.et_phone)).setText(user.account);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.bt_operation).performClick();
