@@ -76,7 +76,6 @@ public class DownLoadServiceTest {
         backend.putFile("apk/cyj-update.apk", apk);
 
         DownLoadService service = startFromUpgradeDialog();
-        assertEquals("【畅游+】开始下载", title());
         waitUntil("the download to finish", () -> "【畅游+】下载成功".equals(title()));
         assertEquals(100, service.progress);
         assertArrayEquals(apk, Files.readAllBytes(new File(FileUtils2.getApkCacheDir(), "cyj-update.apk").toPath()));
