@@ -523,12 +523,14 @@ public class CYChat_RoomManage extends BaseActivity implements
 					// uses "qz_cyj".
 					String domain = roomId.startsWith("gh-") ? "gh_cyj"
 							: "qz_cyj";
-					roomBean = ForbidManager.getInstance()
+					// A failed fetch (null) keeps the room read from the device.
+					XmppRoomBean fetched = ForbidManager.getInstance()
 							.fetchRoomInfo(
 									hostActivity,
 									roomId, domain,
 									UserSession2.lastAccount, true);
-					if (roomBean != null) {
+					if (fetched != null) {
+						roomBean = fetched;
 						app.addRefreshKey("Refresh_Single_Room" + roomId);
 						roomNo = roomBean.getRoomNo();
 						authStatus = roomBean.getAuth();

@@ -377,8 +377,6 @@ public class ChatRoomsTest {
             backend.addItem("friends", friendship);
         }
         service = ChatTestSupport.startedService();
-        // the app's own first room sync: a room made before its list arrives would be dropped as gone
-        waitUntil("the first room sync", () -> unnamed.ChatMessageHelper.getLong(service, "IM_RefreshRoom_Time") > 0);
         return friends;
     }
 
