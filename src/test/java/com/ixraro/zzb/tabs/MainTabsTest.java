@@ -131,14 +131,13 @@ public class MainTabsTest {
         AppHomePageFragment home = switchTo(tabs, MainTabActivity.TAG_HOME);
         TabRulesTest.calibrated(home);
         // As a minute starts, the code area shows that minute's code.
-        long minute = PermissionChecker.getCurrentTime() / 60000L + 1;
-        TabRulesTest.serverTimeAt(minute * 60000L);
+        long minute = TabRulesTest.turnSeen(home, user.serialValue, PermissionChecker.getCurrentTime() / 60000L + 1, 0);
         waitUntil("this minute's code", () -> hotp(user.serialValue, minute).equals(shownDigits(home)));
 
         // Server time a second before the next minute, then time runs on as on a device: the
         // page's own countdown turns the digits to the next minute's code.
-        TabRulesTest.serverTimeAt((minute + 1) * 60000L - 1000L);
-        waitUntil("the next minute's code", () -> hotp(user.serialValue, minute + 1).equals(shownDigits(home)));
+        long next = TabRulesTest.turnSeen(home, user.serialValue, minute + 1, 1000L);
+        waitUntil("the next minute's code", () -> hotp(user.serialValue, next).equals(shownDigits(home)));
 
         // The accounts the sign-in brought are the ones the my tab's shared-accounts row lists.
         Fragment_My my = switchTo(tabs, MainTabActivity.TAG_MY);

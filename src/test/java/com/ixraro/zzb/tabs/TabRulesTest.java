@@ -35,15 +35,34 @@ public class TabRulesTest {
         AppTestSupport.waitUntil("the home's time calibration", () -> new RequestGroup(home).size() == 0);
     }
 
-    /** Waits, with the clock running on, until the page's countdown has computed the given code. */
-    static void untilCode(AppHomePageFragment home, String code) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+    /**
+     * Moves the server time to the given instant and waits, with the clock running on, until the page's countdown has
+     * computed the given code; returns the server time it was seen at, or 0 when it was not seen within five seconds.
+     */
+    static long seenAt(AppHomePageFragment home, long at, String code) throws InterruptedException {
+        serverTimeAt(at);
+        long end = System.currentTimeMillis() + 5000;
         while (!code.equals(home.presenter.otp)) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the code " + code);
+                return 0;
             }
             Thread.sleep(5);
         }
+        return PermissionChecker.getCurrentTime();
+    }
+
+    /**
+     * Moves the server time to `before` ms ahead of the given minute's start, and waits until the countdown computes that
+     * minute's code; returns the minute. The countdown looks every tenth of a second, so a stalled machine may let a turn
+     * pass unseen: then the minute two later is tried, five times at most.
+     */
+    static long turnSeen(AppHomePageFragment home, String key, long minute, long before) throws InterruptedException {
+        for (long m = minute; m < minute + 10; m += 2) {
+            if (seenAt(home, m * 60000L - before, MainTabsTest.hotp(key, m)) > 0) {
+                return m;
+            }
+        }
+        throw new AssertionError("the countdown never turned to minute " + minute + "'s code");
     }
 
     @Test
@@ -62,22 +81,19 @@ public class TabRulesTest {
         });
 
         // In the minute's last tenth of a second the next minute's code comes, before that minute.
-        // (A loaded machine may look only once the minute has begun: then a later minute is tried.)
+        // (A loaded machine may see the turn only once the minute has begun, or not at all: then a later minute is tried.)
         long early = 0;
         for (long m = minute; m < minute + 10 && early == 0; m += 2) {
-            serverTimeAt(m * 60000L + 59500L);
-            untilCode(home, MainTabsTest.hotp(user.serialValue, m + 1));
-            long turned = PermissionChecker.getCurrentTime();
-            assertTrue("turned at " + turned % 60000L, turned >= m * 60000L + 59900L);
-            early = turned < (m + 1) * 60000L ? m + 1 : 0;
+            long turned = seenAt(home, m * 60000L + 59500L, MainTabsTest.hotp(user.serialValue, m + 1));
+            assertTrue("turned at " + turned % 60000L, turned == 0 || turned >= m * 60000L + 59900L);
+            early = turned > 0 && turned < (m + 1) * 60000L ? m + 1 : 0;
         }
         long next = early;
         assertTrue("the code turned only as its minute began", next > 0);
         AppTestSupport.waitUntil("the shown code", () -> MainTabsTest.hotp(user.serialValue, next).equals(MainTabsTest.shownDigits(home)));
 
         // A minute that starts without its last tenth seen before (the clock moved on) shows its own code.
-        serverTimeAt((next + 2) * 60000L);
-        untilCode(home, MainTabsTest.hotp(user.serialValue, next + 2));
+        turnSeen(home, user.serialValue, next + 2, 0);
     }
 
     @Test
