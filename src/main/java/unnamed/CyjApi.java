@@ -440,8 +440,9 @@ public final class CyjApi {
         return call(host, "rose/checkSnPw", h -> flag(post(h, "rose/checkSnPw")));
     }
 
+    /** Whether the server finds this device's corrected time (ConfigManager.getCurrentTime) in step with its own. */
     public static Observable<Boolean> checkTimeSynced(Object host) {
-        return call(host, "time/checkSynced", h -> flag(post(h, "time/checkSynced")));
+        return call(host, "time/checkSynced", h -> flag(post(h, "time/checkSynced", "time", ConfigManager.getCurrentTime())));
     }
 
     public static Observable<UpdateInfoResp> checkUpdate() {
@@ -696,7 +697,12 @@ public final class CyjApi {
     }
 
     public static Observable<HttpResponse<Object>> operateFriend(Object host, Object action, Object cyjId, Object friendId, Object type, Object uid, Object token) {
-        return call(host, "friend/operate", h -> parse(post(h, "friend/operate", "action", action, "cyjId", cyjId, "friendId", friendId, "type", type, "uid", uid, "token", token), new TypeToken<HttpResponse<Object>>() {}.getType()));
+        return operateFriend(host, action, cyjId, friendId, type, uid, token, null);
+    }
+
+    /** source: the page the request comes from (4 the friend verification screen, whose type is the greeting). */
+    public static Observable<HttpResponse<Object>> operateFriend(Object host, Object action, Object cyjId, Object friendId, Object type, Object uid, Object token, Object source) {
+        return call(host, "friend/operate", h -> parse(post(h, "friend/operate", "action", action, "cyjId", cyjId, "friendId", friendId, "type", type, "uid", uid, "token", token, "source", source), new TypeToken<HttpResponse<Object>>() {}.getType()));
     }
 
     public static Observable<String> payCardScratch(Object host, Object bindId, Object gameName, Object cardNo, Object imageUrl) {
@@ -1048,7 +1054,7 @@ public final class CyjApi {
     }
 
     public static Observable<Boolean> syncServerTimeAsync() {
-        return call(null, "time/checkSynced", h -> flag(post(h, "time/checkSynced")));
+        return checkTimeSynced(null);
     }
 
     /** Which of the role jids (comma separated) are online; resultData lists the online ones. */

@@ -802,28 +802,29 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * Asks to add user as a friend (relation: how the user was found, source: the page). The
-     * outcome reaches handleAddFriendResult: "ok" added, "verify" the user asks for a
-     * verification message, otherwise the server's message.
+     * Asks to add user as a friend (relation: how the user was found, or the greeting the
+     * verification screen sends; source: the page). The outcome goes to handler as 1000: "ok"
+     * added, "verify" the user asks for a verification message first, else "fail". The
+     * verification screen's (source 4) goes as 13 with the server's text once sent, else 28: the
+     * messages that screen closes on.
      */
     public void addContact(final Handler handler, final String relation,
                            final com.ixraro.asmack.bean.XmppUserBean user, final String source) {
         showLoading3();
         final CyjUserBeanRef me = new CyjUserBeanRef(app.getCyjUser());
+        final boolean verification = "4".equals(source);
         CyjApi.operateFriend(this, "1", me.cyjId, user.getNumberId(), relation,
-                ZZBUtil.getSign(this, me.userId), me.token)
+                ZZBUtil.getSign(this, me.userId), me.token, source)
                 .subscribe(resp -> {
                     dismissLoading();
-                    if (resp.isSuccess()) {
-                        handleAddFriendResult("ok");
-                    } else if (resp.getRet() == 2) {
-                        handleAddFriendResult("verify");
+                    if (verification) {
+                        handler.obtainMessage(resp.isSuccess() ? 13 : 28, resp.getMsg(resp.isSuccess() ? "好友申请已发送" : "添加好友失败，请稍后再试")).sendToTarget();
                     } else {
-                        handleAddFriendResult(resp.getMsg("添加好友失败，请稍后再试"));
+                        handler.obtainMessage(1000, resp.isSuccess() ? "ok" : resp.getRet() == 2 ? "verify" : "fail").sendToTarget();
                     }
                 }, e -> {
                     dismissLoading();
-                    handleAddFriendResult("添加好友失败，请稍后再试");
+                    handler.obtainMessage(verification ? 28 : 1000, verification ? "添加好友失败，请稍后再试" : "fail").sendToTarget();
                 });
     }
 
@@ -837,15 +838,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             cyjId = user.getCyjId();
             userId = user.getUserId();
             token = user.getToken();
-        }
-    }
-
-    /** Outcome of addContact ("ok", "verify" or a message to show). */
-    public void handleAddFriendResult(String attr) {
-        if ("ok".equals(attr)) {
-            ToastUtil.show("好友添加成功！");
-        } else if (!"verify".equals(attr)) {
-            ToastUtil.show(attr);
         }
     }
 
@@ -875,7 +867,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /**
      * A scanned code: account codes (log in, bind) open the scan operation page; other web
      * addresses open in the browser page; the app's own codes (a user or a group) are looked up
-     * and come back as message 27 with the ScanQRResponse.
+     * and come back as message 27 with the ScanQRResponse, a code the lookup refuses as 28 with
+     * its text.
      */
     public void handleScanResult(final String text) {
         if (TextUtils.isEmpty(text)) {
@@ -894,7 +887,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         final String cyjId = app.getCyjUser().getCyjId();
         CyjApi.<com.ixraro.entity.ScanQRResponse>call(this, "im/scanQr", h -> CyjApi.parse(
                 CyjApi.post(h, "im/scanQr", "qrcode", text, "cyjId", cyjId), com.ixraro.entity.ScanQRResponse.class))
-                .subscribe(resp -> eventHandler.obtainMessage(27, new AtomMsgIDBean(resp)).sendToTarget(),
+                .subscribe(resp -> eventHandler.obtainMessage(resp.isSuccess() ? 27 : 28, resp.isSuccess()
+                                ? new AtomMsgIDBean(resp) : resp.getMsg()).sendToTarget(),
                         e -> eventHandler.obtainMessage(28, "获取信息失败，请稍后再试！").sendToTarget());
     }
 
@@ -953,6 +947,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * current dynamic password. The answer (RetAOperate, ZZBRET) is read by
      * ZZBUtil.parseAccountOperateResponse and reaches handleMsgBean with its ret as what; a
      * success is first handed to handleOperation and to onLoadResult(type, the answer's ZZBRET).
+     * A certify-phone request's success (10, whose ZZBRET is the account's certified phone, ""
+     * when none) opens the phone page, Account_IdentifyPhone, on that phone.
      */
     public void accountOperate(final String title, final int type, final String data) {
         showLoading3();
@@ -974,6 +970,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (result.getRet() == 27) {
             handleOperation(27, result.getMsg());
             onLoadResult(type, result.getMsg());
+            if (type == 10) {
+                startActivity(new Intent(this, Account_IdentifyPhone.class).putExtra("data", result.getMsg()));
+            }
         }
         AtomMsgIDBean msg = new AtomMsgIDBean(result.getMsg(), result.getMsg(), result.getExtraid());
         msg.strewObj = result.getStrewObj();

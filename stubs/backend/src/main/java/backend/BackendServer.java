@@ -82,9 +82,12 @@ public class BackendServer {
     /** A game account that can be bound (seeded by a test). */
     public static final class GameAccount {
         public final String account;
-        public final String password;
+        /** Changed by the account's change-password operation (account/operate 1). */
+        public String password;
         public final String bindId;
         public final String cnMaster;
+        /** The account's certified phone (account/operate 10); empty while it has none. */
+        public String phone = "";
 
         GameAccount(String account, String password, String bindId, String cnMaster) {
             this.account = account;
@@ -674,8 +677,14 @@ public class BackendServer {
             case "account/cerUser": {
                 GameAccount a = gameAccounts.get(p.get("account"));
                 if (a == null) return atom(49, "账号不存在", null);
-                // the account services answer a failed check with ret -1 and the result code in msg
-                if (!passwordMatches(a.password, p.get("password"))) return atom(-1, "6", null);
+                // the account services answer a failed check with ret -1 and the result code in msg: 2 a
+                // wrong password, 6 an account that is locked (a binding's status "1") or banned ("2", "3")
+                if (!passwordMatches(a.password, p.get("password"))) return atom(-1, "2", null);
+                for (User u : users.values()) {
+                    for (Map<String, Object> b : u.bound) {
+                        if (a.account.equals(b.get("account")) && !"0".equals(b.getOrDefault("status", "0"))) return atom(-1, "6", null);
+                    }
+                }
                 return atom(27, OK, obj("CER", "0", "INFO", "", "ID", a.bindId, "checkcid", "", "CNMASTER", a.cnMaster));
             }
             case "account/bind": {
@@ -693,7 +702,7 @@ public class BackendServer {
                 GameAccount a = gameAccountByBindId(p.get("bindId"));
                 int index = a == null ? -1 : boundIndex(current, a.bindId);
                 if (index < 0) return atom(1, "账号未绑定", null);
-                if (p.get("password") != null && !passwordMatches(a.password, p.get("password"))) return atom(1, "6", null);
+                if (p.get("password") != null && !passwordMatches(a.password, p.get("password"))) return atom(1, "2", null);
                 current.bound.remove(index);
                 return atom(27, OK, null);
             }
@@ -731,11 +740,15 @@ public class BackendServer {
                 }
                 return atom(1, "非主播账号", null);
             }
-            case "grant/secret":
-                return json(obj("RET", 0, "MSG", OK, "sRet", BackendCrypto.randomHex(16)));
+            case "grant/secret": { // a secret for the caller's grants and cancellations ("grantSecrets")
+                User u = caller(p);
+                if (u == null) return json(obj("RET", 50, "MSG", "登录已失效"));
+                return json(obj("RET", 0, "MSG", OK, "sRet", addItem("grantSecrets", obj("cyjId", u.cyjId, "secret", BackendCrypto.randomHex(16))).get("secret")));
+            }
             case "grant/add": {
-                // cnMaster: the grantor's account; grantor, grantee: login names. The grantee is a held
-                // game account; granting it again renews the grant.
+                // cnMaster: the grantor's account; grantor, grantee: login names; secret: one grant/secret
+                // gave the caller. The grantee is a held game account; granting it again renews the grant.
+                if (!grantSecretHeld(p)) return json(obj("RET", 1, "MSG", "授权校验失败，请重试"));
                 GameAccount to = gameAccounts.get(p.get("grantee"));
                 if (to == null) return json(obj("RET", 1, "MSG", "被授权账号不存在"));
                 Map<String, Object> g = null;
@@ -751,7 +764,8 @@ public class BackendServer {
                 return json(obj("RET", 0, "MSG", OK, "sRet", g));
             }
             case "grant/cancel": {
-                // grantor, grantee: the two accounts' cnMasters
+                // grantor, grantee: the two accounts' cnMasters; secret as for grant/add
+                if (!grantSecretHeld(p)) return json(obj("RET", 1, "MSG", "授权校验失败，请重试"));
                 boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorCnMaster")).equals(p.get("grantor"))
                         && String.valueOf(g.get("granteeCnMaster")).equals(p.get("grantee")));
                 return json(obj("RET", removed ? 0 : 1, "MSG", removed ? OK : "授权不存在"));
@@ -839,8 +853,10 @@ public class BackendServer {
             }
 
             // ---------------------------------------------------------- time and config
-            case "time/checkSynced":
-                return json(obj("ret", 0, "msg", OK, "data", true));
+            case "time/checkSynced": { // whether the device's corrected time (ms) is within a minute of this clock
+                long sent = p.get("time") == null ? 0 : Long.parseLong(p.get("time"));
+                return json(obj("ret", 0, "msg", OK, "data", Math.abs(System.currentTimeMillis() - sent) <= 60000));
+            }
             case "time/now":
                 return json(obj("timestring", now()));
             case "config/cyjConfig":
@@ -886,8 +902,17 @@ public class BackendServer {
                 return json(obj("RET", out));
             }
             case "friend/operate": {
+                // A user whose extra "friendVerify" is "1" wants to be asked first: an add answers ret 2
+                // (verify), and the verification screen's request (source 4, type the greeting) is kept as
+                // an application ("friendRequests") that user approves.
                 String action = String.valueOf(p.get("action"));
                 User me = caller(p);
+                User to = p.get("friendId") == null ? null : userById(p.get("friendId"));
+                if (me != null && "1".equals(action) && to != null && "1".equals(to.extra.get("friendVerify"))) {
+                    if (!"4".equals(p.get("source"))) return json(obj("RET", 2, "MSG", "对方需要验证", "ret", 2, "msg", "对方需要验证"));
+                    addItem("friendRequests", obj("cyjId", String.valueOf(me.cyjId), "friendId", String.valueOf(to.cyjId), "message", p.get("type")));
+                    return json(obj("RET", 0, "MSG", "好友申请已发送", "ret", 0, "msg", "好友申请已发送"));
+                }
                 if (me != null && p.get("friendId") != null) {
                     String fid = p.get("friendId");
                     list("friends").removeIf(f -> String.valueOf(f.get("cyjId")).equals(String.valueOf(me.cyjId)) && fid.equals(f.get("friendId")));
@@ -1090,18 +1115,58 @@ public class BackendServer {
                 return json(out);
             }
             case "account/operate": {
-                // data = cnMaster, or cnMaster#N (lock, operate 3) / cnMaster#Y (unlock, operate 4);
-                // operate 21 answers the account's state: "0" usable, "1" locked.
+                // data = cnMaster, then what the operation needs: cnMaster#N (lock, operate 3) / cnMaster#Y
+                // (unlock, operate 4), cnMaster#new password (operate 1), cnMaster#scanned code (a game
+                // sign-in, operate 9: the held "qrLogins" {code} is confirmed for the account and the caller,
+                // once), cnMaster#phone#code (certify the phone the code was sent to, operate 11 or 12).
+                // ZZBRET: operate 21 the account's state ("0" usable, "1" locked), 10 its certified phone
+                // ("" none), the others the text the app shows.
                 String op = String.valueOf(p.get("operate"));
-                String cn = String.valueOf(p.get("data")).split("#")[0];
+                String data = String.valueOf(p.get("data"));
+                String[] f = data.split("#", -1);
+                String cn = f[0], rest = data.substring(Math.min(data.length(), cn.length() + 1));
                 Map<String, Object> acc = null;
                 for (User u : users.values()) {
                     for (Map<String, Object> b : u.bound) if (cn.equals(b.get("cnMaster"))) acc = b;
                 }
-                if (acc == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", "4", "ZZBRET", ""));
-                if ("3".equals(op)) acc.put("status", "1");
-                else if ("4".equals(op)) acc.put("status", "0");
-                return json(obj("ret", 27, "msg", OK, "RetAOperate", "0", "ZZBRET", String.valueOf(acc.getOrDefault("status", "0"))));
+                GameAccount ga = acc == null ? null : gameAccounts.get(String.valueOf(acc.get("account")));
+                if (ga == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", "41", "ZZBRET", ""));
+                String answer = String.valueOf(acc.getOrDefault("status", "0"));
+                switch (op) {
+                    case "1":
+                        ga.password = rest;
+                        answer = "密码修改成功";
+                        break;
+                    case "3":
+                    case "4":
+                        acc.put("status", "3".equals(op) ? "1" : "0");
+                        answer = String.valueOf(acc.get("status"));
+                        break;
+                    case "9": {
+                        Map<String, Object> waiting = null;
+                        for (Map<String, Object> q : list("qrLogins")) if (rest.equals(q.get("code")) && q.get("cyjId") == null) waiting = q;
+                        if (waiting == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", "35", "ZZBRET", ""));
+                        waiting.put("cyjId", String.valueOf(caller(p).cyjId));
+                        waiting.put("cnMaster", cn);
+                        answer = "登录成功";
+                        break;
+                    }
+                    case "10":
+                        answer = ga.phone;
+                        break;
+                    case "11":
+                    case "12":
+                        if (f.length < 3 || !f[2].equals(smsCodes.get(f[1]))) return json(obj("ret", 27, "msg", OK, "RetAOperate", "34", "ZZBRET", ""));
+                        smsCodes.remove(f[1]);
+                        ga.phone = f[1];
+                        answer = "认证手机成功";
+                        break;
+                    case "21":
+                        break;
+                    default:
+                        return json(obj("ret", 27, "msg", OK, "RetAOperate", "33", "ZZBRET", ""));
+                }
+                return json(obj("ret", 27, "msg", OK, "RetAOperate", "0", "ZZBRET", answer));
             }
 
             // part user: cases
@@ -1193,15 +1258,16 @@ public class BackendServer {
             }
             case "gift/goldRecords":
             case "gift/diamondRecords": {
-                // the gift register (GiftRegisterActivity): held "goldGifts" / "diamondGifts" received
-                // (create_time, ms) from startDate to endDate, a page at a time, with their sum
+                // the gift register (GiftRegisterActivity): held "goldGifts" / "diamondGifts" the caller
+                // received (cyjId, create_time ms) from startDate to endDate, a page at a time, with their sum
+                User me = caller(p);
                 SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
                 String from = String.valueOf(p.get("startDate")), to = String.valueOf(p.get("endDate"));
                 List<Map<String, Object>> in = new ArrayList<>();
                 long sum = 0;
                 for (Map<String, Object> g : list(path.contains("gold") ? "goldGifts" : "diamondGifts")) {
                     String d = day.format(new Date(((Number) g.get("create_time")).longValue()));
-                    if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) {
+                    if (me != null && String.valueOf(me.cyjId).equals(String.valueOf(g.get("cyjId"))) && d.compareTo(from) >= 0 && d.compareTo(to) <= 0) {
                         in.add(g);
                         sum += ((Number) g.getOrDefault("goods_price", 0)).longValue() * ((Number) g.getOrDefault("goods_number", 1)).longValue();
                     }
@@ -2211,6 +2277,15 @@ public class BackendServer {
         if (sent == null) return false;
         String md5 = BackendCrypto.md5(plain);
         return sent.equals(plain) || sent.equalsIgnoreCase(md5) || sent.equalsIgnoreCase(BackendCrypto.md5(md5.toLowerCase()));
+    }
+
+    /** Whether the request's secret is one grant/secret gave its caller. */
+    private boolean grantSecretHeld(Map<String, String> p) {
+        User u = caller(p);
+        for (Map<String, Object> g : list("grantSecrets")) {
+            if (u != null && u.cyjId == (Integer) g.get("cyjId") && String.valueOf(g.get("secret")).equals(p.get("secret"))) return true;
+        }
+        return false;
     }
 
     private GameAccount gameAccountByBindId(String bindId) {

@@ -10,7 +10,6 @@ public class CyjUserBean {
     public String cyjId = "0";
     public String userId = "";
     public String token = "";
-    public String nickName = "";
 
     public CyjUserBean(String phone, String cyjId, String userId, String token) {
         this.phone = phone;
@@ -51,11 +50,9 @@ public class CyjUserBean {
         this.token = token;
     }
 
+    /** The user's nickname: its chat profile's (the app's IM profile of this user; "" until that is known). */
     public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
+        com.ixraro.asmack.bean.XmppUserBean profile = com.ixraro.zzb.application.CYSecurity_Application.getAppInstance().getXmppUser();
+        return ("cyj_" + cyjId).equals(profile.getJid()) && profile.getNickName() != null ? profile.getNickName() : "";
     }
 }

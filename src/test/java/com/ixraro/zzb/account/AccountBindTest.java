@@ -18,6 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.BackendServer;
 
 import static com.ixraro.zzb.AppTestSupport.next;
@@ -106,12 +109,12 @@ public class AccountBindTest {
     }
 
     @Test
-    public void aWrongGamePasswordGetsTheCodesMessageAndChangesNothing() throws Exception {
+    public void aWrongGamePasswordAndALockedAccountGetTheirMessagesAndChangeNothing() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13916000013", "secret12");
         BackendServer backend = AppTestSupport.backend;
         backend.addGameAccount("gamer013", "gpass13");
         AccountTestSupport.bound(main, "13916000013", "gamer014", "gpass14");
-        String wrongPassword = main.getString(R.string.StrNewRet6to8);
+        String wrongPassword = main.getString(R.string.StrNewRet2);
 
         AccountTestSupport.openAccountList(main);
         CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
@@ -122,6 +125,13 @@ public class AccountBindTest {
         bind.findViewById(R.id.bt_accountID).performClick();
         waitUntil("the bind screen's message", () -> AppTestSupport.shownText().contains(wrongPassword));
         assertEquals(1, backend.user("13916000013").bound.size());
+        assertFalse(bind.isFinishing());
+
+        // the right password of an account its owner has locked reads as the lock
+        backend.addUser("13916000016", "secret12").bound.add(new HashMap<>(Map.of("account", "gamer013", "status", "1")));
+        ((EditText) bind.findViewById(R.id.et_accountpass)).setText("gpass13");
+        bind.findViewById(R.id.bt_accountID).performClick();
+        waitUntil("the lock's message", () -> AppTestSupport.shownText().contains(main.getString(R.string.StrNewRet6to8)));
         assertFalse(bind.isFinishing());
 
         ListView rows = list.findViewById(R.id.lv_account_list);

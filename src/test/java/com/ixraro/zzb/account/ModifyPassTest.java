@@ -5,8 +5,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_AccountList;
 import com.ixraro.zzb.CYSecurity_AccountList_Select;
 import com.ixraro.zzb.CYSecurity_ModifyPass;
+import com.ixraro.zzb.CYSecurity_Unbind;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
@@ -16,21 +18,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ixraro.zzb.AppTestSupport.next;
+import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /** Changing a bound game account's password: the title bar's confirm button checks the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPassTest {
 
+    /** The home tab's change-password tool, for the user's first bound account. */
+    private static CYSecurity_ModifyPass open(MainTabActivity main) {
+        AppTestSupport.homeTool(main, 9253).performClick();
+        CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
+        ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
+        return next(CYSecurity_ModifyPass.class);
+    }
+
     @Test
     public void theConfirmButtonChecksTheNewPasswordAndItsRepeat() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000186", "secret12");
         AccountTestSupport.bound(main, "13917000186", "gamer186", "gpass186");
 
-        AppTestSupport.homeTool(main, 9253).performClick(); // the home tab's change-password tool
-        CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
-        ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
-        CYSecurity_ModifyPass modify = next(CYSecurity_ModifyPass.class);
+        CYSecurity_ModifyPass modify = open(main);
         Button confirm = modify.findViewById(R.id.layout_title).findViewById(R.id.bt_helpbtn_new);
         assertEquals("确认修改", confirm.getText().toString());
 
@@ -42,5 +50,32 @@ public class ModifyPassTest {
         ((EditText) modify.findViewById(R.id.et_modifypass_again)).setText("newpass187");
         confirm.performClick();
         assertEquals("咦？两次密码输入不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNewPasswordIsTheOneTheAccountTakesAfterwards() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13917000189", "secret12");
+        AccountTestSupport.bound(main, "13917000189", "gamer189", "gpass189");
+
+        CYSecurity_ModifyPass modify = open(main);
+        ((EditText) modify.findViewById(R.id.et_modifypass)).setText("newpass189");
+        ((EditText) modify.findViewById(R.id.et_modifypass_again)).setText("newpass189");
+        modify.findViewById(R.id.layout_title).findViewById(R.id.bt_helpbtn_new).performClick();
+        waitUntil("the change", modify::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+        // unbinding asks for the account's password: the old one is refused, the new one taken
+        AccountTestSupport.openAccountList(main);
+        ListView rows = next(CYSecurity_AccountList.class).findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        ((EditText) unbind.findViewById(R.id.et_unbindPass)).setText("gpass189");
+        unbind.findViewById(R.id.bt_unbind).performClick();
+        unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
+        waitUntil("the old password's refusal", () -> AppTestSupport.shownText().contains(main.getString(R.string.StrNewRet2)));
+        ((EditText) unbind.findViewById(R.id.et_unbindPass)).setText("newpass189");
+        unbind.findViewById(R.id.bt_unbind).performClick();
+        unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
+        waitUntil("the unbind with the new password", unbind::isFinishing);
     }
 }

@@ -114,9 +114,22 @@ public class ScanTest {
     }
 
     @Test
-    public void aScannedGameSignInCodeListsTheBoundAccountsToSignInWith() throws Exception {
+    public void aPlainTextCodeShowsWhatTheLookupAnswers() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13922000045", "secret12");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        Activity_Scan scan = openScanner(main);
+        ShadowToast.reset();
+        decode(scan, "no code of this app");
+        waitUntil("the lookup's answer", () -> "二维码已失效".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(scan.isFinishing());
+    }
+
+    @Test
+    public void aScannedGameSignInCodeIsConfirmedForTheAccountChosenFromTheBoundOnes() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13922000044", "secret12");
         BackendServer.GameAccount account = AccountTestSupport.bound(main, "13922000044", "gamer044", "gpass044");
+        Map<String, Object> waiting = AppTestSupport.backend.addItem("qrLogins", Map.of("code", "https://game.example/login?k=45"));
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         Activity_Scan scan = openScanner(main);
@@ -127,10 +140,10 @@ public class ScanTest {
         ListView accounts = manager.findViewById(R.id.lv_account);
         assertEquals(1, accounts.getAdapter().getCount());
         View row = accounts.getAdapter().getView(0, null, accounts);
-        int before = AppTestSupport.backend.requests().size();
         accounts.performItemClick(row, 0, 0);
-        waitUntil("the sign-in request", () -> AppTestSupport.backend.requests().subList(before,
-                AppTestSupport.backend.requests().size()).contains("account/operate"));
-        assertEquals(account.cnMaster, unnamed.AccountHelper.getCnMaster());
+        waitUntil("the sign-in's confirmation", manager::isFinishing);
+        waitUntil("its message", () -> "登录成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(String.valueOf(AppTestSupport.backend.user("13922000044").cyjId), waiting.get("cyjId"));
+        assertEquals(account.cnMaster, waiting.get("cnMaster"));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.ixraro.asmack.activity.CYChat_HJ_Chat;
 import com.ixraro.asmack.activity.CYChat_FriendRecommend;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_FriendVerify;
 import com.ixraro.asmack.activity.CYChat_UpdateRemark;
 import com.ixraro.zzb.FragmentMobileFriendsList;
 import com.ixraro.zzb.Fragment_ChatNew;
@@ -33,7 +34,7 @@ import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Friends: a recommended user is added from the chat tab's add menu. */
+/** Friends: a recommended user is added from the chat tab's add menu, or asked first when that user wants to be. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFriendsTest {
 
@@ -50,6 +51,19 @@ public class ChatFriendsTest {
         BackendServer.User other = backend.addUser("13925000402", "secret12");
         other.nickName = "Recommended";
 
+        addFromRecommendations(tab, other);
+
+        waitUntil("the friend added", () -> "好友添加成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        boolean stored = false;
+        for (Map<String, Object> f : backend.items("friends")) {
+            stored |= String.valueOf(me.cyjId).equals(String.valueOf(f.get("cyjId"))) && String.valueOf(other.cyjId).equals(String.valueOf(f.get("friendId")));
+        }
+        assertTrue(stored);
+        assertEquals(other.jid(), AppTestSupport.nextIntent(CYChat_HJ_Chat.class).getStringExtra("userId"));
+    }
+
+    /** The chat tab's add menu, its recommended users, and the add button of other's row. */
+    private static void addFromRecommendations(Fragment_ChatNew tab, BackendServer.User other) {
         tab.rootView.findViewById(R.id.img_add).performClick();
         MorePopupWindow menu = tab.addMenuPopup;
         menu.listView.performItemClick(null, 0, 0);
@@ -66,14 +80,26 @@ public class ChatFriendsTest {
         ListView list = recommend.addFriendListView;
         View rowView = list.getAdapter().getView(row, null, list);
         rowView.findViewById(R.id.bt_addFriend).performClick();
+    }
 
-        waitUntil("the friend added", () -> "好友添加成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        boolean stored = false;
-        for (Map<String, Object> f : backend.items("friends")) {
-            stored |= String.valueOf(me.cyjId).equals(String.valueOf(f.get("cyjId"))) && String.valueOf(other.cyjId).equals(String.valueOf(f.get("friendId")));
-        }
-        assertTrue(stored);
-        assertEquals(other.jid(), AppTestSupport.nextIntent(CYChat_HJ_Chat.class).getStringExtra("userId"));
+    @Test
+    public void aUserWhoAsksToBeAskedGetsTheSendersGreetingFromTheVerificationScreen() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        BackendServer.User other = backend.addUser("13925000422", "secret12");
+        other.nickName = "Careful";
+        other.extra.put("friendVerify", "1"); // the user asks to be asked first
+
+        addFromRecommendations(ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000421", "Asker")), other);
+        CYSecurity_FriendVerify verify = AppTestSupport.next(CYSecurity_FriendVerify.class);
+        assertEquals("Hi，我是Asker", verify.messageInput.getText().toString());
+        verify.findViewById(R.id.bt_sendFriendVerify).performClick();
+
+        waitUntil("the verification screen to close", verify::isFinishing);
+        assertEquals("好友申请已发送", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> application = backend.items("friendRequests").stream()
+                .filter(r -> String.valueOf(backend.user("13925000421").cyjId).equals(r.get("cyjId"))).findFirst().get();
+        assertEquals(String.valueOf(other.cyjId), application.get("friendId"));
+        assertEquals("Hi，我是Asker", application.get("message"));
     }
 
     @Test
