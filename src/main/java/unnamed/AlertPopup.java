@@ -48,6 +48,9 @@ public class AlertPopup extends PopupWindow {
         cancelButton = makeButton(context, R.id.bt_cancel, "取消");
         confirmButton = makeButton(context, R.id.bt_Ok, "确定");
         View.OnClickListener click = v -> {
+            // the answer's listener reads what the alert asked; the dismiss listener is for an
+            // alert closed without an answer
+            setOnDismissListener(null);
             if (listener != null) {
                 listener.onClick(v);
             }

@@ -196,18 +196,27 @@ public class ChatController {
         }
     }
 
-    /** Builds the header layout over the room root. */
+    /**
+     * Builds the header: the anchor's name over the online count, beside the anchor's head in the
+     * room's anchor info (over the room root when the layer has none).
+     */
     public void l() {
         if (headerLayout == null && activity != null) {
             headerLayout = new RelativeLayout(activity);
             nameText = new TextView(activity);
+            nameText.setId(View.generateViewId());
+            nameText.setTextColor(Color.WHITE);
             headerLayout.addView(nameText);
             countText = new TextView(activity);
+            countText.setTextColor(Color.WHITE);
             RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            countParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            countParams.addRule(RelativeLayout.BELOW, nameText.getId());
             headerLayout.addView(countText, countParams);
-            if (rootView instanceof ViewGroup) {
+            View anchorInfo = rootView == null ? null : rootView.findViewById(com.ixraro.zzb.R.id.rl_anchorInfo);
+            if (anchorInfo instanceof ViewGroup) {
+                ((ViewGroup) anchorInfo).addView(headerLayout);
+            } else if (rootView instanceof ViewGroup) {
                 ((ViewGroup) rootView).addView(headerLayout);
             }
             a(bannerView);

@@ -739,7 +739,15 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public void onPopupDismissed() {
     }
 
+    /** Shows the chat input, or closes it with its panels and the keyboard. */
     public void setInputPanelVisible(boolean visible) {
+        if (bottomPanel == null) {
+            return;
+        }
+        if (!visible && chatAdapter != null) {
+            chatAdapter.reset();
+        }
+        bottomPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void togglePanel() {

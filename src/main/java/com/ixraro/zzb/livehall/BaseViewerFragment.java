@@ -822,6 +822,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             bookImage = (ImageView) rootView.findViewById(R.id.clickBookIv);
         bookImage.setOnClickListener(this);
         rootView.findViewById(R.id.iv_giftP).setOnClickListener(this);
+        rootView.findViewById(R.id.optionMore).setOnClickListener(this);
 
         bindLayouts();
         ProjectionHelper.addListener(projectionCallback);
@@ -1142,6 +1143,8 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
             }
         });
         if (redPacketPanel != null) redPacketPanel.attachMenu(moreMenuPanel);
+        // the more button opens the menu and closes it again
+        if (moreMenuPanel.isShowing()) moreMenuPanel.dismiss(); else moreMenuPanel.show();
     }
 
     @Override
@@ -1482,6 +1485,11 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 break;
             case R.id.optionMore:
                 showOptionMenu();
+                break;
+            case R.id.iv_cxgclose:
+                // 关闭界面: the viewer leaves the room
+                releasePresenter();
+                onExitRequested();
                 break;
             case R.id.rlAnchorL:
             case R.id.rlAnchorR:

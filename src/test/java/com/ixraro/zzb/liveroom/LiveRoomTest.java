@@ -407,9 +407,57 @@ public class LiveRoomTest {
         giftItem(laidOut(), giftId).performClick();
     }
 
+    /**
+     * A finger's tap at the centre of a view of the laid-out room: DOWN and UP go to the window's
+     * root at that point, so the tap reaches whatever view lies on top there. The pause before it
+     * is a user's (the room drops a tap within 500 ms of the last).
+     */
+    private void touch(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        View screen = laidOut(view.getRootView());
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void followGiftBoxChatAndCloseAnswerATouchAtTheirCentres() throws Exception {
+        View root = layer.rootView;
+        com.ixraro.zzb.livehall.BaseViewerFragment viewer = (com.ixraro.zzb.livehall.BaseViewerFragment) layer;
+        touch(root.findViewById(com.ixraro.zzb.R.id.bt_Ok));
+        waitUntil("followed", () -> layer.followResp != null && layer.followResp.isFollow());
+
+        touch(root.findViewById(com.ixraro.zzb.R.id.iv_giftP));
+        waitUntil("the gift box", () -> viewer.giftBoxDialog != null && viewer.giftBoxDialog.isVisible());
+        touch(viewer.giftBoxDialog.getView().findViewById(com.ixraro.zzb.R.id.img_close));
+        waitUntil("the gift box closed", () -> !viewer.giftBoxDialog.isAdded());
+
+        touch(root.findViewById(com.ixraro.zzb.R.id.tv_chatP));
+        laidOut();
+        assertTrue(layer.chatInputPanel.inputEdit.isShown() && layer.chatInputPanel.inputEdit.getWidth() > 0);
+        // a tap above the input bar closes it
+        touch(root.findViewById(com.ixraro.zzb.R.id.view_chat_input_holder));
+        assertEquals(View.GONE, layer.bottomPanel.getVisibility());
+
+        touch(root.findViewById(com.ixraro.zzb.R.id.iv_cxgclose));
+        // leaving asks whether to go on watching in a floating window: the viewer says no
+        waitUntil("the exit prompt", () -> viewer.alertPopup != null && viewer.alertPopup.isShowing());
+        touch(viewer.alertPopup.getContentView().findViewById(com.ixraro.zzb.R.id.bt_cancel));
+        assertTrue(room.isFinishing());
+    }
+
     /** The room's views laid out on the screen: the room's window reports GONE under Robolectric, so no traversal lays it out. */
     private android.view.View laidOut() {
-        android.view.View decor = room.getWindow().getDecorView();
+        return laidOut(room.getWindow().getDecorView());
+    }
+
+    /** A window's views (the room's, or a popup's over it) laid out at the screen's size. */
+    private View laidOut(View decor) {
         android.util.DisplayMetrics screen = room.getResources().getDisplayMetrics();
         decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(screen.widthPixels, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(screen.heightPixels, android.view.View.MeasureSpec.EXACTLY));
