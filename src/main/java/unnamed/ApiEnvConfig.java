@@ -21,6 +21,7 @@ public class ApiEnvConfig {
         EnvConfig.envIndex = apiEnv;
         ConstantValue.provider = null;
         AppConfig.refresh();
+        ApiUrls.refresh();
     }
 
     /** The stored environment; EnvConfig.envIndex until one has been chosen. */

@@ -5,15 +5,15 @@ package unnamed;
  * CookieInterceptor, SessionInterceptor), taken from {@link AppConfig}.
  */
 public final class ApiUrls {
-    /** secure login host: getloginkey.aspx */
+    /** host of getloginkey.aspx: the app's API host, where CyjApi posts it */
     public static String loginKeyBase;
-    /** secure login host: validatetoken.aspx */
+    /** host of validatetoken.aspx: the app's API host */
     public static String tokenBase;
     /** app service host: appLogin.action, cyoujiaLogin.action */
     public static String appLoginBase;
     /** web host: auth/toAuth2.0.aspx */
     public static String authBase;
-    /** live hall host: rose/... */
+    /** GM (customer service) host: rose/checkSnPw and the tickets, gm/... (the app's API host) */
     public static String roseBase;
 
     static {
@@ -22,11 +22,11 @@ public final class ApiUrls {
 
     /** Re-reads the bases after the environment changed (call after AppConfig.refresh()). */
     public static synchronized void refresh() {
-        loginKeyBase = AppConfig.noSlash(AppConfig.loginUrl);
+        loginKeyBase = AppConfig.apiUrl;
         tokenBase = loginKeyBase;
         appLoginBase = AppConfig.noSlash(AppConfig.serviceUrl);
         authBase = AppConfig.noSlash(AppConfig.webUrl);
-        roseBase = AppConfig.noSlash(AppConfig.hostUrl);
+        roseBase = AppConfig.apiUrl;
     }
 
     static boolean startsWith(RequestUrl url, String base) {

@@ -94,9 +94,9 @@ public class AppSettings {
         PrefsUtil.putString2(PREFS, key, value == null ? "" : value);
     }
 
-    /** Live-hall user id from the login cookie; 0 when not signed in. */
+    /** The id of the login cookie (getloginkey.aspx's, kept as "name=id;" by LoginCookieJar); 0 before one came. */
     public static long getUserId() {
-        return StringUtil.toLong(userId);
+        return StringUtil.toLong(userId.substring(userId.indexOf('=') + 1).replace(";", ""));
     }
 
     public static String getUserToken() {

@@ -93,8 +93,9 @@ public class ConfigManager {
         return System.currentTimeMillis() + ConfigStore.getServerTimeOffset();
     }
 
+    /** The server's time as the dynamic passwords count it: the server clock reads China time, 8 hours ahead. */
     public static long getServerTime() {
-        return getCurrentTime();
+        return getCurrentTime() - 28800000L;
     }
 
     public static String getKeyId() {

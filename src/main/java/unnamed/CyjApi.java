@@ -23,11 +23,14 @@ import com.ixraro.entity.UpdateInfoResp;
 import com.ixraro.entity.UserPrivacyAgreementUpdateResp;
 import com.ixraro.entity.event.comm.GameInfoEvent;
 import com.ixraro.sharefunc.ConstantValue;
+import com.ixraro.zb.ZZBUtil;
+import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.bean.PublicAccountListResponse;
 import com.ixraro.zzb.bean.AppHomeBodyBean;
 import com.ixraro.zzb.bean.BaseCancelBean;
 import com.ixraro.zzb.bean.CYContentInformation;
 import com.ixraro.zzb.bean.CYContentInformationModel;
+import com.ixraro.zzb.bean.CyjUserBean;
 import com.ixraro.zzb.bean.FriendIdListResponse;
 import com.ixraro.zzb.bean.FriendInfo;
 import com.ixraro.zzb.bean.FriendListResponse;
@@ -82,6 +85,8 @@ import rxhttp.wrapper.exception.HttpStatusCodeException;
  * {@code <app base url of the current environment><path>} and is returned as an Observable that
  * runs the request when subscribed and delivers the parsed answer on the main thread.
  * The base URL comes from the environment config ({@link ConstantValue#getProvider()}).
+ * The client keeps the cookies of the answers (LoginCookieJar), sends them back (CookieInterceptor) and
+ * renews an expired GM session (SessionInterceptor).
  */
 public final class CyjApi {
 
@@ -91,6 +96,9 @@ public final class CyjApi {
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
+            .cookieJar(new LoginCookieJar(null))
+            .addInterceptor(new CookieInterceptor())
+            .addInterceptor(new SessionInterceptor())
             .build();
 
     public static Gson gson = new GsonBuilder()
@@ -437,7 +445,12 @@ public final class CyjApi {
     }
 
     public static Observable<Boolean> checkSnPassword(Object host) {
-        return call(host, "rose/checkSnPw", h -> flag(post(h, "rose/checkSnPw")));
+        // the fields SessionInterceptor.refreshSnPw sends: the user, its dynamic password at this minute and its token
+        return call(host, "rose/checkSnPw", h -> {
+            CyjUserBean user = CYSecurity_Application.getAppInstance().getCyjUser();
+            return flag(post(h, "rose/checkSnPw", "UID", user.getCyjId(), "dypwd", ZZBUtil.generateCurrentOtp(),
+                    "client", "and", "token", user.getToken(), "verNum", VersionUtil.getVersionCode()));
+        });
     }
 
     public static Observable<Boolean> checkTimeSynced(Object host) {

@@ -90,9 +90,11 @@ public class EnvConfig {
                 || urlStr.contains("userlogin2.aspx");
     }
 
-    /** Live hall ("rose") host. */
+    /** The GM ("rose") requests: the serial-password check rose/checkSnPw and the tickets' gm/... */
     public static boolean isRoseUrl(RequestUrl url) {
-        return ApiUrls.startsWith(url, ApiUrls.roseBase);
+        final List<String> pathSegments = url.pathSegments();
+        return ApiUrls.startsWith(url, ApiUrls.roseBase) && !pathSegments.isEmpty()
+                && (pathSegments.get(0).equals("rose") || pathSegments.get(0).equals("gm"));
     }
 
     public static boolean isPrefixF(RequestUrl url) {
@@ -104,8 +106,10 @@ public class EnvConfig {
         return ApiUrls.startsWith(url, ApiUrls.authBase);
     }
 
-    /** App service host (appLogin.action). */
+    /** App service pages (appLogin.action, cyoujiaLogin.action), whose cookies LoginCookieJar keeps. */
     public static boolean isPrefixH(RequestUrl url) {
-        return ApiUrls.startsWith(url, ApiUrls.appLoginBase);
+        final List<String> pathSegments = url.pathSegments();
+        return ApiUrls.startsWith(url, ApiUrls.appLoginBase) && !pathSegments.isEmpty()
+                && (pathSegments.get(0).equals("appLogin.action") || pathSegments.get(0).equals("cyoujiaLogin.action"));
     }
 }

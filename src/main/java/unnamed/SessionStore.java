@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Live hall session cookie of the current process (set by the rose/checkSnPw reply).
+ * GM session cookie of the current process (set by the rose/checkSnPw reply).
  */
 public final class SessionStore {
     public static volatile String cookie;

@@ -8,6 +8,7 @@ import com.ixraro.zzb.application.CYSecurity_Application;
 
 import java.lang.reflect.Field;
 
+import unnamed.AppSettings;
 import unnamed.ClickUtil;
 import unnamed.ContactManager;
 import unnamed.GlobalState;
@@ -29,6 +30,8 @@ public class FreshProcessApplication extends CYSecurity_Application {
         PrefsUtil.prefCache.clear();
         PrefsHelper.prefs = null;
         LoginChecker.reset();
+        AppSettings.clearUserCache();
+        AppSettings.setRoomId("");
         GlobalState.currentUser = null;
         GlobalState.chatManager = null;
         GlobalState.roomChats.clear();

@@ -280,12 +280,20 @@ public class BackendServer {
         bindLimit = limit;
     }
 
+    /** Drops the GM sessions rose/checkSnPw made: the next GM request answers ret 93 (session expired). */
+    public synchronized void expireGmSessions() {
+        list("gmSessions").clear();
+    }
+
     /** Bytes served at GET apk/name (for CyjApi.downloadApk). */
     public synchronized void putFile(String path, byte[] bytes) {
         files.put(path, bytes);
     }
 
     // ------------------------------------------------------------------ transport
+
+    /** The Cookie header of the request being answered, and the Set-Cookie its answer carries (null: none). */
+    private String cookieSent, cookieSet;
 
     private void serve(HttpExchange ex) throws IOException {
         try {
@@ -319,7 +327,10 @@ public class BackendServer {
                     send(ex, failures.get(path), "server fault".getBytes(StandardCharsets.UTF_8), "text/plain");
                     return;
                 }
+                cookieSent = ex.getRequestHeaders().getFirst("Cookie");
+                cookieSet = null;
                 answer = answers.containsKey(path) ? answers.get(path) : handle(path, params, uploads);
+                if (cookieSet != null) ex.getResponseHeaders().set("Set-Cookie", cookieSet);
             }
             if (answer == null) {
                 send(ex, 404, "no such path".getBytes(StandardCharsets.UTF_8), "text/plain");
@@ -463,6 +474,10 @@ public class BackendServer {
     }
 
     private String handle(String path, Map<String, String> p, Map<String, byte[]> uploads) {
+        // the GM requests go with the session cookie rose/checkSnPw set: 93 when it is none the server holds (expired)
+        if (path.startsWith("gm/") && list("gmSessions").stream().noneMatch(g -> String.valueOf(cookieSent).contains("gmSid=" + g.get("sid")))) {
+            return json(obj("ret", 93, "msg", "会话已过期"));
+        }
         switch (path) {
             // ---------------------------------------------------------- sign-in
             case "getloginkey.aspx": {
@@ -474,6 +489,7 @@ public class BackendServer {
                 String md5 = BackendCrypto.md5(seed);
                 MasterKey k = new MasterKey(String.valueOf(nextId++), BackendCrypto.randomHex(128));
                 masterKeys.add(k);
+                cookieSet = "loginSid=" + k.id; // the sign-in session of this key
                 StringBuilder bindIds = new StringBuilder();
                 if (current != null) {
                     for (Map<String, Object> b : current.bound) bindIds.append(bindIds.length() > 0 ? "#" : "").append(b.get("bindId"));
@@ -537,6 +553,17 @@ public class BackendServer {
             case "user/state":
             case "user/syncLogin":
                 return current == null ? atom(50, "登录已失效", null) : atom(27, OK, null);
+            case "rose/checkSnPw": // the GM session: a cookie gmSid, held as "gmSessions" {sid, cyjId}
+            case "validatetoken.aspx": { // the user's token as a cookie
+                // UID and token of the user, dypwd (DPWD) the dynamic password of its id (the second field of its sign-in answer)
+                User u = userById(p.get("UID"));
+                boolean gm = path.startsWith("rose");
+                if (u == null || !u.token.equals(first(p, "token", "TOKEN")) || !BackendCrypto.otpMatches(String.valueOf(u.lastModify), first(p, "dypwd", "DPWD"))) {
+                    return gm ? json(obj("ret", 1, "msg", "动态密码错误", "data", false)) : json(obj("RET", 1, "MSG", "动态密码错误"));
+                }
+                cookieSet = gm ? "gmSid=" + addItem("gmSessions", obj("sid", BackendCrypto.randomHex(32), "cyjId", u.cyjId)).get("sid") : "cyjToken=" + u.token;
+                return gm ? json(obj("ret", 0, "msg", OK, "data", true)) : json(obj("RET", 0, "MSG", OK));
+            }
             case "user/validateTokenSimple":
                 return json(obj("RET", "0", "MSG", OK, "code", "0"));
             case "user/logout":
@@ -841,8 +868,8 @@ public class BackendServer {
             // ---------------------------------------------------------- time and config
             case "time/checkSynced":
                 return json(obj("ret", 0, "msg", OK, "data", true));
-            case "time/now":
-                return json(obj("timestring", now()));
+            case "time/now": // the server's clock reads China time (GMT+8): the app takes the 8 hours off again
+                return json(obj("timestring", time(System.currentTimeMillis() + 8 * 3600000L)));
             case "config/cyjConfig":
                 return json(obj("code", "200", "msg", OK, "data", config.getOrDefault(String.valueOf(p.get("key")), false)));
             case "config/checkUpdate":
@@ -1022,8 +1049,8 @@ public class BackendServer {
             // part account: cases
             case "gettime.aspx":
             case "hd//gettime.aspx": // the push settings (CYSecurity_PushInfoSet) ask the web host
-                // the stand-in's clock, for the time check (CYSecurity_CheckTime)
-                return json(obj("timestring", now()));
+                // the stand-in's clock (China time, as time/now), for the time check (CYSecurity_CheckTime)
+                return json(obj("timestring", time(System.currentTimeMillis() + 8 * 3600000L)));
             case "qrcode/login": {
                 // param = "<cyjId>#<scanned code>": the sign-in waiting under that code (a test adds it
                 // to "qrLogins" as {code}) is confirmed by the scanning user, once.
@@ -1587,7 +1614,8 @@ public class BackendServer {
                     User u = userById(o.get("cyjId"));
                     String sid = BackendCrypto.randomHex(32);
                     addItem("showroomSessions", obj("sid", sid, "cyjId", u.cyjId, "cnMaster", o.get("cnMaster")));
-                    return json(obj("c", 0, "m", OK, "natureName", encode(String.valueOf(o.get("account"))), "naturePic", u.headPic,
+                    // ct: the show room's client type of the app (the ct its hall pages send)
+                    return json(obj("c", 0, "m", OK, "ct", "2", "natureName", encode(String.valueOf(o.get("account"))), "naturePic", u.headPic,
                             "tcn", "tlxcSid", "ts", sid, "roleid", o.get("cnMaster") == null ? u.cyjId : Long.parseLong(String.valueOf(o.get("cnMaster"))),
                             "isOpenWindow", false, "isRealCertificated", u.certified));
                 }
@@ -2372,7 +2400,7 @@ public class BackendServer {
             "info/myReplies ARRAY LIST comments cyjId", "info/one PLAIN GET news newsId=info_id",
             "login/captchaImage CODE GET captchas phone",
             "pub/info PLAIN GET pubs pubId=jid", "pub/list ARRAY LIST pubs", "push/feedback RAW ADD pushFeedback",
-            "reward/auth TCODE ADD rewards", "reward/save RAW ADD rewards", "rose/checkSnPw RAW OK",
+            "reward/auth TCODE ADD rewards", "reward/save RAW ADD rewards",
             "stall/itemLink PLAIN GET itemLinks item", "stall/petLink PLAIN GET petLinks item",
             "stat/bindAction RAW ADD stats", "stat/event RAW ADD stats", "topic/good INFO ADD goods",
             "topic/goodComment INFO ADD goods",
@@ -2494,7 +2522,6 @@ public class BackendServer {
                 return atom(27, OK, payload);
             case RAW:
                 if ("gm/checkAccess".equals(path) || "time/checkSynced".equals(path)) payload = current != null;
-                if ("rose/checkSnPw".equals(path)) payload = current != null; // the serial password holds for a signed-in user
                 return json(obj("ret", 0, "msg", OK, "data", payload));
             case CODE:
                 if ("face/certifyId".equals(path)) payload = String.valueOf(((Map<?, ?>) payload).get("id"));

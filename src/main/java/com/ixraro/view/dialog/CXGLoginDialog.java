@@ -578,6 +578,8 @@ public class CXGLoginDialog extends BaseDialogFragment implements View.OnClickLi
                                 AppConstants.saveTlxcSid(loginInfo.getTlxcSid());
                                 AppConstants.saveTlxcCookieName(loginInfo.getTlxcCookieName());
                                 RoomApi.saveCookie(loginInfo.getTlxcSid(), loginInfo.getTlxcCookieName());
+                                // the client type and role of this sign-in, which the hall checks before it enters a room
+                                AppSettings.setBindInfo(loginInfo.getClientType(), loginInfo.getRoleid());
                                 entity.setRET(27);
                                 entity.setCxgName(loginInfo.getCxgName());
                                 entity.setCxgRoleid(loginInfo.getRoleid());

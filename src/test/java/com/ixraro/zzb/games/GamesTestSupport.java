@@ -28,7 +28,7 @@ public final class GamesTestSupport {
         MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
         BackendServer.User user = AppTestSupport.backend.user(phone);
         DBLogic db = new DBLogic(main);
-        db.insertCyjUser(phone, user.cyjId, String.valueOf(user.cyjId), user.token);
+        db.insertCyjUser(phone, user.cyjId, String.valueOf(user.lastModify), user.token);
         db.close();
         unnamed.GlobalState.currentUser = null;
         return main;

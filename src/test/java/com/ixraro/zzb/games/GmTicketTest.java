@@ -19,13 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
 import unnamed.ActivityLauncher;
+import unnamed.ConfigStore;
+import unnamed.RequestGroup;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -40,9 +44,19 @@ public class GmTicketTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /**
+     * Signs in and waits until the home page has taken the server's time: the GM requests go with a session its
+     * dynamic password opens, which follows the server's minute.
+     */
+    private static MainTabActivity signIn() throws Exception {
+        MainTabActivity main = GamesTestSupport.signIn();
+        waitUntil("the home's time calibration", () -> new RequestGroup(AppTestSupport.home(main)).size() == 0);
+        return main;
+    }
+
     @Test
     public void aTicketIsCreatedWithGameAreaAndServerThenListedAndShown() throws Exception {
-        MainTabActivity main = GamesTestSupport.signIn();
+        MainTabActivity main = signIn();
         BackendServer backend = AppTestSupport.backend;
         backend.addItem("gmGames", Map.of("gameID", "7", "gameName", "天龙八部"));
         backend.addItem("gmAreas", Map.of("gameId", "7", "gameAreaID", "71", "gameAreaName", "电信一区"));
@@ -100,7 +114,7 @@ public class GmTicketTest {
 
     @Test
     public void theBillListShowsTheRecordsOfTheChosenMonth() throws Exception {
-        MainTabActivity main = GamesTestSupport.signIn();
+        MainTabActivity main = signIn();
         ActivityLauncher.openGmList(main);
         CYGm_GmList list = AppTestSupport.next(CYGm_GmList.class);
         waitUntil("the list", () -> list.findViewById(R.id.bt_helpbtn_new).getVisibility() == android.view.View.VISIBLE);
@@ -132,9 +146,9 @@ public class GmTicketTest {
                 new SimpleDateFormat("yyyy-MM-01").format(Calendar.getInstance().getTime())));
     }
 
-    @Test
-    public void theMyTabsTicketEntryOpensTheTicketList() throws Exception {
-        MainTabActivity main = GamesTestSupport.signIn();
+    /** The my tab of a signed-in user with a game account. */
+    private static Fragment_My myTab() throws Exception {
+        MainTabActivity main = signIn();
         BackendServer.User user = AppTestSupport.backend.currentUser();
         user.nickName = "工单人";
         AccountTestSupport.bound(main, user.account, "gm_player", "gmpass1");
@@ -143,7 +157,35 @@ public class GmTicketTest {
         Fragment_My[] my = new Fragment_My[1];
         waitUntil("the user's name", () -> (my[0] = (Fragment_My) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_MY)) != null
                 && my[0].nickNameText != null && "工单人".equals(my[0].nickNameText.getText().toString()));
-        click(my[0].listView, 1);
+        return my[0];
+    }
+
+    @Test
+    public void theMyTabsTicketEntryRefusesAStaleDynamicPasswordAndOpensTheListWithTheCurrentOne() throws Exception {
+        Fragment_My my = myTab();
+        // the device's clock two minutes behind: the entry's dynamic password is not this minute's
+        long offset = ConfigStore.getServerTimeOffset();
+        ConfigStore.setServerTimeOffset(offset - 120000L);
+        click(my.listView, 1);
+        waitUntil("the refusal", () -> "验证失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("rose/checkSnPw", AppTestSupport.backend.requests().get(AppTestSupport.backend.requests().size() - 1));
+
+        ConfigStore.setServerTimeOffset(offset);
+        click(my.listView, 1);
         AppTestSupport.nextIntent(CYGm_GmList.class);
+    }
+
+    @Test
+    public void anExpiredGmSessionIsRenewedOnceAndTheTicketListAnswered() throws Exception {
+        Fragment_My my = myTab();
+        click(my.listView, 1);
+        Intent intent = AppTestSupport.nextIntent(CYGm_GmList.class);
+        BackendServer backend = AppTestSupport.backend;
+        backend.expireGmSessions();
+        int from = backend.requests().size();
+
+        CYGm_GmList list = Robolectric.buildActivity(CYGm_GmList.class, intent).setup().get();
+        waitUntil("the empty list", () -> "畅快游戏，无忧生活".equals(((TextView) list.findViewById(R.id.tv_fail)).getText().toString()));
+        assertEquals(List.of("gm/tickets", "rose/checkSnPw", "gm/tickets"), backend.requests().subList(from, backend.requests().size()));
     }
 }

@@ -6,7 +6,6 @@ import com.ixraro.view.dialog.CXGLoginDialog;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.livehall.home.CxgHomeSubpage;
-import com.ixraro.zzb.livehall.adapater.ChoiceNaturalUserAdapter;
 import com.ixraro.zzb.livehall.home.FragmentCxgHome;
 
 import org.junit.Test;
@@ -72,22 +71,15 @@ public class HallHomeTest {
         FragmentCxgHome hall = (FragmentCxgHome) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_LIVE);
         CXGLoginDialog login = (CXGLoginDialog) hall.getChildFragmentManager().findFragmentByTag("CXGLoginDialog");
         AppTestSupport.waitUntil("the passes", () -> login.adapter.getItemCount() == 1);
-        tapRow(login, 0);
+        HallTestSupport.tapRow(login, 0);
         AppTestSupport.waitUntil("the pass's natural person", () -> login.adapter.items.get(0).isNaturalPerson());
         assertEquals("秀场人甲", login.adapter.items.get(0).getAccount());
-        tapRow(login, 0);
+        HallTestSupport.tapRow(login, 0);
 
         AppTestSupport.waitUntil("the show-room login", LoginChecker::isLoggedIn);
         assertEquals(String.valueOf(user.cyjId), backend.lastParams("MakeOptApi/makeOpt").get("p0"));
         // the dialog is closed and the hall's header shows the show-room user (the pass's name in the login answer)
         assertNull(hall.getChildFragmentManager().findFragmentByTag("CXGLoginDialog"));
         assertEquals("@xc2", String.valueOf(hall.nameText.getText()));
-    }
-
-    /** Taps row i of the login dialog's list, made and bound by the dialog's own adapter. */
-    private static void tapRow(CXGLoginDialog login, int i) {
-        ChoiceNaturalUserAdapter.ItemViewHolder row = login.adapter.createViewHolder(login.recyclerView, 0);
-        login.adapter.bindViewHolder(row, i);
-        row.itemRoot.performClick();
     }
 }

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.livehall.home.FragmentCxgHome;
+import com.ixraro.zzb.livehall.home.HomeRoomAdapter;
 import com.ixraro.zzb.livehall.home.follow.MyFollowActivity;
 
 import org.junit.Test;
@@ -15,9 +16,10 @@ import java.util.Map;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The hall's follow button opens the list of the anchors the user follows. */
+/** The hall's follow button opens the list of the anchors the user follows; a live one's card opens its room. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowTest {
 
@@ -31,7 +33,7 @@ public class MyFollowTest {
     }
 
     @Test
-    public void theFollowButtonListsTheFollowedAnchors() throws Exception {
+    public void theFollowButtonListsTheFollowedAnchorsAndALiveOnesCardOpensItsRoom() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("rooms", Map.of("tabId", "309", "f", 519, "h", 9519, "i", "关注的主播", "l", "唱歌", "d", 1));
         FragmentCxgHome hall = HallTestSupport.openHall("13955000031");
@@ -44,5 +46,11 @@ public class MyFollowTest {
         assertTrue(list.getParent() == follows.findViewById(R.id.swipView));
         AppTestSupport.waitUntil("the followed anchor", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && HallTestSupport.shows(row(list, 0), "关注的主播"));
+
+        HomeRoomAdapter adapter = ((unnamed.MyFollowPresenterImpl) follows.presenter).adapter;
+        HomeRoomAdapter.RoomViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(card, 0);
+        card.cardView.performClick();
+        assertEquals(9519L, AppTestSupport.nextIntent(MainVideoActivity.class).getLongExtra("roomasterNo", 0L));
     }
 }

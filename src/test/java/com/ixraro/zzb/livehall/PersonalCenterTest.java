@@ -34,7 +34,7 @@ public class PersonalCenterTest {
         BackendServer.User me = backend.user("13954000061");
         backend.addItem("userDetails", Map.of("cyjId", me.cyjId, "roleName", "逍遥子", "roleLevel", 88,
                 "menpaiId", 0, "equipmentScore", 12000, "tlVipLevel", 6, "wealthLevel", 3));
-        backend.addItem("guards", Map.of("cnMaster", "cn13954000061", "nickName", "守护的主播", "masterId", 601, "endTime", "2027-01-01"));
+        backend.addItem("guards", Map.of("cnMaster", unnamed.AppSettings.getCnMaster(), "nickName", "守护的主播", "masterId", 601, "endTime", "2027-01-01"));
         backend.addItem("managedRooms", Map.of("cyjId", me.cyjId, "nickName", "管理的主播", "masterId", 602, "roomId", 77));
 
         hall.getView().findViewById(R.id.llanchorHead).performClick();

@@ -143,12 +143,7 @@ public class LiveRoomTest {
             backend.addItem("hallTabs", Map.of("id", "302", "name", "推荐", "isChoose", true, "showBanner", true));
         }
         backend.addItem("rooms", Map.of("tabId", "302", "f", 501, "h", masterNo, "i", "主播甲", "l", "唱歌", "d", 1));
-        main.switchToTag(MainTabActivity.TAG_LIVE);
-        main.getSupportFragmentManager().executePendingTransactions();
-        // the device counts as bound and the hall's show-room login is done (as HallTestSupport.openHall has them)
-        unnamed.AppSettings.setBindInfo("2", 1);
-        unnamed.LoginChecker.onLoginSuccess(new com.ixraro.zzb.cxgbean.CxgUserAdapterBean());
-        FragmentCxgHome hall = (FragmentCxgHome) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_LIVE);
+        FragmentCxgHome hall = com.ixraro.zzb.livehall.HallTestSupport.showRoomLogin(main, user.account);
         CxgHomeSubpage[] page = new CxgHomeSubpage[1];
         int[] row = {-1};
         waitUntil("the room in the hall", () -> {
@@ -246,7 +241,7 @@ public class LiveRoomTest {
 
         // the hall's follow list (its follow panel tapped) shows the anchor
         backend.addItem("rooms", Map.of("tabId", "900", "f", 501, "h", masterNo, "i", "主播甲", "d", 1));
-        assertEquals(1, hallFollowList(main).adapter.getDataList().stream().filter(r -> r.getF() == 501).count());
+        assertEquals(1, hallFollowList(main, user.account).adapter.getDataList().stream().filter(r -> r.getF() == 501).count());
     }
 
     @Test
@@ -255,17 +250,14 @@ public class LiveRoomTest {
         waitUntil("followed", () -> layer.followResp != null && layer.followResp.isFollow());
         backend.addItem("rooms", Map.of("tabId", "900", "f", 501, "h", masterNo, "i", "主播甲", "d", 1));
 
-        MainTabActivity other = AppTestSupport.signIn("1390000" + (1100 + users++), "secret12");
-        assertEquals(0, hallFollowList(other).adapter.getDataList().stream().filter(r -> r.getF() == 501).count());
+        String phone = "1390000" + (1100 + users++);
+        MainTabActivity other = AppTestSupport.signIn(phone, "secret12");
+        assertEquals(0, hallFollowList(other, phone).adapter.getDataList().stream().filter(r -> r.getF() == 501).count());
     }
 
     /** The hall's follow list as the follow panel of the main tabs' hall opens it, once loaded. */
-    private static unnamed.MyFollowPresenterImpl hallFollowList(MainTabActivity main) {
-        main.switchToTag(MainTabActivity.TAG_LIVE);
-        main.getSupportFragmentManager().executePendingTransactions();
-        unnamed.AppSettings.setBindInfo("2", 1);
-        unnamed.LoginChecker.onLoginSuccess(new com.ixraro.zzb.cxgbean.CxgUserAdapterBean());
-        FragmentCxgHome hall = (FragmentCxgHome) main.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_LIVE);
+    private static unnamed.MyFollowPresenterImpl hallFollowList(MainTabActivity main, String phone) {
+        FragmentCxgHome hall = com.ixraro.zzb.livehall.HallTestSupport.showRoomLogin(main, phone);
         com.ixraro.zzb.livehall.HallTestSupport.tapFollow(hall);
         com.ixraro.zzb.livehall.home.follow.MyFollowActivity follows = AppTestSupport.next(com.ixraro.zzb.livehall.home.follow.MyFollowActivity.class);
         unnamed.MyFollowPresenterImpl list = (unnamed.MyFollowPresenterImpl) follows.presenter;
