@@ -620,6 +620,7 @@ public class FragmentChatDialogueList extends BaseFragment {
     public void markChatRead(String jid) {
         this.chatManager.updateUnread(jid, this.app.getUserInfo().getCyjId(), 0);
         UnreadManager.getInstance().consumeUnread(jid);
+        EventBus.getDefault().post(new RefreshIMMsgCountEvent());
     }
 
     public final void refreshOnlineStatus(String jids) { //刷新在线状态

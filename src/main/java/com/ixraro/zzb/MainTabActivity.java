@@ -21,6 +21,7 @@ import com.ixraro.entity.event.comm.GameInfoEvent;
 import com.ixraro.entity.event.comm.GetBBSTokenEvent;
 import com.ixraro.entity.event.comm.GetRegLoaderEvent;
 import com.ixraro.entity.event.comm.MainTabChangedEvent;
+import com.ixraro.entity.event.comm.RefreshIMMsgCountEvent;
 import com.ixraro.entity.event.comm.SwitchMainTabEvent;
 import com.ixraro.entity.event.comm.SwitchTabPositionEvent;
 import com.ixraro.entity.event.comm.TabHeightChangedEvent;
@@ -48,6 +49,7 @@ import unnamed.CyjApi;
 import unnamed.GameSettings;
 import unnamed.NetworkUtil;
 import unnamed.ScreenUtil;
+import unnamed.UnreadManager;
 
 /**
  * The home screen: the tab bar (TabLayoutView, one TabView per tab) over the fragment the tab
@@ -114,6 +116,13 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
             switchToTag(tag);
         }
         startRealIntent(intent);
+    }
+
+    /** 回到主页面时重算聊天角标（在聊天页读过的消息已清掉） */
+    @Override
+    public void onResume() {
+        super.onResume();
+        onRefreshIMMsgCount(new RefreshIMMsgCountEvent());
     }
 
     @Override
@@ -212,6 +221,23 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
             return new Fragment_My();
         }
         return new AppHomePageFragment();
+    }
+
+    /** 聊天页签的未读数：各会话未读数之和（UnreadManager），为0时清掉角标；needInitCount时先从会话表重读 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshIMMsgCount(RefreshIMMsgCountEvent event) {
+        if (event.isNeedInitCount()) {
+            UnreadManager.getInstance().refresh();
+        }
+        int count = 0;
+        for (int n : UnreadManager.getInstance().unreadCounts.values()) {
+            count += n;
+        }
+        if (count > 0) {
+            tabLayout.showTabBadgeByTag(normalizeTag(TAG_CHAT), count);
+        } else {
+            tabLayout.hideTabBadgeByTag(normalizeTag(TAG_CHAT), 0);
+        }
     }
 
     /** 切换到tag对应的页签 */

@@ -18,6 +18,7 @@ import com.ixraro.asmack.bean.XmppMessageBean;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.FragmentChatDialogueList;
+import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.Fragment_ChatNew;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.selfview.NewMsgTipView;
@@ -87,6 +88,19 @@ public class ChatMessageTest {
         Message reply = nextMessage(inbox);
         assertEquals("hi back", reply.getBody());
         assertEquals(me, reply.getFrom().split("/")[0]);
+    }
+
+    @Test
+    public void theChatTabShowsTheUnreadCountUntilTheSessionIsOpened() throws Exception {
+        FragmentChatDialogueList sessions = helloFromAFriend("13926000051", "13926000052");
+        Message again = new Message(me, Message.Type.chat);
+        again.setBody("are you there");
+        friend.sendPacket(again);
+        NewMsgTipView badge = MainTabActivity.getCurrentActivity().tabLayout.getTabView(MainTabActivity.TAG_CHAT).msgTipView;
+        waitUntil("the chat tab's badge", () -> badge.getNum() == 2 && badge.numVisible);
+
+        openSession(sessions);
+        assertEquals(0, badge.getNum());
     }
 
     @Test
