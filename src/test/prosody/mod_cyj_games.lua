@@ -23,6 +23,10 @@
 -- domain with the fields account, yanid, guid, result and time, is accepted once for a request it
 -- keeps for that user (else item-not-found) and goes back to the request's sender as a message
 -- with <x xmlns='jabber:x:game'> holding action, yanid, account, guid and result.
+--
+-- Role state: <iq type='set'><form xmlns='im:cyj:form' action='hideRole|changeRole'> to the domain
+-- (the field roles, or logout, lists the role jids as items) is accepted when each role named is
+-- one of the sender's roles (cyj_roles.json); else item-not-found.
 local st = require "util.stanza";
 local json = require "util.json";
 local jid = require "util.jid";
@@ -173,5 +177,24 @@ module:hook("iq-set/host/im:cyj:form:form", function(event)
 	module:send(st.message({ from = request.user, to = request.from, id = "yan" .. fields.yanid })
 		:tag("x", { xmlns = "jabber:x:game" }):text_tag("action", request.action):text_tag("yanid", fields.yanid)
 		:text_tag("account", fields.account):text_tag("guid", fields.guid):text_tag("result", fields.result));
+	return true;
+end);
+
+module:hook("iq-set/host/im:cyj:form:form", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local form = stanza.tags[1];
+	if form.attr.action ~= "hideRole" and form.attr.action ~= "changeRole" then return; end
+	local mine = {};
+	for _, role in ipairs(roles_of(origin.username)) do mine[local_part(role.jid)] = true; end
+	for field in form:childtags("field") do
+		local value = field:get_child("value");
+		for item in (value and value:childtags("item") or function() end) do
+			if not mine[local_part(item.attr.jid)] then
+				origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
+				return true;
+			end
+		end
+	end
+	origin.send(st.reply(stanza));
 	return true;
 end);

@@ -25,13 +25,15 @@ import org.jivesoftware.smackx.packet.DiscoverItems;
  */
 public class GameAssistantPresenter extends BasePresenter<GameAssistantContract$View> {
 
-    public CYSecurity_Application app;
+    /**
+     * Set as the presenter is made, before any loader runs: loadRoleInfo and loadRoomList read the
+     * current user from it, and the fragment's initView starts loadRoomList before attachView runs
+     * init().
+     */
+    public CYSecurity_Application app = CYSecurity_Application.getAppInstance();
 
     @Override
     public void init() {
-        // This must be set before any loader runs, because loadRoleInfo and loadRoomList read the
-        // current user from it.
-        app = CYSecurity_Application.getAppInstance();
         if (GameSettings.isRoleLogin()) {
             // Both refreshes are skipped entirely when no role is logged in.
             refreshMessageCount();

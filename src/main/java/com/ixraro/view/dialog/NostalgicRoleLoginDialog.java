@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixraro.basemodule.view.dialog.BaseDialogFragment;
+import com.ixraro.entity.event.gameassistant.NostalgicGameLoginSucessEvent;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.cxgbean.NostalgicGameUserBean;
@@ -31,6 +32,8 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppUtils;
 import unnamed.DateUtils;
@@ -304,6 +307,7 @@ public class NostalgicRoleLoginDialog extends BaseDialogFragment implements View
             case 2:
                 // The role is cached before closing, while user is still set.
                 RoleSwitchHelper.cacheSelectedUser(user);//存入缓存
+                EventBus.getDefault().post(new NostalgicGameLoginSucessEvent(user));
                 dismissAndCancel();
                 break;
         }

@@ -30,7 +30,20 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smackx.packet.CYJForm;
 import org.jivesoftware.smackx.packet.DiscoverItems;
+
+import backend.BackendServer;
+import com.ixraro.view.dialog.NostalgicPassLoginDialog;
+import com.ixraro.view.dialog.NostalgicRoleLoginDialog;
+import com.ixraro.zzb.account.AccountTestSupport;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import unnamed.ActivityScheduleViewModel;
 import unnamed.GameSettings;
@@ -48,8 +61,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameQueriesTest {
 
+    private XMPPConnection world;
+
     @After
     public void tearDown() {
+        if (world != null) {
+            world.disconnect();
+        }
         ChatTestSupport.reset();
     }
 
@@ -83,6 +101,69 @@ public class GameQueriesTest {
 
     private static JSONObject answer(String node, JSONObject... items) throws Exception {
         return new JSONObject().put("node", node).put("items", new JSONArray(java.util.Arrays.asList(items)));
+    }
+
+    @Test
+    public void theAssistantOpensWithTheChannelsTheServerListsForTheRole() throws Exception {
+        // the game's world channel, with the user among its members
+        BackendServer.User me = AppTestSupport.backend().addUser("13941007005", "secret12");
+        world = ChatTestSupport.second("tlworld7005");
+        CYJForm config = new CYJForm("configRoom");
+        config.setType(IQ.Type.SET);
+        config.setTo("hjsj-tl7005@muc." + ChatTestSupport.DOMAIN);
+        HashMap<String, Object> member = new HashMap<>();
+        member.put("jid", me.jid() + "@" + ChatTestSupport.DOMAIN);
+        HashMap<String, Object> fields = new HashMap<>();
+        fields.put("roomName", "世界");
+        fields.put("member", Collections.singletonList(member));
+        config.setFields(fields);
+        PacketCollector made = world.createPacketCollector(new PacketIDFilter(config.getPacketID()));
+        world.sendPacket(config);
+        assertEquals(IQ.Type.RESULT, ((IQ) made.nextResult(10000)).getType());
+
+        assistantTab(signInWithRole("13941007005", new JSONObject()));
+        waitUntil("the world channel", () -> "hjsj-tl7005".equals(GameSettings.getWorldChannelJid()));
+    }
+
+    @Test
+    public void aRoleSignedInThroughTheAssistantsDialogsShowsInTheAssistant() throws Exception {
+        GamesTestSupport.holdGame3();
+        MainTabActivity main = ChatTestSupport.signIn("13941007006", "player");
+        BackendServer.User me = AppTestSupport.backend.user("13941007006");
+        BackendServer.GameAccount account = AccountTestSupport.bound(main, "13941007006", "oldhand7006", "gpass");
+        JSONObject role = new JSONObject().put("jid", "tl_7006@" + ChatTestSupport.DOMAIN).put("cyjId", String.valueOf(me.cyjId))
+                .put("cnMaster", account.cnMaster).put("name", "Hero").put("zoneWorldID", "1").put("zoneWorldName", "苏州")
+                .put("level", "60").put("menpai", "少林").put("menpaiId", "1").put("equipScore", "900").put("hide", "false").put("ml", "0")
+                .put("gameId", "3").put("avatar", "");
+        Files.write(new File("target/prosody/data/cyj_roles.json").toPath(),
+                new JSONArray().put(role).toString().getBytes(StandardCharsets.UTF_8));
+        ChatTestSupport.chatTab(main);
+        ChatTestSupport.startedService();
+
+        // no role is signed in: opening the assistant offers the saved accounts, then the account's roles
+        GameAssistantFragment assistant = assistantTab(main);
+        NostalgicPassLoginDialog passes = shown(main, NostalgicPassLoginDialog.class);
+        tapFirstRow(passes.recycler);
+        NostalgicRoleLoginDialog roles = shown(main, NostalgicRoleLoginDialog.class);
+        tapFirstRow(roles.recycler);
+
+        waitUntil("the role in the assistant", () -> "Hero@苏州".equals(assistant.roleNameView.getText().toString()));
+        assertEquals("tl_7006", assistant.juid);
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T shown(MainTabActivity main, Class<T> type) {
+        Object[] found = new Object[1];
+        waitUntil(type.getSimpleName(), () -> (found[0] = main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName())) != null
+                && ((androidx.fragment.app.Fragment) found[0]).getView() != null);
+        return type.cast(found[0]);
+    }
+
+    private static void tapFirstRow(androidx.recyclerview.widget.RecyclerView list) {
+        waitUntil("a row", () -> {
+            NostalgiaDialogsTest.layout(list);
+            return list.getChildCount() > 0;
+        });
+        list.getChildAt(0).findViewById(R.id.itemRoot).performClick();
     }
 
     @Test
