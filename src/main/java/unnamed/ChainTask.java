@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.functions.Action;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -177,7 +178,8 @@ public class ChainTask<T> implements SubscribeProxy<T> {
 
         void deliverError(Throwable e) {
             if (onError == null) {
-                RxJavaPlugins.onError(e);
+                // subscribed without an onError: reported as RxJava reports such a chain's error
+                RxJavaPlugins.onError(new OnErrorNotImplementedException(e));
                 return;
             }
             try {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixraro.listadapter.CxgOnlineViewerAdapter;
 import com.ixraro.zzb.cxgbean.GuardBean;
 import com.ixraro.zzb.livehall.BaseLayerNewFragment;
 import com.ixraro.zzb.livehall.BaseViewerFragment;
@@ -172,6 +174,9 @@ public class ChatController {
     /** The anchor's name in the header. */
     public TextView nameText;
     public final ArrayList<GuardBean> guardList = new ArrayList<>();
+    /** The room's viewer list: who entered (their login packets), newest first; a tap on a head reaches the owner's onItemChildClick. */
+    public RecyclerView viewerList;
+    public CxgOnlineViewerAdapter viewerAdapter;
     /** The guards shown in the guard panel, the number the server counts and the panel's countdown. */
     public int guardTotal;
     public String guardCountdown;
@@ -207,6 +212,17 @@ public class ChatController {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             countParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             headerLayout.addView(countText, countParams);
+            viewerAdapter = new CxgOnlineViewerAdapter(activity, new ArrayList<ChatUserSimpleBean>());
+            if (owner instanceof BaseQuickAdapter.OnItemChildClickListener) {
+                viewerAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) owner);
+            }
+            viewerList = new RecyclerView(activity);
+            viewerList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+            viewerList.setAdapter(viewerAdapter);
+            RelativeLayout.LayoutParams viewerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            viewerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            headerLayout.addView(viewerList, viewerParams);
             if (rootView instanceof ViewGroup) {
                 ((ViewGroup) rootView).addView(headerLayout);
             }
@@ -235,6 +251,9 @@ public class ChatController {
     public void b() {
         onlineCount = 0;
         guardList.clear();
+        if (viewerAdapter != null) {
+            viewerAdapter.setNewData(new ArrayList<ChatUserSimpleBean>());
+        }
         rank = 0;
         init();
     }
@@ -329,6 +348,16 @@ public class ChatController {
         if (user != null && currentUserId != null && currentUserId.equals(String.valueOf(user.getUserId()))) {
             selfUser = user;
             selfMatch = match;
+        }
+        if (user != null && viewerAdapter != null) {
+            // an entrant shows once, at the front
+            for (int i = 0; i < viewerAdapter.getData().size(); i++) {
+                if (viewerAdapter.getData().get(i).getUserId() == user.getUserId()) {
+                    viewerAdapter.remove(i);
+                    break;
+                }
+            }
+            viewerAdapter.addData(0, user);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixraro.entity.AnchorInfoBean;
 import com.ixraro.zzb.cxgbean.ColorNicknameBean;
 import com.ixraro.zzb.cxgbean.CxgRankBeen;
 import com.ixraro.zzb.livehall.BaseViewerFragment;
@@ -192,14 +193,36 @@ public class ChatPanelHelper {
             cardUser.setUserName(simple.getUserName());
             cardUser.setIcon(simple.getIcon());
         }
+        openCard(cardUser, null);
+    }
+
+    /**
+     * Opens the room anchor's card from the anchor's info (anchor/info): with its city, start
+     * time, follow state, fans and room number too.
+     */
+    public void showAnchorCard(AnchorInfoBean info) {
+        ChatUserBean anchor = new ChatUserBean();
+        anchor.setRoomRoles("3");
+        anchor.setUserId((int) info.getMasterId());
+        anchor.setUserName(info.getName() + "@" + info.getServerName());
+        anchor.setIcon(info.getIcon());
+        openCard(anchor, info);
+    }
+
+    private void openCard(ChatUserBean cardUser, AnchorInfoBean info) {
         if (cardUser == null || !(topLayout instanceof ViewGroup)) {
             return;
         }
         if (userCard == null) {
             userCard = new UserCardPanel(activity, (ViewGroup) topLayout);
         }
-        userCard.show(cardUser, null, null, null, 0, 0L, null,
-                nicknameColor instanceof ColorNicknameBean ? (ColorNicknameBean) nicknameColor : null);
+        ColorNicknameBean color = nicknameColor instanceof ColorNicknameBean ? (ColorNicknameBean) nicknameColor : null;
+        if (info == null) {
+            userCard.show(cardUser, null, null, null, 0, 0L, null, color);
+        } else {
+            userCard.show(cardUser, info.getAddress(), info.getStartTime(), info.getSubStatus(), info.getMasterFanNum(),
+                    info.getMasterNo(), info.getMasterAccount(), color);
+        }
         this.selectedUser = userCard.getTarget();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.util.Log;
 
 import com.ixraro.asmack.bean.XmppUserBean;
 import com.ixraro.broadcast.NetworkLinkReceiver;
@@ -11,6 +12,10 @@ import com.ixraro.basemodule.common.BaseApplication;
 import com.ixraro.mqtt.MqttPushService;
 import com.ixraro.zb.ZZBUtil;
 import com.ixraro.zzb.bean.CyjUserBean;
+
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +57,15 @@ public class CYSecurity_Application extends BaseApplication {
         PrefsUtil.setApplication(this);
         super.onCreate();
         PrefsHelper.init(this);
+        // An error a chain throws to end itself (no onError of its own, or after its end) ends that
+        // chain only and is logged; anything else still reaches the thread's uncaught handler.
+        RxJavaPlugins.setErrorHandler(e -> {
+            if (e instanceof OnErrorNotImplementedException || e instanceof UndeliverableException) {
+                Log.w("cyj_rx", "Rx chain ended by its error", e.getCause());
+                return;
+            }
+            Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        });
         // 网络变化（CONNECTIVITY_CHANGE 从 API 24 起不再发给清单里注册的接收者）
         registerReceiver(new NetworkLinkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

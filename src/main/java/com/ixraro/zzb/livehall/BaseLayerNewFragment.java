@@ -745,7 +745,16 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public void togglePanel() {
     }
 
+    /** Opens the room anchor's user card, with the anchor's info from the show-room server (anchor/info). */
     public void updatePanelInfo() {
+        if (chatPanel == null) {
+            return;
+        }
+        ChatConfigApi.queryAnchorInfo(this, chatPanel.anchorId()).subscribe(resp -> {
+            if (resp.isSuccess() && resp.getObj() != null && chatPanel != null) {
+                chatPanel.showAnchorCard(resp.getObj());
+            }
+        });
     }
 
     public void setPanelLocked(boolean locked) {

@@ -48,6 +48,7 @@ import unnamed.IntentNavigator;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,6 +272,63 @@ public class LiveRoomTest {
         unnamed.MyFollowPresenterImpl list = (unnamed.MyFollowPresenterImpl) follows.presenter;
         waitUntil("the follow list", () -> list.adapter != null);
         return list;
+    }
+
+    @Test
+    public void enteringARoomWithNoCakeEventOpenLeavesTheAppRunning() throws Exception {
+        // on a device an uncaught error ends the app
+        java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            long ended = cakeRequestsEnded();
+            IntentNavigator.enterLiveRoom(main, 501L, masterNo);
+            enter(AppTestSupport.nextIntent(MainVideoActivity.class));
+            // the room asks for the cake event as it opens; with none open that request ends there
+            waitUntil("the cake request to end", () -> cakeRequestsEnded() > ended);
+            assertTrue(uncaught.stream().noneMatch(e -> String.valueOf(e.getCause()).contains("活动未开启")
+                    || String.valueOf(e.getMessage()).contains("活动未开启")));
+            assertFalse(room.isFinishing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
+    }
+
+    /** The cake requests the app's Rx error handler has logged as ended by "活动未开启". */
+    private static long cakeRequestsEnded() {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("cyj_rx").stream()
+                .filter(l -> l.throwable != null && "活动未开启".equals(l.throwable.getMessage())).count();
+    }
+
+    @Test
+    public void theAnchorsHeadAndAViewersHeadOpenTheirUserCards() throws Exception {
+        if (backend.items("anchorInfos").isEmpty()) {
+            backend.addItem("anchorInfos", Map.of("masterId", 501, "name", "主播甲", "serverName", "长安", "address", "杭州",
+                    "masterFanNum", 12, "masterNo", 9501));
+        }
+        tap(com.ixraro.zzb.R.id.rl_anchorInfo);
+        waitUntil("the anchor's card", () -> layer.chatPanel.userCard != null && layer.chatPanel.userCard.isShowing()
+                && "主播甲@长安".equals(String.valueOf(layer.chatPanel.userCard.nameText.getText())));
+        assertTrue(String.valueOf(layer.chatPanel.userCard.infoText.getText()).startsWith("杭州  粉丝 12"));
+
+        // a viewer enters: the room's viewer list shows its head, and a tap on it opens its card
+        com.taldanix.packet.PacketLoginRet entered = new com.taldanix.packet.PacketLoginRet();
+        entered.setType(0);
+        entered.userBean = new ChatUserSimpleBean();
+        entered.userBean.setUserId(880006);
+        entered.userBean.setUserName("观众庚");
+        entered.userBean.setCaifuLevel(5);
+        chat.push(entered);
+        RecyclerView viewers = layer.chatController.viewerList;
+        waitUntil("the viewer's head", () -> {
+            viewers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            viewers.layout(0, 0, 1080, 200);
+            return viewers.getChildCount() > 0 && layer.chatController.viewerAdapter.getData().get(0).getUserId() == 880006;
+        });
+        viewers.getChildAt(0).findViewById(com.ixraro.zzb.R.id.iv_ImageHead).performClick();
+        assertEquals("观众庚", String.valueOf(layer.chatPanel.userCard.nameText.getText()));
+        assertEquals(880006, layer.chatPanel.<com.ixraro.zzb.cxgbean.PopUserBean>getSelectedUser().getUserBean().getUserId());
     }
 
     @Test
