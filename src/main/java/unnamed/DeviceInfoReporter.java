@@ -176,7 +176,23 @@ public class DeviceInfoReporter {
     public static void log(String message) {
     }
 
-    public static void handleError(Throwable t, Context context) {
+    /**
+     * Appends one line to the exception log EXCEPTION_CY.txt, which LogService uploads and
+     * deletes: "where=<the frame it was thrown at>,error=<the exception>" (',' '=' and line
+     * breaks in the values become spaces, as LogService.uploadLines splits on them).
+     */
+    public static synchronized void handleError(Throwable t, Context context) {
+        if (t == null || context == null) {
+            return;
+        }
+        StackTraceElement[] trace = t.getStackTrace();
+        String where = trace.length > 0 ? trace[0].toString() : "";
+        String line = "where=" + where.replaceAll("[,=\\r\\n]", " ") + ",error=" + t.toString().replaceAll("[,=\\r\\n]", " ") + "\n";
+        try (java.io.OutputStream out = context.openFileOutput("EXCEPTION_CY.txt", Context.MODE_APPEND)) {
+            out.write(line.getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Reports a mapped event (see sendMappedEventSafe). */

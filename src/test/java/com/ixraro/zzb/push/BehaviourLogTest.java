@@ -122,6 +122,26 @@ public class BehaviourLogTest {
     }
 
     @Test
+    public void aFailedPushRegistrationLeavesALineThatTheNextUploadSends() throws Exception {
+        File kept = new File(app.getFilesDir(), "EXCEPTION_CY.txt");
+        backend.setFailure("push/register", 500);
+        try {
+            AppTestSupport.signIn("13960000311", "secret12");
+            PushTestSupport.startPushService();
+            waitUntil("the caught error's line", kept::exists);
+        } finally {
+            backend.setFailure("push/register", 0);
+        }
+        int before = backend.items("behaviourLogs").size();
+        network(ConnectivityManager.TYPE_WIFI);
+        log("exception", null);
+        waitUntil("the line to be sent", () -> backend.items("behaviourLogs").size() > before);
+        Map<String, Object> sent = backend.items("behaviourLogs").get(before);
+        assertTrue(String.valueOf(sent.get("where")).startsWith("unnamed.CyjApi.execute("));
+        assertTrue(String.valueOf(sent.get("error")).startsWith("rxhttp.wrapper.exception.HttpStatusCodeException"));
+    }
+
+    @Test
     public void exceptionLogsAreSentLineByLineOnWifiOnly() throws Exception {
         try (FileOutputStream out = app.openFileOutput("EXCEPTION_CY.txt", Context.MODE_PRIVATE)) {
             out.write("where=Fragment_Aq,error=NullPointerException\n".getBytes(StandardCharsets.UTF_8));

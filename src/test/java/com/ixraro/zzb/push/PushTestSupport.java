@@ -71,6 +71,13 @@ public final class PushTestSupport {
     public static MainTabActivity signInAndConnect(String phone) throws Exception {
         broker();
         MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
+        startPushService();
+        waitUntil("the push connection", () -> MqttPushService.mqttClient != null && MqttPushService.mqttClient.isConnected());
+        return main;
+    }
+
+    /** Runs the start of the push service that the sign-in asked for (it registers the device's push id). */
+    public static void startPushService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent start = null;
         Intent i;
@@ -79,8 +86,6 @@ public final class PushTestSupport {
         }
         assertNotNull("sign-in starts the push service", start);
         Robolectric.buildService(MqttPushService.class, start).create().startCommand(0, 1);
-        waitUntil("the push connection", () -> MqttPushService.mqttClient != null && MqttPushService.mqttClient.isConnected());
-        return main;
     }
 
     /** Drops the push connection a test made. */
