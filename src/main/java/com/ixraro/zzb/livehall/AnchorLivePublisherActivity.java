@@ -413,6 +413,12 @@ public class AnchorLivePublisherActivity extends FragmentActivity implements
 	public void setResumable(boolean inResumable) {
 		resumable = inResumable;
 	}
+
+	/** A live is on once createLiveRoom has its live id (0: none created yet). */
+	@Override
+	public boolean isLiveOn() {
+		return publishInfo != null && publishInfo.getLiveInfo().getLiveId() != 0;
+	}
 	private boolean resumable = true;
 
 	public void setMute(boolean isMute){

@@ -10,7 +10,7 @@ import android.os.Handler;
 
 /**
  * Watches the network for the anchor's push page: when the connection goes the page is told it
- * cannot resume; when it comes back the page is told to check the room and resume (through
+ * cannot resume; when it comes back during a live the page is told to check the room and resume (through
  * {@link PublishCallback}, which the page implements). Callbacks run on the handler's thread.
  */
 public class NetworkMonitor extends BroadcastReceiver {
@@ -55,7 +55,9 @@ public class NetworkMonitor extends BroadcastReceiver {
             } else if (lost) {
                 lost = false;
                 callback.setResumable(true);
-                callback.onPublishError("网络已恢复");
+                if (callback.isLiveOn()) {
+                    callback.onPublishError("网络已恢复");
+                }
             }
         });
     }

@@ -8,4 +8,7 @@ public interface PublishCallback {
 
     /** Whether the push may be resumed now (false while the network is gone). */
     void setResumable(boolean resumable);
+
+    /** Whether a live has been started on the page (its live was created); only such a live is checked. */
+    boolean isLiveOn();
 }

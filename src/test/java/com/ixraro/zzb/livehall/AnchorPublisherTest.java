@@ -1,7 +1,11 @@
 package com.ixraro.zzb.livehall;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.R;
@@ -13,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Map;
 
@@ -21,6 +26,7 @@ import backend.BackendServer;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +54,30 @@ public class AnchorPublisherTest {
         waitUntil("the push", () -> publisher.livePusher.isPushing() && publisher.isLiving);
         assertEquals(account.cnMaster, backend.lastParams("showroom/anchorLogin.action").get("cnMaster"));
         assertTrue(backend.items("lives").stream().anyMatch(l -> "7102".equals(String.valueOf(l.get("roomId")))));
+    }
+
+    @Test
+    public void theNetworkComingBackBeforeALiveShowsNoExitTip() throws Exception {
+        AppTestSupport.backend();
+        Application app = RuntimeEnvironment.getApplication();
+        CxgPdHoleInfo info = new CxgPdHoleInfo();
+        info.roomInfo.setRoomId(7103);
+        AnchorLivePublisherActivity publisher = Robolectric.buildActivity(AnchorLivePublisherActivity.class,
+                new Intent(app, AnchorLivePublisherActivity.class).putExtra("liveDemoInfo", info)).setup().get();
+        // the network goes and comes back while the anchor is still in the preview
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the live then starts as usual, with no exit tip shown on the way
+        publisher.findViewById(R.id.btStartLive).performClick();
+        waitUntil("the push", () -> publisher.livePusher.isPushing() && publisher.isLiving);
+        assertNull(publisher.tipDialog);
     }
 
     @Test
