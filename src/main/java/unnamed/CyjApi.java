@@ -767,6 +767,11 @@ public final class CyjApi {
         return call(null, "info/replyComment", h -> parse(post(h, "info/replyComment", "infoId", infoId, "cyjId", cyjId, "content", content, "type", type, "commentId", commentId, "time", time, "sign", sign), InfoCommResponse.class));
     }
 
+    /** A reply in a topic comment's thread, filed under comment commentId; type "1" answers the reply replyId in it ("0" with an empty replyId answers the comment). */
+    public static Observable<InfoCommResponse> replyTopicComment(Object commentId, Object cyjId, Object content, Object type, Object replyId, Object time, Object sign) {
+        return call(null, "topic/replyComment", h -> parse(post(h, "topic/replyComment", "commentId", commentId, "cyjId", cyjId, "content", content, "type", type, "replyId", replyId, "time", time, "sign", sign), InfoCommResponse.class));
+    }
+
     public static Observable<InfoCommResponse> replyToUser(Object commentId, Object cyjId, Object content, Object toUserId) {
         return call(null, "info/replyUser", h -> parse(post(h, "info/replyUser", "commentId", commentId, "cyjId", cyjId, "content", content, "toUserId", toUserId), InfoCommResponse.class));
     }

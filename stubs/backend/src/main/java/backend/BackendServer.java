@@ -1767,7 +1767,7 @@ public class BackendServer {
             case "DynamicService/publish": {
                 Map<String, Object> d = obj("contentText", p.get("p0"), "imgs", p.get("p1"), "city", p.get("p3"),
                         "cyjid", current == null ? 0 : current.cyjId, "account", current == null ? "" : current.account,
-                        "createTime", System.currentTimeMillis(), "dyType", 1, "status", 1, "visibleStatus", 1);
+                        "createTime", System.currentTimeMillis(), "dyType", 1, "type", 19, "status", 1, "visibleStatus", 1);
                 d = addItem("dynamics", d);
                 d.put("beanid", d.get("id"));
                 return json(obj("code", "0", "msg", OK, "obj", d));
@@ -2376,6 +2376,7 @@ public class BackendServer {
             "stall/itemLink PLAIN GET itemLinks item", "stall/petLink PLAIN GET petLinks item",
             "stat/bindAction RAW ADD stats", "stat/event RAW ADD stats", "topic/good INFO ADD goods",
             "topic/goodComment INFO ADD goods",
+            "topic/replyComment INFO ADD comments",
             // live rooms (ChatConfigApi)
             "activity/guess BEAN ADD guesses", "activity/paintball BEAN ADD paintballs",
             "cake/finishTask BEAN ADD cakeTasks", "cake/jackpot BEAN LIST cakeJackpot",

@@ -350,9 +350,9 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
                     // id of the reply being answered, so replyTarget must be set whenever the type
                     // is ReplyOneUser, as onItemClick does.
                     if (replyType == TopicValue.ReplyType.ReplyComment) {   //回复点评
-                        return CyjApi.replyComment(comment.getCommentId() + "", app.getCyjUser().getCyjId(), replyContent, "0", "", now, sign);
+                        return CyjApi.replyTopicComment(comment.getCommentId() + "", app.getCyjUser().getCyjId(), replyContent, "0", "", now, sign);
                     } else {    //回复用户
-                        return CyjApi.replyComment(comment.getCommentId() + "", app.getCyjUser().getCyjId(), replyContent, "1", replyTarget.getCommentId() + "", now, sign);
+                        return CyjApi.replyTopicComment(comment.getCommentId() + "", app.getCyjUser().getCyjId(), replyContent, "1", replyTarget.getCommentId() + "", now, sign);
                     }
                 })
                 .as(RxLifecycleBinder.bind(this))
@@ -548,7 +548,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
                 replyType = TopicValue.ReplyType.ReplyComment;
                 replyPopup.dismiss();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 String replyHint = " 回复 " + comment.getUsername() + "：";
                 hintView.setText(replyHint);
@@ -703,7 +703,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onDismiss() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
         replyPopup.setTouchInterceptor(new View.OnTouchListener() {

@@ -67,6 +67,16 @@ public class TopicTest {
         replies.findViewById(R.id.tv_comment_hint).performClick();
         replies.popupView.findViewById(R.id.bt_comment).performClick();
         assertEquals("请输入您要回复的内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // a reply to the comment, then one to that reply: both are listed under the comment
+        replies.replyInput.setText("峨眉也不弱");
+        replies.popupView.findViewById(R.id.bt_comment).performClick();
+        waitUntil("the first reply", () -> replies.replyModel.getReplyList().size() == 1);
+        replies.listView.performItemClick(null, 2, 2);
+        replies.replyInput.setText("同意");
+        replies.popupView.findViewById(R.id.bt_comment).performClick();
+        waitUntil("both replies", () -> replies.replyModel.getReplyList().size() == 2);
+        assertEquals("同意", replies.replyModel.getReplyList().get(1).getCommentContent());
     }
 
     @Test

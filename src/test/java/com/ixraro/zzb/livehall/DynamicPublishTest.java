@@ -126,6 +126,31 @@ public class DynamicPublishTest {
         assertEquals("990001", String.valueOf(backend.lastParams("dynamic/comment/send").get("toCyjId")));
     }
 
+    @Test
+    public void aDynamicPublishedFromTheHallShowsItsTextAndPictureInTheList() throws Exception {
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000106");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album2.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(picture.getPath(), "album2.jpg", 1L, Media.TYPE_IMAGE, picture.length(), 1, "Camera"));
+        // the album picker returns its picks to the dynamic tab, which opens the editor
+        dynamics.onActivityResult(0, 1000, new Intent().putParcelableArrayListExtra("select_result", picked));
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
+                AppTestSupport.nextIntent(PublishDynamicActivity.class)).setup().get();
+        ((EditText) publish.findViewById(R.id.contentEt)).setText("一起看日落");
+        publish.findViewById(R.id.bt_helpbtn_new).performClick();
+        AppTestSupport.waitUntil("the publish", publish::isFinishing);
+        dynamics.onActivityResult(0, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+
+        androidx.recyclerview.widget.RecyclerView list = dynamics.anchorFragments.get(0).recyclerView.recyclerView;
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("一起看日落", ((android.widget.TextView) row.findViewById(R.id.contentTv)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.imgFl).getVisibility());
+    }
+
     private com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment openDynamicTab(String phone) throws Exception {
         BackendServer backend = AppTestSupport.backend();
         if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
