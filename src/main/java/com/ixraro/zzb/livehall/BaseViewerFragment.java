@@ -3383,11 +3383,11 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
      * This broadcasts the lyMic channel data. An empty key with lyMicState false is sent when a
      * session ends.
      */
-    /** The star-diamond balance is below what a send costs: the alert offers recharging. */
+    /** The star-diamond balance is below what a send costs: the alert says so, and its confirm drops the send. */
     public void onInsufficientBalance(long amount) {
         consumeAmount = amount;
         dialogAction = "isBalance";
-        showAlert(false, "余额不足", "本次需要" + amount + "星钻，您的星钻余额不足，是否去充值？", String.valueOf(amount), true);
+        showAlert(false, "余额不足", "本次需要" + amount + "星钻，您的星钻余额不足，无法赠送。", String.valueOf(amount), false);
     }
 
     /** Loads the star-diamond balance again. */

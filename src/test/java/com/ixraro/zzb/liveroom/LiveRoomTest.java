@@ -453,7 +453,7 @@ public class LiveRoomTest {
         int sent = backend.items("gifts").size();
         tapGift(13);
         waitUntil("the balance message", () -> ((com.ixraro.zzb.livehall.BaseViewerFragment) layer).alertPopup != null);
-        assertEquals("本次需要80星钻，您的星钻余额不足，是否去充值？",
+        assertEquals("本次需要80星钻，您的星钻余额不足，无法赠送。",
                 String.valueOf(((com.ixraro.zzb.livehall.BaseViewerFragment) layer).alertPopup.contentText.getText()));
         assertEquals("50", user.extra.get("surplus"));
         assertEquals(sent, backend.items("gifts").size());
