@@ -36,6 +36,34 @@ public class TitleBarActionsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone
+    public void aTouchOnTheOwnProfilesTitleIconOpensTheProfileEditor() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13917000189", "secret12");
+        main.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
+        waitUntil("the my tab", () -> main.findViewById(R.id.rl_myInfo) != null);
+        main.findViewById(R.id.rl_myInfo).performClick();
+        com.ixraro.zzb.NaturalPersonHomeActivity home = next(com.ixraro.zzb.NaturalPersonHomeActivity.class);
+        // the title icon edits the profile once the server's answer names the user as the page's owner
+        waitUntil("the own page", () -> home.userBean != null
+                && String.valueOf(AppTestSupport.backend.currentUser().cyjId).equals(home.userBean.getNumberId()));
+
+        // a finger's tap (down and up) at the icon's centre, dispatched to the window's root
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View icon = home.findViewById(R.id.layout_title).findViewById(R.id.bt_helpbtn);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        float x = at[0] + icon.getWidth() / 2f, y = at[1] + icon.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            home.getWindow().getDecorView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+
+        next(com.ixraro.zzb.CYSecurity_MyInfoSet.class);
+    }
+
+    @Test
     public void theMessageListsClearButtonAsksBeforeDeleting() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000182", "secret12");
         AccountTestSupport.bound(main, "13917000182", "gamer182", "gpass182"); // the home's entries need a bound account
