@@ -22,15 +22,25 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import unnamed.ContactManager;
 import unnamed.GlobalState;
+import unnamed.ThreadPools;
 import unnamed.XmppClient;
+import unnamed.XmppMessageManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -175,21 +185,94 @@ public final class ChatTestSupport {
 
     /**
      * Ends what a chat test left in the app's process-wide state (the service, the XMPP client
-     * singleton and its connection, the signed-in user), as a new process would start.
+     * singleton and its connection, the signed-in user), as a new process would start, and waits
+     * for the app's chat work in flight to end: the packets its connection's listener thread still
+     * hands on, the pool tasks (stopped, as a process end would), the room-member fetches and the
+     * turns of the contact and message workers (threads that only sleep between turns). The next
+     * test sets the statics back while such threads go on, and one that then met a null
+     * GlobalState.currentUser inside a chat-database transaction held the shared database for good.
      */
     public static void reset() {
         if (service != null) {
             service.destroy();
             service = null;
         }
+        List<ExecutorService> stopped = new ArrayList<>();
         if (XmppClient.instance != null) {
+            stopped.add(listenerThread(XmppClient.instance.connection));
             XmppClient.instance.connection.disconnect();
             XmppClient.instance = null;
         }
+        for (ThreadPools.ThreadPool pool : pools()) {
+            if (pool != null && pool.executor != null) {
+                pool.executor.shutdownNow();
+                stopped.add(pool.executor);
+            }
+        }
+        long end = System.currentTimeMillis() + 30000;
+        while (!stopped.stream().allMatch(e -> e == null || e.isTerminated()) || !chatWorkEnded()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app's chat threads did not end");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static ThreadPools.ThreadPool[] pools() {
+        return new ThreadPools.ThreadPool[] {ThreadPools.smallPool, ThreadPools.mediumPool, ThreadPools.largePool};
+    }
+
+    /** The thread on which Smack hands a connection's packets to its listeners (the app's handler). */
+    private static ExecutorService listenerThread(XMPPConnection connection) {
+        try {
+            Field reader = XMPPConnection.class.getDeclaredField("packetReader");
+            reader.setAccessible(true);
+            Object packetReader = reader.get(connection);
+            if (packetReader == null) {
+                return null;
+            }
+            Field executor = packetReader.getClass().getDeclaredField("listenerExecutor");
+            executor.setAccessible(true);
+            return (ExecutorService) executor.get(packetReader);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean chatWorkEnded() {
+        for (ThreadPools.ThreadPool pool : pools()) {
+            ThreadPoolExecutor e = pool == null ? null : pool.executor;
+            if (e != null && (e.getActiveCount() > 0 || !e.getQueue().isEmpty())) {
+                return false;
+            }
+        }
+        ContactManager contacts = ContactManager.instance;
+        XmppMessageManager messages = XmppMessageManager.instance;
+        return (contacts == null || betweenTurns(contacts.dispatchThread, contacts.pendingPushes, contacts.pendingIds))
+                && (messages == null || betweenTurns(messages.worker, messages.pendingTasks, messages.deleteIds))
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "RoomMember".equals(t.getName()));
+    }
+
+    /** A worker that takes its queues in turns, asleep with nothing queued (or ended). */
+    private static boolean betweenTurns(Thread worker, Collection<?>... queues) {
+        StackTraceElement[] at = worker.getStackTrace();
+        return !worker.isAlive() || Arrays.stream(queues).allMatch(Collection::isEmpty)
+                && at.length > 0 && "sleep".equals(at[0].getMethodName());
     }
 
     /** Builds the chat service from the start the app asked for and waits for its sign-in. */
     public static XmppChatService startedService() {
+        service = Robolectric.buildService(XmppChatService.class, nextStart()).create().startCommand(0, 1);
+        XmppChatService started = service.get();
+        AppTestSupport.waitUntil("the chat sign-in", () -> started.connection != null && started.connection.isAuthenticated());
+        return started;
+    }
+
+    private static Intent nextStart() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (intent != null && !XmppChatService.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -197,11 +280,9 @@ public final class ChatTestSupport {
         if (intent == null) {
             throw new AssertionError("the app did not start XmppChatService");
         }
-        service = Robolectric.buildService(XmppChatService.class, intent).create().startCommand(0, 1);
-        XmppChatService started = service.get();
-        AppTestSupport.waitUntil("the chat sign-in", () -> started.connection != null && started.connection.isAuthenticated());
-        return started;
+        return intent;
     }
+
 
     private static void deleteTree(File f) {
         File[] children = f.listFiles();
