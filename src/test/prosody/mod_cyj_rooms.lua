@@ -6,7 +6,9 @@
 --   bgroup      <bgroup xmlns='urn:xmpp:blocking' action='blockM|unblockM'> to a room: bans or
 --               lets a member speak again;
 --   disco#items to a room: its members (jid, name, affiliation, banned);
---   disco#items to the service with a node (qz_cyj): the sender's rooms (name, avatar, ...);
+--   disco#items to the service with a node (qz_cyj): the sender's rooms (name, avatar, intro,
+--               roomNo, auth, affiliation, banned, memno: the number of members);
+--   disco#info to a room with a node (qz_cyj): that room, as the service lists it to a member;
 --   a groupchat message to a room from a member who may speak goes to every other member's online
 --   resources as room@service/<sender>, and the sender gets the delivery receipt (<received
 --   xmlns='urn:xmpp:receipts'>, same id) when it asked for one; from anyone else it is refused;
@@ -269,20 +271,37 @@ module:hook("iq-get/bare/http://jabber.org/protocol/disco#items:query", function
 	return true;
 end);
 
+-- A room as its member sees it (memno: the number of members).
+local function room_item(reply, room, m)
+	local count = 0;
+	for _ in pairs(room.members) do count = count + 1; end
+	return reply:tag("item", { jid = room.jid, name = room.name, avatar = room.avatar, intro = room.intro,
+		roomNo = tostring(room.no), auth = tostring(room.auth), affiliation = m.affiliation,
+		banned = m.banned and "1" or "0", memno = tostring(count) }):up();
+end
+
 module:hook("iq-get/host/http://jabber.org/protocol/disco#items:query", function(event)
 	local origin, stanza = event.origin, event.stanza;
 	local sender = bare(stanza.attr.from);
 	local node = stanza.tags[1].attr.node;
 	local reply = st.reply(stanza):tag("query", { xmlns = "http://jabber.org/protocol/disco#items", node = node });
-	for room_jid, room in pairs(rooms) do
-		local m = room.members[sender];
-		if m then
-			reply:tag("item", { jid = room_jid, name = room.name, avatar = room.avatar, intro = room.intro,
-				roomNo = tostring(room.no), auth = tostring(room.auth), affiliation = m.affiliation,
-				banned = m.banned and "1" or "0", memno = tostring(room.no) }):up();
-		end
+	for _, room in pairs(rooms) do
+		if room.members[sender] then room_item(reply, room, room.members[sender]); end
 	end
 	origin.send(reply);
+	return true;
+end);
+
+module:hook("iq-get/bare/http://jabber.org/protocol/disco#info:query", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local room = rooms[bare(stanza.attr.to)];
+	local m = room and room.members[bare(stanza.attr.from)];
+	if not m then
+		origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
+		return true;
+	end
+	origin.send(room_item(st.reply(stanza):tag("query", { xmlns = "http://jabber.org/protocol/disco#info",
+		node = stanza.tags[1].attr.node }), room, m));
 	return true;
 end);
 

@@ -432,6 +432,8 @@ public class CYChat_RoomManage extends BaseActivity implements
 		case 9:
 			try {
 				if (roomBean != null) {
+					// Kept for the rows' later refreshes (the members' load redraws them).
+					roomName = roomBean.getName();
 					// Assumes infoItems starts with name then number, which holds for non-game
 					// rooms. Index errors are swallowed.
 					infoItems.get(0).setsString(roomBean.getName());

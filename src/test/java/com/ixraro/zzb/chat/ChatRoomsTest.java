@@ -270,6 +270,26 @@ public class ChatRoomsTest {
         assertEquals("202/remind", ((DefaultPacketExtension) notice.getExtension("x", "jabber:x:oob3")).getValue("mime"));
     }
 
+    @Test
+    public void theManagementScreenShowsTheServersNameOfARoomRenamedWhileTheUserWasAway() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13927000671", "13927000672", "13927000673");
+        XMPPConnection first = member(friends[0]);
+        CYChat_RoomChat room = settled(createRoom());
+
+        // Renamed by a member while the app (away) gets no word of it; the device keeps the old name.
+        ChatTestSupport.awayAndBack(() -> {
+            CYJForm rename = new CYJForm("configRoom");
+            rename.setField("roomName", "Renamed elsewhere");
+            rename.setType(IQ.Type.SET);
+            rename.setTo(room.userId + "@muc." + ChatTestSupport.DOMAIN);
+            assertEquals(IQ.Type.RESULT, ((IQ) ask(first, rename)).getType());
+        });
+
+        CYChat_RoomManage manage = manage(room);
+        waitUntil("the server's name", () -> "Renamed elsewhere".equals(manage.infoItems.get(0).getsString()));
+        waitUntil("the member count", () -> "群成员（ 3/400 ）".equals(manage.memberCountText.getText().toString()));
+    }
+
     /** A user (not yet a member) applies to join the room, as the app's join screen sends it. */
     private static void apply(XMPPConnection from, BackendServer.User user, String roomNode, String reason) {
         CYJForm apply = new CYJForm("applyRoom");
@@ -346,6 +366,12 @@ public class ChatRoomsTest {
 
     /** Opens the room's management screen from its chat, once the chat knows its members. */
     private CYChat_RoomManage manage(CYChat_RoomChat room) {
+        settled(room).findViewById(R.id.bt_helpbtn).performClick();
+        return AppTestSupport.next(CYChat_RoomManage.class);
+    }
+
+    /** The room's chat, once it knows the room's members and the app has stored the room. */
+    private static CYChat_RoomChat settled(CYChat_RoomChat room) {
         waitUntil("the room's members", () -> room.memberCount > 0);
         waitUntil("the room stored", () -> {
             GroupRoomDao rooms = new GroupRoomDao(room);
@@ -355,8 +381,7 @@ public class ChatRoomsTest {
                 rooms.close();
             }
         });
-        room.findViewById(R.id.bt_helpbtn).performClick();
-        return AppTestSupport.next(CYChat_RoomManage.class);
+        return room;
     }
 
     /** Signs in a user who has the given friends (app users with chat accounts). */

@@ -18,6 +18,7 @@ import com.ixraro.asmack.service.XmppChatService;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
@@ -142,7 +143,8 @@ public final class ChatTestSupport {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
         login.findViewById(R.id.bt_operation).performClick();
-        return AppTestSupport.next(MainTabActivity.class);
+        main = Robolectric.buildActivity(MainTabActivity.class, AppTestSupport.nextIntent(MainTabActivity.class)).setup();
+        return main.get();
     }
 
     /**
@@ -182,6 +184,7 @@ public final class ChatTestSupport {
     }
 
     private static ServiceController<XmppChatService> service;
+    private static ActivityController<MainTabActivity> main;
 
     /**
      * Ends what a chat test left in the app's process-wide state (the service, the XMPP client
@@ -270,6 +273,18 @@ public final class ChatTestSupport {
         XmppChatService started = service.get();
         AppTestSupport.waitUntil("the chat sign-in", () -> started.connection != null && started.connection.isAuthenticated());
         return started;
+    }
+
+    /**
+     * The user leaves the app and Android stops its chat service; what the test runs meanwhile
+     * happens while the app is away; back on the chat tab, the app starts the service again.
+     */
+    public static XmppChatService awayAndBack(Runnable meanwhile) {
+        main.pause().stop();
+        service.destroy();
+        meanwhile.run();
+        main.restart().start().resume();
+        return startedService();
     }
 
     private static Intent nextStart() {
