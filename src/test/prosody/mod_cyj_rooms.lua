@@ -12,9 +12,13 @@
 --   a groupchat message to a room from a member who may speak goes to every other member's online
 --   resources as room@service/<sender>, and the sender gets the delivery receipt (<received
 --   xmlns='urn:xmpp:receipts'>, same id) when it asked for one; from anyone else it is refused;
---   valid       <valid xmlns='urn:xmpp:validation' action='auth|validate|unvalidate'> to a room from
---               its owner: certifies the room (one certified room per owner), or turns the join
---               approval on or off; the room's auth bits (1 certified, 2 approval) are listed;
+--   valid       <valid xmlns='urn:xmpp:validation' action='auth|validate|unvalidate|upgrade'> to a
+--               room from its owner: certifies the room (one certified room per owner), turns the
+--               join approval on or off, or upgrades it to a 1000-member room with an invite code
+--               (code='...') held in cyj_invites.json in the data path (a list of codes, which a
+--               test writes); another code is refused with the app's own error condition cyj_err,
+--               whose text the app shows; the room's auth bits (1 certified, 2 approval,
+--               4 upgraded) are listed;
 --   applyRoom   <form xmlns='im:cyj:form' action='applyRoom'> to a room: without approval the sender
 --               joins; with it the sender (name from the apply item, reason from description)
 --               waits, and the owner and admins get the notice the app shows in its room notices
@@ -28,6 +32,7 @@
 --               turns them away (they get the 202/remind notice).
 local st = require "util.stanza";
 local jid = require "util.jid";
+local json = require "util.json";
 
 local rooms = {};
 local next_no = 1000;
@@ -87,6 +92,17 @@ local function notice(to, mime, desc, room)
 		:tag("x", { xmlns = "jabber:x:oob3" })
 		:text_tag("mime", mime):text_tag("desc", desc)
 		:text_tag("param", room.no .. "#" .. node_of(room.jid) .. "#" .. room.name));
+end
+
+local function invite_held(code)
+	local f = io.open(prosody.paths.data .. "/cyj_invites.json", "r");
+	if not f then return false; end
+	local codes = json.decode(f:read("*a")) or {};
+	f:close();
+	for _, held in ipairs(codes) do
+		if held == code then return true; end
+	end
+	return false;
 end
 
 local function can_manage(room, who)
@@ -196,6 +212,12 @@ module:hook("iq-set/bare/urn:xmpp:validation:valid", function(event)
 		room.auth = room.auth | 2;
 	elseif action == "unvalidate" then
 		room.auth = room.auth & ~2;
+	elseif action == "upgrade" then
+		if not invite_held(stanza.tags[1].attr.code) then
+			origin.send(st.error_reply(stanza, "cancel", "cyj_err", "邀请码不存在"));
+			return true;
+		end
+		room.auth = room.auth | 4;
 	else
 		origin.send(st.error_reply(stanza, "cancel", "feature-not-implemented"));
 		return true;

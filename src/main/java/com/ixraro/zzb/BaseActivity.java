@@ -2,8 +2,10 @@ package com.ixraro.zzb;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixraro.basemodule.common.ActivityLifecycleObserver;
 import com.ixraro.entity.AtomMsgIDBean;
@@ -355,9 +358,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    /** Shows the screen in front the text of a chat server's own error (cyj_err), as the packet handler broadcasts it. */
+    public final BroadcastReceiver noteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ToastUtil.show(intent.getStringExtra("msg"));
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(noteReceiver, new IntentFilter("com.ixraro.asmack.show.note"));
         if (pageName != null) {
             EventTracker2.onPageStart(this, pageName);
         }
@@ -366,6 +378,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(noteReceiver);
         if (pageName != null) {
             EventTracker2.onPageEnd(this, pageName);
         }

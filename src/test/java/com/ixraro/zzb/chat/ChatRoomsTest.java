@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import java.util.ArrayList;
@@ -209,18 +211,8 @@ public class ChatRoomsTest {
 
     @Test
     public void anAnchorCertifiesTheRoom() throws Exception {
-        AppTestSupport.backend().addUser("13927000651", "secret12").auth = 8;
-        BackendServer.User[] friends = signInWithFriends("13927000651", "13927000652", "13927000653");
-        XMPPConnection first = member(friends[0]);
-        CYChat_RoomManage manage = manage(createRoom());
-        waitUntil("the owner known", () -> manage.isOwner);
-        assertEquals(View.VISIBLE, manage.authQunView.getVisibility());
-
-        manage.authQunView.performClick();
-        manage.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
-
-        assertEquals(manage.roomId, AppTestSupport.next(CYChat_RoomAuthSuc.class).roomId);
-        assertEquals("1", roomOf(first, manage.roomId).get("auth"));
+        CYChat_RoomAuthSuc upgrade = certifiedRoom("13927000651");
+        assertEquals("1", roomOf(members.get(0), upgrade.roomId).get("auth"));
     }
 
     @Test
@@ -288,6 +280,46 @@ public class ChatRoomsTest {
         CYChat_RoomManage manage = manage(room);
         waitUntil("the server's name", () -> "Renamed elsewhere".equals(manage.infoItems.get(0).getsString()));
         waitUntil("the member count", () -> "群成员（ 3/400 ）".equals(manage.memberCountText.getText().toString()));
+    }
+
+    @Test
+    public void aHeldInviteCodeUpgradesTheCertifiedRoom() throws Exception {
+        assertEquals("5", upgradeWith("13927000681", "VIP-2024", "升级成功"));
+    }
+
+    @Test
+    public void aWrongInviteCodeShowsTheServersRefusal() throws Exception {
+        assertEquals("1", upgradeWith("13927000691", "VIP-2023", "邀请码不存在"));
+    }
+
+    /** Enters the code on a certified room's upgrade screen; the room's auth on the server once the screen shows the text. */
+    private String upgradeWith(String phone, String code, String shown) throws Exception {
+        CYChat_RoomAuthSuc upgrade = certifiedRoom(phone);
+        upgrade.codeEditText.setText(code);
+        upgrade.findViewById(R.id.bt_qunUpgrade).performClick();
+        waitUntil(shown, () -> ShadowToast.showedToast(shown));
+        return roomOf(members.get(0), upgrade.roomId).get("auth");
+    }
+
+    /**
+     * An anchor (the phone's user) certifies a new room with two friends from its management
+     * screen and gets the upgrade screen; the chat server holds the invite code VIP-2024.
+     */
+    private CYChat_RoomAuthSuc certifiedRoom(String phone) throws Exception {
+        AppTestSupport.backend().addUser(phone, "secret12").auth = 8;
+        long next = Long.parseLong(phone);
+        BackendServer.User[] friends = signInWithFriends(phone, String.valueOf(next + 1), String.valueOf(next + 2));
+        Files.write(new File("target/prosody/data/cyj_invites.json").toPath(), "[\"VIP-2024\"]".getBytes(StandardCharsets.UTF_8));
+        member(friends[0]);
+        CYChat_RoomManage manage = manage(createRoom());
+        waitUntil("the owner known", () -> manage.isOwner);
+        assertEquals(View.VISIBLE, manage.authQunView.getVisibility());
+
+        manage.authQunView.performClick();
+        manage.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
+        CYChat_RoomAuthSuc upgrade = AppTestSupport.next(CYChat_RoomAuthSuc.class);
+        assertEquals(manage.roomId, upgrade.roomId);
+        return upgrade;
     }
 
     /** A user (not yet a member) applies to join the room, as the app's join screen sends it. */
