@@ -118,6 +118,7 @@ public class ChatRoomsTest {
         CYChat_RoomChat room = createRoom();
 
         CYChat_RoomManage manage = manage(room);
+        waitUntil("the owner known", () -> manage.isOwner);
         manage.infoListView.performItemClick(null, 0, 0);
         CYChat_RoomRename rename = AppTestSupport.next(CYChat_RoomRename.class);
         ((EditText) rename.findViewById(R.id.et_roomName)).setText("Weekend raid");
@@ -176,7 +177,9 @@ public class ChatRoomsTest {
         say(first, roomJid, "still here?");
         assertEquals(Message.Type.error, nextMessage(firstInbox).getType());
 
-        manage(room).findViewById(R.id.layout_bannedMember).performClick();
+        CYChat_RoomManage manage = manage(room);
+        waitUntil("the banned count", () -> "禁言成员 (1)".equals(manage.bannedCountText.getText().toString()));
+        manage.bannedLayout.performClick();
         CYChat_RoomManagerUnbanned unbanned = AppTestSupport.next(CYChat_RoomManagerUnbanned.class);
         assertEquals(1, unbanned.memberAdapter.getCount());
         unbanned.memberListView.performItemClick(null, 0, 0);
