@@ -6,13 +6,19 @@
 --   bgroup      <bgroup xmlns='urn:xmpp:blocking' action='blockM|unblockM'> to a room: bans or
 --               lets a member speak again;
 --   disco#items to a room: its members (jid, name, affiliation, banned);
---   disco#items to the service with a node (qz_cyj): the sender's rooms (name, avatar, ...);
+--   disco#items to the service with a node (qz_cyj): the sender's rooms (name, avatar, intro,
+--               roomNo, auth, affiliation, banned, memno: the number of members);
+--   disco#info to a room with a node (qz_cyj): that room, as the service lists it to a member;
 --   a groupchat message to a room from a member who may speak goes to every other member's online
 --   resources as room@service/<sender>, and the sender gets the delivery receipt (<received
 --   xmlns='urn:xmpp:receipts'>, same id) when it asked for one; from anyone else it is refused;
---   valid       <valid xmlns='urn:xmpp:validation' action='auth|validate|unvalidate'> to a room from
---               its owner: certifies the room (one certified room per owner), or turns the join
---               approval on or off; the room's auth bits (1 certified, 2 approval) are listed;
+--   valid       <valid xmlns='urn:xmpp:validation' action='auth|validate|unvalidate|upgrade'> to a
+--               room from its owner: certifies the room (one certified room per owner), turns the
+--               join approval on or off, or upgrades it to a 1000-member room with an invite code
+--               (code='...') held in cyj_invites.json in the data path (a list of codes, which a
+--               test writes); another code is refused with the app's own error condition cyj_err,
+--               whose text the app shows; the room's auth bits (1 certified, 2 approval,
+--               4 upgraded) are listed;
 --   applyRoom   <form xmlns='im:cyj:form' action='applyRoom'> to a room: without approval the sender
 --               joins; with it the sender (name from the apply item, reason from description)
 --               waits, and the owner and admins get the notice the app shows in its room notices
@@ -26,6 +32,7 @@
 --               turns them away (they get the 202/remind notice).
 local st = require "util.stanza";
 local jid = require "util.jid";
+local json = require "util.json";
 
 local rooms = {};
 local next_no = 1000;
@@ -85,6 +92,17 @@ local function notice(to, mime, desc, room)
 		:tag("x", { xmlns = "jabber:x:oob3" })
 		:text_tag("mime", mime):text_tag("desc", desc)
 		:text_tag("param", room.no .. "#" .. node_of(room.jid) .. "#" .. room.name));
+end
+
+local function invite_held(code)
+	local f = io.open(prosody.paths.data .. "/cyj_invites.json", "r");
+	if not f then return false; end
+	local codes = json.decode(f:read("*a")) or {};
+	f:close();
+	for _, held in ipairs(codes) do
+		if held == code then return true; end
+	end
+	return false;
 end
 
 local function can_manage(room, who)
@@ -194,6 +212,12 @@ module:hook("iq-set/bare/urn:xmpp:validation:valid", function(event)
 		room.auth = room.auth | 2;
 	elseif action == "unvalidate" then
 		room.auth = room.auth & ~2;
+	elseif action == "upgrade" then
+		if not invite_held(stanza.tags[1].attr.code) then
+			origin.send(st.error_reply(stanza, "cancel", "cyj_err", "邀请码不存在"));
+			return true;
+		end
+		room.auth = room.auth | 4;
 	else
 		origin.send(st.error_reply(stanza, "cancel", "feature-not-implemented"));
 		return true;
@@ -269,20 +293,37 @@ module:hook("iq-get/bare/http://jabber.org/protocol/disco#items:query", function
 	return true;
 end);
 
+-- A room as its member sees it (memno: the number of members).
+local function room_item(reply, room, m)
+	local count = 0;
+	for _ in pairs(room.members) do count = count + 1; end
+	return reply:tag("item", { jid = room.jid, name = room.name, avatar = room.avatar, intro = room.intro,
+		roomNo = tostring(room.no), auth = tostring(room.auth), affiliation = m.affiliation,
+		banned = m.banned and "1" or "0", memno = tostring(count) }):up();
+end
+
 module:hook("iq-get/host/http://jabber.org/protocol/disco#items:query", function(event)
 	local origin, stanza = event.origin, event.stanza;
 	local sender = bare(stanza.attr.from);
 	local node = stanza.tags[1].attr.node;
 	local reply = st.reply(stanza):tag("query", { xmlns = "http://jabber.org/protocol/disco#items", node = node });
-	for room_jid, room in pairs(rooms) do
-		local m = room.members[sender];
-		if m then
-			reply:tag("item", { jid = room_jid, name = room.name, avatar = room.avatar, intro = room.intro,
-				roomNo = tostring(room.no), auth = tostring(room.auth), affiliation = m.affiliation,
-				banned = m.banned and "1" or "0", memno = tostring(room.no) }):up();
-		end
+	for _, room in pairs(rooms) do
+		if room.members[sender] then room_item(reply, room, room.members[sender]); end
 	end
 	origin.send(reply);
+	return true;
+end);
+
+module:hook("iq-get/bare/http://jabber.org/protocol/disco#info:query", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local room = rooms[bare(stanza.attr.to)];
+	local m = room and room.members[bare(stanza.attr.from)];
+	if not m then
+		origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
+		return true;
+	end
+	origin.send(room_item(st.reply(stanza):tag("query", { xmlns = "http://jabber.org/protocol/disco#info",
+		node = stanza.tags[1].attr.node }), room, m));
 	return true;
 end);
 
