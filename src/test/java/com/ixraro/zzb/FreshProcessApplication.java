@@ -6,6 +6,8 @@ import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.broadcast.NetworkLinkReceiver;
 import com.ixraro.zzb.application.CYSecurity_Application;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 import unnamed.AppSettings;
@@ -35,6 +37,7 @@ public class FreshProcessApplication extends CYSecurity_Application {
         GlobalState.currentUser = null;
         GlobalState.chatManager = null;
         GlobalState.roomChats.clear();
+        GlobalState.notifyEnabled = true;
         XmppClient.instance = null;
         XmppChatService.isConnecting = false;
         XmppChatService.isReconnecting = false;
@@ -44,6 +47,7 @@ public class FreshProcessApplication extends CYSecurity_Application {
         CYSecurity_AndroidActivity.updateChecked = false;
         NetworkLinkReceiver.lastChangeTime = 0;
         setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
         setStatic(ClickUtil.class, "lastClick", Long.MIN_VALUE / 2);
         setStatic(ClickUtil.class, "lastDoubleClick", Long.MIN_VALUE / 2);
         super.onCreate();
