@@ -309,6 +309,11 @@ public class AppHomePresenter extends BasePresenter4<AppHomeMvpView> {
     }
 
     public void applyHomeBody(AppHomeBodyBean istorerecommendbg) {
+        // an answer for a game switched away from since it was asked would switch the saved game back
+        if (istorerecommendbg != null && istorerecommendbg.gameInfo != null
+                && istorerecommendbg.gameInfo.getGameId() != GameSettings.getGameId()) {
+            return;
+        }
         if (view != null) {
             if (istorerecommendbg != null) {
                 ArrayList<AppHomeBodyBean.BodyLayoutData> likeData = istorerecommendbg.categoryList;
