@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.DateUtils;
+import unnamed.RequestGroup;
 import com.ixraro.zzb.bean.TwoStringThreeInt;
 
 import java.util.Map;
@@ -134,7 +135,9 @@ public class ProfileTest {
     @Test
     public void aHideSettingChanges() {
         tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
-        waitUntil("the my tab", () -> tabs.findViewById(R.id.lv_myinfo) != null);
+        // the tab loads the user's profile as it shows; its answer replaces the profile the switch changes
+        waitUntil("the my tab's profile", () -> tabs.findViewById(R.id.lv_myinfo) != null
+                && new RequestGroup(tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_MY)).size() == 0);
         ((AdapterView<?>) tabs.findViewById(R.id.lv_myinfo)).performItemClick(null, 2, 2);
         CYSecurity_SetHide hide = AppTestSupport.next(CYSecurity_SetHide.class);
         ListView list = hide.findViewById(R.id.lv_hideOper);
