@@ -315,8 +315,8 @@ public class ChatRoomsTest {
         Files.write(new File("target/prosody/data/cyj_invites.json").toPath(), "[\"VIP-2024\"]".getBytes(StandardCharsets.UTF_8));
         member(friends[0]);
         CYChat_RoomManage manage = manage(createRoom());
-        waitUntil("the owner known", () -> manage.isOwner);
-        assertEquals(View.VISIBLE, manage.authQunView.getVisibility());
+        // The owner-only rows show once the members' load has told the screen the user owns the room.
+        waitUntil("the certification entry", () -> manage.authQunView.getVisibility() == View.VISIBLE);
 
         manage.authQunView.performClick();
         manage.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
