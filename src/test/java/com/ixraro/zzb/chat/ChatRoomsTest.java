@@ -226,7 +226,8 @@ public class ChatRoomsTest {
         PacketCollector turnedAwayInbox = turnedAway.createPacketCollector(new PacketTypeFilter(Message.class));
         CYChat_RoomChat room = createRoom(friends[2].jid(), friends[3].jid());
         CYChat_RoomManage manage = manage(room);
-        waitUntil("the owner known", () -> manage.isOwner);
+        // the owner's approval row (third) joins the list on the refresh after the members' load
+        waitUntil("the approval row", () -> manage.operListView.getAdapter().getCount() > 2);
         View approval = manage.operListView.getAdapter().getView(2, null, manage.operListView);
         approval.findViewById(R.id.set_itemIcon2).performClick();
         waitUntil("the approval on", () -> ShadowToast.showedToast("群验证已打开"));
