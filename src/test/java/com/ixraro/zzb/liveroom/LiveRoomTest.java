@@ -209,13 +209,17 @@ public class LiveRoomTest {
         return c;
     }
 
-    /** Waits for packets without moving the room's clock (banners hide after their time). */
+    /**
+     * Waits for packets without moving the room's clock (banners and effects end after their time),
+     * checking after each task the main looper runs: each frame of a running animation moves
+     * Robolectric's clock 15 ms, so one idle() could show and end a banner or effect unseen.
+     */
     private static void onTime(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + ": " + banners() + " waiting " + ComboGiftManager.getInstance().waiting.size());
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (main.isIdle()) Thread.sleep(20); else main.runOneTask();
         }
     }
 
