@@ -882,10 +882,10 @@ public class BackendServer {
             // ---------------------------------------------------------- time and config
             case "time/checkSynced": { // whether the device's corrected time (ms, China time as time/now) is within a minute of this clock
                 long sent = p.get("time") == null ? 0 : Long.parseLong(p.get("time"));
-                return json(obj("ret", 0, "msg", OK, "data", Math.abs(System.currentTimeMillis() + 8 * 3600000L - sent) <= 60000));
+                return json(obj("ret", 0, "msg", OK, "data", Math.abs(chinaClock() - sent) <= 60000));
             }
             case "time/now": // the server's clock reads China time (GMT+8): the app takes the 8 hours off again
-                return json(obj("timestring", time(System.currentTimeMillis() + 8 * 3600000L)));
+                return json(obj("timestring", time(chinaClock())));
             case "config/cyjConfig":
                 return json(obj("code", "200", "msg", OK, "data", config.getOrDefault(String.valueOf(p.get("key")), false)));
             case "config/checkUpdate":
@@ -1075,7 +1075,7 @@ public class BackendServer {
             case "gettime.aspx":
             case "hd//gettime.aspx": // the push settings (CYSecurity_PushInfoSet) ask the web host
                 // the stand-in's clock (China time, as time/now), for the time check (CYSecurity_CheckTime)
-                return json(obj("timestring", time(System.currentTimeMillis() + 8 * 3600000L)));
+                return json(obj("timestring", time(chinaClock())));
             case "qrcode/login": {
                 // param = "<cyjId>#<scanned code>": the sign-in waiting under that code (a test adds it
                 // to "qrLogins" as {code}) is confirmed by the scanning user, once.
@@ -2286,6 +2286,11 @@ public class BackendServer {
         return time(System.currentTimeMillis());
     }
 
+    /** The server's clock: China time (GMT+8), which the app takes 8 hours off again. */
+    private static long chinaClock() {
+        return System.currentTimeMillis() + 8 * 3600000L;
+    }
+
     private static String time(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -2597,7 +2602,7 @@ public class BackendServer {
             case ATOM:
                 return atom(27, OK, payload);
             case RAW:
-                if ("gm/checkAccess".equals(path) || "time/checkSynced".equals(path)) payload = current != null;
+                if ("gm/checkAccess".equals(path)) payload = current != null;
                 return json(obj("ret", 0, "msg", OK, "data", payload));
             case CODE:
                 if ("face/certifyId".equals(path)) payload = String.valueOf(((Map<?, ?>) payload).get("id"));
