@@ -32,30 +32,15 @@ public class DynamicPublishTest {
 
     @Test
     public void thePublishedDynamicShowsAtTheTopOfTheHallsDynamicList() throws Exception {
-        BackendServer backend = AppTestSupport.backend();
-        if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
-            backend.addItem("hallTabs", java.util.Map.of("id", "301", "name", "动态", "isChoose", false, "showBanner", false));
-        }
-        com.ixraro.zzb.livehall.home.FragmentCxgHome hall = HallTestSupport.openHall("13950000102");
-        int tab = 0;
-        while (!"301".equals(hall.tabAdapter.getDataList().get(tab).getId())) tab++;
-        // A tap on the dynamic tab shows its page (the tab bar's click does the same).
-        hall.homePager.setCurrentItem(tab);
-        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[] dynamics = new com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[1];
-        AppTestSupport.waitUntil("the dynamic tab", () -> {
-            for (androidx.fragment.app.Fragment f : hall.getChildFragmentManager().getFragments()) {
-                if (f instanceof com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) dynamics[0] = (com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) f;
-            }
-            return dynamics[0] != null && dynamics[0].anchorFragments != null && dynamics[0].anchorFragments.get(0).adapter != null;
-        });
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000102");
         CxgDynamicBean.StubBean stub = new CxgDynamicBean.StubBean();
         stub.contentText = "刚发布的动态";
         stub.status = 1;
         Intent published = new Intent().putExtra("publish_success_kry", stub);
 
-        dynamics[0].onActivityResult(0, Activity.RESULT_OK, published);
+        dynamics.onActivityResult(0, Activity.RESULT_OK, published);
 
-        assertEquals(stub, dynamics[0].anchorFragments.get(0).adapter.getItemList().get(0));
+        assertEquals(stub, dynamics.anchorFragments.get(0).adapter.getItemList().get(0));
     }
 
     @Test
@@ -166,7 +151,9 @@ public class DynamicPublishTest {
             for (androidx.fragment.app.Fragment f : hall.getChildFragmentManager().getFragments()) {
                 if (f instanceof com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) dynamics[0] = (com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment) f;
             }
-            return dynamics[0] != null && dynamics[0].anchorFragments != null && dynamics[0].anchorFragments.get(0).adapter != null;
+            // the list has its first page (or its empty-list row): no answer of it comes after the test
+            return dynamics[0] != null && dynamics[0].anchorFragments != null && dynamics[0].anchorFragments.get(0).adapter != null
+                    && !dynamics[0].anchorFragments.get(0).adapter.getItemList().isEmpty();
         });
         return dynamics[0];
     }

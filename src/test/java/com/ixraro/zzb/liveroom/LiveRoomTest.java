@@ -62,6 +62,7 @@ public class LiveRoomTest {
     private LiveRoomTestSupport.ChatServer chat;
     private BackendServer backend;
     private MainVideoActivity room;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<MainVideoActivity>> openedRooms = new java.util.ArrayList<>();
     private BaseLayerNewFragment layer;
     private BaseLiveViewFragment player;
     private BackendServer.User user;
@@ -115,7 +116,9 @@ public class LiveRoomTest {
     }
 
     private void enter(Intent intent) throws Exception {
-        room = Robolectric.buildActivity(MainVideoActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<MainVideoActivity> opened = Robolectric.buildActivity(MainVideoActivity.class, intent).setup();
+        openedRooms.add(opened);
+        room = opened.get();
         waitUntil("the room's layer", () -> room.getSupportFragmentManager().findFragmentByTag("tag_live_room_layer") != null);
         layer = (BaseLayerNewFragment) room.getSupportFragmentManager().findFragmentByTag("tag_live_room_layer");
         player = (BaseLiveViewFragment) room.getSupportFragmentManager().findFragmentByTag("tag_live_room_player");
@@ -124,6 +127,11 @@ public class LiveRoomTest {
 
     @After
     public void closeRoom() throws Exception {
+        // the user leaves each room: its timers stop and its window goes (a tick of a room left open
+        // could lay its window out while the next test's app is not yet made)
+        for (org.robolectric.android.controller.ActivityController<MainVideoActivity> opened : openedRooms) {
+            opened.pause().stop().destroy();
+        }
         // leaving the room drops the shared chat connection and its listeners (as releaseRoom does)
         unnamed.ChatClient.release();
         unnamed.LoginChecker.reset();
@@ -397,8 +405,18 @@ public class LiveRoomTest {
         assertEquals("@观众乙 送出玫瑰 x5|@观众丙 送出玫瑰 x2 ×3组|", banners());
         // the banners show in the room's gift container
         assertEquals(layer.bottomContainer, ComboGiftManager.getInstance().container.getParent());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ComboGiftManager.SHOW_MILLIS));
-        waitUntil("the waiting combo", () -> banners().contains("@观众丁 送出玫瑰 x1"));
+        // the first banners' time ends and the waiting combo takes a free place. The room's tasks run one
+        // at a time up to that time: a running animation moves the clock with each frame, so one idle()
+        // could show the new banner and end it unseen.
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + ComboGiftManager.SHOW_MILLIS;
+        long giveUp = System.currentTimeMillis() + 15000;
+        while (!banners().contains("@观众丁 送出玫瑰 x1") && System.currentTimeMillis() < giveUp) {
+            java.time.Duration next = looper.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > end) break;
+            looper.runOneTask();
+        }
+        assertTrue(banners(), banners().contains("@观众丁 送出玫瑰 x1"));
     }
 
     /** The line last sent flying across the room's danmu lanes (it leaves the view when it has flown). */
