@@ -49,11 +49,14 @@ public class AnchorPublisherTest {
         hall.getView().findViewById(R.id.begin_to_show_iv).performClick();
 
         Intent intent = AppTestSupport.nextIntent(AnchorLivePublisherActivity.class);
-        AnchorLivePublisherActivity publisher = Robolectric.buildActivity(AnchorLivePublisherActivity.class, intent).setup().get();
+        ActivityController<AnchorLivePublisherActivity> controller = Robolectric.buildActivity(AnchorLivePublisherActivity.class, intent).setup();
+        AnchorLivePublisherActivity publisher = controller.get();
         publisher.findViewById(R.id.btStartLive).performClick();
         waitUntil("the push", () -> publisher.livePusher.isPushing() && publisher.isLiving);
         assertEquals(account.cnMaster, backend.lastParams("showroom/anchorLogin.action").get("cnMaster"));
         assertTrue(backend.items("lives").stream().anyMatch(l -> "7102".equals(String.valueOf(l.get("roomId")))));
+        // the anchor leaves: the live and its heartbeat end (it would beat on through later tests)
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -62,8 +65,9 @@ public class AnchorPublisherTest {
         Application app = RuntimeEnvironment.getApplication();
         CxgPdHoleInfo info = new CxgPdHoleInfo();
         info.roomInfo.setRoomId(7103);
-        AnchorLivePublisherActivity publisher = Robolectric.buildActivity(AnchorLivePublisherActivity.class,
-                new Intent(app, AnchorLivePublisherActivity.class).putExtra("liveDemoInfo", info)).setup().get();
+        ActivityController<AnchorLivePublisherActivity> controller = Robolectric.buildActivity(AnchorLivePublisherActivity.class,
+                new Intent(app, AnchorLivePublisherActivity.class).putExtra("liveDemoInfo", info)).setup();
+        AnchorLivePublisherActivity publisher = controller.get();
         // the network goes and comes back while the anchor is still in the preview
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -78,6 +82,7 @@ public class AnchorPublisherTest {
         publisher.findViewById(R.id.btStartLive).performClick();
         waitUntil("the push", () -> publisher.livePusher.isPushing() && publisher.isLiving);
         assertNull(publisher.tipDialog);
+        controller.pause().stop().destroy();
     }
 
     @Test
