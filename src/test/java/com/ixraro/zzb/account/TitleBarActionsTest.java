@@ -86,6 +86,8 @@ public class TitleBarActionsTest {
         titleButton(unbind, "修复").performClick();
         waitUntil("the repair request", () -> AppTestSupport.backend.requests().stream()
                 .filter("time/checkSynced"::equals).count() > before);
+        // the screen tells the user once the server has answered (no answer is left to come after the test)
+        waitUntil("the repair's answer", () -> "已修复数据，请在游戏内重新尝试验证。".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
