@@ -405,9 +405,8 @@ public class LiveRoomTest {
         assertEquals("@观众乙 送出玫瑰 x5|@观众丙 送出玫瑰 x2 ×3组|", banners());
         // the banners show in the room's gift container
         assertEquals(layer.bottomContainer, ComboGiftManager.getInstance().container.getParent());
-        // the first banners' time ends and the waiting combo takes a free place. The room's tasks run one
-        // at a time up to that time: a running animation moves the clock with each frame, so one idle()
-        // could show the new banner and end it unseen.
+        // the first banners' time ends and the waiting combo takes a free place: the room's tasks run one
+        // at a time up to that time, checked after each (for the reason onTime gives)
         org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
         long end = android.os.SystemClock.uptimeMillis() + ComboGiftManager.SHOW_MILLIS;
         long giveUp = System.currentTimeMillis() + 15000;
