@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -28,6 +30,9 @@ public class ComboGiftManager {
     public final List<Banner> shown = new ArrayList<>();
     public LinearLayout container;
     public Activity activity;
+    // Hides go through this handler, not the banner's view: once the room has closed, a view that has
+    // left its window can no longer take back a hide it posted, which then ran on no container.
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public static ComboGiftManager getInstance() {
         return INSTANCE;
@@ -113,13 +118,13 @@ public class ComboGiftManager {
         banner.view.setText(item.userName + " " + item.text + " x" + item.count
                 + (item.groupNum > 1 ? " ×" + item.groupNum + "组" : ""));
         banner.view.setVisibility(View.VISIBLE);
-        banner.view.removeCallbacks(banner.hide);
-        banner.view.postDelayed(banner.hide, SHOW_MILLIS);
+        handler.removeCallbacks(banner.hide);
+        handler.postDelayed(banner.hide, SHOW_MILLIS);
     }
 
     public void release() {
         for (Banner banner : shown) {
-            banner.view.removeCallbacks(banner.hide);
+            handler.removeCallbacks(banner.hide);
         }
         shown.clear();
         waiting.clear();

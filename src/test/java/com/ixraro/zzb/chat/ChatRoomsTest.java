@@ -282,7 +282,8 @@ public class ChatRoomsTest {
         });
 
         CYChat_RoomManage manage = manage(room);
-        waitUntil("the server's name", () -> "Renamed elsewhere".equals(manage.infoItems.get(0).getsString()));
+        // the rows are there once the members have loaded
+        waitUntil("the server's name", () -> !manage.infoItems.isEmpty() && "Renamed elsewhere".equals(manage.infoItems.get(0).getsString()));
         waitUntil("the member count", () -> "群成员（ 3/400 ）".equals(manage.memberCountText.getText().toString()));
     }
 

@@ -192,6 +192,8 @@ public class PaymentTest {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
         waitForText(entry.numberView, "+100");
         assertEquals("620", user.extra.get("surplus"));
+        // the entry tells the payment screen, which asks the server for the balance again
+        waitForText(payment.mBalance, "620");
     }
 
     private void notifyPaid(String provider, String outTradeNo) throws Exception {
