@@ -597,6 +597,12 @@ public class BackendServer {
                 else if ("3".equals(type)) u.sex = value;
                 else if ("8".equals(type)) u.birthday = decode(value);
                 else if ("4".equals(type)) u.description = decode(value);
+                else if ("7".equals(type)) { // the remark stays on that friendship, as the friend list gives it
+                    String[] remark = String.valueOf(value).split("\\|", 2);
+                    for (Map<String, Object> f : friendsOf(u)) {
+                        if (remark[0].equals(String.valueOf(f.get("friendId")))) f.put("remark", remark.length > 1 ? remark[1] : "");
+                    }
+                }
                 else u.extra.put("t" + type, value);
                 // A remark on a friend (type 7, "friendId|remark") answers RET 0, the profile
                 // fields 27: the remark screen takes 0 as success, the profile screens 27.
@@ -924,7 +930,8 @@ public class BackendServer {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> f : friendsOf(caller(p))) {
                     User u = userById(f.get("friendId"));
-                    if (u != null) out.add(obj("UID", String.valueOf(u.cyjId), "FUID", String.valueOf(u.cyjId), "UNAME", u.nickName, "UHEADPIC", u.headPic));
+                    if (u != null) out.add(obj("UID", String.valueOf(u.cyjId), "FUID", String.valueOf(u.cyjId), "UNAME", u.nickName, "UHEADPIC", u.headPic,
+                            "REMARK", f.get("remark") == null ? "" : f.get("remark")));
                 }
                 return json(obj("RET", out));
             }
