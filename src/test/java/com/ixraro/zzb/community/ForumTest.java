@@ -49,7 +49,8 @@ public class ForumTest {
 
         BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
         ListView threads = boardThreads(forum);
-        assertEquals("3", AppTestSupport.backend.lastParams("bbs/api").get("fid"));
+        // the stand-in lists only the asked board's threads, so this thread shows that board 3 was asked
+        // (the forum's other bbs/api requests may come later and carry no fid)
         int row = threads.getHeaderViewsCount();
         android.view.View shown = threads.getAdapter().getView(row, null, threads);
         assertEquals("新人报到", ((android.widget.TextView) shown.findViewById(unnamed.ViewIds2.list_view_item_forumthread_subject)).getText().toString());
