@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -30,9 +28,6 @@ public class ComboGiftManager {
     public final List<Banner> shown = new ArrayList<>();
     public LinearLayout container;
     public Activity activity;
-    // Hides go through this handler, not the banner's view: once the room has closed, a view that has
-    // left its window can no longer take back a hide it posted, which then ran on no container.
-    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public static ComboGiftManager getInstance() {
         return INSTANCE;
@@ -103,8 +98,12 @@ public class ComboGiftManager {
             int pad = DimenUtil.dp(6f);
             banner.view.setPadding(pad, pad, pad, pad);
             banner.hide = () -> {
+                // A closed room's views have left their window and keep the hides they posted:
+                // a banner that release() dropped goes with its container.
+                if (!shown.remove(banner)) {
+                    return;
+                }
                 container.removeView(banner.view);
-                shown.remove(banner);
                 showWaiting();
             };
             shown.add(banner);
@@ -118,13 +117,13 @@ public class ComboGiftManager {
         banner.view.setText(item.userName + " " + item.text + " x" + item.count
                 + (item.groupNum > 1 ? " ×" + item.groupNum + "组" : ""));
         banner.view.setVisibility(View.VISIBLE);
-        handler.removeCallbacks(banner.hide);
-        handler.postDelayed(banner.hide, SHOW_MILLIS);
+        banner.view.removeCallbacks(banner.hide);
+        banner.view.postDelayed(banner.hide, SHOW_MILLIS);
     }
 
     public void release() {
         for (Banner banner : shown) {
-            handler.removeCallbacks(banner.hide);
+            banner.view.removeCallbacks(banner.hide);
         }
         shown.clear();
         waiting.clear();
