@@ -411,8 +411,9 @@ public class LiveRoomTest {
         long end = android.os.SystemClock.uptimeMillis() + ComboGiftManager.SHOW_MILLIS;
         long giveUp = System.currentTimeMillis() + 15000;
         while (!banners().contains("@观众丁 送出玫瑰 x1") && System.currentTimeMillis() < giveUp) {
+            // a task that is due runs first (one put at the queue's front has no time of its own)
             java.time.Duration next = looper.getNextScheduledTaskTime();
-            if (next.isZero() || next.toMillis() > end) break;
+            if (looper.isIdle() && (next.isZero() || next.toMillis() > end)) break;
             looper.runOneTask();
         }
         assertTrue(banners(), banners().contains("@观众丁 送出玫瑰 x1"));
