@@ -931,7 +931,7 @@ public class BackendServer {
                 for (Map<String, Object> f : friendsOf(caller(p))) {
                     User u = userById(f.get("friendId"));
                     if (u != null) out.add(obj("UID", String.valueOf(u.cyjId), "FUID", String.valueOf(u.cyjId), "UNAME", u.nickName, "UHEADPIC", u.headPic,
-                            "REMARK", f.get("remark") == null ? "" : f.get("remark")));
+                            "REMARK", f.get("remark")));
                 }
                 return json(obj("RET", out));
             }
