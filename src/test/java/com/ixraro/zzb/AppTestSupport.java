@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import unnamed.RequestGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the backend stand-in and follows the app's own screen changes under Robolectric. */
@@ -146,6 +150,31 @@ public final class AppTestSupport {
         assertNotNull(found[0]);
         assertEquals(expected.getName(), found[0].getComponent().getClassName());
         return found[0];
+    }
+
+    /**
+     * A finger's tap at the centre of a view: its window is laid out at the screen's size (under
+     * Robolectric no traversal lays a window out), and DOWN and UP go to the window's root at that
+     * point, so the tap reaches whatever view lies on top there.
+     */
+    public static void touch(View view) {
+        View root = view.getRootView();
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        assertTrue("shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue("on the screen", x < screen.widthPixels && y < screen.heightPixels);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the latest toast and of the latest dialog the app showed. */
