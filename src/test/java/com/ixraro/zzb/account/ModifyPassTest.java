@@ -44,7 +44,7 @@ public class ModifyPassTest {
 
         ((EditText) modify.findViewById(R.id.et_modifypass)).setText("abc");
         confirm.performClick();
-        assertEquals("密码需为6-16位字母、数字或符号组合", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码需为8-16位，含字母、数字、符号中的至少两种，不含空格、逗号、引号和中文", ShadowToast.getTextOfLatestToast());
 
         ((EditText) modify.findViewById(R.id.et_modifypass)).setText("newpass186");
         ((EditText) modify.findViewById(R.id.et_modifypass_again)).setText("newpass187");
