@@ -16,6 +16,7 @@ import com.ixraro.zzb.cancel.CancelAccountActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import unnamed.ConfigStore;
@@ -25,10 +26,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * Cancelling the account from the settings, with the SMS code, removes it on the server, ends the
- * session and restarts the app from its launcher.
+ * Cancelling the account from the settings, with the SMS code that a touch on 获取验证码 sends,
+ * removes it on the server, ends the session and restarts the app from its launcher.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CancelAccountTest {
 
     @Test
@@ -49,7 +51,7 @@ public class CancelAccountTest {
         apply.findViewById(R.id.applyCancelTv).performClick();
 
         CancelAccountActivity cancel = AppTestSupport.next(CancelAccountActivity.class);
-        cancel.findViewById(R.id.getCodeTv).performClick();
+        AppTestSupport.touch(cancel.findViewById(R.id.getCodeTv));
         String phone = CYSecurity_Application.getAppInstance().getCyjUser().getPhone();
         waitUntil("the sms code", () -> backend.smsCode(phone) != null);
         ((EditText) cancel.findViewById(R.id.codeEt)).setText(backend.smsCode(phone));
