@@ -122,7 +122,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        onRefreshIMMsgCount(new RefreshIMMsgCountEvent());
+        onRefreshIMMsgCount(new RefreshIMMsgCountEvent(true));
     }
 
     @Override

@@ -1,16 +1,20 @@
 package com.ixraro.zzb.livehall;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.ixraro.view.dialog.CXGLoginDialog;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.livehall.home.CxgHomeSubpage;
 import com.ixraro.zzb.livehall.home.FragmentCxgHome;
+import com.ixraro.zzb.livehall.home.HomeRoomAdapter;
+import com.ixraro.zzb.selfview.baseRecycler.WrapRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -81,5 +85,27 @@ public class HallHomeTest {
         // the dialog is closed and the hall's header shows the show-room user (the pass's name in the login answer)
         assertNull(hall.getChildFragmentManager().findFragmentByTag("CXGLoginDialog"));
         assertEquals("@xc2", String.valueOf(hall.nameText.getText()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTouchOnARoomCardOpensTheRoom() throws Exception {
+        AppTestSupport.backend().addItem("rooms", Map.of("tabId", "302", "f", 504, "h", 9504, "i", "主播丁", "l", "跳舞", "d", 1));
+        CxgHomeSubpage page = HallTestSupport.page(HallTestSupport.openHall("13952000003"));
+        WrapRecyclerView list = page.getRecyclerView();
+        int[] at = {-1};
+        AppTestSupport.waitUntil("the room", () -> {
+            HomeRoomAdapter rooms = ((unnamed.CxgHomePresenterImpl) page.presenter).adapter;
+            for (int i = 0; rooms != null && i < rooms.getDataList().size(); i++) {
+                if (rooms.getDataList().get(i).getH() == 9504) at[0] = list.getHeadersCount() + i;
+            }
+            return at[0] >= 0;
+        });
+        // the list scrolled to the room's card (rooms of other tests come first)
+        ((GridLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(at[0], 0);
+        AppTestSupport.waitUntil("its card", () -> list.findViewHolderForAdapterPosition(at[0]) != null);
+
+        AppTestSupport.touch(((HomeRoomAdapter.RoomViewHolder) list.findViewHolderForAdapterPosition(at[0])).cardView);
+        assertEquals(9504L, AppTestSupport.nextIntent(MainVideoActivity.class).getLongExtra("roomasterNo", 0L));
     }
 }

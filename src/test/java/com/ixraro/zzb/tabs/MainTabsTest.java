@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixraro.asmack.activity.CYChat_Chat;
 import com.ixraro.asmack.bean.XmppChatListBean;
+import com.ixraro.view.custom.TabView;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.CYSecurity_AccountList;
 import com.ixraro.zzb.CYSecurity_MySet;
@@ -23,13 +25,16 @@ import com.ixraro.zzb.NaturalPersonHomeActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.StrategyGuideActivity;
 import com.ixraro.zzb.appplate.AppHomePageFragment;
+import com.ixraro.zzb.cancel.CYSecurity_Account_cancel;
 import com.ixraro.zzb.login.LoginActivity;
 import com.ixraro.zzb.selfview.NewMsgTipView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -268,6 +273,65 @@ public class MainTabsTest {
         my.rootView.findViewById(R.id.rl_myInfo).performClick();
         assertEquals("cyj_" + AppTestSupport.backend.user("13968000014").cyjId,
                 AppTestSupport.nextIntent(NaturalPersonHomeActivity.class).getStringExtra("userJid"));
+    }
+
+    /** Signs a new user in and touches the my tab's menu row at the given position. */
+    static void touchMyTabRow(String phone, int position) throws Exception {
+        Fragment_My my = switchTo(AppTestSupport.signIn(phone, "secret12"), MainTabActivity.TAG_MY);
+        AppTestSupport.touch(my.listView.getChildAt(position));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTouchOnAMyTabRowOpensItsScreen() throws Exception {
+        touchMyTabRow("13968000017", 2); // 隐私
+        AppTestSupport.nextIntent(CYSecurity_SetHide.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSettingsLastRowIsReachedByScrollingAndAnswersATouch() throws Exception {
+        touchMyTabRow("13968000018", 3); // 设置
+        CYSecurity_MySet settings = AppTestSupport.next(CYSecurity_MySet.class);
+
+        ListView others = settings.moreOtherListView;
+        android.view.View last = others.getChildAt(others.getChildCount() - 1); // 注销账户
+        last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        AppTestSupport.touch(last);
+        AppTestSupport.nextIntent(CYSecurity_Account_cancel.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theChatTabsBadgeCountsTheStoredUnreadAndATouchOnTheSessionReadsIt() throws Exception {
+        BackendServer.User user = gameOneUser("13968000019");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = AppTestSupport.loginScreen();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(user.account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
+        login.findViewById(R.id.bt_operation).performClick();
+        Intent main = AppTestSupport.nextIntent(MainTabActivity.class);
+        // a session with three unread messages is kept before the main tabs start
+        ChatterListDao dao = new ChatterListDao(login);
+        XmppChatListBean friend = new XmppChatListBean("cyj_200003");
+        friend.setUsername("Old Friend");
+        friend.setLastContent("see you");
+        friend.setUnReadCount(3);
+        dao.insertChatter(friend);
+        dao.close();
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+
+        TabView chatTab = tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_CHAT);
+        AppTestSupport.touch(chatTab);
+        assertTrue(chatTab.msgTipView.isShown() && chatTab.msgTipView.getHeight() > 0);
+        assertEquals(3, chatTab.msgTipView.num);
+        FragmentChatDialogueList list = ((Fragment_ChatNew) tabs.getSupportFragmentManager()
+                .findFragmentByTag(MainTabActivity.TAG_CHAT)).chatDialogueFragment;
+        waitUntil("the session", () -> list.chatListView.getChildCount() > list.chatListView.getHeaderViewsCount());
+
+        AppTestSupport.touch(list.chatListView.getChildAt(list.chatListView.getHeaderViewsCount()));
+        assertEquals("cyj_200003", AppTestSupport.nextIntent(CYChat_Chat.class).getStringExtra("userId"));
+        assertEquals(0, chatTab.msgTipView.num);
     }
 
     /** The home page's section of the given name, with its entries laid out as a screen shows them. */
