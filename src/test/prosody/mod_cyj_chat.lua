@@ -9,10 +9,17 @@
 --                      the field notification (true/false) and the list src (items with jid)
 --                      turns the notifications of those chats on or off for the sender; a get
 --                      answers the same form with src listing the chats whose notifications are
---                      off. The list is kept per account in the store cyj_notification.
+--                      off. The list is kept per account in the store cyj_notification;
+--   friend notices     as a user comes online, the friend requests to it that the backend stand-in
+--                      holds (friend/notices at the option cyj_backend_url, asked with the user's
+--                      token: the account's password here) come to it as messages from pub_2 with
+--                      <x xmlns='jabber:x:oob3'> mime 101/remind, param sender's id#greeting#name,
+--                      which the app lists in its friend notices.
 local st = require "util.stanza";
 local jid = require "util.jid";
 local user_exists = require "core.usermanager".user_exists;
+local http = require "net.http";
+local json = require "util.json";
 
 local muted = module:open_store("cyj_notification");
 
@@ -77,3 +84,21 @@ module:hook("iq-get/host/im:cyj:form:form", function(event)
 	origin.send(reply);
 	return true;
 end, 1);
+
+local accounts = module:open_store("accounts");
+local backend = module:get_option_string("cyj_backend_url");
+
+-- Runs before mod_offline's delivery of the stored messages, which ends the event.
+module:hook("message/offline/broadcast", function(event)
+	local origin = event.origin;
+	local account = accounts:get(origin.username);
+	if not (backend and account) then return; end
+	http.request(backend .. "friend/notices", { body = http.formencode({ token = account.password }) }, function(body, code)
+		if code ~= 200 then return; end
+		for _, n in ipairs(json.decode(body) or {}) do
+			origin.send(st.message({ from = "pub_2@" .. module.host, to = origin.full_jid, id = "friend" .. n.id })
+				:tag("x", { xmlns = "jabber:x:oob3" }):text_tag("mime", "101/remind")
+				:text_tag("param", n.cyjId .. "#" .. (n.message or "") .. "#" .. n.nickName));
+		end
+	end);
+end, 10);

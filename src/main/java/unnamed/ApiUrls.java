@@ -7,7 +7,7 @@ package unnamed;
 public final class ApiUrls {
     /** host of getloginkey.aspx: the app's API host, where CyjApi posts it */
     public static String loginKeyBase;
-    /** host of validatetoken.aspx: the app's API host */
+    /** host of validatetoken.aspx: the login server (AppConfig.loginUrl) */
     public static String tokenBase;
     /** app service host: appLogin.action, cyoujiaLogin.action */
     public static String appLoginBase;
@@ -23,7 +23,7 @@ public final class ApiUrls {
     /** Re-reads the bases after the environment changed (call after AppConfig.refresh()). */
     public static synchronized void refresh() {
         loginKeyBase = AppConfig.apiUrl;
-        tokenBase = loginKeyBase;
+        tokenBase = AppConfig.noSlash(AppConfig.loginUrl);
         appLoginBase = AppConfig.noSlash(AppConfig.serviceUrl);
         authBase = AppConfig.noSlash(AppConfig.webUrl);
         roseBase = AppConfig.apiUrl;

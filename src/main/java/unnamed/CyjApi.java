@@ -82,7 +82,8 @@ import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 /**
  * The app's server API. Every call is a POST (form fields, or multipart for images) to
- * {@code <app base url of the current environment><path>} and is returned as an Observable that
+ * {@code <app base url of the current environment><path>} (the login server's pages to its own URL,
+ * AppConfig.loginUrl) and is returned as an Observable that
  * runs the request when subscribed and delivers the parsed answer on the main thread.
  * The base URL comes from the environment config ({@link ConstantValue#getProvider()}).
  * The client keeps the cookies of the answers (LoginCookieJar), sends them back (CookieInterceptor) and
@@ -132,13 +133,21 @@ public final class CyjApi {
 
     // ------------------------------------------------------------------ transport
 
-    /** Posts the name/value pairs as a form and returns the body text. Null values are left out. */
+    /**
+     * Posts the name/value pairs as a form and returns the body text. Null values are left out. A
+     * form that names no user (cyjId) carries the signed-in user's, by which the server knows its caller.
+     */
     public static String post(ApiObservable.CallHandle h, String path, Object... kv) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
+        String cyjId = CYSecurity_Application.getAppInstance().getCyjUser().getCyjId();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (kv[i + 1] != null) {
                 form.add(String.valueOf(kv[i]), String.valueOf(kv[i + 1]));
+                cyjId = "cyjId".equals(kv[i]) ? null : cyjId;
             }
+        }
+        if (cyjId != null && !cyjId.isEmpty() && !"0".equals(cyjId)) {
+            form.add("cyjId", cyjId);
         }
         return execute(h, path, form.build());
     }
@@ -188,9 +197,10 @@ public final class CyjApi {
         }
     }
 
+    /** The login server's pages (EnvConfig.isAuthPage) go to its URL, AppConfig.loginUrl; the rest to the app's base URL. */
     public static String execute(ApiObservable.CallHandle h, String path, RequestBody body) throws IOException {
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(baseUrl() + path)
+                .url((EnvConfig.isAuthPage(new RequestUrl(path)) ? AppConfig.loginUrl : baseUrl()) + path)
                 .post(body)
                 .build();
         Call call = client.newCall(request);

@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +42,7 @@ public class LoginTest {
     }
 
     @Test
-    public void signInWithAGameChosenReachesTheMainTabs() {
+    public void signInWithAGameChosenReachesTheMainTabsAndOneWithoutItsSessionIsRefused() throws Exception {
         BackendServer.User user = backend.addUser("13813000001", "secret12", 10001);
         backend.addGame(1, "game one");
         user.gameId = 1;
@@ -48,7 +51,10 @@ public class LoginTest {
 
         AppTestSupport.nextIntent(MainTabActivity.class);
         assertTrue(login.isFinishing());
-        assertTrue(backend.requests().contains("userlogin.aspx"));
+        // it went to the login server with the session cookie of getloginkey.aspx; sent again without it, it is refused
+        Request again = new Request.Builder().url(backend.baseUrl() + "secure/userlogin.aspx")
+                .post(new FormBody.Builder().add("info", backend.lastParams("secure/userlogin.aspx").get("info")).build()).build();
+        assertTrue(new OkHttpClient().newCall(again).execute().body().string().contains("\"nRet\":\"4\""));
     }
 
     @Test
@@ -57,7 +63,7 @@ public class LoginTest {
 
         LoginActivity login = signIn("13813000002", "wrong999");
 
-        waitUntil("the login answer", () -> backend.requests().contains("userlogin.aspx"));
+        waitUntil("the login answer", () -> backend.requests().contains("secure/userlogin.aspx"));
         waitUntil("the message", () -> AppTestSupport.shownText().contains("账号或密码错误"));
         assertFalse(login.isFinishing());
     }

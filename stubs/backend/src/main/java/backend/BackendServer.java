@@ -35,9 +35,9 @@ import java.util.function.Predicate;
  * test adds them (addUser, addGame, addGameAccount, addItem) or the app posts them.
  *
  * Login follows the app's own protocol: getloginkey.aspx hands out a 128-hex master key, sealed with
- * md5(clientInfo) x4; userlogin.aspx receives aesenc(base64(phone) + "#" + md5(password), master)
- * and answers with exaesenc-sealed fields under the key md5(phone)+md5(md5pwd)+... (nRet "0"),
- * or nRet "49" (not registered), "33" with a message (wrong password), "4" (key unknown/expired).
+ * md5(clientInfo) x4, and opens its session (cookie loginSid); userlogin.aspx receives, with that
+ * cookie, aesenc(base64(phone) + "#" + md5(password), master) and answers with exaesenc-sealed fields under the key md5(phone)+md5(md5pwd)+... (nRet "0"),
+ * or nRet "49" (not registered), "33" with a message (wrong password), "4" (no session's key opens it).
  * With setDeviceCheck(true) the login goes through the two-step path (nRet "52", then
  * userlogin2.aspx), which also returns the user's bound game accounts.
  */
@@ -132,7 +132,8 @@ public class BackendServer {
     private boolean deviceCheck;
     private boolean codeLogin;
     private int bindLimit = 5;
-    private User current;
+    /** The user who signed in last, for the tests to read (currentUser); no answer depends on it. */
+    private User lastSignIn;
     /** How long a grant (grant/add) lasts. */
     private static final int GRANT_DAYS = 30;
 
@@ -196,6 +197,11 @@ public class BackendServer {
         return addUser(account, password, nextCyjId);
     }
 
+    /** The user's account is gone (cancelled elsewhere): requests naming it are refused. */
+    public synchronized void removeUser(String account) {
+        users.remove(account);
+    }
+
     public synchronized User user(String account) {
         return users.get(account);
     }
@@ -211,9 +217,9 @@ public class BackendServer {
         return null;
     }
 
-    /** The user who signed in last (the requests carry no session, so this is "the caller"). */
+    /** The user who signed in last. */
     public synchronized User currentUser() {
-        return current;
+        return lastSignIn;
     }
 
     public synchronized Map<String, Object> addGame(int gameId, String gameName) {
@@ -332,7 +338,8 @@ public class BackendServer {
                 }
                 cookieSent = ex.getRequestHeaders().getFirst("Cookie");
                 cookieSet = null;
-                answer = answers.containsKey(path) ? answers.get(path) : handle(path, params, uploads);
+                // the login server's requests come under secure/ (the local environment's AppConfig.loginUrl)
+                answer = answers.containsKey(path) ? answers.get(path) : handle(path.replaceFirst("^secure/", ""), params, uploads);
                 if (cookieSet != null) ex.getResponseHeaders().set("Set-Cookie", cookieSet);
             }
             if (answer == null) {
@@ -425,12 +432,29 @@ public class BackendServer {
         return store.computeIfAbsent(collection, k -> new ArrayList<>());
     }
 
+    /**
+     * The user a request comes from, by what the app sends with it: the user's id (cyjId, or UID as
+     * the wallet and the GM check send it), else its token, else a session cookie (the GM session,
+     * the show room's) or the forum's access token; null when it names nobody the server knows.
+     */
     private User caller(Map<String, String> p) {
-        for (String k : new String[]{"cyjId", "myCyjId", "jid"}) {
-            User u = p.get(k) == null ? null : userById(p.get(k));
-            if (u != null) return u;
+        String id = first(p, "cyjId", "myCyjId", "jid", "UID");
+        if (id != null) return userById(id);
+        String token = first(p, "token", "TOKEN");
+        for (User u : users.values()) {
+            if (u.token.equals(token)) return u;
         }
-        return current;
+        for (String[] session : new String[][]{{"gmSessions", "gmSid="}, {"showroomSessions", "tlxcSid="}}) {
+            for (Map<String, Object> s : list(session[0])) {
+                if (String.valueOf(cookieSent).contains(session[1] + s.get("sid"))) return userById(s.get("cyjId"));
+            }
+        }
+        for (String forum : new String[]{"bbsTokens", "bbsUsers"}) {
+            for (Map<String, Object> t : list(forum)) {
+                if (String.valueOf(t.get("access_token")).equals(p.get("oauth_token"))) return userById(t.getOrDefault("cyjId", t.get("uid")));
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> xmppUser(User u) {
@@ -455,11 +479,17 @@ public class BackendServer {
         }
     }
 
-    /** Finds the master key that opens the payload into text the check accepts (newest first). */
-    private MasterKey openWithMaster(String hexText, Predicate<String> check, String[] out) {
+    /**
+     * Finds the master key that opens the payload into text the check accepts (newest first); for a
+     * sign-in (session) only the key of the session its cookie loginSid names, which getloginkey.aspx opened.
+     */
+    private MasterKey openWithMaster(String hexText, Predicate<String> check, String[] out, boolean session) {
         if (hexText == null) return null;
+        java.util.regex.Matcher sid = java.util.regex.Pattern.compile("loginSid=(\\w+)").matcher(String.valueOf(cookieSent));
+        String named = sid.find() ? sid.group(1) : null;
         for (int i = masterKeys.size() - 1; i >= 0; i--) {
             MasterKey k = masterKeys.get(i);
+            if (session && !k.id.equals(named)) continue;
             String clear = BackendCrypto.open(hexText, k.master);
             if (clear != null && check.test(clear)) {
                 out[0] = clear;
@@ -477,6 +507,12 @@ public class BackendServer {
     }
 
     private String handle(String path, Map<String, String> p, Map<String, byte[]> uploads) {
+        User current = caller(p); // the user the request comes from, as it names itself
+        // what a live-room or hall request changes for its caller needs a caller the server knows
+        if (current == null && java.util.Arrays.asList("gift/send", "chat/customText", "chat/styledDanmu", "anchor/follow", "cake/drawLottery", "tree/lottery",
+                "ActivityApi/updateReservation", "HallService/receivePeach", "SignService/sign", "DynamicService/publish", "dynamic/comment/send").contains(path)) {
+            return json(obj("code", "1", "msg", "请先登录"));
+        }
         // the GM requests go with the session cookie rose/checkSnPw set: 93 when it is none the server holds (expired)
         if (path.startsWith("gm/") && list("gmSessions").stream().noneMatch(g -> String.valueOf(cookieSent).contains("gmSid=" + g.get("sid")))) {
             return json(obj("ret", 93, "msg", "会话已过期"));
@@ -512,7 +548,7 @@ public class BackendServer {
             case "user/phoneCode": {
                 String phone = first(p, "phone", "content");
                 String[] clear = new String[1];
-                if (openWithMaster(phone, t -> t.matches("(?s)[A-Za-z0-9+/=\\s]+#\\d+"), clear) != null) {
+                if (openWithMaster(phone, t -> t.matches("(?s)[A-Za-z0-9+/=\\s]+#\\d+"), clear, false) != null) {
                     String ph = BackendCrypto.unbase64(clear[0].substring(0, clear[0].lastIndexOf('#')));
                     if (ph != null) phone = ph;
                 }
@@ -522,9 +558,8 @@ public class BackendServer {
                 return json(obj("code", 0, "RET", 0, "MSG", OK, "msg", OK, "result", 0, "sendType", p.get("voice")));
             }
             case "user/verifyLogin": {
-                User u = userById(p.get("cyjId"));
-                if (u == null) return atom(50, "登录已失效", null);
-                current = u;
+                if (current == null) return atom(50, "登录已失效", null);
+                lastSignIn = current;
                 return atom(0, OK, null);
             }
             case "cypass/verify": {
@@ -570,7 +605,6 @@ public class BackendServer {
             case "user/validateTokenSimple":
                 return json(obj("RET", "0", "MSG", OK, "code", "0"));
             case "user/logout":
-                current = null;
                 return atom(0, OK, null);
             case "login/byCode":
                 return json(obj("RET", 1, "MSG", "验证码登录不可用"));
@@ -941,6 +975,7 @@ public class BackendServer {
                 // an application ("friendRequests") that user approves.
                 String action = String.valueOf(p.get("action"));
                 User me = caller(p);
+                if (me == null) return json(obj("RET", 50, "MSG", "登录已失效", "ret", 50, "msg", "登录已失效"));
                 User to = p.get("friendId") == null ? null : userById(p.get("friendId"));
                 if (me != null && "1".equals(action) && to != null && "1".equals(to.extra.get("friendVerify"))) {
                     if (!"4".equals(p.get("source"))) return json(obj("RET", 2, "MSG", "对方需要验证", "ret", 2, "msg", "对方需要验证"));
@@ -952,9 +987,25 @@ public class BackendServer {
                     list("friends").removeIf(f -> String.valueOf(f.get("cyjId")).equals(String.valueOf(me.cyjId)) && fid.equals(f.get("friendId")));
                     if (!action.toLowerCase().contains("del") && !"2".equals(action)) {
                         addItem("friends", obj("cyjId", String.valueOf(me.cyjId), "friendId", fid, "type", p.get("type")));
+                        // adding the one whose request this user was asked makes the two friends on both sides
+                        if (list("friendRequests").stream().anyMatch(r -> fid.equals(r.get("cyjId")) && String.valueOf(me.cyjId).equals(r.get("friendId")))
+                                && friendsOf(userById(fid)).stream().noneMatch(f -> String.valueOf(me.cyjId).equals(f.get("friendId")))) {
+                            addItem("friends", obj("cyjId", fid, "friendId", String.valueOf(me.cyjId), "type", p.get("type")));
+                        }
                     }
                 }
                 return json(obj("RET", 0, "MSG", OK, "ret", 0, "msg", OK));
+            }
+            case "friend/notices": { // the caller's friend requests not yet passed on, for the chat server to deliver (mod_cyj_chat)
+                if (current == null) return json(obj("ret", 50, "msg", "登录已失效"));
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> r : list("friendRequests")) {
+                    User from = userById(r.get("cyjId"));
+                    if (from == null || !String.valueOf(current.cyjId).equals(r.get("friendId")) || r.containsKey("delivered")) continue;
+                    r.put("delivered", true);
+                    out.add(obj("id", r.get("id"), "cyjId", from.cyjId, "message", r.get("message"), "nickName", forumName(from)));
+                }
+                return json(out);
             }
             case "friend/nearby":
             case "friend/world":
@@ -1179,8 +1230,8 @@ public class BackendServer {
                     case "9": {
                         Map<String, Object> waiting = null;
                         for (Map<String, Object> q : list("qrLogins")) if (rest.equals(q.get("code")) && q.get("cyjId") == null) waiting = q;
-                        if (waiting == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", "35", "ZZBRET", ""));
-                        waiting.put("cyjId", String.valueOf(caller(p).cyjId));
+                        if (waiting == null || current == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", current == null ? "50" : "35", "ZZBRET", ""));
+                        waiting.put("cyjId", String.valueOf(current.cyjId));
                         waiting.put("cnMaster", cn);
                         answer = "登录成功";
                         break;
@@ -1235,7 +1286,7 @@ public class BackendServer {
                 if (code == null || !code.equals(p.get("code"))) return atom(34, "验证码错误", null);
                 smsCodes.remove(p.get("phone"));
                 users.remove(u.account);
-                if (current == u) current = null;
+                if (lastSignIn == u) lastSignIn = null;
                 return atom(0, OK, null);
             }
 
@@ -1355,7 +1406,8 @@ public class BackendServer {
                 return json(obj("RET", 0, "MSG", OK, "sRet", obj("surplus", u == null ? 0 : Long.parseLong(u.extra.getOrDefault("surplus", "0")))));
             }
             case "gift/send": {
-                // a star-diamond gift (payType 1) costs altPrice x count x group from the caller's surplus
+                // a star-diamond gift (payType 1) costs altPrice x count x group from the caller's surplus;
+                // a short balance answers 000011, the room's own short-balance code (000004 is a kick-out)
                 User u = caller(p);
                 long cost = 0;
                 for (Map<String, Object> g : list("giftCatalog")) {
@@ -1364,8 +1416,8 @@ public class BackendServer {
                                 * Math.max(1, Long.parseLong(p.getOrDefault("group", "1")));
                     }
                 }
-                long surplus = u == null ? 0 : Long.parseLong(u.extra.getOrDefault("surplus", "0"));
-                if (u == null || surplus < cost) return json(obj("code", "000004", "msg", "星钻余额不足"));
+                long surplus = Long.parseLong(u.extra.getOrDefault("surplus", "0"));
+                if (surplus < cost) return json(obj("code", "000011", "msg", "星钻余额不足"));
                 u.extra.put("surplus", String.valueOf(surplus - cost));
                 Map<String, Object> sent = addItem("gifts", new LinkedHashMap<>(p));
                 return json(obj("code", "0", "msg", OK, "obj", obj("giftUID", "G" + sent.get("id"))));
@@ -1519,7 +1571,7 @@ public class BackendServer {
                 java.util.Set<String> seen = new java.util.HashSet<>();
                 for (Map<String, Object> r : list("rooms")) {
                     String id = String.valueOf(r.get("f"));
-                    if (followed(id) && seen.add(id)) out.add(r);
+                    if (followed(id, current) && seen.add(id)) out.add(r);
                 }
                 return json(obj("code", "0", "msg", OK, "count", out.size(), "obj", out));
             }
@@ -1528,7 +1580,7 @@ public class BackendServer {
                 java.util.Set<String> seen = new java.util.HashSet<>();
                 for (Map<String, Object> r : list("rooms")) {
                     String id = String.valueOf(r.get("f"));
-                    if (followed(id) && seen.add(id)) {
+                    if (followed(id, current) && seen.add(id)) {
                         total++;
                         if ("1".equals(String.valueOf(r.get("d")))) live++;
                     }
@@ -1541,7 +1593,7 @@ public class BackendServer {
                         Map<String, Object> info = new LinkedHashMap<>(r);
                         info.put("masterId", r.get("f"));
                         info.put("name", r.get("i"));
-                        info.put("subStatus", followed(String.valueOf(r.get("f"))) ? "1" : "0");
+                        info.put("subStatus", followed(String.valueOf(r.get("f")), current) ? "1" : "0");
                         return json(obj("ret", 27, "msg", info));
                     }
                 }
@@ -1907,7 +1959,7 @@ public class BackendServer {
                 return json(obj("ret", "000000", "msg", OK, "list", out, "rank", 0, "sum", 0));
             }
             case "anchor/follow": // a room's follow button (ChatConfigApi.followOfficeAnchor): the anchor joins the caller's follows the hall lists
-                if (!followed(p.get("anchorId"))) addItem("anchorFollows", obj("cyjId", follower(), "masterId", p.get("anchorId")));
+                if (!followed(p.get("anchorId"), current)) addItem("anchorFollows", obj("cyjId", follower(current), "masterId", p.get("anchorId")));
                 return json(obj("code", "0", "msg", "关注成功"));
             case "showroom/roomGuards.action": { // a room's guards (addItem("roomGuards", {roomId, p: name, h: wealth level, j: head, leftTime, cyjId, level, premium}))
                 List<Object> out = new ArrayList<>();
@@ -1922,10 +1974,11 @@ public class BackendServer {
                         "premium", own != null && Boolean.TRUE.equals(own.get("premium"))));
             }
             case "showroom/appSub_sub.action":
-                if (!followed(p.get("masterId"))) addItem("anchorFollows", obj("cyjId", follower(), "masterId", p.get("masterId")));
+                if (current == null) return json(obj("ret", 50, "msg", "登录已失效"));
+                if (!followed(p.get("masterId"), current)) addItem("anchorFollows", obj("cyjId", follower(current), "masterId", p.get("masterId")));
                 return json(obj("ret", 2, "msg", OK));
             case "showroom/appSub_unsub.action":
-                list("anchorFollows").removeIf(f -> String.valueOf(f.get("masterId")).equals(p.get("masterId")) && follower().equals(f.get("cyjId")));
+                list("anchorFollows").removeIf(f -> String.valueOf(f.get("masterId")).equals(p.get("masterId")) && follower(current).equals(f.get("cyjId")));
                 return json(obj("ret", 3, "msg", OK));
 
             // part games: cases
@@ -2075,7 +2128,9 @@ public class BackendServer {
      * does not know answers result -1.
      */
     private String forumModule(String module, Map<String, String> p, Map<String, byte[]> uploads) {
+        User current = caller(p);
         String me = current == null ? "0" : String.valueOf(current.cyjId);
+        if (current == null && java.util.Arrays.asList("sendcomment", "addfriend", "deletefriend").contains(module)) return json(obj("result", -101, "info", "请先登录"));
         Object data;
         switch (module) {
             case "hotthread": // threads marked hot or digest
@@ -2265,16 +2320,16 @@ public class BackendServer {
         return dynamic;
     }
 
-    /** Whether the caller (the user signed in last) follows the anchor: anchorFollows are {cyjId, masterId}. */
-    private boolean followed(String masterId) {
+    /** Whether the caller follows the anchor: anchorFollows are {cyjId, masterId}. */
+    private boolean followed(String masterId, User me) {
         for (Map<String, Object> f : list("anchorFollows")) {
-            if (String.valueOf(f.get("masterId")).equals(masterId) && follower().equals(f.get("cyjId"))) return true;
+            if (String.valueOf(f.get("masterId")).equals(masterId) && follower(me).equals(f.get("cyjId"))) return true;
         }
         return false;
     }
 
-    private String follower() {
-        return current == null ? "" : String.valueOf(current.cyjId);
+    private static String follower(User me) {
+        return me == null ? "" : String.valueOf(me.cyjId);
     }
 
     /** Page page (from 1) of pageSize rows; all rows when either is missing. */
@@ -2352,7 +2407,7 @@ public class BackendServer {
 
     private String passwordLogin(String info) {
         String[] clear = new String[1];
-        MasterKey k = openWithMaster(info, t -> t.matches(LOGIN_TEXT), clear);
+        MasterKey k = openWithMaster(info, t -> t.matches(LOGIN_TEXT), clear, true);
         if (k == null) return json(obj("nRet", "4", "msg", "验证超时，请重新登录"));
         int cut = clear[0].lastIndexOf('#');
         String phone = BackendCrypto.unbase64(clear[0].substring(0, cut));
@@ -2367,14 +2422,14 @@ public class BackendServer {
             return json(obj("nRet", "52", "msg", OK, "sRet", BackendCrypto.exaesenc(k.sessionToken, key),
                     "sRet2", BackendCrypto.exaesenc(BackendCrypto.randomHex(16), key)));
         }
-        current = u;
+        lastSignIn = u;
         return json(obj("nRet", "0", "msg", OK, "sRet", BackendCrypto.exaesenc(userFields(u), key),
                 "sRet2", encode(u.account), "snret", BackendCrypto.exaesenc(u.serialValue + "#" + u.serialId, key)));
     }
 
     private String deviceLogin(String info) {
         String[] clear = new String[1];
-        MasterKey k = openWithMaster(info, t -> t.length() > 0 && t.chars().allMatch(c -> c >= 0x20 && c < 0x7f), clear);
+        MasterKey k = openWithMaster(info, t -> t.length() > 0 && t.chars().allMatch(c -> c >= 0x20 && c < 0x7f), clear, true);
         if (k == null) return json(obj("retCCode", "4", "msg", "验证超时，请重新登录"));
         if (k.pendingUser == null || codeLogin) return json(obj("retCCode", "92", "msg", "请使用验证码登录"));
         return sessionAnswer(k);
@@ -2383,7 +2438,7 @@ public class BackendServer {
     /** phone = exaesenc(mdKey + "#" + sms code, master) for a sign-in that got "92". */
     private String codeLogin(String payload) {
         String[] clear = new String[1];
-        MasterKey k = openWithMaster(payload, t -> t.matches("(?s)[\\x20-\\x7e\\s]*#\\w+"), clear);
+        MasterKey k = openWithMaster(payload, t -> t.matches("(?s)[\\x20-\\x7e\\s]*#\\w+"), clear, true);
         if (k == null || k.pendingUser == null) return json(obj("RET", 4, "MSG", "验证超时，请重新登录", "retCCode", "4"));
         String code = smsCodes.get(k.pendingUser.account);
         if (code == null || !clear[0].endsWith("#" + code)) return json(obj("RET", 34, "MSG", "验证码错误", "retCCode", "34"));
@@ -2397,7 +2452,7 @@ public class BackendServer {
         String t = BackendCrypto.md5(k.sessionToken);
         String key = t + t + t + t;
         k.pendingUser = null;
-        current = u;
+        lastSignIn = u;
         List<String> secrets = new ArrayList<>();
         for (Map<String, Object> b : u.bound) {
             // The fourth field is the account's sealed password; the app keeps its last five characters.
@@ -2412,7 +2467,7 @@ public class BackendServer {
     /** info = aesenc("AND-1#" + base64(phone) + "#" + md5(password) + "#" + sms code, master). */
     private String register(String info) {
         String[] clear = new String[1];
-        MasterKey k = openWithMaster(info, t -> t.split("#", -1).length >= 4 && t.split("#", -1)[2].matches("[0-9a-fA-F]{32}"), clear);
+        MasterKey k = openWithMaster(info, t -> t.split("#", -1).length >= 4 && t.split("#", -1)[2].matches("[0-9a-fA-F]{32}"), clear, true);
         if (k == null) return json(obj("retCCode", "4", "msg", "验证超时，请重试"));
         String[] f = clear[0].split("#", -1);
         String phone = BackendCrypto.unbase64(f[1]);
@@ -2425,7 +2480,7 @@ public class BackendServer {
         User u = new User(phone, "", nextCyjId++);
         u.pwdHash = pwd;
         users.put(phone, u);
-        current = u;
+        lastSignIn = u;
         String key = BackendCrypto.key4(phone, pwd);
         return json(obj("retCCode", "0", "msg", OK, "userret", BackendCrypto.exaesenc(u.cyjId + "#" + u.account + "#" + u.token + "#" + u.lastModify, key),
                 "snret", BackendCrypto.exaesenc(u.serialValue + "#" + u.serialId, key), "uname", encode(u.account)));
@@ -2434,7 +2489,7 @@ public class BackendServer {
     /** sign = aesenc("AND-2#" + base64(phone) + "#" + md5(new password) + "#" + sms code, master). */
     private String resetPassword(String sign) {
         String[] clear = new String[1];
-        MasterKey k = openWithMaster(sign, t -> t.startsWith("AND-2#") && t.split("#", -1).length >= 4, clear);
+        MasterKey k = openWithMaster(sign, t -> t.startsWith("AND-2#") && t.split("#", -1).length >= 4, clear, false);
         if (k == null) return json(obj("retCCode", "4", "msg", "验证超时，请重试"));
         String[] f = clear[0].split("#", -1);
         String phone = BackendCrypto.unbase64(f[1]);
@@ -2573,12 +2628,15 @@ public class BackendServer {
             Map<String, Object> item = new LinkedHashMap<>(p);
             item.put("path", path);
             item.put("time", now());
+            User poster = caller(p);
+            if ("comments".equals(coll) && poster == null) return json(obj("errCode", 1, "errMsg", "请先登录"));
             if (item.containsKey("commentId") && "comments".equals(coll)) item.put("parentId", item.remove("commentId"));
             item = addItem(coll, item);
             if ("comments".equals(coll)) {
                 item.put("commentId", item.get("id"));
                 item.put("commentContent", item.get("content"));
                 item.put("commentDate", System.currentTimeMillis());
+                item.put("username", forumName(poster)); // the poster's nickname (its account while it has none)
             }
             if ("gmTickets".equals(coll)) item.put("gmId", String.valueOf(item.get("id")));
             payload = item;
@@ -2609,7 +2667,7 @@ public class BackendServer {
             case ATOM:
                 return atom(27, OK, payload);
             case RAW:
-                if ("gm/checkAccess".equals(path)) payload = current != null;
+                if ("gm/checkAccess".equals(path)) payload = caller(p) != null;
                 return json(obj("ret", 0, "msg", OK, "data", payload));
             case CODE:
                 if ("face/certifyId".equals(path)) payload = String.valueOf(((Map<?, ?>) payload).get("id"));

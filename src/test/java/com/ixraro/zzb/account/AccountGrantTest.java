@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +45,19 @@ public class AccountGrantTest {
     }
 
     private static void grantTo(Account_Grant grant, String account, int listed) {
-        grant.findViewById(R.id.tv_addGrant).performClick();
-        ((EditText) grant.findViewById(R.id.actv_addGrant)).setText(account);
-        grant.findViewById(R.id.bt_addGrantNext).performClick();
+        ask(grant, account);
         waitUntil("the grant to " + account + " in the list", () -> grant.grantedList.size() == listed);
     }
 
+    /** The add-grant entry, the account typed, next. */
+    private static void ask(Account_Grant grant, String account) {
+        grant.findViewById(R.id.tv_addGrant).performClick();
+        ((EditText) grant.findViewById(R.id.actv_addGrant)).setText(account);
+        grant.findViewById(R.id.bt_addGrantNext).performClick();
+    }
+
     @Test
-    public void twoGrantsAreListedAndCancellingOneRemovesOnlyIt() throws Exception {
+    public void twoGrantsAreListedCancellingOneRemovesOnlyItAndAnUnknownCallerIsRefused() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000071", "secret12");
         BackendServer.GameAccount mine = AccountTestSupport.bound(main, "13917000071", "gamer071", "gpass71");
         AppTestSupport.backend.addGameAccount("friend072", "fpass72");
@@ -86,6 +92,12 @@ public class AccountGrantTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the cancelled grant to leave the list", () -> again.grantedList.size() == 1);
         assertEquals("friend073", again.grantedList.get(0).getGranteeLoginCn());
+        assertEquals(List.of("friend073"), grantees(mine.cnMaster));
+
+        // once the server no longer knows the user (the account cancelled elsewhere), its grant is refused
+        AppTestSupport.backend.removeUser("13917000071");
+        ask(again, "friend072");
+        waitUntil("the refusal", () -> "授权校验失败，请重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(List.of("friend073"), grantees(mine.cnMaster));
     }
 }

@@ -6,10 +6,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixraro.asmack.activity.CYChat_HJ_Chat;
+import com.ixraro.asmack.activity.CYChat_FriendNew;
 import com.ixraro.asmack.activity.CYChat_FriendRecommend;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.CYSecurity_FriendVerify;
 import com.ixraro.asmack.activity.CYChat_UpdateRemark;
+import com.ixraro.zzb.FragmentChatDialogueList;
 import com.ixraro.zzb.FragmentMobileFriendsList;
 import com.ixraro.zzb.Fragment_ChatNew;
 import com.ixraro.zzb.R;
@@ -34,7 +36,7 @@ import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Friends: a recommended user is added from the chat tab's add menu, or asked first when that user wants to be. */
+/** Friends: a recommended user is added from the chat tab's add menu, or asked first when that user wants to be, who accepts from its friend notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFriendsTest {
 
@@ -83,7 +85,7 @@ public class ChatFriendsTest {
     }
 
     @Test
-    public void aUserWhoAsksToBeAskedGetsTheSendersGreetingFromTheVerificationScreen() throws Exception {
+    public void aUserWhoAsksToBeAskedGetsTheGreetingInItsFriendNoticesAndAcceptingMakesThemFriends() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         BackendServer.User other = backend.addUser("13925000422", "secret12");
         other.nickName = "Careful";
@@ -100,6 +102,25 @@ public class ChatFriendsTest {
                 .filter(r -> String.valueOf(backend.user("13925000421").cyjId).equals(r.get("cyjId"))).findFirst().get();
         assertEquals(String.valueOf(other.cyjId), application.get("friendId"));
         assertEquals("Hi，我是Asker", application.get("message"));
+
+        // the asked user signs in: the request is among its friend notices, and its add button accepts it
+        BackendServer.User asker = backend.user("13925000421");
+        FragmentChatDialogueList sessions = ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000422", "Careful")).chatDialogueFragment;
+        ChatTestSupport.startedService();
+        waitUntil("the friend notices", () -> sessions.chatList.stream().anyMatch(c -> "pub_2".equals(c.getJid())));
+        int row = 0;
+        while (!"pub_2".equals(sessions.chatList.get(row).getJid())) row++;
+        row += sessions.chatListView.getHeaderViewsCount();
+        sessions.chatListView.performItemClick(null, row, row);
+        CYChat_FriendNew notices = AppTestSupport.next(CYChat_FriendNew.class);
+        waitUntil("the request", () -> notices.displayedFriends.size() == 1);
+        assertEquals(asker.jid(), notices.displayedFriends.get(0).getJid());
+        assertEquals("Hi，我是Asker", notices.displayedFriends.get(0).getDescription());
+        notices.adapter.getView(0, null, notices.friendListView).findViewById(R.id.bt_addFriend).performClick();
+
+        waitUntil("the two friends", () -> "好友添加成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.items("friends").stream().anyMatch(f -> String.valueOf(other.cyjId).equals(f.get("cyjId")) && String.valueOf(asker.cyjId).equals(f.get("friendId"))));
+        assertTrue(backend.items("friends").stream().anyMatch(f -> String.valueOf(asker.cyjId).equals(f.get("cyjId")) && String.valueOf(other.cyjId).equals(f.get("friendId"))));
     }
 
     @Test

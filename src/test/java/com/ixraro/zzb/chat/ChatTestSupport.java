@@ -86,6 +86,7 @@ public final class ChatTestSupport {
                     + "interfaces = { \"127.0.0.1\" }\nc2s_ports = { " + port + " }\n"
                     + "c2s_require_encryption = false\nallow_unencrypted_plain_auth = true\n"
                     + "authentication = \"cyjtoken\"\nstorage = \"internal\"\n"
+                    + "cyj_backend_url = \"" + AppTestSupport.backend().baseUrl() + "\"\n"
                     + "modules_enabled = { \"roster\", \"saslauth\", \"legacyauth\", \"disco\", \"private\", \"vcard_legacy\","
                     + " \"blocklist\", \"ping\", \"offline\", \"presence\", \"message\", \"iq\", \"cyj_games\", \"cyj_chat\" }\n"
                     + "modules_disabled = { \"s2s\", \"tls\", \"admin_socket\" }\n"

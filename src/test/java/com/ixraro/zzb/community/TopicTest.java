@@ -29,10 +29,11 @@ import static org.junit.Assert.assertEquals;
 public class TopicTest {
 
     @Test
-    public void topicsAreListedOpenedAndCommentedAndACommentShowsItsReplies() throws Exception {
+    public void topicsAreListedOpenedAndCommentedAndACommentShowsItsRepliesUnderTheCommentersName() throws Exception {
         GamesTestSupport.signIn();
-        AppTestSupport.backend.addItem("news", Map.of("info_id", 501, "topic", "门派之争", "summary", "谁是最强门派", "isHot", false, "pubName", "天龙官方", "pubColor", "#ff6d14"));
-        AppTestSupport.backend.addItem("news", Map.of("info_id", 502, "topic", "新区开放", "summary", "一起来玩", "isHot", true, "pubName", "天龙官方", "pubColor", "#ff6d14"));
+        AppTestSupport.backend.currentUser().nickName = "少林弟子";
+        AppTestSupport.backend.addItem("news", Map.of("info_id", 601, "topic", "门派之争", "summary", "谁是最强门派", "isHot", false, "pubName", "天龙官方", "pubColor", "#ff6d14"));
+        AppTestSupport.backend.addItem("news", Map.of("info_id", 602, "topic", "新区开放", "summary", "一起来玩", "isHot", true, "pubName", "天龙官方", "pubColor", "#ff6d14"));
 
         // The square is opened from a topic notification or from a topic's page; nothing else links to it.
         CYTopic_TopicList square = Robolectric.buildActivity(CYTopic_TopicList.class,
@@ -53,7 +54,7 @@ public class TopicTest {
         reply.contentInput.setText("少林最强");
         reply.sendButton.performClick();
         waitUntil("the comment to be sent", reply::isFinishing);
-        assertEquals("501", AppTestSupport.backend.lastParams("info/comment").get("infoId"));
+        assertEquals("601", AppTestSupport.backend.lastParams("info/comment").get("infoId"));
 
         // the topic's page shows it; it opens with its replies, and takes one
         topics.performItemClick(topics.getAdapter().getView(first + 1, null, topics), first + 1, first + 1);
@@ -77,6 +78,8 @@ public class TopicTest {
         replies.popupView.findViewById(R.id.bt_comment).performClick();
         waitUntil("both replies", () -> replies.replyModel.getReplyList().size() == 2);
         assertEquals("同意", replies.replyModel.getReplyList().get(1).getCommentContent());
+        assertEquals("少林弟子", ((TextView) replies.headerView.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(" 回复 少林弟子：", replies.hintView.getText().toString());
     }
 
     @Test

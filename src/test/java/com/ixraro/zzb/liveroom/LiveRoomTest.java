@@ -569,13 +569,23 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void aShortBalanceGetsTheMessageAndSpendsNothing() throws Exception {
+    public void aShortBalanceGetsTheMessageAndSpendsNothingAndTheServersRefusalKeepsTheRoom() throws Exception {
         int sent = backend.items("gifts").size();
+        com.ixraro.zzb.livehall.BaseViewerFragment viewer = (com.ixraro.zzb.livehall.BaseViewerFragment) layer;
         tapGift(13);
-        waitUntil("the balance message", () -> ((com.ixraro.zzb.livehall.BaseViewerFragment) layer).alertPopup != null);
-        assertEquals("本次需要80星钻，您的星钻余额不足，无法赠送。",
-                String.valueOf(((com.ixraro.zzb.livehall.BaseViewerFragment) layer).alertPopup.contentText.getText()));
+        waitUntil("the balance message", () -> viewer.alertPopup != null);
+        assertEquals("本次需要80星钻，您的星钻余额不足，无法赠送。", String.valueOf(viewer.alertPopup.contentText.getText()));
         assertEquals("50", user.extra.get("surplus"));
+        assertEquals(sent, backend.items("gifts").size());
+
+        // the balance the room loaded is spent elsewhere meanwhile: the server refuses the gift with its text, and the room stays
+        user.extra.put("surplus", "10");
+        tapGift(12);
+        waitUntil("the purchase confirm", () -> AppTestSupport.shownText().contains("跑车"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixraro.zzb.R.id.bt_Ok).performClick();
+        waitUntil("the server's text", () -> "星钻余额不足".equals(String.valueOf(viewer.alertPopup.contentText.getText())));
+        viewer.alertPopup.confirmButton.performClick();
+        assertFalse(room.isFinishing());
         assertEquals(sent, backend.items("gifts").size());
     }
 

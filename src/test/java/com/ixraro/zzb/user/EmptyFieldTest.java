@@ -44,6 +44,6 @@ public class EmptyFieldTest {
     }
 
     private static long signInsAndRegistrations(BackendServer backend) {
-        return backend.requests().stream().filter(r -> r.equals("userlogin.aspx") || r.equals("usereg.aspx")).count();
+        return backend.requests().stream().filter(r -> r.equals("secure/userlogin.aspx") || r.equals("secure/usereg.aspx")).count();
     }
 }
