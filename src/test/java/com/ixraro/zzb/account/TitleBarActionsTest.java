@@ -47,18 +47,9 @@ public class TitleBarActionsTest {
         waitUntil("the own page", () -> home.userBean != null
                 && String.valueOf(AppTestSupport.backend.currentUser().cyjId).equals(home.userBean.getNumberId()));
 
-        // a finger's tap (down and up) at the icon's centre, dispatched to the window's root
+        // a finger's tap at the icon's centre
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        View icon = home.findViewById(R.id.layout_title).findViewById(R.id.bt_helpbtn);
-        int[] at = new int[2];
-        icon.getLocationInWindow(at);
-        float x = at[0] + icon.getWidth() / 2f, y = at[1] + icon.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
-            home.getWindow().getDecorView().dispatchTouchEvent(touch);
-            touch.recycle();
-        }
+        AppTestSupport.touch(home.findViewById(R.id.layout_title).findViewById(R.id.bt_helpbtn));
 
         next(com.ixraro.zzb.CYSecurity_MyInfoSet.class);
     }

@@ -480,21 +480,12 @@ public class LiveRoomTest {
     }
 
     /**
-     * A finger's tap at the centre of a view of the laid-out room: DOWN and UP go to the window's
-     * root at that point, so the tap reaches whatever view lies on top there. The pause before it
+     * A finger's tap at the centre of a view of the room (AppTestSupport.touch). The pause before it
      * is a user's (the room drops a tap within 500 ms of the last).
      */
     private void touch(View view) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        View screen = laidOut(view.getRootView());
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.ixraro.zzb.AppTestSupport.touch(view);
     }
 
     @Test
