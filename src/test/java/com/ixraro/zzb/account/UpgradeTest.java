@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,8 +39,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings' version check shows the server's update and downloads its package. */
+/** The settings' version check shows the server's update, and a touch on 立即更新 downloads its package. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class UpgradeTest {
 
     @Test
@@ -69,7 +72,9 @@ public class UpgradeTest {
         assertEquals("2.7.0", ((TextView) dialog[0].findViewById(R.id.tv_version)).getText().toString());
         assertEquals("修复若干问题", ((TextView) dialog[0].findViewById(R.id.tv_upgradeText)).getText().toString());
 
-        dialog[0].findViewById(R.id.but_updata).performClick();
+        View updateButton = dialog[0].findViewById(R.id.but_updata);
+        waitUntil("立即更新 laid out in the dialog's window", () -> updateButton.getWidth() > 0); // the window wraps its content
+        AppTestSupport.touch(updateButton);
         Intent start;
         do { // the services the app started, up to the download
             start = shadowOf(app).getNextStartedService();
