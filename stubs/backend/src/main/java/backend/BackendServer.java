@@ -677,6 +677,17 @@ public class BackendServer {
             }
             case "user/cerStatus": // 69 for a user who is gone (cancelled)
                 return userById(p.get("jid")) == null ? atom(69, "该用户已注销", null) : atom(27, OK, null);
+            case "user/album": { // the album of user cyjId, seen by viewerId: its "photos" {cyjId, img} as basePath and file names
+                if (userById(p.get("viewerId")) == null) return json(obj("RET", "50", "MSG", "登录已失效"));
+                if (userById(p.get("cyjId")) == null) return json(obj("RET", "69", "MSG", "该用户已注销"));
+                List<String> imgs = new ArrayList<>();
+                for (Map<String, Object> ph : list("photos")) if (String.valueOf(ph.get("cyjId")).equals(p.get("cyjId"))) imgs.add(String.valueOf(ph.get("img")));
+                String base = imgs.isEmpty() ? "" : imgs.get(0).substring(0, imgs.get(0).lastIndexOf('/') + 1);
+                for (String img : imgs) while (!img.startsWith(base)) base = base.substring(0, base.lastIndexOf('/', base.length() - 2) + 1);
+                List<String> names = new ArrayList<>();
+                for (String img : imgs) names.add(img.substring(base.length()));
+                return json(obj("RET", "0", "MSG", OK, "DATA", obj("basePath", base.isEmpty() ? "" : base.substring(0, base.length() - 1), "fileName", names)));
+            }
             case "user/deletePhotos": { // photos: the uploaded image addresses, comma separated
                 java.util.Set<String> gone = new java.util.HashSet<>(java.util.Arrays.asList(String.valueOf(p.get("photos")).split("[,;#]")));
                 list("images").removeIf(i -> gone.contains(String.valueOf(i.get("url"))));
@@ -816,6 +827,7 @@ public class BackendServer {
                 // cnMaster: the grantor's account; grantor, grantee: login names; secret: one grant/secret
                 // gave the caller. The grantee is a held game account; granting it again renews the grant.
                 if (!grantSecretHeld(p)) return json(obj("RET", 1, "MSG", "授权校验失败，请重试"));
+                if (binding(caller(p), p.get("cnMaster")) == null) return json(obj("RET", 1, "MSG", "账号未绑定"));
                 GameAccount to = gameAccounts.get(p.get("grantee"));
                 if (to == null) return json(obj("RET", 1, "MSG", "被授权账号不存在"));
                 Map<String, Object> g = null;
@@ -831,8 +843,9 @@ public class BackendServer {
                 return json(obj("RET", 0, "MSG", OK, "sRet", g));
             }
             case "grant/cancel": {
-                // grantor, grantee: the two accounts' cnMasters; secret as for grant/add
+                // grantor, grantee: the two accounts' cnMasters (the grantor bound to the caller); secret as for grant/add
                 if (!grantSecretHeld(p)) return json(obj("RET", 1, "MSG", "授权校验失败，请重试"));
+                if (binding(caller(p), p.get("grantor")) == null) return json(obj("RET", 1, "MSG", "账号未绑定"));
                 boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorCnMaster")).equals(p.get("grantor"))
                         && String.valueOf(g.get("granteeCnMaster")).equals(p.get("grantee")));
                 return json(obj("RET", removed ? 0 : 1, "MSG", removed ? OK : "授权不存在"));
@@ -1205,15 +1218,14 @@ public class BackendServer {
                 // sign-in, operate 9: the held "qrLogins" {code} is confirmed for the account and the caller,
                 // once), cnMaster#phone#code (certify the phone the code was sent to, operate 11 or 12).
                 // ZZBRET: operate 21 the account's state ("0" usable, "1" locked), 10 its certified phone
-                // ("" none), the others the text the app shows.
+                // ("" none), the others the text the app shows. Only an account bound to the caller: 50 for a
+                // caller the server does not know, 41 for an account not bound to it.
                 String op = String.valueOf(p.get("operate"));
                 String data = String.valueOf(p.get("data"));
                 String[] f = data.split("#", -1);
                 String cn = f[0], rest = data.substring(Math.min(data.length(), cn.length() + 1));
-                Map<String, Object> acc = null;
-                for (User u : users.values()) {
-                    for (Map<String, Object> b : u.bound) if (cn.equals(b.get("cnMaster"))) acc = b;
-                }
+                if (current == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", "50", "errMsg", "登录已失效", "ZZBRET", ""));
+                Map<String, Object> acc = binding(current, cn);
                 GameAccount ga = acc == null ? null : gameAccounts.get(String.valueOf(acc.get("account")));
                 if (ga == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", "41", "ZZBRET", ""));
                 String answer = String.valueOf(acc.getOrDefault("status", "0"));
@@ -1230,7 +1242,7 @@ public class BackendServer {
                     case "9": {
                         Map<String, Object> waiting = null;
                         for (Map<String, Object> q : list("qrLogins")) if (rest.equals(q.get("code")) && q.get("cyjId") == null) waiting = q;
-                        if (waiting == null || current == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", current == null ? "50" : "35", "ZZBRET", ""));
+                        if (waiting == null) return json(obj("ret", 27, "msg", OK, "RetAOperate", "35", "ZZBRET", ""));
                         waiting.put("cyjId", String.valueOf(current.cyjId));
                         waiting.put("cnMaster", cn);
                         answer = "登录成功";
@@ -1514,17 +1526,25 @@ public class BackendServer {
             }
             case "tree/awards": // the tree lottery's prize pool ("treeAwards")
                 return json(obj("code", "0", "msg", OK, "obj", obj("awardList", list("treeAwards"))));
-            case "tree/lottery": { // draws the pool's prizes in turn; each draw is kept as a record
+            case "tree/lottery": { // draws the pool's prizes in turn; each draw is kept as a record of the caller's role
                 if (list("treeAwards").isEmpty()) return json(obj("code", "1", "msg", "奖池暂未开放"));
                 Map<String, Object> award = list("treeAwards").get(list("treeRecords").size() % list("treeAwards").size());
                 addItem("treeRecords", obj("awardid", award.get("awardid"), "awardname", award.get("awardname"), "lotteryMode", p.get("goodsTag"),
-                        "roleid", current == null ? 0 : current.cyjId, "createtime", System.currentTimeMillis()));
+                        "roleid", treeRole(current), "createtime", System.currentTimeMillis() / 1000));
                 return json(obj("code", "0", "msg", OK, "obj", obj("state", 1, "awardId", award.get("awardid"), "awardname", award.get("awardname"))));
             }
-            case "tree/records": { // the draws: all, or those of roleId, a page of pageSize
+            case "tree/records": { // the draws: all the caller's roles' (all "true" or "1"), or those of roleId, a page of pageSize
+                boolean all = "true".equals(p.get("all")) || "1".equals(p.get("all"));
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> r : list("treeRecords")) {
-                    if ("1".equals(p.get("all")) || String.valueOf(r.get("roleid")).equals(p.get("roleId"))) rows.add(0, r);
+                    String role = String.valueOf(r.get("roleid"));
+                    Map<String, Object> b = binding(current, role);
+                    boolean mine = current != null && (b != null || role.equals(String.valueOf(current.cyjId)));
+                    if (all ? mine : role.equals(p.get("roleId"))) {
+                        Map<String, Object> row = new LinkedHashMap<>(r);
+                        if (mine) row.putIfAbsent("roleName", b != null ? b.get("account") : current.nickName);
+                        rows.add(0, row);
+                    }
                 }
                 return json(obj("code", "0", "msg", OK, "obj", obj("dataList", page(rows, p.get("page"), p.get("pageSize")))));
             }
@@ -1553,7 +1573,7 @@ public class BackendServer {
                     tasks.add(task);
                 }
                 long dayEnd = 86400 - java.time.LocalTime.now().toSecondOfDay();
-                return json(obj("code", "0", "msg", OK, "obj", obj("activityStatus", 1, "treeStatus", growth > 0 ? 1 : 0,
+                return json(obj("code", "0", "msg", OK, "obj", obj("roleId", treeRole(current), "activityStatus", 1, "treeStatus", growth > 0 ? 1 : 0,
                         "growthValue", growth, "isEmployGardener", hired ? 1 : 0, "taskTypeList", tasks, "dayEndTime", dayEnd)));
             }
             case "AnchorService/search": {
@@ -2381,6 +2401,21 @@ public class BackendServer {
             if (u != null && u.cyjId == (Integer) g.get("cyjId") && String.valueOf(g.get("secret")).equals(p.get("secret"))) return true;
         }
         return false;
+    }
+
+    /** The role a user plays the tree game as: the game account of its last show-room sign-in, else the user (0: none). */
+    private Object treeRole(User u) {
+        Object role = u == null ? 0 : u.cyjId;
+        for (Map<String, Object> s : list("showroomSessions")) {
+            if (u != null && String.valueOf(u.cyjId).equals(String.valueOf(s.get("cyjId"))) && s.get("cnMaster") != null) role = Long.parseLong(String.valueOf(s.get("cnMaster")));
+        }
+        return role;
+    }
+
+    /** The user's binding of the game account cnMaster, or null (also for no user). */
+    private static Map<String, Object> binding(User u, String cnMaster) {
+        if (u != null) for (Map<String, Object> b : u.bound) if (String.valueOf(b.get("cnMaster")).equals(cnMaster)) return b;
+        return null;
     }
 
     private GameAccount gameAccountByBindId(String bindId) {

@@ -17,9 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import static com.ixraro.zzb.AppTestSupport.next;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Changing a bound game account's password: the title bar's confirm button checks the new password. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +74,14 @@ public class ModifyPassTest {
         waitUntil("the change", modify::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
+        // the same request replayed for nobody the server knows (50), or by another user (41), is refused
+        Map<String, String> sent = new LinkedHashMap<>(AppTestSupport.backend.lastParams("account/operate"));
+        sent.put("data", sent.get("data").replace("newpass189", "stolen189"));
+        sent.put("cyjId", "999999");
+        assertTrue(replay(sent).contains("\"RetAOperate\":\"50\""));
+        sent.put("cyjId", String.valueOf(AppTestSupport.backend.addUser("13917000190", "secret12").cyjId));
+        assertTrue(replay(sent).contains("\"RetAOperate\":\"41\""));
+
         // unbinding asks for the account's password: the old one is refused, the new one taken
         AccountTestSupport.openAccountList(main);
         ListView rows = next(CYSecurity_AccountList.class).findViewById(R.id.lv_account_list);
@@ -77,5 +95,21 @@ public class ModifyPassTest {
         unbind.findViewById(R.id.bt_unbind).performClick();
         unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
         waitUntil("the unbind with the new password", unbind::isFinishing);
+    }
+
+    /** Posts the form to the backend as the app's client would and returns the answer. */
+    private static String replay(Map<String, String> form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> f : form.entrySet()) {
+            body.append(body.length() > 0 ? "&" : "").append(f.getKey()).append('=').append(URLEncoder.encode(f.getValue(), "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend.baseUrl() + "account/operate").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

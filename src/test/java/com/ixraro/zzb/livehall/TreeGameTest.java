@@ -6,17 +6,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixraro.view.dialog.TreeGameCultivateDialog;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
+import com.ixraro.zzb.account.AccountTestSupport;
 import com.ixraro.zzb.livehall.home.banner.TreeGameEnterHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import backend.BackendServer;
 
@@ -71,6 +76,27 @@ public class TreeGameTest {
         assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, browser.webView.getLayoutParams().width);
         ((View) browser.webView.getParent()).performClick();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void theDrawRecordsListTheDrawsOfTheUsersRoles() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        MainTabActivity main = AppTestSupport.signIn("13955500003", "secret12");
+        BackendServer.GameAccount one = AccountTestSupport.bound(main, "13955500003", "treerole1", "gpass1");
+        BackendServer.GameAccount two = AccountTestSupport.bound(main, "13955500003", "treerole2", "gpass2");
+        // the server's draws: one by each of the user's roles, one by a role of someone else
+        backend.addItem("treeRecords", Map.of("roleid", Long.parseLong(one.cnMaster), "awardname", "铜钱", "lotteryMode", 0));
+        backend.addItem("treeRecords", Map.of("roleid", Long.parseLong(two.cnMaster), "awardname", "玉佩", "lotteryMode", 1));
+        backend.addItem("treeRecords", Map.of("roleid", 4999999L, "awardname", "金砖", "lotteryMode", 1));
+
+        TreeGameActivity tree = openTree(main);
+        RecyclerView records = tree.findViewById(R.id.recycler_record);
+        AppTestSupport.waitUntil("the draw records", () -> records.getAdapter().getItemCount() > 0);
+        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        records.layout(0, 0, 1080, 600);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < records.getChildCount(); i++) shown.add(((TextView) records.getChildAt(i).findViewById(R.id.tv_record)).getText().toString());
+        assertEquals(Set.of("treerole1 使用银锭 抽中了 铜钱", "treerole2 使用金锭 抽中了 玉佩"), shown);
     }
 
     /** Clicks the room's tree entry and builds the screen it starts. */

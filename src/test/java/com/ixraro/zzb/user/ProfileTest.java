@@ -1,11 +1,16 @@
 package com.ixraro.zzb.user;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixraro.asmack.activity.CYChat_ImgBrowser;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.CYSecurity_MyInfoSet;
 import com.ixraro.zzb.MainTabActivity;
@@ -23,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import unnamed.DateUtils;
 import unnamed.RequestGroup;
 import com.ixraro.zzb.bean.TwoStringThreeInt;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -50,7 +57,7 @@ public class ProfileTest {
         user = backend.currentUser();
     }
 
-    private CYSecurity_MyInfoSet openInfoSet() {
+    private NaturalPersonHomeActivity openHome() {
         tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
         waitUntil("the my tab", () -> tabs.findViewById(R.id.rl_myInfo) != null);
         tabs.findViewById(R.id.rl_myInfo).performClick();
@@ -58,8 +65,35 @@ public class ProfileTest {
         // the page shows the edit entry once the server's answer names the user as its owner
         waitUntil("the own page", () -> home.userBean != null
                 && String.valueOf(user.cyjId).equals(home.userBean.getNumberId()));
-        home.findViewById(R.id.bt_helpbtn).performClick();
+        return home;
+    }
+
+    private CYSecurity_MyInfoSet openInfoSet() {
+        openHome().findViewById(R.id.bt_helpbtn).performClick();
         return AppTestSupport.next(CYSecurity_MyInfoSet.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAlbumShowsTheUsersPictures() {
+        String p1 = backend.baseUrl() + "img/p1.jpg", p2 = backend.baseUrl() + "img/p2.jpg";
+        backend.addItem("photos", Map.of("cyjId", user.cyjId, "img", p1));
+        backend.addItem("photos", Map.of("cyjId", user.cyjId, "img", p2));
+        NaturalPersonHomeActivity home = openHome();
+        // the page's own loads end on its dynamics tab
+        waitUntil("the page's loads", () -> new RequestGroup(home).size() == 0);
+        AppTestSupport.touch(home.imageTabBtn);
+        waitUntil("the album", () -> home.albumLoaded);
+        // scrolled down past the header, the album row's second picture opens the browser on the album's two pictures
+        RecyclerView list = home.listView.getRecyclerView();
+        list.scrollToPosition(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        AppTestSupport.touch(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_image2));
+        Intent browse = AppTestSupport.nextIntent(CYChat_ImgBrowser.class);
+        assertEquals(Arrays.asList(p1, p2), Arrays.asList(browse.getStringArrayExtra("imgUrlArr")));
+        assertEquals(p2, browse.getStringExtra("imgUrl"));
     }
 
     /** The profile editor's row at pos, as a freshly opened editor shows it (what the app now holds). */
