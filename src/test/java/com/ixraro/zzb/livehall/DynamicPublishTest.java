@@ -136,6 +136,29 @@ public class DynamicPublishTest {
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.imgFl).getVisibility());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aTapOnAPictureOfADynamicOpensThePictureBrowser() throws Exception {
+        AppTestSupport.backend().addItem("dynamics", java.util.Map.of("beanid", 8804, "contentText", "三张照片", "status", 1, "dyType", 1, "type", 19,
+                "imgs", "http://127.0.0.1/a.jpg;http://127.0.0.1/b.jpg;http://127.0.0.1/c.jpg"));
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000107");
+        java.util.List<?> rows = dynamics.anchorFragments.get(0).adapter.getItemList();
+        int row = 0;
+        while (!"三张照片".equals(((CxgDynamicBean.StubBean) rows.get(row)).contentText)) row++;
+        androidx.recyclerview.widget.RecyclerView list = dynamics.anchorFragments.get(0).recyclerView.recyclerView;
+        // scrolled to the dynamic, the screen laid out at its size
+        list.scrollToPosition(row);
+        android.util.DisplayMetrics screen = list.getResources().getDisplayMetrics();
+        list.getRootView().measure(android.view.View.MeasureSpec.makeMeasureSpec(screen.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(screen.heightPixels, android.view.View.MeasureSpec.EXACTLY));
+        list.getRootView().layout(0, 0, screen.widthPixels, screen.heightPixels);
+
+        androidx.recyclerview.widget.RecyclerView pictures = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imgRecyclerView);
+        AppTestSupport.touch(pictures.getChildAt(1));
+
+        assertEquals("http://127.0.0.1/b.jpg", AppTestSupport.nextIntent(com.ixraro.asmack.activity.CYChat_ImgBrowser.class).getStringExtra("imgUrl"));
+    }
+
     private com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment openDynamicTab(String phone) throws Exception {
         BackendServer backend = AppTestSupport.backend();
         if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {
@@ -145,7 +168,7 @@ public class DynamicPublishTest {
         int tab = 0;
         while (!"301".equals(hall.tabAdapter.getDataList().get(tab).getId())) tab++;
         // A tap on the dynamic tab shows its page (the tab bar's click does the same).
-        hall.homePager.setCurrentItem(tab);
+        hall.homePager.setCurrentItem(tab, false);
         com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[] dynamics = new com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment[1];
         AppTestSupport.waitUntil("the dynamic tab", () -> {
             for (androidx.fragment.app.Fragment f : hall.getChildFragmentManager().getFragments()) {
