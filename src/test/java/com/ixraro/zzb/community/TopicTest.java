@@ -18,17 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The topic square lists the server's topics and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void topicsAreListedOpenedAndCommentedAndACommentShowsItsRepliesUnderTheCommentersName() throws Exception {
         GamesTestSupport.signIn();
         AppTestSupport.backend.currentUser().nickName = "少林弟子";
@@ -65,7 +68,10 @@ public class TopicTest {
         comments.performItemClick(comments.getAdapter().getView(row, null, comments), row, row);
         CYTopic_ReplyList replies = AppTestSupport.next(CYTopic_ReplyList.class);
         waitUntil("the comment's replies", () -> replies.replyModel != null && replies.replyModel.getReplyList().isEmpty());
-        replies.findViewById(R.id.tv_comment_hint).performClick();
+        // the reply bar, the screen's last row under the list, opens the reply input
+        android.view.ViewGroup screen = replies.findViewById(R.id.ll_replylist);
+        AppTestSupport.touch(screen.getChildAt(screen.getChildCount() - 1));
+        assertTrue(replies.replyPopup != null && replies.replyPopup.isShowing());
         replies.popupView.findViewById(R.id.bt_comment).performClick();
         assertEquals("请输入您要回复的内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
