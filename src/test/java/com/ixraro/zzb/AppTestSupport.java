@@ -153,16 +153,21 @@ public final class AppTestSupport {
     }
 
     /**
-     * A finger's tap at the centre of a view: its window is laid out at the screen's size (under
-     * Robolectric no traversal lays a window out), and DOWN and UP go to the window's root at that
-     * point, so the tap reaches whatever view lies on top there.
+     * A finger's tap at the centre of a view: its window is laid out as the window manager lays it
+     * out (Robolectric's traversal, run on idle, does; a window it has not laid out is measured here
+     * the same way: a WRAP_CONTENT side at most the screen's, a MATCH_PARENT side the screen's), and
+     * DOWN and UP go to the window's root at that point, so the tap reaches whatever view lies on top there.
      */
     public static void touch(View view) {
         View root = view.getRootView();
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (root.getWidth() == 0 || root.isLayoutRequested()) {
+            ViewGroup.LayoutParams params = root.getLayoutParams() != null ? root.getLayoutParams()
+                    : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            root.measure(rootSpec(screen.widthPixels, params.width), rootSpec(screen.heightPixels, params.height));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
         assertTrue("shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -175,6 +180,12 @@ public final class AppTestSupport {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As ViewRootImpl measures a window's root: WRAP_CONTENT at most the screen, MATCH_PARENT the screen. */
+    private static int rootSpec(int screen, int size) {
+        return size == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(size == ViewGroup.LayoutParams.MATCH_PARENT ? screen : size, View.MeasureSpec.EXACTLY);
     }
 
     /** The text of the latest toast and of the latest dialog the app showed. */
