@@ -105,7 +105,8 @@ public class ChatFriendsTest {
 
         // the asked user signs in: the request is among its friend notices, and its add button accepts it
         BackendServer.User asker = backend.user("13925000421");
-        FragmentChatDialogueList sessions = ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000422", "Careful")).chatDialogueFragment;
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000422", "Careful"));
+        FragmentChatDialogueList sessions = tab.chatDialogueFragment;
         ChatTestSupport.startedService();
         waitUntil("the friend notices", () -> sessions.chatList.stream().anyMatch(c -> "pub_2".equals(c.getJid())));
         int row = 0;
@@ -121,6 +122,9 @@ public class ChatFriendsTest {
         waitUntil("the two friends", () -> "好友添加成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(backend.items("friends").stream().anyMatch(f -> String.valueOf(other.cyjId).equals(f.get("cyjId")) && String.valueOf(asker.cyjId).equals(f.get("friendId"))));
         assertTrue(backend.items("friends").stream().anyMatch(f -> String.valueOf(asker.cyjId).equals(f.get("cyjId")) && String.valueOf(other.cyjId).equals(f.get("friendId"))));
+        // the accepter's phone friends list shows the asker at once
+        tab.showMobileFriendsTab();
+        waitUntil("the asker in the friends tab", () -> position(tab.mobileFriendsFragment, asker) > 0);
     }
 
     @Test
