@@ -17,6 +17,16 @@
 -- cm_<cnMaster> (the roles of that account, '@' written '#'), syn<role jid> or a role's tl_ id
 -- (that role). Each role becomes an item with its attributes.
 --
+-- Game friends: the app asks for a role's friends with a roster get that names the role as its
+-- from (<iq type='get' from='tl_…@domain'><query xmlns='jabber:iq:roster'/>). The friends come from
+-- cyj_friends.json in the data path (a test writes it: a list of friends, each with role, the role
+-- whose friend it is, and the attributes the app reads: jid, the friend's role, name, avatar,
+-- group, groupid, tlRelation). They go as a role sync, a disco#items result with the node
+-- syn-roles, an item a friend with myJid (the role) and oper 0 (added), and then the get is
+-- answered (empty). Later changes of a role asked for go to its owner's sessions as role syncs: a
+-- friend added with oper 0, one the file no longer holds with oper 1 (removed). A role that is not
+-- one of the sender's roles (cyj_roles.json) is answered item-not-found.
+--
 -- One-key validation: a message to a user carrying <x xmlns='jabber:x:game'> with action yan or
 -- yanSecond is a validation request; the module keeps it (yanid, account, guid) with its sender.
 -- The user's answer, <iq type='set'><form xmlns='im:cyj:form' action='yan|yanSecond'> to the
@@ -31,6 +41,7 @@ local st = require "util.stanza";
 local json = require "util.json";
 local jid = require "util.jid";
 local filters = require "util.filters";
+local new_id = require "util.id".short;
 
 local matched = { "option", "sceneId", "targetGuidH", "targetGuidL" };
 
@@ -117,8 +128,18 @@ local function query_only(stanza)
 	end
 	return stanza;
 end
+-- The role a roster get names as its from, kept before the server sets the from to the sender.
+local asked_roles = setmetatable({}, { __mode = "k" });
+local function roster_role(stanza, session)
+	if stanza.name == "iq" and stanza.attr.type == "get" and stanza.attr.from
+		and stanza:get_child("query", "jabber:iq:roster") and local_part(stanza.attr.from) ~= session.username then
+		asked_roles[stanza] = local_part(stanza.attr.from);
+	end
+	return stanza;
+end
 local function filter_session(session)
 	filters.add_filter(session, "stanzas/in", query_only);
+	filters.add_filter(session, "stanzas/in", roster_role);
 end
 filters.add_filter_hook(filter_session);
 function module.unload()
@@ -142,6 +163,68 @@ module:hook("iq/full", function(event)
 	origin.send(reply);
 	return true;
 end, 1);
+
+local told = {}; -- role -> { friend jid -> the attributes last told }
+
+-- A role's friends (all) or what changed since the role was last told: oper 0 for a friend the
+-- file holds, oper 1 for one told before that it no longer holds.
+local function friend_changes(role, all)
+	local before, now, changes = told[role] or {}, {}, {};
+	for _, friend in ipairs(read_data("cyj_friends.json")) do
+		if local_part(friend.role) == role then
+			local attrs = { myJid = role, oper = "0" };
+			for k, v in pairs(friend) do if k ~= "role" then attrs[k] = tostring(v); end end
+			attrs.jid = local_part(friend.jid);
+			now[attrs.jid] = attrs;
+			if all or not before[attrs.jid] then changes[#changes + 1] = attrs; end
+		end
+	end
+	for friend, attrs in pairs(before) do
+		if not now[friend] then
+			attrs.oper = "1";
+			changes[#changes + 1] = attrs;
+		end
+	end
+	told[role] = now;
+	return changes;
+end
+
+local function role_sync(to, changes)
+	local iq = st.iq({ type = "result", to = to, id = "syn" .. new_id() })
+		:tag("query", { xmlns = "http://jabber.org/protocol/disco#items", node = "syn-roles" });
+	for _, attrs in ipairs(changes) do iq:tag("item", attrs):up(); end
+	return iq;
+end
+
+module:hook("iq/self/jabber:iq:roster:query", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local role = asked_roles[stanza];
+	if not role then return; end
+	local mine = false;
+	for _, r in ipairs(roles_of(origin.username)) do mine = mine or local_part(r.jid) == role; end
+	if not mine then
+		origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
+		return true;
+	end
+	origin.send(role_sync(origin.full_jid, friend_changes(role, true)));
+	origin.send(st.reply(stanza));
+	return true;
+end, 1);
+
+-- A change of the friends of a role told before goes to its owner's sessions as it happens.
+module:add_timer(0.5, function()
+	for role in pairs(told) do
+		local owner = roles_of(role)[1];
+		local user = owner and prosody.bare_sessions["cyj_" .. tostring(owner.cyjId) .. "@" .. module.host];
+		if user then
+			local changes = friend_changes(role);
+			if #changes > 0 then
+				for _, session in pairs(user.sessions) do session.send(role_sync(session.full_jid, changes)); end
+			end
+		end
+	end
+	return 0.5;
+end);
 
 local requests = {};
 

@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixraro.asmack.bean.XmppRoleBean;
 import com.ixraro.asmack.bean.XmppRoomBean;
@@ -23,6 +26,7 @@ import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.CyjConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.SmackConfiguration;
@@ -330,10 +334,23 @@ public class XmppClient {
 		return connection;
 	}
 
-	/** Asks for the roster of one role; the Roster's own listener takes in the answer. */
+	/**
+	 * Asks for the roster of one role. The server sends the role's friends as role syncs, which
+	 * the packet handler stores, and then answers; the answer has the friend lists read them
+	 * again (getType success, or error).
+	 */
 	public void reloadRoster(String roleJid) {
 		RosterPacket packet = new RosterPacket();
 		packet.setFrom(roleJid);
+		connection.addPacketListener(new PacketListener() {
+			@Override
+			public void processPacket(Packet answer) {
+				connection.removePacketListener(this);
+				Intent intent = new Intent("com.ixraro.asmack.refresh.friendlist");
+				intent.putExtra("getType", answer.getError() == null ? "success" : "error");
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+			}
+		}, new PacketIDFilter(packet.getPacketID()));
 		connection.sendPacket(packet);
 	}
 

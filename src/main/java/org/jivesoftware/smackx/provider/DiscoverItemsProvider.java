@@ -90,12 +90,15 @@ public class DiscoverItemsProvider implements IQProvider {
      * The answers of the game queries hold the app's typed items: the schedule
      * (festivalActivitys) activities, cultivation (xiuLian) player details, and the stall
      * queries (baiTan) by their option: 0 the player's stall info, 1 a scene's stalls, 2 one
-     * stall's goods.
+     * stall's goods; a role sync (syn-roles) item with an oper is a game friend added (0) or
+     * removed (1).
      */
     private static DiscoverItems.Item typedItem(String node, Map<String, String> properties) {
         String jid = properties.get("jid");
         if ("festivalActivitys".equals(node)) {
             return new DiscoverItems.ActivityItem(jid);
+        } else if ("syn-roles".equals(node) && properties.containsKey("oper")) {
+            return new DiscoverItems.SyncFriendItem(jid);
         } else if ("xiuLian".equals(node)) {
             return new DiscoverItems.UserDetailsItem(jid);
         } else if ("baiTan".equals(node)) {

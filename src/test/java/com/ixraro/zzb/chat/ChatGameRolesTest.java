@@ -3,6 +3,7 @@ package com.ixraro.zzb.chat;
 import android.widget.ListView;
 
 import com.ixraro.asmack.activity.CYChat_AddSameZone;
+import com.ixraro.asmack.bean.XmppUserBean;
 import com.ixraro.asmack.activity.CYChat_FriendRecommend;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.FragmentGameFriends;
@@ -23,8 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 import backend.BackendServer;
+import unnamed.ImStorage;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The roles of the user's bound game accounts, which the chat server (the test prosody's
  * mod_cyj_games, from target/prosody/data/cyj_roles.json) answers: the game friends tab lists the
- * accounts and their roles, the same-zone players screen their zones.
+ * accounts and their roles and a role's game friends (cyj_friends.json), the same-zone players
+ * screen their zones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGameRolesTest {
@@ -62,6 +66,47 @@ public class ChatGameRolesTest {
         friends.rolePopup.roleList.performItemClick(null, 0, 0);
         assertEquals("游戏角色：Duan@大理二区", friends.roleNameText.getText().toString());
         assertEquals("tl_91012", friends.roleId);
+    }
+
+    @Test
+    public void aRolesGameFriendsOnTheChatServerShowAndARemovalTakesOneAway() throws Exception {
+        Fragment_ChatNew tab = signInWithTwoAccounts("13931000121");
+        writeFriends(friend("Ayi", "7001"), friend("Bo", "7002"));
+
+        tab.showGameFriendsTab();
+        FragmentGameFriends friends = tab.gameFriendsFragment;
+        waitUntil("the first account's roles", () -> friends.rolePopup.isShowing() && friends.rolePopup.roleAdapter.getCount() == 1);
+        friends.rolePopup.roleList.performItemClick(null, 0, 0);
+        waitUntil("both friends", () -> shownFriends(friends).equals(new HashSet<>(Arrays.asList("Ayi", "Bo"))));
+
+        // the chat server tells the app that Bo is no longer a friend; back in the app, the list lacks Bo
+        writeFriends(friend("Ayi", "7001"));
+        ImStorage stored = new ImStorage(friends.getActivity());
+        waitUntil("the removal stored", () -> !stored.loadFriendMapWithRoles("tl_91211", String.valueOf(me.cyjId)).containsKey("tl_1|101|7002"));
+        stored.close();
+        ChatTestSupport.awayAndBack(() -> { });
+        waitUntil("one friend", () -> shownFriends(friends).equals(new HashSet<>(Arrays.asList("Ayi"))));
+    }
+
+    /** A game friend of the role tl_91211 (the first account's role in signInWithTwoAccounts). */
+    private static JSONObject friend(String name, String guid) throws Exception {
+        return new JSONObject().put("role", "tl_91211").put("jid", "tl_1|101|" + guid).put("name", name).put("avatar", "")
+                .put("group", "好友").put("groupid", "1").put("tlRelation", "1");
+    }
+
+    private static void writeFriends(JSONObject... friends) throws Exception {
+        Files.write(new File("target/prosody/data/cyj_friends.json").toPath(),
+                new JSONArray(Arrays.asList(friends)).toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Set<String> shownFriends(FragmentGameFriends friends) {
+        Set<String> names = new HashSet<>();
+        for (int g = 0; g < friends.groupAdapter.getGroupCount(); g++) {
+            for (int c = 0; c < friends.groupAdapter.getChildrenCount(g); c++) {
+                names.add(((XmppUserBean) friends.groupAdapter.getChild(g, c)).getNickName());
+            }
+        }
+        return names;
     }
 
     @Test
