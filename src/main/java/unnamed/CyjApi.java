@@ -139,27 +139,37 @@ public final class CyjApi {
      */
     public static String post(ApiObservable.CallHandle h, String path, Object... kv) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
-        String cyjId = CYSecurity_Application.getAppInstance().getCyjUser().getCyjId();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (kv[i + 1] != null) {
                 form.add(String.valueOf(kv[i]), String.valueOf(kv[i + 1]));
-                cyjId = "cyjId".equals(kv[i]) ? null : cyjId;
             }
         }
-        if (cyjId != null && !cyjId.isEmpty() && !"0".equals(cyjId)) {
-            form.add("cyjId", cyjId);
+        if (caller(kv) != null) {
+            form.add("cyjId", caller(kv));
         }
         return execute(h, path, form.build());
     }
 
+    /** The signed-in user's cyjId for a form whose pairs name no user, else null. */
+    private static String caller(Object... kv) {
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if ("cyjId".equals(kv[i]) && kv[i + 1] != null) return null;
+        }
+        String cyjId = CYSecurity_Application.getAppInstance().getCyjUser().getCyjId();
+        return cyjId == null || cyjId.isEmpty() || "0".equals(cyjId) ? null : cyjId;
+    }
+
     /**
      * Multipart post: File, file path of an existing file, Bitmap, arrays and collections of those
-     * are sent as JPEG parts; anything else as a text field.
+     * are sent as JPEG parts; anything else as a text field. Like post, it carries the signed-in user.
      */
     public static String upload(ApiObservable.CallHandle h, String path, Object... kv) throws IOException {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i + 1 < kv.length; i += 2) {
             addPart(body, String.valueOf(kv[i]), kv[i + 1]);
+        }
+        if (caller(kv) != null) {
+            body.addFormDataPart("cyjId", caller(kv));
         }
         String text = execute(h, path, body.build());
         // The answer names the stored image's URL; a plain-text answer is the URL itself.

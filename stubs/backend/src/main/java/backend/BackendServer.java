@@ -677,20 +677,21 @@ public class BackendServer {
             }
             case "user/cerStatus": // 69 for a user who is gone (cancelled)
                 return userById(p.get("jid")) == null ? atom(69, "该用户已注销", null) : atom(27, OK, null);
-            case "user/album": { // the album of user cyjId, seen by viewerId: its "photos" {cyjId, img} as basePath and file names
+            case "user/album": { // the album of user cyjId, seen by viewerId: its "images" of type 4 {url, type, cyjId} as basePath and file names
                 if (userById(p.get("viewerId")) == null) return json(obj("RET", "50", "MSG", "登录已失效"));
                 if (userById(p.get("cyjId")) == null) return json(obj("RET", "69", "MSG", "该用户已注销"));
                 List<String> imgs = new ArrayList<>();
-                for (Map<String, Object> ph : list("photos")) if (String.valueOf(ph.get("cyjId")).equals(p.get("cyjId"))) imgs.add(String.valueOf(ph.get("img")));
+                for (Map<String, Object> i : list("images")) if ("4".equals(String.valueOf(i.get("type"))) && String.valueOf(i.get("cyjId")).equals(p.get("cyjId"))) imgs.add(String.valueOf(i.get("url")));
                 String base = imgs.isEmpty() ? "" : imgs.get(0).substring(0, imgs.get(0).lastIndexOf('/') + 1);
                 for (String img : imgs) while (!img.startsWith(base)) base = base.substring(0, base.lastIndexOf('/', base.length() - 2) + 1);
                 List<String> names = new ArrayList<>();
                 for (String img : imgs) names.add(img.substring(base.length()));
                 return json(obj("RET", "0", "MSG", OK, "DATA", obj("basePath", base.isEmpty() ? "" : base.substring(0, base.length() - 1), "fileName", names)));
             }
-            case "user/deletePhotos": { // photos: the uploaded image addresses, comma separated
+            case "user/deletePhotos": { // photos: the file names of the caller's uploaded images, comma separated
                 java.util.Set<String> gone = new java.util.HashSet<>(java.util.Arrays.asList(String.valueOf(p.get("photos")).split("[,;#]")));
-                list("images").removeIf(i -> gone.contains(String.valueOf(i.get("url"))));
+                list("images").removeIf(i -> current != null && String.valueOf(current.cyjId).equals(String.valueOf(i.get("cyjId")))
+                        && gone.contains(String.valueOf(i.get("url")).replaceAll(".*/", "")));
                 return atom(27, OK, null);
             }
             case "user/realAuth": { // the signed-in user's real-name record ("realAuths" {cyjId, realName, IDNumber, isAdult})
@@ -711,7 +712,7 @@ public class BackendServer {
                     String name = (path.endsWith("Voice") ? "voice/" + (nextId++) + ".amr" : "img/" + (nextId++) + ".jpg");
                     files.put(name, e.getValue());
                     url = baseUrl() + name;
-                    addItem("images", obj("url", url, "type", p.get("type"), "bindId", p.get("bindId")));
+                    addItem("images", obj("url", url, "type", p.get("type"), "bindId", p.get("bindId"), "cyjId", current == null ? null : current.cyjId));
                 }
                 return url == null ? json(obj("ret", 1, "msg", "没有图片")) : json(obj("ret", 0, "msg", OK, "url", url));
             }

@@ -208,7 +208,7 @@ public class ChatRoomsTest {
         manage.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
         waitUntil("the room's image", () -> "修改头像成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        String uploaded = (String) backend.items("images").get(0).get("url");
+        String uploaded = (String) backend.items("images").get(backend.items("images").size() - 1).get("url"); // the latest upload
         assertEquals(uploaded, roomOf(first, manage.roomId).get("avatar"));
     }
 

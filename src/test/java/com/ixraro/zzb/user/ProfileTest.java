@@ -77,8 +77,8 @@ public class ProfileTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void theAlbumShowsTheUsersPictures() {
         String p1 = backend.baseUrl() + "img/p1.jpg", p2 = backend.baseUrl() + "img/p2.jpg";
-        backend.addItem("photos", Map.of("cyjId", user.cyjId, "img", p1));
-        backend.addItem("photos", Map.of("cyjId", user.cyjId, "img", p2));
+        backend.addItem("images", Map.of("url", p1, "type", "4", "cyjId", user.cyjId));
+        backend.addItem("images", Map.of("url", p2, "type", "4", "cyjId", user.cyjId));
         NaturalPersonHomeActivity home = openHome();
         // the page's own loads end on its dynamics tab
         waitUntil("the page's loads", () -> new RequestGroup(home).size() == 0);
