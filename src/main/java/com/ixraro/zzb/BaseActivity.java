@@ -29,6 +29,7 @@ import com.ixraro.entity.AtomRetBean;
 import com.ixraro.sharefunc.DBLogic;
 import com.ixraro.zb.ZZBUtil;
 import com.ixraro.zzb.application.CYSecurity_Application;
+import com.ixraro.zzb.imgetc.ImgFileDirectoryActivity;
 import com.ixraro.zzb.login.LoginActivity;
 
 import java.lang.ref.WeakReference;
@@ -1144,7 +1145,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (avatarPopup != null) {
             avatarPopup.dismiss();
         }
-        avatarPicker.openGallery();
+        if ("personal_photo_album".equals(type)) {
+            // The album picks several pictures; size is the number already held.
+            startActivityForResult(new Intent(this, ImgFileDirectoryActivity.class).putExtra("imgNum", avatarPicker.getOutputSize()), 14);
+        } else {
+            avatarPicker.openGallery();
+        }
     }
 
     public void onCameraSelected(String type) {

@@ -2,9 +2,12 @@ package com.ixraro.zzb.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +20,13 @@ import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.NaturalPersonHomeActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.CYSecurity_Signature;
+import com.ixraro.zzb.imgetc.ImgFileDirectoryActivity;
 import com.ixraro.zzb.myinfo.CYSecurity_Birthday;
 import com.ixraro.zzb.myinfo.CYSecurity_ModifyNickName;
 import com.ixraro.zzb.myinfo.CYSecurity_ModifyCyjPhone;
 import com.ixraro.zzb.myinfo.CYSecurity_ModifySex;
 import com.ixraro.zzb.myinfo.CYSecurity_SetHide;
+import com.ixraro.zzb.myinfo.MyImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,18 +34,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.DateUtils;
 import unnamed.RequestGroup;
 import com.ixraro.zzb.bean.TwoStringThreeInt;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The user's own data changes from the profile editor (my tab -> own home -> edit) and reads back. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +105,31 @@ public class ProfileTest {
         Intent browse = AppTestSupport.nextIntent(CYChat_ImgBrowser.class);
         assertEquals(Arrays.asList(p1, p2), Arrays.asList(browse.getStringArrayExtra("imgUrlArr")));
         assertEquals(p2, browse.getStringExtra("imgUrl"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAlbumAddsAPictureFromTheGallery() throws Exception {
+        backend.addItem("images", Map.of("url", backend.baseUrl() + "img/p1.jpg", "type", "4", "cyjId", user.cyjId));
+        ((AdapterView<?>) openInfoSet().findViewById(R.id.lv_moreInfo)).performItemClick(null, 5, 5);
+        MyImage album = AppTestSupport.next(MyImage.class);
+        GridView grid = album.findViewById(R.id.gv_skin);
+        waitUntil("the held picture", () -> grid.getChildCount() == 2);
+        AppTestSupport.touch(grid.getChildAt(0)); // the add tile, then 相册
+        waitUntil("the source popup", () -> album.avatarPopup != null && album.avatarPopup.isShowing());
+        AppTestSupport.touch(album.avatarPopup.pictureButton);
+        ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(Arrays.asList(ImgFileDirectoryActivity.class.getName(), 14, 1), Arrays.asList(
+                pick.intent.getComponent().getClassName(), pick.requestCode, pick.intent.getIntExtra("imgNum", -1)));
+        File picture = new File(album.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files",
+                new ArrayList<>(List.of(picture.getPath()))).putParcelableArrayListExtra("uris", new ArrayList<>(List.of(Uri.fromFile(picture)))));
+        waitUntil("the uploaded picture", () -> grid.getChildCount() == 3);
+        Map<String, Object> uploaded = backend.items("images").get(1);
+        assertEquals(Arrays.asList(user.cyjId, "4", uploaded.get("url")), Arrays.asList(uploaded.get("cyjId"), uploaded.get("type"), grid.getAdapter().getItem(1)));
     }
 
     /** The profile editor's row at pos, as a freshly opened editor shows it (what the app now holds). */
