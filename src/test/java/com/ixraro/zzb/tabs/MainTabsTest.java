@@ -397,6 +397,50 @@ public class MainTabsTest {
                 && tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_INFO).isVisible());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theQualityRecommendSectionShowsItsItemsAndATouchOpensOne() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        Map<String, Object> video = new LinkedHashMap<>();
+        video.put("title", "精彩视频");
+        video.put("contentType", 0);
+        video.put("linkUrl", backend.baseUrl() + "video/1");
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("title", "活动介绍");
+        page.put("contentType", 1);
+        page.put("linkUrl", backend.baseUrl() + "page/1");
+        Map<String, Object> quality = new LinkedHashMap<>();
+        quality.put("gameId", 1);
+        quality.put("uitype", 0);
+        quality.put("categoryName", "精品推荐");
+        quality.put("contentList", java.util.List.of(video, page));
+        backend.addItem("homeLayout", quality);
+        AppHomePageFragment home = AppTestSupport.home(AppTestSupport.signIn("13968000020", "secret12"));
+
+        // The user scrolls down to the section; both items show, the video with its sign.
+        java.util.ArrayList<android.view.View> titles = new java.util.ArrayList<>();
+        waitUntil("the quality-recommend items", () -> {
+            for (int i = 0; i < home.homeAdapter.getData().size(); i++) {
+                if (home.homeAdapter.getData().get(i).uitype == 0) {
+                    home.bodyList.scrollToPosition(home.homeAdapter.getHeaderLayoutCount() + i);
+                }
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            titles.clear();
+            home.bodyList.findViewsWithText(titles, "精彩视频", android.view.View.FIND_VIEWS_WITH_TEXT);
+            home.bodyList.findViewsWithText(titles, "活动介绍", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return titles.size() == 2 && titles.get(1).isShown();
+        });
+        android.view.View videoItem = (android.view.View) titles.get(0).getParent();
+        android.view.View pageItem = (android.view.View) titles.get(1).getParent();
+        assertTrue(videoItem.findViewById(R.id.iconVideosign).isShown());
+        assertTrue(!pageItem.findViewById(R.id.iconVideosign).isShown());
+
+        AppTestSupport.touch(pageItem);
+        assertEquals(backend.baseUrl() + "page/1",
+                AppTestSupport.nextIntent(com.ixraro.zzb.wxapi.CyjWebActivity.class).getStringExtra("url"));
+    }
+
     static String collectText(android.view.View view) {
         StringBuilder text = new StringBuilder();
         if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
