@@ -98,6 +98,11 @@ public class rq1<T> extends Observable<T> implements vq1<T>, AsyncSource<T> {
         return binder.bind(this);
     }
 
+    /** Runs the request and hands the answer to onNext; an error is not looked at. */
+    public final io.reactivex.disposables.Disposable a(Consumer<? super T> onNext) {
+        return onResult(onNext);
+    }
+
     /** Subscribes with an item callback; errors go to the RxJava error handler. */
     public final ir1 c(Consumer<? super T> onNext) {
         return ir1.of(subscribe(onNext));
