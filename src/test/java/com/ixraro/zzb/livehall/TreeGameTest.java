@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixraro.view.dialog.TreeGameCultivateDialog;
+import com.ixraro.view.dialog.TreeGameExchangeDialog;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
@@ -18,6 +19,7 @@ import com.ixraro.zzb.livehall.home.banner.TreeGameEnterHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -97,6 +99,25 @@ public class TreeGameTest {
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < records.getChildCount(); i++) shown.add(((TextView) records.getChildAt(i).findViewById(R.id.tv_record)).getText().toString());
         assertEquals(Set.of("treerole1 使用银锭 抽中了 铜钱", "treerole2 使用金锭 抽中了 玉佩"), shown);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void exchangingFragmentsSendsTheRewardTypeAndCount() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        backend.addItem("treeRewards", Map.of("type", 2, "value", 1, "frags", 30, "name", "摇钱树入场特效", "tip", "集满碎片可兑换"));
+        TreeGameActivity tree = openTree(AppTestSupport.signIn("13955500004", "secret12"));
+        AppTestSupport.touch(tree.findViewById(R.id.view_tree_game_tab_reward));
+        RecyclerView rewards = tree.findViewById(R.id.layout_tree_game_my_reward).findViewById(R.id.recycler_tree_game);
+        AppTestSupport.waitUntil("my rewards", () -> rewards.getAdapter().getItemCount() > 0);
+        AppTestSupport.touch(rewards.getChildAt(0).findViewById(R.id.tv_tree_game_reward_exchange));
+        TreeGameExchangeDialog sheet = (TreeGameExchangeDialog) tree.getSupportFragmentManager().findFragmentByTag("TreeGameExchangeDialog");
+        AppTestSupport.touch(sheet.getView().findViewById(R.id.tv_exchange));
+        AppTestSupport.waitUntil("the exchange", () -> backend.lastParams("tree/exchange") != null);
+        assertEquals("2", backend.lastParams("tree/exchange").get("rewardType"));
+        assertEquals("1", backend.lastParams("tree/exchange").get("count"));
+        AppTestSupport.waitUntil("the success tip", () -> AppTestSupport.shownText().contains("恭喜获得摇钱树入场特效"));
+        assertFalse(sheet.isAdded());
     }
 
     /** Clicks the room's tree entry and builds the screen it starts. */
