@@ -144,8 +144,9 @@ public final class CyjApi {
                 form.add(String.valueOf(kv[i]), String.valueOf(kv[i + 1]));
             }
         }
-        if (caller(kv) != null) {
-            form.add("cyjId", caller(kv));
+        String caller = caller(kv);
+        if (caller != null) {
+            form.add("cyjId", caller);
         }
         return execute(h, path, form.build());
     }
@@ -168,8 +169,9 @@ public final class CyjApi {
         for (int i = 0; i + 1 < kv.length; i += 2) {
             addPart(body, String.valueOf(kv[i]), kv[i + 1]);
         }
-        if (caller(kv) != null) {
-            body.addFormDataPart("cyjId", caller(kv));
+        String caller = caller(kv);
+        if (caller != null) {
+            body.addFormDataPart("cyjId", caller);
         }
         String text = execute(h, path, body.build());
         // The answer names the stored image's URL; a plain-text answer is the URL itself.

@@ -64,6 +64,8 @@ public class RosterChangeListener implements RosterListener {
         Intent intent = new Intent();
         intent.setAction("com.ixraro.asmack.refresh.friendlist");
         intent.putExtra("getType", "success");
+        // the roster is the phone friends: "common" is the list that reads them (the game friends' list passes it by)
+        intent.putExtra("which", "common");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -44,9 +44,9 @@ import unnamed.EventTracker2;
 import unnamed.GlobalState;
 import unnamed.ImageLoader2;
 import unnamed.ImageSourcePopup;
-import unnamed.ImStorage;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
+import unnamed.RosterChangeListener;
 import unnamed.ToastUtil;
 
 /**
@@ -836,14 +836,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                         handler.obtainMessage(resp.isSuccess() ? 13 : 28, resp.getMsg(resp.isSuccess() ? "好友申请已发送" : "添加好友失败，请稍后再试")).sendToTarget();
                     } else {
                         if (resp.isSuccess()) {
-                            // the new friend joins the stored friends, and the friend lists read them again
-                            ImStorage storage = new ImStorage(this);
-                            storage.addCyjFriend(user.getNumberId());
-                            storage.close();
-                            Intent refresh = new Intent("com.ixraro.asmack.refresh.friendlist");
-                            refresh.putExtra("getType", "success");
-                            refresh.putExtra("which", "common");
-                            LocalBroadcastManager.getInstance(this).sendBroadcast(refresh);
+                            // the new friend joins the stored friends as a roster addition does, and the friend list reads them again
+                            new RosterChangeListener(this, null, null).entriesAdded(java.util.Collections.singleton(user.getNumberId()));
                         }
                         handler.obtainMessage(1000, resp.isSuccess() ? "ok" : resp.getRet() == 2 ? "verify" : "fail").sendToTarget();
                     }

@@ -828,7 +828,7 @@ public class BackendServer {
                 // cnMaster: the grantor's account; grantor, grantee: login names; secret: one grant/secret
                 // gave the caller. The grantee is a held game account; granting it again renews the grant.
                 if (!grantSecretHeld(p)) return json(obj("RET", 1, "MSG", "授权校验失败，请重试"));
-                if (binding(caller(p), p.get("cnMaster")) == null) return json(obj("RET", 1, "MSG", "账号未绑定"));
+                if (binding(current, p.get("cnMaster")) == null) return json(obj("RET", 1, "MSG", "账号未绑定"));
                 GameAccount to = gameAccounts.get(p.get("grantee"));
                 if (to == null) return json(obj("RET", 1, "MSG", "被授权账号不存在"));
                 Map<String, Object> g = null;
@@ -846,7 +846,7 @@ public class BackendServer {
             case "grant/cancel": {
                 // grantor, grantee: the two accounts' cnMasters (the grantor bound to the caller); secret as for grant/add
                 if (!grantSecretHeld(p)) return json(obj("RET", 1, "MSG", "授权校验失败，请重试"));
-                if (binding(caller(p), p.get("grantor")) == null) return json(obj("RET", 1, "MSG", "账号未绑定"));
+                if (binding(current, p.get("grantor")) == null) return json(obj("RET", 1, "MSG", "账号未绑定"));
                 boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorCnMaster")).equals(p.get("grantor"))
                         && String.valueOf(g.get("granteeCnMaster")).equals(p.get("grantee")));
                 return json(obj("RET", removed ? 0 : 1, "MSG", removed ? OK : "授权不存在"));
