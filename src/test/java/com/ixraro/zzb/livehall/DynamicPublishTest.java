@@ -139,8 +139,14 @@ public class DynamicPublishTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aTapOnAPictureOfADynamicOpensThePictureBrowser() throws Exception {
-        AppTestSupport.backend().addItem("dynamics", java.util.Map.of("beanid", 8804, "contentText", "三张照片", "status", 1, "dyType", 1, "type", 19,
-                "imgs", "http://127.0.0.1/a.jpg;http://127.0.0.1/b.jpg;http://127.0.0.1/c.jpg"));
+        // the pictures are served, so each cell shows its picture (a failed one shows 点击重试 over it)
+        BackendServer backend = AppTestSupport.backend();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        for (String name : new String[]{"a", "b", "c"}) backend.putFile("img/" + name + ".png", png.toByteArray());
+        String base = backend.baseUrl() + "img/";
+        backend.addItem("dynamics", java.util.Map.of("beanid", 8804, "contentText", "三张照片", "status", 1, "dyType", 1, "type", 19,
+                "imgs", base + "a.png;" + base + "b.png;" + base + "c.png"));
         com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000107");
         java.util.List<?> rows = dynamics.anchorFragments.get(0).adapter.getItemList();
         int row = 0;
@@ -154,9 +160,11 @@ public class DynamicPublishTest {
         list.getRootView().layout(0, 0, screen.widthPixels, screen.heightPixels);
 
         androidx.recyclerview.widget.RecyclerView pictures = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imgRecyclerView);
-        AppTestSupport.touch(pictures.getChildAt(1));
+        android.widget.ImageView picture = pictures.getChildAt(1).findViewById(R.id.imagIv);
+        AppTestSupport.waitUntil("the picture", () -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        AppTestSupport.touch(picture);
 
-        assertEquals("http://127.0.0.1/b.jpg", AppTestSupport.nextIntent(com.ixraro.asmack.activity.CYChat_ImgBrowser.class).getStringExtra("imgUrl"));
+        assertEquals(base + "b.png", AppTestSupport.nextIntent(com.ixraro.asmack.activity.CYChat_ImgBrowser.class).getStringExtra("imgUrl"));
     }
 
     private com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment openDynamicTab(String phone) throws Exception {
