@@ -2681,7 +2681,8 @@ public class BackendServer {
             for (Map<String, Object> item : list(coll)) {
                 if (matches(item, p, route, 3)) out.add(item);
             }
-            payload = out;
+            // the dynamics come a page at a time (page from 1, pageSize rows), as the list loads more
+            payload = "dynamics".equals(coll) ? page(out, p.get("page"), p.get("pageSize")) : out;
         } else if ("GET".equals(op)) {
             for (Map<String, Object> item : list(coll)) {
                 if (matches(item, p, route, 3)) {

@@ -37,17 +37,20 @@ public class CheckTimeTest {
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date server = new Date(System.currentTimeMillis() + ahead);
         AppTestSupport.backend.setAnswer("gettime.aspx", "{\"timestring\":\"" + f.format(server) + "\"}");
+        try {
+            // nothing in the app links to this screen; it is built with the intent it reads
+            Intent intent = new Intent(main, CYSecurity_CheckTime.class).putExtra("TextSize", 16f);
+            CYSecurity_CheckTime check = Robolectric.buildActivity(CYSecurity_CheckTime.class, intent).setup().get();
+            check.findViewById(R.id.bt_autocheck).performClick();
+            waitUntil("the result", () -> check.getString(R.string.StrURLTimeResult).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        // nothing in the app links to this screen; it is built with the intent it reads
-        Intent intent = new Intent(main, CYSecurity_CheckTime.class).putExtra("TextSize", 16f);
-        CYSecurity_CheckTime check = Robolectric.buildActivity(CYSecurity_CheckTime.class, intent).setup().get();
-        check.findViewById(R.id.bt_autocheck).performClick();
-        waitUntil("the result", () -> check.getString(R.string.StrURLTimeResult).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-
-        long offset = ConfigStore.getServerTimeOffset();
-        assertTrue("offset " + offset, Math.abs(offset - ahead) < 5000);
-        String hour = new SimpleDateFormat("HH") {{ setTimeZone(TimeZone.getTimeZone("GMT")); }}
-                .format(new Date(System.currentTimeMillis() + offset));
-        assertEquals(hour, ((TextView) check.findViewById(R.id.tv_hour)).getText().toString());
+            long offset = ConfigStore.getServerTimeOffset();
+            assertTrue("offset " + offset, Math.abs(offset - ahead) < 5000);
+            String hour = new SimpleDateFormat("HH") {{ setTimeZone(TimeZone.getTimeZone("GMT")); }}
+                    .format(new Date(System.currentTimeMillis() + offset));
+            assertEquals(hour, ((TextView) check.findViewById(R.id.tv_hour)).getText().toString());
+        } finally {
+            AppTestSupport.backend.clearAnswer("gettime.aspx");
+        }
     }
 }

@@ -30,8 +30,9 @@ public class ForumFriendListTest {
     @Test
     public void typingAnAtSignOpensTheFriendListWhoseBackButtonCloses() throws Exception {
         GamesTestSupport.signIn();
-        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 13, "name", "交友", "isfollow", 1));
-        AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 13, "tid", 131, "subject", "找朋友", "author", "段誉"));
+        // the board and thread that ForumTest opens, so the followed boards' first page is the same whichever runs first
+        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 3, "name", "综合讨论", "isfollow", 1));
+        AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 31, "subject", "新人报到", "author", "乔峰"));
 
         BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
         ListView threads = ForumTest.boardThreads(forum);

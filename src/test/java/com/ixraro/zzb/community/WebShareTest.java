@@ -12,7 +12,7 @@ import com.ixraro.zzb.wxapi.ActivityJsCallJava;
 import com.ixraro.zzb.wxapi.CyjWebActivity;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebShareTest {
 
-    @After
+    @Before
     public void forgetShares() {
         WeiboShareSDK.sent.clear();
     }

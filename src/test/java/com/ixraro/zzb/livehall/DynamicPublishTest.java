@@ -152,8 +152,8 @@ public class DynamicPublishTest {
         int row = 0;
         while (!"三张照片".equals(((CxgDynamicBean.StubBean) rows.get(row)).contentText)) row++;
         androidx.recyclerview.widget.RecyclerView list = dynamics.anchorFragments.get(0).recyclerView.recyclerView;
-        // scrolled to the dynamic, the screen laid out at its size
-        list.scrollToPosition(row);
+        // scrolled up to the dynamic, as a finger does: its pictures above the tab bar (the list keeps a tab bar's space below its last row)
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(row, 0);
         android.util.DisplayMetrics screen = list.getResources().getDisplayMetrics();
         list.getRootView().measure(android.view.View.MeasureSpec.makeMeasureSpec(screen.widthPixels, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(screen.heightPixels, android.view.View.MeasureSpec.EXACTLY));

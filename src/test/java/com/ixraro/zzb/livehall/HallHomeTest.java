@@ -54,8 +54,9 @@ public class HallHomeTest {
                     && page[0].banner != null;
         });
         unnamed.CxgHomePresenterImpl presenter = (unnamed.CxgHomePresenterImpl) page[0].presenter;
-        assertEquals(2, presenter.adapter.getDataList().size());
-        assertEquals("主播甲", presenter.adapter.getDataList().get(0).getI());
+        // the tab's rooms as the stand-in holds them (other tests' rooms of this tab too), not tab 303's
+        assertEquals(backend.items("rooms").stream().filter(r -> "302".equals(r.get("tabId"))).map(r -> String.valueOf(r.get("h"))).collect(java.util.stream.Collectors.toList()),
+                presenter.adapter.getDataList().stream().map(r -> String.valueOf(r.getH())).collect(java.util.stream.Collectors.toList()));
         assertEquals("活动", presenter.getBanner(0).getTitle());
     }
 

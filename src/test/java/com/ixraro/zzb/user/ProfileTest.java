@@ -70,7 +70,9 @@ public class ProfileTest {
 
     private NaturalPersonHomeActivity openHome() {
         tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
-        waitUntil("the my tab", () -> tabs.findViewById(R.id.rl_myInfo) != null);
+        // the tab's profile answer replaces the profile that the editor changes, so it comes first
+        waitUntil("the my tab's profile", () -> tabs.findViewById(R.id.rl_myInfo) != null
+                && new RequestGroup(tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_MY)).size() == 0);
         tabs.findViewById(R.id.rl_myInfo).performClick();
         NaturalPersonHomeActivity home = AppTestSupport.next(NaturalPersonHomeActivity.class);
         // the page shows the edit entry once the server's answer names the user as its owner
@@ -128,7 +130,8 @@ public class ProfileTest {
         shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files",
                 new ArrayList<>(List.of(picture.getPath()))).putParcelableArrayListExtra("uris", new ArrayList<>(List.of(Uri.fromFile(picture)))));
         waitUntil("the uploaded picture", () -> grid.getChildCount() == 3);
-        Map<String, Object> uploaded = backend.items("images").get(1);
+        List<Map<String, Object>> images = backend.items("images");
+        Map<String, Object> uploaded = images.get(images.size() - 1);
         assertEquals(Arrays.asList(user.cyjId, "4", uploaded.get("url")), Arrays.asList(uploaded.get("cyjId"), uploaded.get("type"), grid.getAdapter().getItem(1)));
     }
 
