@@ -2556,14 +2556,15 @@ public class BackendServer {
      * path -> "KIND OP [collection [key...]]". OP: OK (answer only), ADD (store the form, answer with
      * the stored item), LIST (stored items whose keys equal the form's), GET (first such item),
      * DEL (remove such items). A key "param=field" compares form field param with stored field field.
-     * BEAN entries answer under "obj" unless the entry ends with "@data".
+     * BEAN entries answer under "obj" unless the entry ends with "@data". A LIST with "@page" answers
+     * the form's page (from 1) of pageSize items.
      */
     private static final String[] TABLE = {
             "user/readFlag ATOM ADD readFlags", "stat/active ATOM ADD stats",
             "activity/carnivalEntrance CODE GET carnivalEntries", "activity/validateTicket CODE LIST tickets",
             "bbs/cookieSync RAW OK", "complaint/submit INFO ADD complaints",
             "config/launch CODE GET launchConfigs",
-            "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @data",
+            "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @page @data",
             "dynamic/praise BEAN ADD praises", "dynamic/share BEAN ADD shares",
             "face/certifyId CODE ADD faceCertify", "face/notice RAW ADD faceNotices",
             "face/rule CODE GET faceRules", "game/claim CODE ADD claims",
@@ -2681,8 +2682,7 @@ public class BackendServer {
             for (Map<String, Object> item : list(coll)) {
                 if (matches(item, p, route, 3)) out.add(item);
             }
-            // the dynamics come a page at a time (page from 1, pageSize rows), as the list loads more
-            payload = "dynamics".equals(coll) ? page(out, p.get("page"), p.get("pageSize")) : out;
+            payload = java.util.Arrays.asList(route).contains("@page") ? page(out, p.get("page"), p.get("pageSize")) : out;
         } else if ("GET".equals(op)) {
             for (Map<String, Object> item : list(coll)) {
                 if (matches(item, p, route, 3)) {
