@@ -88,6 +88,16 @@ public class BackendServer {
         public final String cnMaster;
         /** The account's certified phone (account/operate 10); empty while it has none. */
         public String phone = "";
+        /**
+         * How a bind of it is verified (CER): at most three of the letters CYSecurity_ActiveBind.advanceCertStep
+         * switches on, each with what the account holds for it: 'A' the token's serial@service card number (its
+         * dynamic password is the serial's otp6), 'C' the phone and 'E' the mail a code goes to, 'D' the card
+         * (its 4-character number, then cells of coordinate and two characters: "8021A112B234C356..."),
+         * 'F' ID number@real name, 'G' question#answer, 'H' the super password. None: it binds at once.
+         */
+        public final Map<Character, String> certs = new LinkedHashMap<>();
+        /** The card's three coordinates the last password check asked for. */
+        private String cardAsked = "";
 
         GameAccount(String account, String password, String bindId, String cnMaster) {
             this.account = account;
@@ -126,6 +136,8 @@ public class BackendServer {
     private final Map<String, Integer> failures = new HashMap<>();
     private final Map<String, Boolean> config = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** cyjId#bindId of the binds whose verification account/verifyCert passed. */
+    private final java.util.Set<String> verifiedBinds = new java.util.HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextCyjId = 100001;
     private int nextId = 1;
@@ -764,12 +776,28 @@ public class BackendServer {
                         if (a.account.equals(b.get("account")) && !"0".equals(b.getOrDefault("status", "0"))) return atom(-1, "6", null);
                     }
                 }
-                return atom(27, OK, obj("CER", "0", "INFO", "", "ID", a.bindId, "checkcid", "", "CNMASTER", a.cnMaster));
+                // CER "0" and the account's methods; INFO what the steps show, "#" apart, each after its letter
+                StringBuilder cer = new StringBuilder("0"), info = new StringBuilder();
+                for (Map.Entry<Character, String> m : a.certs.entrySet()) {
+                    String shown = m.getValue();
+                    if (m.getKey() == 'D') {
+                        List<String> cells = new ArrayList<>(cardCells(shown).keySet());
+                        Collections.shuffle(cells);
+                        a.cardAsked = String.join("", cells.subList(0, 3));
+                        shown = shown.substring(0, 4) + a.cardAsked;
+                    }
+                    if (m.getKey() == 'G') shown = shown.substring(0, shown.indexOf('#'));
+                    cer.append(m.getKey());
+                    if ("CDEG".indexOf(m.getKey()) >= 0) info.append(info.length() > 0 ? "#" : "").append(m.getKey()).append(shown);
+                }
+                return atom(27, OK, obj("CER", cer.toString(), "INFO", info.toString(), "ID", a.bindId,
+                        "checkcid", a.certs.isEmpty() ? "" : "MSGIDCERUSERET0", "CNMASTER", a.cnMaster));
             }
             case "account/bind": {
                 if (current == null) return atom(50, "登录已失效", null);
                 GameAccount a = gameAccountByBindId(p.get("bindId"));
                 if (a == null) return atom(49, "账号不存在", null);
+                if (boundIndex(current, a.bindId) < 0 && !a.certs.isEmpty() && !verifiedBinds.remove(current.cyjId + "#" + a.bindId)) return atom(-1, "67", null);
                 if (boundIndex(current, a.bindId) < 0) {
                     if (current.bound.size() >= bindLimit) return atom(14, "绑定账号已达上限", null);
                     current.bound.add(obj("account", a.account, "bindId", a.bindId, "cnMaster", a.cnMaster, "deviceId", p.get("deviceId")));
@@ -785,17 +813,25 @@ public class BackendServer {
                 current.bound.remove(index);
                 return atom(27, OK, null);
             }
-            case "account/verifyCode": {
-                smsCodes.put(String.valueOf(p.get("bindId")), BackendCrypto.randomDigits(6));
+            case "account/verifyCode": { // type sms or mail: a code to the account's phone ('C') or mail ('E')
+                GameAccount a = gameAccountByBindId(p.get("bindId"));
+                String to = a == null ? null : a.certs.get("mail".equals(p.get("type")) ? 'E' : 'C');
+                if (to == null) return atom(19, "账号信息有误", null);
+                smsCodes.put(to, BackendCrypto.randomDigits(6));
                 return atom(27, OK, null);
             }
             case "account/cerIdCheck": // the game account exists (its cert code came with the password check)
                 return gameAccountByBindId(p.get("bindId")) == null ? atom(-1, "账号不存在", null) : atom(27, OK, null);
-            case "account/verifyCert": { // the answer to the account's cert question ("certAnswers" {bindId, question})
-                for (Map<String, Object> c : list("certAnswers")) {
-                    if (String.valueOf(c.get("bindId")).equals(p.get("bindId")) && String.valueOf(c.get("question")).equals(p.get("question"))) return atom(27, OK, null);
-                }
-                return atom(-1, "验证信息错误", null);
+            case "account/verifyCert": { // question: one of the account's methods, its letter then its answer
+                GameAccount a = gameAccountByBindId(p.get("bindId"));
+                String q = String.valueOf(p.get("question"));
+                char m = q.isEmpty() ? ' ' : q.charAt(0);
+                String held = a == null ? null : a.certs.get(m);
+                if (held == null) return atom(-1, "A9", null);
+                // a wrong answer: the method's letter and 4 (a wrong token or code) or 1
+                if (!certAnswered(a, m, held, q.substring(1))) return atom(-1, m + ("ACE".indexOf(m) >= 0 ? "4" : "1"), null);
+                if (current != null) verifiedBinds.add(current.cyjId + "#" + a.bindId);
+                return atom(27, OK, null);
             }
             case "account/status": {
                 User u = caller(p);
@@ -2424,6 +2460,41 @@ public class BackendServer {
             if (a.bindId.equals(bindId)) return a;
         }
         return null;
+    }
+
+    /** Whether sent answers the account's method m, which holds held (GameAccount.certs); a code is used up. */
+    private boolean certAnswered(GameAccount a, char m, String held, String sent) {
+        String[] f = held.split("@", 2), s = sent.split("@", 2);
+        switch (m) {
+            case 'A': // serial@dynamic password or service card
+                return s.length == 2 && s[0].equals(f[0]) && (s[1].equals(f[1]) || BackendCrypto.otpMatches(f[0], s[1]));
+            case 'C':
+            case 'E':
+                return sent.equals(smsCodes.get(held)) && smsCodes.remove(held) != null;
+            case 'D': { // the three coordinates asked, then their cells
+                Map<String, String> cells = cardCells(held);
+                boolean right = sent.length() == 12 && sent.startsWith(a.cardAsked) && !a.cardAsked.isEmpty();
+                for (int i = 0; right && i < 3; i++) right = sent.substring(6 + 2 * i, 8 + 2 * i).equals(cells.get(sent.substring(2 * i, 2 * i + 2)));
+                return right;
+            }
+            case 'F': // md5 of the GBK bytes of ID number@name
+                return md5Gbk(held).equals(sent);
+            case 'G': // md5 of the GBK bytes of the answer
+                return md5Gbk(held.substring(held.indexOf('#') + 1)).equals(sent);
+            default:
+                return held.equals(sent);
+        }
+    }
+
+    /** A card's cells (GameAccount.certs 'D'), coordinate to its two characters. */
+    private static Map<String, String> cardCells(String card) {
+        Map<String, String> cells = new LinkedHashMap<>();
+        for (int i = 4; i + 4 <= card.length(); i += 4) cells.put(card.substring(i, i + 2), card.substring(i + 2, i + 4));
+        return cells;
+    }
+
+    private static String md5Gbk(String text) {
+        return BackendCrypto.hex(BackendCrypto.hash("MD5", text.getBytes(java.nio.charset.Charset.forName("GBK"))), false);
     }
 
     private static int boundIndex(User u, String bindId) {

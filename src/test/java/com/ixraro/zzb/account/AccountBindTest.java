@@ -2,6 +2,7 @@ package com.ixraro.zzb.account;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.CYSecurity_AccountList;
@@ -25,6 +26,7 @@ import backend.BackendServer;
 
 import static com.ixraro.zzb.AppTestSupport.next;
 import static com.ixraro.zzb.AppTestSupport.nextIntent;
+import static com.ixraro.zzb.AppTestSupport.touch;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +79,42 @@ public class AccountBindTest {
 
         listScreen.pause().resume();
         assertEquals(0, list.accounts.size());
+    }
+
+    @Test
+    public void anAccountWithAQuestionAndAPhoneCodeShowsThemInTurnAndBindsOnARightAnswer() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13916000017", "secret12");
+        BackendServer backend = AppTestSupport.backend;
+        BackendServer.GameAccount account = backend.addGameAccount("gamer017", "gpass17");
+        account.certs.put('C', "13816000017");
+        account.certs.put('G', "我的小学#阳光小学");
+
+        AccountTestSupport.openAccountList(main);
+        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+        touch(list.findViewById(R.id.bind_iv));
+        CYSecurity_ActiveBind bind = next(CYSecurity_ActiveBind.class);
+        ((EditText) bind.findViewById(R.id.act_account)).setText("gamer017");
+        ((EditText) bind.findViewById(R.id.et_accountpass)).setText("gpass17");
+        touch(bind.findViewById(R.id.bt_accountID));
+
+        // the question comes first; a wrong answer is refused and binds nothing
+        waitUntil("the question step", () -> bind.findViewById(R.id.bt_sendquestion).isShown());
+        assertEquals("问题：我的小学", ((TextView) bind.findViewById(R.id.tv_question)).getText().toString());
+        ((EditText) bind.findViewById(R.id.et_queAnswer)).setText("月亮小学");
+        touch(bind.findViewById(R.id.bt_sendquestion));
+        waitUntil("the refusal", () -> AppTestSupport.shownText().contains(main.getString(R.string.StrNewRetG1)));
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.determine_tv));
+        assertTrue(backend.user("13916000017").bound.isEmpty());
+
+        // 切换 turns to the phone code, which binds it
+        touch(bind.findViewById(R.id.bt_helpbtn_new));
+        assertEquals("认证手机：13816000017", ((TextView) bind.findViewById(R.id.tv_phoneemail)).getText().toString());
+        touch(bind.findViewById(R.id.rl_getCode));
+        waitUntil("the sms code", () -> backend.smsCode("13816000017") != null);
+        ((EditText) bind.findViewById(R.id.et_peCercode)).setText(backend.smsCode("13816000017"));
+        touch(bind.findViewById(R.id.bt_sendcode));
+        waitUntil("the bind to finish", bind::isFinishing);
+        assertEquals(account.bindId, backend.user("13916000017").bound.get(0).get("bindId"));
     }
 
     @Test
