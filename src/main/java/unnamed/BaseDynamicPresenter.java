@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ixraro.zzb.application.CYSecurity_Application;
 import com.ixraro.zzb.livehall.home.bean.CxgDynamicBean;
 import com.ixraro.zzb.livehall.home.dynamic.DynamicAnchorContract$View;
 
@@ -48,7 +47,7 @@ public abstract class BaseDynamicPresenter extends BaseCallbackHolder<DynamicAnc
     /** Deletes the dynamic (author cyjid, bean id, type) shown at position. */
     public abstract void loadDetail(String cyjid, String beanId, String type, int position);
 
-    /** Loads page of the dynamics of the user with the jid ("cyj_" + id). */
+    /** Loads page of the dynamics of the user with the jid ("cyj_" + id), or of everyone's for none. */
     public abstract void loadDynamics(String userJid, int page);
 
     public abstract void onLike(CxgDynamicBean.StubBean bean, int position, View view);
@@ -61,9 +60,9 @@ public abstract class BaseDynamicPresenter extends BaseCallbackHolder<DynamicAnc
 
     // ---- the screen's actions ----
 
-    /** Page of the current user's dynamics. */
+    /** Page of everyone's dynamics (the hall's list names no user). */
     public void loadDynamicList(int page) {
-        loadDynamics("cyj_" + CYSecurity_Application.getAppInstance().getCyjUser().getCyjId(), page);
+        loadDynamics(null, page);
     }
 
     public void loadDynamicList(String userJid, int page) {

@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.disposables.Disposable;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -630,7 +631,8 @@ public final class CyjApi {
     }
 
     public static Observable<ArrayList<JidBase>> getJidList(Object host, Object cyjId, Object jids) {
-        return call(host, "user/jidList", h -> parse(post(h, "user/jidList", "cyjId", cyjId, "jids", jids), new TypeToken<ArrayList<JidBase>>() {}.getType()));
+        Object ids = jids instanceof Collection ? TextUtils.join(",", (Collection<?>) jids) : jids;
+        return call(host, "user/jidList", h -> parse(post(h, "user/jidList", "cyjId", cyjId, "jids", ids), new TypeToken<ArrayList<JidBase>>() {}.getType()));
     }
 
     /** Sends a code to the bound (operate 13) or a new (15) phone; ticket "1" asks for a voice call, sign and nonce answer a captcha. */

@@ -108,9 +108,9 @@ public class DynamicAnchorPresenter extends BaseDynamicPresenter {
 
     @Override
     public void loadDynamics(String str, int i) {
-        // The first four characters of str are dropped, so str must be at least four long or
-        // substring throws. lastBeanId is sent as the cursor, with a page size of 20.
-        CyjApi.queryDynamic(this.pageView, str.substring(4), "20", i, getCyjId(), this.lastBeanId + "", getPageType(), "cyjMyDynamic", getShortRoleJid(), GlobalState.currentUser.getCyjId(), "1.0").subscribe(new DynamicListCallback(this, i));
+        // The jid's "cyj_" is dropped (no jid: everyone's dynamics). lastBeanId is sent as the
+        // cursor, with a page size of 20.
+        CyjApi.queryDynamic(this.pageView, str == null ? null : str.substring(4), "20", i, getCyjId(), this.lastBeanId + "", getPageType(), "cyjMyDynamic", getShortRoleJid(), GlobalState.currentUser.getCyjId(), "1.0").subscribe(new DynamicListCallback(this, i));
     }
 
     @Override

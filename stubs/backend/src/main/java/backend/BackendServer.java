@@ -844,9 +844,9 @@ public class BackendServer {
                 return json(obj("RET", 0, "MSG", OK, "sRet", g));
             }
             case "grant/cancel": {
-                // grantor, grantee: the two accounts' cnMasters (the grantor bound to the caller); secret as for grant/add
+                // grantor, grantee: the two accounts' cnMasters (either bound to the caller); secret as for grant/add
                 if (!grantSecretHeld(p)) return json(obj("RET", 1, "MSG", "授权校验失败，请重试"));
-                if (binding(current, p.get("grantor")) == null) return json(obj("RET", 1, "MSG", "账号未绑定"));
+                if (binding(current, p.get("grantor")) == null && binding(current, p.get("grantee")) == null) return json(obj("RET", 1, "MSG", "账号未绑定"));
                 boolean removed = list("grants").removeIf(g -> String.valueOf(g.get("grantorCnMaster")).equals(p.get("grantor"))
                         && String.valueOf(g.get("granteeCnMaster")).equals(p.get("grantee")));
                 return json(obj("RET", removed ? 0 : 1, "MSG", removed ? OK : "授权不存在"));
@@ -1527,11 +1527,13 @@ public class BackendServer {
             }
             case "tree/awards": // the tree lottery's prize pool ("treeAwards")
                 return json(obj("code", "0", "msg", OK, "obj", obj("awardList", list("treeAwards"))));
-            case "tree/lottery": { // draws the pool's prizes in turn; each draw is kept as a record of the caller's role
+            case "tree/lottery": { // draws the pool's prizes in turn, paid with an ingot of the goodsTag's kind; each draw is kept as a record of the caller's role
                 if (list("treeAwards").isEmpty()) return json(obj("code", "1", "msg", "奖池暂未开放"));
+                int tag = "1".equals(p.get("goodsTag")) ? 1 : 0;
+                if (treeIngots(current, tag) <= 0) return json(obj("code", "1", "msg", tag == 1 ? "金锭不足" : "银锭不足"));
                 Map<String, Object> award = list("treeAwards").get(list("treeRecords").size() % list("treeAwards").size());
-                addItem("treeRecords", obj("awardid", award.get("awardid"), "awardname", award.get("awardname"), "lotteryMode", p.get("goodsTag"),
-                        "roleid", treeRole(current), "createtime", System.currentTimeMillis() / 1000));
+                addItem("treeRecords", obj("awardid", award.get("awardid"), "awardname", award.get("awardname"), "lotteryMode", tag,
+                        "roleid", treeRole(current), "cyjId", current.cyjId, "createtime", System.currentTimeMillis() / 1000));
                 return json(obj("code", "0", "msg", OK, "obj", obj("state", 1, "awardId", award.get("awardid"), "awardname", award.get("awardname"))));
             }
             case "tree/records": { // the draws: all the caller's roles' (all "true" or "1"), or those of roleId, a page of pageSize
@@ -1558,16 +1560,13 @@ public class BackendServer {
                 }
                 return json(obj("code", "0", "msg", OK, "obj", page(mine, p.get("page"), p.get("pageSize"))));
             }
-            case "tree/homePage": { // the tree game page: the held tasks ("treeTasks"), each done once tree/finishTask named it
+            case "tree/homePage": { // the tree game page: the held tasks ("treeTasks"), each done once the caller's tree/finishTask named it
                 List<Object> tasks = new ArrayList<>();
                 int growth = 0;
                 boolean hired = false;
                 for (Map<String, Object> a : list("treeActions")) hired |= "tree/hireGardener".equals(a.get("path"));
                 for (Map<String, Object> t : list("treeTasks")) {
-                    boolean done = false;
-                    for (Map<String, Object> a : list("treeActions")) {
-                        done |= "tree/finishTask".equals(a.get("path")) && String.valueOf(t.get("taskId")).equals(a.get("taskId"));
-                    }
+                    boolean done = treeTaskDone(t, current);
                     Map<String, Object> task = new LinkedHashMap<>(t);
                     task.put("canExecute", !done);
                     if (done) growth += ((Number) t.getOrDefault("growthValue", 0)).intValue();
@@ -1575,7 +1574,8 @@ public class BackendServer {
                 }
                 long dayEnd = 86400 - java.time.LocalTime.now().toSecondOfDay();
                 return json(obj("code", "0", "msg", OK, "obj", obj("roleId", treeRole(current), "activityStatus", 1, "treeStatus", growth > 0 ? 1 : 0,
-                        "growthValue", growth, "isEmployGardener", hired ? 1 : 0, "taskTypeList", tasks, "dayEndTime", dayEnd)));
+                        "growthValue", growth, "interactValue", treeIngots(current, 0), "goldValue", treeIngots(current, 1),
+                        "isEmployGardener", hired ? 1 : 0, "taskTypeList", tasks, "dayEndTime", dayEnd)));
             }
             case "AnchorService/search": {
                 String key = String.valueOf(p.get("p0")).trim();
@@ -2413,6 +2413,30 @@ public class BackendServer {
         return role;
     }
 
+    /** Whether the user's tree/finishTask named the held tree task. */
+    private boolean treeTaskDone(Map<String, Object> task, User u) {
+        for (Map<String, Object> a : list("treeActions")) {
+            if (u != null && "tree/finishTask".equals(a.get("path")) && String.valueOf(task.get("taskId")).equals(a.get("taskId"))
+                    && String.valueOf(u.cyjId).equals(a.get("cyjId"))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The user's tree-game ingots of a kind (0 silver, the interact value; 1 gold): what the tasks it finished
+     * earned (each held task's addInteractData, addGoldData), less its draws paid with that kind.
+     */
+    private int treeIngots(User u, int kind) {
+        int count = 0;
+        for (Map<String, Object> t : list("treeTasks")) {
+            if (treeTaskDone(t, u)) count += ((Number) t.getOrDefault(kind == 1 ? "addGoldData" : "addInteractData", 0)).intValue();
+        }
+        for (Map<String, Object> d : list("treeRecords")) {
+            if (u != null && Integer.valueOf(u.cyjId).equals(d.get("cyjId")) && Integer.valueOf(kind).equals(d.get("lotteryMode"))) count--;
+        }
+        return count;
+    }
+
     /** The user's binding of the game account cnMaster, or null (also for no user). */
     private static Map<String, Object> binding(User u, String cnMaster) {
         if (u != null) for (Map<String, Object> b : u.bound) if (String.valueOf(b.get("cnMaster")).equals(cnMaster)) return b;
@@ -2564,7 +2588,7 @@ public class BackendServer {
             "activity/carnivalEntrance CODE GET carnivalEntries", "activity/validateTicket CODE LIST tickets",
             "bbs/cookieSync RAW OK", "complaint/submit INFO ADD complaints",
             "config/launch CODE GET launchConfigs",
-            "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics @page @data",
+            "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics jid=cyjid @page @data",
             "dynamic/praise BEAN ADD praises", "dynamic/share BEAN ADD shares",
             "face/certifyId CODE ADD faceCertify", "face/notice RAW ADD faceNotices",
             "face/rule CODE GET faceRules", "game/claim CODE ADD claims",
@@ -2674,6 +2698,13 @@ public class BackendServer {
                 item.put("commentContent", item.get("content"));
                 item.put("commentDate", System.currentTimeMillis());
                 item.put("username", forumName(poster)); // the poster's nickname (its account while it has none)
+                for (Map<String, Object> quoted : list(coll)) { // a reply to the reply replyId quotes its poster
+                    if (String.valueOf(quoted.get("id")).equals(p.get("replyId"))) {
+                        item.put("isQuote", true);
+                        item.put("quoteName", quoted.get("username"));
+                        item.put("quoteUserId", quoted.get("cyjId"));
+                    }
+                }
             }
             if ("gmTickets".equals(coll)) item.put("gmId", String.valueOf(item.get("id")));
             payload = item;

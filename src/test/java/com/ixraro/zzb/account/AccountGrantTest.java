@@ -1,6 +1,5 @@
 package com.ixraro.zzb.account;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +31,7 @@ import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Granting a bound game account to other accounts from the home tab's grant entry, and cancelling a grant. */
+/** Granting a bound game account to other accounts from the home tab's grant entry, and cancelling a grant from either side. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGrantTest {
 
@@ -61,7 +60,7 @@ public class AccountGrantTest {
         MainTabActivity main = AppTestSupport.signIn("13917000071", "secret12");
         BackendServer.GameAccount mine = AccountTestSupport.bound(main, "13917000071", "gamer071", "gpass71");
         AppTestSupport.backend.addGameAccount("friend072", "fpass72");
-        AppTestSupport.backend.addGameAccount("friend073", "fpass73");
+        BackendServer.GameAccount friend = AppTestSupport.backend.addGameAccount("friend073", "fpass73");
 
         AppTestSupport.homeTool(main, 925).performClick();
         CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
@@ -87,9 +86,7 @@ public class AccountGrantTest {
         // each row shows until when its grant lasts
         TextView until = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_showTime);
         assertTrue(until.getText().toString().matches("有效期至：\\d{4}-\\d{2}-\\d{2} .*"));
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_granted_to).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cancelFirst(rows);
         waitUntil("the cancelled grant to leave the list", () -> again.grantedList.size() == 1);
         assertEquals("friend073", again.grantedList.get(0).getGranteeLoginCn());
         assertEquals(List.of("friend073"), grantees(mine.cnMaster));
@@ -99,5 +96,35 @@ public class AccountGrantTest {
         ask(again, "friend072");
         waitUntil("the refusal", () -> "授权校验失败，请重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(List.of("friend073"), grantees(mine.cnMaster));
+
+        // the grantee's owner finds the grant under 授权给我的账号 and may cancel it; while bound to neither account it may not
+        MainTabActivity other = AppTestSupport.signIn("13917000074", "secret12");
+        Map<String, Object> binding = new java.util.LinkedHashMap<>(Map.of("account", "friend073", "bindId", friend.bindId, "cnMaster", friend.cnMaster));
+        AppTestSupport.backend.user("13917000074").bound.add(binding);
+        new com.ixraro.sharefunc.DBLogic(other).saveAccount(friend.bindId, friend.cnMaster, "friend073");
+        AppTestSupport.homeTool(other, 925).performClick();
+        CYSecurity_AccountList_Select accounts = next(CYSecurity_AccountList_Select.class);
+        int row = 0;
+        while (!friend.cnMaster.equals(accounts.accountList.get(row).getCnMaster())) row++;
+        ((ListView) accounts.findViewById(R.id.lv_account_list)).performItemClick(null, row, row);
+        Account_Grant toMe = next(Account_Grant.class);
+        assertEquals(1, toMe.grantToMeList.size());
+        RecyclerView toMeRows = toMe.recyclerGrantToMe;
+        toMeRows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        toMeRows.layout(0, 0, 1080, 1920);
+        AppTestSupport.backend.user("13917000074").bound.remove(binding); // unbound elsewhere
+        cancelFirst(toMeRows);
+        waitUntil("the refusal", () -> "账号未绑定".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(List.of("friend073"), grantees(mine.cnMaster));
+        AppTestSupport.backend.user("13917000074").bound.add(binding);
+        cancelFirst(toMeRows);
+        waitUntil("the grant to me to leave the list", () -> toMe.grantToMeList.isEmpty());
+        assertEquals(List.of(), grantees(mine.cnMaster));
+    }
+
+    /** The first row's 取消授权, confirmed. */
+    private static void cancelFirst(RecyclerView rows) {
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_granted_to).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -120,6 +120,36 @@ public class TreeGameTest {
         assertFalse(sheet.isAdded());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSilverIngotEarnedByATaskPaysForADrawThatTheDrawRecordsList() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        backend.addItem("treeTasks", Map.of("taskId", 73, "id", 3, "gId", 3, "pointNum", 5, "growthValue", 10, "addInteractData", 1));
+        backend.addItem("treeAwards", Map.of("awardid", 7301, "awardname", "摇钱树碎片"));
+        MainTabActivity main = AppTestSupport.signIn("13955500006", "secret12");
+        TreeGameActivity tree = openTree(main);
+        AppTestSupport.waitUntil("the tree page", () -> tree.findViewById(R.id.img_clip).getTag() != null);
+
+        // pruning the tree earns a silver ingot
+        AppTestSupport.touch(tree.findViewById(R.id.img_clip));
+        TreeGameCultivateDialog dialog = (TreeGameCultivateDialog) tree.getSupportFragmentManager().findFragmentByTag("TreeGameCultivateDialog");
+        AppTestSupport.touch(dialog.getView().findViewById(R.id.ll_cultivate));
+        AppTestSupport.waitUntil("the task to finish", () -> backend.lastParams("tree/finishTask") != null && "73".equals(backend.lastParams("tree/finishTask").get("taskId")));
+
+        // opened again, the ingot pays for a silver draw, which the draw records list
+        TreeGameActivity again = openTree(main);
+        TextView coins = again.findViewById(R.id.tv_coin_count);
+        AppTestSupport.waitUntil("the earned ingot", () -> "x1".equals(coins.getText().toString()));
+        AppTestSupport.touch(again.findViewById(R.id.view_draw_coin));
+        AppTestSupport.waitUntil("the draw", () -> "x0".equals(coins.getText().toString()));
+        AppTestSupport.touch(again.findViewById(R.id.view_tree_game_tab_record));
+        RecyclerView records = again.findViewById(R.id.layout_tree_game_reward_record).findViewById(R.id.recycler_tree_game);
+        AppTestSupport.waitUntil("the draw's record", () -> records.getAdapter().getItemCount() == 1);
+        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        records.layout(0, 0, 1080, 600);
+        assertEquals("摇钱树碎片", ((TextView) records.getChildAt(0).findViewById(R.id.tv_tree_game_record_name)).getText().toString());
+    }
+
     /** Clicks the room's tree entry and builds the screen it starts. */
     private static TreeGameActivity openTree(MainTabActivity main) {
         View entry = LayoutInflater.from(main).inflate(R.layout.item_tree_game_enter, null);
