@@ -35,6 +35,8 @@ public class GoodsAdapter extends ListItemsAdapter<Integer> {
         TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         int height = (int) (56 * context.getResources().getDisplayMetrics().density);
         cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        // the page sizes the grid to its rows by measuring cells unconstrained (ZZBUtil.adjustGridView)
+        cell.setMinHeight(height);
         cell.setGravity(Gravity.CENTER);
         int amount = items.get(position);
         cell.setText(amount > 0 ? amount + "星钻" : "其他数量");

@@ -102,7 +102,7 @@ public class GroupFriendAdapter extends BaseExpandableListAdapter implements Cus
         ListRowView row = convertView instanceof ListRowView ? (ListRowView) convertView : new ListRowView(context, false);
         XmppUserBean user = (XmppUserBean) getChild(groupPosition, childPosition);
         if (user != null) {
-            row.bind(user.getNickName(), user.getRelation(), user.getUserHead(), 0);
+            row.bind(user.getNickName(), null, user.getUserHead(), 0);
             row.setAlpha(user.isOnLine ? 1f : 0.5f);
         }
         return row;

@@ -14,8 +14,11 @@ public class InputMethodUtil2 {
             return;
         }
         view.requestFocus();
+        // A keyboard serves only the focused text field: the view itself, or the field inside it
+        // (a reply bar) that requestFocus handed the focus to.
+        View focused = view.findFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(focused != null ? focused : view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void hideSoftInput(View view) {

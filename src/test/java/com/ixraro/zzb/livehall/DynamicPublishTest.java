@@ -88,27 +88,45 @@ public class DynamicPublishTest {
     }
 
     @Test
-    public void twoCommentsSentOnADynamicAreListedUnderIt() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp", shadows = PhoneKeyboard.class)
+    public void commentBringsTheKeyboardAndItsReplyBarSendsTheComment() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000104");
-        java.util.Map<String, Object> posted = backend.addItem("dynamics", java.util.Map.of("beanid", 8802, "contentText", "新歌首唱", "status", 1, "dyType", 1, "cyjid", 990001));
+        java.util.Map<String, Object> posted = backend.addItem("dynamics", java.util.Map.of("beanid", 8802, "contentText", "新歌首唱", "status", 1, "dyType", 1, "type", 19, "cyjid", 990001));
         CxgDynamicBean.StubBean bean = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(posted), CxgDynamicBean.StubBean.class);
         dynamics.anchorFragments.get(0).openDetail(bean, 0, false);
         com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity detail = AppTestSupport.next(com.ixraro.zzb.livehall.home.dynamic.DynamicDetailActivity.class);
         AppTestSupport.waitUntil("the detail", () -> detail.adapter != null && detail.adapter.getItemList().size() == 1);
+        androidx.recyclerview.widget.RecyclerView list = ((com.ixraro.zzb.selfview.baseRecycler.SwipeRefreshRecyclerView) detail.findViewById(R.id.recyclerview)).recyclerView;
+        AppTestSupport.waitUntil("the dynamic shown", () -> list.findViewHolderForAdapterPosition(0) != null);
 
-        for (String text : new String[]{"好听", "再来一首"}) {
-            int shown = detail.adapter.getItemList().size();
-            detail.replyEdit.setText(text);
-            detail.findViewById(R.id.send).performClick();
-            AppTestSupport.waitUntil("the comment listed", () -> detail.adapter.getItemList().size() == shown + 1);
-        }
-        java.util.List<String> listed = new java.util.ArrayList<>();
-        for (Object row : detail.adapter.getItemList().subList(1, 3)) {
-            listed.add(((com.ixraro.zzb.livehall.home.bean.DynamicDetailBean.CommentBean) row).contentText);
-        }
-        assertEquals(java.util.Arrays.asList("好听", "再来一首"), listed);
+        AppTestSupport.touch(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msgLl)); // 评论
+        AppTestSupport.waitUntil("the reply bar", () -> detail.findViewById(R.id.chatLl).isShown());
+        detail.replyEdit.setText("好听");
+        AppTestSupport.touch(detail.findViewById(R.id.send));
+
+        AppTestSupport.waitUntil("the comment listed", () -> detail.adapter.getItemList().size() == 2);
+        assertEquals("好听", ((com.ixraro.zzb.livehall.home.bean.DynamicDetailBean.CommentBean) detail.adapter.getItemList().get(1)).contentText);
         assertEquals("990001", String.valueOf(backend.lastParams("dynamic/comment/send").get("toCyjId")));
+    }
+
+    /**
+     * A phone's keyboard: it comes up only for the focused text field (InputMethodManager ignores a
+     * request for any other view), then covers the bottom of the window's visible frame (which
+     * Robolectric takes from the display) and the window is laid out again (adjustResize, which a
+     * window holding a list gets).
+     */
+    @org.robolectric.annotation.Implements(android.view.inputmethod.InputMethodManager.class)
+    public static class PhoneKeyboard extends org.robolectric.shadows.ShadowInputMethodManager {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected boolean showSoftInput(android.view.View view, int flags) {
+            if (!view.isFocused() || !view.onCheckIsTextEditor()) return false;
+            android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+            shadowOf(display).setHeight(display.getHeight() * 3 / 5);
+            view.getRootView().requestLayout();
+            return super.showSoftInput(view, flags);
+        }
     }
 
     @Test
