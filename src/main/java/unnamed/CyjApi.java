@@ -771,7 +771,7 @@ public final class CyjApi {
     }
 
     public static Observable<ArrayList<JidBase>> queryJidList(Object host, Object cyjId, Object jids) {
-        return call(host, "user/jidList", h -> parse(post(h, "user/jidList", "cyjId", cyjId, "jids", jids), new TypeToken<ArrayList<JidBase>>() {}.getType()));
+        return getJidList(host, cyjId, jids);
     }
 
     public static Observable<TimeResponse> queryServerTimeOwner(Object host) {

@@ -99,9 +99,7 @@ public class AccountGrantTest {
 
         // the grantee's owner finds the grant under 授权给我的账号 and may cancel it; while bound to neither account it may not
         MainTabActivity other = AppTestSupport.signIn("13917000074", "secret12");
-        Map<String, Object> binding = new java.util.LinkedHashMap<>(Map.of("account", "friend073", "bindId", friend.bindId, "cnMaster", friend.cnMaster));
-        AppTestSupport.backend.user("13917000074").bound.add(binding);
-        new com.ixraro.sharefunc.DBLogic(other).saveAccount(friend.bindId, friend.cnMaster, "friend073");
+        Map<String, Object> binding = AccountTestSupport.bind(other, "13917000074", friend);
         AppTestSupport.homeTool(other, 925).performClick();
         CYSecurity_AccountList_Select accounts = next(CYSecurity_AccountList_Select.class);
         int row = 0;

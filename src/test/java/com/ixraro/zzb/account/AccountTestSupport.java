@@ -25,15 +25,20 @@ public final class AccountTestSupport {
      * app's own DBLogic.saveAccount, as the bind screen leaves it.
      */
     public static BackendServer.GameAccount bound(Context context, String phone, String account, String password) {
-        BackendServer backend = AppTestSupport.backend;
-        BackendServer.GameAccount a = backend.addGameAccount(account, password);
+        BackendServer.GameAccount a = AppTestSupport.backend.addGameAccount(account, password);
+        bind(context, phone, a);
+        return a;
+    }
+
+    /** Binds the stand-in's game account a to the signed-in user as bound does; returns the stand-in's binding. */
+    static Map<String, Object> bind(Context context, String phone, BackendServer.GameAccount a) {
         Map<String, Object> b = new LinkedHashMap<>();
-        b.put("account", account);
+        b.put("account", a.account);
         b.put("bindId", a.bindId);
         b.put("cnMaster", a.cnMaster);
-        backend.user(phone).bound.add(b);
-        new DBLogic(context).saveAccount(a.bindId, a.cnMaster, account);
-        return a;
+        AppTestSupport.backend.user(phone).bound.add(b);
+        new DBLogic(context).saveAccount(a.bindId, a.cnMaster, a.account);
+        return b;
     }
 
     /** Opens the list of the user's game accounts as the user does: the my tab's shared-accounts row. */
