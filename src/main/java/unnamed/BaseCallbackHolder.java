@@ -17,6 +17,8 @@ public abstract class BaseCallbackHolder<V> {
     }
 
     public void detachView() {
+        // the requests made for the screen end with it, so no answer looks for the view
+        CyjApi.forContext(view).cancel();
         this.view = null;
         this.mView = null;
     }

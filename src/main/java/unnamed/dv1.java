@@ -1,19 +1,23 @@
 package unnamed;
 
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Background schedulers of the live-room Rx chains.
+ * Schedulers of the live-room Rx chains.
  */
 public final class dv1 {
 
     private dv1() {
     }
 
-    /** For blocking work such as network requests. */
+    /**
+     * The main thread, where the chains start: their requests run in the background and answer on
+     * the main thread (ApiObservable), so every callback can touch the room's views.
+     */
     public static Scheduler b() {
-        return Schedulers.io();
+        return AndroidSchedulers.mainThread();
     }
 
     /** For timers and computations. */

@@ -128,6 +128,24 @@ public final class AppTestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** A test's steps. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** The errors that reach the device's uncaught handler (on a device, the app's end) while the steps run. */
+    public static java.util.List<Throwable> uncaughtDuring(Steps steps) throws Exception {
+        java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
+        return uncaught;
+    }
+
     /** The next screen the app started, of the expected class, created and resumed. */
     public static <T extends Activity> T next(Class<T> expected) {
         return Robolectric.buildActivity(expected, nextIntent(expected)).setup().get();

@@ -280,22 +280,16 @@ public class LiveRoomTest {
 
     @Test
     public void enteringARoomWithNoCakeEventOpenLeavesTheAppRunning() throws Exception {
-        // on a device an uncaught error ends the app
-        java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
-        try {
+        java.util.List<Throwable> uncaught = AppTestSupport.uncaughtDuring(() -> {
             long ended = cakeRequestsEnded();
             IntentNavigator.enterLiveRoom(main, 501L, masterNo);
             enter(AppTestSupport.nextIntent(MainVideoActivity.class));
             // the room asks for the cake event as it opens; with none open that request ends there
             waitUntil("the cake request to end", () -> cakeRequestsEnded() > ended);
-            assertTrue(uncaught.stream().noneMatch(e -> String.valueOf(e.getCause()).contains("活动未开启")
-                    || String.valueOf(e.getMessage()).contains("活动未开启")));
-            assertFalse(room.isFinishing());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(device);
-        }
+        });
+        assertTrue(uncaught.stream().noneMatch(e -> String.valueOf(e.getCause()).contains("活动未开启")
+                || String.valueOf(e.getMessage()).contains("活动未开启")));
+        assertFalse(room.isFinishing());
     }
 
     /** The cake requests the app's Rx error handler has logged as ended by "活动未开启". */
@@ -346,6 +340,20 @@ public class LiveRoomTest {
         tap(com.ixraro.zzb.R.id.redPacket);
         assertTrue(layer.redPacketController.isShowing());
         assertEquals(layer.topLayout2, layer.redPacketController.getView().getParent());
+    }
+
+    @Test
+    public void aLiveStartOfACdnTypeWithoutAnAddressListPlaysItsStream() throws Exception {
+        // the chat server reports the anchor live on a new stream of cdn type 2: the app plays the stream itself
+        String stream = STREAM + "_live";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(room, android.net.Uri.parse(stream)),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        com.taldanix.packet.PacketLiveStart start = new com.taldanix.packet.PacketLiveStart();
+        start.setType(0xF0001);
+        start.setStreamUrl(stream);
+        start.setCdnType(2);
+        chat.push(start);
+        waitUntil("the new stream playing", () -> stream.equals(String.valueOf(player.videoView.uri)) && player.videoView.isPlaying());
     }
 
     @Test

@@ -441,6 +441,30 @@ public class MainTabsTest {
                 AppTestSupport.nextIntent(com.ixraro.zzb.wxapi.CyjWebActivity.class).getStringExtra("url"));
     }
 
+    @Test
+    public void closingTheMainScreenRightAfterSignInLeavesNoUncaughtError() throws Exception {
+        gameOneUser("13968000031");
+        java.util.List<Throwable> uncaught = AppTestSupport.uncaughtDuring(() -> {
+            LoginActivity login = AppTestSupport.loginScreen();
+            ((EditText) login.findViewById(R.id.et_phone)).setText("13968000031");
+            ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
+            login.findViewById(R.id.bt_operation).performClick();
+            Intent signedIn = AppTestSupport.nextIntent(MainTabActivity.class);
+            AppHomePageFragment home;
+            // the server's answers are slow (it holds them) while the user leaves at once (back)
+            synchronized (AppTestSupport.backend) {
+                org.robolectric.android.controller.ActivityController<MainTabActivity> opened =
+                        Robolectric.buildActivity(MainTabActivity.class, signedIn).setup();
+                home = AppTestSupport.home(opened.get());
+                opened.get().onBackPressed();
+                assertTrue(opened.get().isFinishing());
+                opened.pause().stop().destroy();
+            }
+            waitUntil("the home page's requests to end", () -> new unnamed.RequestGroup(home).size() == 0);
+        });
+        assertEquals("[]", uncaught.toString());
+    }
+
     static String collectText(android.view.View view) {
         StringBuilder text = new StringBuilder();
         if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
