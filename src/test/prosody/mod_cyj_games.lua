@@ -15,7 +15,8 @@
 -- cyjId: the owner's id, cnMaster: the game account, name, zoneWorldID, zoneWorldName, level,
 -- menpai, menpaiId, equipScore, hide, ml, gameId). <who> is cyj_<id> (the roles of that user),
 -- cm_<cnMaster> (the roles of that account, '@' written '#'), syn<role jid> or a role's tl_ id
--- (that role). Each role becomes an item with its attributes.
+-- (that role). Each role becomes an item with its attributes. The node releroles to
+-- game-tl@<domain>/cyj_<id> (a profile's 游戏资料) answers that user's roles the same way.
 --
 -- Game friends: the app asks for a role's friends with a roster get that names the role as its
 -- from (<iq type='get' from='tl_…@domain'><query xmlns='jabber:iq:roster'/>). The friends come from
@@ -151,10 +152,10 @@ module:hook("iq/full", function(event)
 	local node, host, who = jid.split(stanza.attr.to);
 	local query = stanza:get_child("query", "http://jabber.org/protocol/disco#items");
 	if node ~= "game-tl" or host ~= module.host or stanza.attr.type ~= "get" or not query
-		or query.attr.node ~= "roles" then
+		or (query.attr.node ~= "roles" and query.attr.node ~= "releroles") then
 		return;
 	end
-	local reply = st.reply(stanza):tag("query", { xmlns = "http://jabber.org/protocol/disco#items", node = "roles" });
+	local reply = st.reply(stanza):tag("query", { xmlns = "http://jabber.org/protocol/disco#items", node = query.attr.node });
 	for _, role in ipairs(roles_of(who)) do
 		local attrs = {};
 		for k, v in pairs(role) do attrs[k] = tostring(v); end

@@ -37,6 +37,7 @@ import java.lang.ref.WeakReference;
 import unnamed.ActivityLauncher;
 import unnamed.AvatarUploader;
 import unnamed.ConfirmPopupDialog;
+import unnamed.ContactManager;
 import unnamed.CyjApi;
 import unnamed.ff1;
 import unnamed.DialogHelper;
@@ -836,7 +837,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                         handler.obtainMessage(resp.isSuccess() ? 13 : 28, resp.getMsg(resp.isSuccess() ? "好友申请已发送" : "添加好友失败，请稍后再试")).sendToTarget();
                     } else {
                         if (resp.isSuccess()) {
-                            // the new friend joins the stored friends as a roster addition does, and the friend list reads them again
+                            // the new friend joins the stored friends as a roster addition does, with the name and head its user holds
+                            // (as the contact store keeps a fetched user; one without a name is fetched), and the friend list reads them again
+                            if (!TextUtils.isEmpty(user.getNickName())) ContactManager.getInstance().storeEntry(user.getJid(), user.getMemoryUserBean());
                             new RosterChangeListener(this, null, null).entriesAdded(java.util.Collections.singleton(user.getNumberId()));
                         }
                         handler.obtainMessage(1000, resp.isSuccess() ? "ok" : resp.getRet() == 2 ? "verify" : "fail").sendToTarget();

@@ -732,6 +732,21 @@ public class BackendServer {
             // ---------------------------------------------------------- games
             case "game/list":
                 return json(new ArrayList<>(games.values()));
+            case "game/claim": { // a code of the welfare cnKey ("welfareCodes" {cnKey, code}) that no claim holds, kept as the caller's claim; a repeated claim answers status 1 with the code it got
+                if (current == null) return json(obj("code", 200, "status", 2, "msg", "请先登录"));
+                for (Map<String, Object> c : list("claims")) {
+                    if (String.valueOf(c.get("cnKey")).equals(p.get("cnKey")) && Integer.valueOf(current.cyjId).equals(c.get("cyjId"))) {
+                        return json(obj("code", 200, "status", 1, "msg", "您已领取过该礼包", "data", c.get("code")));
+                    }
+                }
+                for (Map<String, Object> w : list("welfareCodes")) {
+                    if (String.valueOf(w.get("cnKey")).equals(p.get("cnKey")) && list("claims").stream().noneMatch(c -> w.get("code").equals(c.get("code")))) {
+                        addItem("claims", obj("cnKey", p.get("cnKey"), "cyjId", current.cyjId, "code", w.get("code")));
+                        return json(obj("code", 200, "status", 0, "msg", OK, "data", w.get("code")));
+                    }
+                }
+                return json(obj("code", 200, "status", 2, "msg", "礼包已领完"));
+            }
             case "game/getOpt": {
                 User u = caller(p);
                 if (u == null) return json(obj("RET", 50, "MSG", "登录已失效"));
@@ -1570,6 +1585,16 @@ public class BackendServer {
                 Map<String, Object> award = list("treeAwards").get(list("treeRecords").size() % list("treeAwards").size());
                 addItem("treeRecords", obj("awardid", award.get("awardid"), "awardname", award.get("awardname"), "lotteryMode", tag,
                         "roleid", treeRole(current), "cyjId", current.cyjId, "createtime", System.currentTimeMillis() / 1000));
+                // the won prize becomes the caller's reward (tree/myRewards), one row an award with value the number won
+                Map<String, Object> reward = list("treeRewards").stream().filter(r -> Integer.valueOf(current.cyjId).equals(r.get("cyjId"))
+                        && award.get("awardid").equals(r.get("awardid"))).findFirst().orElse(null);
+                if (reward == null) {
+                    reward = new LinkedHashMap<>(award);
+                    reward.remove("id");
+                    reward.putAll(obj("cyjId", current.cyjId, "name", award.get("awardname"), "value", 0));
+                    reward = addItem("treeRewards", reward);
+                }
+                reward.put("value", ((Number) reward.get("value")).intValue() + 1);
                 return json(obj("code", "0", "msg", OK, "obj", obj("state", 1, "awardId", award.get("awardid"), "awardname", award.get("awardname"))));
             }
             case "tree/records": { // the draws: all the caller's roles' (all "true" or "1"), or those of roleId, a page of pageSize
@@ -1977,6 +2002,7 @@ public class BackendServer {
             case "DynamicService/publish": {
                 Map<String, Object> d = obj("contentText", p.get("p0"), "imgs", p.get("p1"), "city", p.get("p3"),
                         "cyjid", current == null ? 0 : current.cyjId, "account", current == null ? "" : current.account,
+                        "cxjName", current == null ? "" : forumName(current), "headPic", current == null ? "" : current.headPic,
                         "createTime", System.currentTimeMillis(), "dyType", 1, "type", 19, "status", 1, "visibleStatus", 1);
                 d = addItem("dynamics", d);
                 d.put("beanid", d.get("id"));
@@ -2662,7 +2688,7 @@ public class BackendServer {
             "dynamic/delete BEAN DEL dynamics beanId", "dynamic/list BEAN LIST dynamics jid=cyjid @page @data",
             "dynamic/praise BEAN ADD praises", "dynamic/share BEAN ADD shares",
             "face/certifyId CODE ADD faceCertify", "face/notice RAW ADD faceNotices",
-            "face/rule CODE GET faceRules", "game/claim CODE ADD claims",
+            "face/rule CODE GET faceRules",
             "gm/alipayNoReach RAW ADD gmTickets", "gm/bankCardNoReach RAW ADD gmTickets", "gm/cardNoReach RAW ADD gmTickets",
             "gm/cardScratch RAW ADD gmTickets", "gm/payWrongGame RAW ADD gmTickets", "gm/restoreItem RAW ADD gmTickets",
             "gm/unlock RAW ADD gmTickets", "gm/xzPayFail RAW ADD gmTickets", "gm/tickets RAW LIST gmTickets bindId",
@@ -2693,7 +2719,7 @@ public class BackendServer {
             "room/title BEAN ADD roomEvents",
             "room/office BEAN LIST officeRooms", "room/share BEAN LIST shareRooms", "stream/switch BEAN ADD streams",
             "stream/urls ARRAY LIST streamUrls", "tree/exchange BEAN ADD treeActions", "tree/finishTask BEAN ADD treeActions",
-            "tree/giveCharm BEAN ADD treeActions", "tree/hireGardener BEAN ADD treeActions", "tree/myRewards BEAN LIST treeRewards",
+            "tree/giveCharm BEAN ADD treeActions", "tree/hireGardener BEAN ADD treeActions", "tree/myRewards BEAN LIST treeRewards cyjId",
             // part data: rows
 
             // part tabs: rows

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixraro.asmack.activity.CYChat_HJ_Chat;
 import com.ixraro.asmack.activity.CYChat_FriendNew;
@@ -122,9 +123,12 @@ public class ChatFriendsTest {
         waitUntil("the two friends", () -> "好友添加成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(backend.items("friends").stream().anyMatch(f -> String.valueOf(other.cyjId).equals(f.get("cyjId")) && String.valueOf(asker.cyjId).equals(f.get("friendId"))));
         assertTrue(backend.items("friends").stream().anyMatch(f -> String.valueOf(asker.cyjId).equals(f.get("cyjId")) && String.valueOf(other.cyjId).equals(f.get("friendId"))));
-        // the accepter's phone friends list shows the asker at once
+        // the accepter's phone friends list shows the asker with its name at once
         tab.showMobileFriendsTab();
         waitUntil("the asker in the friends tab", () -> position(tab.mobileFriendsFragment, asker) > 0);
+        FragmentMobileFriendsList friends = tab.mobileFriendsFragment;
+        View friendRow = friends.adapter.getView(position(friends, asker), null, friends.listView);
+        assertEquals("Asker", ((TextView) friendRow.findViewById(R.id.tv_username)).getText().toString());
     }
 
     @Test

@@ -105,8 +105,9 @@ public class TreeGameTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void exchangingFragmentsSendsTheRewardTypeAndCount() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        backend.addItem("treeRewards", Map.of("type", 2, "value", 1, "frags", 30, "name", "摇钱树入场特效", "tip", "集满碎片可兑换"));
-        TreeGameActivity tree = openTree(AppTestSupport.signIn("13955500004", "secret12"));
+        MainTabActivity main = AppTestSupport.signIn("13955500004", "secret12");
+        backend.addItem("treeRewards", Map.of("cyjId", backend.user("13955500004").cyjId, "type", 2, "value", 1, "frags", 30, "name", "摇钱树入场特效", "tip", "集满碎片可兑换"));
+        TreeGameActivity tree = openTree(main);
         AppTestSupport.touch(tree.findViewById(R.id.view_tree_game_tab_reward));
         RecyclerView rewards = tree.findViewById(R.id.layout_tree_game_my_reward).findViewById(R.id.recycler_tree_game);
         AppTestSupport.waitUntil("my rewards", () -> rewards.getAdapter().getItemCount() > 0);
@@ -142,12 +143,22 @@ public class TreeGameTest {
         AppTestSupport.waitUntil("the earned ingot", () -> "x1".equals(coins.getText().toString()));
         AppTestSupport.touch(again.findViewById(R.id.view_draw_coin));
         AppTestSupport.waitUntil("the draw", () -> "x0".equals(coins.getText().toString()));
-        AppTestSupport.touch(again.findViewById(R.id.view_tree_game_tab_record));
-        RecyclerView records = again.findViewById(R.id.layout_tree_game_reward_record).findViewById(R.id.recycler_tree_game);
-        AppTestSupport.waitUntil("the draw's record", () -> records.getAdapter().getItemCount() == 1);
-        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        records.layout(0, 0, 1080, 600);
-        assertEquals("摇钱树碎片", ((TextView) records.getChildAt(0).findViewById(R.id.tv_tree_game_record_name)).getText().toString());
+        View record = onlyRow(again, R.id.view_tree_game_tab_record, R.id.layout_tree_game_reward_record);
+        assertEquals("摇钱树碎片", ((TextView) record.findViewById(R.id.tv_tree_game_record_name)).getText().toString());
+
+        // the won prize is the user's, in 我的奖励
+        View reward = onlyRow(again, R.id.view_tree_game_tab_reward, R.id.layout_tree_game_my_reward);
+        assertEquals("摇钱树碎片", ((TextView) reward.findViewById(R.id.tv_tree_game_reward_title)).getText().toString());
+    }
+
+    /** Touches the tab and, once its list holds one row, lays the list out as a screen does: that row. */
+    private static View onlyRow(TreeGameActivity tree, int tab, int layout) {
+        AppTestSupport.touch(tree.findViewById(tab));
+        RecyclerView list = tree.findViewById(layout).findViewById(R.id.recycler_tree_game);
+        AppTestSupport.waitUntil("the tab's row", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        return list.getChildAt(0);
     }
 
     /** Clicks the room's tree entry and builds the screen it starts. */

@@ -441,6 +441,35 @@ public class MainTabsTest {
                 AppTestSupport.nextIntent(com.ixraro.zzb.wxapi.CyjWebActivity.class).getStringExtra("url"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aWelfareClaimShowsItsCodeAndCopyCopiesIt() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        backend.addItem("welfareCodes", Map.of("cnKey", "welfare-newbie", "code", "NB-7731"));
+        backend.addItem("homeLayout", Map.of("gameId", 1, "uitype", 1, "categoryName", "游戏福利",
+                "contentList", java.util.List.of(Map.of("title", "新手礼包", "subtitle", "金币x100", "welfareUrl", "welfare-newbie"))));
+        MainTabActivity tabs = AppTestSupport.signIn("13968000021", "secret12");
+        com.ixraro.zzb.account.AccountTestSupport.bound(tabs, "13968000021", "welfarerole", "gpass1");
+        AppHomePageFragment home = AppTestSupport.home(tabs);
+
+        // the user scrolls down to the welfare and touches its 领取
+        java.util.ArrayList<android.view.View> titles = new java.util.ArrayList<>();
+        waitUntil("the welfare", () -> {
+            for (int i = 0; i < home.homeAdapter.getData().size(); i++) {
+                if (home.homeAdapter.getData().get(i).uitype == 1) home.bodyList.scrollToPosition(home.homeAdapter.getHeaderLayoutCount() + i);
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            titles.clear();
+            home.bodyList.findViewsWithText(titles, "新手礼包", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return titles.size() == 1 && titles.get(0).isShown();
+        });
+        AppTestSupport.touch(((android.view.View) titles.get(0).getParent()).findViewById(R.id.imageReceive));
+        waitUntil("the claimed code", () -> AppTestSupport.shownText().contains("领取成功") && AppTestSupport.shownText().contains("NB-7731"));
+        AppTestSupport.touch(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvCopy));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) tabs.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("NB-7731", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     static String collectText(android.view.View view) {
         StringBuilder text = new StringBuilder();
         if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
