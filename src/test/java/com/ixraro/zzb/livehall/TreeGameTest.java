@@ -54,8 +54,7 @@ public class TreeGameTest {
         AppTestSupport.waitUntil("the cultivate dialog", () -> (dialog[0] = (TreeGameCultivateDialog)
                 tree.getSupportFragmentManager().findFragmentByTag("TreeGameCultivateDialog")) != null && dialog[0].getView() != null);
         dialog[0].getView().findViewById(R.id.ll_cultivate).performClick();
-        AppTestSupport.waitUntil("the task to finish", () -> backend.lastParams("tree/finishTask") != null);
-        assertEquals("71", backend.lastParams("tree/finishTask").get("taskId"));
+        AppTestSupport.waitUntil("the task to finish", () -> backend.lastParams("tree/finishTask") != null && "71".equals(backend.lastParams("tree/finishTask").get("taskId")));
 
         // Opened again, the tree has grown and the watering is done for now.
         TreeGameActivity again = openTree(main);
@@ -143,6 +142,9 @@ public class TreeGameTest {
         AppTestSupport.waitUntil("the earned ingot", () -> "x1".equals(coins.getText().toString()));
         AppTestSupport.touch(again.findViewById(R.id.view_draw_coin));
         AppTestSupport.waitUntil("the draw", () -> "x0".equals(coins.getText().toString()));
+        // the user looks at the prize once the page has its answers (a tab touched while its list loads asks again)
+        Object page = again.getSupportFragmentManager().findFragmentById(R.id.fragment_tree_game);
+        AppTestSupport.waitUntil("the page's answers", () -> new unnamed.RequestGroup(page).size() == 0);
         View record = onlyRow(again, R.id.view_tree_game_tab_record, R.id.layout_tree_game_reward_record);
         assertEquals("摇钱树碎片", ((TextView) record.findViewById(R.id.tv_tree_game_record_name)).getText().toString());
 
