@@ -419,7 +419,9 @@ public class MainTabsTest {
 
         // The user scrolls down to the section; both items show, the video with its sign.
         java.util.ArrayList<android.view.View> titles = new java.util.ArrayList<>();
+        // the user looks once the page has its answers (one arriving later binds the rows again)
         waitUntil("the quality-recommend items", () -> {
+            if (new unnamed.RequestGroup(home).size() > 0) return false;
             for (int i = 0; i < home.homeAdapter.getData().size(); i++) {
                 if (home.homeAdapter.getData().get(i).uitype == 0) {
                     home.bodyList.scrollToPosition(home.homeAdapter.getHeaderLayoutCount() + i);
@@ -487,7 +489,7 @@ public class MainTabsTest {
             home.bodyList.findViewsWithText(titles, "新手礼包", android.view.View.FIND_VIEWS_WITH_TEXT);
             return titles.size() == 1 && titles.get(0).isShown();
         });
-        AppTestSupport.touch(((android.view.View) titles.get(0).getParent()).findViewById(R.id.imageReceive));
+        AppTestSupport.touch(((android.view.View) titles.get(0).getParent().getParent()).findViewById(R.id.imageReceive));
         waitUntil("the claimed code", () -> AppTestSupport.shownText().contains("领取成功") && AppTestSupport.shownText().contains("NB-7731"));
         AppTestSupport.touch(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvCopy));
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) tabs.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
