@@ -384,10 +384,11 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                     otherInfoLayout.setVisibility(View.GONE);
                     View view = manager.findViewByPosition(0);
                     // The header is item 0. As it scrolls away its top goes negative, and that
-                    // distance is scaled into 0-255 over the header height minus its own tab row,
-                    // so the copy shows once those tabs reach the list's top. Example: a 400px
-                    // header with 100px tabs gives a 300px span, so a top of -150 gives alpha 127.
-                    int alpha = Math.abs(view.getTop()) * 255 / (view.getHeight() - gameTabBtn.getHeight());
+                    // distance is scaled into 0-255 over the header height minus the title bar and
+                    // 50dp. Example: a 800px header, 100px title and 150px for 50dp give a 550px
+                    // span, so a top of -275 gives alpha 127. The header must be taller than the
+                    // title bar plus 50dp so the divisor stays positive.
+                    int alpha = Math.abs(view.getTop()) * 255 / (view.getHeight() - titleLayout3.getHeight() - DensityUtil2.dip2px(activity, 50.0F));
                     if (alpha >= 255) {
                         otherInfoLayout.setVisibility(View.VISIBLE);
                     } else {
