@@ -60,12 +60,17 @@ public final class AppTestSupport {
         BackendServer.User user = backend().addUser(phone, password);
         backend.addGame(1, "game one");
         user.gameId = 1;
+        return Robolectric.buildActivity(MainTabActivity.class, signInIntent(phone, password)).setup().get();
+    }
+
+    /** Signs in on the app's sign-in screen: the intent of the main screen that it starts. */
+    public static Intent signInIntent(String phone, String password) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = loginScreen();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.bt_operation).performClick();
-        return next(MainTabActivity.class);
+        return nextIntent(MainTabActivity.class);
     }
 
     /** The sign-in screen once its own requests (the device's login key) are answered, as a user finds it before typing. */

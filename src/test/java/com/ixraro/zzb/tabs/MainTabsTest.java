@@ -62,12 +62,7 @@ public class MainTabsTest {
     static MainTabActivity signInWithBound(BackendServer.User user) {
         AppTestSupport.backend.setDeviceCheck(true);
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-            LoginActivity login = AppTestSupport.loginScreen();
-            ((EditText) login.findViewById(R.id.et_phone)).setText(user.account);
-            ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
-            login.findViewById(R.id.bt_operation).performClick();
-            return AppTestSupport.next(MainTabActivity.class);
+            return Robolectric.buildActivity(MainTabActivity.class, AppTestSupport.signInIntent(user.account, "secret12")).setup().get();
         } finally {
             AppTestSupport.backend.setDeviceCheck(false);
         }
@@ -447,11 +442,7 @@ public class MainTabsTest {
     public void closingTheMainScreenRightAfterSignInLeavesNoUncaughtError() throws Exception {
         gameOneUser("13968000031");
         java.util.List<Throwable> uncaught = AppTestSupport.uncaughtDuring(() -> {
-            LoginActivity login = AppTestSupport.loginScreen();
-            ((EditText) login.findViewById(R.id.et_phone)).setText("13968000031");
-            ((EditText) login.findViewById(R.id.et_pwd)).setText("secret12");
-            login.findViewById(R.id.bt_operation).performClick();
-            Intent signedIn = AppTestSupport.nextIntent(MainTabActivity.class);
+            Intent signedIn = AppTestSupport.signInIntent("13968000031", "secret12");
             AppHomePageFragment home;
             // the server's answers are slow (it holds them) while the user leaves at once (back)
             synchronized (AppTestSupport.backend) {
