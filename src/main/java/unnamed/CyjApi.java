@@ -770,8 +770,15 @@ public final class CyjApi {
         return call(host, "ip/city", h -> post(h, "ip/city", "ip", ip));
     }
 
+    /** The users of jids, stored (as ContactManager stores the users it fetches) before the caller reads them from the user table. */
     public static Observable<ArrayList<JidBase>> queryJidList(Object host, Object cyjId, Object jids) {
-        return getJidList(host, cyjId, jids);
+        return call(host, "user/jidList", h -> {
+            ArrayList<JidBase> users = parse(post(h, "user/jidList", "cyjId", cyjId, "jids", jids), new TypeToken<ArrayList<XmppUserBean>>() {}.getType());
+            ImStorage imStorage = new ImStorage(CYSecurity_Application.getAppInstance());
+            imStorage.saveAccounts(users, String.valueOf(cyjId));
+            imStorage.close();
+            return users;
+        });
     }
 
     public static Observable<TimeResponse> queryServerTimeOwner(Object host) {

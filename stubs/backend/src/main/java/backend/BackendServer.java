@@ -57,8 +57,10 @@ public class BackendServer {
         public String phone;
         public int gameId;
         public boolean certified;
-        /** The IM identity flags the app reads as auth (bit 3: an anchor, who may certify a fan room). */
+        /** The IM identity flags the app reads as auth (bit 3: an anchor, who may certify a fan room; bits 5 and 6: not recommended, roles hidden). */
         public int auth;
+        /** The privacy switches of user/update 14 and 15 (bits 0 and 1: no dynamics from profile changes, from posts) and 16. */
+        public int behaviorFlag, friendVerifyFlag;
         public final String token = BackendCrypto.randomHex(32);
         public final String serialValue = BackendCrypto.randomDigits(16); // the app registers push only with a 16-digit serial
         public final String serialId = BackendCrypto.randomHex(32);
@@ -472,7 +474,8 @@ public class BackendServer {
     private Map<String, Object> xmppUser(User u) {
         return obj("jid", u.jid(), "jidName", u.nickName.isEmpty() ? u.account : u.nickName, "nickName", u.nickName,
                 "jidHead", u.headPic, "sex", u.sex, "birthday", u.birthday, "description", u.description,
-                "gameId", u.gameId, "nowUserId", String.valueOf(u.cyjId), "auth", u.auth);
+                "gameId", u.gameId, "nowUserId", String.valueOf(u.cyjId), "auth", u.auth, "behaviorFlag", u.behaviorFlag,
+                "friendVerifyFlag", u.friendVerifyFlag, "authStatus", String.valueOf(u.auth), "flags", obj("v0", u.friendVerifyFlag, "v2", u.behaviorFlag));
     }
 
     private static String decode(String s) {
@@ -649,6 +652,14 @@ public class BackendServer {
                         if (remark[0].equals(String.valueOf(f.get("friendId")))) f.put("remark", remark.length > 1 ? remark[1] : "");
                     }
                 }
+                else if (type.matches("1[2-6]")) { // a privacy switch: "1" sets its bit, "0" clears it
+                    int t = Integer.parseInt(type) - 12, bit = 1 << new int[]{5, 6, 0, 1, 0}[t];
+                    int held = t < 2 ? u.auth : t < 4 ? u.behaviorFlag : u.friendVerifyFlag;
+                    held = "1".equals(value) ? held | bit : held & ~bit;
+                    if (t < 2) u.auth = held;
+                    else if (t < 4) u.behaviorFlag = held;
+                    else u.friendVerifyFlag = held;
+                }
                 else u.extra.put("t" + type, value);
                 // A remark on a friend (type 7, "friendId|remark") answers RET 0, the profile
                 // fields 27: the remark screen takes 0 as success, the profile screens 27.
@@ -680,7 +691,9 @@ public class BackendServer {
                 String code = f.length < 3 ? null : smsCodes.get(f[1]);
                 if (code == null || !code.equals(f[2])) return atom(34, "验证码错误", null);
                 smsCodes.remove(f[1]);
+                users.remove(u.phone); // sign-in finds the user by the phone it now has
                 u.phone = f[1];
+                users.put(u.phone, u);
                 return atom(27, f[1] + "#" + now(), null);
             }
             case "user/checkCer": {
@@ -1349,7 +1362,7 @@ public class BackendServer {
                 if (u == null) return atom(49, "用户未注册", null);
                 if (code == null || !code.equals(p.get("code"))) return atom(34, "验证码错误", null);
                 smsCodes.remove(p.get("phone"));
-                users.remove(u.account);
+                users.remove(u.phone);
                 if (lastSignIn == u) lastSignIn = null;
                 return atom(0, OK, null);
             }
@@ -2597,9 +2610,9 @@ public class BackendServer {
         String[] clear = new String[1];
         MasterKey k = openWithMaster(payload, t -> t.matches("(?s)[\\x20-\\x7e\\s]*#\\w+"), clear, true);
         if (k == null || k.pendingUser == null) return json(obj("RET", 4, "MSG", "验证超时，请重新登录", "retCCode", "4"));
-        String code = smsCodes.get(k.pendingUser.account);
+        String code = smsCodes.get(k.pendingUser.phone);
         if (code == null || !clear[0].endsWith("#" + code)) return json(obj("RET", 34, "MSG", "验证码错误", "retCCode", "34"));
-        smsCodes.remove(k.pendingUser.account);
+        smsCodes.remove(k.pendingUser.phone);
         return sessionAnswer(k);
     }
 

@@ -106,6 +106,7 @@ public class ChatFriendsTest {
 
         // the asked user signs in: the request is among its friend notices, and its add button accepts it
         BackendServer.User asker = backend.user("13925000421");
+        asker.headPic = backend.baseUrl() + "img/asker.png";
         Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000422", "Careful"));
         FragmentChatDialogueList sessions = tab.chatDialogueFragment;
         ChatTestSupport.startedService();
@@ -118,17 +119,19 @@ public class ChatFriendsTest {
         waitUntil("the request", () -> notices.displayedFriends.size() == 1);
         assertEquals(asker.jid(), notices.displayedFriends.get(0).getJid());
         assertEquals("Hi，我是Asker", notices.displayedFriends.get(0).getDescription());
+        assertEquals(asker.headPic, notices.displayedFriends.get(0).getUserHead());
         notices.adapter.getView(0, null, notices.friendListView).findViewById(R.id.bt_addFriend).performClick();
 
         waitUntil("the two friends", () -> "好友添加成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(backend.items("friends").stream().anyMatch(f -> String.valueOf(other.cyjId).equals(f.get("cyjId")) && String.valueOf(asker.cyjId).equals(f.get("friendId"))));
         assertTrue(backend.items("friends").stream().anyMatch(f -> String.valueOf(asker.cyjId).equals(f.get("cyjId")) && String.valueOf(other.cyjId).equals(f.get("friendId"))));
-        // the accepter's phone friends list shows the asker with its name at once
+        // the accepter's phone friends list shows the asker with its name and head at once
         tab.showMobileFriendsTab();
         waitUntil("the asker in the friends tab", () -> position(tab.mobileFriendsFragment, asker) > 0);
         FragmentMobileFriendsList friends = tab.mobileFriendsFragment;
         View friendRow = friends.adapter.getView(position(friends, asker), null, friends.listView);
         assertEquals("Asker", ((TextView) friendRow.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(asker.headPic, ((RoomMember) friends.adapter.getItem(position(friends, asker))).getHeadUrl());
     }
 
     @Test

@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixraro.asmack.activity.CYChat_ImgBrowser;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.CYSecurity_MyInfoSet;
+import com.ixraro.zzb.CYSecurity_MySet;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.NaturalPersonHomeActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.CYSecurity_Signature;
 import com.ixraro.zzb.imgetc.ImgFileDirectoryActivity;
+import com.ixraro.zzb.login.LoginActivity;
 import com.ixraro.zzb.myinfo.CYSecurity_Birthday;
 import com.ixraro.zzb.myinfo.CYSecurity_ModifyNickName;
 import com.ixraro.zzb.myinfo.CYSecurity_ModifyCyjPhone;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import unnamed.ConfigStore;
 import unnamed.DateUtils;
 import unnamed.RequestGroup;
 import com.ixraro.zzb.bean.TwoStringThreeInt;
@@ -51,6 +54,7 @@ import backend.BackendServer;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user's own data changes from the profile editor (my tab -> own home -> edit) and reads back. */
@@ -203,20 +207,45 @@ public class ProfileTest {
         TextView info = screen.findViewById(R.id.tv_phoneInfo);
         waitUntil("the change to show", () -> info.getText().toString().startsWith("成功更换手机号为 13776112222"));
         assertEquals("13776112222", user.phone);
+        // opened again, the screen shows only the result
+        screen.findViewById(R.id.bt_backbtn).performClick();
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreFlag)).performItemClick(null, 1, 1);
+        CYSecurity_ModifyCyjPhone again = AppTestSupport.next(CYSecurity_ModifyCyjPhone.class);
+        assertTrue(((TextView) again.findViewById(R.id.tv_phoneInfo)).getText().toString().startsWith("成功更换手机号为 13776112222"));
+        assertEquals(Arrays.asList(true, false), Arrays.asList(again.findViewById(R.id.tv_phoneInfo).isShown(), again.findViewById(R.id.bt_changePhone).isShown()));
+        // the new number signs in
+        AppTestSupport.signInIntent("13776112222", "secret12");
+        assertEquals(user, backend.currentUser());
     }
 
-    @Test
-    public void aHideSettingChanges() {
+    /** The my tab's row at pos, once the tab has its profile. */
+    private static void openMyRow(MainTabActivity tabs, int pos) {
         tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
         // the tab loads the user's profile as it shows; its answer replaces the profile the switch changes
         waitUntil("the my tab's profile", () -> tabs.findViewById(R.id.lv_myinfo) != null
                 && new RequestGroup(tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_MY)).size() == 0);
-        ((AdapterView<?>) tabs.findViewById(R.id.lv_myinfo)).performItemClick(null, 2, 2);
+        ((AdapterView<?>) tabs.findViewById(R.id.lv_myinfo)).performItemClick(null, pos, pos);
+    }
+
+    @Test
+    public void aHideSettingChanges() {
+        openMyRow(tabs, 2);
         CYSecurity_SetHide hide = AppTestSupport.next(CYSecurity_SetHide.class);
         ListView list = hide.findViewById(R.id.lv_hideOper);
         assertEquals("ON", ((Map<?, ?>) list.getAdapter().getItem(2)).get("RIGHT"));
         list.getAdapter().getView(2, null, list).findViewById(R.id.set_rightIcon).performClick(); // the row's switch
         waitUntil("the switch to turn off", () -> "OFF".equals(((Map<?, ?>) list.getAdapter().getItem(2)).get("RIGHT")));
-        assertEquals("1", user.extra.get("t14"));
+        // signed out from the settings and in again, the switch is as it was left
+        hide.finish();
+        openMyRow(tabs, 3);
+        CYSecurity_MySet settings = AppTestSupport.next(CYSecurity_MySet.class);
+        settings.findViewById(R.id.bt_exitLogon).performClick();
+        settings.tipDialog.getContentView().findViewById(R.id.bt_Ok).performClick();
+        AppTestSupport.nextIntent(LoginActivity.class);
+        java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPools.getLargePool().executor;
+        waitUntil("the app's own sign-out", () -> !ConfigStore.isLoginValid() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        openMyRow(UserTestSupport.signIn(user, "secret12").get(), 2);
+        ListView again = AppTestSupport.next(CYSecurity_SetHide.class).findViewById(R.id.lv_hideOper);
+        assertEquals("OFF", ((Map<?, ?>) again.getAdapter().getItem(2)).get("RIGHT"));
     }
 }
