@@ -159,7 +159,10 @@ public class FloatWindow {
                             int centerX = params.x + params.width / 2;
                             updatePosition(centerX < screenWidth / 2 ? 0 : screenWidth - params.width, params.y);
                         }
-                        // A drag is not a click of the content.
+                        // A drag is not a click of the content; a tap asks it to open its full screen.
+                        if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && view instanceof FloatWindowListener) {
+                            ((FloatWindowListener) view).launchActivity();
+                        }
                         return moved;
                     default:
                         break;

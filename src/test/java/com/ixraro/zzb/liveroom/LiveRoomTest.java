@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixraro.view.custom.floatwindow.FloatActivity;
+import com.ixraro.view.custom.floatwindow.FloatVideoWindowView;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.livehall.BaseLayerNewFragment;
@@ -38,12 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
 
 import backend.BackendServer;
 import unnamed.ComboGiftManager;
+import unnamed.FloatWindowManager;
 import unnamed.IntentNavigator;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
@@ -520,6 +524,31 @@ public class LiveRoomTest {
         waitUntil("the exit prompt", () -> viewer.alertPopup != null && viewer.alertPopup.isShowing());
         touch(viewer.alertPopup.getContentView().findViewById(com.ixraro.zzb.R.id.bt_cancel));
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheFloatWindowLeftByTheRoomOpensTheRoom() throws Exception {
+        com.ixraro.zzb.livehall.BaseViewerFragment viewer = (com.ixraro.zzb.livehall.BaseViewerFragment) layer;
+        // leaving asks whether to go on watching in a floating window: the viewer says 开启 and grants the overlay in the settings
+        touch(layer.rootView.findViewById(com.ixraro.zzb.R.id.iv_cxgclose));
+        waitUntil("the exit prompt", () -> viewer.alertPopup != null && viewer.alertPopup.isShowing());
+        touch(viewer.alertPopup.getContentView().findViewById(com.ixraro.zzb.R.id.bt_Ok));
+        FloatActivity permission = Robolectric.buildActivity(FloatActivity.class, AppTestSupport.nextIntent(FloatActivity.class)).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(permission).receiveResult(shadowOf(permission).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        // Robolectric hands a sticky broadcast to a receiver as it registers (a device posts it to the main thread): the
+        // float window registers before the manager keeps it and would drop its receiver, so the wifi state is sticky no longer
+        java.lang.reflect.Field sticky = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("stickyIntents");
+        sticky.setAccessible(true);
+        ((Map<?, ?>) sticky.get(shadowOf(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()))).remove(ConnectivityManager.CONNECTIVITY_ACTION);
+        // leaving now plays the room in the floating window, and a tap on it opens the room again
+        touch(layer.rootView.findViewById(com.ixraro.zzb.R.id.iv_cxgclose));
+        assertTrue(room.isFinishing() && FloatWindowManager.get(FloatVideoWindowView.TAG).isShowing());
+        AppTestSupport.touch(FloatWindowManager.get(FloatVideoWindowView.TAG).getView());
+        Intent intent = AppTestSupport.nextIntent(MainVideoActivity.class);
+        assertTrue(intent.getBooleanExtra("from_float_window", false));
+        assertEquals(masterNo, intent.getLongExtra("roomasterNo", 0L));
+        enter(intent);
     }
 
     /** The room's views laid out on the screen: the room's window reports GONE under Robolectric, so no traversal lays it out. */
