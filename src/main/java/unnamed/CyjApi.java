@@ -632,7 +632,7 @@ public final class CyjApi {
 
     public static Observable<ArrayList<JidBase>> getJidList(Object host, Object cyjId, Object jids) {
         Object ids = jids instanceof Collection ? TextUtils.join(",", (Collection<?>) jids) : jids;
-        return call(host, "user/jidList", h -> parse(post(h, "user/jidList", "cyjId", cyjId, "jids", ids), new TypeToken<ArrayList<JidBase>>() {}.getType()));
+        return call(host, "user/jidList", h -> parse(post(h, "user/jidList", "cyjId", cyjId, "jids", ids), new TypeToken<ArrayList<XmppUserBean>>() {}.getType()));
     }
 
     /** Sends a code to the bound (operate 13) or a new (15) phone; ticket "1" asks for a voice call, sign and nonce answer a captcha. */
