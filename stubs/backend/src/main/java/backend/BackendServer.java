@@ -1384,7 +1384,7 @@ public class BackendServer {
                     if (String.valueOf(r.get("masterNo")).equals(p.get("masterNo"))) {
                         return json(obj("enterRet", 27, "message", "", "roomId", r.get("roomId"), "ip", r.get("ip"), "port", r.get("port"),
                                 "token", BackendCrypto.randomHex(16), "anchorNo", r.get("masterNo"), "masterId", r.get("masterId"),
-                                "roleName", r.get("roleName"), "videoRtmp", r.get("videoRtmp"), "count", r.getOrDefault("count", 1),
+                                "roleName", r.get("roleName"), "videoRtmp", r.get("videoRtmp"), "cdnType", r.get("cdnType"), "count", r.getOrDefault("count", 1),
                                 "anchorInfo", "{}", "masteraccount", r.get("roleName"),
                                 "userInfo", obj("b", current == null ? 0 : current.cyjId, "c", current == null ? "" : current.account, "a", 1, "d", 0),
                                 "roomInfo", obj("icon", "", "isShareConfig", "0", "shareMasterNo", -1, "masterId", r.get("masterId"),
@@ -1393,6 +1393,13 @@ public class BackendServer {
                     }
                 }
                 return json(obj("enterRet", 1, "message", "直播间未开播"));
+            }
+            case "stream/urls": { // the addresses of a stream of cdnType 5 ("streamUrls" items {streamUrl, url}), as the list of strings the app reads
+                List<Object> urls = new ArrayList<>();
+                for (Map<String, Object> s : list("streamUrls")) {
+                    if (String.valueOf(s.get("streamUrl")).equals(p.get("streamUrl"))) urls.add(s.get("url"));
+                }
+                return json(urls);
             }
             case "gift/list": {
                 // the room's gift catalogue: items seeded with addItem("giftCatalog", {id, giftName, price, smallPic, svga}),
@@ -1595,7 +1602,23 @@ public class BackendServer {
                     reward = addItem("treeRewards", reward);
                 }
                 reward.put("value", ((Number) reward.get("value")).intValue() + 1);
+                // a fragment prize (type 2) counts in the fragments held, which its exchange spends
+                if ("2".equals(String.valueOf(award.get("type")))) reward.put("frags", ((Number) reward.getOrDefault("frags", 0)).intValue() + 1);
                 return json(obj("code", "0", "msg", OK, "obj", obj("state", 1, "awardId", award.get("awardid"), "awardname", award.get("awardname"))));
+            }
+            case "tree/exchange": // rewardType's count, or charm given to an anchor (giveCount of type 1), taken off the caller's reward of that type
+            case "tree/giveCharm": {
+                boolean charm = path.endsWith("giveCharm");
+                String type = charm ? "1" : p.get("rewardType");
+                int count = Integer.parseInt(p.getOrDefault(charm ? "giveCount" : "count", "0"));
+                Map<String, Object> reward = list("treeRewards").stream().filter(r -> current != null && Integer.valueOf(current.cyjId).equals(r.get("cyjId"))
+                        && type.equals(String.valueOf(r.get("type")))).findFirst().orElse(null);
+                if (reward == null || count > ((Number) reward.get("value")).intValue()) {
+                    return json(obj("code", "1", "msg", charm ? "魅力值不足~" : "可兑换数量不足"));
+                }
+                reward.put("value", ((Number) reward.get("value")).intValue() - count);
+                if (reward.get("frags") != null) reward.put("frags", ((Number) reward.get("frags")).intValue() - count);
+                return json(obj("code", "0", "msg", OK));
             }
             case "tree/records": { // the draws: all the caller's roles' (all "true" or "1"), or those of roleId, a page of pageSize
                 boolean all = "true".equals(p.get("all")) || "1".equals(p.get("all"));
@@ -2718,8 +2741,7 @@ public class BackendServer {
             "room/kick BEAN ADD roomEvents", "room/member BEAN ADD roomEvents", "room/mute BEAN ADD roomEvents",
             "room/title BEAN ADD roomEvents",
             "room/office BEAN LIST officeRooms", "room/share BEAN LIST shareRooms", "stream/switch BEAN ADD streams",
-            "stream/urls ARRAY LIST streamUrls", "tree/exchange BEAN ADD treeActions", "tree/finishTask BEAN ADD treeActions",
-            "tree/giveCharm BEAN ADD treeActions", "tree/hireGardener BEAN ADD treeActions", "tree/myRewards BEAN LIST treeRewards cyjId",
+            "tree/finishTask BEAN ADD treeActions", "tree/hireGardener BEAN ADD treeActions", "tree/myRewards BEAN LIST treeRewards cyjId",
             // part data: rows
 
             // part tabs: rows

@@ -125,7 +125,7 @@ public class TreeGameTest {
     public void aSilverIngotEarnedByATaskPaysForADrawThatTheDrawRecordsList() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("treeTasks", Map.of("taskId", 73, "id", 3, "gId", 3, "pointNum", 5, "growthValue", 10, "addInteractData", 1));
-        backend.addItem("treeAwards", Map.of("awardid", 7301, "awardname", "摇钱树碎片"));
+        backend.addItem("treeAwards", Map.of("awardid", 7301, "awardname", "摇钱树碎片", "type", 2));
         MainTabActivity main = AppTestSupport.signIn("13955500006", "secret12");
         TreeGameActivity tree = openTree(main);
         AppTestSupport.waitUntil("the tree page", () -> tree.findViewById(R.id.img_clip).getTag() != null);
@@ -151,6 +151,15 @@ public class TreeGameTest {
         // the won prize is the user's, in 我的奖励
         View reward = onlyRow(again, R.id.view_tree_game_tab_reward, R.id.layout_tree_game_my_reward);
         assertEquals("摇钱树碎片", ((TextView) reward.findViewById(R.id.tv_tree_game_reward_title)).getText().toString());
+
+        // the won fragment is held: 兑换 shows it, and once it is exchanged the row has none left to exchange
+        AppTestSupport.touch(reward.findViewById(R.id.tv_tree_game_reward_exchange));
+        TreeGameExchangeDialog sheet = (TreeGameExchangeDialog) again.getSupportFragmentManager().findFragmentByTag("TreeGameExchangeDialog");
+        assertEquals("碎片：1", ((TextView) sheet.getView().findViewById(R.id.tv_current_have)).getText().toString());
+        AppTestSupport.touch(sheet.getView().findViewById(R.id.tv_exchange));
+        AppTestSupport.waitUntil("the exchange and the rewards it refreshes", () -> !sheet.isAdded() && new unnamed.RequestGroup(page).size() == 0);
+        View left = onlyRow(again, R.id.view_tree_game_tab_reward, R.id.layout_tree_game_my_reward);
+        assertTrue(left.findViewById(R.id.tv_tree_game_reward_exchange).isSelected());
     }
 
     /** Touches the tab and, once its list holds one row, lays the list out as a screen does: that row. */

@@ -70,6 +70,7 @@ public class LiveRoomTest {
     private long masterNo;
 
     private static final String FROM_HALL = "aTapOnAHallRoomOpensItAndTheViewerJoins";
+    private static final String CDN_ROOM = "aRoomOfCdnType5PlaysTheFirstOfItsAddresses";
     @Rule
     public final TestName test = new TestName();
 
@@ -109,7 +110,7 @@ public class LiveRoomTest {
 
         this.main = main;
         this.masterNo = masterNo;
-        if (FROM_HALL.equals(test.getMethodName())) return; // that test enters from the hall itself
+        if (FROM_HALL.equals(test.getMethodName()) || CDN_ROOM.equals(test.getMethodName())) return; // those tests enter their rooms themselves
         // the hall enters a tapped room through the navigator (FragmentCxgHome.enterRoom)
         IntentNavigator.enterLiveRoom(main, 501L, masterNo);
         enter(AppTestSupport.nextIntent(MainVideoActivity.class));
@@ -176,6 +177,23 @@ public class LiveRoomTest {
         assertEquals(masterNo, intent.getLongExtra("roomasterNo", 0L));
         enter(intent);
         theViewerJoinsTheRoom();
+    }
+
+    @Test
+    public void aRoomOfCdnType5PlaysTheFirstOfItsAddresses() throws Exception {
+        // the room's stream goes out through the CDN (cdn type 5), which holds two addresses of it
+        long cdnRoom = masterNo + 500;
+        String first = STREAM + "_cdn1";
+        backend.addItem("liveRooms", Map.of("masterNo", cdnRoom, "masterId", 501, "roomId", "7001", "ip", "127.0.0.1",
+                "port", chat.port(), "roleName", "主播甲", "videoRtmp", STREAM, "cdnType", 5));
+        backend.addItem("streamUrls", Map.of("streamUrl", STREAM, "url", first));
+        backend.addItem("streamUrls", Map.of("streamUrl", STREAM, "url", STREAM + "_cdn2"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(first)),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // the viewer enters the room: the app asks for the stream's addresses and plays the first
+        IntentNavigator.enterLiveRoom(main, 501L, cdnRoom);
+        enter(AppTestSupport.nextIntent(MainVideoActivity.class));
+        waitUntil("the first address playing", () -> first.equals(String.valueOf(player.videoView.uri)) && player.videoView.isPlaying());
     }
 
     @Test
