@@ -632,7 +632,11 @@ public final class CyjApi {
 
     public static Observable<ArrayList<JidBase>> getJidList(Object host, Object cyjId, Object jids) {
         Object ids = jids instanceof Collection ? TextUtils.join(",", (Collection<?>) jids) : jids;
-        return call(host, "user/jidList", h -> parse(post(h, "user/jidList", "cyjId", cyjId, "jids", ids), new TypeToken<ArrayList<XmppUserBean>>() {}.getType()));
+        return call(host, "user/jidList", h -> jidList(h, cyjId, ids));
+    }
+
+    private static ArrayList<JidBase> jidList(ApiObservable.CallHandle h, Object cyjId, Object ids) throws IOException {
+        return parse(post(h, "user/jidList", "cyjId", cyjId, "jids", ids), new TypeToken<ArrayList<XmppUserBean>>() {}.getType());
     }
 
     /** Sends a code to the bound (operate 13) or a new (15) phone; ticket "1" asks for a voice call, sign and nonce answer a captcha. */
@@ -773,7 +777,7 @@ public final class CyjApi {
     /** The users of jids, stored (as ContactManager stores the users it fetches) before the caller reads them from the user table. */
     public static Observable<ArrayList<JidBase>> queryJidList(Object host, Object cyjId, Object jids) {
         return call(host, "user/jidList", h -> {
-            ArrayList<JidBase> users = parse(post(h, "user/jidList", "cyjId", cyjId, "jids", jids), new TypeToken<ArrayList<XmppUserBean>>() {}.getType());
+            ArrayList<JidBase> users = jidList(h, cyjId, jids);
             ImStorage imStorage = new ImStorage(CYSecurity_Application.getAppInstance());
             imStorage.saveAccounts(users, String.valueOf(cyjId));
             imStorage.close();
