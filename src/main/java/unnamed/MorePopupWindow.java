@@ -24,7 +24,9 @@ public class MorePopupWindow extends AutoClipPopupWindow {
         super(context);
         listView = new ListView(context);
         listView.setBackgroundColor(Color.WHITE);
-        listView.setAdapter(new ImageTextAdapter(context, items, textSize));
+        ImageTextAdapter adapter = new ImageTextAdapter(context, items, textSize);
+        adapter.setTextColor(Color.DKGRAY); // the adapter's colour is 0, transparent, until set
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(listener);
         setContentView(listView);
         setWidth((int) (160 * context.getResources().getDisplayMetrics().density));

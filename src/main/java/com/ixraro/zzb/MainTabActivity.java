@@ -20,6 +20,7 @@ import com.ixraro.basemodule.common.ActivityLifecycleObserver;
 import com.ixraro.entity.event.comm.GameInfoEvent;
 import com.ixraro.entity.event.comm.GetBBSTokenEvent;
 import com.ixraro.entity.event.comm.GetRegLoaderEvent;
+import com.ixraro.entity.event.comm.LogOutEvent;
 import com.ixraro.entity.event.comm.MainTabChangedEvent;
 import com.ixraro.entity.event.comm.RefreshIMMsgCountEvent;
 import com.ixraro.entity.event.comm.SwitchMainTabEvent;
@@ -299,6 +300,12 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     public void onGameChanged(GameInfoEvent event) {
         buildTabs();
         switchToTag(currentTag);
+    }
+
+    /** 退出登录（设置页的退出、被踢下线的确定）：主页面随之关闭，登录页返回时不再回到它 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogOut(LogOutEvent event) {
+        finish();
     }
 
     /** 取论坛的token：向服务器取当前游戏账号的论坛token与论坛用户id并保存 */

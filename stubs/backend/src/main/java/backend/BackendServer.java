@@ -475,7 +475,8 @@ public class BackendServer {
         return obj("jid", u.jid(), "jidName", u.nickName.isEmpty() ? u.account : u.nickName, "nickName", u.nickName,
                 "jidHead", u.headPic, "sex", u.sex, "birthday", u.birthday, "description", u.description,
                 "gameId", u.gameId, "nowUserId", String.valueOf(u.cyjId), "auth", u.auth, "behaviorFlag", u.behaviorFlag,
-                "friendVerifyFlag", u.friendVerifyFlag, "authStatus", String.valueOf(u.auth), "flags", obj("v0", u.friendVerifyFlag, "v2", u.behaviorFlag));
+                "friendVerifyFlag", u.friendVerifyFlag, "authStatus", String.valueOf(u.auth), "flags", obj("v0", u.friendVerifyFlag, "v2", u.behaviorFlag),
+                "phoneChange", u.extra.get("phoneChange"));
     }
 
     private static String decode(String s) {
@@ -694,7 +695,8 @@ public class BackendServer {
                 users.remove(u.phone); // sign-in finds the user by the phone it now has
                 u.phone = f[1];
                 users.put(u.phone, u);
-                return atom(27, f[1] + "#" + now(), null);
+                u.extra.put("phoneChange", f[1] + "#" + now()); // the user answers give it as phoneChange
+                return atom(27, u.extra.get("phoneChange"), null);
             }
             case "user/checkCer": {
                 User u = current;

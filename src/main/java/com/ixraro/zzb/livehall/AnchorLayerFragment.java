@@ -689,7 +689,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
         appId = String.valueOf(roomInfo.getRoomId());
         defaultText = liveInfo.getChatInfo().getsRecommendIp();
         msgCount = liveInfo.getChatInfo().getsPort();
-        roomId = roomInfo.getMasterId();
+        sessionStartTime = roomId = roomInfo.getMasterId();
         String atName = roomInfo.getZhuboName();
         if (StringUtil.isEmpty(atName)) {
             atName = "主播";

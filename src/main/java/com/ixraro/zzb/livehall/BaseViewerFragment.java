@@ -637,7 +637,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         serverPort = bean.getPort();
         roomInfo = bean.getRoomInfo();
         colorNickname = bean.getColorNicknameBean();
-        masterId = bean.getMasterId();
+        sessionStartTime = masterId = bean.getMasterId();
         anchorNo = bean.getAnchorNo();
         masterAccount = bean.getMasteraccount();
         anchorAccount = bean.getAnchorAccount();
@@ -648,10 +648,10 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         // suffix keeps the '@'. For example, "abc@srv" gives the nickname "abc" and the suffix
         // "@srv". Chat lines later add the suffix back.
         int lastIndexOf = zhuboName.lastIndexOf("@");
-        anchorNickName = zhuboName.substring(0, lastIndexOf);
+        sessionId = anchorNickName = zhuboName.substring(0, lastIndexOf);
         anchorServerSuffix = zhuboName.substring(lastIndexOf, zhuboName.length());
         userLevel = bean.getUserInfo().getTLVipLevel();
-        userRoleName = StringUtil.addPrefix("@", bean.getUserInfo().getRoleName());
+        lastMsgId = userRoleName = StringUtil.addPrefix("@", bean.getUserInfo().getRoleName());
         cxgHistory = bean.getCxgHistoryBean();
         if (!TextUtils.isEmpty(bpsDisplayConfig = bean.getBpsDisplayConfig())) {
             definitionBeans = bean.getBpsBeans();

@@ -545,6 +545,28 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void theRoomsTreeEntryGivesTheCharmToTheRoomsAnchor() throws Exception {
+        backend.addItem("treeHome", Map.of("activityStatus", 1, "treeStatus", 1));
+        backend.addItem("treeRewards", Map.of("cyjId", user.cyjId, "type", 1, "value", 100, "name", "魅力值"));
+        // the room shows the tree entry in its banner once it opens; the viewer taps it
+        IntentNavigator.enterLiveRoom(main, 501L, masterNo);
+        enter(AppTestSupport.nextIntent(MainVideoActivity.class));
+        waitUntil("the tree entry", () -> layer.rootView.findViewById(com.ixraro.zzb.R.id.img_tree_game_enter) != null);
+        touch((View) layer.rootView.findViewById(com.ixraro.zzb.R.id.img_tree_game_enter).getParent());
+        com.ixraro.zzb.livehall.TreeGameActivity tree = AppTestSupport.next(com.ixraro.zzb.livehall.TreeGameActivity.class);
+        // 我的奖励 -> the charm's 兑换: the sheet names the room's anchor, and 确定 gives the charm to that anchor
+        AppTestSupport.touch(tree.findViewById(com.ixraro.zzb.R.id.view_tree_game_tab_reward));
+        RecyclerView rewards = tree.findViewById(com.ixraro.zzb.R.id.layout_tree_game_my_reward).findViewById(com.ixraro.zzb.R.id.recycler_tree_game);
+        waitUntil("my rewards", () -> rewards.getAdapter().getItemCount() > 0);
+        AppTestSupport.touch(rewards.getChildAt(0).findViewById(com.ixraro.zzb.R.id.tv_tree_game_reward_exchange));
+        View sheet = tree.getSupportFragmentManager().findFragmentByTag("TreeGameGiveCharmDialog").getView();
+        assertEquals("送给主播甲", ((android.widget.TextView) sheet.findViewById(com.ixraro.zzb.R.id.tv_anchor)).getText().toString());
+        AppTestSupport.touch(sheet.findViewById(com.ixraro.zzb.R.id.tv_confirm));
+        waitUntil("the charm given", () -> backend.lastParams("tree/giveCharm") != null);
+        assertEquals("501", backend.lastParams("tree/giveCharm").get("anchorId"));
+    }
+
+    @Test
     public void aTapOnTheFloatWindowLeftByTheRoomOpensTheRoom() throws Exception {
         com.ixraro.zzb.livehall.BaseViewerFragment viewer = (com.ixraro.zzb.livehall.BaseViewerFragment) layer;
         // leaving asks whether to go on watching in a floating window: the viewer says 开启 and grants the overlay in the settings

@@ -213,9 +213,12 @@ public class ProfileTest {
         CYSecurity_ModifyCyjPhone again = AppTestSupport.next(CYSecurity_ModifyCyjPhone.class);
         assertTrue(((TextView) again.findViewById(R.id.tv_phoneInfo)).getText().toString().startsWith("成功更换手机号为 13776112222"));
         assertEquals(Arrays.asList(true, false), Arrays.asList(again.findViewById(R.id.tv_phoneInfo).isShown(), again.findViewById(R.id.bt_changePhone).isShown()));
-        // the new number signs in
-        AppTestSupport.signInIntent("13776112222", "secret12");
+        // the new number signs in, and its 更换手机号 shows the change made
+        tabs = Robolectric.buildActivity(MainTabActivity.class, AppTestSupport.signInIntent("13776112222", "secret12")).setup().get();
         assertEquals(user, backend.currentUser());
+        ((AdapterView<?>) openInfoSet().findViewById(R.id.lv_moreFlag)).performItemClick(null, 1, 1);
+        TextView result = AppTestSupport.next(CYSecurity_ModifyCyjPhone.class).findViewById(R.id.tv_phoneInfo);
+        assertTrue(result.isShown() && result.getText().toString().startsWith("成功更换手机号为 13776112222"));
     }
 
     /** The my tab's row at pos, once the tab has its profile. */
