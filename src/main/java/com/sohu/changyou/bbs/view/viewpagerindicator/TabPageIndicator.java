@@ -27,7 +27,7 @@ public class TabPageIndicator extends HorizontalScrollView {
     public ViewPager viewPager;
     public OnTabReselectedListener reselectedListener;
     public int selectedIndex;
-    public int selectedColor = Color.parseColor("#FF8A00");
+    public int selectedColor = Color.parseColor("#D35400");
     public int normalColor = Color.DKGRAY;
 
     public TabPageIndicator(Context context) {
