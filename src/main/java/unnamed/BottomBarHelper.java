@@ -41,7 +41,10 @@ public class BottomBarHelper {
         }
     }
 
-    /** The chat panel's lines: "name：text" of each chat message and "name 送出gift xN" of each gift, oldest first. */
+    /**
+     * The chat panel's lines: "name：text" of each chat message, "name 送出gift xN" of each gift and
+     * "name 送出魅力值给anchor" of each charm given from the tree game, oldest first.
+     */
     public final List<CharSequence> lines = new ArrayList<>();
     public final android.widget.BaseAdapter lineAdapter = new android.widget.BaseAdapter() {
         @Override
@@ -77,6 +80,10 @@ public class BottomBarHelper {
         if (packet instanceof com.taldanix.packet.PacketGiftMsg) {
             com.taldanix.packet.PacketGiftMsg gift = (com.taldanix.packet.PacketGiftMsg) packet;
             return gift.getUserBean().getUserName() + " 送出" + gift.getGiftBean().getGiftName() + " x" + gift.getGiftBean().getGiftCount();
+        }
+        if (packet instanceof com.taldanix.packet.TreeGameGiveCharmMsg) {
+            com.taldanix.packet.TreeGameGiveCharmMsg charm = (com.taldanix.packet.TreeGameGiveCharmMsg) packet;
+            return charm.getUserName() + " 送出魅力值给" + charm.getAnchorName();
         }
         if (packet instanceof PacketChatInfo) {
             PacketChatInfo info = (PacketChatInfo) packet;

@@ -149,10 +149,18 @@ public class ConfirmDialogs {
         return "gift_box_" + orientation;
     }
 
-    /** The gift box is a fragment placed over containerId, one per orientation. */
+    /**
+     * The gift box is a fragment placed over containerId, one per orientation. Closing hides it, and
+     * it is shown again with its selected gift (GiftBoxDialog.onHiddenChanged), as the guide is.
+     */
     public static GiftBoxDialog showGiftBox(FragmentManager fm, int orientation, int containerId, CxgGiftList giftList,
                                             FreeGiftBeen freeGift, RoomModularBeen activityInfo, long anchorNo,
                                             int caifuLevel) {
+        Fragment box = fm.findFragmentByTag(giftBoxTag(orientation));
+        if (box instanceof GiftBoxDialog && box.isAdded()) {
+            fm.beginTransaction().show(box).commitAllowingStateLoss();
+            return (GiftBoxDialog) box;
+        }
         GiftBoxDialog dialog = GiftBoxDialog.newInstance(giftList, freeGift, activityInfo, anchorNo, caifuLevel);
         fm.beginTransaction()
                 .replace(containerId, dialog, giftBoxTag(orientation))
@@ -166,7 +174,7 @@ public class ConfirmDialogs {
         }
         Fragment box = fm.findFragmentByTag(giftBoxTag(orientation));
         if (box != null) {
-            fm.beginTransaction().remove(box).commitAllowingStateLoss();
+            fm.beginTransaction().hide(box).commitAllowingStateLoss();
         }
     }
 

@@ -1401,7 +1401,8 @@ public class BackendServer {
                                 "token", BackendCrypto.randomHex(16), "anchorNo", r.get("masterNo"), "masterId", r.get("masterId"),
                                 "roleName", r.get("roleName"), "videoRtmp", r.get("videoRtmp"), "cdnType", r.get("cdnType"), "count", r.getOrDefault("count", 1),
                                 "anchorInfo", "{}", "masteraccount", r.get("roleName"),
-                                "userInfo", obj("b", current == null ? 0 : current.cyjId, "c", current == null ? "" : current.account, "a", 1, "d", 0),
+                                "userInfo", obj("b", current == null ? 0 : current.cyjId, "c", current == null ? "" : hallSignIn(current) != null
+                                        ? hallSignIn(current).get("role") : current.account, "a", 1, "d", 0),
                                 "roomInfo", obj("icon", "", "isShareConfig", "0", "shareMasterNo", -1, "masterId", r.get("masterId"),
                                         "d", r.get("roleName") + "@" + r.getOrDefault("server", "s1"), "g", r.get("masterNo"),
                                         "roomName", r.get("roleName"), "h", "欢迎来到直播间")));
@@ -1837,8 +1838,9 @@ public class BackendServer {
             }
             case "MakeOptApi/makeOpt":
             case "room/makeOpt": {
-                // a one-time show-room sign-in (opt) for a game account the user has bound (p2 its cnMaster), or for
-                // the user of the room token; the show-room host is this machine's chat host
+                // a one-time show-room sign-in (opt) for a game account the user has bound (p2 its cnMaster), as the role
+                // the login dialog sent (p1, a role's account without its prefix; empty for the account's natural person),
+                // or for the user of the room token; the show-room host is this machine's chat host
                 User u = path.startsWith("room") ? null : userById(p.get("p0"));
                 Map<String, Object> acc = null;
                 if (u != null) for (Map<String, Object> b : u.bound) if (String.valueOf(b.get("cnMaster")).equals(p.get("p2"))) acc = b;
@@ -1847,7 +1849,7 @@ public class BackendServer {
                     return path.startsWith("room") ? atom(50, "登录已失效", null) : json(obj("RET", 1, "MSG", "账号未绑定"));
                 }
                 Map<String, Object> opt = addItem("showroomOpts", obj("opt", BackendCrypto.randomHex(16), "cyjId", u.cyjId,
-                        "cnMaster", acc == null ? null : acc.get("cnMaster"), "account", acc == null ? u.account : acc.get("account")));
+                        "cnMaster", acc == null ? null : acc.get("cnMaster"), "account", acc == null ? u.account : acc.get("account"), "role", p.get("p1")));
                 Map<String, Object> data = obj("host", System.getProperty("xmpp.test.host", "127.0.0.1"), "opt", opt.get("opt"));
                 return path.startsWith("room") ? atom(27, OK, data) : json(obj("RET", 0, "MSG", OK, "DATA", data));
             }
@@ -1858,7 +1860,9 @@ public class BackendServer {
                     it.remove();
                     User u = userById(o.get("cyjId"));
                     String sid = BackendCrypto.randomHex(32);
-                    addItem("showroomSessions", obj("sid", sid, "cyjId", u.cyjId, "cnMaster", o.get("cnMaster")));
+                    // the session's role: the one signed in with, else (a natural person) the game account, as natureName names it
+                    addItem("showroomSessions", obj("sid", sid, "cyjId", u.cyjId, "cnMaster", o.get("cnMaster"),
+                            "role", o.get("role") == null || "".equals(o.get("role")) ? o.get("account") : o.get("role")));
                     // ct: the show room's client type of the app (the ct its hall pages send)
                     return json(obj("c", 0, "m", OK, "ct", "2", "natureName", encode(String.valueOf(o.get("account"))), "naturePic", u.headPic,
                             "tcn", "tlxcSid", "ts", sid, "roleid", o.get("cnMaster") == null ? u.cyjId : Long.parseLong(String.valueOf(o.get("cnMaster"))),
@@ -2504,13 +2508,19 @@ public class BackendServer {
         return false;
     }
 
+    /** The user's last show-room session signed in with a game account (the hall's login dialog), or null. */
+    private Map<String, Object> hallSignIn(User u) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> s : list("showroomSessions")) {
+            if (u != null && String.valueOf(u.cyjId).equals(String.valueOf(s.get("cyjId"))) && s.get("cnMaster") != null) last = s;
+        }
+        return last;
+    }
+
     /** The role a user plays the tree game as: the game account of its last show-room sign-in, else the user (0: none). */
     private Object treeRole(User u) {
-        Object role = u == null ? 0 : u.cyjId;
-        for (Map<String, Object> s : list("showroomSessions")) {
-            if (u != null && String.valueOf(u.cyjId).equals(String.valueOf(s.get("cyjId"))) && s.get("cnMaster") != null) role = Long.parseLong(String.valueOf(s.get("cnMaster")));
-        }
-        return role;
+        Map<String, Object> s = hallSignIn(u);
+        return s != null ? Long.parseLong(String.valueOf(s.get("cnMaster"))) : u == null ? 0 : u.cyjId;
     }
 
     /** Whether the user's tree/finishTask named the held tree task. */

@@ -783,6 +783,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         shieldScreen = PrefsHelper.getBoolean("shieldScreen", false);
         boolean simpleMode = AppSettings.isSimpleMode();
         bottomViewLayout = (RelativeLayout) rootView.findViewById(R.id.bottomView);
+        bottomEditor = bottomViewLayout;
         initRankPanel(simpleMode);
         if (!simpleMode) {
             tipQuizImage = (ImageView) rootView.findViewById(R.id.tipQuiz);

@@ -27,6 +27,7 @@ import com.taldanix.packet.PacketFPMsg;
 import com.taldanix.packet.PacketGiftComboMsg;
 import com.taldanix.packet.PacketGiftMsg;
 import com.taldanix.packet.PacketUserMsg;
+import com.taldanix.packet.TreeGameGiveCharmMsg;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -455,19 +456,24 @@ public class LiveRoomTest {
         return last == null ? null : String.valueOf(((android.widget.TextView) last).getText());
     }
 
+    /** A viewer's chat message as the chat server sends it. */
+    private static PacketUserMsg chatLine(long userId, String userName, String text) {
+        PacketUserMsg line = new PacketUserMsg();
+        line.setType(2);
+        line.achatUser = new ChatUserSimpleBean();
+        line.achatUser.setUserId(userId);
+        line.achatUser.setUserName(userName);
+        line.msg = text;
+        return line;
+    }
+
     @Test
     public void aFlyScreenMessageFliesAndAChatMessageStaysInThePanel() throws Exception {
         PacketFPMsg fly = new PacketFPMsg();
         fly.setType(0x4A0001);
         fly.userName = "观众乙";
         fly.msg = "冲鸭";
-        PacketUserMsg chatLine = new PacketUserMsg();
-        chatLine.setType(2);
-        chatLine.achatUser = new ChatUserSimpleBean();
-        chatLine.achatUser.setUserId(880003);
-        chatLine.achatUser.setUserName("观众丙");
-        chatLine.msg = "晚上好";
-        chat.push(chatLine);
+        chat.push(chatLine(880003, "观众丙", "晚上好"));
         chat.push(fly);
         onTime("the fly-screen line", () -> flying() != null);
         assertEquals("观众乙冲鸭", flying());
@@ -491,8 +497,56 @@ public class LiveRoomTest {
         assertEquals("观众戊 送出玫瑰 x3", String.valueOf(layer.chatListView.getAdapter().getItem(layer.chatListView.getAdapter().getCount() - 1)));
     }
 
+    @Test
+    public void aGiveCharmPacketShowsItsLineInTheChatPanel() throws Exception {
+        TreeGameGiveCharmMsg charm = new TreeGameGiveCharmMsg();
+        charm.setType(14090241);
+        charm.setUserName("观众庚");
+        charm.setMasterId(501);
+        charm.setNum("1");
+        chat.push(charm);
+        // a chat line after it: once that shows, the charm's line is the one above it
+        chat.push(chatLine(880006, "观众辛", "好"));
+        ListAdapter lines = layer.chatListView.getAdapter();
+        onTime("the chat line", () -> lines.getCount() > 0 && "观众辛：好".equals(String.valueOf(lines.getItem(lines.getCount() - 1))));
+        assertEquals("观众庚 送出魅力值给主播甲", lines.getCount() < 2 ? null : String.valueOf(lines.getItem(lines.getCount() - 2)));
+    }
+
+    @Test
+    public void aCustomCountSendsTheGiftWithThatCount() throws Exception {
+        int sent = backend.items("gifts").size();
+        com.ixraro.zzb.livehall.BaseViewerFragment viewer = (com.ixraro.zzb.livehall.BaseViewerFragment) layer;
+        selectGift(11);
+        // the gift's counts: the viewer swipes to the last, 自定义, and taps it
+        RecyclerView counts = viewer.giftBoxDialog.countRecycler;
+        counts.scrollToPosition(counts.getAdapter().getItemCount() - 1);
+        laidOut();
+        View custom = null;
+        for (int i = 0; i < counts.getChildCount(); i++) {
+            android.widget.TextView name = counts.getChildAt(i).findViewById(com.ixraro.zzb.R.id.tv_multi_count_name);
+            if ("自定义".equals(String.valueOf(name.getText()))) custom = counts.getChildAt(i);
+        }
+        custom.performClick();
+        // the number input: 2, then 送出; the box comes back with the gift, and the purchase is confirmed
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        layer.chatInputPanel.inputEdit.setText("2");
+        layer.chatInputPanel.sendButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitUntil("the purchase confirm", () -> AppTestSupport.shownText().contains("玫瑰"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixraro.zzb.R.id.bt_Ok).performClick();
+        waitUntil("the gift sent", () -> backend.items("gifts").size() > sent);
+        assertEquals("2", backend.items("gifts").get(sent).get("count"));
+        assertFalse(room.isFinishing());
+    }
+
     /** Taps the room's gift button, then the gift in the gift box: the first tap selects it, the second sends it. */
     private void tapGift(long giftId) throws Exception {
+        selectGift(giftId);
+        giftItem(laidOut(), giftId).performClick();
+    }
+
+    /** Taps the room's gift button, then the gift in the gift box, which selects it and shows its counts. */
+    private void selectGift(long giftId) throws Exception {
         // each test's clock starts afresh, but the app's last-click time is a process-wide static
         java.lang.reflect.Field lastClick = unnamed.ClickUtil.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
@@ -506,7 +560,6 @@ public class LiveRoomTest {
         giftItem(laidOut(), giftId).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(giftId, ((com.ixraro.zzb.livehall.BaseViewerFragment) layer).giftBoxDialog.selectedGift.getGiftId());
-        giftItem(laidOut(), giftId).performClick();
     }
 
     /**
@@ -528,7 +581,7 @@ public class LiveRoomTest {
         touch(root.findViewById(com.ixraro.zzb.R.id.iv_giftP));
         waitUntil("the gift box", () -> viewer.giftBoxDialog != null && viewer.giftBoxDialog.isVisible());
         touch(viewer.giftBoxDialog.getView().findViewById(com.ixraro.zzb.R.id.img_close));
-        waitUntil("the gift box closed", () -> !viewer.giftBoxDialog.isAdded());
+        waitUntil("the gift box closed", () -> !viewer.giftBoxDialog.isVisible());
 
         touch(root.findViewById(com.ixraro.zzb.R.id.tv_chatP));
         laidOut();
