@@ -185,6 +185,85 @@ public class DynamicPublishTest {
         assertEquals(base + "b.png", AppTestSupport.nextIntent(com.ixraro.asmack.activity.CYChat_ImgBrowser.class).getStringExtra("imgUrl"));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void twoPicturesOfThePhonePickedInTheAlbumReachThePublishPage() throws Exception {
+        // two pictures the camera left on the phone, in its media store
+        Robolectric.setupContentProvider(PhoneMedia.class, "media");
+        File camera = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            File picture = new File(camera, "IMG_" + i + ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.MediaStore.Images.Media.DATA, picture.getPath());
+            row.put(android.provider.MediaStore.Images.Media.DATE_MODIFIED, 1700000000L + i);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            paths.add(0, picture.getPath()); // newest first
+        }
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000108");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(unnamed.PublishPermissionDispatcher.PERMISSION_PUBLISH);
+        AppTestSupport.touch(dynamics.getView().findViewById(R.id.publishIv)); // 添加
+        AppTestSupport.touch(dynamics.morePopup.getContentView().findViewById(R.id.bt_1)); // 从相册选择
+        Intent pick = AppTestSupport.nextIntent(com.ixraro.zzb.livehall.home.dynamic.publich.PickerActivity.class);
+        com.ixraro.zzb.livehall.home.dynamic.publich.PickerActivity picker = Robolectric.buildActivity(
+                com.ixraro.zzb.livehall.home.dynamic.publich.PickerActivity.class, pick).setup().get();
+
+        AppTestSupport.waitUntil("the album's pictures", () -> picker.recyclerView.getChildCount() == 2);
+        ArrayList<String> listed = new ArrayList<>();
+        for (Media media : picker.mediaAdapter.medias) listed.add(media.path);
+        assertEquals(paths, listed);
+        AppTestSupport.touch(picker.recyclerView.getChildAt(0));
+        AppTestSupport.touch(picker.recyclerView.getChildAt(1));
+        AppTestSupport.touch(picker.findViewById(R.id.done)); // 完成
+        shadowOf(dynamics.getActivity()).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        PublishDynamicActivity publish = AppTestSupport.next(PublishDynamicActivity.class);
+        ArrayList<String> held = new ArrayList<>();
+        for (Media media : publish.publishAdapter.getMediaList()) held.add(media.path);
+        assertEquals(paths, held);
+    }
+
+    /** The phone's media store: the rows it holds (a picture's path and date), queried as MediaStore is. */
+    public static class PhoneMedia extends android.content.ContentProvider {
+        private android.database.sqlite.SQLiteDatabase rows;
+
+        @Override
+        public boolean onCreate() {
+            rows = android.database.sqlite.SQLiteDatabase.create(null);
+            rows.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER)");
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return rows.query("images", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return android.content.ContentUris.withAppendedId(uri, rows.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment openDynamicTab(String phone) throws Exception {
         BackendServer backend = AppTestSupport.backend();
         if (backend.items("hallTabs").stream().noneMatch(t -> "301".equals(t.get("id")))) {

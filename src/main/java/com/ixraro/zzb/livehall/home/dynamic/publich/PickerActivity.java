@@ -27,9 +27,13 @@ import com.ixraro.zzb.livehall.home.dynamic.publich.adapter.SpacingDecoration;
 import com.ixraro.zzb.livehall.home.dynamic.publich.entity.Folder;
 import com.ixraro.zzb.livehall.home.dynamic.publich.entity.Media;
 
+import java.io.File;
 import java.util.ArrayList;
 
+import com.ixraro.zzb.imgetc.FileTraversal;
 import unnamed.FolderAdapter;
+import unnamed.ImgDirectoryScanner;
+import unnamed.ThreadPools;
 import com.bumptech.glide.Glide;
 import unnamed.ListUtil;
 import unnamed.ActivityStack;
@@ -87,6 +91,33 @@ public class PickerActivity extends Activity implements View.OnClickListener, Li
         previewButton.setOnClickListener(this);
         setupRecyclerView();
         initFolderPopup();
+        loadFolders();
+    }
+
+    /**
+     * Fills the folders from the phone's pictures (found by folder as the chat's album does) and
+     * shows the first folder in the grid.
+     */
+    public void loadFolders() {
+        ThreadPools.getMediumPool().execute(() -> {
+            final ArrayList<Folder> folderList = new ArrayList<>();
+            for (FileTraversal directory : new ImgDirectoryScanner(this).scanDirectories()) {
+                Folder folder = new Folder(directory.filename);
+                for (String path : directory.filePaths) {
+                    File file = new File(path);
+                    folder.addMedias(new Media(path, file.getName(), file.lastModified(), Media.TYPE_IMAGE,
+                            file.length(), 0, directory.filename));
+                }
+                folderList.add(folder);
+            }
+            runOnUiThread(() -> {
+                folderAdapter.updateAdapter(folderList);
+                if (!folderList.isEmpty()) {
+                    categoryButton.setText(folderList.get(0).name);
+                }
+                mediaAdapter.updateMedias(folderAdapter.getSelectMedias());
+            });
+        });
     }
 
     /**
