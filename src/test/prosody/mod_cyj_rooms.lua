@@ -9,6 +9,8 @@
 --   disco#items to the service with a node (qz_cyj): the sender's rooms (name, avatar, intro,
 --               roomNo, auth, affiliation, banned, memno: the number of members);
 --   disco#info to a room with a node (qz_cyj): that room, as the service lists it to a member;
+--   disco#list to the service with a roomNo: the room of that number, as the service lists it to a
+--               member (affiliation none for one who is not in it), or no item;
 --   a groupchat message to a room from a member who may speak goes to every other member's online
 --   resources as room@service/<sender>, and the sender gets the delivery receipt (<received
 --   xmlns='urn:xmpp:receipts'>, same id) when it asked for one; from anyone else it is refused;
@@ -309,6 +311,20 @@ module:hook("iq-get/host/http://jabber.org/protocol/disco#items:query", function
 	local reply = st.reply(stanza):tag("query", { xmlns = "http://jabber.org/protocol/disco#items", node = node });
 	for _, room in pairs(rooms) do
 		if room.members[sender] then room_item(reply, room, room.members[sender]); end
+	end
+	origin.send(reply);
+	return true;
+end);
+
+module:hook("iq-get/host/http://jabber.org/protocol/disco#list:query", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local sender = bare(stanza.attr.from);
+	local no = stanza.tags[1].attr.roomNo;
+	local reply = st.reply(stanza):query("http://jabber.org/protocol/disco#list");
+	for _, room in pairs(rooms) do
+		if tostring(room.no) == no then
+			room_item(reply, room, room.members[sender] or { affiliation = "none" });
+		end
 	end
 	origin.send(reply);
 	return true;

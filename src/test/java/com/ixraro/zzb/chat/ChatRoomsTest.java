@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.ixraro.asmack.activity.CYChat_AddFriend;
 import com.ixraro.asmack.activity.CYChat_RoomAuthSuc;
 import com.ixraro.asmack.activity.CYChat_RoomChat;
 import com.ixraro.asmack.activity.CYChat_RoomCreate;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,7 @@ import java.util.Map;
 import backend.BackendServer;
 import unnamed.GlobalState;
 import unnamed.GroupRoomDao;
+import unnamed.ListRowView;
 import unnamed.RoomMember;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
@@ -295,6 +298,37 @@ public class ChatRoomsTest {
     @Test
     public void aWrongInviteCodeShowsTheServersRefusal() throws Exception {
         assertEquals("1", upgradeWith("13927000691", "VIP-2023", "邀请码不存在"));
+    }
+
+    @Test
+    public void addGroupFindsARoomByItsNumberAndNothingForAnUnknownOne() throws Exception {
+        signInWithFriends("13927000701");
+        XMPPConnection owner = ChatTestSupport.second("roomowner701");
+        members.add(owner);
+        CYJForm create = new CYJForm("configRoom");
+        create.setField("roomName", "Found by number");
+        create.setType(IQ.Type.SET);
+        create.setTo("found701@muc." + ChatTestSupport.DOMAIN);
+        assertEquals(IQ.Type.RESULT, ((IQ) ask(owner, create)).getType());
+        String roomNo = roomOf(owner, "found701").get("roomNo");
+
+        tab.rootView.findViewById(R.id.img_add).performClick();
+        tab.addMenuPopup.listView.performItemClick(null, 1, 1);
+        ActivityController<CYChat_AddFriend> screen = Robolectric.buildActivity(CYChat_AddFriend.class,
+                AppTestSupport.nextIntent(CYChat_AddFriend.class)).setup();
+        CYChat_AddFriend search = screen.get();
+        search.et_username.setText(roomNo);
+        search.ib_search.performClick();
+        waitUntil("the room found", () -> search.lv_searchList.getVisibility() == View.VISIBLE);
+        ListRowView row = (ListRowView) search.roomsAdapter.getView(0, null, search.lv_searchList);
+        assertEquals("Found by number", row.titleView.getText().toString());
+        assertEquals("群号：" + roomNo, row.subtitleView.getText().toString());
+
+        search.et_username.setText("999999");
+        search.ib_search.performClick();
+        waitUntil("nothing found", () -> search.tv_empty.getVisibility() == View.VISIBLE);
+        // Leaving the screen drops the search it starts itself once typing stops.
+        screen.destroy();
     }
 
     /** Enters the code on a certified room's upgrade screen; the room's auth on the server once the screen shows the text. */
