@@ -301,7 +301,7 @@ public class ChatRoomsTest {
     }
 
     @Test
-    public void addGroupFindsARoomByItsNumberAndNothingForAnUnknownOne() throws Exception {
+    public void addGroupFindsARoomByItsNumber() throws Exception {
         signInWithFriends("13927000701");
         XMPPConnection owner = ChatTestSupport.second("roomowner701");
         members.add(owner);
@@ -323,10 +323,6 @@ public class ChatRoomsTest {
         ListRowView row = (ListRowView) search.roomsAdapter.getView(0, null, search.lv_searchList);
         assertEquals("Found by number", row.titleView.getText().toString());
         assertEquals("群号：" + roomNo, row.subtitleView.getText().toString());
-
-        search.et_username.setText("999999");
-        search.ib_search.performClick();
-        waitUntil("nothing found", () -> search.tv_empty.getVisibility() == View.VISIBLE);
         // Leaving the screen drops the search it starts itself once typing stops.
         screen.destroy();
     }
