@@ -889,7 +889,7 @@ public class BitUtils {
                 notification.sound = null;
             }
 
-            if (NotifyConfig.getInstance().isVibrateEnabled()) {
+            if (NotifyConfig.getInstance().isLedEnabled()) { // 消息提醒's 震动 switch (bit 4)
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
             } else {
                 notification.vibrate = null;

@@ -57,7 +57,13 @@ public final class AppTestSupport {
      * on to the main tabs) and returns the main tab host the app opens.
      */
     public static MainTabActivity signIn(String phone, String password) throws Exception {
+        return signIn(phone, password, "");
+    }
+
+    /** The same for a user with a nickname: the home and the my tab open without asking for one (完善账号信息). */
+    public static MainTabActivity signIn(String phone, String password, String nickName) throws Exception {
         BackendServer.User user = backend().addUser(phone, password);
+        user.nickName = nickName;
         backend.addGame(1, "game one");
         user.gameId = 1;
         return Robolectric.buildActivity(MainTabActivity.class, signInIntent(phone, password)).setup().get();

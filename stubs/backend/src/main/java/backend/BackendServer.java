@@ -472,7 +472,7 @@ public class BackendServer {
     }
 
     private Map<String, Object> xmppUser(User u) {
-        return obj("jid", u.jid(), "jidName", u.nickName.isEmpty() ? u.account : u.nickName, "nickName", u.nickName,
+        return obj("jid", u.jid(), "jidName", u.nickName, "nickName", u.nickName,
                 "jidHead", u.headPic, "sex", u.sex, "birthday", u.birthday, "description", u.description,
                 "gameId", u.gameId, "nowUserId", String.valueOf(u.cyjId), "auth", u.auth, "behaviorFlag", u.behaviorFlag,
                 "friendVerifyFlag", u.friendVerifyFlag, "authStatus", String.valueOf(u.auth), "flags", obj("v0", u.friendVerifyFlag, "v2", u.behaviorFlag),

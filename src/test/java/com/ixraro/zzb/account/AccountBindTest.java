@@ -186,7 +186,7 @@ public class AccountBindTest {
 
     @Test
     public void atTheServersBindLimitTheListSaysSoAndOpensNoBindScreen() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13916000015", "secret12");
+        MainTabActivity main = AppTestSupport.signIn("13916000015", "secret12", "Binder");
         AccountTestSupport.bound(main, "13916000015", "gamer015", "gpass15");
         AppTestSupport.backend.setBindLimit(1);
         try {

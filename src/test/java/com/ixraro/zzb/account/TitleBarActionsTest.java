@@ -38,7 +38,7 @@ public class TitleBarActionsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone
     public void aTouchOnTheOwnProfilesTitleIconOpensTheProfileEditor() throws Exception {
-        MainTabActivity main = AppTestSupport.signIn("13917000189", "secret12");
+        MainTabActivity main = AppTestSupport.signIn("13917000189", "secret12", "Owner");
         main.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
         waitUntil("the my tab", () -> main.findViewById(R.id.rl_myInfo) != null);
         main.findViewById(R.id.rl_myInfo).performClick();

@@ -23,9 +23,14 @@ public final class GamesTestSupport {
      * the other sign-in paths store it (DBLogic.insertCyjUser).
      */
     public static MainTabActivity signIn() throws Exception {
+        return signIn("");
+    }
+
+    /** The same for a user with a nickname. */
+    public static MainTabActivity signIn(String nickName) throws Exception {
         holdGame3();
         String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
-        MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
+        MainTabActivity main = AppTestSupport.signIn(phone, "secret12", nickName);
         BackendServer.User user = AppTestSupport.backend.user(phone);
         DBLogic db = new DBLogic(main);
         db.insertCyjUser(phone, user.cyjId, String.valueOf(user.lastModify), user.token);

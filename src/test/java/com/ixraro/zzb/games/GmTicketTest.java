@@ -46,10 +46,11 @@ public class GmTicketTest {
 
     /**
      * Signs in and waits until the home page has taken the server's time: the GM requests go with a session its
-     * dynamic password opens, which follows the server's minute.
+     * dynamic password opens, which follows the server's minute. The user has a nickname: for one without, the
+     * home's first showing opens 完善账号信息 instead and takes no time.
      */
     private static MainTabActivity signIn() throws Exception {
-        MainTabActivity main = GamesTestSupport.signIn();
+        MainTabActivity main = GamesTestSupport.signIn("工单人");
         waitUntil("the home's time calibration", () -> new RequestGroup(AppTestSupport.home(main)).size() == 0);
         return main;
     }
@@ -150,7 +151,6 @@ public class GmTicketTest {
     private static Fragment_My myTab() throws Exception {
         MainTabActivity main = signIn();
         BackendServer.User user = AppTestSupport.backend.currentUser();
-        user.nickName = "工单人";
         AccountTestSupport.bound(main, user.account, "gm_player", "gmpass1");
 
         main.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();

@@ -48,7 +48,7 @@ public class PaymentTest {
     public void setUp() throws Exception {
         PayTask.testResult = null;
         PayTask.lastOrderInfo = null;
-        AppTestSupport.signIn("13961000131", "secret12");
+        AppTestSupport.signIn("13961000131", "secret12", "充值人");
         backend = AppTestSupport.backend;
         user = backend.user("13961000131");
         user.extra.put("surplus", "520");
@@ -143,7 +143,7 @@ public class PaymentTest {
 
         AlipayResultActivity result = next(AlipayResultActivity.class);
         assertEquals("+100", result.numberText.getText().toString());
-        assertTrue(result.userNameText.getText().toString().contains("13961000131"));
+        assertTrue(result.userNameText.getText().toString().contains("充值人"));
 
         WalletHomeActivity wallet = openWallet();
         waitForText(wallet.balanceText, "620");

@@ -5,10 +5,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.AdapterView;
 
 import com.ixraro.topic.activity.CYTopic_TopicDetail;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_MySet;
+import com.ixraro.zzb.CYSecurity_NewMessage;
 import com.ixraro.zzb.DialogActivity;
+import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.login.LoginActivity;
 
@@ -76,6 +80,23 @@ public class MqttPushTest {
         assertTrue(shown(app, "Quiet notice").isEmpty());
         assertTrue(shown(app, "Unknown kind").isEmpty());
         assertTrue(ConfigStore.getAqCount() > unread);
+    }
+
+    @Test
+    public void withVibrationSwitchedOffAPushedNoticeSoundsButDoesNotVibrate() throws Exception {
+        MainTabActivity tabs = PushTestSupport.signInAndConnect("13964000004");
+        tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
+        waitUntil("the my tab", () -> tabs.findViewById(R.id.lv_myinfo) != null);
+        ((AdapterView<?>) tabs.findViewById(R.id.lv_myinfo)).performItemClick(null, 3, 3);   // 设置
+        CYSecurity_MySet settings = AppTestSupport.next(CYSecurity_MySet.class);
+        ((AdapterView<?>) settings.findViewById(R.id.lv_moreSettingsList)).performItemClick(null, 1, 1);   // 消息提醒
+        AppTestSupport.next(CYSecurity_NewMessage.class).findViewById(R.id.iv_newmessage_nodisturb_zhendong).performClick();
+
+        PushTestSupport.publish(PushTestSupport.payload("7", "No buzz", "T7", "Y"));
+        waitUntil("the notification", () -> !shown(tabs.getApplication(), "No buzz").isEmpty());
+        Notification notice = shown(tabs.getApplication(), "No buzz").get(0);
+        // sound, and no vibration
+        assertEquals(Notification.DEFAULT_SOUND, notice.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
     }
 
     @Test

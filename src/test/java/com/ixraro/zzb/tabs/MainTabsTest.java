@@ -249,8 +249,7 @@ public class MainTabsTest {
 
     @Test
     public void myTabShowsTheUsersNameAndOpensTheScreensItLinksTo() throws Exception {
-        MainTabActivity tabs = AppTestSupport.signIn("13968000014", "secret12");
-        AppTestSupport.backend.user("13968000014").nickName = "Marvin";
+        MainTabActivity tabs = AppTestSupport.signIn("13968000014", "secret12", "Marvin");
 
         Fragment_My my = switchTo(tabs, MainTabActivity.TAG_MY);
         waitUntil("the user's name", () -> "Marvin".equals(my.nickNameText.getText().toString()));
