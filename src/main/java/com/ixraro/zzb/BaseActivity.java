@@ -789,12 +789,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         ActivityLauncher.openChat(this, chat, derect);
     }
 
-    /** Opens the chat of a room, with draft text and the name shown. */
+    /**
+     * Opens the chat of a room, with draft text and the name shown (the room's own when none);
+     * a room the user is not in (affiliation none) opens its join screen instead.
+     */
     public void openRoomChat(com.ixraro.asmack.bean.XmppRoomBean room, String draft, String name) {
+        if ("none".equals(room.getAffiliation())) {
+            startActivity(new Intent(this, CYSecurity_JoinQun.class).putExtra("userbean", room));
+            return;
+        }
         Intent intent = new Intent(this, com.ixraro.asmack.activity.CYChat_RoomChat.class);
         intent.putExtra("jidFrom", GlobalState.lastAccount);
         intent.putExtra("userId", room.getJid());
-        intent.putExtra("username", name);
+        intent.putExtra("username", TextUtils.isEmpty(name) ? room.getName() : name);
         intent.putExtra("userhead", room.getAvatar());
         intent.putExtra("caogao", draft);
         intent.putExtra("derect", true);

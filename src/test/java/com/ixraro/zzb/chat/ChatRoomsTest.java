@@ -20,6 +20,7 @@ import com.ixraro.asmack.activity.CYChat_RoomMemberAdd;
 import com.ixraro.asmack.activity.CYChat_RoomRename;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_JoinQun;
 import com.ixraro.zzb.CYSecurity_RoomNotify;
 import com.ixraro.zzb.FragmentChatDialogueList;
 import com.ixraro.zzb.Fragment_ChatNew;
@@ -303,15 +304,56 @@ public class ChatRoomsTest {
     @Test
     public void addGroupFindsARoomByItsNumber() throws Exception {
         signInWithFriends("13927000701");
-        XMPPConnection owner = ChatTestSupport.second("roomowner701");
+        String roomNo = roomOf(ownedRoom("roomowner701", "found701", "Found by number"), "found701").get("roomNo");
+
+        ActivityController<CYChat_AddFriend> screen = addGroupSearch(roomNo);
+        CYChat_AddFriend search = screen.get();
+        ListRowView row = (ListRowView) search.roomsAdapter.getView(0, null, search.lv_searchList);
+        assertEquals("Found by number", row.titleView.getText().toString());
+        assertEquals("群号：" + roomNo, row.subtitleView.getText().toString());
+        // Leaving the screen drops the search it starts itself once typing stops.
+        screen.destroy();
+    }
+
+    @Test
+    public void aFoundGroupIsAppliedToThroughItsJoinScreen() throws Exception {
+        signInWithFriends("13927000711");
+        // a group that approves whom it lets in
+        XMPPConnection owner = ownedRoom("roomowner711", "qz-asks711", "Asks first");
+        assertEquals(IQ.Type.RESULT, ((IQ) ask(owner, roomIq("qz-asks711@muc." + ChatTestSupport.DOMAIN, IQ.Type.SET,
+                "<valid xmlns='urn:xmpp:validation' action='validate'/>"))).getType());
+
+        ActivityController<CYChat_AddFriend> screen = addGroupSearch(roomOf(owner, "qz-asks711").get("roomNo"));
+        CYChat_AddFriend search = screen.get();
+        int position = search.lv_searchList.getHeaderViewsCount();
+        search.lv_searchList.performItemClick(search.roomsAdapter.getView(0, null, search.lv_searchList), position, position);
+
+        CYSecurity_JoinQun join = AppTestSupport.next(CYSecurity_JoinQun.class);
+        join.reason_Input.setText("raid with you");
+        join.findViewById(R.id.bt_join).performClick();
+        CYJForm waiting = (CYJForm) ask(owner, roomIq("muc." + ChatTestSupport.DOMAIN, IQ.Type.GET,
+                "<form xmlns='urn:xmpp:validation' action='list'><item jid='qz-asks711@muc." + ChatTestSupport.DOMAIN + "'/></form>"));
+        List<Map<String, String>> applicants = (List<Map<String, String>>) waiting.getField("list");
+        assertEquals(1, applicants.size());
+        assertEquals(backend.user("13927000711").jid() + "@" + ChatTestSupport.DOMAIN, applicants.get(0).get("jid"));
+        assertEquals("raid with you", applicants.get(0).get("content"));
+        screen.destroy();
+    }
+
+    /** A room (node, named name) created on the group service by another chat account, its owner, whose connection it returns. */
+    private XMPPConnection ownedRoom(String ownerName, String node, String name) throws Exception {
+        XMPPConnection owner = ChatTestSupport.second(ownerName);
         members.add(owner);
         CYJForm create = new CYJForm("configRoom");
-        create.setField("roomName", "Found by number");
+        create.setField("roomName", name);
         create.setType(IQ.Type.SET);
-        create.setTo("found701@muc." + ChatTestSupport.DOMAIN);
+        create.setTo(node + "@muc." + ChatTestSupport.DOMAIN);
         assertEquals(IQ.Type.RESULT, ((IQ) ask(owner, create)).getType());
-        String roomNo = roomOf(owner, "found701").get("roomNo");
+        return owner;
+    }
 
+    /** 添加群组 from the chat tab's add menu, searched for the room number, once it lists what it found. */
+    private ActivityController<CYChat_AddFriend> addGroupSearch(String roomNo) {
         tab.rootView.findViewById(R.id.img_add).performClick();
         tab.addMenuPopup.listView.performItemClick(null, 1, 1);
         ActivityController<CYChat_AddFriend> screen = Robolectric.buildActivity(CYChat_AddFriend.class,
@@ -320,11 +362,20 @@ public class ChatRoomsTest {
         search.et_username.setText(roomNo);
         search.ib_search.performClick();
         waitUntil("the room found", () -> search.lv_searchList.getVisibility() == View.VISIBLE);
-        ListRowView row = (ListRowView) search.roomsAdapter.getView(0, null, search.lv_searchList);
-        assertEquals("Found by number", row.titleView.getText().toString());
-        assertEquals("群号：" + roomNo, row.subtitleView.getText().toString());
-        // Leaving the screen drops the search it starts itself once typing stops.
-        screen.destroy();
+        return screen;
+    }
+
+    /** An IQ of the given type to a room or the group service, with its child element. */
+    private static IQ roomIq(String to, IQ.Type type, String child) {
+        IQ iq = new IQ() {
+            @Override
+            public String getChildElementXML() {
+                return child;
+            }
+        };
+        iq.setType(type);
+        iq.setTo(to);
+        return iq;
     }
 
     /** Enters the code on a certified room's upgrade screen; the room's auth on the server once the screen shows the text. */
