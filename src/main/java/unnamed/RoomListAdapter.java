@@ -85,9 +85,15 @@ public class RoomListAdapter extends BaseAdapter {
             row.setTag(switchView);
         }
         TwoStringThreeInt item = settingItems.get(position);
-        row.bind(item.getfString(), item.getsString(), null, 0);
-        if (item.getfInt() != 0) {
-            switchView.setImageResource(item.getfInt());
+        // A row with a width but no picture id shows the picture at its second string (the head).
+        boolean urlPicture = item.getfInt() == 0 && item.gettInt() > 0;
+        row.bind(item.getfString(), urlPicture ? null : item.getsString(), null, 0);
+        if (item.getfInt() != 0 || urlPicture) {
+            if (urlPicture) {
+                ImageLoader2.displayImage(context, item.getsString(), R.drawable.default_head, switchView);
+            } else {
+                switchView.setImageResource(item.getfInt());
+            }
             switchView.setVisibility(View.VISIBLE);
             int width = item.gettInt() > 0 ? item.gettInt() : LinearLayout.LayoutParams.WRAP_CONTENT;
             switchView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -96,9 +102,8 @@ public class RoomListAdapter extends BaseAdapter {
             switchView.setVisibility(View.GONE);
         }
         View.OnClickListener listener = item.getClickListener();
+        // The listener acts on the picture; a touch elsewhere on the row is the list's item click.
         switchView.setOnClickListener(listener);
-        row.setOnClickListener(listener);
-        row.setClickable(listener != null);
         return row;
     }
 
