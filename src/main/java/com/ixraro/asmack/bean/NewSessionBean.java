@@ -73,7 +73,7 @@ public class NewSessionBean implements Serializable, Cloneable {
 
     public String getNoticeWord() {
         XmppMessageBean last = getLastMsg();
-        return last == null ? "" : last.getMessageDesc();
+        return last == null ? "" : last.messageChatList;
     }
 
     public String getExtendValue() {

@@ -1,5 +1,8 @@
 package com.ixraro.zzb.chat;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,6 +105,15 @@ public class ChatMessageTest {
 
         openSession(sessions);
         assertEquals(0, badge.getNum());
+    }
+
+    @Test
+    public void aTextMessageFromAFriendRaisesANoticeWithItsText() throws Exception {
+        helloFromAFriend("13926000061", "13926000062");
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("a notice reading the message", () -> shadowOf(notices).getAllNotifications().stream()
+                .anyMatch(n -> "hello there".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 
     @Test
