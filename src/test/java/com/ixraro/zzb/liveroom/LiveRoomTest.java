@@ -91,6 +91,10 @@ public class LiveRoomTest {
             backend.addItem("giftCatalog", Map.of("id", 13, "giftName", "城堡", "name", "城堡", "price", 80, "altPrice", 80, "payType", 1,
                     "smallPic", "", "svga", "castle.svga", "status", "1"));
             backend.addItem("giftBoxTypes", Map.of("a", 1, "b", "礼物"));
+            // a custom gift, on the box's 定制 page (type 4), drawn item by item
+            backend.addItem("giftCatalog", Map.of("id", 14, "giftName", "爱心", "name", "爱心", "price", 1, "altPrice", 1, "payType", 1,
+                    "smallPic", "", "status", "1", "boxType", 4));
+            backend.addItem("giftBoxTypes", Map.of("a", 4, "b", "定制"));
         }
         long masterNo = 9501 + users;
         backend.addItem("liveRooms", Map.of("masterNo", masterNo, "masterId", 501, "roomId", "7001", "ip", "127.0.0.1",
@@ -539,6 +543,67 @@ public class LiveRoomTest {
         assertFalse(room.isFinishing());
     }
 
+    @Test
+    public void aCustomGiftDrawnByAFingerIsSentWithItsCountAndPlayedInTheRoom() throws Exception {
+        int sent = backend.items("gifts").size();
+        com.ixraro.zzb.livehall.BaseViewerFragment viewer = (com.ixraro.zzb.livehall.BaseViewerFragment) layer;
+        // each test's clock starts afresh, but the app's last-click time is a process-wide static
+        java.lang.reflect.Field lastClick = unnamed.ClickUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        unnamed.LoginChecker.loginValid = true; // the viewer has logged in to the live hall (not this test's job)
+        touch(layer.rootView.findViewById(com.ixraro.zzb.R.id.iv_giftP));
+        waitUntil("the gift box", () -> viewer.giftBoxDialog != null && viewer.giftBoxDialog.isVisible() && viewer.balance >= 0);
+        View box = viewer.giftBoxDialog.getView();
+        // the type bar's 定制
+        RecyclerView types = viewer.giftBoxDialog.typeRecycler;
+        laidOut();
+        for (int i = 0; i < types.getChildCount(); i++) {
+            android.widget.TextView type = types.getChildAt(i).findViewById(com.ixraro.zzb.R.id.tv_type);
+            if ("定制".equals(String.valueOf(type.getText()))) touch(types.getChildAt(i));
+        }
+        // 赠送 before a gift is picked and drawn does nothing
+        touch(box.findViewById(com.ixraro.zzb.R.id.tv_send_custom_gift));
+        assertEquals(sent, backend.items("gifts").size());
+        // the custom gift, then a finger's stroke over the drawing view
+        giftItem(laidOut(), 14).performClick();
+        View drawing = box.findViewById(com.ixraro.zzb.R.id.custom_gift_view);
+        laidOut();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        stroke(drawing, 0.15f, 0.3f, 0.85f, 0.3f, 0.85f, 0.65f, 0.15f, 0.65f);
+        int drawn = viewer.giftBoxDialog.customGiftView.getCurrentCount();
+        assertTrue("drawn " + drawn, drawn >= 10);
+        touch(box.findViewById(com.ixraro.zzb.R.id.tv_send_custom_gift));
+        waitUntil("the gift sent", () -> backend.items("gifts").size() > sent);
+        assertEquals("14", backend.items("gifts").get(sent).get("giftId"));
+        assertEquals(String.valueOf(drawn), backend.items("gifts").get(sent).get("count"));
+        // the room plays it: its own drawing view shows each drawn item
+        com.ixraro.zzb.selfview.CustomGiftView played = layer.customGiftView;
+        waitUntil("the custom gift played", () -> played.getVisibility() == View.VISIBLE && played.giftBeans.size() == drawn);
+        waitUntil("the custom gift's end", () -> played.getVisibility() == View.INVISIBLE);
+        assertFalse(room.isFinishing());
+    }
+
+    /** A finger's stroke over a view, through the points given as fractions of its width and height (x, y, …). */
+    private void stroke(View view, float... at) {
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        View root = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < at.length; i += 2) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            float x = origin[0] + at[i] * view.getWidth(), y = origin[1] + at[i + 1] * view.getHeight();
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + i * 10, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            if (i == at.length - 2) {
+                event.setAction(android.view.MotionEvent.ACTION_UP);
+                root.dispatchTouchEvent(event);
+            }
+            event.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Taps the room's gift button, then the gift in the gift box: the first tap selects it, the second sends it. */
     private void tapGift(long giftId) throws Exception {
         selectGift(giftId);
@@ -660,12 +725,13 @@ public class LiveRoomTest {
 
     private static android.view.View giftItem(android.view.View view, long giftId) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView
-                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() instanceof com.ixraro.zzb.livehall.giftboxlist.GiftBoxListAdapter) {
+                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
-            com.ixraro.zzb.livehall.giftboxlist.GiftBoxListAdapter adapter = (com.ixraro.zzb.livehall.giftboxlist.GiftBoxListAdapter) list.getAdapter();
+            java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
             for (int i = 0; i < list.getChildCount(); i++) {
                 int at = list.getChildAdapterPosition(list.getChildAt(i));
-                if (at >= 0 && at < adapter.getData().size() && adapter.getData().get(at).getGiftId() == giftId) return list.getChildAt(i);
+                if (at >= 0 && at < data.size() && data.get(at) instanceof com.ixraro.zzb.cxgbean.CxgGiftInfo
+                        && ((com.ixraro.zzb.cxgbean.CxgGiftInfo) data.get(at)).getGiftId() == giftId) return list.getChildAt(i);
             }
         }
         if (view instanceof android.view.ViewGroup) {
