@@ -551,14 +551,8 @@ public class ChatRoomsTest {
 
     /** The room as the group service lists it to a member (its attributes), or null. */
     private static Map<String, String> roomOf(XMPPConnection member, String roomNode) {
-        IQ query = new IQ() {
-            @Override
-            public String getChildElementXML() {
-                return "<query xmlns=\"http://jabber.org/protocol/disco#items\" node=\"qz_cyj\"/>";
-            }
-        };
-        query.setTo("muc." + ChatTestSupport.DOMAIN);
-        Packet reply = ask(member, query);
+        Packet reply = ask(member, roomIq("muc." + ChatTestSupport.DOMAIN, IQ.Type.GET,
+                "<query xmlns=\"http://jabber.org/protocol/disco#items\" node=\"qz_cyj\"/>"));
         if (!(reply instanceof DiscoverItems)) {
             return null;
         }

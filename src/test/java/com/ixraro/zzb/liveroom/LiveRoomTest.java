@@ -264,12 +264,17 @@ public class LiveRoomTest {
         return out.toString();
     }
 
-    /** Taps a view of the room layer (the app's last-click time is a process-wide static: each test's clock starts afresh). */
+    /** Taps a view of the room layer. */
     private void tap(int id) throws Exception {
+        forgetLastClick();
+        layer.rootView.findViewById(id).performClick();
+    }
+
+    /** Each test's clock starts afresh, but the app's last-click time is a process-wide static: a tap now is no repeat. */
+    private static void forgetLastClick() throws Exception {
         java.lang.reflect.Field lastClick = unnamed.ClickUtil.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
-        layer.rootView.findViewById(id).performClick();
     }
 
     @Test
@@ -547,10 +552,7 @@ public class LiveRoomTest {
     public void aCustomGiftDrawnByAFingerIsSentWithItsCountAndPlayedInTheRoom() throws Exception {
         int sent = backend.items("gifts").size();
         com.ixraro.zzb.livehall.BaseViewerFragment viewer = (com.ixraro.zzb.livehall.BaseViewerFragment) layer;
-        // each test's clock starts afresh, but the app's last-click time is a process-wide static
-        java.lang.reflect.Field lastClick = unnamed.ClickUtil.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        forgetLastClick();
         unnamed.LoginChecker.loginValid = true; // the viewer has logged in to the live hall (not this test's job)
         touch(layer.rootView.findViewById(com.ixraro.zzb.R.id.iv_giftP));
         waitUntil("the gift box", () -> viewer.giftBoxDialog != null && viewer.giftBoxDialog.isVisible() && viewer.balance >= 0);
@@ -612,10 +614,7 @@ public class LiveRoomTest {
 
     /** Taps the room's gift button, then the gift in the gift box, which selects it and shows its counts. */
     private void selectGift(long giftId) throws Exception {
-        // each test's clock starts afresh, but the app's last-click time is a process-wide static
-        java.lang.reflect.Field lastClick = unnamed.ClickUtil.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        forgetLastClick();
         // the viewer has logged in to the live hall with a pass (the hall's login, not this test's job)
         unnamed.LoginChecker.loginValid = true;
         layer.rootView.findViewById(com.ixraro.zzb.R.id.iv_giftP).performClick();
