@@ -66,9 +66,11 @@ public class NewSessionBean implements Serializable, Cloneable {
         return chatListBean;
     }
 
+    /** 聊天消息（文字 0、图片 1、语音 2）的通知是 showNotification 的 5，点开聊天页；其余类型照原值 */
     public int getNoticeType() {
         XmppMessageBean last = getLastMsg();
-        return last == null ? -1 : last.getMessageType();
+        int type = last == null ? -1 : last.getMessageType();
+        return type >= 0 && type <= 2 ? 5 : type;
     }
 
     public String getNoticeWord() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.ListView;
 
@@ -53,6 +54,7 @@ import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** One-to-one chat with a second account on the chat server. */
@@ -112,8 +114,20 @@ public class ChatMessageTest {
         helloFromAFriend("13926000061", "13926000062");
         NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil("a notice reading the message", () -> shadowOf(notices).getAllNotifications().stream()
-                .anyMatch(n -> "hello there".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        Notification[] notice = new Notification[1];
+        waitUntil("a notice reading the message", () -> (notice[0] = shadowOf(notices).getAllNotifications().stream()
+                .filter(n -> "hello there".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
+                .findFirst().orElse(null)) != null);
+
+        // The user is on another tab and touches the notice: the system sends its content intent.
+        MainTabActivity tabs = MainTabActivity.getCurrentActivity();
+        tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_HOME).performClick();
+        notice[0].contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The tabs are singleTask: the running ones get the intent the notice's receiver started.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(tabs, AppTestSupport.nextIntent(MainTabActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_CHAT).isVisible());
     }
 
     @Test
