@@ -1,7 +1,11 @@
 package com.ixraro.zzb;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -160,6 +166,16 @@ public final class AppTestSupport {
     /** The next screen the app started, of the expected class, created and resumed. */
     public static <T extends Activity> T next(Class<T> expected) {
         return Robolectric.buildActivity(expected, nextIntent(expected)).setup().get();
+    }
+
+    /** The app's posted notices whose text is {@code text}. */
+    public static List<Notification> shown(Application app, String text) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> out = new ArrayList<>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) out.add(n);
+        }
+        return out;
     }
 
     /** The intent of the next screen the app started, of the expected class. */

@@ -1,8 +1,5 @@
 package com.ixraro.zzb.chat;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +47,7 @@ import java.util.Map;
 import backend.BackendServer;
 import unnamed.XmppClient;
 
+import static com.ixraro.zzb.AppTestSupport.shown;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,17 +110,12 @@ public class ChatMessageTest {
     @Test
     public void aTextMessageFromAFriendRaisesANoticeWithItsText() throws Exception {
         helloFromAFriend("13926000061", "13926000062");
-        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification[] notice = new Notification[1];
-        waitUntil("a notice reading the message", () -> (notice[0] = shadowOf(notices).getAllNotifications().stream()
-                .filter(n -> "hello there".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
-                .findFirst().orElse(null)) != null);
+        waitUntil("a notice reading the message", () -> !shown(RuntimeEnvironment.getApplication(), "hello there").isEmpty());
 
         // The user is on another tab and touches the notice: the system sends its content intent.
         MainTabActivity tabs = MainTabActivity.getCurrentActivity();
         tabs.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_HOME).performClick();
-        notice[0].contentIntent.send();
+        shown(RuntimeEnvironment.getApplication(), "hello there").get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         // The tabs are singleTask: the running ones get the intent the notice's receiver started.
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(tabs, AppTestSupport.nextIntent(MainTabActivity.class));

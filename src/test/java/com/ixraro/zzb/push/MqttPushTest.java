@@ -2,8 +2,6 @@ package com.ixraro.zzb.push;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.AdapterView;
 
@@ -22,15 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.ConfigStore;
 
+import static com.ixraro.zzb.AppTestSupport.shown;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Push: the MQTT service against a mosquitto broker of the test's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +39,6 @@ public class MqttPushTest {
     @After
     public void dropConnection() throws Exception {
         PushTestSupport.disconnect();
-    }
-
-    private static List<Notification> shown(Application app, String text) {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> out = new ArrayList<>();
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) out.add(n);
-        }
-        return out;
     }
 
     @Test
