@@ -26,13 +26,15 @@ public class BarrageView extends SurfaceView implements
 	// 具体帧频请调用该变量的set方法设置
 	public int gapTime;
 	// 是否正在运行的标志
-	public boolean running;
+	public volatile boolean running;
 	public int textX;
 	// 动画每帧结束回调
 	public BarrageFrameListener frameListener;
 
 	protected BarrageView() {
 		super(null);
+		holder = getHolder();
+		holder.addCallback(this);
 	}
 
 	@Override
@@ -73,12 +75,13 @@ public class BarrageView extends SurfaceView implements
 			paint.setAntiAlias(true);
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			paint.setColor(this.getResources().getColor(R.color.white));
-			canvas.drawText(content, textX, 0, paint);
+			canvas.drawText(content, textX, -paint.ascent(), paint);
 			// The loop stops after this single draw, so run paints the text once and then reports
 			// onStop.
 			running = false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			running = false;
 		} finally {
 			// 画板上色
 			if (canvas != null)
