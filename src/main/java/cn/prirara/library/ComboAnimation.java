@@ -39,6 +39,7 @@ public class ComboAnimation extends SurfaceView implements SurfaceHolder.Callbac
      */
     public volatile static boolean running = false;//绘画线程的状态
     public volatile boolean started;
+    private Thread drawThread;
     public Bitmap background;
 
     public float cursorX;//光标X坐标
@@ -216,10 +217,13 @@ public class ComboAnimation extends SurfaceView implements SurfaceHolder.Callbac
             holder.addCallback(this);
             holder.setFormat(PixelFormat.TRANSPARENT);
         }
-        // Every call made while the surface is not destroyed starts a new drawing thread.
+        // A call made while the surface is not destroyed starts a drawing thread unless one is still alive.
         if (!destroyed) {
             running = true;
-            new Thread(this).start();
+            if (drawThread == null || !drawThread.isAlive()) {
+                drawThread = new Thread(this);
+                drawThread.start();
+            }
         }
     }
 
