@@ -51,7 +51,7 @@ public class SelfAnimation extends SurfaceView implements
 	// 存放当前帧的图片资源
 	public Bitmap currentBitmap;
 	// 是否正在运行的标志
-	public boolean running;
+	public volatile boolean running;
 	// 总体压缩包名
 	public String zipPath;
 	// 当前动画播放的方式，有1.平移; 2.出现; 3.消失
@@ -210,6 +210,8 @@ public class SelfAnimation extends SurfaceView implements
 				running = false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (frameIndex >= total - 1)
+				running = false;
 		} finally {
 			// 有效帧数加一
 			frameIndex++;
