@@ -53,9 +53,12 @@ public class UserWelcomeView extends RelativeLayout  {
                 R.anim.welcome_username_in);
 
         String userNameStr = mUserInfo.getUserName();
+        if (userNameStr == null) {
+            userNameStr = "";
+        }
         // 过长的用户名截断并加省略号
-        if(!TextUtils.isEmpty(userNameStr) && userNameStr.length() > 7) {
-            // Names over seven characters keep their first eight and gain "...", so "abcdefghij"
+        if(!TextUtils.isEmpty(userNameStr) && userNameStr.length() > 8) {
+            // Names over eight characters keep their first eight and gain "...", so "abcdefghij"
             // is shown as "abcdefgh..." (11 characters).
             userNameStr = userNameStr.substring(0, 8) +"...";
         }
