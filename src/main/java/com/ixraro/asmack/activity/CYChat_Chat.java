@@ -83,7 +83,7 @@ public class CYChat_Chat extends CYChat_ChatBase {
 					messageAdapter.notifyDataSetChanged();
 					listView.setSelection(this.pageIndex);
 				}
-				// savedInput was saved in loadMessages before the draft replaced the input. It
+				// savedInput was saved in loadMessages before the draft filled a blank input. It
 				// is put back only if the field is still blank.
 				if (AppUtils.isBlank(replyEdit.getText().toString())) {
 					replyEdit.setText(this.savedInput);
@@ -267,8 +267,8 @@ public class CYChat_Chat extends CYChat_ChatBase {
 	 */
 	@Override
 	public void loadMessages(final boolean flag) {
-		// The text is saved here, before setText(draftText) below overwrites it while the
-		// worker thread still runs.
+		// The text is saved here, before setText(draftText) below fills the input if it is
+		// blank while the worker thread still runs.
 		savedInput = this.replyEdit.getText().toString();
 		//query attestation status
 		if (flag) {
@@ -347,7 +347,12 @@ public class CYChat_Chat extends CYChat_ChatBase {
 
 					//当前页数据不满一页则不允许上拉加载更多
 					if (pageIndex < 20) {
-						listView.setNoMore(true);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								listView.setNoMore(true);
+							}
+						});
 					}
 					// This is posted after every 2001 message from the loop. The handler handles
 					// them in posting order, so case 1 sees the whole page already delivered.
@@ -360,7 +365,9 @@ public class CYChat_Chat extends CYChat_ChatBase {
 			}
 
 		});
-		this.replyEdit.setText(this.draftText);
+		if (AppUtils.isBlank(this.replyEdit.getText().toString())) {
+			this.replyEdit.setText(this.draftText);
+		}
 		if (!AppUtils.isBlank(this.draftText)) {
 			InputMethodUtil.showSoftInput(this, 200);
 			this.replyEdit.setSelection(this.replyEdit.getText().toString().length());
