@@ -216,6 +216,9 @@ public class CYChat_ChatManage extends BaseActivity {
 			
 			break;
 		case R.id.rl_forbidden:
+			if (ivForbidden.getVisibility() != View.VISIBLE) {
+				return;
+			}
 			// Checked before the icon is swapped for the spinner, so an offline tap leaves the
 			// switch untouched.
 			if(!NetworkUtil.isNetworkAvailable(hostActivity)){
@@ -274,6 +277,9 @@ public class CYChat_ChatManage extends BaseActivity {
 			break;
 
 		case R.id.rl_noDisturb:
+			if (ivNoDisturb.getVisibility() != View.VISIBLE) {
+				return;
+			}
 			if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
 				showTopPopupWithType(this, "提示", getResources().getString(R.string.NoteNetwork),R.id.ll_chatManage, 2);
 				return;
