@@ -88,6 +88,9 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
      */
     public void reloadFriends() {
         displayedFriends.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         pager.setIndex(0);
         // The third argument is an end offset, not a count. For example, with pageSize 20 the
         // first call passes (0, 20).
@@ -282,7 +285,7 @@ public class CYChat_FriendNew extends CYChat_FriendBase implements PositionChang
         @Override
         public void onReceive(Context context, Intent intent) {
             //在第一页的情况下，更新显示
-            if (pager.getIndex() == 0) {
+            if (pager.getIndex() <= PageConfig.pageSize) {
                 reloadFriends();
             }
         }
