@@ -140,8 +140,11 @@ public class CYChat_ImgBrowser extends BaseActivity {
 		if (AppUtils.isBlank(from)) {// 动态外部不会传from过来，所以需要用房间号到本地消息表中查询
 			try {
 				ChatMsgDao msgDao = new ChatMsgDao(CYChat_ImgBrowser.this);
-				list = msgDao.queryMessageContents(GlobalState.currentRoomJid, userSession.getCurrentUser().getCyjId());
-				msgDao.close();
+				try {
+					list = msgDao.queryMessageContents(GlobalState.currentRoomJid, userSession.getCurrentUser().getCyjId());
+				} finally {
+					msgDao.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -338,7 +341,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 							@Override
 							public void a(hf1<String> e) throws Exception {
 								File file = getCachedImageFile(position);
-								e.onNext(file.getPath());
+								e.onNext(file != null ? file.getPath() : "");
 								e.onComplete();
 							}
 						})
@@ -516,7 +519,6 @@ public class CYChat_ImgBrowser extends BaseActivity {
 				} else {
 					SaveImageHelper.requestSave(CYChat_ImgBrowser.this);
 							}
-				saveImageInBackground();
 				break;
 		}
 	}
@@ -578,7 +580,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 				if (hasCache) {
 					// The file name is the current time in milliseconds plus .jpg.
 					String fileName = System.currentTimeMillis() + ".jpg";
-					String filePath = ImageLoader2.getDefaultCacheDir() + "/" + fileName;
+					String filePath = StoragePaths.pictureDir + "/" + fileName;
 					try {
 
 						// From Android 10 the file is copied into the app cache, handed to the
@@ -603,6 +605,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 						eventHandler.sendEmptyMessage(1);
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showToast("保存失败");
 				}
 				} else {
 					// 如果保存时发现没有缓存该图片的文件在本地，则不保存
