@@ -103,6 +103,7 @@ public class CYChat_PubAccount extends BaseActivity {
 					// data instead of appending to it.
 					pageInfo.setIndex(0);
 					dataList.clear();
+					adapter.notifyDataSetChanged();
 					requestPubAccounts();
 				}
 			}
@@ -242,7 +243,9 @@ public class CYChat_PubAccount extends BaseActivity {
 				return null;
 			} else {
 				// 先删除原有的缓存信息
-				pac.deleteBySubstate("0");
+				if (pageInfo.getIndex() == 0) {
+					pac.deleteBySubstate("0");
+				}
 				PublicAccountListResponse.PublicAccountInfo publicAccountInfo = null;
 				for (int i = 0; i < items.size(); i++) {
 					publicAccountInfo = items.get(i);
@@ -283,7 +286,7 @@ public class CYChat_PubAccount extends BaseActivity {
 				// pageNo is computed from the old index before setIndex replaces it. For example,
 				// index 0 gives "1".
 				pageInfo.setPageNo(""
-						+ (pageInfo.getIndex() % pageSize + 1));
+						+ (pageInfo.getIndex() / pageSize + 1));
 				pageInfo.setIndex(nextIndex);
 				return datas;
 			}
