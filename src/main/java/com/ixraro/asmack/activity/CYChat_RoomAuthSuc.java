@@ -162,13 +162,14 @@ public class CYChat_RoomAuthSuc extends BaseActivity {
             if (s.length() > oldLength) {
                 String codeInput = s.toString();
                 char[] codeCharArr = codeInput.toCharArray();
-                // Indexes come from the snapshot taken before any deletion. Each CJK character
-                // found removes one character at cursorStart, not at i.
-                for (int i = cursorStart; i < codeInput.length(); i++) {
+                // Indexes come from the snapshot taken before any deletion. The scan runs from the
+                // end so each CJK character found is removed at i.
+                int insertStart = cursorStart;
+                for (int i = codeInput.length() - 1; i >= insertStart; i--) {
                     if (AppUtils.isCjkChar(codeCharArr[i])) {
                         // Deleting re-enters this watcher, and the nested pass sees shorter text
                         // and returns without changes.
-                        s.delete(cursorStart, cursorStart + 1);
+                        s.delete(i, i + 1);
                     }
                 }
             }
