@@ -131,7 +131,7 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
     }
 
     private void loadMessages2(boolean action) {
-        // Saved before the draft overwrites the input, so case 1 can restore it if the field ends
+        // Saved before the draft fills a blank input, so case 1 can restore it if the field ends
         // up blank.
         savedInput = replyEdit.getText().toString();
         chatMsgDao.openDb(hostActivity);
@@ -198,7 +198,9 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
             handler.obtainMessage(1, action).sendToTarget();
 
             // 显示草稿
-            replyEdit.setText(draftText);
+            if (AppUtils.isBlank(replyEdit.getText().toString())) {
+                replyEdit.setText(draftText);
+            }
             if (draftText != null && !"".equals(draftText)) {
                 // 打开键盘
                 InputMethodUtil.showKeyboardDelayed(this, 200);
@@ -331,7 +333,7 @@ public class CYChat_RoomChat extends CYChat_ChatBase {
                     String content = replyEdit.getText().toString();
                     // A nickname already stored is not added again, even for a different user id.
                     if (!mentions.containsValue("@" + nickname + " ")) {
-                        mentions.put(userid, "@" + nickname + " ");
+                        mentions.put(userid.split("@")[0], "@" + nickname + " ");
                     }
                     // Only pd "0" also appends "@nickname " to the input. Other values just record
                     // the mention.
