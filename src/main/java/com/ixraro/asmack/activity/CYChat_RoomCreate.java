@@ -120,7 +120,9 @@ public class CYChat_RoomCreate extends BaseActivity {
                 if ("*".equals(s)) {
                     listView.setSelection(0);
                 } else if ("#".equals(s)) {
-                    listView.setSelection(listView.getBottom());
+                    if (letterIndex.get(s) != null) {
+                        listView.setSelection(letterIndex.get(s));
+                    }
                 } else {
                     if (letterIndex.get(s) != null) {
                         listView.setSelection(letterIndex.get(s));
@@ -205,6 +207,7 @@ public class CYChat_RoomCreate extends BaseActivity {
                 if (!XmppClient.getInstance().configRoom(roomJid,
                         roomName, roomAvatar, newRoomFriends,
                         "member", "", null)) {
+                    handler.obtainMessage(2).sendToTarget();
                     return;
                 }
 
@@ -259,7 +262,7 @@ public class CYChat_RoomCreate extends BaseActivity {
     public final void indexFriends() {
         for (RoomMember friend : friends) {
             String lname = PinyinUtils.toPinyinInitials(friend.getName()).substring(0, 1).toUpperCase();
-            if (lname.matches("^[a-z,A-Z].*$")) {
+            if (lname.matches("^[a-zA-Z].*$")) {
                 if (letters.contains(lname)) {
                     friendsByLetter.get(lname).add(friend);
                 } else {
