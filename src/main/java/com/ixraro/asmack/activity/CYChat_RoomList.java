@@ -132,8 +132,7 @@ public class CYChat_RoomList extends BaseActivity implements TextWatcher {
     }
 
     public final void groupRoomsByLetter() {
-        // Each room's pinyin header must be non-null and non-empty, because substring(0, 1) throws
-        // otherwise.
+        // A room whose pinyin header is null or empty goes into the "#" section.
         MultiUserChat multiuserchat;
         for (XmppRoomBean xmppRoom : fetchedRooms) {
             multiuserchat = XmppClient.getInstance().joinRoom(xmppRoom.getJid());
@@ -144,9 +143,10 @@ public class CYChat_RoomList extends BaseActivity implements TextWatcher {
         String firstLetter = "";
         // 按照群名称对群组数据进行字母划分
         for (XmppRoomBean xmppRoom : allRooms) {
-            firstLetter = xmppRoom.getPinyinHeader().substring(0, 1).toUpperCase();
+            firstLetter = TextUtils.isEmpty(xmppRoom.getPinyinHeader())
+                    ? "#" : xmppRoom.getPinyinHeader().substring(0, 1).toUpperCase();
             // Anything that is not a letter goes into the "#" section.
-            if (firstLetter.matches("^[a-z,A-Z].*$")) {
+            if (firstLetter.matches("^[a-zA-Z].*$")) {
                 if (sectionTitles.contains(firstLetter)) {
                     sectionRooms.get(firstLetter).add(xmppRoom);
                 } else {
@@ -187,8 +187,8 @@ public class CYChat_RoomList extends BaseActivity implements TextWatcher {
             return;
         }
 
-        // The server is asked only while the key is absent. It is recorded after the fetch, so
-        // this happens once per key. For example, roleId "tl_7/r" with suffix "qz_tl" gives
+        // The server is asked only while the key is absent. It is recorded after a successful
+        // fetch. For example, roleId "tl_7/r" with suffix "qz_tl" gives
         // "IM_RefreshRoom_Timetl_7qz_tl".
         if (!app.getPrefs().contains(
                 "IM_RefreshRoom_Time" + roleId.split("/")[0] + refreshKeySuffix)) {
@@ -200,6 +200,10 @@ public class CYChat_RoomList extends BaseActivity implements TextWatcher {
                             // through message 1.
                             fetchedRooms = XmppClient.getInstance().refreshRooms(hostActivity, app.getCyjUser().getCyjId(),
                                     refreshKeySuffix, roleId + XmppClient.domainSuffix);
+                            if (fetchedRooms == null) {
+                                roomHandler.obtainMessage(0).sendToTarget();
+                                return;
+                            }
                             roomHandler.obtainMessage(1).sendToTarget();
                             app.recordKey("IM_RefreshRoom_Time"
                                     + roleId.split("/")[0] + refreshKeySuffix);
@@ -251,7 +255,7 @@ public class CYChat_RoomList extends BaseActivity implements TextWatcher {
                             roomListView.setSelection(sectionIndexMap.get(str));
                         } else {
                             // 没有#分组时落在底部
-                            roomListView.setSelection(roomListView.getBottom());
+                            roomListView.setSelection(Math.max(roomListView.getCount() - 1, 0));
                         }
                         return;
                     }
@@ -302,8 +306,8 @@ public class CYChat_RoomList extends BaseActivity implements TextWatcher {
                 break;
             case 1:
                 dismissLoading();
-                // A null result leaves the current list as it is.
-                if (fetchedRooms == null) {
+                // A null result, or a page already destroyed, leaves the current list as it is.
+                if (fetchedRooms == null || allRooms == null) {
                     return;
                 }
                 // Grouping appends to these collections, so they are emptied first. Otherwise each
