@@ -306,6 +306,10 @@ public class CYChat_RoomManage extends BaseActivity implements
 			break;
 		case 1: // 初始化界面
 			// 加群组成员
+			if (memberList != null) {
+				memberList.clear();
+			}
+			memberList = (List<RoomMember>) msg.obj;
 			memberLayout.removeAllViews();
 			int memberSize = 5;
 			if (memberList.size() > memberSize)
@@ -326,14 +330,15 @@ public class CYChat_RoomManage extends BaseActivity implements
 						.findViewById(R.id.iv_userHead);
 				TextView userName = (TextView) view
 						.findViewById(R.id.tv_username);
+				int itemPadding = padding;
 				if (i == 0) {
-					padding = 10;
+					itemPadding = 10;
 				}
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 				view.setLayoutParams(lp);
-				view.setPadding(padding, 0, 0, 0);
+				view.setPadding(itemPadding, 0, 0, 0);
 				RoomMember xmppUserBean = (RoomMember) memberList.get(i);
 				if (isGameRoom)
 					showStatusIconWithFlag(xmppUserBean.getAvatar(),
@@ -737,10 +742,11 @@ public class CYChat_RoomManage extends BaseActivity implements
 									roomId + ForbidManager.mucDomainSuffix,
 									"auth", "");
 					if (IQ.Type.RESULT.equals(type)) {
-						// The bit is flipped, not set. This path is reached only through popup 5,
+						// Bit 0 is set and never cleared here. This path is reached only through popup 5,
 						// which is shown when bit 0 is clear or roomBean is null. The local
 						// database is updated before the UI is told.
-						authStatus = BitUtils.flipBit(authStatus, 0);
+						if (!BitUtils.hasBit(authStatus, 0))
+							authStatus = BitUtils.flipBit(authStatus, 0);
 						roomDao.updateAuth(roomId, authStatus, app.getCyjUser()
 								.getCyjId());
 						handler.obtainMessage(8, "OK").sendToTarget();
@@ -992,23 +998,20 @@ public class CYChat_RoomManage extends BaseActivity implements
 			public void run() {
 				RoomMemberDao dao = new RoomMemberDao(
 						hostActivity);
-				if (memberList != null) {
-					memberList.clear();
-				}
 
-				memberList = dao.listMembers(roomId, isGameRoom);
+				List<RoomMember> members = dao.listMembers(roomId, isGameRoom);
 
 				// load from remoto because empty on SQLite
-				if ((memberList == null || memberList.size() <= 0)
+				if ((members == null || members.size() <= 0)
 						&& NetworkUtil.isNetworkAvailable(hostActivity)) {
 					ForbidManager.getInstance().syncRoomMembers(roomId, jidFrom);
-					memberList = dao.listMembers(roomId, isGameRoom);
+					members = dao.listMembers(roomId, isGameRoom);
 				}
 
 				// 关闭数据库
 				dao.close();
 
-				if (memberList != null && memberList.size() > 0) {
+				if (members != null && members.size() > 0) {
 					RoomMember ownerBean = null;
 
 					// 移动角色到最上面
@@ -1017,7 +1020,7 @@ public class CYChat_RoomManage extends BaseActivity implements
 					// M2(3)] collects [O, M1, M2], moves O to the end as [M1, M2, O], and the
 					// inserts at index 0 then give [O, M2, M1, A, B]. The owner always comes first
 					// and managers follow in reverse order.
-					for (Object obj : memberList) {
+					for (Object obj : members) {
 						RoomMember bean = (RoomMember) obj;
 						if (bean == null) {
 							continue;
@@ -1054,11 +1057,11 @@ public class CYChat_RoomManage extends BaseActivity implements
 						list1.add(list1.size(), ownerBean);
 					}
 					for (int i = 0; i < list1.size(); i++) {
-						memberList.remove(list1.get(i));
-						memberList.add(0, list1.get(i));
+						members.remove(list1.get(i));
+						members.add(0, list1.get(i));
 					}
-					memberCount = memberList.size();
-					handler.sendEmptyMessage(1); // 更新成员界面
+					memberCount = members.size();
+					handler.obtainMessage(1, members).sendToTarget(); // 更新成员界面
 				} else {
 					handler.sendEmptyMessage(0); // 获取群组成员失败
 				}
