@@ -193,7 +193,7 @@ public class CYChat_RoomMemberAdd extends BaseActivity implements AdapterView.On
 				// Only the first initial, upper-cased, names the section. Blank initials fall back
 				// to "#", and any non-letter first character also ends up in "#".
 				groupName = groupName.substring(0, 1).toUpperCase();
-				if (groupName.matches("^[a-z,A-Z].*$")) {
+				if (groupName.matches("^[a-zA-Z].*$")) {
 					if (sectionTitles.contains(groupName)) {
 						groupedMembers.get(groupName).add(rmTemp);
 					} else {
@@ -379,14 +379,14 @@ public class CYChat_RoomMemberAdd extends BaseActivity implements AdapterView.On
 					memberListView.setSelection(0);
 				}else if ("#".equals(letter)) {
 					if (letterPositions.get(letter) != null) {
-						memberListView.setSelection(letterPositions.get(letter));
+						memberListView.setSelection(letterPositions.get(letter) + memberListView.getHeaderViewsCount());
 					} else {
 						//#保持在最底端
-						memberListView.setSelection(memberListView.getBottom());
+						memberListView.setSelection(memberListView.getCount() - 1);
 					}
 				} else {
 					if (letterPositions.get(letter) != null) {
-						memberListView.setSelection(letterPositions.get(letter));
+						memberListView.setSelection(letterPositions.get(letter) + memberListView.getHeaderViewsCount());
 					}
 				}
 			}
@@ -679,8 +679,9 @@ public class CYChat_RoomMemberAdd extends BaseActivity implements AdapterView.On
 				result = (String) msg.obj;
 				if ("ok".equals(result)) {
 					ToastUtil.show("删除成功！");
-					// After a successful removal or admin change, loadMembers clears memberList
-					// and reloads, which rebuilds every section.
+					// After a successful removal or admin change, the list is detached, then
+					// loadMembers clears memberList and reloads, which rebuilds every section.
+					memberListView.setAdapter(null);
 					loadMembers();
 				}
 				break;
@@ -689,6 +690,7 @@ public class CYChat_RoomMemberAdd extends BaseActivity implements AdapterView.On
 				result = (String) msg.obj;
 				if ("ok".equals(result)) {
 					ToastUtil.show("修改管理员成功");
+					memberListView.setAdapter(null);
 					loadMembers();
 				}
 				break;
