@@ -151,6 +151,8 @@ public class Nostalgic_Chat_Settings extends BaseActivity {
 						2);
 				return;
 			}
+			noDisturbSwitch.setVisibility(View.GONE);
+			noDisturbProgress.setVisibility(View.VISIBLE);
 			ThreadPools.getLargePool().execute(new Runnable() {
 				@Override
 				public void run() {
