@@ -266,6 +266,9 @@ public class XmppMessageBean implements Serializable {
 				message.getExtension("x", "jabber:x:oob3");
 		if (extension == null) return;
 		String messaDesc = extension.getValue("desc");
+		if (AppUtils.isBlank(messaDesc)) {
+			messaDesc = messageChatList;
+		}
 		setMessageContent(messaDesc);
 		setMessageChatList(messaDesc);
 	}
