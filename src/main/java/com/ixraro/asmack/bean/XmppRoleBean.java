@@ -37,8 +37,8 @@ public class XmppRoleBean extends JidBase implements Serializable {
     public int gameId;
 
     /**
-     * Boxed, so "never refreshed" is null. isOverTime unboxes it and throws NullPointerException
-     * while it is still null.
+     * Boxed, so "never refreshed" is null. isOverTime reports the entry as over time while it is
+     * still null.
      */
     public Long refreshTime;
 
@@ -122,6 +122,9 @@ public class XmppRoleBean extends JidBase implements Serializable {
     public boolean isOverTime(){
         // Integer division drops the fraction of a second. An age of 300,900 ms gives 300 and
         // false; 301,000 ms gives 301 and true.
+        if (refreshTime == null) {
+            return true;
+        }
         return ((System.currentTimeMillis()-refreshTime)/1000)>5*60;
     }
 
