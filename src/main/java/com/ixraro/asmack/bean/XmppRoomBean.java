@@ -29,6 +29,7 @@ public class XmppRoomBean extends JidBase implements Serializable {
 
     public XmppRoomBean(String jid){
         super(jid);
+        this.jid = jid;
     }
 
     public String getAffiliation() {
@@ -53,8 +54,8 @@ public class XmppRoomBean extends JidBase implements Serializable {
     }
 
     /**
-     * Returns this class's own jid field. The constructor passes its argument only to the
-     * superclass, so this field stays null until setJid runs.
+     * Returns this class's own jid field. The constructor passes its argument to the
+     * superclass and also stores it in this field; setJid replaces it.
      */
     @Override
     public String getJid() {
@@ -71,7 +72,7 @@ public class XmppRoomBean extends JidBase implements Serializable {
 
     /**
      * Builds a new RoomMember on each call from jid, name, auth, avatar and memberCode. The jid
-     * comes from this class's field, so it is null until setJid has been called.
+     * comes from this class's field, which the constructor sets and setJid replaces.
      */
     @Override
     public RoomMember getMemoryUserBean() {
