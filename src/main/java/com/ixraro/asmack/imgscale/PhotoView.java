@@ -157,6 +157,10 @@ public class PhotoView extends ImageView {
     }
 
     public void resetMatrix() {
+        if (suppMatrix == null || baseMatrix == null || drawMatrix == null) {
+            // 父类构造期间字段尚未初始化，尺寸变化时会再次重置
+            return;
+        }
         Drawable d = getDrawable();
         int vw = getWidth();
         int vh = getHeight();
