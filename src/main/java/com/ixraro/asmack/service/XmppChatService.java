@@ -292,6 +292,7 @@ public class XmppChatService extends Service implements Handler.Callback {
                 if (needConnect && !isConnecting) {
 
                     needConnect = false;
+                    isConnecting = true;
 
                     ThreadPools.getInstance().execute(connectRunnable);
                 }
@@ -417,7 +418,7 @@ public class XmppChatService extends Service implements Handler.Callback {
                     Intent intent = new Intent("com.ixraro.asmack.reConnection.num");
                     intent.putExtra("msg", "showbtn");
 
-                    LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(XmppChatService.this).sendBroadcast(intent);
                 }
 
                 e.printStackTrace();
@@ -505,7 +506,7 @@ public class XmppChatService extends Service implements Handler.Callback {
             Intent intent = new Intent("com.ixraro.asmack.reConnection.num");
             intent.putExtra("msg", "hide");
 
-            LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(XmppChatService.this).sendBroadcast(intent);
 
             try {
 
