@@ -25,7 +25,7 @@ public class RemoteAuthorityResp extends BaseBean implements Serializable {
         return TextUtils.equals(getCode(), "0");
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
 
         public boolean flag;
         public ArrayList<LoginInfo> cnmasters;
