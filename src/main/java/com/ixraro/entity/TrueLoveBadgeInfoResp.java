@@ -22,7 +22,7 @@ public class TrueLoveBadgeInfoResp extends BaseBean implements Serializable {
         return obj;
     }
 
-    public static class TrueLoveBadgeInfo {
+    public static class TrueLoveBadgeInfo implements Serializable {
         public String name;
         /**
          * A boolean here, unlike the int isDown on badge list entries.
