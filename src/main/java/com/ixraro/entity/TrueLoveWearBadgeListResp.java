@@ -32,13 +32,15 @@ public class TrueLoveWearBadgeListResp extends BaseBean {
         }
 
         /**
-         * Each call inserts current again at index 0, so repeated calls add duplicates.
+         * Inserts current at index 0 once; repeated calls do not add it again.
          */
         public ArrayList<TrueLoveBadgeExpBean> getLists() {
             TrueLoveBadgeExpBean badge = getCurrent();
             if (badge != null) {
                 if (lists != null && !lists.isEmpty() && badge.isHaveGroup()) {
-                    lists.add(0, badge);
+                    if (lists.get(0) != badge) {
+                        lists.add(0, badge);
+                    }
                 } else if (badge.isFollow()) {
                     lists = new ArrayList<>();
                     lists.add(0, badge);
