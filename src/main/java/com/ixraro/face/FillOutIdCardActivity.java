@@ -140,6 +140,9 @@ public class FillOutIdCardActivity extends BaseActivity implements KeyDownEditTe
 
     public void startFaceVerify() {
         //开始进行人脸识别，并接收人脸识别的反馈
+        if (facade != null) {
+            facade.release();
+        }
         facade = ZIMFacadeBuilder.create(this);
         // certifyId must already hold the value from fetchCertifyId. Every response code returns
         // true, and only 1000 posts the success event.
