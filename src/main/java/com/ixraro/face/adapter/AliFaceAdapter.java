@@ -80,9 +80,8 @@ public class AliFaceAdapter extends RecyclerView.Adapter<AliFaceAdapter.AliFaceV
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // Looks up the bean by the position captured at bind time, in whatever list is
-                    // set when clicked.
-                    listener.onItemClick2(v, columns, beans.get(position));
+                    // Passes the bean this row was bound to, which is the account it displays.
+                    listener.onItemClick2(v, columns, bean);
                 }
             }
         });
