@@ -102,9 +102,8 @@ public class ClassicsFaceAdapter extends RecyclerView.Adapter<ClassicsFaceAdapte
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // Looks up the bean by the position captured at bind time, in the list set at
-                    // click time.
-                    listener.onItemClick2(v, columns, beans.get(position));
+                    // Passes the bean this row was bound to, which is the account it displays.
+                    listener.onItemClick2(v, columns, bean);
                 }
             }
         });
