@@ -95,7 +95,7 @@ public class ClassicsServiceFaceAdapter extends RecyclerView.Adapter<ClassicsSer
                 if (listener != null) {
                     // Passes -1 as the column count, since this list has none. Listeners can tell
                     // a world click from an account click by this value.
-                    listener.onItemClick2(v, -1, worlds.get(position));
+                    listener.onItemClick2(v, -1, world);
                 }
             }
         });
