@@ -214,8 +214,10 @@ public class ClassicsFaceLoginDialog extends BaseDialogFragment implements View.
             }
         }
         if (data != null && data.size() > 0) {
-            bottomText.setVisibility(View.GONE);
-            titleText.setText("请选择星途通行证及服务器");
+            if (loginType != 9) {
+                bottomText.setVisibility(View.GONE);
+                titleText.setText("请选择星途通行证及服务器");
+            }
             passServiceLayout.setVisibility(View.VISIBLE);
             // The first entry is preselected, and its cnMaster is published to GameSettings.
             // verifyAccount later uses that cnMaster.
@@ -448,8 +450,8 @@ public class ClassicsFaceLoginDialog extends BaseDialogFragment implements View.
                             ToastUtil.show(fail);
                             return;
                         }
-                        // Any exception while saving the bind is only printed, and the dialog
-                        // stays open.
+                        // Any exception while saving the bind is printed and the failure text is
+                        // shown, and the dialog stays open.
                         try {
 
                             String serial = bindUser.getBindid();
@@ -483,6 +485,7 @@ public class ClassicsFaceLoginDialog extends BaseDialogFragment implements View.
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show(fail);
                         }
                         break;
 
@@ -552,6 +555,7 @@ public class ClassicsFaceLoginDialog extends BaseDialogFragment implements View.
             }
 
         }, throwable -> {
+            ToastUtil.showRes(R.string.cxg_login_failed);
         });
     }
 
