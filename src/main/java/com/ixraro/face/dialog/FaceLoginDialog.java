@@ -337,13 +337,14 @@ public class FaceLoginDialog extends BaseDialogFragment implements View.OnClickL
         CyjApi.getFaceAccountCheck(getActivity(), cnMaster)
                 .subscribe(state -> {
                     // Only code 200 with data true opens the ID card tip (type 0) for this pass.
-                    // Errors are dropped without feedback.
+                    // Errors show a network note.
                     if (state.getCode() == 200 && state.getData()) {
                         DialogHelper2.showFaceIDCardTipDialog(getChildFragmentManager(), 0, cnMaster, null, null, -1L);
                     } else {
                         ToastUtil.show(state.getMsg());
                     }
                 }, e -> {
+                    ToastUtil.show(R.string.NoteNetwork);
                 });
     }
 
@@ -432,6 +433,7 @@ public class FaceLoginDialog extends BaseDialogFragment implements View.OnClickL
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtil.show(msg);
                                     }
                                     break;
                                 case 11:
