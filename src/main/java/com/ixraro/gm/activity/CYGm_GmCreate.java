@@ -642,7 +642,7 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
             gmTypeView.setText(type);
             gmTypeView.setTextColor(getResources().getColor(R.color.new_color_deep));
             formFlipper.setVisibility(View.VISIBLE);
-            formFlipper.setDisplayedChild(1);
+            formFlipper.setDisplayedChild(quickIndex);
         }
         fetchGames();
     }
@@ -691,7 +691,7 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
                 // indicator raised by showLoading. The lists were already filled inside
                 // handleMessageCode.
                 messageHandler.sendEmptyMessage(100);
-            });
+            }, e -> messageHandler.obtainMessage(99).sendToTarget());
         } else { // 本地缓存，取出数据
             loadCachedGames();
         }
@@ -1007,7 +1007,7 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
             idCardEdit.requestFocus();
             return;
         }
-        String regex = "[0-9]{17}[0-9 | X]";
+        String regex = "[0-9]{17}[0-9X]";
         if (!idcard.matches(regex)) {
             ToastUtil.show("您输入的身份证号码不正确，请重新输入");
             idCardEdit.requestFocus();
@@ -2028,10 +2028,11 @@ public class CYGm_GmCreate extends CYGM_BaseActivity {
                     return;
                 }
                 String inputString = s.toString();
-                // Non-digit characters at the edit position are deleted.
-                for (int i = editStart; i < inputString.length(); i++) {
-                    if (s.charAt(editStart) - '0' < 0 || s.charAt(editStart) - '0' > 9) {
-                        s.delete(editStart, editStart + 1);
+                int start = editStart;
+                // Non-digit characters from the edit position on are deleted.
+                for (int i = inputString.length() - 1; i >= start; i--) {
+                    if (s.charAt(i) - '0' < 0 || s.charAt(i) - '0' > 9) {
+                        s.delete(i, i + 1);
                     }
                 }
             }
