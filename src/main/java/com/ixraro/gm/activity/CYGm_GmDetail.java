@@ -157,6 +157,7 @@ public class CYGm_GmDetail extends CYGM_BaseActivity {
                     boolean ticketStatus = ticketData.optBoolean("ticketStatus");
                     String ticketDetails = ticketData.optString("ticketDetails");
                     JSONArray ticketProgess = ticketData.optJSONArray("ticketProgress");
+                    items.clear();
                     // Walks the progress array from last to first, so the last entry appears at
                     // the top of the list.
                     for (int i = ticketProgess.length() - 1; i >= 0; i--) {
