@@ -208,15 +208,15 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
 
                     // getNextPage is read both for the request and for parseTickets, so the page
                     // stored on success is the one just fetched.
-                    GmApi.getActiveTickets(CYGm_GmList.this, bindId, pageState.getNextPage()).a(response -> {
+                    GmApi.getActiveTickets(CYGm_GmList.this, bindId, pageState.getNextPage()).a(response -> { handler4.post(() -> {
                         if (parseTickets(response, pageState.getNextPage()) == 0) {
 
-                            handler4.obtainMessage(2, "success").sendToTarget();
+                            handler4.dispatchMessage(handler4.obtainMessage(2, "success"));
                         } else {
 
-                            handler4.obtainMessage(2, "error").sendToTarget();
+                            handler4.dispatchMessage(handler4.obtainMessage(2, "error"));
                         }
-                    });
+                    }); }, error -> handler4.obtainMessage(2, "error").sendToTarget());
                 } else {
                     listView.finishLoadMore(false);
                 }
@@ -315,10 +315,10 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
             showLoading();
         }
         // The result code is sent as a string; showMessage compares it with "0".
-        GmApi.getActiveTickets(CYGm_GmList.this, bindId, "1").a(response -> {
+        GmApi.getActiveTickets(CYGm_GmList.this, bindId, "1").a(response -> handler4.post(() -> {
             int result = parseTickets(response, "1");
-            handler4.obtainMessage(1, String.valueOf(result)).sendToTarget();
-        });
+            handler4.dispatchMessage(handler4.obtainMessage(1, String.valueOf(result)));
+        }), error -> handler4.obtainMessage(1, "99").sendToTarget());
     }
 
     private boolean canCreate;
@@ -331,9 +331,8 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
             JSONObject jsonObj = new JSONObject(response);
             int ret = jsonObj.optInt("ret");
             JSONObject jsonObj1 = jsonObj.optJSONObject("resultData");
-            // If resultData is absent, jsonObj1 is null and this throws. The catch below turns
-            // that into code 99 with a generic message.
-            canCreate = jsonObj1.optBoolean("canCreate");
+            // If resultData is absent, jsonObj1 is null and canCreate is read as false.
+            canCreate = jsonObj1 != null && jsonObj1.optBoolean("canCreate");
             // Only ret 0 and 1200 pass this check. On 1200 the staging list is cleared, the server
             // message is toasted, and 0 is still returned, so the caller replaces the shown list
             // with an empty one.
