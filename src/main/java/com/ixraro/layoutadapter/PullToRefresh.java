@@ -102,12 +102,6 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
 	 if (state != SCROLL_BACK)
 		 return false;
 
-    // A release pulled less than HEADERHEIGHT switches the state to SCROLL_TO_REFRESH before
-    // scrolling back.
-    if (Math.abs(scrollOffset) < HEADERHEIGHT) {
-      state = SCROLL_TO_REFRESH;
-    }
-
     smoothScrollToTop();
 
     return false;
