@@ -24,8 +24,8 @@ import unnamed.GlobalState;
 import unnamed.ImageLoader;
 
 /**
- * Looping banner pager: one view per info item is inflated up front and reused for every position
- * mapping to it.
+ * Looping banner pager: one view per info item (two per item when there are exactly two) is inflated
+ * up front and reused for every position mapping to it.
  */
 public class InformationAdapterActivity extends PagerAdapter {
 	public ArrayList<RelativeLayoutInList> views;
@@ -41,7 +41,8 @@ public class InformationAdapterActivity extends PagerAdapter {
 		if (inflater == null) {
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
-		for (int i = 0; i < infos.size(); i++) {
+		int viewCount = infos.size() == 2 ? 4 : infos.size();
+		for (int i = 0; i < viewCount; i++) {
 			RelativeLayoutInList ww = (RelativeLayoutInList) inflater.inflate(R.layout.layout_activity_banner_adapter, null);
 			if(refreshANDload!=null){
 				ww.setParentLv(refreshANDload);
@@ -71,9 +72,9 @@ public class InformationAdapterActivity extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// A single banner is not looped, so it cannot be swiped.
-		if(infos.size()==1){
-			return 1;
+		// No banner or a single banner is not looped, so it cannot be swiped.
+		if(infos.size()<=1){
+			return infos.size();
 		}
 			return Integer.MAX_VALUE;
 	}
@@ -98,7 +99,7 @@ public class InformationAdapterActivity extends PagerAdapter {
 		View mAdView = (View) views.get(currentPosition);
         mAdView.setOnClickListener(clickListener);
 
-		CYContentInformation information = infos.get(currentPosition);
+		CYContentInformation information = infos.get(currentPosition % infos.size());
 		TextView tv_adTitle = (TextView) mAdView.findViewById(R.id.tv_adTitle);
 		tv_adTitle.setText(information.getSummary());
 
