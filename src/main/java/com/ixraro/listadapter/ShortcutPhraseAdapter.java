@@ -46,14 +46,21 @@ public class ShortcutPhraseAdapter extends RecyclerView.Adapter<ShortcutPhraseAd
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.textView.getLayoutParams();
             param.setMargins(DensityUtil.dip2px(context,10),0,DensityUtil.dip2px(context,10),0);
             holder.textView.setLayoutParams(param);
+        } else {
+            ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) holder.textView.getLayoutParams();
+            ViewGroup.MarginLayoutParams base = holder.defaultParams;
+            param.setMargins(base.leftMargin, base.topMargin, base.rightMargin, base.bottomMargin);
+            holder.textView.setLayoutParams(param);
         }
     }
 
     public class PhraseViewHolder extends RecyclerView.ViewHolder{
         public TextView textView;
+        private ViewGroup.MarginLayoutParams defaultParams;
         public PhraseViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.tvchatText);
+            defaultParams = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) textView.getLayoutParams());
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
