@@ -137,7 +137,6 @@ public class LocusPassWordView extends View {
 						(int) lastY));
 			}
 			paint.setAlpha(alpha);
-			pathAlpha = paint.getAlpha();
 		}
 	}
 
@@ -513,7 +512,9 @@ public class LocusPassWordView extends View {
 					clearPath();
 				} else if (path.size() < passwordMinLength && path.size() > 0) {
 					clearPathWithDelay();
-					completeListener.onComplete("", true);
+					if (completeListener != null) {
+						completeListener.onComplete("", true);
+					}
 				} else {
 					if (completeListener != null && path.size() >= passwordMinLength) {
 						disable();
