@@ -396,6 +396,7 @@ public class MqttPushService extends Service {
                                 try {
                                     showNotification(pushInfoBean, payloadBean, context, type, "", "");
                                 } catch (Exception e) {
+                                    Logger.log("MqttPushService", "--- MqttCallback showNotification Exception = " + e.toString());
                                 }
                             }
                             return;
@@ -428,13 +429,17 @@ public class MqttPushService extends Service {
                         else {
                             DBLogic dbLogic = new DBLogic(context);
                             boolean isAdd = dbLogic.isPushMsgNew(md5Payload);
-                            if (!isAdd)
+                            if (!isAdd) {
+                                dbLogic.close();
                                 return;
+                            }
                             else{
                                 if(("2".equals(type) || "1".equals(type) || "6".equals(type) || "n".equals(type))){
                                     final String[] strMsgContent = payloadBean.getMsgContent().split(":");
-                                    if(strMsgContent.length!=4)
+                                    if(strMsgContent.length!=4) {
+                                        dbLogic.close();
                                         return;
+                                    }
                                     final String clientLock = strMsgContent[0], gaowu = strMsgContent[3];
                                     if(clientLock!=null && clientLock.contains("#")) {
                                         String lockGame = clientLock.replace("#", "");
@@ -469,8 +474,9 @@ public class MqttPushService extends Service {
                                                 Intent intent = new Intent("com.ixraro.new.msg");
                                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                             }
-                                        });
-                                    }
+                                        }, error -> dbLogic.close(), () -> {});
+                                    }else
+                                        dbLogic.close();
                                 }else{
                                     dbLogic.insertPushInfo(decodedStr,md5Payload,"");   //保存
                                     dbLogic.close();
@@ -490,6 +496,7 @@ public class MqttPushService extends Service {
                         try {
                             showNotification(pushBean, payloadBean, context, type, payloadMd5, md5Payload);
                         } catch (Exception e) {
+                            Logger.log("MqttPushService", "--- MqttCallback showNotification Exception = " + e.toString());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -525,7 +532,7 @@ public class MqttPushService extends Service {
         return host;
     }
 
-    public  void connect() {
+    public synchronized void connect() {
         try {
             if (mqttClient != null && mqttClient.isConnected()){
                 return;
