@@ -32,6 +32,29 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public TabSelectListener listener;
     public androidx.viewpager.widget.ViewPager pager;
     public android.support.v4.view.ViewPager supportPager;
+    private final androidx.viewpager.widget.ViewPager.OnPageChangeListener pageListener =
+            new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    select(position);
+                }
+            };
+    private final android.support.v4.view.ViewPager.OnPageChangeListener supportPageListener =
+            new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    select(position);
+                }
+            };
+
+    private void detachPagers() {
+        if (pager != null) {
+            pager.removeOnPageChangeListener(pageListener);
+        }
+        if (supportPager != null) {
+            supportPager.removeOnPageChangeListener(supportPageListener);
+        }
+    }
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -56,14 +79,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(androidx.viewpager.widget.ViewPager viewPager) {
+        detachPagers();
         pager = viewPager;
         supportPager = null;
-        viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
+        viewPager.addOnPageChangeListener(pageListener);
         int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
         CharSequence[] titles = new CharSequence[count];
         for (int i = 0; i < count; i++) {
@@ -73,14 +92,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(android.support.v4.view.ViewPager viewPager) {
+        detachPagers();
         supportPager = viewPager;
         pager = null;
-        viewPager.addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
+        viewPager.addOnPageChangeListener(supportPageListener);
         int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
         CharSequence[] titles = new CharSequence[count];
         for (int i = 0; i < count; i++) {
