@@ -128,8 +128,8 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
         } else {
             // Offline, the pull-to-refresh state is ended and the notice is posted to run after
             // the current layout pass.
-            listView.onRefreshComplete();
-            listView.post(() -> showTopPopupWithType(CYTopic_ReplyList.this, "提示", getResources().getString(R.string.NoteNetwork), R.id.ll_replylist, 2));
+            if (listView != null) listView.onRefreshComplete();
+            getWindow().getDecorView().post(() -> showTopPopupWithType(CYTopic_ReplyList.this, "提示", getResources().getString(R.string.NoteNetwork), R.id.ll_replylist, 2));
         }
     }
 
@@ -401,6 +401,8 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
             case R.id.ll_comment:
             case R.id.et_comment:
             case R.id.tv_comment_hint:
+                replyType = TopicValue.ReplyType.ReplyComment;
+                replyTarget = comment;
                 String replyHint = " 回复 " + comment.getUsername() + "：";
                 showReplyInput(findViewById(R.id.ll_replylist), replyHint);
                 break;
@@ -502,12 +504,14 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
                         commentNumView.setText("评论");
                     }
                     //点赞数
-                    if (replyModel.getComment().getGoodCount() > 0) {
-                        goodCountText = String.valueOf(replyModel.getComment().getGoodCount());
-                    } else {
-                        goodCountText = "赞";
+                    if (replyModel.getComment() != null) {
+                        if (replyModel.getComment().getGoodCount() > 0) {
+                            goodCountText = String.valueOf(replyModel.getComment().getGoodCount());
+                        } else {
+                            goodCountText = "赞";
+                        }
+                        updateGoodState(goodCountText, replyModel.getComment().getbGooded());
                     }
-                    updateGoodState(goodCountText, replyModel.getComment().getbGooded());
                     break;
                 } else {
                     ToastUtil.show("加载回复失败，请下拉刷新");
