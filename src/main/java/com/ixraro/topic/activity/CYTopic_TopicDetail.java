@@ -354,6 +354,9 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 
 		if("hottopiclist".equals(this.fromPage)){
 			startActivity(new Intent(this, CYTopic_TopicList.class));
@@ -498,6 +501,7 @@ public class CYTopic_TopicDetail extends BaseActivity implements PositionChangeL
 				// a programmatic refresh.
 				commentListView.state = PullToRefreshListView.State.REFRESHING;
 				commentListView.updateHeaderState();
+				loadTopic(false);
 				break;
 
 			default:
