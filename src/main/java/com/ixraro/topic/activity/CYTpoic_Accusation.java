@@ -76,7 +76,7 @@ public class CYTpoic_Accusation extends BaseActivity implements AdapterView.OnIt
 			break;
 
 		case R.id.bt_helpbtn_new:
-			// Submitting is refused until a row has been clicked.
+			// Submitting is refused until a row is ticked.
 			if (!reasonSelected) {// 没有原因被勾选
 				ToastUtil.showToast("请选择举报原因");
 				return;
@@ -148,7 +148,7 @@ public class CYTpoic_Accusation extends BaseActivity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
 		AccusationAdapter.ViewHolder holder = (AccusationAdapter.ViewHolder) view.getTag();
 
-		reasonSelected = true;
+		reasonSelected = false;
 
 		// Single choice: every row is reset to false, then the clicked row, matched by its reason
 		// text, gets the opposite of its previous state. Clicking a ticked row therefore unticks
@@ -161,6 +161,7 @@ public class CYTpoic_Accusation extends BaseActivity implements AdapterView.OnIt
 			reasonItems.get(i).put("isChecked", false);// 全部重置为false
 			if (reason.equals(holder.getReason())) {
 				reasonItems.get(i).put("isChecked", !isChecked);
+				reasonSelected = !isChecked;
 				selectedReason = (String) reasonItems.get(i).get("Reason");
 			}
 		}
