@@ -55,12 +55,12 @@ public class MyScrollAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		if (position == 0) {
+		if (position == 0 && getCount() > 2) {
 			// An edge page gets its own ImageView built for the mirrored position, so every page
 			// is a separate view.
 			return instantiateItem(container, getCount() - 2);
 		}
-		if (position == getCount() - 1) {
+		if (position == getCount() - 1 && getCount() > 2) {
 			return instantiateItem(container, 1);
 		}
 		final ImageView image = new ImageView(context);
