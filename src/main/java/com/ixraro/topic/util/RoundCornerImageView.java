@@ -50,6 +50,7 @@ public class RoundCornerImageView extends ImageView {
 		canvas.saveLayer(rect, imagePaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
 		canvas.restore();
+		canvas.restore();
 	}
 
 	@Override
