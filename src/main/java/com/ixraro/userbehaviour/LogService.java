@@ -55,7 +55,10 @@ public class LogService extends Service {
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A null intent, or one without extras, throws here, outside any try block.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		// An intent without extras throws here, outside any try block.
 		String behavior_or_exception = intent.getExtras().getString(
 				"behavior_or_exception");
 		String networkType = getNetworkType(this);
@@ -227,7 +230,8 @@ public class LogService extends Service {
 	/**
 	 * Each line is split on commas into key=value pairs, and text after a second '=' is dropped,
 	 * so "a=1,b=x=y" gives a=1 and b=x. The map is kept across lines, so each post carries every
-	 * key read so far, and only the last post decides the result. An empty file returns false.
+	 * key read so far, and the result is true only when every post succeeds. An empty file
+	 * returns false.
 	 */
 	public final boolean uploadLines(BufferedReader bufReader) throws Exception {
 		if (bufReader == null) {
@@ -236,6 +240,7 @@ public class LogService extends Service {
 		Map<String, String> lines = new HashMap<String, String>();
 		String str;
 		boolean success = false;
+		boolean failed = false;
 		while ((str = bufReader.readLine()) != null) {
 
 			String[] params = str.split(",");
@@ -248,10 +253,14 @@ public class LogService extends Service {
 				lines.put(parameter[0], value);
 			}
 
-			success = postBehaviour(lines);
+			if (postBehaviour(lines)) {
+				success = true;
+			} else {
+				failed = true;
+			}
 		}
 		bufReader.close();
-		return success;
+		return success && !failed;
 	}
 
 	public static boolean uploadFile(LogService logService,
