@@ -1,5 +1,7 @@
 package com.ixraro.utils;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -34,5 +36,13 @@ public class TextEditTextView extends EditText {
 
 	protected TextEditTextView() {
 		super(null);
+	}
+
+	public TextEditTextView(Context context) {
+		super(context);
+	}
+
+	public TextEditTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
