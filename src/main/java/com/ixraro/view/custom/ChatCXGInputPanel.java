@@ -589,6 +589,7 @@ public class ChatCXGInputPanel extends LinearLayout implements InputPanel {
      * stacks watchers. Modes outside 1 to 6 only get this clearing.
      */
     public void setInputMode(int mode, String hint, boolean setNull) {
+        int previousMode = inputMode;
         this.inputMode = mode;
         if (setNull) {
             inputEdit.setText("");
@@ -662,13 +663,15 @@ public class ChatCXGInputPanel extends LinearLayout implements InputPanel {
                 sendButton.setBackgroundResource(R.drawable.selector_btn_send);
                 break;
         }
-        // Mode 1 restores the saved chat color. Every other mode saves the current color first.
-        // Two non-chat modes in a row therefore save the default color over the chat color.
+        // Mode 1 restores the saved chat color. Every other mode saves the current color first,
+        // but only when leaving chat or no mode, so the chat color survives non-chat switches.
         if (mode == 1) {
             int color = savedTextColor == 0 ? defaultTextColor : savedTextColor;
             inputEdit.setTextColor(color);
         } else {
-            savedTextColor = inputEdit.getCurrentTextColor();
+            if (previousMode == 1 || previousMode == 0) {
+                savedTextColor = inputEdit.getCurrentTextColor();
+            }
             inputEdit.setTextColor(defaultTextColor);
         }
     }
