@@ -138,10 +138,11 @@ public class ChatExpressionPanel extends RelativeLayout implements ChatPanel,
     public void setEmojiTypes(ArrayList<EmojiTypeResp.EmojiBean> emojiTypes) {
         this.emojiTypes = emojiTypes;
         // A null list or a list holding only the default entry shows type 1 unlocked. This branch
-        // never shows the tabs.
+        // hides the tabs.
         if (emojiTypes == null || emojiTypes.size() <= 1) {
             showEmojiType(1, false, 0);
             AppSettings.saveUnlockedType(1);
+            typeRecycler.setVisibility(GONE);
         } else {
             int size = emojiTypes.size();
             boolean lock = true;
