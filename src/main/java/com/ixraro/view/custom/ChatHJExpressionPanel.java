@@ -141,8 +141,8 @@ public class ChatHJExpressionPanel extends ConstraintLayout
         public Context context;
         public int grayColor;
         public EditText editText;
-        public boolean deleting;
-        public Thread repeatThread;
+        public volatile boolean deleting;
+        public volatile Thread repeatThread;
         /**
          * Background loop that asks the handler for one delete every 200 ms while held. It stops
          * on release or when the cursor reaches the start.
@@ -151,7 +151,8 @@ public class ChatHJExpressionPanel extends ConstraintLayout
             @Override
             public void run() {
                 try {
-                    while (deleting && editText.getSelectionStart() != 0) {
+                    while (deleting && repeatThread == Thread.currentThread()
+                            && editText.getSelectionStart() != 0) {
                         deleteHandler.sendEmptyMessage(0);
                         Thread.sleep(200);
                     }
@@ -214,11 +215,13 @@ public class ChatHJExpressionPanel extends ConstraintLayout
                 case MotionEvent.ACTION_DOWN:
                     v.setBackgroundColor(grayColor);
                     deleting = true;
-                    // A new thread per press; ACTION_UP clears deleting, which ends its loop.
+                    // A new thread per press; ACTION_UP or ACTION_CANCEL clears deleting, and a
+                    // newer press replaces repeatThread, either of which ends its loop.
                     repeatThread = new Thread(repeatRunnable);
                     repeatThread.start();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     v.setBackgroundColor(0);
                     deleting = false;
                     break;
