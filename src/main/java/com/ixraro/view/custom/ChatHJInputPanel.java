@@ -222,7 +222,7 @@ public class ChatHJInputPanel extends LinearLayout implements InputPanelView {
         boolean prevKeyboardShown = keyboardShown;
         if (panelType == PanelType.NONE) {
             keyboardShown = false;
-        } else {
+        } else if (panelType != PanelType.CORRECTION) {
             keyboardShown = true;
         }
 
@@ -457,7 +457,7 @@ public class ChatHJInputPanel extends LinearLayout implements InputPanelView {
             // Example: 18 characters, limit 20 and a paste of 3 gives 18 + 3 = 21 > 20, so it
             // warns. If editMaxLength was never set it is 0, and any insertion warns.
             int currentTextLength = editInput.getText().toString().length();
-            int sum = currentTextLength + after;
+            int sum = currentTextLength - count + after;
             if (sum > getPanelMaxLength(ChatHJInputPanel.this)) {
                 ToastUtil.showTextRes(R.string.already_input_upper_limit);
             }
