@@ -77,11 +77,12 @@ public class ChatSelectDanMuColorPanel extends LinearLayout implements ChatPanel
                         }
                     } else {
                         // Otherwise the choice is dropped and the first color the level allows is
-                        // marked.
+                        // marked and chosen.
                         selectedColor = null;
                         for (BarrageResp.BarrageBean barrageBean : data) {
                             if (userLevel >= barrageBean.getMinLevel()) {
                                 barrageBean.setSelected(true);
+                                selectedColor = barrageBean;
                                 break;
                             }
                         }
@@ -145,7 +146,7 @@ public class ChatSelectDanMuColorPanel extends LinearLayout implements ChatPanel
         this.userLevel = level;
         if (colorAdapter != null) {
             // Only when the new level is below the chosen color's minLevel is the choice cleared
-            // and the first allowed color marked.
+            // and the first allowed color marked and chosen.
             if (selectedColor != null && selectedColor.getMinLevel() > level) {
                 selectedColor = null;
                 List<BarrageResp.BarrageBean> data = colorAdapter.getData();
@@ -156,6 +157,7 @@ public class ChatSelectDanMuColorPanel extends LinearLayout implements ChatPanel
                 for (BarrageResp.BarrageBean barrageBean : data) {
                     if (userLevel >= barrageBean.getMinLevel()) {
                         barrageBean.setSelected(true);
+                        selectedColor = barrageBean;
                         break;
                     }
                 }
