@@ -105,7 +105,7 @@ public class ImageLayout extends FrameLayout implements View.OnClickListener {
             info.left = info.xRatio * width;
             info.top = info.yRatio * height;
             info.width = (int) (info.widthRatio * width);
-            info.height = (int) (info.heightRatio * width);
+            info.height = (int) (info.heightRatio * height);
             ImageView image = new ImageView(context);
             image.setTag(i);
             LayoutParams params = new LayoutParams(info.width, info.height);
