@@ -18,8 +18,8 @@ public class WheelItemDecoration extends RecyclerView.ItemDecoration{
     @Override
     public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int childCount = parent.getChildCount();
-        // centerIndex is an adapter position. With itemCount 5, the lines go at the bottom of
-        // position 1 and the top of position 2.
+        // centerIndex is an adapter position. With itemCount 5, the lines go at the top and
+        // bottom of position 2.
         int centerIndex = itemCount / 2;
 
         for (int i = 0; i < childCount; i++) {
@@ -27,11 +27,12 @@ public class WheelItemDecoration extends RecyclerView.ItemDecoration{
             int position = parent.getChildAdapterPosition(child);
 
             // 在中心项上下绘制线
-            if (position == centerIndex - 1 || position == centerIndex) {
-                float y = position == centerIndex ?
-                        child.getTop() : child.getBottom();
+            if (position == centerIndex) {
+                float top = child.getTop();
+                float bottom = child.getBottom();
 
-                c.drawLine(0, y, parent.getWidth(), y, linePaint);
+                c.drawLine(0, top, parent.getWidth(), top, linePaint);
+                c.drawLine(0, bottom, parent.getWidth(), bottom, linePaint);
             }
         }
     }
