@@ -39,6 +39,10 @@ public class FloatActivity extends Activity {
             // If no settings screen handles the intent, a guidance toast is shown and the activity
             // closes.
             ToastUtil.show(R.string.guide_open_window_permission);
+            if (pendingCallback != null) {
+                pendingCallback.onDenied();
+            }
+            pendingCallback = null;
             finish();
         }
     }
@@ -49,7 +53,7 @@ public class FloatActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // The result code is not used. The permission itself is checked again after returning from
         // settings.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && pendingCallback != null) {
             if (VersionUtil.canDrawOverlays(this)) {
                 pendingCallback.onGranted();
             } else {
