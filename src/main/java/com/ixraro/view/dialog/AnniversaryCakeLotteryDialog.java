@@ -181,6 +181,7 @@ public class AnniversaryCakeLotteryDialog extends BaseDialogFragment implements 
         if (isLotteryInProgress) {
             return;
         }
+        isLotteryInProgress = true;
         AsyncFlow.just(1)
                 .subscribeOn(FlowSchedulers.background())
                 .flatMap((FlowFunction) (FlowFunction<Integer, AsyncSource>) integer -> ChatConfigApi.checkLottery(masterId))
@@ -236,6 +237,8 @@ public class AnniversaryCakeLotteryDialog extends BaseDialogFragment implements 
                         ToastUtil.show(resp.getMsg());
                         dismiss();
                     }
+                }, (FlowAction<Throwable>) throwable -> {
+                    isLotteryInProgress = false;
                 });
 
     }
