@@ -184,6 +184,7 @@ public class CXGAccountTipDialog extends BaseDialogFragment implements View.OnCl
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.show(R.string.cxg_login_failed);
                             }
                             break;
                         default:
