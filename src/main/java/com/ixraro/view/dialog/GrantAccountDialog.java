@@ -110,9 +110,9 @@ public class GrantAccountDialog extends BaseDialogFragment implements TextView.O
                     // length, so the nested pass skips this block.
                     String text = s.toString();
                     char[] chars = text.toCharArray();
-                    for (int i = start; i < text.length(); i++) {
+                    for (int i = text.length() - 1, first = start; i >= first; i--) {
                         if (AppUtils.isCjkChar(chars[i])) {
-                            s.delete(start, start + 1);
+                            s.delete(i, i + 1);
                         }
                     }
 
