@@ -56,7 +56,7 @@ public class MultipleChoiceDialog extends BaseDialogFragment implements View.OnC
         RecyclerView recyclerView = view.findViewById(R.id.recycler_dialog);
         // The list is stretched to the full screen width so rows span the bottom panel.
         recyclerView.getLayoutParams().width = DimenUtil.getScreenWidth();
-        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(getResources().getDrawable(R.drawable.shape_e9e9e9_1));
         recyclerView.addItemDecoration(divider);
         Bundle args = getArguments();
