@@ -302,7 +302,7 @@ public class NostalgiaMartialSpiritDialog extends BaseDialogFragment implements
           ToastUtil.show("目标扩展属性等级请输入2-8级");
           return;
         }
-        if (tExtension < cExtension) {
+        if (tExtension <= cExtension) {
           ToastUtil.show("目标等级必须高于当前等级");
           return;
         }
@@ -359,7 +359,7 @@ public class NostalgiaMartialSpiritDialog extends BaseDialogFragment implements
           ToastUtil.show("目标武魂技能等级请输入2-6级");
           return;
         }
-        if (targetLevel < currentLevel) {
+        if (targetLevel <= currentLevel) {
           ToastUtil.show("目标等级必须高于当前等级");
           return;
         }
@@ -417,7 +417,7 @@ public class NostalgiaMartialSpiritDialog extends BaseDialogFragment implements
           ToastUtil.show("目标武魂合成等级请输入2-7级");
           return;
         }
-        if (big < small) {
+        if (big <= small) {
           ToastUtil.show("目标等级必须高于当前等级");
           return;
         }
