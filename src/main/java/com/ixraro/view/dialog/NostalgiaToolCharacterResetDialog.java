@@ -229,7 +229,7 @@ public class NostalgiaToolCharacterResetDialog extends BaseDialogFragment implem
             // 控制“计算”控件的显隐
             jsLayout.setVisibility(useMaxGrade ? View.GONE : View.VISIBLE);
             xinfaLayout.setVisibility(useMaxGrade ? View.VISIBLE : View.GONE);
-            xfEquipmentLayout .setVisibility(useMaxGrade ? View.GONE : View.VISIBLE);
+            xfEquipmentLayout .setVisibility(useMaxGrade && useDefaultXinfa ? View.GONE : View.VISIBLE);
 
             if (useMaxGrade) {
                 fillCurrentAttributes(selectedCurrentAttr);
@@ -261,7 +261,12 @@ public class NostalgiaToolCharacterResetDialog extends BaseDialogFragment implem
                 String text = s.toString().trim();
                 if (text.isEmpty()) return;
 
-                int val = Integer.parseInt(text);
+                int val;
+                try {
+                    val = Integer.parseInt(text);
+                } catch (NumberFormatException e) {
+                    val = 0;
+                }
                 // 范围 30-119
                 if (val >= 30 && val <= 119) {
                     // Outside 30–119 maxPoints drops to 0, so the capped fill below gives hints of
