@@ -194,6 +194,7 @@ public class NostalgiaToolFactionSectDialog extends BaseDialogFragment implement
         // The label shows the first attribute while selectedType stays empty until an item is
         // picked.
         addSomeTv.setText(attributeNames[0]);
+        targetTv.setText(attributeNames[0]);
         updateResult();
 
 
