@@ -157,7 +157,7 @@ public class NostalgiaToolGlyphDialog extends BaseDialogFragment implements View
             }
             ForgeLevelTable.DecomposeResult result = ForgeLevelTable.getDecomposeResult(level);
             String costResult = String.format("拆解此雕纹将花费： %d元宝", result.getIngotCost());
-            String yieldResult = String.format("拆解返还： %d灵蚕丝", result.getSilkYield());
+            String yieldResult = String.format("拆解返还： %d金蚕丝", result.getSilkYield());
             extensionResultText.setText(buildHighlightedText(costResult));
             antiResultText.setText(buildHighlightedText(yieldResult));
             antiResultText.setVisibility(View.VISIBLE);
