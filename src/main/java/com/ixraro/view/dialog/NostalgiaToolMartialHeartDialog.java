@@ -210,6 +210,7 @@ public class NostalgiaToolMartialHeartDialog extends BaseDialogFragment implemen
             } else if (checkedId == R.id.suggestion_cb) {
                 isCheckbox = false;
                 shuxingRela.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
             }
             // The adapter always gets both flags, so its row layout matches the current
             // combination of modes.
