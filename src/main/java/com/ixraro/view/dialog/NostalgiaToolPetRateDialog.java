@@ -272,7 +272,7 @@ public class NostalgiaToolPetRateDialog extends BaseDialogFragment implements Vi
         // The spinner has no watcher, so the final resetResultText is what clears the result if
         // only the spinner changed.
         spinnerTv.setText(levelOptions[0]);
-        selectedIndex = 1;
+        selectedIndex = 0;
         resetResultText();
     }
 
