@@ -175,7 +175,12 @@ public class NostalgiaToolSummitUpDialog  extends BaseDialogFragment implements 
                 showExpandPicker();
                 break;
             case R.id.select_chanwu_tv:
-                // A product list depends on the chosen level, so the level must be picked first.
+                // A product list depends on the chosen slot and level, so both must be picked
+                // first.
+                if (selectEquipmentSlotTv.getText().toString().equals("请选择")){
+                    ToastUtil.show("请先选择当前盟会");
+                    return;
+                }
                 if (selectExpandTv.getText().toString().equals("请选择")){
                     ToastUtil.show("请先选择制作产物等级");
                     return;
