@@ -173,7 +173,9 @@ public class NostalgicPassLoginDialog extends BaseDialogFragment implements View
                     public Observable<ArrayList<NostalgicGameUserBean>> apply(@NonNull String s) throws Exception {
                         ArrayList<NostalgicGameUserBean> result = new ArrayList<>();
                         MyRoleDao dao = new MyRoleDao(getAppContext(NostalgicPassLoginDialog.this));
-                        ArrayList<NostalgicGameUserBean> arrayList = dao.getNostalgicUsers(cnMaster, GlobalState.currentUser.getCyjId(),3);
+                        ArrayList<NostalgicGameUserBean> arrayList;
+                        try {
+                        arrayList = dao.getNostalgicUsers(cnMaster, GlobalState.currentUser.getCyjId(),3);
                         // The last refresh time is stored per cnMaster under the fixed prefix plus
                         // the cnMaster.
                         long lastTime = ChatMessageHelper.getLongPref(getAppContext(NostalgicPassLoginDialog.this), "IM_RefreshMyRoleByCn_Time"+cnMaster);
@@ -186,8 +188,10 @@ public class NostalgicPassLoginDialog extends BaseDialogFragment implements View
                             xmppClient.fetchRolesByGame(getAppContext(NostalgicPassLoginDialog.this), cnMaster, GameSettings.getGameId());
                             arrayList = dao.getNostalgicUsers(cnMaster, GlobalState.currentUser.getCyjId(),3);
                         }
-                        // The DAO is closed before emitting, so the subscriber never touches it.
-                        dao.close();
+                        } finally {
+                            // The DAO is closed before emitting, so the subscriber never touches it.
+                            dao.close();
+                        }
                         // The result is never null; finding no roles yields an empty list, which
                         // onNext handles.
                         if (null != arrayList && arrayList.size() > 0) {
