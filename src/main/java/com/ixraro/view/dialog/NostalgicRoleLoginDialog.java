@@ -78,6 +78,10 @@ public class NostalgicRoleLoginDialog extends BaseDialogFragment implements View
      * Set by the worker just before message 2 is sent; onHandlerMessage reads it.
      */
     public NostalgicGameUserBean user;
+    /**
+     * Set once the dialog is closed; results handled afterwards are ignored.
+     */
+    private boolean closed;
 
     @Override
     public void onAttach(Context context) {
@@ -161,9 +165,11 @@ public class NostalgicRoleLoginDialog extends BaseDialogFragment implements View
         // Both must exist before any row tap, because onItemClick2 uses them.
         juids = new ArrayList<>();
         handler = new RoleLoginHandler(this);
+        closed = false;
     }
 
     public final void dismissAndCancel(){
+        closed = true;
         try {
             // Failures while clearing messages are logged, and dismiss still runs.
             if (handler != null) {
@@ -244,21 +250,25 @@ public class NostalgicRoleLoginDialog extends BaseDialogFragment implements View
                 MyRoleDao dao = new MyRoleDao(context);
                 //怀旧版通行证关联角色
                 ArrayList<NostalgicGameUserBean> roles = dao.getNostalgicRoles(3, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId());
-                juids.clear();
-                for (int i = 0; i < roles.size(); i++) {
-                    juids.add(roles.get(i).getJuid());
+                boolean isHide;
+                boolean result;
+                synchronized (juids) {
+                    juids.clear();
+                    for (int i = 0; i < roles.size(); i++) {
+                        juids.add(roles.get(i).getJuid());
+                    }
+                    // Having no linked roles counts as a failure.
+                    if (juids.size() <= 0) {
+                        Message message = handler.obtainMessage(1);
+                        message.sendToTarget();
+                        return;
+                    }
+                    XmppClient xmppClient = XmppClient.getInstance();
+                    // 全部隐身
+                    isHide = xmppClient.hideRoles(juids, "off");
+                    // 选中角色上线
+                    result = isHide && xmppClient.changeRoleState(userBean.getJuid(), true);
                 }
-                // Having no linked roles counts as a failure.
-                if (juids.size() <= 0) {
-                    Message message = handler.obtainMessage(1);
-                    message.sendToTarget();
-                    return;
-                }
-                XmppClient xmppClient = XmppClient.getInstance();
-                // 全部隐身
-                boolean isHide = xmppClient.hideRoles(juids, "off");
-                // 选中角色上线
-                boolean result = isHide && xmppClient.changeRoleState(userBean.getJuid(), true);
                 if (isHide && result) {
                     // This is assigned before message 2 is sent, so the handler sees the chosen
                     // role.
@@ -295,6 +305,9 @@ public class NostalgicRoleLoginDialog extends BaseDialogFragment implements View
     }
 
     public void onHandlerMessage(Message message){
+        if (closed) {
+            return;
+        }
         switch (message.what) {
             case 1:
                 // On failure only a toast is shown, and the dialog stays open for another try.
