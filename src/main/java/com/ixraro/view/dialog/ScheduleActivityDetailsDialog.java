@@ -134,10 +134,11 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
     }
 
     /**
-     * The bitmap is fetched inside the .c step and written to bitmapCache there. The final
-     * callback only refreshes the adapter when a bitmap arrived, and errors are ignored.
+     * The bitmap is fetched inside the .c step and held until the final callback, which writes it
+     * to bitmapCache and refreshes the adapter when a bitmap arrived. Errors are ignored.
      */
     public final void loadImage(final String key) {
+        final Bitmap[] loaded = new Bitmap[1];
 
         Disposable disposable = requestCache.get(key);
         if (disposable != null && !disposable.isDisposed()) {
@@ -156,7 +157,7 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
                             .submit()
                             .get();
                     if (bitmap != null) {
-                        bitmapCache.put(urlStr, bitmap);
+                        loaded[0] = bitmap;
                         return true;
                     }
                     return false;
@@ -164,6 +165,7 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
                 .a(py0.b(this))
                 .a(valid -> {
                             if (valid) {
+                                bitmapCache.put(key, loaded[0]);
                                 adapter.notifyDataSetChanged();
                             }
                         }, throwable -> {
