@@ -66,6 +66,8 @@ public class TLOperationDialog extends BaseDialogFragment implements View.OnClic
      */
     public int digit = -1;
 
+    private String promotionTitle;
+
     /**
      * Creates a new layout manager and adapter on each call, so every rebuild fully replaces the
      * tool row.
@@ -91,6 +93,7 @@ public class TLOperationDialog extends BaseDialogFragment implements View.OnClic
     public final void loadTools() {
         isPrintSdkEnable = false;
         digit = -1;
+        promotionTitle = null;
         List<GameGeneralToolsBean> toolsBeans = AppHomePresenter.buildToolList(false, digit, null);
         updateTools(toolsBeans);
         CyjApi.getFaceConfig(this)
@@ -99,16 +102,16 @@ public class TLOperationDialog extends BaseDialogFragment implements View.OnClic
                     // false data or an error turns it off.
                     if (gameResponse.getStatus() == 0 && gameResponse.getData()) {
                         isPrintSdkEnable = true;
-                        List<GameGeneralToolsBean> valuesBeans = AppHomePresenter.buildToolList(true, digit, null);
+                        List<GameGeneralToolsBean> valuesBeans = AppHomePresenter.buildToolList(true, digit, promotionTitle);
                         updateTools(valuesBeans);
                     } else {
                         isPrintSdkEnable = false;
-                        List<GameGeneralToolsBean> values = AppHomePresenter.buildToolList(false, digit, null);
+                        List<GameGeneralToolsBean> values = AppHomePresenter.buildToolList(false, digit, promotionTitle);
                         updateTools(values);
                     }
                 }, throwable -> {
                     isPrintSdkEnable = false;
-                    List<GameGeneralToolsBean> values = AppHomePresenter.buildToolList(false, digit, null);
+                    List<GameGeneralToolsBean> values = AppHomePresenter.buildToolList(false, digit, promotionTitle);
                     updateTools(values);
                 });
         // 嘉年华入口推广位查询
@@ -124,6 +127,7 @@ public class TLOperationDialog extends BaseDialogFragment implements View.OnClic
                 }
 
                 String content = arkoIntEntry.getData().getPromotionTitle();
+                promotionTitle = content;
                 List<GameGeneralToolsBean> values = AppHomePresenter.buildToolList(isPrintSdkEnable, digit, content);
                 updateTools(values);
             } else {
@@ -259,6 +263,10 @@ public class TLOperationDialog extends BaseDialogFragment implements View.OnClic
         super.onDestroyView();
         // Pairs with the register call in onViewCreated.
         EventBus.getDefault().unregister(this);
+        if (countdownAnimator != null) {
+            countdownAnimator.cancel();
+            countdownAnimator = null;
+        }
     }
 
     /**
