@@ -179,8 +179,7 @@ public class TreeGameCultivateDialog extends BaseDialogFragment implements View.
             // INVISIBLE keeps the checkbox's space in the layout, unlike GONE.
             tipCheckBox.setVisibility(View.INVISIBLE);
             if (needPay) {
-                // Any saved value other than 1, including 3 left by a free operation, selects
-                // yuanbao.
+                // Any saved value other than 1 selects yuanbao.
                 if (currency == 1) {
                     selectXingzuan();
                 } else {
@@ -230,8 +229,10 @@ public class TreeGameCultivateDialog extends BaseDialogFragment implements View.
     }
 
     public final void updateExpenditure() {
-        // Every selection is saved, points included, so the next dialog opens with it.
-        TreeGameSettings.saveCurrency(currency);
+        // Paid selections are saved so the next dialog opens with them; points are not saved.
+        if (currency != 3) {
+            TreeGameSettings.saveCurrency(currency);
+        }
         // Example: currency 2 with ingotCost 10 formats consume_yuanbao with 10.
         String value = currency == 1 ? getString(R.string.consume_xingzuan, starCost) :
                 (currency == 2 ? getString(R.string.consume_yuanbao, ingotCost) : getString(R.string.consume_point, pointCost));
