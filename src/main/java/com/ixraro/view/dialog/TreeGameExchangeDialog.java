@@ -97,11 +97,12 @@ public class TreeGameExchangeDialog extends BaseDialogFragment implements View.O
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(final View v) {
         if (v.getId() == R.id.tv_exchange) {
+            v.setEnabled(false);
             // Sends the reward type and the count currently in the input.
             ChatConfigApi.exchangeReward(this, rewardType, countInput.getCount())
-                    .a(new Consumer<BaseBean>() {
+                    .execute(new Consumer<BaseBean>() {
                         @Override
                         public void accept(BaseBean baseBean) throws Exception {
                             // On success the confirmation shows the reward image, the dialog
@@ -114,10 +115,11 @@ public class TreeGameExchangeDialog extends BaseDialogFragment implements View.O
                                 dismiss();
                                 EventBus.getDefault().post(new TreeGameRefreshMyRewardEvent());
                             } else {
+                                v.setEnabled(true);
                                 ToastUtil.show(baseBean.getMsg());
                             }
                         }
-                    });
+                    }, throwable -> v.setEnabled(true));
         }
     }
 }
