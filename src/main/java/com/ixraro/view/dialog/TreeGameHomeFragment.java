@@ -142,7 +142,7 @@ public class TreeGameHomeFragment extends BaseFragment
     private Handler messageHandler;
     private Handler scrollHandler;
     private Disposable timerDisposable;
-    private boolean jackpotSpinning;
+    private volatile boolean jackpotSpinning;
     private int jackpotPosition;
     private boolean recordScrolling;
     private TreeGameHomeInfo homeInfo;
@@ -175,7 +175,7 @@ public class TreeGameHomeFragment extends BaseFragment
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_tree_game_home, container);
+        return inflater.inflate(R.layout.fragment_tree_game_home, container, false);
     }
 
     @Override
@@ -214,7 +214,11 @@ public class TreeGameHomeFragment extends BaseFragment
                 // own thread. Each step scrolls 15px right (jackpot) or 10px down (records). The
                 // loop reposts itself every 100 ms until its flag is cleared.
                 if (msg.what == MSG_WHAT_SCROLL_JACKPOT_ITEM) {
-                    jackpotList.post(() -> jackpotList.smoothScrollBy(15, 0));
+                    jackpotList.post(() -> {
+                        if (jackpotSpinning) {
+                            jackpotList.smoothScrollBy(15, 0);
+                        }
+                    });
                     if (jackpotSpinning) {
                         sendEmptyMessageDelayed(MSG_WHAT_SCROLL_JACKPOT_ITEM, 100);
                     }
@@ -658,7 +662,9 @@ public class TreeGameHomeFragment extends BaseFragment
                         // Each tick re-reads the unfinished-task list from homeInfo and removes
                         // its head, showing one tip every 3 s. When the list is exhausted, the tip
                         // is hidden and the chain ends.
-                        pendingTasks = homeInfo.getNoFinishedTasks();
+                        if (homeInfo.getNoFinishedTasks() != null) {
+                            pendingTasks = homeInfo.getNoFinishedTasks();
+                        }
                         if (pendingTasks != null && pendingTasks.size() > 0) {
                             treeTipText.setVisibility(View.VISIBLE);
                             treeTipText.setText(StringUtil.getTaskTip(pendingTasks.remove(0).getId()));
@@ -830,7 +836,9 @@ public class TreeGameHomeFragment extends BaseFragment
         // currency values.
         if (msg.getTaskType() == 0) {
             setCultivateTaskId(msg.getCultivateTypeId(), msg.getTaskId());
-            if (pendingTasks == null) {
+            if (homeInfo != null && homeInfo.getNoFinishedTasks() != null) {
+                pendingTasks = homeInfo.getNoFinishedTasks();
+            } else if (pendingTasks == null) {
                 pendingTasks = new ArrayList<>(4);
             }
             pendingTasks.add(new TreeGameHomeInfo.NoFinishedTasks(msg.getCultivateTypeId()));
@@ -855,10 +863,10 @@ public class TreeGameHomeFragment extends BaseFragment
             }
             updateTreeImage(msg.getTreeStatus());
             showGrowthValue(msg.getGrowthValue());
-            if (coinCountText != null) {
+            if (coinCountText != null && homeInfo != null) {
                 coinCountText.setText("x" + homeInfo.getInteractValue());
             }
-            if (goldCountText != null) {
+            if (goldCountText != null && homeInfo != null) {
                 goldCountText.setText("x" + homeInfo.getGoldValue());
             }
             if (rewardTipText != null) {
