@@ -1,5 +1,6 @@
 package com.ixraro.view.dialog;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -60,13 +61,16 @@ public class TreeGameRewardDialog extends BaseDialogFragment implements View.OnC
             content.setText(getString(R.string.congratulate_get_reward, bundle.getString("content")));
         }
 
-        // Set on the dialog itself, so onDismiss fires however the dialog closes, including after
-        // the close button and the "again" button.
-        getDialog().setOnDismissListener(dialog -> {
-            if (listener != null) {
-                listener.onDismiss();
-            }
-        });
+    }
+
+    // Called by DialogFragment itself, so onDismiss fires however the dialog closes, including after
+    // the close button and the "again" button.
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener != null) {
+            listener.onDismiss();
+        }
     }
 
     @Override
