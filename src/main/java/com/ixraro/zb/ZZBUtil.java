@@ -787,7 +787,7 @@ public class ZZBUtil {
     public static AtomRetBean parseHttpResponse(final HttpResponse response) {
         final int ret = response.getRet();
         if (ret == 0) {
-            return new AtomRetBean(-1, "");
+            return new AtomRetBean(27, "");
         }
         AtomRetBean bean = new AtomRetBean(ret, response.getMsg());
         return bean;
@@ -1210,10 +1210,10 @@ public class ZZBUtil {
                 // 保存好友信息
                 String dataId = AppUtils.isBlank(cyid) ? "cyj_" + userId : cyid;
                 final XmppUserBean user = buildUserBean(response, dataId, owner);
-                ImStorage dbStorage = new ImStorage(app);
-                dbStorage.saveUserInfo(user);
-                dbStorage.close();
-                ContactManager.getInstance().updateEntry(dataId, user.getNickName(), user.getUserHead(), user.getAuth(), retMU);
+                if (user == null) {
+                    aBean = new AtomRetBean(9, app.getResources().getString(R.string.StrNewRet99), false);
+                    break;
+                }
                 // 保存修改手机号的状态
                 if (owner.equals(current)) {
                     String phoneChange = response.getPhoneChange();
@@ -1221,6 +1221,10 @@ public class ZZBUtil {
                         user.setPhoneChange(phoneChange);
                     }
                 }
+                ImStorage dbStorage = new ImStorage(app);
+                dbStorage.saveUserInfo(user);
+                dbStorage.close();
+                ContactManager.getInstance().updateEntry(dataId, user.getNickName(), user.getUserHead(), user.getAuth(), retMU);
                 aBean = new AtomRetBean(27, user);
             }
             break;
@@ -1583,7 +1587,7 @@ public class ZZBUtil {
         try {
             final JSONObject jsonObject = new JSONObject(content);
             int result = jsonObject.optInt("errCode");
-            if (result == 0) {
+            if (result != 0) {
                 return null;
             }
             List<InformationComment> cs = new ArrayList<>();
