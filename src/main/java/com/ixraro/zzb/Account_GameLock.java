@@ -128,9 +128,9 @@ public class Account_GameLock extends BaseActivity implements View.OnClickListen
 				}
 
 				GameInfo gameInfo = buildGameInfo(gameID);
-				// An unknown ID ends the whole loop, so every entry after it is dropped as well.
+				// An unknown ID skips only that entry; the entries after it are still read.
 				if ("".equals(gameInfo.name) || "".equals(gameInfo.desc) || gameInfo.icon == 0) {
-					break;
+					continue;
 				}
 				
 				// 游戏列表的填充
