@@ -183,9 +183,10 @@ public class Account_Grant extends BaseActivity implements TextView.OnEditorActi
                     final String str = s.toString();
                     final int lenfStr = str.length();
                     final char[] strCh = str.toCharArray();
-                    for (int k = startPos; k < lenfStr; k++) {
+                    final int from = startPos;
+                    for (int k = lenfStr - 1; k >= from; k--) {
                         if (AppUtils.isCjkChar(strCh[k])) {
-                            s.delete(startPos, startPos + 1);//删除起始位置的字符
+                            s.delete(k, k + 1);//删除该位置的中文字符
                         }
                     }
                 }
