@@ -150,6 +150,8 @@ public class Account_IdentifyPhone extends BaseActivity {
                 // SMS send to the old phone; otherwise it closes the page.
                 if (stepHistory.size() > 1) {// 存在历史记录，返回到第一步，而不是直接关闭页面
                     cancelCountdown();
+                    countdownSeconds = 0;
+                    refreshSendButtons();
                     // The history is rebuilt as just "0" so a second back press closes the page.
                     stepHistory.clear();
                     flipper.setDisplayedChild(0);
