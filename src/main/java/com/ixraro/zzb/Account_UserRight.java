@@ -145,7 +145,7 @@ public class Account_UserRight extends BaseActivity {
 							AccountHelper.setUserInfo(AccountHelper.getUserId(),AccountHelper.getToken(),AccountHelper.getSessionKey());
 							CyjApi.checkSnPassword(Account_UserRight.this).subscribe(
 									aBoolean -> eventHandler.obtainMessage(10000,aBoolean?"true":"false").sendToTarget(),
-									throwable -> dismissLoading(),
+									throwable -> { dismissLoading(); eventHandler.obtainMessage(10000,"false").sendToTarget(); },
 									this::dismissLoading,
 									disposable -> showLoading3());
 						}else {
