@@ -60,6 +60,8 @@ public class Activity_Scan extends BaseActivity {
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     
     public final AtomicBoolean scanning = new AtomicBoolean(false);
+
+    private boolean imageResultPending;
     
     public ExecutorService decodeExecutor = Executors.newSingleThreadExecutor();
 
@@ -234,6 +236,7 @@ public class Activity_Scan extends BaseActivity {
         // Taken before the background decode starts, so a camera frame decoded meanwhile cannot
         // report a second result.
         scanning.set(true);
+        imageResultPending = true;
         Uri imageUri = data.getData();
 
         decodeExecutor.execute(() -> {
@@ -627,6 +630,11 @@ public class Activity_Scan extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // 相册图片正在解码，由解码回调负责放行与恢复
+        if (imageResultPending) {
+            imageResultPending = false;
+            return;
+        }
         
         // 重置初始状态，关键步骤！
         scanning.set(false); // 允许重新扫描
@@ -649,7 +657,8 @@ public class Activity_Scan extends BaseActivity {
         handler.removeCallbacks(resumeScanTask);
         
         // Message 27 carries the QR lookup reply. Only "single" and "group" types open a screen;
-        // other types are ignored. Decoding stays paused here and onResume restarts it on return.
+        // then decoding stays paused here and onResume restarts it on return. Otherwise decoding
+        // restarts here.
         if (msgID == 27) {
             if (msgBean.getStrewObj() instanceof ScanQRResponse) {
                 ScanQRResponse response = (ScanQRResponse) msgBean.getStrewObj();
@@ -660,9 +669,14 @@ public class Activity_Scan extends BaseActivity {
                     openFriendHome(qrCreator);
                 } else if ("group".equals(qrType)) {
                     openGroupChat(qrCreator, response.getQrMainBody());
+                } else {
+                    resumeDecoding();
+                    if (scanLineView != null) scanLineView.startScanWithDuration(3000);
                 }
             } else {
                 ToastUtil.showToast("获取信息失败，请稍后再试！");
+                resumeDecoding();
+                if (scanLineView != null) scanLineView.startScanWithDuration(3000);
             }
             // 处理完成，放行
             scanning.set(false);
