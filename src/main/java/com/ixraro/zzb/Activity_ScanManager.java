@@ -457,8 +457,9 @@ public class Activity_ScanManager extends BaseActivity implements AdapterView.On
 									hostActivity.finish();
 								}
 							});
-					// "其他账号" is offered only when saved accounts remain after reloading.
-					if (accountList != null && accountList.size() > 0) {
+					// "其他账号" is offered only on the account list layout, when saved accounts remain after
+					// reloading.
+					if (accountListView != null && accountList != null && accountList.size() > 0) {
 						builder2.setNegativeButton("其他账号",
 								new DialogInterface.OnClickListener() {
 									@Override
