@@ -558,6 +558,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                                       boolean cancelable, int code) {
         showTopPopupWithType(l, txt, tip, rootResId, code);
         sharePopup.setFocusable(cancelable);
+        sharePopup.update();
     }
 
     public void dismissSharePopup() {
