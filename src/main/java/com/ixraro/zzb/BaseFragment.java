@@ -3,6 +3,7 @@ package com.ixraro.zzb;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -356,7 +357,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Adap
             String bbsurl = subUrl;
             // The title parameter is appended only when both the URL and the title are non-blank.
             if (AppUtils.isNotBlank(subUrl) && AppUtils.isNotBlank(subTitle)) {
-                bbsurl += "&bbstitle=" + subTitle;
+                bbsurl += "&bbstitle=" + Uri.encode(subTitle);
             }
 
             Logger.debug("~~~~~~aaaaaaa~~~~", subUrl + "~~~~~~aaaaaaa~~~~" + subTitle);
