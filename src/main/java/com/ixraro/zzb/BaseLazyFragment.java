@@ -17,13 +17,17 @@ public abstract class BaseLazyFragment<T extends BasePresenter> extends BaseMvpF
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated=true;
+        if(getUserVisibleHint()&&!hasLoaded){
+            lazyLoad();
+            hasLoaded=true;
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads only once, and only after onViewCreated; a visible hint that arrives earlier loads
-        // nothing.
+        // Loads only once, and only after onViewCreated; a visible hint that arrives earlier is
+        // handled in onViewCreated.
         if(isVisibleToUser&&isViewCreated&&!hasLoaded){
             lazyLoad();
             hasLoaded=true;
