@@ -30,7 +30,7 @@ public abstract class BaseMvpActivity<T extends BaseCallbackHolder> extends Base
 
     @Override
     public void hideLoading() {
-        showLoading3();
+        onLoadFinished();
     }
 
     @Override
@@ -106,7 +106,9 @@ public abstract class BaseMvpActivity<T extends BaseCallbackHolder> extends Base
                 @Override
                 public void onClick(View v) {
                     errorView.setVisibility(View.GONE);
-                    presenter.loadData();
+                    if (presenter != null) {
+                        presenter.loadData();
+                    }
                 }
             });
         }
