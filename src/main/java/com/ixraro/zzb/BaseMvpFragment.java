@@ -49,7 +49,7 @@ public abstract class BaseMvpFragment<T extends BaseCallbackHolder> extends Base
 
     @Override
     public void hideLoading() {
-        showLoadingDialog();
+        dismissLoadingDialog();
     }
 
     /**
@@ -109,7 +109,11 @@ public abstract class BaseMvpFragment<T extends BaseCallbackHolder> extends Base
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // getView() already returns the inflated view here, so initView can use findView. As in
         // the activity, attachView follows initView and initData.
+        T old = presenter;
         presenter = createPresenter();
+        if (old != null && old != presenter) {
+            old.detachView();
+        }
         initView();
         initData();
         if (presenter != null) {
