@@ -1,5 +1,6 @@
 package com.ixraro.zzb;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,7 +57,11 @@ public class CYSecurity_About extends BaseActivity {
                 // intent.
                 intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://portal.example"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open the link; stay on this page.
+                }
                 break;
             case R.id.custom:
                 DeviceInfoReporter.sendMappedEvent(hostActivity,"clickMoreTelephone");
