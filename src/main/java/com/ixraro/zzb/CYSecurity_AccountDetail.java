@@ -168,7 +168,7 @@ public class CYSecurity_AccountDetail extends BaseActivity {
 							System.currentTimeMillis(), 10L)) {
 						XmppClient.getInstance().fetchGameRoles(CYSecurity_AccountDetail.this,  "cyj_" + CYSecurity_Application.getInstance().getUserInfo().getCyjId(), GlobalState.lastAccount, GameSettings.getGameId() );
 					}
-					ArrayList<NostalgicGameUserBean> nostalgicRoles = new MyRoleDao(CYSecurity_AccountDetail.this).getNostalgicRoles(3, CYSecurity_Application.getInstance().getUserInfo().getCyjId());
+					ArrayList<NostalgicGameUserBean> nostalgicRoles = roleManager.getNostalgicRoles(3, CYSecurity_Application.getInstance().getUserInfo().getCyjId());
 					userIds.clear();
 					for (int i = 0; i < nostalgicRoles.size(); i++) {
 						userIds.add(nostalgicRoles.get(i).getJuid());
@@ -486,17 +486,22 @@ public class CYSecurity_AccountDetail extends BaseActivity {
 					final String zoneName = zoneWorldNames.get(index);
 					zoneWorldTextView.setText(zoneName);
 					setLoading(true);
+					final List<XmppRoleBean> roleSnapshot = new ArrayList<>(roles);
 					ThreadPools.getMediumPool().execute(new Runnable() {
 
 						@Override
 						public void run() {
 							// The list is filtered by exact zone name on a worker thread. Message
 							// 2 then binds a new adapter to filteredRoles.
-							filteredRoles.clear();
-							for (XmppRoleBean role : roles) {
-								if (zoneName.equals(role.getZoneWorldName())) filteredRoles.add(role);
+							final List<XmppRoleBean> matched = new ArrayList<>();
+							for (XmppRoleBean role : roleSnapshot) {
+								if (zoneName.equals(role.getZoneWorldName())) matched.add(role);
 							}
-							handler.obtainMessage(2, "success").sendToTarget();
+							handler.post(() -> {
+								filteredRoles.clear();
+								filteredRoles.addAll(matched);
+								handler.obtainMessage(2, "success").sendToTarget();
+							});
 						}
 					});
 				}
