@@ -326,13 +326,19 @@ public class CYSecurity_AccountRoleSelect extends BaseActivity {
             ThreadPools.getMediumPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    filteredRoleList.clear();
+                    final List<XmppRoleBean> list = new ArrayList<>();
                     for (XmppRoleBean role : roleList) {
                         if (zoneName.equals(role.getZoneWorldName())) {
-                            filteredRoleList.add(role);
+                            list.add(role);
                         }
                     }
-                    handler.obtainMessage(2, "success").sendToTarget();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            filteredRoleList = list;
+                            handler.obtainMessage(2, "success").sendToTarget();
+                        }
+                    });
                 }
             });
         }
@@ -358,6 +364,13 @@ public class CYSecurity_AccountRoleSelect extends BaseActivity {
             case 0:    // 角色获取
                 if (roleList == null) {
                     return;
+                }
+                // While a zone filter is shown, only redraw the current adapter.
+                if (filtering) {
+                    if (roleAdapter != null) {
+                        roleAdapter.notifyDataSetChanged();
+                    }
+                    break;
                 }
                 roleAdapter = new RoleListAdapter2<>(this, roleList, true);
                 accountListView.setAdapter(roleAdapter);
