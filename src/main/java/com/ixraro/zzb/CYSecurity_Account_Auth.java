@@ -76,10 +76,9 @@ public class CYSecurity_Account_Auth extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		if (eventHandler != null) {
-			// Drops pending results from the verify callbacks so handleMsgBean does not run
-			// against a destroyed page.
-			eventHandler.removeMessages(27);
-			eventHandler.removeMessages(28);
+			// Drops all pending messages, including results from the verify callbacks, so
+			// handleMsgBean does not run against a destroyed page.
+			eventHandler.removeCallbacksAndMessages(null);
 		}
 		super.onDestroy();
 	}
@@ -120,7 +119,7 @@ public class CYSecurity_Account_Auth extends BaseActivity {
 			}
 			// Requires 18 characters with the first 17 being digits. The watcher has already
 			// upper-cased a trailing 'x'.
-			if (!bindID.matches("[0-9]{17}[0-9 | X]")) {
+			if (!bindID.matches("[0-9]{17}[0-9X]")) {
 				UiUtil.showAlert("验证失败：您输入的身份证号码不正确，请重新输入。", false, false, null);
 				return;
 			}
@@ -171,9 +170,10 @@ public class CYSecurity_Account_Auth extends BaseActivity {
 		String noteString = "该主播身份将与畅游+手机号 " + UserManager.getAccount().getPhone()
 				+ " 进行绑定。\n绑定成功后，不可更换，请慎重操作。\n如出现异常请联系客服反馈";
 		SpannableString ss = new SpannableString(noteString);
-		// The fixed prefix before the phone number is 14 chars long, so 14..22 colours the first
-		// eight characters of the number. Editing the prefix shifts this range.
-		ss.setSpan(new ForegroundColorSpan(0xffff0000), 14, 22,
+		// The fixed prefix before the phone number is 14 chars long, so the span from 14 colours
+		// the whole number. Editing the prefix shifts this range.
+		ss.setSpan(new ForegroundColorSpan(0xffff0000), 14,
+				14 + String.valueOf(UserManager.getAccount().getPhone()).length(),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		noteText.setText(ss);
 	}
