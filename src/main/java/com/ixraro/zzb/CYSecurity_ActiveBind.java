@@ -295,10 +295,11 @@ public class CYSecurity_ActiveBind extends BaseActivity implements TextView.OnEd
 					String editable = id.toString();
 
 					char ch[] = editable.toCharArray();
-					for (int i = p0; i < editable.length(); i++) {
+					int start = p0;
+					for (int i = editable.length() - 1; i >= start; i--) {
 						char c = ch[i];
 						if (AppUtils.isIllegalChar(c)) {
-							id.delete(p0, p0 + 1);
+							id.delete(i, i + 1);
 						}
 					}
 				}
@@ -351,10 +352,10 @@ public class CYSecurity_ActiveBind extends BaseActivity implements TextView.OnEd
 					String editable = id.toString();
 
 					char ch[] = editable.toCharArray();
-					for (int i = p0; i < editable.length(); i++) {
+					for (int i = editable.length() - 1, start = p0; i >= start; i--) {
 						char c = ch[i];
 						if (AppUtils.isIllegalChar(c)) {
-							id.delete(p0, p0 + 1);
+							id.delete(i, i + 1);
 						}
 					}
 				}
@@ -558,6 +559,7 @@ public class CYSecurity_ActiveBind extends BaseActivity implements TextView.OnEd
 		}
 		// Stops pending countdown ticks, which would otherwise keep posting message 7.
 		cancelCountdownTask();
+		timer.cancel();
 		UiUtil.clear();
 		UiUtil.getSession().release();
 	}
@@ -952,8 +954,19 @@ public class CYSecurity_ActiveBind extends BaseActivity implements TextView.OnEd
 		}
 	}
 
+	private TextWatcher serialDigitWatcher;
+	private TextWatcher serialCardWatcher;
+	private TextWatcher nameCardWatcher;
+
+	private void removeStepWatchers() {
+		serialInput.removeTextChangedListener(serialDigitWatcher);
+		cardInput.removeTextChangedListener(serialCardWatcher);
+		cardInput.removeTextChangedListener(nameCardWatcher);
+	}
+
 	public final void setupCardInputWatcher() {
-		cardInput.addTextChangedListener(new TextWatcher() {
+		removeStepWatchers();
+		cardInput.addTextChangedListener(nameCardWatcher = new TextWatcher() {
 			int p0;
 			int p1;
 			@Override
@@ -994,7 +1007,8 @@ public class CYSecurity_ActiveBind extends BaseActivity implements TextView.OnEd
 	}
 
 	public final void setupSerialWatchers() {
-		serialInput.addTextChangedListener(new TextWatcher() {
+		removeStepWatchers();
+		serialInput.addTextChangedListener(serialDigitWatcher = new TextWatcher() {
 			int p0;
 			int p1;
 			@Override
@@ -1021,7 +1035,7 @@ public class CYSecurity_ActiveBind extends BaseActivity implements TextView.OnEd
 				}
 			}
 		});
-		cardInput.addTextChangedListener(new TextWatcher() {
+		cardInput.addTextChangedListener(serialCardWatcher = new TextWatcher() {
 			int p0;
 			int p1;
 			@Override
@@ -1259,10 +1273,13 @@ public class CYSecurity_ActiveBind extends BaseActivity implements TextView.OnEd
 	}
 
 	public void checkBindLimit() {
-		// Binding is retried only when the time check reports true. Otherwise isRetry stays set.
+		// Binding is retried only when the time check reports true. Otherwise the 9 to 11 message
+		// is shown through message 9, which also clears isRetry.
 		CyjApi.checkTimeSynced(this).onSuccess(timesUp -> {
 			if (timesUp) {
 				bindAccount();
+			} else {
+				eventHandler.obtainMessage(9, getResources().getString(R.string.StrNewRet9to11)).sendToTarget();
 			}
 		});
 	}
@@ -1656,7 +1673,7 @@ public class CYSecurity_ActiveBind extends BaseActivity implements TextView.OnEd
 			return false;
 		}
 		if (credential.length() != 18
-				|| !credential.matches("[0-9]{17}[0-9 | X]")) {
+				|| !credential.matches("[0-9]{17}[0-9X]")) {
 			UiUtil.showDialog("验证失败：您输入的身份证号码不正确，请重新输入。",
 					false, false, null);
 			return false;
