@@ -137,9 +137,9 @@ public class CYSecurity_ActiveBind_SYLY extends BaseActivity implements TextView
 				
 				String value = s.toString();
 				char[]charArr = value.toCharArray();
-				for(int i=start;i<value.length();i++){
+				for(int i=value.length()-1,from=start;i>=from;i--){
 					if(AppUtils.isIllegalChar(charArr[i])){
-						s.delete(start,start+1);
+						s.delete(i,i+1);
 					}
 				}
 			}
@@ -190,9 +190,9 @@ public class CYSecurity_ActiveBind_SYLY extends BaseActivity implements TextView
 
 				String value = s.toString();
 				char[]charArr = value.toCharArray();
-				for(int i=start;i<value.length();i++){
+				for(int i=value.length()-1,from=start;i>=from;i--){
 					if(AppUtils.isIllegalChar(charArr[i])){
-						s.delete(start,start+1);
+						s.delete(i,i+1);
 					}
 				}
 
@@ -327,6 +327,7 @@ public class CYSecurity_ActiveBind_SYLY extends BaseActivity implements TextView
 						}
 				},error -> {
 					dismissLoading();
+					UiUtil.showAlert(getResources().getString(R.string.StrNewRet99), Boolean.FALSE, Boolean.FALSE, null);
 				},
 						() -> {
 					dismissLoading();
