@@ -634,6 +634,9 @@ public class CYSecurity_AndroidActivity extends BaseActivity {
                 // timer keeps running.
                 if (URLUtil.isNetworkUrl(jumpUrl)) {
                     readyToSwitch = false;
+                    if (handler != null) {
+                        handler.removeCallbacks(switchRunnable);
+                    }
                     Intent intent = new Intent(this, CyjWebActivity.class);
                     intent.putExtra("url", jumpUrl);
                     intent.putExtra("pageTitle", pageTitle);
@@ -698,8 +701,8 @@ public class CYSecurity_AndroidActivity extends BaseActivity {
                 ThreadPools.getLargePool().execute(()-> UiUtil.clearUserInfo());
                 // 延迟跳转登录页
                 EventStream.of("用户已在别的手机登录")
-                        .observeOn(RxSchedulers.MAIN_THREAD)
                         .delay(1L,TimeUnit.SECONDS)
+                        .observeOn(RxSchedulers.MAIN_THREAD)
                         .subscribe(s -> {
                             Logger.log("cyj_http","kickedOut s:"+s);
                             ActivityLauncher.openLoginWithOperation(this,3,1);
