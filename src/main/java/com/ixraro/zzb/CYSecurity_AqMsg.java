@@ -75,8 +75,8 @@ public class CYSecurity_AqMsg extends BaseActivity {
 	 * 告诉消息推送平台有收到此消息
 	 */
 	public void reportMsgRead() {
-		// payload holds whatever loadMessages assigned last. It is null before the first load, or
-		// when the last row failed to parse, and then nothing is reported.
+		// payload holds the message that onItemClick set before this call. When it is null,
+		// nothing is reported.
 		if (payload == null)
 			return;
 		String pushId = CryptoUtil.encode(ConfigStore.getPushId());
@@ -248,9 +248,11 @@ public class CYSecurity_AqMsg extends BaseActivity {
 		try {
 			if (parent.getId() == R.id.lv_aqMsg) {
 				DeviceInfoReporter.sendMappedEvent(hostActivity, "showMsgDetail");
-				// The unread count is decremented on every tap, whatever the row's ISNEW value.
-				decrementUnreadCount(); // 更新未读消息条目
+				// The unread count is decremented only when the row's ISNEW value is "1".
+				if ("1".equals(msgList.get(position).get("ISNEW")))
+					decrementUnreadCount(); // 更新未读消息条目
 				// 告诉消息推送平台有收到此消息
+				payload = (PayloadBean) msgList.get(position).get("PAYLOAD");
 				reportMsgRead();
 
 				// These keys match the ones loadMessages writes into each row.
