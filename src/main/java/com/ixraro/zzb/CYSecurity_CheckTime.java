@@ -250,12 +250,13 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 	private Dialog createDateDialog() {
 		try {
 					String date = dateFormat.format(ConfigManager.getCurrentTime());
-					// The round trip keeps only the day. Date.getYear counts from 1900, and
-					// getMonth is 0-based, as DatePickerDialog expects.
-					Date newDate = dateFormat.parse(date);
+					// The round trip keeps only the day, read in the page's zone. Calendar.MONTH
+					// is 0-based, as DatePickerDialog expects.
+					Calendar day = currentCalendar();
+					day.setTime(dateFormat.parse(date));
 					datePicker = new DatePickerDialog(CYSecurity_CheckTime.this, dateSetListener,
-							newDate.getYear() + 1900, newDate.getMonth(),
-							newDate.getDate());
+							day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+							day.get(Calendar.DAY_OF_MONTH));
 		} catch (ParseException e) {
 				// On a parse failure datePicker keeps its earlier value, which is null the first
 				// time, so no dialog is returned.
@@ -270,8 +271,10 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 					Date newTime;
 					// The round trip keeps only hours and minutes. The picker uses 24-hour mode.
 					newTime = timeFormat.parse(time);
-					timePicker = new TimePickerDialog(CYSecurity_CheckTime.this, timeSetListener,newTime.getHours(),
-							newTime.getMinutes(), true);
+					Calendar clock = currentCalendar();
+					clock.setTime(newTime);
+					timePicker = new TimePickerDialog(CYSecurity_CheckTime.this, timeSetListener,clock.get(Calendar.HOUR_OF_DAY),
+							clock.get(Calendar.MINUTE), true);
 		} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -286,13 +289,14 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 		try {
 			long lTime = ConfigManager.getCurrentTime();
 			String showDate = fullFormat.format(lTime);
-			Date newDate = fullFormat.parse(showDate);
-			// getMonth is 0-based, hence the +1 for display.
-			dateView.setText(new StringBuilder().append(newDate.getYear()+1900).append("年").append(numberFormat.format(newDate.getMonth() + 1)).append("月")
-					.append(numberFormat.format(newDate.getDate())).append("日").toString());
-			hourView.setText(numberFormat.format(newDate.getHours()));
-			minuteView.setText(numberFormat.format(newDate.getMinutes()));
-			secondView.setText(numberFormat.format(newDate.getSeconds()));
+			Calendar shown = currentCalendar();
+			shown.setTime(fullFormat.parse(showDate));
+			// Calendar.MONTH is 0-based, hence the +1 for display; read in the page's zone, as the pickers are.
+			dateView.setText(new StringBuilder().append(shown.get(Calendar.YEAR)).append("年").append(numberFormat.format(shown.get(Calendar.MONTH) + 1)).append("月")
+					.append(numberFormat.format(shown.get(Calendar.DAY_OF_MONTH))).append("日").toString());
+			hourView.setText(numberFormat.format(shown.get(Calendar.HOUR_OF_DAY)));
+			minuteView.setText(numberFormat.format(shown.get(Calendar.MINUTE)));
+			secondView.setText(numberFormat.format(shown.get(Calendar.SECOND)));
 		} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -447,16 +451,18 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 		loadTextSize();
 		initViews();
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Fires immediately, then every 1000 ms.
 		timer.schedule(timerTask, 0, 1000);
 	}
 
 	private TimerTask timerTask = new TimeTickTask(this);
+	private Timer timer;
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		// Pending messages are dropped so none is handled after the activity is gone.
 		handler.removeMessages(0);
 		handler.removeMessages(13);
@@ -499,13 +505,14 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 		case modeNone: {
 			try {
 						String date = dateFormat.format(ConfigManager.getCurrentTime());
-						Date newDate = dateFormat.parse(date);
+						Calendar day = currentCalendar();
+						day.setTime(dateFormat.parse(date));
 						datePicker.onDateChanged(null,
-								newDate.getYear() + 1900, newDate
-										.getMonth(), newDate.getDate());
+								day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+								day.get(Calendar.DAY_OF_MONTH));
 						datePicker.updateDate(
-								newDate.getYear() + 1900, newDate
-										.getMonth(), newDate.getDate());
+								day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+								day.get(Calendar.DAY_OF_MONTH));
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -517,10 +524,12 @@ public class CYSecurity_CheckTime extends BaseActivity implements View.OnClickLi
 			try {
 						String time = timeFormat.format(ConfigManager.getCurrentTime());
 						Date newTime = timeFormat.parse(time);
-						timePicker.onTimeChanged(null, newTime.getHours(),
-								newTime.getMinutes());
-						timePicker.updateTime(newTime.getHours(),
-								newTime.getMinutes());
+						Calendar clock = currentCalendar();
+						clock.setTime(newTime);
+						timePicker.onTimeChanged(null, clock.get(Calendar.HOUR_OF_DAY),
+								clock.get(Calendar.MINUTE));
+						timePicker.updateTime(clock.get(Calendar.HOUR_OF_DAY),
+								clock.get(Calendar.MINUTE));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
