@@ -234,7 +234,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                             sessionid = array[1];
                                             sessionkey = array[2];
                                             userSkey = array[3];
-                                            userExtra = array[4];
+                                            userExtra = array.length > 4 ? array[4] : "";
                                             dbLogic.insertCyjUser(displayPhone, userId, sessionid, sessionkey);
                                         } catch (Exception e) {
                                             // 解密后数据格式错误
@@ -565,10 +565,11 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                 } else {
                                     try {
                                         parsedUserId = Integer.parseInt(array[0]);
+                                        userId = parsedUserId;
                                         sessionid = array[1];
                                         sessionkey = array[2];
                                         userSkey = array[3];
-                                        userExtra = array[4];
+                                        userExtra = array.length > 4 ? array[4] : "";
                                         dbLogic.insertCyjUser(displayPhone, parsedUserId, sessionid, sessionkey);
                                     } catch (Exception e) {
                                         // 解密后数据格式错误
@@ -1114,7 +1115,9 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
 
     public void showLoading() {
         dismissLoading();
-        loadingDialog.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
     }
 
     public void dismissLoading() {
@@ -1191,7 +1194,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                         return;
                                     } else {
                                         try {
-                                            int userId = Integer.parseInt(array[0]);
+                                            userId = Integer.parseInt(array[0]);
                                             String shortCode = array[1];
                                             String sessionSecret = array[2];
                                             // 注册成功后写入数据库
@@ -1319,6 +1322,7 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                                 } else {
                                     try {
                                         parsedUserId = Integer.parseInt(array[0]);
+                                        userId = parsedUserId;
                                         sessionid = array[1];
                                         sessionkey = array[2];
                                         userSkey = array[3];
@@ -1839,9 +1843,10 @@ public class CYSecurity_CyjUser extends Activity implements View.OnClickListener
                 if (s.length() > length) {
                     String item = s.toString();
                     char[] chars = item.toCharArray();
-                    for (int i = startPos; i < item.length(); i++) {
+                    int from = startPos;
+                    for (int i = item.length() - 1; i >= from; i--) {
                         if (StringUtil.isInvalidChar(chars[i])) {
-                            s.delete(startPos, startPos + 1);
+                            s.delete(i, i + 1);
                         }
                     }
                 }
