@@ -101,9 +101,9 @@ public class CYSecurity_ForgetPwd extends BaseActivity implements android.widget
 				if(ed.length() > ins){
 					String es = ed.toString();
 					char es0[] = es.toCharArray();
-					for(int i = before;i < es.length();i++){
+					for(int i = es.length() - 1, from = before;i >= from;i--){
 						if(AppUtils.isCjkChar(es0[i])){
-							ed.delete(before, before+1); 
+							ed.delete(i, i+1); 
 						}
 					}
 				}
@@ -169,9 +169,9 @@ public class CYSecurity_ForgetPwd extends BaseActivity implements android.widget
 				if(ed.length() > ins){
 					String es = ed.toString();
 					char es0[] = es.toCharArray();
-					for(int i = before;i < es.length();i++){
+					for(int i = es.length() - 1, from = before;i >= from;i--){
 						if(AppUtils.isCjkChar(es0[i])){
-							ed.delete(before, before+1); 
+							ed.delete(i, i+1); 
 						}
 					}
 				}
@@ -369,7 +369,7 @@ public class CYSecurity_ForgetPwd extends BaseActivity implements android.widget
 	                            break;
 	                    }
 	                }, throwable -> {
-	                    eventHandler.obtainMessage(9, getString(R.string.interface_exception));
+	                    handler.obtainMessage(9, getString(R.string.interface_exception)).sendToTarget();
 	                    if (throwable instanceof SocketTimeoutException) {
 	                        StatUtils.onEvent(this, "Error_BDPasswordlogin", "云途+账号绑定密码验证无响应", 1);
 	                    }
