@@ -34,10 +34,6 @@ public class CYSecurity_InnerBrowser_DialogStyle extends CYSecurity_InnerBrowser
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 8.0系统(API 26)不设置竖屏
-        if (Build.VERSION.SDK_INT != 26) {
-            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
         if (AppInfo.needsWindowBackground()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.color_ffffff_al_4d)));
         }
@@ -102,8 +98,8 @@ public class CYSecurity_InnerBrowser_DialogStyle extends CYSecurity_InnerBrowser
             }
             webView.getSettings().setBlockNetworkImage(false);//允许加载网络图片
             if (Build.VERSION.SDK_INT >= 21) {
-                // 允许混合内容
-                webView.getSettings().setMixedContentMode(0);
+                // 兼容模式混合内容
+                webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
         final RelativeLayout.LayoutParams webParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
