@@ -193,7 +193,7 @@ public class CYSecurity_JoinQun extends BaseActivity {
 
                 // 超过30字时删除新输入的字符
                 if ((s.length() > bufLen) && (s.length() > 30)) {
-                    s.delete(cursorPos, cursorPos + 1);
+                    s.delete(cursorPos, cursorPos + (s.length() - 30));
                 }
                 noteTv.setText(s.length() + "/30");
             }
