@@ -186,6 +186,7 @@ public class CYSecurity_LaunchActivity extends BaseActivity {
             XmppUserBean user = null;
             // Only the first row of CYIM_user is read. Null description, anchor name, birthday and
             // phoneChange become "", while nickname, sex and head may stay null.
+            try {
             if (cur.moveToNext()) {
                 String userId = cur.getString(cur.getColumnIndex(DBLogic.DBColumnIdNameForImUser.UserIdS.getColumnName()));
                 String description = cur.getString(cur.getColumnIndex(DBLogic.DBColumnIdNameForImUser.DescriptionS.getColumnName()));
@@ -208,7 +209,9 @@ public class CYSecurity_LaunchActivity extends BaseActivity {
                 user.setBirthday(birthday == null ? "" : birthday);
                 user.setPhoneChange(phoneChange == null ? "" : phoneChange);
             }
-            cur.close();
+            } finally {
+                cur.close();
+            }
             if (user != null) {
                 // The same jid is written as both userId and nowUserId.
                 getDbLogic().getDatabase().execSql("INSERT INTO CYIM_SelfUser(userId,nickName,description,userHead,nowUserId,sex)  values(?,?,?,?,?,?)",
