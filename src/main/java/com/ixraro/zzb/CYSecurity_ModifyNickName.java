@@ -94,7 +94,7 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 		originalSex=userSession.getUserInfo().getSex();//原来的性别
 		sex = StringUtil.isEmpty(originalSex) ? "0" : originalSex;
 		// Only "0" shows the female icon, and onClick toggles sex between "0" and "1".
-		if ("0".equals(originalSex)) {
+		if ("0".equals(sex)) {
 			// 女
 			sexView.setImageBitmap(BitmapUtil.decodeResource(this, R.drawable.sex_f));
 		} else {
@@ -109,7 +109,7 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 		nickName = nickNameEdit.getText().toString();
 		// Only the nickname and sex are compared. An avatar change does not count, because it is
 		// uploaded as soon as it is picked.
-		if(originalNickName.equals(nickName)&&originalSex.equals(sex)){
+		if((originalNickName == null ? "" : originalNickName).equals(nickName)&&(StringUtil.isEmpty(originalSex) ? "0" : originalSex).equals(sex)){
 			finish();
 		}else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -139,15 +139,15 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 	 * 获取照片保存目录
 	 */
 	private File getPhotoDir() {
-		// Falls back to the internal data directory when external storage is not mounted. mkdir
-		// creates only the last path segment, and its result is not checked.
+		// Falls back to the internal data directory when external storage is not mounted. mkdirs
+		// creates any missing parent folders, and its result is not checked.
 		String dir = Environment.getDataDirectory() + "/data/cyou/photo/";
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			dir = Environment.getExternalStorageDirectory() + "/cyou/photo/";
 		}
 		File file = new File(dir);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		return file;
 	}
@@ -175,6 +175,12 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 					getResources().getString(R.string.NoteNetwork));
 			return;
 		} else {		
+			nickName = userSession.getUserInfo().getNickName();
+			try {
+				encodedNickName = nickName == null ? null : URLEncoder.encode(nickName, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				encodedNickName = nickName;
+			}
 			showProgress();
 			TaskQueue.getUploadQueue().submit( new UserInfoCallback(this));		
 		}
@@ -205,8 +211,8 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
 			}
 		}
 		lsParams.add(new BasicNameValuePair("UHEADPIC", headPicName));
-		// encodedNickName is assigned only in the save branch of onClick, so an upload triggered
-		// by an avatar change sends whatever was encoded last.
+		// encodedNickName is assigned in the save branch of onClick, and from the stored nickname
+		// before an upload triggered by an avatar change.
 		lsParams.add(new BasicNameValuePair("UNAME", encodedNickName));
 		lsParams.add(new BasicNameValuePair("USEX", sex));
 		lsParams.add(new BasicNameValuePair(this.getResources().getString(R.string.StrKeyID), AppUtil.getKeyId()));
