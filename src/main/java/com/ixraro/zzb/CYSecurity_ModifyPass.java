@@ -131,10 +131,12 @@ public class CYSecurity_ModifyPass extends BaseActivity {
                     // inside the loop do not change the range scanned. The scan starts where the
                     // edit began.
                     int nambda = sb.length();
+                    int removed = 0;
                     for (int i = changeStart; i < nambda; i++) {
                         if ((charArr[i] == ' ') || (charArr[i] == ',') || (charArr[i] == '\"') || (charArr[i] == '\'')
                                 || (AppUtils.isCjkChar(charArr[i]))) {
-                            edt.delete(changeStart, changeStart + 1);
+                            edt.delete(i - removed, i - removed + 1);
+                            removed++;
                         }
                     }
                 }
@@ -167,10 +169,12 @@ public class CYSecurity_ModifyPass extends BaseActivity {
                     StringBuffer sb = new StringBuffer(edt.toString());
                     char[] charArr = edt.toString().toCharArray();
                     int nambda = sb.length();
+                    int removed = 0;
                     for (int i = changeStart; i < nambda; i++) {
                         if ((charArr[i] == ' ') || (charArr[i] == ',') || (charArr[i] == '\"') || (charArr[i] == '\'')
                                 || (AppUtils.isCjkChar(charArr[i]))) {
-                            edt.delete(changeStart, changeStart + 1);
+                            edt.delete(i - removed, i - removed + 1);
+                            removed++;
                         }
                     }
                 }
