@@ -383,7 +383,6 @@ public class CYSecurity_NewMessage extends BaseActivity {
         ToastUtil.cancel();
 
 
-        showLoading3();
         ThreadPools.getLargePool().shutdown();
         super.onDestroy();
     }
