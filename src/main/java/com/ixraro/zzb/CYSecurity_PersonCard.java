@@ -184,11 +184,12 @@ public class CYSecurity_PersonCard extends BaseActivity {
 	};
 
 	public void saveCardToAlbum(){
-		// Capture and save run on a pool thread. The popup is dismissed at once on the calling
-		// thread.
+		// Capture runs on the calling thread and the save on a pool thread. The popup is
+		// dismissed at once on the calling thread.
+		final Bitmap bitCard = captureScreen();
 		ThreadPools.getLargePool().execute(new Runnable() {
 			@Override
-			public void run() { saveScreenshot();
+			public void run() { if (bitCard != null) saveBitmapToAlbum(bitCard);
 			}
 		});
 		morePopup.dismiss();
@@ -355,6 +356,8 @@ public class CYSecurity_PersonCard extends BaseActivity {
 	public final void applyQrCode(String url, String expireTime) {
 		// The URL is stored even when no bitmap is produced from it.
 		generateQrBitmap(url);
+		failView.setVisibility(View.GONE);
+		cardView.setVisibility(View.VISIBLE);
 		if("single".equals(chatType)) {
 			ConfigStore.setSqrCardUrl(GlobalState.currentUser.getCyjId(),url);
 			// A personal card is stored with an empty expiry and shows no explanation text. Only
@@ -363,6 +366,7 @@ public class CYSecurity_PersonCard extends BaseActivity {
 			explainView.setVisibility(View.GONE);
 		} else if("group".equals(chatType)) {
 			explainView.setText("该群二维码将在" + expireTime + "失效");
+			explainView.setVisibility(View.VISIBLE);
 			ConfigStore.setGqrCardUrl(roomId,url);
 			ConfigStore.setGqrCardExpire(roomId,expireTime);
 		}
@@ -433,7 +437,7 @@ public class CYSecurity_PersonCard extends BaseActivity {
 	public void saveBitmapToAlbum(Bitmap bitshow) {
 		// A millisecond timestamp name keeps repeated saves from overwriting each other.
 		String picName = System.currentTimeMillis() +".png";
-		File image = new File(ImageLoader2.getDefaultCacheDir(), picName);
+		File image = new File(StoragePaths.pictureDir, picName);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 			// The PNG is written to the app cache, copied into the gallery, then the temporary
 			// file is deleted.
