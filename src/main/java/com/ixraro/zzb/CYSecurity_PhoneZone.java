@@ -36,8 +36,8 @@ public class CYSecurity_PhoneZone extends BaseActivity{
 	}
 	
 	/**
-	 * Loading shows on subscribe and is dismissed on error or completion. An empty result posts
-	 * message 13 with an error text; otherwise 20180306 builds the adapter.
+	 * Loading shows on subscribe and is dismissed on error or completion. An empty result or an
+	 * error posts message 13 with an error text; otherwise 20180306 builds the adapter.
 	 */
 	public final void loadCountryList() {
 		CyjApi.getCountryPhoneCodes(this)
@@ -51,6 +51,8 @@ public class CYSecurity_PhoneZone extends BaseActivity{
 				}
 			},(error) ->{
 				dismissLoading();
+				eventHandler.obtainMessage(13,
+						"获取国家地区失败").sendToTarget();
 			}, this::dismissLoading, (d)->{
 				showLoading3();
 			});
