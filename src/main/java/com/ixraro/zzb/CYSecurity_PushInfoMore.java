@@ -453,6 +453,7 @@ public class CYSecurity_PushInfoMore extends BaseActivity{
 	public void onDestroy() {
 		// Drops any pending rebuild so it cannot touch the list after the adapter and rows are
 		// released.
+		CyjApi.forContext(this).cancel();
 		handler.removeMessages(21);
 
 		if (task != null && task.getStatus() == RequestTask.Status.RUNNING) {
