@@ -46,9 +46,7 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
         	// A begin hour before 8 shows a toast and stores nothing.
         	if (hourOfDay < 8)
         		ToastUtil.show("非常抱歉，为充分地考虑到隐私保护与保障用户的权利，接收短信服务的时间不能小于\"08:00\"。");
-        	else if ((hourOfDay == 8) && (minute <= 59)) {
-        		ToastUtil.show("非常抱歉，为充分地考虑到隐私保护与保障用户的权利，接收短信服务的时间不能小于\"08:00\"。");
-        	} else {
+        	else {
         		// Zero-padding keeps the stored value exactly four characters, which the
         		// substring(0, 2) and substring(2, 4) reads depend on; 9:05 becomes "0905".
         		String hour = hourOfDay < 10 ? "0" + hourOfDay : hourOfDay + "";
@@ -125,7 +123,7 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
 			hhmm = "(PM 23:00)";
 		} else{
 			String time1 = time.substring(0, 2);
-			if(Integer.parseInt(time1) <= 12){
+			if(Integer.parseInt(time1) < 12){
 				hhmm = "(AM" + time1 + ":" + time.substring(2, 4) + ")";
 			} else{
 				hhmm = "(PM" + time1 + ":" + time.substring(2, 4) + ")";
@@ -465,10 +463,6 @@ public class CYSecurity_PushInfoSet extends BaseActivity implements View.OnClick
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
-		}
-		if (requestParams != null) {
-			requestParams.clear();
-			requestParams = null;
 		}
 		// These are the only codes the upload and calibration post, so removing them drops any
 		// result that would arrive after the activity is gone.
