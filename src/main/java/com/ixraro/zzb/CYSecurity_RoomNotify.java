@@ -225,7 +225,7 @@ public class CYSecurity_RoomNotify extends BaseActivity implements PositionChang
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // 获取当前位置的 群聊天室对象
-            XmppRoomBean roomBean = getRoomAt(position);
+            XmppRoomBean roomBean = getRoomAt(position - 1);
             if (roomBean == null) {
                 return;
             }
@@ -366,6 +366,14 @@ public class CYSecurity_RoomNotify extends BaseActivity implements PositionChang
                     XmppClient.getInstance().requestValidationList(roomId, GlobalState.lastAccount);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    eventHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                            showTopPopupWithType(CYSecurity_RoomNotify.this, "提示",
+                                    getResources().getString(R.string.NoteNetwork), R.id.lv_infoList, 2);
+                        }
+                    });
                 }
             }
         });
