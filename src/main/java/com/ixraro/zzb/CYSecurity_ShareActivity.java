@@ -148,9 +148,9 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
                     StatUtils.onEvent(CYSecurity_ShareActivity.this, "CYEventDeviceShared", "设备分享次数", 1);
                 }
                 result = "分享成功！";
-                // Success stats are counted here only for Moments. A share to a WeChat friend is
-                // counted when it is sent in onClick, so counting it here as well would double it.
-                if (R.id.iv_pyq == clickId) {
+                // Success stats are counted here for both Moments and WeChat friend shares, once
+                // WeChat confirms the share.
+                if (R.id.iv_pyq == clickId || R.id.iv_wx == clickId) {
                     StatUtils.onEvent(CYSecurity_ShareActivity.this, "CYEventUserSharedSuccess", "用户分享成功次数", 1);
                     StatUtils.onEvent(CYSecurity_ShareActivity.this, "channelWeiXinShared", shareContent.getTitle(), 1);
                     DeviceInfoReporter.log("CYEventUserSharedSuccess");
@@ -215,11 +215,12 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
                         request.id = String.valueOf(System.currentTimeMillis());
                         request.delegate = multiMessage;
                         try {
-                            // A failure here is swallowed without logging, unlike the webpage-only
-                            // branch.
+                            // A failure here is logged and reported to the user.
                             weiboApi.handleEvent(request);
                         } catch (Exception e) {
-                            // 发送失败时忽略
+                            // 发送失败时提示
+                            e.printStackTrace();
+                            ToastUtil.show("分享失败");
                         }
                     } else {
                         // 只发送网页
@@ -273,10 +274,6 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
 
                 if (v.getId() == R.id.iv_wx) {
                     friendsReq.scene = SendMessageToWX.Req.WXSceneSession;
-                    //用户 分享成功次数
-                    StatUtils.onEvent(activity, "CYEventUserSharedSuccess", "用户分享成功次数", 1);
-                    StatUtils.onEvent(activity, "channelWeiXinShared", shareContent.getTitle(), 1);
-                    DeviceInfoReporter.log("CYEventUserSharedSuccess");
                 } else {
                     // When the installed WeChat does not support the timeline, a Moments tap is
                     // sent to a chat session instead.
