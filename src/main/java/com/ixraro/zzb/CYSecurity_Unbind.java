@@ -159,14 +159,13 @@ public class CYSecurity_Unbind extends BaseActivity implements KeyboardLayout.Ke
     }
 
     /**
-     * Shows a toast when the time check succeeds. The error callback does nothing, and
-     * closeLoading runs only as the completion callback.
+     * Shows a toast when the time check succeeds. An error or the completion runs
+     * closeLoading.
      */
     public void showRepairSuccessTip() {
         CyjApi.checkTimeSynced(this)
                 .subscribe(s -> ToastUtil.show("已修复数据，请在游戏内重新尝试验证。"),
-                        throwable -> {
-                        },
+                        throwable -> closeLoading(),
                         this::closeLoading);
     }
 
@@ -440,10 +439,11 @@ public class CYSecurity_Unbind extends BaseActivity implements KeyboardLayout.Ke
                     String str = s.toString();
                     char[] arrChar = str.toCharArray();
                     //循环遍历当前字符串中的每个字符
-                    for (int i = startPos; i < str.length(); i++) {
+                    int begin = startPos;
+                    for (int i = str.length() - 1; i >= begin; i--) {
                         if (AppUtils.isForbiddenChar(arrChar[i])) {
                             //不允许的字符则删除
-                            s.delete(startPos, startPos + 1);
+                            s.delete(i, i + 1);
                         }
                     }
                 }
@@ -621,6 +621,7 @@ public class CYSecurity_Unbind extends BaseActivity implements KeyboardLayout.Ke
         switch (ret) {
             case 1:
                 eventHandler.obtainMessage(6, "系统维护升级中，请您稍后再试，如有问题请联系在线客服。").sendToTarget();
+                break;
             case 2:
                 eventHandler.obtainMessage(6, getResources().getString(R.string.StrNewRet2)).sendToTarget();
                 break;
