@@ -71,7 +71,10 @@ public class CYSecurity_UserRoleDetail extends BaseActivity {
      */
     public final void builderData() {
         ImStorage imStorage = new ImStorage(hostActivity);
-        this.roleBean = imStorage.findRoleBean(userJid, this.app.getCurrentUser().getCyjId());
+        XmppRoleBean localBean = imStorage.findRoleBean(userJid, this.app.getCurrentUser().getCyjId());
+        if (localBean != null) {
+            this.roleBean = localBean;
+        }
         imStorage.close();
         getServerData();
     }
