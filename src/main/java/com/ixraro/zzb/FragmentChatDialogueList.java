@@ -196,7 +196,9 @@ public class FragmentChatDialogueList extends BaseFragment {
     }
 
     public final void initChatList() {
-        this.chatManager = new ChatterListDao(this.getActivity());
+        if (this.chatManager == null) {
+            this.chatManager = new ChatterListDao(this.getActivity());
+        }
         try {
             // This runs only when AppInfo.getVersionCode() is 44 or lower. A failure is logged and
             // does not stop the rest of the setup.
@@ -207,24 +209,26 @@ public class FragmentChatDialogueList extends BaseFragment {
             e.printStackTrace();
         }
 
-        this.chatListReceiver = new ChatListRefreshReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.ixraro.asmack.chatlist");
-        // Receivers are registered here and unregistered in onDestroy, not in onDestroyView.
-        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.chatListReceiver, filter);
+        if (this.chatListReceiver == null) {
+            this.chatListReceiver = new ChatListRefreshReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.ixraro.asmack.chatlist");
+            // Receivers are registered here and unregistered in onDestroy, not in onDestroyView.
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.chatListReceiver, filter);
 
-        this.networkReceiver = new NetworkEventReceiver();
-        filter = new IntentFilter();
-        filter.addAction("com.ixraro.asmack.room.rename");
-        filter.addAction("com.ixraro.asmack.broadcast.netWorkLink");
-        filter.addAction("com.ixraro.asmack.reConnection.num");
-        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.networkReceiver, filter);
+            this.networkReceiver = new NetworkEventReceiver();
+            filter = new IntentFilter();
+            filter.addAction("com.ixraro.asmack.room.rename");
+            filter.addAction("com.ixraro.asmack.broadcast.netWorkLink");
+            filter.addAction("com.ixraro.asmack.reConnection.num");
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.networkReceiver, filter);
 
-        this.roomDeleteReceiver = new RoomDeleteReceiver();
-        filter = new IntentFilter("com.ixraro.asmack.refresh.friendlist");
-        filter.addAction("com.ixraro.pushdetail");
-        filter.addAction("com.ixraro.asmack.delete.room");
-        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.roomDeleteReceiver, filter);
+            this.roomDeleteReceiver = new RoomDeleteReceiver();
+            filter = new IntentFilter("com.ixraro.asmack.refresh.friendlist");
+            filter.addAction("com.ixraro.pushdetail");
+            filter.addAction("com.ixraro.asmack.delete.room");
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.roomDeleteReceiver, filter);
+        }
 
         this.chatListView = (ListView) this.rootView.findViewById(R.id.lv_chatList);
         this.chatListView.setSelector(R.drawable.hide_listview_yellow);
