@@ -842,7 +842,7 @@ public class FragmentGameFriends extends BaseFragment
 			groupAdapter.notifyDataSetChanged();
 			break;
 		case 18:
-			// Message 18 can be posted from a background thread, so the activity may already be
+			// Message 18 can follow a background refresh, so the activity may already be
 			// finishing when it runs.
 			if (selectedRoom != null && getActivity() != null && !getActivity().isFinishing()) {
 				ImageLoader2.displayImageWithSize(getActivity(), selectedRoom.getAvatar(), R.drawable.chat_icon_gh_tl, underworldIcon,
@@ -907,14 +907,20 @@ public class FragmentGameFriends extends BaseFragment
 					} else {
 						// Hidden roles are dropped so the popup lists only the roles shown
 						// elsewhere in this screen.
-						roles = new ArrayList<XmppRoleBean>();
+						final List<XmppRoleBean> visibleRoles = new ArrayList<XmppRoleBean>();
 						for (XmppRoleBean bean : list) {
 							if (bean.isHide()) {
 								continue;
 							}
-							roles.add(bean);
+							visibleRoles.add(bean);
 						}
-						handler.obtainMessage(GET_ACCOUNT_ROLES_RESULT, "success").sendToTarget();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								roles = visibleRoles;
+								handler.obtainMessage(GET_ACCOUNT_ROLES_RESULT, "success").sendToTarget();
+							}
+						});
 					}
 				}
 			});
@@ -985,6 +991,7 @@ public class FragmentGameFriends extends BaseFragment
         hideLoading();
         // Local storage is always read first, so cached friends appear before any server reload
         // finishes.
+        roleJids = "";
         roster = rosterService.loadFriendMapWithRoles(roleId, app.getCyjUser().getCyjId());
         if (roster != null && roster.size() > 0) {
             handler.obtainMessage(GET_GAME_FRIEND_LIST_RESULT, "success").sendToTarget();
@@ -1150,9 +1157,17 @@ public class FragmentGameFriends extends BaseFragment
 					List<XmppRoomBean> list = XmppClient.getInstance().refreshRooms(getActivity(), app.getCyjUser().getCyjId(),
 							"gh_tl", juid + XmppClient.domainSuffix);
 					if (list != null && list.size() > 0) {
-						selectedRoom = list.get(0);
-						if (selectedRoom != null) {
-							handler.obtainMessage(18).sendToTarget();
+						final XmppRoomBean room = list.get(0);
+						if (room != null) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									if (juid.equals(roleId)) {
+										selectedRoom = room;
+										handler.obtainMessage(18).sendToTarget();
+									}
+								}
+							});
 							app.markRefreshed("IM_RefreshRoom_Time" + juid.split("/")[0] + "gh_tl");
 						}
 					}
