@@ -171,13 +171,13 @@ public class FragmentMobileFriendsList extends BaseFragment {
                     listView.setSelection(0);
                 } else if ("#".equals(letter)) {
                     if (sectionPositions.get(letter) != null) {
-                        listView.setSelection(sectionPositions.get(letter));
+                        listView.setSelection(sectionPositions.get(letter) + 1);
                     } else {
-                        listView.setSelection(listView.getBottom());
+                        listView.setSelection(listView.getCount() - 1);
                     }
                 } else {
                     if (sectionPositions.get(letter) != null) {
-                        listView.setSelection(sectionPositions.get(letter));
+                        listView.setSelection(sectionPositions.get(letter) + 1);
                     }
                 }
             }
@@ -392,7 +392,7 @@ public class FragmentMobileFriendsList extends BaseFragment {
                             firstText="#";
                         }
                         firstText = firstText.substring(0, 1).toUpperCase();
-                        if (firstText.matches("^[a-z,A-Z].*$")) {//只有英文字母才有首字母转拼音后的数据
+                        if (firstText.matches("^[a-zA-Z].*$")) {//只有英文字母才有首字母转拼音后的数据
                             if (sectionKeys.contains(firstText)) {//索引是否已存在此索引
                                 sectionMap.get(firstText).add(user);
                             } else {
