@@ -302,11 +302,14 @@ public class Fragment_My extends BaseFragment {
 			
 			showLoadingDialog();
 			// The loading dialog is closed on both success and error. Success posts code 10000
-			// with "true" or "false".
+			// with "true" or "false", and an error posts "false".
 			CyjApi.checkSnPassword(this).subscribe(response -> {
 				dismissLoadingDialog();
 				handler.obtainMessage(10000, response?"true":"false").sendToTarget();
-			}, error -> dismissLoadingDialog());
+			}, error -> {
+				dismissLoadingDialog();
+				handler.obtainMessage(10000, "false").sendToTarget();
+			});
 			break;
 		case 2:// 隐私
 			ActivityLauncher.openSetHidePlain(getActivity());
