@@ -161,8 +161,8 @@ public class GiftRegisterActivity extends BaseActivity implements View.OnClickLi
                 // The type is read from the label text. It contains "星钻" only after the diamond
                 // option is picked, so the default label pages through gold.
                 if (giftTypeTextView.getText().toString().contains("星钻")) {
-                    // The counter moves forward before the request and stays there whatever the
-                    // request returns.
+                    // The counter moves forward before the request, and a failed request moves it
+                    // back.
                     diamondPage++;
                     String startDate = formatDate(firstDayOfMonth(Integer.parseInt(year), Integer.parseInt(month)), "yyyy-MM-dd");
                     String endDate = formatDate(lastDayOfMonth(Integer.parseInt(year), Integer.parseInt(month)), "yyyy-MM-dd");
@@ -217,6 +217,12 @@ public class GiftRegisterActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.showToast(response.getMsg());
                     }
                 }, error -> {
+                    loadingLayout.setVisibility(View.GONE);
+                    ToastUtil.showToast("加载失败");
+                    if (goldPage > 1 && GiftRegisterActivity.this.goldPage == goldPage) {
+                        GiftRegisterActivity.this.goldPage--;
+                        recyclerView.setLoadFailed();
+                    }
                 });
     }
 
@@ -257,6 +263,12 @@ public class GiftRegisterActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.showToast(response.getMsg());
                     }
                 }, error -> {
+                    loadingLayout.setVisibility(View.GONE);
+                    ToastUtil.showToast("加载失败");
+                    if (diamondPage > 1 && GiftRegisterActivity.this.diamondPage == diamondPage) {
+                        GiftRegisterActivity.this.diamondPage--;
+                        recyclerView.setLoadFailed();
+                    }
                 });
     }
 
@@ -292,8 +304,8 @@ public class GiftRegisterActivity extends BaseActivity implements View.OnClickLi
         optionsPickerBuilder.setTextSize(20);
         optionsPickerBuilder.setSelection(0, 1);
         optionsPickerBuilder.setBgColor(R.color.pickerview_bgColor_default);
-        optionsPickerBuilder.setSubmitColor(R.color.color_333333);
-        optionsPickerBuilder.setCancelColor(R.color.color_333333);
+        optionsPickerBuilder.setSubmitColor(getResources().getColor(R.color.color_333333));
+        optionsPickerBuilder.setCancelColor(getResources().getColor(R.color.color_333333));
         optionsPickerBuilder.setBgColor(Color.WHITE);
         optionsPickerBuilder.setOutSideCancelable(true);
         optionsPickerBuilder.setCyclic(false);
@@ -346,8 +358,8 @@ public class GiftRegisterActivity extends BaseActivity implements View.OnClickLi
         timePickerBuilder.setItemsVisibleCount(5);
         timePickerBuilder.setLineSpacingMultiplier(2.0f);
         timePickerBuilder.setOutSideCancelable(true);
-        timePickerBuilder.setTextColorCenter(R.color.color_333333);
-        timePickerBuilder.setTextColorOut(R.color.color_333333);
+        timePickerBuilder.setTextColorCenter(getResources().getColor(R.color.color_333333));
+        timePickerBuilder.setTextColorOut(getResources().getColor(R.color.color_333333));
         timePickerView = timePickerBuilder.build();
         timePickerView.setOnDismissListener(new OnDismissListener() {
             @Override
@@ -380,6 +392,7 @@ public class GiftRegisterActivity extends BaseActivity implements View.OnClickLi
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // This is the last day of that month, from 28 to 31. A leap-year February gives 29 and
         // April gives 30.
         int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
