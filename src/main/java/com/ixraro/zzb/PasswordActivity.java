@@ -123,8 +123,8 @@ public class PasswordActivity extends Activity implements View.OnClickListener,L
 			Time time = new Time();
 			time.setToNow();
 			// Same stamp formula as onWrongAttempt, so the two values can be subtracted; it
-			// combines day of month, minute and second.
-			int totalSeconds = time.monthDay * 24 + time.minute * 60 + time.second;
+			// combines day of month, hour, minute and second.
+			int totalSeconds = time.monthDay * 86400 + time.hour * 3600 + time.minute * 60 + time.second;
 			String ts = ConfigStore.getErrTime();
 			if (null != ts && !"".equals(ts)) {
 				int delta = totalSeconds - Integer.parseInt(ts); // 相差的秒数
@@ -572,7 +572,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,L
 				intent.putExtra(getResources().getString(R.string.ExtraNotify), notifyFlag);
 				// The incoming extras are added last, so any keys they share with the extras above
 				// overwrite those values.
-				intent.putExtras(this.getIntent().getExtras());
+				intent.putExtras(this.getIntent());
 				startActivity(intent);
 				this.finish();
 			} else {
@@ -613,7 +613,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,L
 			locusView.disable();
 			Time time = new Time();
 			time.setToNow();
-			int totalSeconds = time.monthDay * 24 + time.minute * 60 + time.second;
+			int totalSeconds = time.monthDay * 86400 + time.hour * 3600 + time.minute * 60 + time.second;
 			// The stamp is persisted so showVerifyView can resume the lock when the screen is
 			// reopened.
 			ConfigStore.setErrTime(totalSeconds + "");
