@@ -106,7 +106,7 @@ public class TokimekiPhotoActivity extends Activity implements View.OnClickListe
             public void onLoadMore(@NonNull RefreshRequest refreshLayout) {
                 // When offline no request is sent and the handler returns early.
                 if (!NetworkUtil.isNetworkAvailable(TokimekiPhotoActivity.this)) {
-                    TokimekiPhotoActivity.this.refreshLayout.a();
+                    TokimekiPhotoActivity.this.refreshLayout.c();
                     return;
                 }
                 // The next page is requested after the id of the last loaded photo, cast to int.
