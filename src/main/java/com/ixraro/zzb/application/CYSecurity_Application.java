@@ -159,7 +159,7 @@ public class CYSecurity_Application extends BaseApplication {
             XmppUserBean loaded = ZZBUtil.loadSelfUser(this, cyjId);
             if (loaded != null) {
                 xmppUser = loaded;
-            } else if (xmppUser == null) {
+            } else {
                 xmppUser = new XmppUserBean("cyj_" + cyjId);
             }
         }
