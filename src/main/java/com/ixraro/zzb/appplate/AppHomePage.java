@@ -154,11 +154,15 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     public void onShown() {
         super.onShown();
         // 距上次刷新超过间隔时，通知 IM 刷新角色
+        if (CYSecurity_Application.getInstance().getCyjUser() == null) {
+            return;
+        }
+        final String cyjId = CYSecurity_Application.getInstance().getCyjUser().getCyjId();
         ThreadPoolHelper.getInstance().execute(() -> {
             long lastRefreshTime = PrefsReader.getLong(context, "IM_RefreshMyRole_Time");
             if (TimeUtil.isIntervalPassed(lastRefreshTime, System.currentTimeMillis(), 10L)) {
                 // The recipient is the current user's id prefixed with "cyj_".
-                XmppClient.getInstance().fetchRoleList(context, "cyj_" + CYSecurity_Application.getInstance().getCyjUser().getCyjId(), GlobalState.lastAccount);
+                XmppClient.getInstance().fetchRoleList(context, "cyj_" + cyjId, GlobalState.lastAccount);
             }
         });
     }
@@ -678,8 +682,9 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     }
 
     public void loadCheckedAccount() {
+        Cursor cursor = null;
         try {
-            Cursor cursor = dbLogic.getDatabase()
+            cursor = dbLogic.getDatabase()
                     .query(getResources().getString(R.string.StrSqKeySChecked), null);
 
             if (cursor.moveToNext()) {
@@ -707,12 +712,16 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
             // cnMaster is refreshed from mainAccount on every load.
             EventTracker.PARAMS.put("cnMaster", mainAccount);
 
+        } catch (Exception e) {
+            e.printStackTrace();
+            loginAccount = "";
+            application.setBindId("");
+            application.setCnMaster("");
+            application.setAccount("");
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
