@@ -1109,8 +1109,9 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
      * 从数据库读取当前账号
      */
     public void loadAccountFromDb() {
+        Cursor cursor = null;
         try {
-            final Cursor cursor = dbLogic.getDatabase().query(
+            cursor = dbLogic.getDatabase().query(
                     getResources().getString(R.string.StrSqKeySChecked), null);
             // Only the first row of the checked-account query is used.
             if (cursor.moveToNext()) {
@@ -1132,12 +1133,12 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
             }
             DeviceInfoReporter.userBehavior.put("cnMaster", mainAccount);
 
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
