@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -74,6 +75,26 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppHomeBodyBean.B
     public void clearIndicators() {
         if (pageIndicatorMap != null) {
             pageIndicatorMap.clear();
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        View pager = holder.getView(R.id.vpcontent);
+        if (pager != null && pager.getTag() instanceof Handler) {
+            Handler handler = (Handler) pager.getTag();
+            handler.removeCallbacksAndMessages(null);
+            handler.sendEmptyMessageDelayed(10, 5000);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        View pager = holder.getView(R.id.vpcontent);
+        if (pager != null && pager.getTag() instanceof Handler) {
+            ((Handler) pager.getTag()).removeCallbacksAndMessages(null);
         }
     }
 
@@ -204,7 +225,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppHomeBodyBean.B
         if (pageList.size() > 1) { //有多页才需要滚动处理
             // The auto-advance timer uses message code 10 and a 5000 ms delay. Each tick clears
             // any queued messages, moves one page forward, wraps to page 0 after the last page,
-            // and schedules the next tick. It is only created when there is more than one page.
+            // and schedules the next tick while the pager is attached. It is only created when there is more than one page.
             Handler mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -215,7 +236,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppHomeBodyBean.B
                             viewPagerItem = 0;
                         }
                         viewPager.setCurrentItem(viewPagerItem, true);
-                        sendEmptyMessageDelayed(10, 5000);
+                        if (ViewCompat.isAttachedToWindow(viewPager)) {
+                            sendEmptyMessageDelayed(10, 5000);
+                        }
                     }
                 }
             };
@@ -225,6 +248,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppHomeBodyBean.B
             mHandler.sendEmptyMessageDelayed(10, 5000);
         }
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -421,9 +445,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppHomeBodyBean.B
                         long showNo = likeBean.masterno;
                         long uid = likeBean.masterId;
                         if (AppHomePageFragment.currentGame.getGameId() == 3) {
-                            StatUtils.onEvent(mContext, "home_return_livedirect_rank" + (position + 1) + "_click", "点击主播推荐位置" + (position + 1), 1);
+                            StatUtils.onEvent(mContext, "home_return_livedirect_rank" + (clickPosition + 1) + "_click", "点击主播推荐位置" + (clickPosition + 1), 1);
                         } else if (AppHomePageFragment.currentGame.getGameId() == 1) {
-                            StatUtils.onEvent(mContext, "home_tianlong_livedirect_rank" + (position + 1) + "_click", "点击主播推荐位置" + (position + 1), 1);
+                            StatUtils.onEvent(mContext, "home_tianlong_livedirect_rank" + (clickPosition + 1) + "_click", "点击主播推荐位置" + (clickPosition + 1), 1);
                         }
                         if (null != liveClickListener) {
                             // false with the host number means one streamer. The "more" link
