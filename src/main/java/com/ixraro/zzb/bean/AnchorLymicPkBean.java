@@ -51,7 +51,7 @@ public class AnchorLymicPkBean {
             response.setLiveId(dataObject.optString("liveId"));
             response.setHead(dataObject.optString("head"));
             JSONObject mObjct = dataObject.optJSONObject("m");
-            JSONObject pObjct = dataObject.optJSONObject(" p");
+            JSONObject pObjct = dataObject.optJSONObject("p");
             // Both nested objects are optional; a missing one leaves its master id and exp value
             // at 0.
             if(mObjct != null){
