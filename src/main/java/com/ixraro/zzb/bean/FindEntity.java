@@ -59,7 +59,7 @@ public class FindEntity implements Serializable {
                 ", prohibit=" + prohibit +
                 ", refresh=" + refresh +
                 ", bbsDefaultPage='" + bbsDefaultPage + '\'' +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 
