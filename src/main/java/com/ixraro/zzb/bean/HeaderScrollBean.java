@@ -37,8 +37,8 @@ public class HeaderScrollBean implements Serializable {
             headerBean.setLiveStatus(obj.optInt("liveStatus"));
             headerBean.setTitle(obj.optString("title"));
             headerBean.setSort(obj.optInt("sort"));
-            headerBean.setMasterId(obj.optInt("masterId"));
-            headerBean.setMasterNo(obj.optInt("masterNo"));
+            headerBean.setMasterId(obj.optLong("masterId"));
+            headerBean.setMasterNo(obj.optLong("masterNo"));
             headerBean.setBannerType(obj.optInt("bannerType"));
             headerBean.setRoomId(obj.optInt("roomId"));
             headerBean.setPic(obj.optString("pic"));
