@@ -100,7 +100,7 @@ public class HomeLyMicBean extends BaseBean {
         }
 
         public void setBanMic(boolean banMic) {
-            this.banMic = banMic ? 0 : 1;
+            this.banMic = banMic ? 1 : 0;
         }
 
         public void setChannelKey(String channelKey) {
