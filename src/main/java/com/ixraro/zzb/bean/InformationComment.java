@@ -188,7 +188,7 @@ public class InformationComment implements Serializable{
 			comment.setTopicName(json.optString("topicName"));
 			int authStatus = 0;
 			try {
-				authStatus=Integer.valueOf(json.optString("authStatus"));
+				authStatus=Integer.valueOf(usrobj.optString("authStatus"));
 			} catch (Exception ignored) {
 			}
 			comment.setAuth(authStatus);
