@@ -76,7 +76,7 @@ public class CxgLoginInfo {
     public String getMsgUtf8() {
         String msgUtf8 = "";
         try {
-            msgUtf8 = URLDecoder.decode("", "UTF-8");
+            msgUtf8 = URLDecoder.decode(msg, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
