@@ -59,8 +59,8 @@ public class RoomModularBeen implements Serializable {
         if (been.activityData != null) {
             roomModularBeen.isEntrance = been.activityData.isEntrance;
             roomModularBeen.isActivity = been.activityData.isActivity;
-            roomModularBeen.activityTime = been.activityData.entranceTime;
-            roomModularBeen.entranceTime = been.activityData.activityTime;
+            roomModularBeen.activityTime = been.activityData.activityTime;
+            roomModularBeen.entranceTime = been.activityData.entranceTime;
             // Overwrites the defaults even when the source values are null, as long as
             // activityData exists.
             roomModularBeen.nameActivity = been.activityData.name;
