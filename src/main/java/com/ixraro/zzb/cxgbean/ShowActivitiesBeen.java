@@ -106,6 +106,7 @@ public class ShowActivitiesBeen {
         roleName=jsonObject.optString("roleName");
         masterId=jsonObject.optLong("masterId");
         isOpen=jsonObject.optBoolean("isOpen");
+        boolean newTaillight=false;
         JSONArray cyouPrizeList= jsonObject.optJSONArray("cyouPrizeList");
         // chat_bg and taillightUrl change only when a matching prize entry exists, so otherwise
         // they keep their previous values. When an entry repeats, the later one wins.
@@ -122,6 +123,7 @@ public class ShowActivitiesBeen {
                 //尾灯
                 else if("taillight".equals(prizeEnName)){
                     taillightUrl=jData1.optString("materialAddress");
+                    newTaillight=true;
                 }
             }
 
@@ -130,10 +132,10 @@ public class ShowActivitiesBeen {
         // earlier value, which may be null.
         if(!b)
             return;
-        // Only the "magpie" key prefixes the host. The prefix applies to whatever taillightUrl
-        // holds at this point.
+        // Only the "magpie" key prefixes the host. The prefix applies only to a taillightUrl
+        // read in this call.
         if("magpie".equals(key)){
-            if(StringUtil.isNotEmpty(taillightUrl)){
+            if(newTaillight&&StringUtil.isNotEmpty(taillightUrl)){
                 taillightUrl="http://"+ AppConstants.resourceHost+taillightUrl;
             }
         }
