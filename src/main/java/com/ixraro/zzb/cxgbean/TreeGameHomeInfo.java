@@ -216,6 +216,7 @@ public class TreeGameHomeInfo {
 
         // Splits on commas and keeps only the four exact, case-sensitive tokens. For example,
         // "watering,foo, trim" adds just watering, since " trim" carries a leading space.
+        tipArray.clear();
         String[] tipsArray = tips.split(",");
         for (String tip : tipsArray) {
             if (TextUtils.equals(tip, "watering") || TextUtils.equals(tip, "trim")
