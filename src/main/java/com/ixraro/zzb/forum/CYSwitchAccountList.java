@@ -99,6 +99,8 @@ public class CYSwitchAccountList extends BaseActivity {
             eventHandler.removeMessages(-1);
             eventHandler.removeMessages(26);
             eventHandler.removeMessages(27);
+            eventHandler.removeMessages(50);
+            eventHandler.removeMessages(20250415);
         }
         // Pairs with the registration in registerStatusReceiver.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
