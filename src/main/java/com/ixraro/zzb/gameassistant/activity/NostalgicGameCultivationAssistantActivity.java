@@ -134,6 +134,8 @@ public class NostalgicGameCultivationAssistantActivity extends BaseMvpActivity<C
                 // rebuilding the adapter, and consumption is shown only for the matching tab.
                 currentTab = position;
                 setTabBackground(position);
+                commissionGradeTv.setVisibility(position == 2 ? View.INVISIBLE : View.VISIBLE);
+                consumptionView.setVisibility(position == 2 ? View.INVISIBLE : View.VISIBLE);
             }
 
             @Override
