@@ -70,10 +70,11 @@ public class NostalgicGameActivityDetailsAdapter extends BaseQuickAdapter<Discov
     }
 
     /**
-     * Plain concatenation. For example, url with 10, 20, 32 and 32 gives url10203232.
+     * Concatenation with a separator before each number. For example, url with 10, 20, 32 and 32
+     * gives url#10#20#32#32.
      */
     public final String buildCacheKey(String url, int xPos, int yPos, int width, int height) {
-        return url + xPos + yPos + width + height;
+        return url + "#" + xPos + "#" + yPos + "#" + width + "#" + height;
     }
 
 
