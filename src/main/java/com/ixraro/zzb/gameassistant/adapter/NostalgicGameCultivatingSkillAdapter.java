@@ -29,13 +29,17 @@ public class NostalgicGameCultivatingSkillAdapter extends BaseMultiItemQuickAdap
     @Override
     public void convert(@NonNull BaseViewHolder helper, DiscoverItems.UserDetailsItem.JuanData.ItemInforData data) {
         TextView titleTv = helper.getView(R.id.cultivating_skill_title_tv);
-        // An empty name or value leaves the view's current text in place.
+        // An empty name or value clears the view's current text.
         if (!TextUtils.isEmpty(data.getName())) {
             titleTv.setText(data.getName());
+        } else {
+            titleTv.setText("");
         }
         TextView dataTv = helper.getView(R.id.cultivating_skill_data_tv);
         if (!TextUtils.isEmpty(data.getValue())) {
             dataTv.setText(data.getValue());
+        } else {
+            dataTv.setText("");
         }
     }
 }
