@@ -35,7 +35,7 @@ public class PetSkillDialogAdapter extends BaseQuickAdapter<HyperLinkBean.SkillA
         ImageView imageView = holder.getView(R.id.iv_icon_pet_skill);
 
         if (item != null) {
-            String name = item.name;
+            String name = item.name == null ? "" : item.name;
             if (!TextUtils.isEmpty(name)) {
                 // Example: "Fire(II)" becomes "FireII" when compact and "Fire II" otherwise.
                 // Closing brackets are always removed.
