@@ -278,7 +278,7 @@ public class CultivationScriptureFragment extends BaseMvpFragment<CultivationScr
         if (wuyaSkillAdapter != null && tabType == 1) {
             //技能
             if (ListUtil.isEmpty(wuyaSkillTabs)) return;
-            postCultivatingSkills(wuyaSkillTabs, tabType, selectedIndex, false);
+            postCultivatingSkills(wuyaSkillTabs, tabType, selectedIndex, true);
         }
     }
 
