@@ -188,8 +188,8 @@ public class HJChatSessionFragment extends BaseMvpFragment<ChatListPresenter> im
         }, username, bottombtnmap);
         deletepopup.setAnimationStyle(R.style.PopupAnimation);
         deletepopup.showAtLocation(refreshLayout, Gravity.CENTER, 0, 0);
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Returns true, so the long press is reported as consumed.
+        return true;
     }
 
 
