@@ -43,6 +43,8 @@ public class NostalgicGameChannelFragment extends BaseFragment {
     public ArrayList<Fragment> tabFragments = new ArrayList<>();
 
     public final void initTabs() {
+        tabEntities.clear();
+        tabFragments.clear();
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
             NostalgicGameWorldFragment homeFragment = NostalgicGameWorldFragment.newInstance(i);
@@ -75,6 +77,7 @@ public class NostalgicGameChannelFragment extends BaseFragment {
                 return false;
             }
         });
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i1) {
