@@ -196,6 +196,9 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
      * com.ixraro.pushdetail 这个广播里面有一个actionType, 为updataFriends时刷新好友
      */
     public final void registerRefreshReceiver() {
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new ContactsReceiver();
         IntentFilter filter = new IntentFilter("com.ixraro.asmack.refresh.friendlist");
         filter.addAction("com.ixraro.pushdetail");
