@@ -40,6 +40,7 @@ public class ImgFileDirectoryActivity extends BaseActivity {
 	public List<FileTraversal> directories;
 	public ActivityHandler handler;
 	public ImgDirectoryAdapter adapter;
+	private List<FileTraversal> shownDirectories = new ArrayList<FileTraversal>();
 	public int imgNum = 0;
 	public Dialog loadingDialog4;
 
@@ -93,6 +94,7 @@ public class ImgFileDirectoryActivity extends BaseActivity {
 		}
 
 		List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
+		shownDirectories = new ArrayList<FileTraversal>();
 		if (directories != null) {
 			for (int i = 0; i < directories.size(); i++) {
 				// The first path of each directory is its cover image; directories whose first
@@ -110,6 +112,7 @@ public class ImgFileDirectoryActivity extends BaseActivity {
 
 					tempItem.put("filename", directories.get(i).filename);
 					data.add(tempItem);
+					shownDirectories.add(directories.get(i));
 				}
 			}
 		}
@@ -125,7 +128,7 @@ public class ImgFileDirectoryActivity extends BaseActivity {
 			long id) {
 		Intent intent = new Intent(this, ImgsActivity.class);
 		Bundle data = new Bundle();
-		data.putParcelable("data", directories.get(position));
+		data.putParcelable("data", shownDirectories.get(position));
 		intent.putExtras(data);
 		intent.putExtra("imgNum", imgNum);
 		intent.putExtra("from", getIntent().getSerializableExtra("from"));
