@@ -20,6 +20,7 @@ import com.ixraro.zzb.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import unnamed.ImgGridAdapter;
@@ -149,6 +150,7 @@ public class ImgsActivity extends BaseActivity {
         // 在后台线程生成图片 Uri，完成后填充网格
         ff1.a(1).b(ui1.b())
                 .c(start -> {
+                    directory.filePaths.removeAll(Arrays.asList("", null));
                     for (String imagePath : directory.filePaths) {
                         if (!TextUtils.isEmpty(imagePath)) {
                             imageUris.add(MediaFileUtils.findOrInsertImageUri(ImgsActivity.this, new File(imagePath)));
