@@ -577,8 +577,8 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 return;
             }
             // Status -1, 1 when unread, and 2 open the status page with modes 3, 2 and 1. Status 0
-            // either opens creation or shows the level limits. Errors are ignored, and the loading
-            // dialog is shown on subscribe and dismissed at the end.
+            // either opens creation or shows the level limits. Errors show nothing, and the loading
+            // dialog is shown on subscribe and dismissed on completion or error.
             switch (bean.getStatus()) {
                 case -1:
                     IntentNavigator.openTrueLoveStatus(getContext(), 3, roomId, bean.getApplyName(), bean.getReason());
@@ -603,6 +603,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                     break;
             }
         }, e -> {
+            dismissDialog();
         }, this::dismissDialog, disposable -> {
             showLoadingDialog();
         });
@@ -1083,6 +1084,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 // 关闭当前直播间
                 if (!activity.isFinishing()) {
                     ToastUtil.show("收到关播通知，退出直播");
+                    q52.d().c(new StopLiveEvent());
                 }
                 break;
             case 1638401:
@@ -1317,12 +1319,16 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
 
     /**
      * Only ids above 0 get a timeout thread and count toward the label. The thread is keyed by
-     * masterId, so a repeat invite for the same id replaces the map entry without interrupting the
-     * earlier thread.
+     * masterId, so a repeat invite for the same id interrupts the earlier thread and replaces the
+     * map entry.
      */
     public final void startPendingApply(AppAnchorlyLymic invitationUserLymic) {
         long pendingApply = invitationUserLymic.getMasterid();
         if (pendingApply > 0) {
+            ApplyTimeoutThread previous = pendingApplies.get(pendingApply);
+            if (previous != null) {
+                previous.interrupt();
+            }
             ApplyTimeoutThread thread = new ApplyTimeoutThread(pendingApply);
             thread.start();
             pendingApplies.put(pendingApply, thread);
@@ -1348,6 +1354,14 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
             this.masterId = masterId;
         }
 
+        private void removeSelfOnMainThread() {
+            messageHandler.post(() -> {
+                if (pendingApplies.get(masterId) == this) {
+                    pendingApplies.remove(masterId);
+                }
+            });
+        }
+
         @Override
         public void run() {
             super.run();
@@ -1357,12 +1371,12 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 message.what = 20200409;
                 message.obj = this.masterId;
                 messageHandler.sendMessage(message);
-                pendingApplies.remove(masterId);
+                removeSelfOnMainThread();
             } catch (InterruptedException e) {
                 // removePendingApply removes the entry as well after interrupting. Removing an
                 // absent key from a LongSparseArray does nothing, so the double removal is
                 // harmless.
-                pendingApplies.remove(masterId);
+                removeSelfOnMainThread();
                 e.printStackTrace();
             }
 
