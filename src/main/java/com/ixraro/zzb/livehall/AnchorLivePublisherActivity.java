@@ -41,6 +41,7 @@ import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class AnchorLivePublisherActivity extends FragmentActivity implements
 	 * Written on the UI thread in onPause and onResume, and read in the texture callback on the
 	 * render thread.
 	 */
-	int renderState;                            //美颜渲染状态：0待创建，1已创建，2待销毁，3已销毁
+	volatile int renderState;                            //美颜渲染状态：0待创建，1已创建，2待销毁，3已销毁
 
 	private boolean hardwareAccel = false;    //是否使用硬件加速
 	private long lastBackPressTime;        //上次点击返回键的时间
@@ -135,7 +136,10 @@ public class AnchorLivePublisherActivity extends FragmentActivity implements
 	private Bitmap decodeResourceBitmap(Resources resources, int id) {
 		// 读取资源的密度，按原密度解码
 		TypedValue value = new TypedValue();
-		resources.openRawResource(id, value);
+		try {
+			resources.openRawResource(id, value).close();
+		} catch (IOException e) {
+		}
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// Decodes at the resource's own density, so the bitmap keeps its pixel size on any screen.
 		opts.inTargetDensity = value.density;
@@ -335,7 +339,7 @@ public class AnchorLivePublisherActivity extends FragmentActivity implements
 			pushConfig.setTouchFocus(false);
 
 			livePusher.startPusher(pushUrl.trim());
-			livePusher.setMirror(true);
+			livePusher.setMirror(frontCamera);
 
 			// Runs on a worker thread. startKeepAlive catches its own exceptions, so a heartbeat
 			// failure does not stop the push.
@@ -553,7 +557,7 @@ public class AnchorLivePublisherActivity extends FragmentActivity implements
 			e.printStackTrace();
 		}
 	}
-	private LiveHeartbeat heartbeat;
+	private volatile LiveHeartbeat heartbeat;
 
 	/**
 	 * 设置高质量画面
@@ -754,6 +758,9 @@ public class AnchorLivePublisherActivity extends FragmentActivity implements
             @Override
             public void onTextureDestoryed() {
 				FaceUnity.getInstance(AnchorLivePublisherActivity.this).destroy();
+				if (renderState == 1) {
+					renderState = 0;
+				}
             }
         });
 	}
