@@ -286,7 +286,7 @@ public class NostalgiaToolGlyphLevelDialog extends BaseDialogFragment implements
                 ToastUtil.show(String.format("目标雕纹精绘等数请输入%d-%d等", 0, 4));
                 break _checkAndShow1;
             }
-            if (tarJi < curJi || (tarJi == curJi && tarD < curD)) {
+            if (tarJi < curJi || (tarJi == curJi && tarD <= curD)) {
                 ToastUtil.show("目标等级必须高于当前等级");
                 break _checkAndShow1;
             }
