@@ -108,13 +108,16 @@ public class TreeGameGiveCharmDialog extends BaseDialogFragment implements Radio
             }
             // The server message is shown whether or not it succeeded. Only on success does the
             // dialog close and post the event that refreshes reward views.
+            v.setEnabled(false);
             ChatConfigApi.f(this, anchorId, giveCount).subscribe(bean -> {
                 ToastUtil.a(bean.getMsg());
                 if (bean.isSuccess()) {
                     dismiss();
                     EventBus.getDefault().post(new TreeGameRefreshMyRewardEvent());
+                } else {
+                    v.setEnabled(true);
                 }
-            });
+            }, throwable -> v.setEnabled(true));
         }
     }
 }
