@@ -68,6 +68,7 @@ public class AppHomePresenter extends BasePresenter4<AppHomeMvpView> {
 
     public boolean verified = false;
     public int promotionState = -1;
+    public String promotionTitle;
 
     public void loadPromotion() {
         if (view == null) {
@@ -75,19 +76,20 @@ public class AppHomePresenter extends BasePresenter4<AppHomeMvpView> {
         }
         verified = false;
         promotionState = -1;
+        promotionTitle = null;
         CyjApi.checkCer((LifecycleOwner) view).subscribe(response -> {
             if (response.getStatus() == 0 && response.getData()) {
                 verified = true;
-                List<GameGeneralToolsBean> list = buildToolList(true, promotionState, null);
+                List<GameGeneralToolsBean> list = buildToolList(true, promotionState, promotionTitle);
                 ((AppHomeMvpView) view).showGeneralTools(list);
             } else {
                 verified = false;
-                List<GameGeneralToolsBean> list = buildToolList(false, promotionState, null);
+                List<GameGeneralToolsBean> list = buildToolList(false, promotionState, promotionTitle);
                 ((AppHomeMvpView) view).showGeneralTools(list);
             }
         }, e -> {
             verified = false;
-            List<GameGeneralToolsBean> list = buildToolList(false, promotionState, null);
+            List<GameGeneralToolsBean> list = buildToolList(false, promotionState, promotionTitle);
             ((AppHomeMvpView) view).showGeneralTools(list);
         });
         //获取嘉年华入口ui标识
@@ -99,7 +101,7 @@ public class AppHomePresenter extends BasePresenter4<AppHomeMvpView> {
                 if (bean.getData().isActiveTiming()) {
                     promotionState = 2;
                 }
-                String promotionTitle = bean.getData().getPromotionTitle();
+                promotionTitle = bean.getData().getPromotionTitle();
                 List<GameGeneralToolsBean> list = buildToolList(verified, promotionState, promotionTitle);
                 ((AppHomeMvpView) view).showGeneralTools(list);
             } else {
