@@ -432,14 +432,18 @@ public class AppHomePresenter extends BasePresenter4<AppHomeMvpView> {
                     public Observable<ArrayList<NostalgicGameUserBean>> apply(String s) throws Exception {
                         ArrayList<NostalgicGameUserBean> nostalgicUser = new ArrayList<>();
                         MyRoleDao mRoleDao = new MyRoleDao(activity);
-                        ArrayList<NostalgicGameUserBean> roleList = mRoleDao.getNostalgicUsers(cnKey, GlobalState.currentUser.getCyjId(), 3);
+                        ArrayList<NostalgicGameUserBean> roleList;
+                        try {
+                        roleList = mRoleDao.getNostalgicUsers(cnKey, GlobalState.currentUser.getCyjId(), 3);
                         long refreshTime = ChatMessageHelper.getLongPref(activity, "IM_RefreshMyRoleByCn_Time" + cnKey);
                         if (roleList == null || roleList.isEmpty() || DateUtils.isTimedOut(refreshTime, System.currentTimeMillis(), 10)) {
                             XmppClient.getInstance().fetchRolesByGame(activity, cnKey, GameSettings.getGameId());
                             roleList = mRoleDao.getNostalgicUsers(cnKey, GlobalState.currentUser.getCyjId(), 3);
 
                         }
-                        mRoleDao.close();
+                        } finally {
+                            mRoleDao.close();
+                        }
                         if (roleList != null && roleList.size() > 0) {
                             nostalgicUser.addAll(roleList);
                         }
