@@ -122,6 +122,30 @@ public class TreeGameTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    public void aSecondTapOnExchangeBeforeTheAnswerSendsNoSecondExchange() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        MainTabActivity main = AppTestSupport.signIn("13955500007", "secret12");
+        backend.addItem("treeRewards", Map.of("cyjId", backend.user("13955500007").cyjId, "type", 2, "value", 2, "frags", 30, "name", "摇钱树入场特效", "tip", "集满碎片可兑换"));
+        TreeGameActivity tree = openTree(main);
+        AppTestSupport.touch(tree.findViewById(R.id.view_tree_game_tab_reward));
+        RecyclerView rewards = tree.findViewById(R.id.layout_tree_game_my_reward).findViewById(R.id.recycler_tree_game);
+        AppTestSupport.waitUntil("my rewards", () -> rewards.getAdapter().getItemCount() > 0);
+        AppTestSupport.touch(rewards.getChildAt(0).findViewById(R.id.tv_tree_game_reward_exchange));
+        TreeGameExchangeDialog sheet = (TreeGameExchangeDialog) tree.getSupportFragmentManager().findFragmentByTag("TreeGameExchangeDialog");
+        View exchange = sheet.getView().findViewById(R.id.tv_exchange);
+        long before = backend.requests().stream().filter("tree/exchange"::equals).count();
+        synchronized (backend) { // the server answers no request until both taps are made
+            AppTestSupport.touch(exchange);
+            AppTestSupport.touch(exchange);
+            Thread.sleep(500); // time for the taps' requests to reach the server
+        }
+        AppTestSupport.waitUntil("the success tip and every answer", () -> AppTestSupport.shownText().contains("恭喜获得摇钱树入场特效")
+                && new unnamed.RequestGroup(sheet).size() == 0);
+        assertEquals(before + 1, backend.requests().stream().filter("tree/exchange"::equals).count());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aSilverIngotEarnedByATaskPaysForADrawThatTheDrawRecordsList() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         backend.addItem("treeTasks", Map.of("taskId", 73, "id", 3, "gId", 3, "pointNum", 5, "growthValue", 10, "addInteractData", 1));
