@@ -92,6 +92,18 @@ public class NostalgiaDialogsTest {
     }
 
     @Test
+    public void characterResetKeepsTheOwnXinfaBoxesWhenFullLevelIsChosenAgain() throws Exception {
+        NostalgiaToolActivity tools = openTools();
+        View root = tap(tools, tools.characterRecycler, 11, NostalgiaToolCharacterResetDialog.class).getView();
+        android.widget.RadioGroup mode = root.findViewById(R.id.rg_feedback_type);
+        ((android.widget.RadioGroup) root.findViewById(R.id.rg_xinfa)).getChildAt(1).performClick(); // 自定义心法
+        mode.getChildAt(1).performClick(); // 自定义
+        mode.getChildAt(0).performClick(); // 满级计算
+        // the calculation asks for the own 心法 effects, so their boxes are there to fill
+        assertEquals(View.VISIBLE, root.findViewById(R.id.xf_equipment_rela).getVisibility());
+    }
+
+    @Test
     public void factionTransferOpensItsSectionsAndResetFillsTheFullLevels() throws Exception {
         NostalgiaToolActivity tools = openTools();
         View root = tap(tools, tools.characterRecycler, 12, NostalgiaToolFactionTransferDialog.class).getView();
