@@ -340,8 +340,8 @@ public class CYSecurity_InnerBrowser extends BaseActivity
 			webSettings.setBlockNetworkImage(false);
 			if (Build.VERSION.SDK_INT >= 21)
 			{
-				// 允许混合内容
-				webSettings.setMixedContentMode(0);
+				// 兼容模式混合内容
+				webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webSettings.setUserAgentString(webSettings.getUserAgentString() + " CYoujia2/" + AppInfo.getVersionName() + "-" + AppInfo.getVersionCode());
