@@ -573,7 +573,7 @@ public class Fragment_Info_new extends BaseFragment {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setPluginState(WebSettings.PluginState.ON);
         webSetting.setJavaScriptEnabled(true);
