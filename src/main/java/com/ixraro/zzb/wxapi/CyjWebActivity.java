@@ -246,7 +246,7 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
             settings.setBlockNetworkImage(false);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             if (Build.VERSION.SDK_INT >= 19) {
