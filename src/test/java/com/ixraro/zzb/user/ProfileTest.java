@@ -184,6 +184,15 @@ public class ProfileTest {
     }
 
     @Test
+    public void aSignatureLongerThanTheLimitOpensCutToSixCharacters() {
+        user.description = "今天也要开心一点";
+        CYSecurity_MyInfoSet set = openInfoSet();
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 3, 3);
+        CYSecurity_Signature screen = AppTestSupport.next(CYSecurity_Signature.class);
+        assertEquals("今天也要开心", ((EditText) screen.findViewById(R.id.et_signature)).getText().toString());
+    }
+
+    @Test
     public void theBirthdayChanges() {
         CYSecurity_MyInfoSet set = openInfoSet();
         ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 4, 4);
