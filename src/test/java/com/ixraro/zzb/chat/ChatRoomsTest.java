@@ -271,6 +271,29 @@ public class ChatRoomsTest {
     }
 
     @Test
+    public void tappingARoomNoticeOpensThatRoomsChat() throws Exception {
+        BackendServer.User[] friends = signInWithFriends("13927000691", "13927000692", "13927000693", "13927000694");
+        XMPPConnection applicant = member(friends[2]);
+        CYChat_RoomChat room = createRoom(friends[2].jid());
+        CYChat_RoomManage manage = manage(room);
+        waitUntil("the approval row", () -> manage.operListView.getAdapter().getCount() > 2);
+        manage.operListView.getAdapter().getView(2, null, manage.operListView).findViewById(R.id.set_itemIcon2).performClick();
+        waitUntil("the approval on", () -> ShadowToast.showedToast("群验证已打开"));
+        apply(applicant, friends[2], room.userId, "let me in");
+
+        FragmentChatDialogueList sessions = tab.chatDialogueFragment;
+        waitUntil("the room notices", () -> position(sessions, "pub_3") >= 0);
+        int position = position(sessions, "pub_3") + sessions.chatListView.getHeaderViewsCount();
+        sessions.chatListView.performItemClick(null, position, position);
+        CYSecurity_RoomNotify notices = AppTestSupport.next(CYSecurity_RoomNotify.class);
+        waitUntil("the request", () -> notices.messages.size() == 1);
+        // the list's first row (under its pull-to-refresh header) opens the room's chat
+        int first = notices.listView.getHeaderViewsCount();
+        notices.listView.performItemClick(null, first, first);
+        assertEquals(room.userId, AppTestSupport.nextIntent(CYChat_RoomChat.class).getStringExtra("userId"));
+    }
+
+    @Test
     public void theManagementScreenShowsTheServersNameOfARoomRenamedWhileTheUserWasAway() throws Exception {
         BackendServer.User[] friends = signInWithFriends("13927000671", "13927000672", "13927000673");
         XMPPConnection first = member(friends[0]);
