@@ -86,6 +86,15 @@ public class TopicTest {
         assertEquals("同意", replies.replyModel.getReplyList().get(1).getCommentContent());
         assertEquals("少林弟子", ((TextView) replies.headerView.findViewById(R.id.tv_username)).getText().toString());
         assertEquals(" 回复 少林弟子：", replies.hintView.getText().toString());
+
+        // a reply row opened and left, then the reply bar: the reply goes to the comment itself
+        replies.listView.performItemClick(null, 2, 2);
+        replies.replyPopup.dismiss();
+        AppTestSupport.touch(screen.getChildAt(screen.getChildCount() - 1));
+        replies.replyInput.setText("再说一句");
+        replies.popupView.findViewById(R.id.bt_comment).performClick();
+        waitUntil("the third reply", () -> replies.replyModel.getReplyList().size() == 3);
+        assertEquals("0", AppTestSupport.backend.lastParams("topic/replyComment").get("type"));
     }
 
     @Test
