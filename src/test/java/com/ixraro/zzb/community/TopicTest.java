@@ -111,6 +111,14 @@ public class TopicTest {
         assertEquals("请选择举报原因", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         ListView reasons = accusation.findViewById(R.id.lv_accusation);
+        // a reason ticked and unticked again is no reason
+        reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+        reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        accusation.findViewById(R.id.bt_helpbtn_new).performClick();
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals("请选择举报原因", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
         accusation.findViewById(R.id.bt_helpbtn_new).performClick();
         waitUntil("the accusation to be sent", () -> AppTestSupport.backend.requests().contains("complaint/submit"));
