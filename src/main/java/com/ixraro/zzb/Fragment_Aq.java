@@ -966,9 +966,10 @@ public class Fragment_Aq extends BaseFragment {
     }
     
     public void loadAccountInfo(){
+        Cursor cur = null;
         try {
             String table =this.getResources().getString(R.string.StrSqKeySChecked);
-            Cursor cur= getDbLogic().getDatabase().query(table,null);
+            cur= getDbLogic().getDatabase().query(table,null);
             
             // Only the first row is read.
             if (cur.moveToNext()) {
@@ -1010,9 +1011,10 @@ public class Fragment_Aq extends BaseFragment {
             
             //为日志提供cnMaster信息
             EventTracker.commonParams.put("cnMaster", mainAccount);
-            if(cur != null) cur.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if(cur != null) cur.close();
         }
     }
     
