@@ -171,6 +171,9 @@ public class NostalgicGameWorldFragment extends BaseMvpFragment<NostalgicGameWor
     }
 
     public final void registerReconnectionReceiver() {
+        if (reConnectionReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(reConnectionReceiver);
+        }
         reConnectionReceiver = new ReConnectionReceiver();
         IntentFilter intentFilter = new IntentFilter("com.ixraro.asmack.reConnection.num");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(reConnectionReceiver, intentFilter);
