@@ -251,6 +251,37 @@ public class GameQueriesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void swipingToTheThirdScriptureHidesTheCommissionAndItsCost() throws Exception {
+        JSONObject self = new JSONObject().put("type", "1").put("result", "1").put("power", "880")
+                .put("exp", "4200").put("money", "1234567").put("bank", "100").put("jzMoney", "0");
+        JSONObject scripture = new JSONObject().put("type", "2").put("grade", "10").put("juan", new JSONArray().put(new JSONObject()
+                .put("id", "0").put("name", "juan 0").put("consumePower", "5").put("consumeExp", "50").put("consumeMoney", "500").put("operateType", "0")));
+        signInWithRole("13941007007", new JSONObject().put("xiuLian", answer("xiuLian", self, scripture, scripture, scripture)));
+        NostalgicGameCultivationAssistantActivity cultivation = Robolectric.buildActivity(NostalgicGameCultivationAssistantActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NostalgicGameCultivationAssistantActivity.class)).setup().get();
+        waitUntil("the scriptures", () -> cultivation.fragments.size() == 3);
+
+        // The user swipes the pages left twice, to the third scripture.
+        for (int page = 1; page <= 2; page++) {
+            android.view.View pager = cultivation.viewPager;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                float x = (0.9f - 0.08f * i) * pager.getWidth();
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + i * 10, action, x, pager.getHeight() * 0.95f, 0);
+                pager.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, cultivation.viewPager.getCurrentItem());
+            int shown = page == 2 ? android.view.View.INVISIBLE : android.view.View.VISIBLE;
+            assertEquals(shown, cultivation.commissionGradeTv.getVisibility());
+            assertEquals(shown, cultivation.consumptionView.getVisibility());
+        }
+    }
+
+    @Test
     public void aRefusedQueryShowsTheServersMessage() throws Exception {
         JSONObject player = new JSONObject().put("option", "0").put("result", "0").put("errorMsg", "role not online")
                 .put("money", "500").put("yuanBao", "5");
