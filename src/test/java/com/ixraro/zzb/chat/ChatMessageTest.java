@@ -159,6 +159,22 @@ public class ChatMessageTest {
     }
 
     @Test
+    public void aDoubleTapOnBlockLeavesTheChatBlocked() throws Exception {
+        CYChat_Chat chat = openSession(helloFromAFriend("13926000071", "13926000072"));
+        chat.findViewById(R.id.bt_helpbtn).performClick();
+        CYChat_ChatManage manage = AppTestSupport.next(CYChat_ChatManage.class);
+        assertFalse(manage.isForbidden);
+
+        manage.findViewById(R.id.rl_forbidden).performClick();
+        manage.findViewById(R.id.rl_forbidden).performClick();
+        waitUntil("the block", () -> ShadowToast.showedToast(manage.getString(R.string.chat_manage_forbidden)));
+        // Had the second tap sent a request too, its answer is in by now.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manage.isForbidden);
+    }
+
+    @Test
     public void aSentImageShowsInTheImageBrowser() throws Exception {
         Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13926000021", "me"));
         XmppChatService service = ChatTestSupport.startedService();
