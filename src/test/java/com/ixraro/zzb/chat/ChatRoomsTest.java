@@ -325,6 +325,11 @@ public class ChatRoomsTest {
     }
 
     @Test
+    public void aPastedCodeLosesOnlyItsChineseCharacter() throws Exception {
+        assertEquals("5", upgradeWith("13927000811", "VIP-2024码", "升级成功"));
+    }
+
+    @Test
     public void addGroupFindsARoomByItsNumber() throws Exception {
         signInWithFriends("13927000701");
         String roomNo = roomOf(ownedRoom("roomowner701", "found701", "Found by number"), "found701").get("roomNo");
