@@ -125,4 +125,19 @@ public class AccountGrantTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_granted_to).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
+
+    @Test
+    public void aChineseCharacterTypedWithALetterIsDroppedAndTheLetterKept() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13917000075", "secret12");
+        AccountTestSupport.bound(main, "13917000075", "gamer075", "gpass75");
+        AppTestSupport.homeTool(main, 925).performClick();
+        CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
+        ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
+        Account_Grant grant = next(Account_Grant.class);
+        grant.findViewById(R.id.tv_addGrant).performClick();
+        EditText account = grant.findViewById(R.id.actv_addGrant);
+        account.setText("friend");
+        account.getText().append("7中");
+        assertEquals("friend7", account.getText().toString());
+    }
 }
