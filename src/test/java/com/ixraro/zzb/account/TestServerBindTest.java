@@ -55,4 +55,22 @@ public class TestServerBindTest {
         assertEquals("成功绑定城战测试服帐号，开始体验吧！", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(held("tester051"));
     }
+
+    @Test
+    public void chineseCharactersPastedAfterTheAccountAreDroppedAndTheAccountBinds() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13916000052", "secret12");
+        AppTestSupport.backend.addGameAccount("tester052", "tpass52");
+
+        AccountTestSupport.openAccountList(main);
+        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+        list.findViewById(R.id.tv_bind_shiwai).performClick();
+        CYSecurity_ActiveBind_SYLY bind = next(CYSecurity_ActiveBind_SYLY.class);
+
+        ((EditText) bind.findViewById(R.id.act_account)).setText("tester052帐号");
+        assertEquals("tester052", ((EditText) bind.findViewById(R.id.act_account)).getText().toString());
+        ((EditText) bind.findViewById(R.id.et_accountpass)).setText("tpass52");
+        bind.findViewById(R.id.bt_helpbtn_new).performClick();
+        waitUntil("the bind", bind::isFinishing);
+        assertTrue(held("tester052"));
+    }
 }
