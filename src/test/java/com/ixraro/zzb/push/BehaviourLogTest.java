@@ -142,6 +142,13 @@ public class BehaviourLogTest {
     }
 
     @Test
+    public void theSystemRestartingTheLogServiceWithNoIntentEndsNothing() throws Exception {
+        // the system starts a sticky service it brought back after its process ended with no intent
+        LogService service = Robolectric.buildService(LogService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+    }
+
+    @Test
     public void exceptionLogsAreSentLineByLineOnWifiOnly() throws Exception {
         try (FileOutputStream out = app.openFileOutput("EXCEPTION_CY.txt", Context.MODE_PRIVATE)) {
             out.write("where=Fragment_Aq,error=NullPointerException\n".getBytes(StandardCharsets.UTF_8));
