@@ -507,6 +507,29 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aQuickSecondTapOnTheCakeLotteryDrawsNoSecondTime() throws Exception {
+        // the viewer finished two cake tasks for the room's anchor: two draws
+        String master = String.valueOf(layer.roomId);
+        backend.addItem("cakeTasks", Map.of("masterId", master));
+        backend.addItem("cakeTasks", Map.of("masterId", master));
+        com.taldanix.packet.AnniversaryCakeStartLotteryMsg start = new com.taldanix.packet.AnniversaryCakeStartLotteryMsg();
+        start.setType(0xC20001);
+        start.setIsDrawn(true);
+        start.setAppSvga("cake.svga");
+        chat.push(start);
+        waitUntil("the cake lottery", () -> room.getSupportFragmentManager().findFragmentByTag("AnniversaryCakeLotteryDialog") != null);
+        androidx.fragment.app.DialogFragment lottery = (androidx.fragment.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("AnniversaryCakeLotteryDialog");
+        long checks = backend.requests().stream().filter("cake/checkLottery"::equals).count();
+        View draw = lottery.getView().findViewById(com.ixraro.zzb.R.id.view_lottery);
+        com.ixraro.zzb.AppTestSupport.touch(draw);
+        com.ixraro.zzb.AppTestSupport.touch(draw);
+        waitUntil("the draw", () -> backend.items("cakeDraws").stream().anyMatch(d -> master.equals(d.get("masterId"))));
+        waitUntil("the lottery closed", () -> !lottery.isAdded());
+        assertEquals(checks + 1, backend.requests().stream().filter("cake/checkLottery"::equals).count());
+        assertEquals(1, backend.items("cakeDraws").stream().filter(d -> master.equals(d.get("masterId"))).count());
+    }
+
+    @Test
     public void aGiveCharmPacketShowsItsLineInTheChatPanel() throws Exception {
         TreeGameGiveCharmMsg charm = new TreeGameGiveCharmMsg();
         charm.setType(14090241);
