@@ -147,6 +147,25 @@ public class AccountBindTest {
     }
 
     @Test
+    public void aChineseCharacterInThePastedUnbindPasswordIsDroppedAndTheRestUnbinds() throws Exception {
+        MainTabActivity main = AppTestSupport.signIn("13916000018", "secret12");
+        AccountTestSupport.bound(main, "13916000018", "gamer018", "gpass18");
+
+        AccountTestSupport.openAccountList(main);
+        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
+        ListView rows = list.findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        EditText password = unbind.findViewById(R.id.et_unbindPass);
+        password.setText("gpass密18");
+        assertEquals("gpass18", password.getText().toString());
+        unbind.findViewById(R.id.bt_unbind).performClick();
+        unbind.sharePopup.getContentView().findViewById(R.id.bt_Ok).performClick();
+        waitUntil("the unbind to finish", unbind::isFinishing);
+        assertTrue(AppTestSupport.backend.user("13916000018").bound.isEmpty());
+    }
+
+    @Test
     public void aWrongGamePasswordAndALockedAccountGetTheirMessagesAndChangeNothing() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13916000013", "secret12");
         BackendServer backend = AppTestSupport.backend;
