@@ -1,6 +1,8 @@
 package com.ixraro.zzb.chat;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.ixraro.zzb.FragmentChatDialogueList;
 import com.ixraro.zzb.FragmentMobileFriendsList;
 import com.ixraro.zzb.Fragment_ChatNew;
 import com.ixraro.zzb.R;
+import com.ixraro.zzb.selfview.LetterIndexView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -162,6 +165,29 @@ public class ChatFriendsTest {
         waitUntil("the remark saved", remark::isFinishing);
         assertEquals(friend.cyjId + "|Best+friend", backend.lastParams("user/update").get("value"));
         assertEquals("Best friend", XmppClient.getConfig(friend.jid(), remark));
+    }
+
+    @Test
+    public void aLetterOfTheIndexGoesToTheFriendsUnderIt() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        BackendServer.User friend = backend.addUser("13925000432", "secret12");
+        friend.nickName = "Nice one";
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000431", "me"));
+        Map<String, Object> friendship = new HashMap<>();
+        friendship.put("cyjId", String.valueOf(backend.user("13925000431").cyjId));
+        friendship.put("friendId", String.valueOf(friend.cyjId));
+        backend.addItem("friends", friendship);
+
+        tab.showMobileFriendsTab();
+        FragmentMobileFriendsList friends = tab.mobileFriendsFragment;
+        friends.emptyView.performClick();
+        waitUntil("the friend in the friends tab", () -> position(friends, friend) > 0);
+        // a finger on the middle of the index, "N", the friend's letter
+        LetterIndexView index = friends.letterIndexView;
+        long now = SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, index.getWidth() / 2f, index.getHeight() / 2f, 0));
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, index.getWidth() / 2f, index.getHeight() / 2f, 0));
+        assertEquals(position(friends, friend) + friends.listView.getHeaderViewsCount(), friends.listView.getSelectedItemPosition());
     }
 
     private static int position(FragmentMobileFriendsList friends, BackendServer.User user) {
