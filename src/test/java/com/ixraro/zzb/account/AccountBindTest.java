@@ -151,11 +151,7 @@ public class AccountBindTest {
         MainTabActivity main = AppTestSupport.signIn("13916000018", "secret12");
         AccountTestSupport.bound(main, "13916000018", "gamer018", "gpass18");
 
-        AccountTestSupport.openAccountList(main);
-        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
-        ListView rows = list.findViewById(R.id.lv_account_list);
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        CYSecurity_Unbind unbind = AccountTestSupport.openUnbind(main);
         EditText password = unbind.findViewById(R.id.et_unbindPass);
         password.setText("gpass密18");
         assertEquals("gpass18", password.getText().toString());

@@ -130,10 +130,7 @@ public class AccountGrantTest {
     public void aChineseCharacterTypedWithALetterIsDroppedAndTheLetterKept() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000075", "secret12");
         AccountTestSupport.bound(main, "13917000075", "gamer075", "gpass75");
-        AppTestSupport.homeTool(main, 925).performClick();
-        CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
-        ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
-        Account_Grant grant = next(Account_Grant.class);
+        Account_Grant grant = AccountTestSupport.openGrant(main);
         grant.findViewById(R.id.tv_addGrant).performClick();
         EditText account = grant.findViewById(R.id.actv_addGrant);
         account.setText("friend");

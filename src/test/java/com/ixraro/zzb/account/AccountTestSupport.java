@@ -2,9 +2,15 @@ package com.ixraro.zzb.account;
 
 import android.content.Context;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.ixraro.sharefunc.DBLogic;
+import com.ixraro.zzb.Account_Grant;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_AccountList;
+import com.ixraro.zzb.CYSecurity_AccountList_Select;
+import com.ixraro.zzb.CYSecurity_ActiveBind_SYLY;
+import com.ixraro.zzb.CYSecurity_Unbind;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
 
@@ -46,5 +52,28 @@ public final class AccountTestSupport {
         main.getWindow().getDecorView().findViewWithTag(MainTabActivity.TAG_MY).performClick();
         AppTestSupport.waitUntil("the my tab", () -> main.findViewById(R.id.lv_myinfo) != null);
         ((AdapterView<?>) main.findViewById(R.id.lv_myinfo)).performItemClick(null, 0, 0);
+    }
+
+    /** Opens the unbind screen of the first account as the user does: a long press on its row in the account list. */
+    static CYSecurity_Unbind openUnbind(MainTabActivity main) {
+        openAccountList(main);
+        ListView rows = AppTestSupport.next(CYSecurity_AccountList.class).findViewById(R.id.lv_account_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        return AppTestSupport.next(CYSecurity_Unbind.class);
+    }
+
+    /** Opens the test-server bind screen as the user does: the account list's test-server button. */
+    static CYSecurity_ActiveBind_SYLY openTestServerBind(MainTabActivity main) {
+        openAccountList(main);
+        AppTestSupport.next(CYSecurity_AccountList.class).findViewById(R.id.tv_bind_shiwai).performClick();
+        return AppTestSupport.next(CYSecurity_ActiveBind_SYLY.class);
+    }
+
+    /** Opens the grant screen of the first account as the user does: the home page's grant tool, then the account. */
+    static Account_Grant openGrant(MainTabActivity main) {
+        AppTestSupport.homeTool(main, 925).performClick();
+        CYSecurity_AccountList_Select select = AppTestSupport.next(CYSecurity_AccountList_Select.class);
+        ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
+        return AppTestSupport.next(Account_Grant.class);
     }
 }

@@ -3,7 +3,6 @@ package com.ixraro.zzb.account;
 import android.widget.EditText;
 
 import com.ixraro.zzb.AppTestSupport;
-import com.ixraro.zzb.CYSecurity_AccountList;
 import com.ixraro.zzb.CYSecurity_ActiveBind_SYLY;
 import com.ixraro.zzb.MainTabActivity;
 import com.ixraro.zzb.R;
@@ -36,10 +35,7 @@ public class TestServerBindTest {
         MainTabActivity main = AppTestSupport.signIn("13916000051", "secret12");
         AppTestSupport.backend.addGameAccount("tester051", "tpass51");
 
-        AccountTestSupport.openAccountList(main);
-        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
-        list.findViewById(R.id.tv_bind_shiwai).performClick();
-        CYSecurity_ActiveBind_SYLY bind = next(CYSecurity_ActiveBind_SYLY.class);
+        CYSecurity_ActiveBind_SYLY bind = AccountTestSupport.openTestServerBind(main);
 
         ((EditText) bind.findViewById(R.id.act_account)).setText("tester051");
         ((EditText) bind.findViewById(R.id.et_accountpass)).setText("wrong51");
@@ -61,10 +57,7 @@ public class TestServerBindTest {
         MainTabActivity main = AppTestSupport.signIn("13916000052", "secret12");
         AppTestSupport.backend.addGameAccount("tester052", "tpass52");
 
-        AccountTestSupport.openAccountList(main);
-        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
-        list.findViewById(R.id.tv_bind_shiwai).performClick();
-        CYSecurity_ActiveBind_SYLY bind = next(CYSecurity_ActiveBind_SYLY.class);
+        CYSecurity_ActiveBind_SYLY bind = AccountTestSupport.openTestServerBind(main);
 
         ((EditText) bind.findViewById(R.id.act_account)).setText("tester052帐号");
         assertEquals("tester052", ((EditText) bind.findViewById(R.id.act_account)).getText().toString());

@@ -1,14 +1,11 @@
 package com.ixraro.zzb.account;
 
 import android.widget.Button;
-import android.widget.ListView;
 import android.view.View;
 
 import com.ixraro.zzb.Account_Grant;
 import com.ixraro.zzb.Account_GrantHelp;
 import com.ixraro.zzb.AppTestSupport;
-import com.ixraro.zzb.CYSecurity_AccountList;
-import com.ixraro.zzb.CYSecurity_AccountList_Select;
 import com.ixraro.zzb.CYSecurity_ActiveBind_SYLY;
 import com.ixraro.zzb.CYSecurity_AqMsg;
 import com.ixraro.zzb.CYSecurity_Unbind;
@@ -68,11 +65,7 @@ public class TitleBarActionsTest {
     public void theUnbindScreensRepairButtonAsksTheServerToResyncTime() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000183", "secret12");
         AccountTestSupport.bound(main, "13917000183", "gamer183", "gpass183");
-        AccountTestSupport.openAccountList(main);
-        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
-        ListView rows = list.findViewById(R.id.lv_account_list);
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-        CYSecurity_Unbind unbind = next(CYSecurity_Unbind.class);
+        CYSecurity_Unbind unbind = AccountTestSupport.openUnbind(main);
         int before = (int) AppTestSupport.backend.requests().stream().filter("time/checkSynced"::equals).count();
         titleButton(unbind, "修复").performClick();
         waitUntil("the repair request", () -> AppTestSupport.backend.requests().stream()
@@ -85,10 +78,7 @@ public class TitleBarActionsTest {
     public void theGrantScreensHelpButtonOpensTheHelpPage() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000184", "secret12");
         AccountTestSupport.bound(main, "13917000184", "gamer184", "gpass184");
-        AppTestSupport.homeTool(main, 925).performClick();
-        CYSecurity_AccountList_Select select = next(CYSecurity_AccountList_Select.class);
-        ((ListView) select.findViewById(R.id.lv_account_list)).performItemClick(null, 0, 0);
-        Account_Grant grant = next(Account_Grant.class);
+        Account_Grant grant = AccountTestSupport.openGrant(main);
         titleButton(grant, "帮助").performClick();
         next(Account_GrantHelp.class);
     }
@@ -96,10 +86,7 @@ public class TitleBarActionsTest {
     @Test
     public void theTestServerBindButtonChecksTheAccountFirst() throws Exception {
         MainTabActivity main = AppTestSupport.signIn("13917000185", "secret12");
-        AccountTestSupport.openAccountList(main);
-        CYSecurity_AccountList list = next(CYSecurity_AccountList.class);
-        list.findViewById(R.id.tv_bind_shiwai).performClick();
-        CYSecurity_ActiveBind_SYLY bind = next(CYSecurity_ActiveBind_SYLY.class);
+        CYSecurity_ActiveBind_SYLY bind = AccountTestSupport.openTestServerBind(main);
         titleButton(bind, "立即绑定").performClick();
         assertEquals("请输入城战测试服账号", ShadowToast.getTextOfLatestToast());
     }

@@ -137,15 +137,11 @@ public class ChatFriendsTest {
         assertEquals(asker.headPic, ((RoomMember) friends.adapter.getItem(position(friends, asker))).getHeadUrl());
     }
 
-    @Test
-    public void aFriendIsGivenARemarkFromTheirPage() throws Exception {
-        BackendServer backend = AppTestSupport.backend();
-        BackendServer.User friend = backend.addUser("13925000412", "secret12");
-        friend.nickName = "Old name";
-        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000411", "me"));
-        BackendServer.User me = backend.user("13925000411");
+    /** Signs the phone's user in with `friend` as a friend and refreshes the friends tab until it lists them. */
+    private static FragmentMobileFriendsList friendsTabWith(BackendServer backend, String phone, BackendServer.User friend) throws Exception {
+        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn(phone, "me"));
         Map<String, Object> friendship = new HashMap<>();
-        friendship.put("cyjId", String.valueOf(me.cyjId));
+        friendship.put("cyjId", String.valueOf(backend.user(phone).cyjId));
         friendship.put("friendId", String.valueOf(friend.cyjId));
         backend.addItem("friends", friendship);
 
@@ -153,6 +149,15 @@ public class ChatFriendsTest {
         FragmentMobileFriendsList friends = tab.mobileFriendsFragment;
         friends.emptyView.performClick();
         waitUntil("the friend in the friends tab", () -> position(friends, friend) > 0);
+        return friends;
+    }
+
+    @Test
+    public void aFriendIsGivenARemarkFromTheirPage() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        BackendServer.User friend = backend.addUser("13925000412", "secret12");
+        friend.nickName = "Old name";
+        FragmentMobileFriendsList friends = friendsTabWith(backend, "13925000411", friend);
         // The friend's page (NaturalPersonHomeActivity, part "user") opens the remark screen with
         // the friend's jid and shown name.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CYChat_UpdateRemark.class);
@@ -172,16 +177,7 @@ public class ChatFriendsTest {
         BackendServer backend = AppTestSupport.backend();
         BackendServer.User friend = backend.addUser("13925000432", "secret12");
         friend.nickName = "Nice one";
-        Fragment_ChatNew tab = ChatTestSupport.chatTab(ChatTestSupport.signIn("13925000431", "me"));
-        Map<String, Object> friendship = new HashMap<>();
-        friendship.put("cyjId", String.valueOf(backend.user("13925000431").cyjId));
-        friendship.put("friendId", String.valueOf(friend.cyjId));
-        backend.addItem("friends", friendship);
-
-        tab.showMobileFriendsTab();
-        FragmentMobileFriendsList friends = tab.mobileFriendsFragment;
-        friends.emptyView.performClick();
-        waitUntil("the friend in the friends tab", () -> position(friends, friend) > 0);
+        FragmentMobileFriendsList friends = friendsTabWith(backend, "13925000431", friend);
         // a finger on the middle of the index, "N", the friend's letter
         LetterIndexView index = friends.letterIndexView;
         long now = SystemClock.uptimeMillis();

@@ -142,11 +142,16 @@ public class ChatMessageTest {
         assertFalse(ShadowToast.showedToast("发送失败，请重试"));
     }
 
+    /** Opens the chat's settings as the user does: the title bar's button. */
+    private static CYChat_ChatManage openManage(CYChat_Chat chat) {
+        chat.findViewById(R.id.bt_helpbtn).performClick();
+        return AppTestSupport.next(CYChat_ChatManage.class);
+    }
+
     @Test
     public void noDisturbForAChatIsSwitchedOnAndOffOnTheServer() throws Exception {
         CYChat_Chat chat = openSession(helloFromAFriend("13926000041", "13926000042"));
-        chat.findViewById(R.id.bt_helpbtn).performClick();
-        CYChat_ChatManage manage = AppTestSupport.next(CYChat_ChatManage.class);
+        CYChat_ChatManage manage = openManage(chat);
         assertFalse(manage.isNoDisturb);
 
         manage.findViewById(R.id.rl_noDisturb).performClick();
@@ -161,8 +166,7 @@ public class ChatMessageTest {
     @Test
     public void aDoubleTapOnBlockLeavesTheChatBlocked() throws Exception {
         CYChat_Chat chat = openSession(helloFromAFriend("13926000071", "13926000072"));
-        chat.findViewById(R.id.bt_helpbtn).performClick();
-        CYChat_ChatManage manage = AppTestSupport.next(CYChat_ChatManage.class);
+        CYChat_ChatManage manage = openManage(chat);
         assertFalse(manage.isForbidden);
 
         manage.findViewById(R.id.rl_forbidden).performClick();

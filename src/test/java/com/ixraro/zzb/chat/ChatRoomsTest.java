@@ -241,10 +241,7 @@ public class ChatRoomsTest {
         assertEquals(null, roomOf(welcome, room.userId));
 
         FragmentChatDialogueList sessions = tab.chatDialogueFragment;
-        waitUntil("the room notices", () -> position(sessions, "pub_3") >= 0);
-        int position = position(sessions, "pub_3") + sessions.chatListView.getHeaderViewsCount();
-        sessions.chatListView.performItemClick(null, position, position);
-        CYSecurity_RoomNotify notices = AppTestSupport.next(CYSecurity_RoomNotify.class);
+        CYSecurity_RoomNotify notices = openRoomNotices(sessions);
         // The notices of one room share an id: the room's row shows the latest request.
         waitUntil("the requests", () -> notices.messages.size() == 1);
         assertTrue(notices.messages.get(0).getMessageContent().matches("Friend[CD] 申请加入"));
@@ -282,10 +279,7 @@ public class ChatRoomsTest {
         apply(applicant, friends[2], room.userId, "let me in");
 
         FragmentChatDialogueList sessions = tab.chatDialogueFragment;
-        waitUntil("the room notices", () -> position(sessions, "pub_3") >= 0);
-        int position = position(sessions, "pub_3") + sessions.chatListView.getHeaderViewsCount();
-        sessions.chatListView.performItemClick(null, position, position);
-        CYSecurity_RoomNotify notices = AppTestSupport.next(CYSecurity_RoomNotify.class);
+        CYSecurity_RoomNotify notices = openRoomNotices(sessions);
         waitUntil("the request", () -> notices.messages.size() == 1);
         // the list's first row (under its pull-to-refresh header) opens the room's chat
         int first = notices.listView.getHeaderViewsCount();
@@ -465,6 +459,14 @@ public class ChatRoomsTest {
         Packet reply = replies.nextResult(10000);
         replies.cancel();
         return reply;
+    }
+
+    /** Opens the room notices as the user does: their row in the chat list, once it shows. */
+    private static CYSecurity_RoomNotify openRoomNotices(FragmentChatDialogueList sessions) throws Exception {
+        waitUntil("the room notices", () -> position(sessions, "pub_3") >= 0);
+        int position = position(sessions, "pub_3") + sessions.chatListView.getHeaderViewsCount();
+        sessions.chatListView.performItemClick(null, position, position);
+        return AppTestSupport.next(CYSecurity_RoomNotify.class);
     }
 
     private static int position(FragmentChatDialogueList sessions, String jid) {

@@ -100,18 +100,23 @@ public class TreeGameTest {
         assertEquals(Set.of("treerole1 使用银锭 抽中了 铜钱", "treerole2 使用金锭 抽中了 玉佩"), shown);
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void exchangingFragmentsSendsTheRewardTypeAndCount() throws Exception {
-        BackendServer backend = AppTestSupport.backend();
-        MainTabActivity main = AppTestSupport.signIn("13955500004", "secret12");
-        backend.addItem("treeRewards", Map.of("cyjId", backend.user("13955500004").cyjId, "type", 2, "value", 1, "frags", 30, "name", "摇钱树入场特效", "tip", "集满碎片可兑换"));
+    /** Signs the phone's user in holding `held` of a type-2 reward, opens the tree's reward tab and touches its 兑换. */
+    private static TreeGameExchangeDialog openExchangeSheet(BackendServer backend, String phone, int held) throws Exception {
+        MainTabActivity main = AppTestSupport.signIn(phone, "secret12");
+        backend.addItem("treeRewards", Map.of("cyjId", backend.user(phone).cyjId, "type", 2, "value", held, "frags", 30, "name", "摇钱树入场特效", "tip", "集满碎片可兑换"));
         TreeGameActivity tree = openTree(main);
         AppTestSupport.touch(tree.findViewById(R.id.view_tree_game_tab_reward));
         RecyclerView rewards = tree.findViewById(R.id.layout_tree_game_my_reward).findViewById(R.id.recycler_tree_game);
         AppTestSupport.waitUntil("my rewards", () -> rewards.getAdapter().getItemCount() > 0);
         AppTestSupport.touch(rewards.getChildAt(0).findViewById(R.id.tv_tree_game_reward_exchange));
-        TreeGameExchangeDialog sheet = (TreeGameExchangeDialog) tree.getSupportFragmentManager().findFragmentByTag("TreeGameExchangeDialog");
+        return (TreeGameExchangeDialog) tree.getSupportFragmentManager().findFragmentByTag("TreeGameExchangeDialog");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void exchangingFragmentsSendsTheRewardTypeAndCount() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        TreeGameExchangeDialog sheet = openExchangeSheet(backend, "13955500004", 1);
         AppTestSupport.touch(sheet.getView().findViewById(R.id.tv_exchange));
         AppTestSupport.waitUntil("the exchange", () -> backend.lastParams("tree/exchange") != null);
         assertEquals("2", backend.lastParams("tree/exchange").get("rewardType"));
@@ -124,14 +129,7 @@ public class TreeGameTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void aSecondTapOnExchangeBeforeTheAnswerSendsNoSecondExchange() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        MainTabActivity main = AppTestSupport.signIn("13955500007", "secret12");
-        backend.addItem("treeRewards", Map.of("cyjId", backend.user("13955500007").cyjId, "type", 2, "value", 2, "frags", 30, "name", "摇钱树入场特效", "tip", "集满碎片可兑换"));
-        TreeGameActivity tree = openTree(main);
-        AppTestSupport.touch(tree.findViewById(R.id.view_tree_game_tab_reward));
-        RecyclerView rewards = tree.findViewById(R.id.layout_tree_game_my_reward).findViewById(R.id.recycler_tree_game);
-        AppTestSupport.waitUntil("my rewards", () -> rewards.getAdapter().getItemCount() > 0);
-        AppTestSupport.touch(rewards.getChildAt(0).findViewById(R.id.tv_tree_game_reward_exchange));
-        TreeGameExchangeDialog sheet = (TreeGameExchangeDialog) tree.getSupportFragmentManager().findFragmentByTag("TreeGameExchangeDialog");
+        TreeGameExchangeDialog sheet = openExchangeSheet(backend, "13955500007", 2);
         View exchange = sheet.getView().findViewById(R.id.tv_exchange);
         long before = backend.requests().stream().filter("tree/exchange"::equals).count();
         synchronized (backend) { // the server answers no request until both taps are made
