@@ -227,6 +227,26 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's stroke over a view, through the points given as fractions of its width and height (x, y, …). */
+    public static void stroke(View view, float... at) {
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < at.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            float x = origin[0] + at[i] * view.getWidth(), y = origin[1] + at[i + 1] * view.getHeight();
+            MotionEvent event = MotionEvent.obtain(now, now + i * 10, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            if (i == at.length - 2) {
+                event.setAction(MotionEvent.ACTION_UP);
+                root.dispatchTouchEvent(event);
+            }
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** As ViewRootImpl measures a window's root: WRAP_CONTENT at most the screen, MATCH_PARENT the screen. */
     private static int rootSpec(int screen, int size) {
         return size == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST)

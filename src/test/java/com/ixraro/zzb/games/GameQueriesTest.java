@@ -264,16 +264,7 @@ public class GameQueriesTest {
 
         // The user swipes the pages left twice, to the third scripture.
         for (int page = 1; page <= 2; page++) {
-            android.view.View pager = cultivation.viewPager;
-            long now = android.os.SystemClock.uptimeMillis();
-            for (int i = 0; i <= 10; i++) {
-                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-                float x = (0.9f - 0.08f * i) * pager.getWidth();
-                android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + i * 10, action, x, pager.getHeight() * 0.95f, 0);
-                pager.dispatchTouchEvent(event);
-                event.recycle();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            AppTestSupport.stroke(cultivation.viewPager, 0.9f, 0.95f, 0.74f, 0.95f, 0.58f, 0.95f, 0.42f, 0.95f, 0.26f, 0.95f, 0.1f, 0.95f);
             assertEquals(page, cultivation.viewPager.getCurrentItem());
             int shown = page == 2 ? android.view.View.INVISIBLE : android.view.View.VISIBLE;
             assertEquals(shown, cultivation.commissionGradeTv.getVisibility());

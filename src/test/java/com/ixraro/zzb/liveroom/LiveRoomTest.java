@@ -595,7 +595,7 @@ public class LiveRoomTest {
         View drawing = box.findViewById(com.ixraro.zzb.R.id.custom_gift_view);
         laidOut();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        stroke(drawing, 0.15f, 0.3f, 0.85f, 0.3f, 0.85f, 0.65f, 0.15f, 0.65f);
+        com.ixraro.zzb.AppTestSupport.stroke(drawing, 0.15f, 0.3f, 0.85f, 0.3f, 0.85f, 0.65f, 0.15f, 0.65f);
         int drawn = viewer.giftBoxDialog.customGiftView.getCurrentCount();
         assertTrue("drawn " + drawn, drawn >= 10);
         touch(box.findViewById(com.ixraro.zzb.R.id.tv_send_custom_gift));
@@ -607,26 +607,6 @@ public class LiveRoomTest {
         waitUntil("the custom gift played", () -> played.getVisibility() == View.VISIBLE && played.giftBeans.size() == drawn);
         waitUntil("the custom gift's end", () -> played.getVisibility() == View.INVISIBLE);
         assertFalse(room.isFinishing());
-    }
-
-    /** A finger's stroke over a view, through the points given as fractions of its width and height (x, y, …). */
-    private void stroke(View view, float... at) {
-        int[] origin = new int[2];
-        view.getLocationInWindow(origin);
-        View root = view.getRootView();
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i < at.length; i += 2) {
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
-            float x = origin[0] + at[i] * view.getWidth(), y = origin[1] + at[i + 1] * view.getHeight();
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + i * 10, action, x, y, 0);
-            root.dispatchTouchEvent(event);
-            if (i == at.length - 2) {
-                event.setAction(android.view.MotionEvent.ACTION_UP);
-                root.dispatchTouchEvent(event);
-            }
-            event.recycle();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Taps the room's gift button, then the gift in the gift box: the first tap selects it, the second sends it. */
