@@ -966,6 +966,9 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         showFansPanel();
         initActivityPanel();
         //账号在其他手机绑定的广播
+        if (accountReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(accountReceiver);
+        }
         accountReceiver = new AccountBoundReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("unbind.cxg.logout");
@@ -1511,11 +1514,9 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     }
 
     public void releaseRoom() {
-        // The chat thread is stopped before the client connection is dropped or detached.
-        disconnectChatClient();
         // keep the chat connection alive while the floating video window is open
         if (FloatWindowManager.get(FloatVideoWindowView.TAG) == null) {
-            ChatClient.release();
+            disconnectChatClient();
         } else {
             // With the floating window open, only this fragment's listeners are removed so the
             // shared connection keeps serving the window.
@@ -1590,7 +1591,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
     public final void updateModularProgress() {
         if (modularInfo.isEntrance) {
-            if (modularInfo.checkPointList != null && modularInfo.checkPointList.size() >= 0) {
+            if (modularInfo.checkPointList != null && modularInfo.checkPointList.size() > 0) {
                 int mSize = modularInfo.checkPointList.size();
                 // the current checkpoint is the first one whose value is not reached yet
                 for (int i = 0; i < mSize; i++) {
@@ -1911,10 +1912,10 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
             }
         };
 
-        // A cached list is used when present. Otherwise the network is asked, and a successful
-        // response is saved, so later calls take the cached branch. Both paths end in the same
+        // A cached list is used only while no list is held yet. Otherwise the network is asked,
+        // and a successful response is saved for later loads. Both paths end in the same
         // callback, bound to this fragment's lifecycle.
-        GiftListResp localGiftList = AppSettings.getCachedGiftList();
+        GiftListResp localGiftList = giftList == null ? AppSettings.getCachedGiftList() : null;
         if (localGiftList == null) {
             ChatConfigApi.getGiftList().doOnNext(giftListResp -> {
                 if (giftListResp.isSuccess()) {
@@ -2065,9 +2066,10 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 openH5Page("appUpgrade.action", modularInfo.nameActivity);
                 break;
             case R.id.view_spring_expand:
-                // checkPointIcon must be set before this view can be clicked.
-                checkPointIcon.setSelected(!checkPointIcon.isSelected());
+                // The spring entry's selected state is toggled.
+                activityLayout2.setSelected(!activityLayout2.isSelected());
                 break;
+            case R.id.rlActivity:
             case R.id.img_spring:
                 openH5Page("valentineDay.action", "详情");
                 break;
@@ -2533,6 +2535,9 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     }
 
     public final void registerNetworkReceiver() {
+        if (connectionReceiver != null) {
+            activity.unregisterReceiver(connectionReceiver);
+        }
         connectionReceiver = new BroadcastEventReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Connectivity changes and the balance broadcast both go through handleBroadcast. The
