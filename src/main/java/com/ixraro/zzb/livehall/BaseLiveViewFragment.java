@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -103,6 +104,8 @@ public abstract class BaseLiveViewFragment extends Fragment {
     public ImageView lymicStanceImage;
     public IRtcEngineEventHandler agoraEventHandler;
     public volatile boolean agoraActive = false;
+    private final Object agoraLock = new Object();
+    private int agoraGeneration;
 
     public ArrayList<String> urlList = new ArrayList<>();
     public int audioModeIndex = 0;    //音频模式切换index，切为音频模式设置 audioModeIndex=1 ，防止刷新流地址改变模式，默认 audioModeIndex=0
@@ -395,13 +398,21 @@ public abstract class BaseLiveViewFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
+        if (phoneReceiver != null) {
+            appContext.unregisterReceiver(phoneReceiver);
+        }
         phoneReceiver = new PhoneReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PHONE_STATE");
         filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
         filter.addAction("com.ixraro.live.cxg.getliveurl");
         filter.addAction("com.ixraro.lymic.agora");
-        appContext.registerReceiver(phoneReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // 4 = Context.RECEIVER_NOT_EXPORTED，仅接收本应用发出的广播
+            appContext.registerReceiver(phoneReceiver, filter, 4);
+        } else {
+            appContext.registerReceiver(phoneReceiver, filter);
+        }
         resumeAllowed = AppSettings.isPlayAllowed();
     }
 
@@ -763,24 +774,27 @@ public abstract class BaseLiveViewFragment extends Fragment {
      */
     public final void leaveAgoraChannel() {
 
+        final int generation = agoraGeneration;
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (agoraEngine == null) {
-                        return;
+                synchronized (agoraLock) {
+                    try {
+                        if (generation != agoraGeneration || agoraEngine == null) {
+                            return;
+                        }
+                        if (agoraUid != -1) {
+                            agoraEngine.setupRemoteVideo(new VideoCanvas(null, Constants.RENDER_MODE_HIDDEN, agoraUid));
+                            agoraUid = -1;
+                        }
+                        agoraEngine.removeHandler(agoraEventHandler);
+                        agoraEngine.leaveChannel();
+                        agoraEngine.removeHandler(agoraEventHandler);
+                        RtcEngine.destroy();
+                        agoraEngine = null;
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    if (agoraUid != -1) {
-                        agoraEngine.setupRemoteVideo(new VideoCanvas(null, Constants.RENDER_MODE_HIDDEN, agoraUid));
-                        agoraUid = -1;
-                    }
-                    agoraEngine.removeHandler(agoraEventHandler);
-                    agoraEngine.leaveChannel();
-                    agoraEngine.removeHandler(agoraEventHandler);
-                    RtcEngine.destroy();
-                    agoraEngine = null;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         };
@@ -861,6 +875,9 @@ public abstract class BaseLiveViewFragment extends Fragment {
      * 加入声网频道
      */
     public final void joinAgora(String agoraChannelKey, String anchorId, int agoraOptionId) {
+        synchronized (agoraLock) {
+            agoraGeneration++;
+        }
         resetPlayerView();
         try {
             if (agoraEngine != null) {
