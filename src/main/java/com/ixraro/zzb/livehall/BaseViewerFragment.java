@@ -1533,8 +1533,9 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         if (officeAnim != null && officeAnim.isRunning()) {
             officeAnim.stop();
         }
-        // The controller is closed only when this user's own lyMic session is running.
-        if (lyMicObj != null && lyMicObj.isOwnRunning()) {
+        // The controller is closed only when this user's own lyMic session is running and a
+        // controller exists.
+        if (lyMicObj != null && lyMicObj.isOwnRunning() && lyMicController != null) {
             lyMicController.close(true);
         }
         if (lianMaiTimer != null) {
@@ -1840,9 +1841,11 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                 }
             }
         }, e -> {
+            dismissDialog();
+            ToastUtil.show("加载失败");
         }, this::dismissDialog, disposable -> {
             // Portrait is forced and loading shown when the request is subscribed. Loading is
-            // hidden on completion but not in the empty error handler.
+            // hidden on completion and on error.
             if (activity != null) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
@@ -1902,15 +1905,18 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         freeGiftTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer's own thread. The fields change here, but all view work
-                // is left to message 201705172 on the handler. Each tick moves freeGiftMaxCount
-                // from the remaining pool into the usable count. For example, residue 4 and max 2
-                // go 4→2→0. The handler then cancels the timer once residue is ≤ 0.
-                if (freeGiftResidue > 0) {
-                    freeGiftCount = freeGiftCount + freeGiftMaxCount;
-                    freeGiftResidue = freeGiftResidue - freeGiftMaxCount;
-                }
-                messageHandler.obtainMessage(201705172).sendToTarget();
+                // This runs on the Timer's own thread. The fields change in a runnable posted to
+                // the handler, and all view work is left to message 201705172. Each tick moves
+                // freeGiftMaxCount from the remaining pool into the usable count. For example,
+                // residue 4 and max 2 go 4→2→0. The handler then cancels the timer once residue
+                // is ≤ 0.
+                messageHandler.post(() -> {
+                    if (freeGiftResidue > 0) {
+                        freeGiftCount = freeGiftCount + freeGiftMaxCount;
+                        freeGiftResidue = freeGiftResidue - freeGiftMaxCount;
+                    }
+                    messageHandler.obtainMessage(201705172).sendToTarget();
+                });
             }
         }, freeGiftInterval * 60 * 1000, freeGiftInterval * 60 * 1000);
     }
@@ -1928,7 +1934,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
 
             if (definitionPanel != null) {
                 definitionPanel.setLyMicMode(lyMicStream);
-                definitionPanel.setSelected(isVideoMode ? bpsList.size() - 1 : -2);
+                definitionPanel.setSelected(isVideoMode ? bpsIndex : -2);
                 definitionPanel.refresh();
             }
             if (chatController != null && isVideoMode) chatController.setBps(currentBpsName);
@@ -2062,7 +2068,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
         // 560.
         if (curtainPanel == null) {
             int curtainHeight = DimenUtil.getDimen(R.dimen.fragment_base_layer_curtain_height);
-            int height = weekStarPanel.getView().getVisibility() != View.GONE
+            int height = weekStarPanel != null && weekStarPanel.getView().getVisibility() != View.GONE
                     ? videoHeight - DimenUtil.dp(38.0F) + curtainHeight
                     : videoHeight - DimenUtil.dp(40.0F);
             (curtainPanel = new CurtainPanel(activity, height, panelClickListener, topLayout2)).setShieldScreen(shieldScreen);
@@ -2158,8 +2164,8 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
 
     @Override
     public void onWeekStarUpdate(boolean showRank, boolean isCurrentWeek, List<WeekStarBean> list, List<WeekStarBean> lastList) {
+        initWeekStarPanel();
         if (weekStarPanel != null) {
-            initWeekStarPanel();
             weekStarPanel.setData(isCurrentWeek, list, lastList);
             weekStarPanel.updateState(showRank, isCurrentWeek, weekStarFlag);
         }
@@ -2186,7 +2192,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     chatController.handleRankAnim(bean, officeFellowIcon);
                 break;
             case 18032366:
-                if (rankPanelHelper != null) {
+                if (activityPanel != null) {
                     activityPanel.updateValue((long) StringUtil.parseIntOrZero(bean.getMsg()), 0L);
                 }
                 break;
@@ -3558,7 +3564,7 @@ public abstract class BaseViewerFragment extends BaseLayerNewFragment implements
                     public void accept(Integer integer) throws Exception {
                         if (isPrivateChat) {
                             if (!usePendingTag) {
-                                if (userCardPanel == null || userCardPanel.getTarget() != null) {
+                                if (userCardPanel != null && userCardPanel.getTarget() != null) {
                                     if (selfUser != null) {
                                         // Private chat needs a caifu level of 3 or more, unless
                                         // roomRoleType is 2 or 20.
