@@ -133,12 +133,12 @@ public class CYSecurity_QuizReport extends BaseActivity {
                 break;
             case 28:
                 reportList.onRefreshComplete();
-                // A failure on the first page shows the fail view. On later pages it hides the
-                // list instead.
+                // A failure on the first page shows the fail view. On later pages the list stays
+                // and the page number goes back so the same page is requested again.
                 if(page == 1) {
                     failView.setVisibility(View.VISIBLE);
                 } else {
-                    reportList.setVisibility(View.GONE);
+                    page--;
                 }
                 break;
             default:
