@@ -229,6 +229,9 @@ public class CxgMyManagement extends BaseActivity implements RoomListAdapter.OnR
                         loadingTextView.setText("您还未成为直播间的管理员\n请向主播申请");
                     } else {
                         errorOrLoadingView.setVisibility(View.GONE);
+                        if (isRefreshing) {
+                            pageNum = Math.max(1, (resultList.size() + pageSize - 1) / pageSize);
+                        }
                     }
 
                     if (StringUtil.isNotEmpty(result.getMsg())){
@@ -246,6 +249,11 @@ public class CxgMyManagement extends BaseActivity implements RoomListAdapter.OnR
                     loadingTextView.setText("数据加载失败点击我从新加载");
                 } else {
                     errorOrLoadingView.setVisibility(View.GONE);
+                    if (isLoadingMore) {
+                        pageNum -= 1;
+                    } else {
+                        pageNum = Math.max(1, (resultList.size() + pageSize - 1) / pageSize);
+                    }
                 }
                 if (null != result && StringUtil.isNotEmpty(result.getMsg())){
                     ToastUtil.show(result.getMsg());
