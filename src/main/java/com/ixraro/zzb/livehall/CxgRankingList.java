@@ -301,6 +301,9 @@ public class CxgRankingList implements ViewPager.OnPageChangeListener, RankPageA
                 bottomLayout.setBackgroundResource(0);
                 // With the adapter cleared, a later selectTab returns early instead of driving the
                 // discarded adapter.
+                if (rankPageAdapter != null) {
+                    rankPageAdapter.cancelTasks();
+                }
                 rankPageAdapter = null;
             }
         });
