@@ -123,7 +123,7 @@ public class GuideFragment extends BaseFragment {
                         transaction.commit();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        transaction.commitAllowingStateLoss();
+                        manager.beginTransaction().show(fragment).commitAllowingStateLoss();
                     }
                 } else {
                     FragmentTransaction transaction = manager.beginTransaction().add(containerId, newInstance(version, images), "tag_guide");
@@ -132,7 +132,7 @@ public class GuideFragment extends BaseFragment {
                         transaction.commit();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        transaction.commitAllowingStateLoss();
+                        manager.beginTransaction().add(containerId, newInstance(version, images), "tag_guide").commitAllowingStateLoss();
                     }
                 }
 
