@@ -72,12 +72,14 @@ public class MainDialogFragment extends Fragment {
         viewPager.setCurrentItem(0);
 
         // 跳转直播间Receiver。
-        toRoomReceiver = new ToRoomReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.ixraro.live.cxg.toRoom");
-        // Registered on the host activity; onDestroy unregisters it through getActivity(), so the
-        // activity must still be attached then.
-        getActivity().registerReceiver(toRoomReceiver, filter);
+        if (toRoomReceiver == null) {
+            toRoomReceiver = new ToRoomReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.ixraro.live.cxg.toRoom");
+            // Registered on the host activity; onDestroy unregisters it through getActivity(), so the
+            // activity must still be attached then.
+            getActivity().registerReceiver(toRoomReceiver, filter);
+        }
     }
 
     public final void reloadChat() {
