@@ -37,8 +37,8 @@ public class MembershipListAdapter extends BaseRecyclerAdapter<DataBean, Members
 
     public OnMemberChangeListener listener;
     /**
-     * Holds only the latest clicked row. onRemoveSuccess removes whatever row this holds when a
-     * reply arrives.
+     * Holds only the latest clicked row. Each request remembers the row it was sent for and points
+     * this at that row before onRemoveSuccess removes it.
      */
     public int selectedPosition;
     public String actionText;
@@ -177,6 +177,14 @@ public class MembershipListAdapter extends BaseRecyclerAdapter<DataBean, Members
         notifyDataSetChanged();
     }
 
+    private void removeRow(DataBean item, String msg) {
+        int index = items.indexOf(item);
+        if (index >= 0) {
+            selectedPosition = index;
+            onRemoveSuccess(msg);
+        }
+    }
+
     public final void showError(String msg) {
         // A null or empty message falls back to a generic retry prompt; the error callbacks pass
         // "" to get it.
@@ -215,12 +223,13 @@ public class MembershipListAdapter extends BaseRecyclerAdapter<DataBean, Members
      * 踢出操作
      */
     public final void setMemberBanned(long anchorNo, long wayId) {
+        final DataBean item = items.get(selectedPosition);
         // Success removes the clicked row with the server message; a failed reply shows its UTF-8
         // message; a request error shows the fallback.
         ChatConfigApi.updateKick(activity, roomId,
                 anchorNo, wayId, memberFlag==1).subscribe(baseBean -> {
             if (baseBean.isSuccess()) {
-                onRemoveSuccess(baseBean.getMsg());
+                removeRow(item, baseBean.getMsg());
             } else {
                 showError(baseBean.getMsgUtf8());
             }
@@ -231,10 +240,11 @@ public class MembershipListAdapter extends BaseRecyclerAdapter<DataBean, Members
      * 禁言操作
      */
     public final void removeMember(String wayId, long disnAbled) {
+        final DataBean item = items.get(selectedPosition);
         ChatConfigApi.updateMute(activity, roomId,
                 wayId, "", disnAbled).subscribe(baseBean -> {
             if (baseBean.isSuccess()) {
-                onRemoveSuccess(baseBean.getMsg());
+                removeRow(item, baseBean.getMsg());
             } else {
                 showError(baseBean.getMsgUtf8());
             }
@@ -245,10 +255,11 @@ public class MembershipListAdapter extends BaseRecyclerAdapter<DataBean, Members
      * Unlike the other two actions, success shows a fixed text instead of the server message.
      */
     public final void updateMember(String wayId, long adminId) {
+        final DataBean item = items.get(selectedPosition);
         ChatConfigApi.updateMember(activity, roomId,
                 wayId, adminId + "").subscribe(baseBean -> {
             if (baseBean.isSuccess()) {
-                onRemoveSuccess("操作成功");
+                removeRow(item, "操作成功");
             } else {
                 showError(baseBean.getMsgUtf8());
             }
