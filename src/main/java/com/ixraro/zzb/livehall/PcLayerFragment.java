@@ -290,7 +290,9 @@ public class PcLayerFragment extends BaseViewerFragment {
                 .getUserId(), packet.getAchatUser().getRoleId());
         item.isGuard = packet.getAchatUser().isCxgGuard();
         item.textColor = packet.getTextColor();
-        danmuManager.add(item);
+        if (danmuManager != null) {
+            danmuManager.add(item);
+        }
     }
 
     @Override
@@ -417,7 +419,7 @@ public class PcLayerFragment extends BaseViewerFragment {
         isLandscape = true;
         ImEventType.displayMetrics = getResources().getDisplayMetrics();
         if (danmuContainer != null) {
-            danmuContainer.setVisibility(View.VISIBLE);
+            danmuContainer.setVisibility(barrageHidden ? View.GONE : View.VISIBLE);
         }
         if (messageLayer != null) {
             // Landscape uses offset -65 and style flag true; portrait uses 25 and false.
