@@ -191,9 +191,10 @@ public class PersonalCenterActivity extends BaseActivity {
 	}
 	//请求签到活动数据
 	private void requestSignInfo(final boolean notify) {
-		// Once a response with code "0" has stored a bean, later calls return at once, so the sign
-		// data is fetched again only while no bean is held.
-		if (signActivityBean != null)return;
+		// Once a response with code "0" has stored a bean with awardList and signInfo, later calls
+		// return at once, so the sign data is fetched again only while no complete bean is held.
+		if (signActivityBean != null && signActivityBean.awardList != null
+				&& signActivityBean.signInfo != null)return;
 		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -201,7 +202,7 @@ public class PersonalCenterActivity extends BaseActivity {
 					String  mFrom = "CYJ_SIGN";
 					String authCode = LiveApi.getAuthCode(PersonalCenterActivity.this, mFrom);
 					if (StringUtil.isEmpty(authCode) || "99".equals(authCode)) {
-						handler.obtainMessage(20171204, "Fail").sendToTarget();
+						if (notify) handler.obtainMessage(20171204, "Fail").sendToTarget();
 						return;
 					}
 
@@ -227,8 +228,8 @@ public class PersonalCenterActivity extends BaseActivity {
 
 					HttpRet result = MUrl.sendPostRequest(url, params, "","");
 					// Code "0" is success, "4" means not started and "5" means ended; every other
-					// code is a failure. A parse or network exception is only printed, so no
-					// message reaches the handler.
+					// code is a failure. A parse or network exception is printed and reported as a
+					// failure when notify is set.
 					JSONObject obj = new JSONObject(result.getmRetContent());
 					String code = obj.optString("code");
 					if ("0".equals(code)) {
@@ -247,6 +248,7 @@ public class PersonalCenterActivity extends BaseActivity {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					if (notify) handler.obtainMessage(20171204, "Fail").sendToTarget();
 				}
 			}
 		});
