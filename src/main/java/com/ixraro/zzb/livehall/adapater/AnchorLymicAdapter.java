@@ -460,7 +460,7 @@ public class AnchorLymicAdapter extends PagerAdapter {
             TextView tv = (TextView) mLoadingView
                     .findViewById(R.id.loadingText);
             tv.setText("加载失败点击我重新加载");
-            bar.setVisibility(View.VISIBLE);
+            bar.setVisibility(View.GONE);
             mLoadingView.setVisibility(View.VISIBLE);
         } else {
             mLoadingView.setVisibility(View.GONE);
