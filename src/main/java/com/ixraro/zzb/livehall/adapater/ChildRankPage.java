@@ -284,7 +284,7 @@ public class ChildRankPage extends PagerAdapter {
 					}else if(refresh){
 						lv.finishRefresh();//需要初始化加载状态，让下拉刷新标志消失
 						adapter.setList(list);
-						if(rankType == 1)
+						if(rankType != 0)
 						{
 							showRankBottom(rank.rankNum, rank.user);
 						}
