@@ -30,6 +30,7 @@ public class CxgEmojiAdapter extends PagerAdapter {
     public int emojiType; //1，旧样式表情，2，新样式表情，3圆脸表情
     public ArrayList<View> pages;
     public EditTextTouchHelper.FaceClickListener listener;
+    private final ArrayList<EditTextTouchHelper.FaceClickListener> listeners = new ArrayList<EditTextTouchHelper.FaceClickListener>();
     public int displayMode;
     public CxgEmojiAdapter(Context context, EditText editText, int emojiType, boolean pageFlag, int displayMode) {
         super();
@@ -42,19 +43,20 @@ public class CxgEmojiAdapter extends PagerAdapter {
     }
 
     /**
-     * Only the listener of the last page built is updated, because initPages reassigns listener
-     * for every page.
+     * The listener of every page built is updated.
      */
     public void setSelectedPage(int position) {
         if (listener == null)
             return;
-        listener.setDisplayMode(position);
+        for (EditTextTouchHelper.FaceClickListener l : listeners)
+            l.setDisplayMode(position);
     }
 
     public void setPageFlag(boolean appendFlag) {
         if (listener == null)
             return;
-        listener.setPageFlag(appendFlag);
+        for (EditTextTouchHelper.FaceClickListener l : listeners)
+            l.setPageFlag(appendFlag);
     }
     
     public int getPageCount(){
@@ -107,6 +109,7 @@ public class CxgEmojiAdapter extends PagerAdapter {
             GridView gridView = (GridView)view.findViewById(R.id.gv_face);
             // A new listener is created for each page, and the field keeps only the latest one.
             listener = new EditTextTouchHelper.FaceClickListener(context, editText, datas);
+            listeners.add(listener);
             listener.setEditable(true);
             listener.setPageFlag(pageFlag);
             listener.setEmojiType(emojiType);
