@@ -354,9 +354,14 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
                 imageView.getLayoutParams().width = DensityUtil.getScreenWidth(context) - DensityUtil2.dpToPx(context, 76);
                 imageView.getLayoutParams().height = imageView.getLayoutParams().width * 3 / 4;
 
+                final Object recommendToken = new Object();
+                imageView.setTag(R.id.recommendIv, recommendToken);
                 GlideContext.with(context).asBitmap().load(DynamicConstants.toTbPicPath(dynamicImg)).into(new SimpleImageTarget<Bitmap>() {
                     @Override
                     public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+                        if (imageView.getTag(R.id.recommendIv) != recommendToken) {
+                            return;
+                        }
                         imageView.setImageBitmap(bitmap);
                     }
 
@@ -485,6 +490,8 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
                 || DynamicConstants.allAnchorKey.equals(tabType) || GlobalState.currentUser.getCyjId().equals(dynamicBean.getCyjid() + "")) {
             followTv.setVisibility(View.INVISIBLE);
 
+        } else {
+            followTv.setVisibility(View.VISIBLE);
         }
 
 
@@ -606,6 +613,8 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
         // Clearing first keeps a recycled row from showing the previous post's image while the new
         // one loads.
         dynamicIv.setImageDrawable( null);
+        final Object loadToken = new Object();
+        dynamicIv.setTag(R.id.dynamicIv, loadToken);
 
         final int maxHeight = DensityUtil2.dpToPx(context, 163);
 
@@ -649,11 +658,17 @@ public class DynamicAdapter extends BaseCommonAdapter<AdapterTyped> {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
+                    if (dynamicIv.getTag(R.id.dynamicIv) != loadToken) {
+                        return;
+                    }
                     errorView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+                    if (dynamicIv.getTag(R.id.dynamicIv) != loadToken) {
+                        return;
+                    }
                     errorView.setVisibility(View.GONE);
                     setViewSize(imgFl, maxHeight, bitmap.getWidth(), bitmap.getHeight());
                     dynamicIv.setImageBitmap(bitmap);
