@@ -245,9 +245,9 @@ public class AnniversaryCakeHomeFragment extends BaseFragment {
                 break;
 
             case 3:
-                // Before stage 3 starts, its bar shows the first-stage charm count. For example,
-                // with task type 2 and a first charm count of 40, it shows 40/max.
-                progress = task.getTaskType() < 3 ? task.getFirstCharmCount() : task.getThirdCharmCount();
+                // Before stage 3 starts, its bar shows no progress. For example, with task type 2
+                // it shows 0/max.
+                progress = task.getTaskType() < 3 ? 0 : task.getThirdCharmCount();
                 max = config.getThirdTotalCharms();
                 nameResId = R.string.get_charm_count;
                 imgResId = R.drawable.ic_ann_task_charm;
