@@ -97,6 +97,7 @@ public class AnniversaryCakeRecordFragment extends BaseFragment implements Refre
                 page++;
                 ArrayList<AnniversaryCakeRecordResp.RecordBean> list = resp.getObj();
                 records.addAll(list);
+                adapter.notifyDataSetChanged();
                 refreshLayout.g(list.isEmpty());
             }
 
