@@ -178,7 +178,7 @@ public class GiftBoxDialog extends BaseFragment implements View.OnClickListener,
 	/** A count typed in the room's number pad: the selected gift is sent that many times. */
 	public void setCount(int count) {
 		if (selectedGift != null && count > 0) {
-			onSelectedGiftClicked(null, selectedGift, count);
+			sendGiftByIndex(count);
 		}
 	}
 
