@@ -117,7 +117,7 @@ public class GuardTipsDialog extends BaseDialog {
                 descView.setText(SpanUtil.highlight(context.getResources().getColor(R.color.color_FF6D14),
                         String.format(context.getString(R.string.fans_open_success), anchorName), anchorName));
             } catch (Exception e) {
-                descView.setText(String.format(context.getString(R.string.guard_soon_expire), anchorName));
+                descView.setText(String.format(context.getString(R.string.fans_open_success), anchorName));
                 e.printStackTrace();
             }
 
