@@ -210,8 +210,12 @@ public class ActivityBookingActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             } else if (page == 1 && !isRefreshing)
                                 showLoadState(9);
-                            else page--;
+                            else if (page == 1) {
+                                adapter.setDataList(new ArrayList<ActivityBookingBean.SubActivityBean>());
+                                adapter.notifyDataSetChanged();
+                            } else page--;
                         } else if (page > 1) page--;
+                        else if (!isRefreshing) showLoadState(33);
                         isRefreshing = false;
                     }
                 });
@@ -264,6 +268,7 @@ public class ActivityBookingActivity extends BaseActivity {
                 // Retry works only from the error state and reloads the current page, which the
                 // error path has kept at 1.
                 if (canRetry) {
+                    showLoadState(3);
                     isLoading = true;
                     recyclerView.setLoadType(3);
                     loadData();
