@@ -92,7 +92,7 @@ public class AnniversaryCakeHolder extends Holder<AnniversaryCakeDetailTaskInfoR
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateTask(AnniversaryCakeTaskMsg taskMsg) {
-        if (taskInfo != null) {
+        if (taskInfo != null && taskInfo.getTask() != null) {
             AnniversaryCakeDetailTaskInfoResp.Task task = taskInfo.getTask();
             task.setTaskType(taskMsg.getTaskType());
             task.setFirstBarrageCount(taskMsg.getFirstBarrageCount());
