@@ -114,7 +114,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
             String headUrl = data.optString("icon", "");
             if (StringUtil.j(headUrl)) {
                 // bare icon names are expanded to a full avatar URL
-                if (!headUrl.startsWith("http:")) {
+                if (!headUrl.startsWith("http:") && !headUrl.startsWith("https:")) {
                     headUrl = "http://img.example/tlhead/" + headUrl + ".PNG";
                 }
             } else {
@@ -145,7 +145,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
             updateFollowButton();
 
             // These are read last, so a parse failure above leaves them at their defaults.
-            masterId = data.optInt("masterId", 0);
+            masterId = data.optLong("masterId", 0);
             masterAccount = data.optString("masteraccount", "");
         } catch (Exception ignore) {
         }
