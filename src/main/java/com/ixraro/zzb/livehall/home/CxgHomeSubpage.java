@@ -97,7 +97,7 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
         @Override
         public void onLoadMore() {
             super.onLoadMore();
-            if (!loadingMore && !isLoadMoreEnabled()) {
+            if (!loadingMore && !isLoadMoreEnabled() && !swipeRefresh.isRefreshing()) {
                 loadingMore = true;
                 recyclerView.setLoadType(3);
                 presenter.loadMore(getPageId());
@@ -110,10 +110,10 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
      */
     @Override
     public void resetLoadMore(boolean hasMore) {
-        // This does nothing unless a load-more request is pending. When hasMore is false, the flag
+        // This does nothing unless a load-more request is pending. When hasMore is true, the flag
         // is still cleared but the listener's load-more setting is left unchanged.
         if (loadingMore) {
-            if (hasMore) {
+            if (!hasMore) {
                 recyclerView.setLoadType(9);
                 scrollListener.setLoadMoreEnabled(true);
             }
@@ -220,8 +220,8 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
             }
         };
         broadcastManager = LocalBroadcastManager.getInstance(getContext());
-        // This is registered once per rootView, since initViews() only runs while rootView is
-        // null. It is unregistered in onDestroyView() and again in onDestroy().
+        // This is registered here for the first view and again in onCreateView() for each
+        // recreated view. It is unregistered in onDestroyView() and again in onDestroy().
         broadcastManager.registerReceiver(loginReceiver, new IntentFilter("cxg_login_success_action"));
     }
 
@@ -254,7 +254,7 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
             @Override
             public void onRefresh() {
                 presenter.refresh(getPageId());
-                // Load-more is turned off while a pull-to-refresh is running.
+                // Paging starts again after a refresh; load-more waits until the refresh ends.
                 scrollListener.setLoadMoreEnabled(false);
 
                 if (actionHandler != null) {
@@ -778,11 +778,13 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
         viewCreated = false;
 
         // The inflated root is kept and returned again on later calls. Views and listeners are set
-        // up only on the first call.
+        // up only on the first call; later calls register the login receiver again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_cxgsubpage, null);
             initViews();
             bindListeners();
+        } else if (loginReceiver != null) {
+            broadcastManager.registerReceiver(loginReceiver, new IntentFilter("cxg_login_success_action"));
         }
 
         return rootView;
@@ -1022,14 +1024,16 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
     public final void updateReserveButton(boolean reservationStatus) {
         if (reserveFlipper != null) {
             try {
-                // Indices outside the flipper's children, including -1, are ignored.
-                if (reserveFlipper.getChildCount() > selectedIndex && selectedIndex >= 0) {
+                // An index with no matching button in the flipper, including -1, is ignored.
+                for (int i = 0; selectedIndex >= 0 && i < reserveFlipper.getChildCount(); i++) {
+                    View buOk = reserveFlipper.getChildAt(i).findViewById(R.id.buOk);
+                    if (buOk == null || !Integer.valueOf(selectedIndex).equals(buOk.getTag())) {
+                        continue;
+                    }
                     if (reservationStatus) {
-                        reserveFlipper.getChildAt(selectedIndex).findViewById(R.id.buOk).
-                                setBackgroundResource(R.drawable.img_activityed);
+                        buOk.setBackgroundResource(R.drawable.img_activityed);
                     } else {
-                        reserveFlipper.getChildAt(selectedIndex).findViewById(R.id.buOk).
-                                setBackgroundResource(R.drawable.img_activityreserve);
+                        buOk.setBackgroundResource(R.drawable.img_activityreserve);
                     }
                 }
             } catch (Exception e) {
