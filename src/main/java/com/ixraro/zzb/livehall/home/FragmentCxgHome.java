@@ -223,6 +223,7 @@ public class FragmentCxgHome extends BaseFragment implements CxgHallView, CxgHom
 				}
 				break;
 			case 2021718:
+				accountList = (ArrayList<AccountBean>) msg.obj;
 				int newAccountSize = accountList.size();
 				beginShowImage.setVisibility(newAccountSize > 0 ? View.VISIBLE : View.GONE);
 				break;
@@ -399,14 +400,15 @@ public class FragmentCxgHome extends BaseFragment implements CxgHallView, CxgHom
 							AppConfig.channel != null && AppConfig.channel.contains("tllm") ? 1 : 2);
 					if (27 == atomRetBean.getRet()) {
 						JSONArray array = new JSONArray(atomRetBean.getMsg());
+						ArrayList<AccountBean> found = new ArrayList<>();
 						for (int j = 0; j < array.length(); j++) {
 							String cnmaster = (String) array.get(j);
 							AccountBean accountBean = host.get(cnmaster);
 							if (null != accountBean) {
-								accountList.add(accountBean);
+								found.add(accountBean);
 							}
 						}
-						Message msg = messageHandler.obtainMessage(2021718);
+						Message msg = messageHandler.obtainMessage(2021718, found);
 						msg.sendToTarget();
 					}
 				} catch (Exception e) {
