@@ -193,7 +193,7 @@ public class HomeRoomAdapter extends BaseRecyclerAdapter<CxgHomeListBean.ObjBean
         huiZhangAdapter = new HuiZhangAdapter(context);
         huiZhangAdapter.setData(huiZhangBeen);
         TagDecoration decoration = new TagDecoration();
-        ceremonyRecycler.addItemDecoration(decoration);
+        if (ceremonyRecycler.getItemDecorationCount() == 0) ceremonyRecycler.addItemDecoration(decoration);
         ceremonyRecycler.setAdapter(huiZhangAdapter);
         huiZhangAdapter.setData(huiZhangBeen);
     }
@@ -249,7 +249,7 @@ public class HomeRoomAdapter extends BaseRecyclerAdapter<CxgHomeListBean.ObjBean
         ceremonyAdapter = new CeremonyAdapter(context);
         ceremonyAdapter.setData(rankIconIds);
         TagDecoration decoration = new TagDecoration();
-        ceremonyRecycler.addItemDecoration(decoration);
+        if (ceremonyRecycler.getItemDecorationCount() == 0) ceremonyRecycler.addItemDecoration(decoration);
         ceremonyRecycler.setAdapter(ceremonyAdapter);
         ceremonyAdapter.setData(rankIconIds);
     }
