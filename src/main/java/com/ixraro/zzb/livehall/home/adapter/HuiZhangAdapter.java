@@ -22,10 +22,12 @@ public class HuiZhangAdapter extends BaseCommonAdapter<CxgHomeListBean.HuiZhangB
     public void convert(RecyclerViewHolder holder, CxgHomeListBean.HuiZhangBean huiZhangBean) {
         ImageView medalIv = holder.getView(R.id.medal_iv);
 
-        // A null or empty image url skips loading, so a reused view keeps the image it showed
+        // A null or empty image url skips loading and clears the image a reused view showed
         // before.
         if (!TextUtils.isEmpty(huiZhangBean.getApp())) {
             ImageLoader.loadImage(context, huiZhangBean.getApp(), medalIv);
+        } else {
+            medalIv.setImageDrawable(null);
         }
     }
 }
