@@ -588,7 +588,7 @@ public class ActivityEnteranceHolder extends Holder<CxgDrawBean> {
 
         // loveChecked is kept across binds and picks the back image before the listener is
         // attached.
-        if (!loveChecked) {
+        if (loveChecked) {
             loveBackImage.setImageResource(R.drawable.valentine_day_back);
         } else {
             loveBackImage.setImageResource(R.drawable.valentine_day_back_o);
@@ -645,6 +645,7 @@ public class ActivityEnteranceHolder extends Holder<CxgDrawBean> {
         // Each bind restarts the countdown from countdownSpan (1200 s by default) and starts a new
         // polling task. release() stops the task kept in pollingTask.
         startCountdown(countdownSpan); // 开始倒计时
+        if (pollingTask != null) pollingTask.stop();
         pollingTask = new PollingTask();
         pollingTask.start();
 
