@@ -87,6 +87,8 @@ public class SeventhMoonHolder extends Holder<CxgDrawBean> implements View.OnCli
                     IntentNavigator.openCakeRanking(activity, roomId, anchor ? 1 : 0);
                 }
             });
+        } else {
+            bgImage.setOnClickListener(null);
         }
         updateProgress(data.getCakeNum(), data.getProgress(), data.isCakeFlag()); //蛋糕个数，累计值
     }
