@@ -147,7 +147,7 @@ public class MasterRankBean implements Serializable, MultiItemEntity {
      * Does not implement MultiItemEntity and has no itemType. It uses masterId where the outer
      * bean has anchorId and masterNo.
      */
-    public static class FirstUserBean {
+    public static class FirstUserBean implements Serializable {
 
         public long roleId;
         public int num;
