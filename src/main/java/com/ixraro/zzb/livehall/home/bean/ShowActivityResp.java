@@ -37,7 +37,8 @@ public class ShowActivityResp extends BaseBean {
 
         public ActivityBean getMagpie() {
             if (magpie != null && !TextUtils.isEmpty(magpie.getTaillightUrl())
-                    && !magpie.getTaillightUrl().startsWith("http://"))
+                    && !magpie.getTaillightUrl().startsWith("http://")
+                    && !magpie.getTaillightUrl().startsWith("https://"))
                 magpie.setTaillightUrl("http://" + AppConstants.DOMAIN + magpie.getTaillightUrl());
             return magpie;
         }
