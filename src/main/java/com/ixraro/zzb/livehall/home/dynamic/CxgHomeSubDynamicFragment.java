@@ -326,6 +326,7 @@ public class CxgHomeSubDynamicFragment extends BaseLazyFragment implements Refre
         // left as they are.
         if (layoutParams instanceof FrameLayout.LayoutParams) {
             ((FrameLayout.LayoutParams) layoutParams).bottomMargin = DimenUtil.getTabHeight();
+            publishButton.setLayoutParams(layoutParams);
         }
     }
 
