@@ -359,8 +359,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                     // its DyId. owner 1 gets only reply and delete. owner 0 also gets block toggle
                     // and report.
                     int owner = 0;
-                    if (GlobalState.currentUser.getCyjId().equals("" + selectedComment.getfCyjId())
-                            || GlobalState.currentUser.getCyjId().equals("" + selectedComment.getDyId())) {
+                    CyjUserBean currentUser = GlobalState.currentUser;
+                    if (currentUser != null && (currentUser.getCyjId().equals("" + selectedComment.getfCyjId())
+                            || currentUser.getCyjId().equals("" + selectedComment.getDyId()))) {
                         owner = 1;
                     }
                     //1 自己评论删除，0 别人信息
@@ -402,7 +403,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                             .getfCyjId()) ? "取消拉黑" : "拉黑"), "举报"} : new String[]{"回复", "删除"}, "");
                     // When the current user wrote neither the comment nor the dynamic (row 0), the
                     // second button "删除" is hidden. So only those two can delete a comment.
-                    if (owner == 0 && !GlobalState.currentUser.getCyjId().equals("" + finalStubBean2.getCyjid())) {
+                    if (owner == 0 && (currentUser == null || !currentUser.getCyjId().equals("" + finalStubBean2.getCyjid()))) {
                         menuDialog.getSecondButton().setVisibility(View.GONE);
                     }
                     menuDialog.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
