@@ -47,6 +47,8 @@ public class AnchorSearchActivity extends BaseActivity implements
 		AnchorSearchView {
 	
 	public AnchorSearchPresenter presenter;
+
+	private boolean destroyed;
 	
 	public View loadingView;
 	public TextView loadingText;
@@ -118,9 +120,10 @@ public class AnchorSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		if (handler != null) {
-			// Removing queued anchor-info results keeps a late reply from starting the anchor page
-			// after destroy.
+			// Removing queued anchor-info results, with the destroyed flag checked in
+			// handleMsgBean, keeps a late reply from starting the anchor page after destroy.
 			handler.removeMessages(18042718);
 		}
 		super.onDestroy();
@@ -373,6 +376,9 @@ public class AnchorSearchActivity extends BaseActivity implements
 		case 18042718:
 			// "failed" marks a failed request. Any other text is passed unchanged as the
 			// AnchorInfo extra.
+			if (destroyed) {
+				return;
+			}
 			String data = m.getMsg();
 			if ("failed".equals(data)) {
 				ToastUtil.show("该主播未开播");
