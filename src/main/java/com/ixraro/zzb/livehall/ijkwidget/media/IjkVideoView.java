@@ -246,6 +246,10 @@ public class IjkVideoView extends FrameLayout {
             if (clearTargetState) {
                 targetState = STATE_IDLE;
             }
+            AudioManager am = (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            if (am != null) {
+                am.abandonAudioFocus(null);
+            }
         }
     }
 
