@@ -117,11 +117,12 @@ public class CYSecurity_QuizReport extends BaseActivity {
     public final void showLoadError() {
         hideLoading();
         listView.onRefreshComplete();
-        // A failed first page shows the fail layout. A failed later page hides the list instead.
+        // A failed first page shows the fail layout. A failed later page keeps the loaded rows and
+        // steps the page back so the next load-more asks for it again.
         if (page == 1) {
             failLayout.setVisibility(View.VISIBLE);
         } else {
-            listView.setVisibility(View.GONE);
+            page--;
         }
     }
 
