@@ -1007,6 +1007,8 @@ public class PersonalCenterActivity extends BaseActivity implements LiveEventLis
                     
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (isRequest)
+                        handler.obtainMessage(MSG_LOAD_SIGNINFO_FAIL, "Fail").sendToTarget();
                 }
             }
         });
