@@ -167,6 +167,9 @@ public class CommonTabLayoutFragment extends BaseFragment {
                         }
                     }
                 });
+        if (null != tableListReceiver) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(tableListReceiver);
+        }
         tableListReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -246,7 +249,10 @@ public class CommonTabLayoutFragment extends BaseFragment {
         };
         listRv.setAdapter(priceAdapter);
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        if (null != tableListReceiver) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(tableListReceiver);
+        }
+        tableListReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 TurnTableHomeBean.Price price = (TurnTableHomeBean.Price) intent.getExtras().getSerializable("bean");
@@ -267,7 +273,8 @@ public class CommonTabLayoutFragment extends BaseFragment {
                 });
                 priceAdapter.notifyDataSetChanged();
             }
-        }, new IntentFilter("my_table_list_action"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(tableListReceiver, new IntentFilter("my_table_list_action"));
 
         HttpManager.create(TurnTableApi.class).request()
                 .compose(RxSchedulers.main())
