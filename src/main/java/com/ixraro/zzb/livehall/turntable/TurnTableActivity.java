@@ -229,10 +229,11 @@ public class TurnTableActivity extends BaseMvpActivity<TurnTablePresenter> imple
             public void onAnimationEnd(Animator animation) {
                 // The centre becomes clickable again only once the spin has ended.
                 setCircleClickable(true);
-                // Prize type "10" gets the fail dialog. Every other type gets the success dialog.
+                // Prize type "10" gets the fail dialog. Every other type gets the success dialog,
+                // unless the activity is already finishing.
                 if ("10".equals(prizeType)) {
                     showLotteryFailDialog(prizeName);
-                } else {
+                } else if (!mActivity.isFinishing()) {
                     Dialog dialog = new WInPrizeNumDialog(mActivity, WInPrizeNumDialog.PriceEnum.Lottery_Success, prizeName, prizeType);
                     dialog.show();
                 }
