@@ -57,9 +57,9 @@ public class WInPrizeNumDialog extends BaseDialog {
         receivePrize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This casts mContext to Activity, so the dialog has to be built with an Activity
-                // context.
-                JoinGroupUtils.joinGroup((Activity) getContext(), "YOUR_QQ_GROUP_KEY");
+                // This casts the context passed to the constructor to Activity, so the dialog has
+                // to be built with an Activity context.
+                JoinGroupUtils.joinGroup((Activity) context, "YOUR_QQ_GROUP_KEY");
                 dismiss();
             }
         });
