@@ -685,6 +685,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
             btPhoneCode.setClickable(true);
             btPhoneCode.setText("获取验证码");
             btPhoneCode.setTextColor(getResources().getColor(R.color.phoneSendCode));
+            voiceCodeTv.setEnabled(true);
             setClickableText(this, R.color.color_3390e9, voiceCodeTv);
         }
     }
