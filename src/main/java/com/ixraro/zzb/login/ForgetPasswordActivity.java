@@ -389,6 +389,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
         if (ID_KEY == null || !ID_KEY.matches("[0-9,a-f,A-F]{128}")) {
             dismissLoading();
+            handler.obtainMessage(9, getResources().getString(R.string.StrNewErro)).sendToTarget();
             return;
         }
         String encoded = CYJSecure.aesenc(encodedPhone + "#2", ID_KEY);
@@ -965,7 +966,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                         String Mobile = result[1];
                                         String UName = result[2];
                                         UserId= result[3];
-                                        AppId = result[4];
+                                        AppId = result.length > 4 ? result[4] : "";
                                         this.dbLogic3.insertCyjUser(phoneToken, this.accountId, Mobile, UName);
                                     } catch (Exception ignored) {
                                         this.handleError("99", null, null);
