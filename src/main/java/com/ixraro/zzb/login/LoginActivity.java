@@ -223,8 +223,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Base64.encodeToString(ConfigStore.getClientInfo().getBytes(), Base64.DEFAULT))
                 .subscribe(
                         resultData -> {
-                            ConfigStore.saveLoginKeyId(resultData.getId());
-                            ConfigStore.saveLoginKey(resultData.getKey());
+                            if (resultData.isSuccess()) {
+                                ConfigStore.saveLoginKeyId(resultData.getId());
+                                ConfigStore.saveLoginKey(resultData.getKey());
+                            }
                         },
                         e -> handleLoginCode("99")
                 );
@@ -488,7 +490,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * userVisible true sets RESULT_OK. When fromType is 2, nothing here finishes the activity; any
+     * userVisible true sets RESULT_OK. When fromType is 2, the activity just finishes; any
      * other fromType goes on to the game-switch check.
      */
     public final void onLoginSuccess(boolean userVisible) {
@@ -504,6 +506,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (fromType != 2) {
                 ConfigStore.setGameSwitchShown(true);
                 checkGameSwitch();
+            } else {
+                finish();
             }
         } else {
             setResult(RESULT_OK);
@@ -691,7 +695,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 // sRet must be 400 hex characters and must decrypt with the key above. If not, the
                 // account fields stay empty and userId stays -1, so no account or name is saved,
-                // but login still goes on.
+                // but on code 0 login still goes on.
                 if (srtxt != null && srtxt.matches("[0-9,a-f,A-F]{400}")
                         && (secretKey = CYJSecure.exaesdec(srtxt, key)) != null) {
                     int index = secretKey.lastIndexOf("$");
@@ -746,6 +750,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         e.printStackTrace();
                         return;
                     }
+                }
+
+                if (isAuthAtom) {
+                    dismissLoading();
+                    handler.obtainMessage(9, "登陆异常，请稍候再试").sendToTarget();
+                    return;
                 }
 
                 String cyjname = "";
