@@ -1184,7 +1184,7 @@ public class RegisterActivity extends BaseActivity implements
                                         String userName = ret_usr_info[1];
                                         String userIcon = ret_usr_info[2];
                                         telStatusTime = ret_usr_info[3];
-                                        idcNum = ret_usr_info[4];
+                                        idcNum = ret_usr_info.length > 4 ? ret_usr_info[4] : "";
 
                                         // 更新账号
                                         dbLogic5.insertCyjUser(
