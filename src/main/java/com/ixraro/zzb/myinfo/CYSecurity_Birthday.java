@@ -121,8 +121,7 @@ public class CYSecurity_Birthday extends BaseActivity {
             CyjApi.updateUserInfo(this, 8, URLEncoder.encode(birthday, "UTF-8"))
                     .subscribe(response -> {
                         // The profile and the local database change only when the result is 27.
-                        // Message 27 is still posted for every response, so the handler runs
-                        // whatever the server returns.
+                        // Message 27 is posted only then; any other result posts message 13.
                         if (response.getRet() == 27) {
                             // saveUserInfo below gets the same 8 that updateUserInfo was called
                             // with.
@@ -131,8 +130,10 @@ public class CYSecurity_Birthday extends BaseActivity {
                             // synchronize to local database
                             getDbLogic().saveUserInfo(userSession.getCurrentUser().getCyjId(), userBean, 8);
                             userSession.getUserProfile().setBirthday(birthday);
+                            eventHandler.obtainMessage(27).sendToTarget();
+                        } else {
+                            eventHandler.obtainMessage(13, "修改失败").sendToTarget();
                         }
-                        eventHandler.obtainMessage(27).sendToTarget();
                     }, error -> eventHandler.obtainMessage(13, "修改失败").sendToTarget());
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is a charset every Java platform must support, so this branch is not expected
