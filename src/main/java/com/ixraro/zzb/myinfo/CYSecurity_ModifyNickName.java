@@ -51,7 +51,7 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
             finish();
         } else {
             newNickName = nickNameInput.getText().toString();
-            if (!oldNickName.equals(newNickName)) {
+            if (!newNickName.equals(oldNickName == null ? "" : oldNickName)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("提示");
                 builder.setMessage("您确定要放弃当前修改么？");
@@ -226,6 +226,11 @@ public class CYSecurity_ModifyNickName extends BaseActivity {
                         return;
                     }
                 } else {
+                    String storedNickName = app.getUserInfo().getNickName();
+                    if (newNickName.equals(oldNickName) && storedNickName != null && storedNickName.length() > 16) {
+                        ToastUtil.show("昵称无变化");
+                        return;
+                    }
                     showLoading3();
                     submitNickName();
                 }
