@@ -139,7 +139,7 @@ public class CYSecurity_ModifySex extends BaseActivity {
                     return;
                 }
                 // An unchanged selection reports success without any request.
-                if (oldSex.equals(newSex)) {
+                if (newSex == null || oldSex.equals(newSex)) {
                     ToastUtil.show("保存成功");
                     return;
                 }
