@@ -162,7 +162,12 @@ public class PaymentActivity extends BaseActivity{
 				if (StringUtil.isNotEmpty(number)){
 					// Integer.valueOf throws NumberFormatException for text that is not an int,
 					// including values above 2147483647.
-					int a = Integer.valueOf(number);
+					int a;
+					try {
+						a = Integer.valueOf(number);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if (a > 0)
 					{
 						// The custom amount replaces the last slot instead of adding a cell, so
@@ -237,7 +242,12 @@ public class PaymentActivity extends BaseActivity{
 				if (actionId == 6){
 					String number = mEtNumber.getText().toString();
 					if (StringUtil.isNotEmpty(number)){
-						int a = Integer.valueOf(number);
+						int a;
+						try {
+							a = Integer.valueOf(number);
+						} catch (NumberFormatException e) {
+							return false;
+						}
 						if (a > 0)
 						{
 							items.set(items.size() - 1, a);
@@ -410,9 +420,8 @@ public class PaymentActivity extends BaseActivity{
 		mEtNumber.setFocusableInTouchMode(true);
 		mEtNumber.requestFocus();
 		InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-		// Toggles the keyboard instead of forcing it open, so the result depends on its current
-		// state.
-		manager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
+		// Asks for the keyboard to be shown for the input, whatever its current state.
+		manager.showSoftInput(mEtNumber, 0);
 		
 	}
 	
