@@ -233,6 +233,9 @@ public class PaymentOrderList extends BaseActivity {
 		@Override
 		public void onPostExecute(OrderListResult result) {
 			super.onPostExecute(result);
+			if(orderList == null){
+				return;
+			}
 			dismissLoading();
 			if(result!=null && result.ret!=-1){
 				if(result.ret == 0){
@@ -270,7 +273,11 @@ public class PaymentOrderList extends BaseActivity {
 					}
 					// The full-screen failure text is shown only for the first load. A failed
 					// refresh or load more keeps the rows already listed.
-					if(!isRefreshing && !isLoadingMore){
+					if(isLoadingMore){
+						listView.onLoadMoreComplete(true);
+					}else if(isRefreshing){
+						listView.onRefreshComplete();
+					}else{
 						progressBar.setVisibility(View.GONE);
 						loadingText.setText("加载失败，点击重新加载");
 					}
