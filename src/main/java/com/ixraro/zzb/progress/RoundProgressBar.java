@@ -54,32 +54,32 @@ public class RoundProgressBar extends TextView {
             size = w * 0.015F;
             strokeWidth = 3;
         }
-        else if ((w>300)&&(w<400))
+        else if ((w>=300)&&(w<400))
         {
             size = w * 0.026F;
             strokeWidth=4;
         }
-        else if ((w>400)&&(w<500))
+        else if ((w>=400)&&(w<500))
         {
             size = w * 0.026F;
             strokeWidth = 6;
         }
-        else if ((w>500)&&(w<600))
+        else if ((w>=500)&&(w<600))
         {
             size = w * 0.028F;
             strokeWidth = 7;
         }
-        else if ((w>600)&&(w<700))
+        else if ((w>=600)&&(w<700))
         {
             size = w * 0.03F;
             strokeWidth = 9;
         }
-        else if ((w>700)&&(w<800))
+        else if ((w>=700)&&(w<800))
         {
             size = w * 0.032F;
             strokeWidth = 10;
         }
-        else if ((w>800)&&(w<900))
+        else if ((w>=800)&&(w<900))
         {
             size = w * 0.033F;
             strokeWidth = 12;
