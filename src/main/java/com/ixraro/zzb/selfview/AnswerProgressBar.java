@@ -35,10 +35,10 @@ public class AnswerProgressBar extends View {
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
 
         if (progress > 0) {
-            // rad is where the left cap ends, as a percentage of the width. Width 400 and height
-            // 40 give cornerRadius 20 and rad 20, so progress 20 is the end of the left cap. The %
+            // rad is the diameter of the end caps, as a percentage of the width. Width 400 and
+            // height 40 give cornerRadius 20 and rad 10, so the left cap spans progress 0 to 10. The %
             // 100 keeps rad below 100.
-            int rad = (int) (this.getMeasuredWidth() / cornerRadius) % 100;
+            int rad = (int) (cornerRadius * 200 / this.getMeasuredWidth()) % 100;
             paint.setColor(fillColor);
             paint.setStyle(Paint.Style.FILL);
             if (progress > rad && progress <= 100 - rad / 2) {//进度超过左端圆弧，且未到右端圆弧
