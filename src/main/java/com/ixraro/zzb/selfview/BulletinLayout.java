@@ -106,9 +106,9 @@ public class BulletinLayout extends RelativeLayout implements Runnable{
         // A negative scrollBy makes getScrollX go negative, shifting the content right by
         // default_speed pixels on each tick.
         itemview.scrollBy(-default_speed, 0);
-        // Pauses once -getScrollX() is at or below curscroll_x. The tick still posted below then
+        // Pauses once -getScrollX() is at or above curscroll_x. The tick still posted below then
         // returns early because paused is set, which ends the loop.
-        if (-itemview.getScrollX() <= curscroll_x) {
+        if (-itemview.getScrollX() >= curscroll_x) {
             pause();
             if (listener != null)
                 listener.onScrollFinished();
