@@ -134,9 +134,9 @@ public class BulletinView extends TextView implements Runnable{
     public final void updateTextWidth() {
         Paint textPaint = getPaint();
         String sequence = getText().toString();
-        // Adds to textWidth rather than replacing it. setHighlightedText first zeroes it and adds
-        // the emoji widths, then setText adds the measured text on top.
-        textWidth += (int) textPaint.measureText(sequence);//更新文本长度；同时也加上表情的占位宽度
+        // Replaces textWidth with the measured text. setHighlightedText adds the emoji widths
+        // back on top after its setText call.
+        textWidth = (int) textPaint.measureText(sequence);//更新文本长度；同时也加上表情的占位宽度
     }
 
     /**特殊的表情额外的控制显示部分**/
@@ -175,8 +175,8 @@ public class BulletinView extends TextView implements Runnable{
                 for (ImageSpan emojiSpan : emojiSpans) {
                     textWidth+=emojiSpan.getDrawable().getMinimumWidth();
                 }
-                // The result is half of (total image widths minus the token widths). The measured
-                // text width is added later, through setText.
+                // The result is half of (total image widths minus the token widths). It is added to
+                // the measured text width after setText.
                 textWidth=(textWidth-superEmotionLength)/2;
             }
         }
@@ -201,7 +201,9 @@ public class BulletinView extends TextView implements Runnable{
         // out-of-range span.
         ss.setSpan(new ForegroundColorSpan(color),startUid,endUid, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(color1),startName,endName, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int emojiWidth = textWidth;
         setText(ss);
+        textWidth += emojiWidth;
         // The tag keeps the builder passed in, not the coloured copy that is displayed.
         setTag(spb);//设置Tag
     }
