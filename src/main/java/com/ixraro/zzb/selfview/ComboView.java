@@ -255,7 +255,7 @@ public class ComboView extends View implements Handler.Callback, ComboBezierPoin
 
             // 顶点
             particles.add(new ComboBezierPointDrawData(new Point(centerX, (int) (centerY - ringRadius * 0.5f)),
-                                                       new Point((int) (centerY - ringRadius * 0.5f), 0),
+                                                       new Point((int) (centerX - ringRadius * 0.5f), 0),
                                                        new Point(centerX, 0), (int) (ringRadius * 0.14f), 1000));
             particles.add(new ComboBezierPointDrawData(new Point((int) (centerX + ringRadius * 0.5f), (int) (centerY - ringRadius * 0.5f)),
                                                        new Point((int) (centerX + ringRadius), 0),
@@ -386,6 +386,10 @@ public class ComboView extends View implements Handler.Callback, ComboBezierPoin
                 } else {
                     handler.sendEmptyMessage(MSG_START_COMBO);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeMessages(MSG_TOUCH_CLICK);
+                handler.removeMessages(MSG_IN_COMBO);
                 break;
         }
         return true;
