@@ -23,6 +23,7 @@ public class CustomFullTextView extends AppCompatTextView {
     public boolean collapsed = true; //判断当前收齐还是展开，true则为收起
     public SpannableStringBuilder builder;
     public ForegroundColorSpan linkSpan;
+    private ClickableSpan clickSpan;
 
     public OnClickListener expandListener;
 
@@ -54,7 +55,7 @@ public class CustomFullTextView extends AppCompatTextView {
 
     public CustomFullTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new ClickableSpan() {   //浅色文字的点击方法
+        clickSpan = new ClickableSpan() {   //浅色文字的点击方法
             @Override
             public void onClick(@NonNull View widget) {
                 if (expandListener != null) {
@@ -86,7 +87,8 @@ public class CustomFullTextView extends AppCompatTextView {
             String text = String.valueOf(getText().subSequence(0, textEnd));
             builder.clear();
             builder.append(text).append("...").append("全文");
-            builder.setSpan(linkSpan, spanStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(linkSpan, textEnd, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(clickSpan, textEnd, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(builder);
         }
     }
