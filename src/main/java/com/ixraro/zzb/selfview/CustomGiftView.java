@@ -232,6 +232,10 @@ public class CustomGiftView extends View implements Runnable, Handler.Callback {
 			}
 			preShapePoints = null;
 		}	else if(mode == 2)	{
+			if(animThread != null)	{
+				animThread.interrupt();
+				animThread = null;
+			}
 			stopGiftAnims();
 			giftBeans.clear();
 			running = false;
@@ -316,6 +320,9 @@ public class CustomGiftView extends View implements Runnable, Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg)	{
+		if(msg.what == 2 || msg.what == 3)	{
+			running = false;
+		}
 		if(animListener != null)	{
 			switch(msg.what)	{
 				case 1:
@@ -452,7 +459,7 @@ public class CustomGiftView extends View implements Runnable, Handler.Callback {
 				if(drawArea.contains((int) touchX, (int) touchY))	{
 					// A press outside drawArea or at the cap starts no stroke. interpolate creates
 					// one lazily once the finger moves inside.
-					if(drawPoints.size() < maxCount)	{
+					if(drawPoints.size() - (preShapePoints == null ? 0 : preShapePoints.size()) < maxCount)	{
 						currentStroke = new ArrayList<>();
 						CustomGiftBean.Point point = new CustomGiftBean.Point((int) touchX, (int) touchY);
 						currentStroke.add(point);
@@ -510,7 +517,7 @@ public class CustomGiftView extends View implements Runnable, Handler.Callback {
 		// follow each step, so a remainder shorter than a width carries into the next move. With
 		// width 80 and a 200 px move, stamps land at 80 and 160 and 40 px remain.
 		while(Math.sqrt(Math.pow(endX - startX, 2) + Math.pow(endY - startY, 2)) >= singleBitmapWidth)	{
-			double posY = (dy * singleBitmapHeight) / l;
+			double posY = (dy * singleBitmapWidth) / l;
 			double posX = (dx * singleBitmapWidth) / l;
 			startX += posX;
 			startY += posY;
@@ -689,6 +696,7 @@ public class CustomGiftView extends View implements Runnable, Handler.Callback {
 		}
 		preShapePoints = translatePoints(bean.getPointArray(), bean.getWidth(), bean.getHeight(), bean.getPicWidth());
 		if(preShapePoints.isEmpty())	{
+			postInvalidate();
 			return;
 		}
 		if(drawListener != null)	{
@@ -883,6 +891,7 @@ public class CustomGiftView extends View implements Runnable, Handler.Callback {
 
 		@Override
 		public void run() {
+			Handler handler = CustomGiftView.this.handler;
 			try {
 				translatedPoints = translatePoints(points, rawWidth, rawHeight, bitmapWidth);
 				if(translatedPoints.size() == 0)	{
