@@ -35,7 +35,7 @@ public class CxgProgressBar extends View {
 	public int textColor;//进度条字体的颜色
 	public boolean showText;//是否在进度条中间显示字
 
-	public int progress;//当前进度
+	public volatile int progress;//当前进度
 
 	public ProgressListener listener;
 
@@ -172,7 +172,9 @@ public class CxgProgressBar extends View {
 				task.onCancelled();
 			}
 		}
-		progress = 0;
+		synchronized (this) {
+			progress = 0;
+		}
 		setVisibility(View.VISIBLE);
 		// While a task runs, resetting progress above extends that countdown instead of starting a
 		// second task.
@@ -201,8 +203,12 @@ public class CxgProgressBar extends View {
 			// Each tick adds intervalTime and then sleeps; 3000 at 100 yields 30 updates, the last
 			// reaching maxTime. Interrupts are ignored.
 			while(progress <= maxTime) {
-				progress +=intervalTime;
-				publishProgress(progress);
+				int current;
+				synchronized (CxgProgressBar.this) {
+					progress +=intervalTime;
+					current = progress;
+				}
+				publishProgress(current);
 				try {
 					Thread.sleep(intervalTime);
 					if (progress >= maxTime) {
