@@ -101,8 +101,10 @@ public class DragRelativeLayout extends RelativeLayout  {
 
             case MotionEvent.ACTION_MOVE:
                 updateDragState(eventRawX - lastRawX, eventRawY - lastRawY);
-                lastRawX = eventRawX;
-                lastRawY = eventRawY;
+                if (dragging) {
+                    lastRawX = eventRawX;
+                    lastRawY = eventRawY;
+                }
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -136,8 +138,6 @@ public class DragRelativeLayout extends RelativeLayout  {
                 // only sets dragging.
                 if (!dragging) {
                     updateDragState(eventRawX - lastRawX, eventRawY - lastRawY);
-                    lastRawX = eventRawX;
-                    lastRawY = eventRawY;
                 } else if (touchOffsetX >= 0 && touchOffsetY >= parentTop && touchOffsetX <= parentWidth && touchOffsetY <= parentHeight + parentTop) {
                     // 拖拽事件
                     // 计算控件当前在x，y轴上的偏移
