@@ -104,6 +104,7 @@ public class LetterIndexView extends View {
         final int newSelected = (int) ((y / getHeight()) * letters.length);
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 // Clearing the selection on lift lets the next press fire again even on the same
                 // slot.
