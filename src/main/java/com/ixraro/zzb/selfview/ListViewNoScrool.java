@@ -1,5 +1,7 @@
 package com.ixraro.zzb.selfview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +12,14 @@ public class ListViewNoScrool extends ListView {
 
     protected ListViewNoScrool() {
         super(null);
+    }
+
+    public ListViewNoScrool(Context context) {
+        super(context);
+    }
+
+    public ListViewNoScrool(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public PullRefreshAndLoadMoreListView getParentLv() {
