@@ -134,7 +134,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	public final void resetRefreshHeader() {
-		if(refreshEnabled && !loading) {
+		if(refreshEnabled) {
 			headerTime.setText("最近更新："
 					+ StringUtil.getCurrentTime());
 			headerState = STATE_NORMAL;
@@ -366,7 +366,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	public void triggerLoadMore() {
 		long time = System.currentTimeMillis();
 		lastLoadTime = time;
-		// This uses the same 1000 ms throttle. When throttled, stopRefreshing clears loading so
+		// This uses the same 1000 ms throttle. When throttled, finishLoadMore clears loading so
 		// the next idle scroll can try again.
 		if(time - lastLoadTrigger > 1000L) {
 			lastLoadTrigger = time;
@@ -381,7 +381,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 				loadListener.onLoad();
 			}
 		} else {
-			stopRefreshing();
+			finishLoadMore();
 		}
 	}
 
