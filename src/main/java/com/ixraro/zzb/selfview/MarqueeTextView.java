@@ -92,6 +92,11 @@ public class MarqueeTextView extends AppCompatTextView {
     public String pendingText;
 
     /**
+     * 延时滚动的Handler
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
      * 构造
      */
     public MarqueeTextView(Context context) {
@@ -198,6 +203,10 @@ public class MarqueeTextView extends AppCompatTextView {
                     // In loop mode every later pass starts from -width, with the text just past
                     // the right edge.
                     scrollOffset = getWidth() * -1;
+                    if (StringUtil.isNotEmpty(pendingText)) {
+                        this.setText(pendingText);
+                        pendingText = null;
+                    }
                     startMarquee();
                 }
             }
@@ -240,7 +249,7 @@ public class MarqueeTextView extends AppCompatTextView {
         // The first pass waits scrollFirstDelay, and ready becomes false only when the delayed
         // runnable runs.
         if (firstScroll) {
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -292,7 +301,7 @@ public class MarqueeTextView extends AppCompatTextView {
         } else {
             // The exit pass waits repeatDelay, then scrolls the full text width out from offset 0.
             final int duration = Double.valueOf(textWidth * 6.82).intValue();
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getScroller(MarqueeTextView.this).startScroll(0, 0, textWidth, 0, duration);
@@ -309,6 +318,7 @@ public class MarqueeTextView extends AppCompatTextView {
     public void restartMarquee() {
         // Short text never starts scrolling. Otherwise all pass state is reset, so the
         // first-scroll delay applies again.
+        handler.removeCallbacksAndMessages(null);
         if (isShortText()) return;
         scrollOffset = 0;
         ready = true;
@@ -326,6 +336,7 @@ public class MarqueeTextView extends AppCompatTextView {
      * 停止滚动
      */
     public void stopMarquee() {
+        handler.removeCallbacksAndMessages(null);
         if (null == scroller) {
             return;
         }
@@ -371,8 +382,8 @@ public class MarqueeTextView extends AppCompatTextView {
      * 设置新的文本，正在滚动时暂存到本次滚动结束
      */
     public void setNewText(String newText) {
-        // While a pass is running, the text is kept until startMarqueeWrap next begins an entry
-        // pass.
+        // While a pass is running, the text is kept until the next entry pass (wrap) or the next
+        // pass (loop) begins.
         if (ready) {
             this.setText(newText);
             restartMarquee();
