@@ -64,7 +64,7 @@ public class NewMsgTipView extends View {
                 }
                 Rect bounds = new Rect();
                 paint.getTextBounds(text, 0, text.length(), bounds);
-                result = paddingTop + bounds.top + paddingBottom
+                result = paddingTop + bounds.height() + paddingBottom
                         + (strokeColor == Color.TRANSPARENT ? 0 : strokeWidth * 2);
                 break;
             case MeasureSpec.UNSPECIFIED:
