@@ -18,7 +18,7 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
     public TextView loadMoreText;
     public ProgressBar progressBar;
     public boolean loadingMore;
-    /** Cleared once the end-of-list text is shown. */
+    /** Cleared by setNoMoreData(true), until setNoMoreData(false). */
     public boolean canLoadMore = true;
     /** Raw Y of the last touch-down on a row (RelativeLayoutInList reports it). */
     public int downRawY;
@@ -62,7 +62,7 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
             if (visibleItemCount == totalItemCount) {
                 updateFooter(true);
             } else {
-                if (!loadingMore) {
+                if (!loadingMore && canLoadMore) {
                     if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                         // Reaching the end while idle does not load, so only an active scroll
                         // triggers it. loadingMore stays set until finishLoadMore, which blocks
@@ -125,6 +125,8 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
     public void finishLoadMore(boolean noMore) {
         loadingMore = false;
         updateFooter(noMore);
+        // Its callers answer a load past the last page themselves, so only setNoMoreData stops it.
+        canLoadMore = true;
     }
 
     /** true: the last page is in, the footer shows the end-of-list text; false: more pages can be loaded. */
