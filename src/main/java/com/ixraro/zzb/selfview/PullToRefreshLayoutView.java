@@ -1,5 +1,7 @@
 package com.ixraro.zzb.selfview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,6 +79,10 @@ public class PullToRefreshLayoutView extends LinearLayout {
 
 	protected PullToRefreshLayoutView() {
 		super(null);
+	}
+
+	public PullToRefreshLayoutView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
@@ -196,6 +202,7 @@ public class PullToRefreshLayoutView extends LinearLayout {
 	 * required there.
 	 */
 	public final void initFooterView() {
+		inflater = LayoutInflater.from(getContext());
 		footer = inflater.inflate(R.layout.layout_listview_footer, this, false);
 		footerText = (TextView) footer.findViewById(R.id.load_more_tv);
 		footerProgress = (ProgressBar) footer.findViewById(R.id.load_more_pb);
@@ -232,7 +239,7 @@ public class PullToRefreshLayoutView extends LinearLayout {
 			arrowImage.clearAnimation();
 			arrowImage.startAnimation(flipAnimation);
 			headerState = HEADER_RELEASE;
-		} else if (topMargin < 0 && topMargin > -headerHeight) {
+		} else if (topMargin < 0 && topMargin > -headerHeight && headerState != HEADER_PULL) {
 			// 默认状态
 			arrowImage.clearAnimation();
 			arrowImage.startAnimation(flipAnimation);
