@@ -135,6 +135,9 @@ public class RichLinkTextView extends View {
         if(firstLineChar > text.length()){
             firstLineChar = text.length();
         }
+        if(firstLineChar < 0){
+            firstLineChar = 0;
+        }
         String line = text.substring(0, (int)firstLineChar);
         if (isComment) {
             paint.setColor(getResources().getColor(R.color.new_color_orange));
@@ -163,7 +166,7 @@ public class RichLinkTextView extends View {
             start = (int) (start + paint.measureText(label + "："));
 
             paint.setColor(getResources().getColor(R.color.graytitle));
-            canvas.drawText(text, start, lineHeight, paint);
+            canvas.drawText(line, start, lineHeight, paint);
         }
 
         // Each following line starts where the previous one ended and takes lineChar characters.
@@ -209,6 +212,7 @@ public class RichLinkTextView extends View {
         if(specMode !=  MeasureSpec.EXACTLY){
             // onMeasure sets viewWidth first, and a width of 0 divides by zero. A total of 2500
             // over a width of 1000 gives 4 lines and a height of 4*48-48+10 = 154.
+            paint.setTextSize(40);
             lineCount = (int)measureTotalWidth(paint)/viewWidth + 2; //计算一共需要多少行，至少得2行
             specSize = lineCount * lineHeight - lineHeight + 10;
         }
