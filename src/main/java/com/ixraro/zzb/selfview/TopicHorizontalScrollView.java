@@ -32,6 +32,8 @@ public class TopicHorizontalScrollView extends HorizontalScrollView implements V
     public RelativeLayout indicatorView;
     public FrameLayout contentLayout;
     public int selectedIndex;
+    private BaseAdapter observedAdapter;
+    private DataSetObserver dataSetObserver;
 
     public TopicHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -99,8 +101,12 @@ public class TopicHorizontalScrollView extends HorizontalScrollView implements V
         if(adapter == null){
             return;
         }
+        if(observedAdapter != null){
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
         this.adapter = adapter;
-        this.adapter.registerDataSetObserver(new DataSetObserver() {
+        observedAdapter = adapter;
+        dataSetObserver = new DataSetObserver() {
 
             @Override
             public void onChanged() {
@@ -108,7 +114,8 @@ public class TopicHorizontalScrollView extends HorizontalScrollView implements V
                 populateViews(index);
                 super.onChanged();
             }
-        });
+        };
+        this.adapter.registerDataSetObserver(dataSetObserver);
 
         // Triggers the first build through the observer just registered.
         this.adapter.notifyDataSetChanged();
