@@ -234,7 +234,7 @@ public class SwipeFlingAdapterView extends BaseAdapterView {
             case 1:
                 childLeft = (this.getWidth() + this.getPaddingLeft() - this.getPaddingRight() - measureWidth) / 2 + lp.leftMargin - lp.rightMargin;
                 break;
-            case 8388613:
+            case Gravity.RIGHT:
                 childLeft = this.getWidth() + this.getPaddingRight() - measureWidth - lp.rightMargin;
                 break;
             default:
