@@ -25,7 +25,7 @@ public class UserInfoTextView extends View {
         this.certFlag = certFlag;
         // Text is cut only when dispTextLength is positive and the text is longer than 13 chars.
         // For example, 20 chars with dispTextLength 10 keeps the first 10 and appends "...".
-        text = dispTextLength > 0 && strText.length() > 13 ? strText.substring(0, dispTextLength) + "..." : strText;
+        text = dispTextLength > 0 && strText.length() > 13 && strText.length() > dispTextLength ? strText.substring(0, dispTextLength) + "..." : strText;
         postInvalidate();
     }
 
@@ -95,7 +95,7 @@ public class UserInfoTextView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, resolveSize(heightMeasureSpec));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(heightMeasureSpec));
     }
 
     public final int resolveSize(int measureSpec) {
