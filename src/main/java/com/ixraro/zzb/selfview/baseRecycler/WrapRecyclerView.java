@@ -33,6 +33,7 @@ public class WrapRecyclerView extends RecyclerView {
     public int loadType = LOAD_IDLE;
     public Adapter innerAdapter;
     public WrapAdapter wrapAdapter;
+    private GridLayoutManager.SpanSizeLookup wrapLookup;
 
     public WrapRecyclerView(@NonNull Context context) {
         super(context);
@@ -167,7 +168,10 @@ public class WrapRecyclerView extends RecyclerView {
         }
         final GridLayoutManager grid = (GridLayoutManager) getLayoutManager();
         final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
-        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        if (old != null && old == wrapLookup) {
+            return;
+        }
+        grid.setSpanSizeLookup(wrapLookup = new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (wrapAdapter == null) {
