@@ -85,6 +85,14 @@ public class DownLoadService extends Service {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     public final void showDownloadNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setContentTitle("【畅游+】开始下载")
@@ -95,16 +103,16 @@ public class DownLoadService extends Service {
                 .setVibrate(new long[]{0})
                 .setSound(null)
                 .setLights(0, 0, 0)
-                .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+                .setOnlyAlertOnce(true);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("cyjdown_channel_01", "【畅游+】开始下载",
                     NotificationManager.IMPORTANCE_MIN);
             notificationManager.createNotificationChannel(channel);
         }
         notification = builder.build();
-        // Assigning the flags replaces any flags set by the builder, so the notification is
+        // Adding the ongoing flag keeps the flags set by the builder, and the notification is
         // ongoing and cannot be swiped away.
-        notification.flags = Notification.FLAG_ONGOING_EVENT;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.download_notification_layout);
         contentView.setTextViewText(R.id.name, "【畅游+】正在下载...");
         notification.contentView = contentView;
