@@ -61,6 +61,7 @@ public class SwipeBackActivity extends AppCompatActivity {
 
         titleText = (TextView) titleLayout.findViewById(R.id.tv_titleName);
         setTitle(title);
+        titleText.setText(title);
         titleText.setTextSize(18);
 
         titleIcon = (ImageView) titleLayout
