@@ -59,9 +59,11 @@ public class TrueLoveMemberAdapter extends BaseQuickAdapter<TrueLoveMemberBean, 
         }
         Bitmap bitmap = WealthBadgeRenderer.createLevelBadge(mContext, groupName,
                 item.getLevel());
-        // The badge is set only when the renderer returns a bitmap.
+        // The badge is cleared when the renderer returns no bitmap.
         if (bitmap != null) {
             helper.setImageBitmap(R.id.img_badge, bitmap);
+        } else {
+            ((ImageView) helper.getView(R.id.img_badge)).setImageDrawable(null);
         }
         helper.setText(R.id.tv_name, item.getUserName())
                 .setText(R.id.tv_day, joinDayLabel +
