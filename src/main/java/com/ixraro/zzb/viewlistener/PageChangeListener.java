@@ -69,10 +69,10 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (pageCount >= 4) {
+        if (pageCount == 4) {
             currentPosition = position % 2;
         } else {
-            currentPosition = position % pageCount;
+            currentPosition = position % Math.min(pageCount, 3);
         }
         updateIndicator(currentPosition + 1);
     }
