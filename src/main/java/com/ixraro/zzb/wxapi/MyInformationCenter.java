@@ -576,8 +576,10 @@ public class MyInformationCenter extends BaseActivity {
     private static final String noMore = "noMore";
 
     public void handleMessage(Message msg) {
-        // Every message hides the loading indicator, including message 7.
-        dismissLoading();
+        // Every message except message 7 hides the loading indicator.
+        if (msg.what != 7) {
+            dismissLoading();
+        }
         String str = (String) msg.obj;
         switch (msg.what) {
             case 0:// 我的评论
