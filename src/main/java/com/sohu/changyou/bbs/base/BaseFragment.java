@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +19,7 @@ import com.ixraro.zb.UiUtil;
 public abstract class BaseFragment extends Fragment{
 	public Activity activity;
 	public Dialog loadingDialog;
+	private String loadingMsg;
 	
 	public void handleNewIntent(Intent intent){
 		
@@ -43,9 +45,10 @@ public abstract class BaseFragment extends Fragment{
 	
 	public void showLoading(String msg) {
 		dismissLoading();
-		if (loadingDialog == null) {
+		if (loadingDialog == null || !TextUtils.equals(loadingMsg, msg)) {
 			// Built from the activity captured in onCreate, so call this only after onCreate.
 			loadingDialog = UiUtil.createLoadingDialog(activity, msg);
+			loadingMsg = msg;
 		}
 		loadingDialog.show();
 	}
