@@ -85,11 +85,15 @@ public abstract class BaseRequest {
 	 * 设置请求参数
 	 */
 	public final RequestParams buildParams() {
+		return buildParams(HttpRequestType.POST);
+	}
+
+	private RequestParams buildParams(HttpRequestType httpRequestType) {
 		// This changes the instance map, so the common params stay in params; repeated calls just
 		// put the same values again.
 		params.putAll(getCommonParams());
 		String id = AccountManager.getInstance().getAppId();
-		OAuthSigner.signParams("POST", id, params,
+		OAuthSigner.signParams(httpRequestType == HttpRequestType.POST ? "POST" : "GET", id, params,
 				AccountManager.getInstance().getAppKey(),
 				AccountManager.getInstance().getAppSecret(),
 				AccountManager.getInstance().getToken(),
@@ -146,7 +150,7 @@ public abstract class BaseRequest {
 	 * 按指定的请求方式向指定地址发送请求
 	 */
 	public RequestHandle requestWithPath(String path, BaseResponseHandler responseHandler, HttpRequestType httpRequestType) {
-		RequestParams params = buildParams();
+		RequestParams params = buildParams(httpRequestType);
 		return execute(path,params,responseHandler,httpRequestType);
 	}
 
