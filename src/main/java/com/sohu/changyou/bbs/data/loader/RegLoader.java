@@ -144,7 +144,7 @@ public class RegLoader {
 				// If the subforum list is malformed, subs keeps the entries parsed before the
 				// error. An entry missing name or fid gets "" or 0.
 				try {
-					JSONArray jSubs = new JSONArray(subforum);
+					JSONArray jSubs = new JSONArray(subforum == null ? "[]" : subforum);
 					for (int i = 0; i < jSubs.length(); i++) {
 						JSONObject sub = (JSONObject) jSubs.get(i);
 						AllForumEntity sub_data = new AllForumEntity();
