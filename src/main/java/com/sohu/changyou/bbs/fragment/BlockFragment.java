@@ -151,7 +151,8 @@ public class BlockFragment extends AccessTokenFragment {
 			@Override
 			public void onClick(View v) {
 				// A null forum name from the loader means posting is refused in this forum.
-				if (((ForumThreadLoader) loader).getForumName() == null) {
+				if (!(loader instanceof ForumThreadLoader)
+						|| ((ForumThreadLoader) loader).getForumName() == null) {
 					ToastUtil.show("不能在此板块发帖");
 				} else {
 					Intent intent = IntentBuilder.build(PostFragment.class);
