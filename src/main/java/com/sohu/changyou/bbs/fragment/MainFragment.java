@@ -211,7 +211,7 @@ public class MainFragment extends AccessTokenFragment {
                         for (int i = 0; i < forumList.size(); i++) {
                             // Entries are matched by position, so this assumes every response
                             // lists the forums in the same order.
-                            if (forumList.get(i).isfollow != forumSnapshot.get(i).isfollow) {
+                            if (i >= forumSnapshot.size() || forumList.get(i).isfollow != forumSnapshot.get(i).isfollow) {
                                 forumSnapshot.clear();
                                 for (AllForumEntity item : forumList) {
                                     forumSnapshot.add((AllForumEntity) item.deepClone());
