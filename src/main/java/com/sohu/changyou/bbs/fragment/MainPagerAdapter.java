@@ -73,7 +73,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                 for (Fragment f : fragments) {
                     ft.remove(f);
                 }
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 // Removal runs now so the old fragments are gone before the pager adds pages.
                 // Otherwise FragmentPagerAdapter would find an old fragment by its tag and
                 // reattach it instead of the new one.
