@@ -102,6 +102,9 @@ public class MainPagerFragment extends BaseFragment {
             threadAdapter = new ThreadListAdapter2(activity, 1);
             threadLoader = new ForumThreadLoader(activity);
         }
+        // A new view starts with no sub-forum button checked.
+        selectedFid = 0;
+        checkedButton = null;
         // Until a sub-forum is checked, this is forum.fid.
         threadAdapter.setForumId(getCurrentFid());
 
