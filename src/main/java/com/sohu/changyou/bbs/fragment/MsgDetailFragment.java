@@ -135,7 +135,7 @@ public class MsgDetailFragment extends TitlebarFragment implements LoaderCallbac
 							adapter.notifyDataSetChanged();
 							// Scroll so the message just appended is in view.
 							ListView lv = ((ListView)listView.getRefreshableView());
-							lv.setSelection(lv.getBottom());
+							lv.setSelection(lv.getCount() - 1);
 						}
 					}
 
@@ -202,7 +202,7 @@ public class MsgDetailFragment extends TitlebarFragment implements LoaderCallbac
 					@Override
 					public void run() {
 						ListView lv = ((ListView)listView.getRefreshableView());
-						lv.setSelection(lv.getBottom());
+						lv.setSelection(lv.getCount() - 1);
 					}
 				});
 			}
