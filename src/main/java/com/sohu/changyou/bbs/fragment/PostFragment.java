@@ -346,14 +346,18 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
                 // Each picture is re-encoded as JPEG quality 50 into the external cache, named by
                 // the current millisecond time, and that path is what gets uploaded.
                 String path = activity.getExternalCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
-                FileOutputStream out;
+                boolean saved = false;
                 File file = new File(path);
-                try {
-                    out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-                    out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
                 } catch (Exception e) {
+                    saved = false;
                     e.printStackTrace();
+                }
+                if (!saved) {
+                    ToastUtil.show("图片保存失败");
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
                 }
 
                 // imagePaths and the picture tiles in picContainer share one order: entry i is
@@ -616,8 +620,8 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
 
         @Override
         public String doInBackground(Object... params) {
-            // Builds the attachment ids joined by "|", e.g. aids 11 and 12 give "11|12". Uploads
-            // whose HTTP call, JSON parse or "data" object fails add no id.
+            // Builds the attachment ids joined by "|", e.g. aids 11 and 12 give "11|12". A failed
+            // HTTP call returns null; uploads whose JSON parse or "data" object fails add no id.
             StringBuffer attachmentIds = new StringBuffer();
             int size = imagePaths.size();
             for (int i = 0; i < size; i++) {
@@ -653,6 +657,7 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
                     });
                 } catch (HttpException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 if (result != null) {
 
@@ -672,11 +677,11 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
                             JsonParser parser = new JsonParser();
                             UploadImageEntity entity = parser.fromJson(dataObject.toString(), type);
                             atta = String.valueOf(entity.aid);
-                            attachmentIds.append(atta);
-                            // The separator follows the loop index, not the count of ids added.
-                            if (i < size - 1) {
+                            // A separator goes before every id after the first one added.
+                            if (attachmentIds.length() > 0) {
                                 attachmentIds.append("|");
                             }
+                            attachmentIds.append(atta);
                         }
                     }
                 }
@@ -686,9 +691,17 @@ public class PostFragment extends TitlebarFragment implements KeyboardStateListe
 
         @Override
         public void onPostExecute(String result) {
-            // Runs on the UI thread; result is the id string from doInBackground, possibly empty.
+            // Runs on the UI thread; result is the id string from doInBackground, possibly empty,
+            // or null when an upload failed.
+            if (result == null) {
+                progressDialog.dismiss();
+                ToastUtil.show("图片上传失败");
+                return;
+            }
             publishPost(result);
-            progressDialog.dismiss();
+            if (uploadTask == null || uploadTask.isFinished() || uploadTask.isCancelled()) {
+                progressDialog.dismiss();
+            }
         }
 
     }
