@@ -98,7 +98,7 @@ public class SignFragment extends TitlebarFragment {
                         signCheckBox.setClickable(false);
                         signCheckBox.setBackgroundResource(DrawableIds.layout_corners_gray);
                         signCheckBox.setText("已签到");
-                        signCheckBox.setTextColor(ResourceIds2.gray_sign);
+                        signCheckBox.setTextColor(signCheckBox.getResources().getColor(ResourceIds2.gray_sign));
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class SignFragment extends TitlebarFragment {
                 signCheckBox.setClickable(false);
                 signCheckBox.setBackgroundResource(DrawableIds.layout_corners_gray);
                 signCheckBox.setText("已签到");
-                signCheckBox.setTextColor(ResourceIds2.gray_sign);
+                signCheckBox.setTextColor(signCheckBox.getResources().getColor(ResourceIds2.gray_sign));
             }
 
             @Override
