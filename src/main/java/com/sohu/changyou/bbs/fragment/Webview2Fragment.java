@@ -58,9 +58,9 @@ public class Webview2Fragment extends TitlebarFragment {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Every key-down is consumed. Back steps through page history, and any other key,
-                // or back with no history, finishes the host activity. Key-up events fall through.
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Every back key-down is consumed. Back steps through page history, and back with no
+                // history finishes the host activity. Other keys and key-up events fall through.
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && getWebView(Webview2Fragment.this).canGoBack()) // 表示按返回键时的操作
                         getWebView(Webview2Fragment.this).goBack(); // 后退
                     else
