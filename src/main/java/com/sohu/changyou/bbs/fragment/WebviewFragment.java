@@ -256,12 +256,12 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
             if (cidList == null) {
                 cidList = cid;
             } else {
-                cidList = cidList + cid;
+                cidList = cidList + " " + cid;
             }
             if (nameList == null) {
                 nameList = name;
             } else {
-                nameList = nameList + name;
+                nameList = nameList + " " + name;
             }
             selectedName = name;
             int position = replyEdit.getSelectionStart();
@@ -284,6 +284,9 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
 
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
             }
 
             this.selectedImages.add(filePath);
@@ -796,6 +799,16 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
             this.webView = null;
         }
 
+        if (this.landlordWebView != null) {
+            this.landlordWebView.stopLoading();
+            this.landlordWebView.getSettings().setJavaScriptEnabled(false);
+            this.landlordWebView.clearHistory();
+            this.landlordWebView.clearView();
+            this.landlordWebView.removeAllViews();
+            this.landlordWebView.destroy();
+            this.landlordWebView = null;
+        }
+
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
         }
@@ -1054,12 +1067,15 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
                     AccountManager.getInstance().getToken(),
                     AccountManager.getInstance().getSignature());
 
+            String landlordUrl = loadUrl + "&authorid=" + thread.authorid;
+
             if (this.thread.pid > 0) {
                 loadUrl += "#pid" + this.thread.pid;
+                landlordUrl += "#pid" + this.thread.pid;
             }
 
             webView.loadUrl(loadUrl);
-            landlordWebView.loadUrl(loadUrl + "&authorid=" + thread.authorid);
+            landlordWebView.loadUrl(landlordUrl);
 
             AppLog.d("bbs_web", "-------------------webview loadurl------------------->>>>" + loadUrl);
 
@@ -1479,6 +1495,13 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
                                 } catch (NumberFormatException e) {
                                 }
 
+                                if (fid > 0) {
+                                    requestParams.put("fid", fid);
+                                }
+                                if (tid > 0) {
+                                    requestParams.put("tid", tid);
+                                }
+
                                 String author = parsedUri.getQueryParameter("promptinfo");
 
                                 replyEdit.setHint("回复：“" + author + "”");
@@ -1512,6 +1535,12 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
                                 } catch (NumberFormatException e) {
                                 }
 
+                                if (fid > 0) {
+                                    requestParams.put("fid", fid);
+                                }
+                                if (tid > 0) {
+                                    requestParams.put("tid", tid);
+                                }
 
                                 commentMode = true;
 
@@ -1632,9 +1661,12 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
 
     private class UploadImagesTask extends AsyncTask<Object, Void, String> {
 
+        private List<String> images;
+
         @Override
         protected void onPreExecute() {
 
+            images = new ArrayList<String>(selectedImages);
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setTitle("提示");
@@ -1646,6 +1678,15 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
 
         @Override
         protected void onPostExecute(String aids) {
+            if (aids == null) {
+                progressDialog.dismiss();
+                ToastUtil.show("图片上传失败");
+                return;
+            }
+            if (commentMode) {
+                progressDialog.dismiss();
+                return;
+            }
             postReply(aids);
         }
 
@@ -1653,10 +1694,10 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
         protected String doInBackground(Object... params) {
             StringBuffer aids = new StringBuffer();
 
-            int count = selectedImages.size();
+            int count = images.size();
 
             for (int i = 0; i < count; i++) {
-                String fileUrl = selectedImages.get(i);
+                String fileUrl = images.get(i);
 
                 File file = new File(fileUrl);
 
@@ -1685,6 +1726,7 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
                     });
                 } catch (HttpException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 JSONObject object = null;
@@ -1704,11 +1746,10 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
                             Type entityClass = (new TypeToken2<UploadImageEntity>() {
                             }).getType();
                             UploadImageEntity entity = (UploadImageEntity) jsonParser.fromJson(data.toString(), entityClass);
-                            aids.append(entity.aid);
-
-                            if (i < count - 1) {
+                            if (aids.length() > 0) {
                                 aids.append("|");
                             }
+                            aids.append(entity.aid);
                         }
 
 
