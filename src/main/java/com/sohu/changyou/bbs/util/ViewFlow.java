@@ -17,6 +17,8 @@ public class ViewFlow extends ViewPager {
 
     public Adapter adapter;
     public CircleFlowIndicator indicator;
+    private Adapter observedAdapter;
+    private DataSetObserver dataSetObserver;
 
     public ViewFlow(Context context) {
         super(context);
@@ -40,6 +42,9 @@ public class ViewFlow extends ViewPager {
     }
 
     public void setAdapter(final Adapter adapter) {
+        if (observedAdapter != null && dataSetObserver != null) {
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
         this.adapter = adapter;
         final PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
@@ -69,13 +74,15 @@ public class ViewFlow extends ViewPager {
                 return POSITION_NONE;
             }
         };
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        dataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 pagerAdapter.notifyDataSetChanged();
                 updateIndicator();
             }
-        });
+        };
+        adapter.registerDataSetObserver(dataSetObserver);
+        observedAdapter = adapter;
         setAdapter(pagerAdapter);
         updateIndicator();
     }
