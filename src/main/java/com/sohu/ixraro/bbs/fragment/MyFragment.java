@@ -164,6 +164,7 @@ public class MyFragment extends AccessTokenFragment {
                     }
                     ugroupView.setText(userInfo.ugroup);
                     // 显示vip图标
+                    verifyImageLayout.removeAllViews();
                     for (int i=0; i<userInfo.verifyimage.size(); ++i) {
                         ImageView vipImage = new ImageView(activity);
                         // 布局参数
@@ -280,9 +281,11 @@ public class MyFragment extends AccessTokenFragment {
         });
 
         messageCheckBox = (CheckBox) rootView.findViewById(ViewIds2.bbs_setting_message);
-        // The listener is registered before the saved state is restored below, so setChecked(true)
-        // fires it. With reminders on, every view creation sends SetMessageRequest and shows a
-        // toast.
+        if (MessageSettings.isMessageRemind(activity))
+            messageCheckBox.setChecked(true);
+
+        // The saved state is restored above before the listener is registered, so restoring it
+        // sends no SetMessageRequest and shows no toast.
         messageCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
@@ -308,9 +311,6 @@ public class MyFragment extends AccessTokenFragment {
                 }, BaseRequest.HttpRequestType.POST);
             }
         });
-
-        if (MessageSettings.isMessageRemind(activity))
-            messageCheckBox.setChecked(true);
 
         imageCheckBox = (CheckBox) rootView.findViewById(ViewIds2.bbs_setting_image);
         // Registered before the restore below, so setChecked(true) saves image mode 1 again. No
