@@ -132,7 +132,7 @@ public class CustomRadioGroup extends LinearLayout {
     public void setOnHierarchyChangeListener(OnHierarchyChangeListener listener) {
         // The wrapper stays installed, and the outside listener is only stored as its delegate.
         // Passing null clears the delegate but keeps the button tracking.
-        HierarchyListenerWrapper.setDelegate(hierarchyListener, listener);
+        hierarchyListener.setDelegate(hierarchyListener, listener);
     }
 
     /**
@@ -342,7 +342,7 @@ public class CustomRadioGroup extends LinearLayout {
             }
         }
 
-        public static ViewGroup.OnHierarchyChangeListener setDelegate (HierarchyListenerWrapper wrapper, OnHierarchyChangeListener listener) {
+        public ViewGroup.OnHierarchyChangeListener setDelegate (HierarchyListenerWrapper wrapper, OnHierarchyChangeListener listener) {
             return wrapper.delegate = listener;
         }
     }
