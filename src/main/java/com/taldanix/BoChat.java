@@ -51,6 +51,7 @@ public class BoChat {
     public volatile Socket socket;
     public volatile OutputStream out;
     public volatile boolean closed = true;
+    private int generation;
 
     public void addMsgListener(MsgListener listener) {
         if (listener != null && !msgListeners.contains(listener)) {
@@ -78,16 +79,26 @@ public class BoChat {
 
     /** 在后台线程连接并开始接收 */
     public void connect(final String host, final int port) {
-        close();
+        final int gen;
+        synchronized (this) {
+            close();
+            gen = ++generation;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Socket s = new Socket();
                 try {
-                    Socket s = new Socket();
                     s.connect(new InetSocketAddress(host, port), 15000);
-                    socket = s;
-                    out = s.getOutputStream();
-                    closed = false;
+                    synchronized (BoChat.this) {
+                        if (gen != generation) {
+                            s.close();
+                            return;
+                        }
+                        socket = s;
+                        out = s.getOutputStream();
+                        closed = false;
+                    }
                     for (ErrorListener l : errorListeners) {
                         l.onConnectSuccess();
                     }
@@ -96,8 +107,22 @@ public class BoChat {
                     if (isDebug) {
                         e.printStackTrace();
                     }
-                    boolean wasOpen = !closed;
-                    closed = true;
+                    try {
+                        s.close();
+                    } catch (Exception ignored) {
+                    }
+                    boolean wasOpen;
+                    synchronized (BoChat.this) {
+                        if (gen != generation) {
+                            return;
+                        }
+                        wasOpen = !closed;
+                        closed = true;
+                        if (socket == s) {
+                            socket = null;
+                            out = null;
+                        }
+                    }
                     for (ErrorListener l : errorListeners) {
                         l.onError(wasOpen ? ERROR_CLOSED : ERROR_CONNECT, String.valueOf(e.getMessage()));
                     }
