@@ -14,7 +14,7 @@ public class BullfightNo1Message extends PacketBase{
 		@Mapping(value = "masterNo")
 		public long masterNo;
 		//主播昵称
-		@Mapping(value = "message")
+		@Mapping(value = "nickName")
 		public String nickName;
 		//榜单类型 : 1 人气 2礼物
 		@Mapping(value = "rankType")
