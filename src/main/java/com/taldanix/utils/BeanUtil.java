@@ -41,22 +41,23 @@ public class BeanUtil {
                 Method method = o.getClass().getMethod("get" + fieldName);
                 //通过invoke()方法获取属性对应的value
                 Object value = method.invoke(o);
+                String text = value.toString();
                 // Only String values are quoted. Any other type, including numbers and nested
                 // beans, is written through toString().
                 switch (typeName) {
                     case "String":
-                        stringBuilder.append("\"" + f.getName() + "\":");
-                        stringBuilder.append("\"" + value.toString() + "\"");
-                        if (i < len - 1) {
+                        if (stringBuilder.length() > 1) {
                             stringBuilder.append(",");
                         }
+                        stringBuilder.append("\"" + f.getName() + "\":");
+                        stringBuilder.append("\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                         break;
                     default:
-                        stringBuilder.append("\"" + f.getName() + "\":");
-                        stringBuilder.append(value.toString());
-                        if (i < len - 1) {
+                        if (stringBuilder.length() > 1) {
                             stringBuilder.append(",");
                         }
+                        stringBuilder.append("\"" + f.getName() + "\":");
+                        stringBuilder.append(text);
                         break;
                 }
             } catch (Exception e) {
