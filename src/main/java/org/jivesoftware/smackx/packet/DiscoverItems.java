@@ -352,6 +352,7 @@ public class DiscoverItems extends IQ {
         @Override
         public String toXML() {
             StringBuilder stringbuilder = new StringBuilder();
+            stringbuilder.append("<item ");
 
             if (this.id != null) {
                 stringbuilder.append(" id=\"").append(escapeAttribute(this.id)).append("\"");
@@ -878,7 +879,7 @@ public class DiscoverItems extends IQ {
             if (this.errorMsg != null) {
                 stringbuilder.append(" errorMsg=\"").append(escapeAttribute(this.errorMsg)).append("\"");
             }
-            stringbuilder.append("</item>");
+            stringbuilder.append("></item>");
 
             return stringbuilder.toString();
         }
@@ -1049,7 +1050,7 @@ public class DiscoverItems extends IQ {
                 stringbuilder.append(" itemPrice=\"").append(escapeAttribute(this.itemPrice)).append("\"");
             }
             if (this.itemData != null) {
-                stringbuilder.append(" itemPrice=\"").append(escapeAttribute(this.itemData)).append("\"");
+                stringbuilder.append(" itemData=\"").append(escapeAttribute(this.itemData)).append("\"");
             }
             if (this.result != null) {
                 stringbuilder.append(" result=\"").append(escapeAttribute(this.result)).append("\"");
@@ -1057,7 +1058,7 @@ public class DiscoverItems extends IQ {
             if (this.errorMsg != null) {
                 stringbuilder.append(" errorMsg=\"").append(escapeAttribute(this.errorMsg)).append("\"");
             }
-            stringbuilder.append("</item>");
+            stringbuilder.append("></item>");
 
             return stringbuilder.toString();
         }
@@ -1242,7 +1243,7 @@ public class DiscoverItems extends IQ {
             if (this.errorMsg != null) {
                 stringbuilder.append(" errorMsg=\"").append(escapeAttribute(this.errorMsg)).append("\"");
             }
-            stringbuilder.append("</item>");
+            stringbuilder.append("></item>");
 
             return stringbuilder.toString();
         }
