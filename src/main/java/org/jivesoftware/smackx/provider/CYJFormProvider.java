@@ -60,7 +60,7 @@ public class CYJFormProvider implements IQProvider{
                 }
             }else if (eventType == XmlPullParser.END_TAG && "item".equals(parser.getName()))
             {
-                if (propertyMap != null)
+                if (propertyMap != null && propertylist != null)
                 {
                     propertylist.add(propertyMap);
                     propertyMap = null;
