@@ -14,7 +14,7 @@ import com.sohu.changyou.bbs.data.entity.UserInfoEntity;
  */
 public class AccountManager {
 	
-	public static AccountManager instance;
+	public static volatile AccountManager instance;
 	/**
 	 * Lazily creates the single instance. The second null check inside the lock stops two threads
 	 * that both saw null from each creating one.
@@ -23,10 +23,11 @@ public class AccountManager {
 		if (instance == null) {
 			synchronized (AccountManager.class) {
 				if (instance == null) {
-					instance = new AccountManager();
+					AccountManager created = new AccountManager();
 					// The forum address comes from the environment setting; callers change it by
 					// mutating the held config.
-					instance.setConfig(AppConfig.fromEnvironment());
+					created.setConfig(AppConfig.fromEnvironment());
+					instance = created;
 				}
 			}
 		}
@@ -50,7 +51,7 @@ public class AccountManager {
 		AppConfig.setToken(config, sessionId);
 		
 		if (loaderListener != null && !TextUtils.isEmpty(sessionId)) {
-			loaderListener.onFailure(sessionId);
+			loaderListener.onSuccess(sessionId);
 		}
 	}
 	
@@ -129,7 +130,7 @@ public class AccountManager {
 	
 	public void onError(String error) {
 		if (loaderListener != null) {
-			loaderListener.onSuccess(error);
+			loaderListener.onFailure(error);
 		}
 	}
 	
