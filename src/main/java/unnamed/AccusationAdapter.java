@@ -69,6 +69,8 @@ public class AccusationAdapter extends BaseAdapter {
 
 		if (ho.getChecked()) {
 			ho.getAccountImage().setVisibility(View.VISIBLE);
+		} else {
+			ho.getAccountImage().setVisibility(View.GONE);
 		}
 		convertView.setTag(ho);
 		return convertView;
