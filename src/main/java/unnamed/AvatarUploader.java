@@ -97,6 +97,8 @@ public class AvatarUploader {
             // The result comes back to the activity under request code 13.
             activity.startActivityForResult(takePictureIntent, 13);
         } catch (ActivityNotFoundException e) {
+            deleteOutput();
+            outputUri = null;
             ToastUtil.show("创建照片失败");
             e.printStackTrace();
         }
@@ -311,8 +313,8 @@ public class AvatarUploader {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(outputUri, "image/*");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // From N on, content Uris need an explicit read grant for the cropping app.
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // From N on, content Uris need explicit read and write grants for the cropping app.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
@@ -401,12 +403,17 @@ public class AvatarUploader {
 				// The answer comes back later on the main thread: 25 goes out once imageUrl is set.
 				imageUrl = url;
 				((BaseActivity)activity).getEventHandler().obtainMessage(25, getImageUrl()).sendToTarget();
-			}, (Consumer<Throwable>) e -> ((BaseActivity)activity).getEventHandler().obtainMessage(25, getImageUrl()).sendToTarget());
+			}, (Consumer<Throwable>) e -> ((BaseActivity)activity).getEventHandler().obtainMessage(25, "").sendToTarget());
         }
     }
 
     public void startUpload(String content,int requestCode) {
         if (localOnly) {
+	        try {
+				((BaseActivity) activity).dismissLoading();
+			}catch (Exception e){
+            	e.printStackTrace();
+			}
             return;
         }
         // When offline, the network message is shown and loading is dismissed without uploading.
