@@ -13,7 +13,9 @@ public class BaseRuleHolder extends BaseRule {
     @Override
     public void saveState(Bundle outState) {
         super.saveState(outState);
-        config.writeTo(outState);
+        if (config != null) {
+            config.writeTo(outState);
+        }
         outState.putAll(outState);
     }
 
