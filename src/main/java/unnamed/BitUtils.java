@@ -378,7 +378,7 @@ public class BitUtils {
             ChatParseString segment = parsed.get(i);
             String content = segment.getContent();
             if (segment.isSpecialChar()) {
-                if (EMOJI_TAG_PATTERN.matcher(content).find()) {
+                if (EMOJI_TAG_PATTERN.matcher(content).matches()) {
                     Logger.debug("表情 = " + content);
                     if (isValidEmoji(content)) {
                         // "#v0100" passes the version range check and is looked up as "#100".
@@ -737,7 +737,7 @@ public class BitUtils {
 
             @Override
             public String toXML() {
-                return "<received xmlns=\"urn:xmpp:receipts\" id=\"" + (id == null ? "" : id) + "\"/>";
+                return "<received xmlns=\"urn:xmpp:receipts\" id=\"" + (id == null ? "" : TextUtils.htmlEncode(id)) + "\"/>";
             }
         };
     }
@@ -762,7 +762,8 @@ public class BitUtils {
 
     /**
      * The notification broadcasts to NotificationBroadcastReceiver, passing the activity to open
-     * as "realIntent" plus a "type" code. Types 2, 10 and unknown types send targetIntent, or an
+     * as "realIntent" plus a "type" code; type 1 without a positive link id opens MainTabActivity
+     * directly. Types 2, 10 and unknown types send targetIntent, or an
      * empty Intent, unchanged. Nothing is posted when message is empty.
      */
     public static void showNotification(String message, Context context, Intent targetIntent, int notificationType, String pubId_link, XmppChatListBean xmppChatListBean) {
@@ -781,6 +782,7 @@ public class BitUtils {
         // NEW_TASK is required because the activity is started from outside an activity context.
         tmpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
+        boolean opensActivity = false;
         switch (notificationType) {
             case 1:
                 int pubId = AppUtils.parseIntSafe(pubId_link);
@@ -798,6 +800,7 @@ public class BitUtils {
                 } else {
                     intent.setClass(context, MainTabActivity.class);
                     intent.putExtra("openWhich", "tag_home");
+                    opensActivity = true;
                     break;
                 }
             case 2:
@@ -873,7 +876,9 @@ public class BitUtils {
         }
         // Turns HTML markup and entities into plain text.
         message = Html.fromHtml(message).toString();
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = opensActivity
+                ? PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                : PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification = new NotificationCompat.Builder(context.getApplicationContext())
                 .setContentTitle("星辰+").setContentText(message.toString()).setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.msg_icon).setChannelId("comchangyouzzb_channel_01").build();
