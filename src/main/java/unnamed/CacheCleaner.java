@@ -87,6 +87,10 @@ public class CacheCleaner {
         File[] files = dir.listFiles();
         for (File f : files) {
             if (!TextUtils.equals("setting.xml", f.getName()) && !TextUtils.equals("permission_tip.xml", f.getName())) {
+                String name = f.getName();
+                if (name.endsWith(".xml")) {
+                    ctx.getSharedPreferences(name.substring(0, name.length() - 4), Context.MODE_PRIVATE).edit().clear().commit();
+                }
                 f.delete();
             }
         }
