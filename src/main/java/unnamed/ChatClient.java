@@ -30,7 +30,7 @@ public class ChatClient {
         obtain().addMsgListener(listener);
     }
 
-    public static void removeMsgListener(MsgListener listener) {
+    public static synchronized void removeMsgListener(MsgListener listener) {
         if (client != null) {
             client.removeMsgListener(listener);
         }
@@ -40,7 +40,7 @@ public class ChatClient {
         obtain().addErrorListener(listener);
     }
 
-    public static void removeErrorListener(ErrorListener listener) {
+    public static synchronized void removeErrorListener(ErrorListener listener) {
         if (client != null) {
             client.removeErrorListener(listener);
         }
