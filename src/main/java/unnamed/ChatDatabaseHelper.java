@@ -15,7 +15,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 	 * Single shared helper that getInstance fills in once; other code reads it through
 	 * getInstance.
 	 */
-	public static ChatDatabaseHelper instance = null;
+	public static volatile ChatDatabaseHelper instance = null;
 	public SQLiteDatabase database = null;
 	public Context context;
 
@@ -217,10 +217,15 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Leaves database null while the singleton stays the same object, so later getInstance calls
-	 * return this helper with no open connection.
+	 * Leaves database null and clears the singleton, so a later getInstance call builds a new
+	 * helper with an open connection.
 	 */
 	public void closeDatabase() {
+		synchronized (ChatDatabaseHelper.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
 		super.close();
 		if (database != null) {
 			database.close();
@@ -271,8 +276,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 		// so the framework still records newVersion.
 		try {
 
-			// The CYIM_Friend drop has no IF EXISTS. If that table is absent it throws, and the
-			// rest of the upgrade is skipped.
+			// The CYIM_Friend drop uses IF EXISTS, so an absent table does not stop the upgrade.
 			if (oldVersion < 49) {
 				db.execSQL(chatterListSql);
 				db.execSQL(chatMsgListSql);
@@ -281,7 +285,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 				db.execSQL(allRoleSql);
 				db.execSQL(friendRoleSql);
 				// 此处删除旧好友表
-				db.execSQL("drop table CYIM_Friend");
+				db.execSQL("drop table if exists CYIM_Friend");
 				db.execSQL(friendRecommendSql);
 
 				db.execSQL(groupInfoSql);
