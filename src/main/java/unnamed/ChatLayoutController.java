@@ -12,6 +12,7 @@ public class ChatLayoutController {
 
     public final BaseLayerNewFragment owner;
     public int portraitHeight = -1;
+    private boolean portraitHeightCaptured;
     public boolean released;
 
     public ChatLayoutController(BaseLayerNewFragment owner) {
@@ -32,8 +33,9 @@ public class ChatLayoutController {
         if (params == null) {
             return;
         }
-        if (portraitHeight == -1) {
+        if (!portraitHeightCaptured) {
             portraitHeight = params.height;
+            portraitHeightCaptured = true;
         }
         params.height = landscape ? landscapeHeight : portraitHeight;
         if (params instanceof ViewGroup.MarginLayoutParams) {
