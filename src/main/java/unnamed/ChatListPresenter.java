@@ -138,8 +138,9 @@ public class ChatListPresenter extends BasePresenter<HJChatSessionContract$View>
                     }
                     view.scrollToLatest();
                 }, throwable -> {
+                    onlineDisposable = null;
                     view.clearChatHistory();
-                }, () -> {}, disposable -> {
+                }, () -> onlineDisposable = null, disposable -> {
                     // Stored on subscribe, so a second call sees the query as pending.
                     onlineDisposable = disposable;
                 });
@@ -190,10 +191,12 @@ public class ChatListPresenter extends BasePresenter<HJChatSessionContract$View>
                             // Skips JIDs whose lookup is pending, so each gets one fetch.
                             // fetchRoleInfo removes the mark on success or when no role comes
                             // back.
-                            if (!fetchingJids.contains(jid)) {
-                                // 提交角色数据信息获取任务
-                                fetchingJids.add(jid);
-                                fetchRoleInfo(jid);
+                            synchronized (fetchingJids) {
+                                if (!fetchingJids.contains(jid)) {
+                                    // 提交角色数据信息获取任务
+                                    fetchingJids.add(jid);
+                                    fetchRoleInfo(jid);
+                                }
                             }
                         }
                     }
@@ -288,7 +291,9 @@ public class ChatListPresenter extends BasePresenter<HJChatSessionContract$View>
 
                     if (result == null || result.isEmpty()) {
                         // Released so a later load can try this JID again.
-                        fetchingJids.remove(jid);
+                        synchronized (fetchingJids) {
+                            fetchingJids.remove(jid);
+                        }
                         throw new IllegalStateException("result = null");
                     }
                     // Only the first returned role is used.
@@ -297,7 +302,9 @@ public class ChatListPresenter extends BasePresenter<HJChatSessionContract$View>
                     ChatListDao dao = new ChatListDao(AppContext.getInstance().getContext());
                     dao.updateNameAndHead(jid, role.getName(), role.getAvatar(), GlobalState.currentUser.getCyjId(), resource);
                     dao.close();
-                    fetchingJids.remove(jid);
+                    synchronized (fetchingJids) {
+                        fetchingJids.remove(jid);
+                    }
                     for (XmppChatListBean chatData : chatList) {
                         if (TextUtils.equals(jid, chatData.getJid())) {
                             chatData.setHeadimg(role.getAvatar());
