@@ -49,8 +49,14 @@ public class ChatMapDb {
         if (!TextUtils.isEmpty(str)) {
             String[] strArr = {str};
             Cursor query = getDatabase().query("SELECT map_id FROM CYIM_ChatMap_HJ WHERE message_to = ?", strArr);
-            if (query != null && query.moveToFirst()) {
-                return query.getInt(query.getColumnIndex("map_id"));
+            try {
+                if (query != null && query.moveToFirst()) {
+                    return query.getInt(query.getColumnIndex("map_id"));
+                }
+            } finally {
+                if (query != null) {
+                    query.close();
+                }
             }
             // not mapped yet: insert it, then look it up again
             if (insertMessageTo(str)) {
