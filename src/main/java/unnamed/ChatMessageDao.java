@@ -61,9 +61,11 @@ public class ChatMessageDao {
     public void saveMessages(List<XmppMessageBean> list) {
         SQLiteDatabase database = getDatabase().getDatabase();
         database.beginTransaction();
+        SQLiteStatement statement = null;
+        try {
         // REPLACE deletes any row that conflicts on a unique constraint before inserting the new
         // one.
-        SQLiteStatement statement = database.compileStatement("REPLACE into CYIM_PubMsgList(messageId, messageTo, messageToName, messageContent, messageDate, messageType, messageRoomNo, messageRead, nowUserId, messageExtend) values (?,?,?,?,?,?,?,?,?,?)");
+        statement = database.compileStatement("REPLACE into CYIM_PubMsgList(messageId, messageTo, messageToName, messageContent, messageDate, messageType, messageRoomNo, messageRead, nowUserId, messageExtend) values (?,?,?,?,?,?,?,?,?,?)");
         // All rows share one transaction. A failing row is logged and skipped, and the rest still
         // commit.
         for (int i = 0; i < list.size(); i++) {
@@ -94,7 +96,12 @@ public class ChatMessageDao {
             }
         }
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
+            database.endTransaction();
+        }
     }
 
     public List<XmppMessageBean> loadPublicMessages(PageState pageState, String userId) {
