@@ -202,7 +202,7 @@ public abstract class ChatMessageMenu {
                                                     jid, GlobalState.currentRoomJid);
                                             mDao.close();
                                             // 调用对外接口并且成功后更新群成员列表
-                                            messages.get(position).getUserBean().setMemBanned("0");
+                                            currentMessage.getUserBean().setMemBanned("0");
                                             handler.obtainMessage(11, "解禁成功").sendToTarget();
                                         }
                                     } else {
@@ -214,7 +214,7 @@ public abstract class ChatMessageMenu {
                                                     jid, GlobalState.currentRoomJid);
                                             mDao.close();
                                             // 调用对外接口并且成功后更新群成员列表
-                                            messages.get(position).getUserBean().setMemBanned("1");
+                                            currentMessage.getUserBean().setMemBanned("1");
                                             handler.obtainMessage(11, "禁言成功").sendToTarget();
                                         }
                                     }
