@@ -222,7 +222,7 @@ public abstract class ChatMessageMenu2
                       RoomMemberDao localRoomMemberDao = new RoomMemberDao(activity);
                       localRoomMemberDao.updateBanState("0", str, GlobalState.currentRoomJid);
                       localRoomMemberDao.close();
-                      XmppMessageBean localXmppMessageBean = messages.get(position);
+                      XmppMessageBean localXmppMessageBean = ChatMessageMenu2.this.selectedMessage;
                       // Flipping the bean's flag makes the next buildMenu offer the opposite item.
                       localXmppMessageBean.getUserBean().setMemBanned("0");
                       handler.obtainMessage(11, "解禁成功").sendToTarget();
@@ -233,7 +233,7 @@ public abstract class ChatMessageMenu2
                       RoomMemberDao localRoomMemberDao = new RoomMemberDao(activity);
                       localRoomMemberDao.updateBanState("1", str, GlobalState.currentRoomJid);
                       localRoomMemberDao.close();
-                      XmppMessageBean localXmppMessageBean = messages.get(position);
+                      XmppMessageBean localXmppMessageBean = ChatMessageMenu2.this.selectedMessage;
                       localXmppMessageBean.getUserBean().setMemBanned("1");
                       handler.obtainMessage(11, "禁言成功").sendToTarget();
                     }
