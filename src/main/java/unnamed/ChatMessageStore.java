@@ -212,6 +212,7 @@ public class ChatMessageStore {
                     .query("select * from CYIM_ChatMsg_HJ where map_id=? and message_date<=? and now_user_id=? and now_role_id=? order by message_date desc limit ?,?",
                             temp);
 
+            try {
             while (cur.moveToNext()) {
                 XmppMessageBean msgBean = new XmppMessageBean();
                 msgBean.setMessageType(cur.getInt(cur
@@ -264,6 +265,9 @@ public class ChatMessageStore {
 
                 list.add(msgBean);
             }
+            } finally {
+                cur.close();
+            }
             // The page number advances on every call, even when rows were filtered out. hasMore
             // turns false once it passes the page count.
             pageNo += 1;
@@ -272,7 +276,6 @@ public class ChatMessageStore {
             if (pageNo > pageState.getPageCount()) {
                 pageState.setHasMore(false);
             }
-            cur.close();
             return list;
         } catch (Exception e) {
 
