@@ -197,6 +197,7 @@ public class ChatMsgDao {
 
         String sql = "REPLACE into CYIM_ChatMsgList(messageId, messageFrom, messageTo, messageContent, messageDate, messageState, messageType, messageDesc, nowUserId) values (?,?,?,?,?,?,?,?,?)";
         SQLiteStatement stat = tsdb.compileStatement(sql);
+        try {
 
         for (int i = 0; i < ls.size(); i++) {
             try {
@@ -221,8 +222,11 @@ public class ChatMsgDao {
 
         }
 
-        tsdb.setTransactionSuccessful();
-        tsdb.endTransaction();
+            tsdb.setTransactionSuccessful();
+        } finally {
+            stat.close();
+            tsdb.endTransaction();
+        }
     }
 
     public void insertMessage(XmppMessageBean bean) {
@@ -393,7 +397,7 @@ public class ChatMsgDao {
                 // A sender that differs from the jid's local part ("123@host" gives "123") is
                 // marked as from the other side.
                 String o = jid.split("@")[0];
-                if (!f.equals(o)) {
+                if (!o.equals(f)) {
                     msg.setFrom(true);
                 } else {
                     msg.setFrom(false);
