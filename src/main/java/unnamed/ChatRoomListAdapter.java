@@ -95,6 +95,8 @@ public class ChatRoomListAdapter extends BaseAdapter implements Filterable {
 		if (!roombean.getJid().startsWith("qz-tl_") && !roombean.getJid().startsWith("gh-tl_")) {
 			holder.roomNoView.setText("\u7fa4\u53f7\uff1a" + roombean.getRoomNo());
 			holder.roomNoView.setVisibility(View.VISIBLE);
+		} else {
+			holder.roomNoView.setVisibility(View.GONE);
 		}
 		// INVISIBLE rather than GONE keeps the auth icon's space in the layout.
 		if (ChatMessageHelper.isFlagSet(roombean.getAuth(), 0)) {
@@ -162,7 +164,7 @@ public class ChatRoomListAdapter extends BaseAdapter implements Filterable {
 					for (XmppRoomBean bean : rooms) {
 						int pinyinIndex = bean.getPinyin().indexOf(filterString);
 						int headerIndex = bean.getPinyinHeader().indexOf(filterString);
-						int nameIndex = bean.getName().indexOf(filterString);
+						int nameIndex = bean.getName().toLowerCase().indexOf(filterString);
 						if (pinyinIndex > -1 || headerIndex > -1 || nameIndex > -1) {
 							filterList.add(bean);
 						}
