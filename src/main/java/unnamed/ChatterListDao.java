@@ -152,6 +152,7 @@ public class ChatterListDao
             }
             database.setTransactionSuccessful(); // 设置事务成功完成
             database.endTransaction(); // 处理完成
+            insertSQL.close();
         }
     }
 
@@ -745,6 +746,8 @@ public class ChatterListDao
 
         database.setTransactionSuccessful(); // 设置事务成功完成
         database.endTransaction(); // 处理完成
+        insertSQL.close();
+        insertSQLUnson.close();
     }
 
 }
