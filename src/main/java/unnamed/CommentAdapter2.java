@@ -126,6 +126,8 @@ public class CommentAdapter2 extends BaseAdapter
             vh.sexIcon.setImageResource(R.drawable.df_boy);
         } else if ("0".equals(comment.getUsersex())) {
             vh.sexIcon.setImageResource(R.drawable.df_girl);
+        } else {
+            vh.sexIcon.setImageDrawable(null);
         }
         vh.dateText.setText(ZZBUtil.formatRelativeTime(comment.getCommentDate()));
         if (comment.getFavourCount() == 0) {
@@ -281,7 +283,8 @@ public class CommentAdapter2 extends BaseAdapter
             } else {
                 CommentAdapter2.this.goodState = 1;
             }
-            CyjApi.sendTopicGood(CommentAdapter2.this.activity, String.valueOf(this.comment.getInfoId()), String.valueOf(this.comment.getCommentId()), CommentAdapter2.this.sourceType, String.valueOf(CommentAdapter2.this.goodState), String.valueOf(this.comment.getUserId())).execute(response -> {
+            final int state = CommentAdapter2.this.goodState;
+            CyjApi.sendTopicGood(CommentAdapter2.this.activity, String.valueOf(this.comment.getInfoId()), String.valueOf(this.comment.getCommentId()), CommentAdapter2.this.sourceType, String.valueOf(state), String.valueOf(this.comment.getUserId())).execute(response -> {
                 if (response.getErrCode() == 0) {
                     int oldCount = 0;
                     try {
@@ -289,14 +292,14 @@ public class CommentAdapter2 extends BaseAdapter
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    if (CommentAdapter2.this.goodState == 0) {
+                    if (state == 0) {
                         GoodClickListener.this.comment.setbGooded(false);
                         GoodClickListener.this.comment.setGoodCount(oldCount - 1);
                     } else {
                         GoodClickListener.this.comment.setbGooded(true);
                         GoodClickListener.this.comment.setGoodCount(oldCount + 1);
                     }
-                    CommentAdapter2.this.animationHandler.obtainMessage(1, GoodClickListener.this.holder).sendToTarget();
+                    CommentAdapter2.this.animationHandler.obtainMessage(1, state, 0, GoodClickListener.this.holder).sendToTarget();
                 }
             });
         }
@@ -321,7 +324,7 @@ public class CommentAdapter2 extends BaseAdapter
                         goodcount = Integer.parseInt(mHolder.goodNumText.getText().toString());
                     } catch (NumberFormatException e) {
                     }
-                    if (CommentAdapter2.this.goodState == 1) {
+                    if (msg.arg1 == 1) {
                         mHolder.goodIcon.startAnimation(one_animation);
                         good_one.setVisibility(0);
                         good_one.startAnimation(good_animation);
@@ -366,7 +369,7 @@ public class CommentAdapter2 extends BaseAdapter
 
         public boolean onLongClick(View v) {
             ((CYTopic_TopicDetail) CommentAdapter2.this.activity).showTopicMenu(this.comment);
-            return false;
+            return true;
         }
     }
 
