@@ -37,8 +37,8 @@ public class CommentAdapter3 extends BaseAdapter {
 	 */
 	public Handler handler;
 	/**
-	 * 0 removes a like, 1 adds one. It is kept on the adapter rather than per click, and
-	 * CommentHandler reads it again when the result message arrives.
+	 * 0 removes a like, 1 adds one. It holds the last click's action; each request keeps its own
+	 * copy and passes it to CommentHandler in the result message's arg1.
 	 */
 	public int goodAction;	// 赞的动作(增加、减少)
 	
@@ -141,6 +141,7 @@ public class CommentAdapter3 extends BaseAdapter {
 		// A new listener is made on every bind so a recycled row never acts on the comment or
 		// position it showed before.
 		holder.goodLayout.setOnClickListener(new GoodClickListener(comm, holder, position));
+		holder.comment = comm;
 		holder.goodLayout.setVisibility(View.VISIBLE);
 		
 		// Both branches set the colour and the icon so a recycled row does not keep the previous
@@ -178,6 +179,7 @@ public class CommentAdapter3 extends BaseAdapter {
 		public TextView quoteContent;
 		public TextView oneText;
 		public TextView jianoneText;
+		public InformationComment comment;
 	}
 	
 	// 点赞监听事件
@@ -204,6 +206,7 @@ public class CommentAdapter3 extends BaseAdapter {
 			}else{
 				goodAction = 1;
 			}
+			final int action = goodAction;
 
 			CyjApi.sendGoodComment(activity,
 					String.valueOf(comment.getInfoId()),
@@ -211,11 +214,13 @@ public class CommentAdapter3 extends BaseAdapter {
 					GlobalState.currentUser.getCyjId(),
 					String.valueOf(goodAction)).execute(response -> {
                         // The count is read back from the displayed text. Empty text fails to
-                        // parse and counts as 0.
+                        // parse and counts as 0. If the row now shows another comment, the
+                        // stored count is used.
                         int goodNum = 0;
                         try {
-                            goodNum = Integer.parseInt(holder.goodNum
-                                    .getText().toString());
+                            goodNum = holder.comment == comment
+                                    ? Integer.parseInt(holder.goodNum.getText().toString())
+                                    : comment.getFavourCount();
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -226,9 +231,9 @@ public class CommentAdapter3 extends BaseAdapter {
                             // 通知Activity中相应的评论数据也要加１或减１
                             ((CyjWebActivity) activity)
                                     .toggleCommentFavour(
-                                            position, goodAction);
+                                            position, action);
 
-                            if (goodAction == 0) {
+                            if (action == 0) {
                                 comment.setbGooded(false);
                                 comment.setGoodCount(goodNum - 1);
                             } else {
@@ -236,10 +241,15 @@ public class CommentAdapter3 extends BaseAdapter {
                                 comment.setGoodCount(goodNum + 1);
                             }
 
-                            // Message 1 carries the holder so the handler can update that row.
+                            // Message 1 carries the holder and the action, and is applied only
+                            // while that row still shows this comment.
                             // Message 2 only shows the failure toast.
-                            handler.obtainMessage(1, holder)
-                                    .sendToTarget();
+                            final Message result = handler.obtainMessage(1, action, 0, holder);
+                            handler.post(() -> {
+                                if (holder.comment == comment) {
+                                    handler.handleMessage(result);
+                                }
+                            });
                         } else {
                             handler.obtainMessage(2)
                                     .sendToTarget();
@@ -281,7 +291,7 @@ public class CommentAdapter3 extends BaseAdapter {
 				goodNum = Integer.parseInt(goodNumView.getText().toString());
 			}catch(NumberFormatException e){}
 			
-			if(goodAction == 1){
+			if(msg.arg1 == 1){
 				// The shown count stops at 9999. A click at 9999 still turns the icon orange, but
 				// the number stays 9999.
 				if(goodNum < 9999)
