@@ -64,7 +64,11 @@ public class ConfigStore {
             if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") == 0) {
                 TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
                 if (telephonyManager != null) {
-                    str = telephonyManager.getDeviceId() + telephonyManager.getSubscriberId();
+                    String deviceId = telephonyManager.getDeviceId();
+                    String subscriberId = telephonyManager.getSubscriberId();
+                    if (deviceId != null || subscriberId != null) {
+                        str = deviceId + subscriberId;
+                    }
                 }
             }
             if (TextUtils.isEmpty(str)) {
