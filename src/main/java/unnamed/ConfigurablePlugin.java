@@ -9,7 +9,7 @@ public class ConfigurablePlugin extends BaseRule {
     @Override
     public void saveState(Bundle state) {
         super.saveState(state);
-        this.delegate.saveState(state);
+        if (this.delegate != null) this.delegate.saveState(state);
         state.putAll(state);
     }
 
