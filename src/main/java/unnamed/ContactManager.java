@@ -109,7 +109,8 @@ public class ContactManager implements DisposableRegistry {
     }
 
     public boolean isCyjFriend(String id) {
-        return getCyjFriends().contains(id);
+        Set<String> friends = getCyjFriends();
+        return friends != null && friends.contains(id);
     }
 
     /**
@@ -161,12 +162,13 @@ public class ContactManager implements DisposableRegistry {
         public void run() {
             DiscoverItemsHandler itemsHandler;
             List<String> batchget = new ArrayList<>();
-            // Never exits. An interrupt only cuts the current sleep short.
+            // Exits when interrupted, as clearAll does.
             while (true) {
                 String remove;
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
+                    return;
                 }
                 batchget.clear();
                 boolean pending = false;
@@ -234,7 +236,7 @@ public class ContactManager implements DisposableRegistry {
     /**
      * The first call builds the instance, which loads from storage and starts the dispatch thread.
      */
-    public static ContactManager getInstance() {
+    public static synchronized ContactManager getInstance() {
         if (instance == null) {
             instance = new ContactManager();
         }
@@ -246,11 +248,14 @@ public class ContactManager implements DisposableRegistry {
             entryCache.clear();
             requestedIds.clear();
             friendSets.clear();
-            myFriends.clear();
+            if (myFriends != null) {
+                myFriends.clear();
+            }
             pendingIds.clear();
             pendingPushes.clear();
             // Clearing the field makes the next getInstance build a new manager.
             instance = null;
+            dispatchThread.interrupt();
             Iterator<Disposable> it = disposables.iterator();
             while (it.hasNext()) {
                 it.next().dispose();
@@ -371,7 +376,10 @@ public class ContactManager implements DisposableRegistry {
     }
 
     public void removeCyjFriend(String id) {
-        getCyjFriends().remove(id);
+        Set<String> friends = getCyjFriends();
+        if (friends != null) {
+            friends.remove(id);
+        }
     }
 
     public void enqueuePush(DiscoverItems discoverItems) {
