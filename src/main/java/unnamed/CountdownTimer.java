@@ -55,11 +55,11 @@ public class CountdownTimer implements Handler.Callback {
     }
 
     /**
-     * Runs an extra tick on the caller's thread. It also decrements remaining and queues one more
+     * Runs an extra tick on the handler thread. It also decrements remaining and queues one more
      * delayed message.
      */
     public void trigger() {
-        handleMessage(handler.obtainMessage());
+        handler.sendEmptyMessage(0);
     }
 
     @Override
