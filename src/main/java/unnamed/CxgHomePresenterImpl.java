@@ -27,6 +27,7 @@ public class CxgHomePresenterImpl implements CxgHomePresenter {
     public HomeRoomAdapter adapter;
     public int page = 1;
     public boolean loading;
+    private int generation;
     public List<ActivityBookingBean.SubActivityBean> activities;
 
     public CxgHomePresenterImpl(CxgHomeView view) {
@@ -67,7 +68,11 @@ public class CxgHomePresenterImpl implements CxgHomePresenter {
     public void request(String pageId, final boolean refresh) {
         loading = true;
         final int requested = page;
+        final int gen = requested == 1 ? ++generation : generation;
         ApiFactory.create(HomeService.class).roomList(pageId, requested, PAGE_SIZE).subscribe(bean -> {
+            if (requested > 1 && gen != generation) {
+                return;
+            }
             loading = false;
             List<CxgHomeListBean.ObjBean> rooms = bean != null && bean.getObj() != null
                     ? Arrays.asList(bean.getObj()) : new ArrayList<>();
@@ -83,6 +88,9 @@ public class CxgHomePresenterImpl implements CxgHomePresenter {
             }
             view.resetLoadMore(rooms.size() >= PAGE_SIZE);
         }, error -> {
+            if (requested > 1 && gen != generation) {
+                return;
+            }
             loading = false;
             if (requested == 1) {
                 view.setLoadingState(9);
