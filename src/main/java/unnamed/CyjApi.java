@@ -776,8 +776,9 @@ public final class CyjApi {
 
     /** The users of jids, stored (as ContactManager stores the users it fetches) before the caller reads them from the user table. */
     public static Observable<ArrayList<JidBase>> queryJidList(Object host, Object cyjId, Object jids) {
+        Object ids = jids instanceof Collection ? TextUtils.join(",", (Collection<?>) jids) : jids;
         return call(host, "user/jidList", h -> {
-            ArrayList<JidBase> users = jidList(h, cyjId, jids);
+            ArrayList<JidBase> users = jidList(h, cyjId, ids);
             ImStorage imStorage = new ImStorage(CYSecurity_Application.getAppInstance());
             imStorage.saveAccounts(users, String.valueOf(cyjId));
             imStorage.close();
