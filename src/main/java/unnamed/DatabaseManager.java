@@ -43,9 +43,10 @@ public class DatabaseManager {
      * release.
      */
     synchronized public SQLiteDatabase acquire() {
-        if(refCount.incrementAndGet() == 1) {
+        if(refCount.get() == 0) {
             database = openHelper.getWritableDatabase();
         }
+        refCount.incrementAndGet();
         return database;
     }
 
