@@ -69,12 +69,12 @@ public class DiscoverItemsHandler {
 					room.setMemberCode(memberCode);
 					room.setDescription(description);
 					room.setAffiliation(affiliation);
-					// Integer.parseInt throws on a missing or non-numeric auth or roomNo, which
-					// ends the whole call. The cache update below uses parseIntSafe instead.
-					room.setAuth(Integer.parseInt(auth));
+					// A missing or non-numeric auth or roomNo is read with parseIntSafe, as in
+					// the cache update below.
+					room.setAuth(AppUtils.parseIntSafe(auth));
 					room.setAvatar(portrait);
 					room.setName(cardName);
-					room.setRoomNo(Integer.parseInt(roomNo));
+					room.setRoomNo(AppUtils.parseIntSafe(roomNo));
 					room.setRoomBanned(roomBanned);
 
 					room.setJid(toRoom);
