@@ -51,15 +51,17 @@ public class DualModeCipherStream extends FilterOutputStream {
             flush();
             return;
         }
-        streamCipher.stubFinish();
+        flush();
     }
 
 
     @Override
     public void close() throws IOException {
+        if (target == null) {
+            return;
+        }
         try {
             finishCipher();
-        } catch (IOException e) {
         } finally {
             // Runs even if finishCipher threw. target is then nulled, so the stream cannot be used
             // after close.
