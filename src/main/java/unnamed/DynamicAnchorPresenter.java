@@ -200,7 +200,7 @@ public class DynamicAnchorPresenter extends BaseDynamicPresenter {
     public static void toggleFabulous(CxgDynamicBean.StubBean stubBean) {
         if (stubBean.isMyFabulous()) {
             stubBean.setMyFabulous(false);
-            stubBean.setFabulousSum(stubBean.getFabulousSum() == 0 ? 1L : stubBean.getFabulousSum() - 1);
+            stubBean.setFabulousSum(stubBean.getFabulousSum() == 0 ? 0L : stubBean.getFabulousSum() - 1);
             return;
         }
         stubBean.setMyFabulous(true);
