@@ -147,7 +147,7 @@ public class DynamicDetailPresenter2 extends DynamicDetailPresenter<DynamicDetai
                 if (isUserForbidden(id)) {
                     boolean flag = ForbidManager.getInstance().unblockUser(UserSession2.lastAccount, id + ForbidManager.domainSuffix);
                     if (flag) {
-                        ForbiddenManager.getInstance().updateCount("" + id, 1);
+                        ForbiddenManager.getInstance().updateCount("cyj_" + id, 1);
                         emitter.onNext(context.getResources().getString(R.string.chat_manage_unforbidden));
                     } else {
                         emitter.onNext("操作失败，请重试");
@@ -155,7 +155,7 @@ public class DynamicDetailPresenter2 extends DynamicDetailPresenter<DynamicDetai
                 } else {
                     boolean flag = ForbidManager.getInstance().blockUser(UserSession2.lastAccount, id + ForbidManager.domainSuffix);
                     if (flag) {
-                        ForbiddenManager.getInstance().updateCount("" + id, 1);
+                        ForbiddenManager.getInstance().updateCount("cyj_" + id, 1);
                         emitter.onNext(context.getResources().getString(R.string.chat_manage_forbidden));
                     } else {
                         emitter.onNext("操作失败，请重试");
