@@ -88,9 +88,9 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$Vie
                             boolean editImgFlag = new File(path).length() / 1024 > 4 * 1024;
                             Bitmap bitmap = BitmapCache.getOrLoadBitmap(path, path, editImgFlag);
                             byte[] bytes = BitmapUtil.toBytes(bitmap, 2048);
-                            // The cache file takes only the source file's name. Two paths with the
-                            // same file name therefore write to the same cache file.
-                            File file = new File(CYSecurity_Application.getAppInstance().getCacheDir(), new File(path).getName());
+                            // The cache file name is the source file's name prefixed with its
+                            // position, so paths sharing a file name get separate cache files.
+                            File file = new File(CYSecurity_Application.getAppInstance().getCacheDir(), files.size() + "_" + new File(path).getName());
                             LaunchImageHelper.writeBytesToFile(bytes, file.getAbsolutePath());
                             files.add(file);
                         }
