@@ -49,8 +49,11 @@ public class FileUtils2 {
             return;
         try {
             FileOutputStream out = act.openFileOutput(fileName, 0);
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,10 +70,13 @@ public class FileUtils2 {
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int len;
-            while ((len = fin.read(buffer)) != -1) {
-                baos.write(buffer, 0, len);
+            try {
+                while ((len = fin.read(buffer)) != -1) {
+                    baos.write(buffer, 0, len);
+                }
+            } finally {
+                fin.close();
             }
-            fin.close();
             baos.close();
             readBytes = baos.toByteArray();
         } catch (Exception e) {
