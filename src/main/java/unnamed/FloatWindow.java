@@ -156,8 +156,8 @@ public class FloatWindow {
                     case MotionEvent.ACTION_CANCEL:
                         if (moved && moveType == MOVE_SLIDE) {
                             int screenWidth = v.getResources().getDisplayMetrics().widthPixels;
-                            int centerX = params.x + params.width / 2;
-                            updatePosition(centerX < screenWidth / 2 ? 0 : screenWidth - params.width, params.y);
+                            int centerX = params.x + v.getWidth() / 2;
+                            updatePosition(centerX < screenWidth / 2 ? 0 : screenWidth - v.getWidth(), params.y);
                         }
                         // A drag is not a click of the content; a tap asks it to open its full screen.
                         if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && view instanceof FloatWindowListener) {
