@@ -26,6 +26,11 @@ public class GameLauncher
 
         PackageManager packageManager = context.getPackageManager();
         Intent gameIntent = packageManager.getLaunchIntentForPackage(packageName);
+        if (gameIntent == null)
+        {
+            ToastUtil.show("暂未安装游戏，无法启动");
+            return;
+        }
         String className = gameIntent.getComponent().getClassName();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.MAIN");
