@@ -139,6 +139,7 @@ public class GiftBoxListPresenterImpl extends GiftBoxListPresenter {
                         }
                     }
                 } else {
+                    giftInfo.setSelected(gift.isSelected());
                     giftList.set(i, giftInfo);
                     if (view != null) {
                         view.refreshGiftItem(i);
