@@ -80,7 +80,11 @@ public class GiftTipPopup {
         int x = anchorLocation[0] + anchor.getWidth() / 2 - textView.getMeasuredWidth() / 2;
         x = Math.max(0, Math.min(x, context.getResources().getDisplayMetrics().widthPixels - textView.getMeasuredWidth()));
         int y = parentLocation[1] + offsetY - textView.getMeasuredHeight();
-        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, Math.max(0, y));
+        if (popupWindow.isShowing()) {
+            popupWindow.update(x, Math.max(0, y), -1, -1);
+        } else {
+            popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, Math.max(0, y));
+        }
         textView.removeCallbacks(hideTask);
         textView.postDelayed(hideTask, SHOW_MILLIS);
     }
