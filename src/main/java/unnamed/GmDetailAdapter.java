@@ -52,6 +52,9 @@ public class GmDetailAdapter extends BaseListAdapter<HashMap<String, String>> {
         } else if (position == getCount() - 3) {
             line.setVisibility(View.VISIBLE);
             iv_gmDetailStatus.setImageResource(R.drawable.gm_icon_ok);
+        } else {
+            line.setVisibility(View.VISIBLE);
+            iv_gmDetailStatus.setImageDrawable(null);
         }
         String time = items.get(position).get(context.getResources().getString(R.string.StrListItemName));
         if (!AppUtils.isBlank(time)) {
@@ -70,6 +73,8 @@ public class GmDetailAdapter extends BaseListAdapter<HashMap<String, String>> {
             // The note is HTML; LinkMovementMethod makes its links clickable.
             tv_gmDetailNote.setText(Html.fromHtml(note));
             tv_gmDetailNote.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            tv_gmDetailNote.setText("");
         }
         holder.getRootView().setBackgroundResource(R.drawable.list_corner_shape);
         return holder.getRootView();
