@@ -283,11 +283,13 @@ public class GroupRoomDao {
 			return;
 		SQLiteDatabase db = getDatabase().getDatabase();
 		db.beginTransaction();
+		try {
 		String sql = "replace into CYIM_GroupInfoNew(roomId, roomName, avatar,"
 				+ " nowUserId, roomBanned, auth, desp, roomNo, affiliation, memberCode) "
 				+ "values (?,?,?,?,?,?,?,?,?,?)";
 		// One compiled statement is reused for every row inside a single transaction.
 		SQLiteStatement stat = db.compileStatement(sql);
+		try {
 		for (int i = 0; i < list.size(); i++) {
 			XmppRoomBean room = list.get(i);
 			// bindString rejects null, so jid, name, avatar and, for channel rooms, jidFrom must
@@ -323,9 +325,14 @@ public class GroupRoomDao {
 			// between rows.
 			stat.clearBindings();
 		}
+		} finally {
+			stat.close();
+		}
 		// Without this call, endTransaction rolls back every row.
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	/**
