@@ -108,10 +108,9 @@ public class HandlerChain implements FaceSdkApi {
         boolean dealt1 = second != null && second.startFaceCompare(result, callback);
         if (dealt1) return true;
         if (first != null) {
-            first.startFaceCompare(result, callback);
+            return first.startFaceCompare(result, callback);
         }
-        // The value first returns is discarded. The method reports true only when second handled
-        // the request.
+        // Neither delegate is set, so the request was not taken.
         return false;
     }
 }
