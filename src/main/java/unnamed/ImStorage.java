@@ -54,6 +54,7 @@ public class ImStorage {
     public void saveFriendRoles(List<XmppUserBean> friendRoles) {
         SQLiteDatabase database = getDbHelper().getDatabase();
         database.beginTransaction();
+        try {
         SQLiteStatement statement = database.compileStatement("replace into CYIM_FriendRole(roleId, roleIdOther, tlRelation, tlGroup, groupOrder, game_id) values (?,?,?,?,?,?)");
         // All rows share one transaction and one compiled statement, so they are committed
         // together. clearBindings after each row keeps one row's values from leaking into the
@@ -78,7 +79,9 @@ public class ImStorage {
             statement.clearBindings();
         }
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public final XmppUserBean readUser(Cursor cursor) {
@@ -247,6 +250,7 @@ public class ImStorage {
         if (accounts == null || accounts.size() == 0) return;
         SQLiteDatabase database = getDbHelper().getDatabase();
         database.beginTransaction();
+        try {
         SQLiteStatement statement = database.compileStatement("replace into CYIM_AllUser(jid, nickName, userHead, property, sex, description, nowUserId,birthday,lastTime) values (?,?,?,?,?,?,?,?,?)");
         // Both statements share the transaction. XmppUserBean items go to CYIM_AllUser and
         // XmppPublicAccountBean items go to CYIM_PubAcount; any other JidBase subtype is skipped.
@@ -288,7 +292,9 @@ public class ImStorage {
             }
         }
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public void saveRoleUsers(List<XmppUserBean> users, String nowUserId) {
@@ -433,6 +439,7 @@ public class ImStorage {
         if (user == null) return;
         SQLiteDatabase database = getDbHelper().getDatabase();
         database.beginTransaction();
+        try {
         // "replace" deletes a conflicting row before inserting, so every column not listed here is
         // reset to its default rather than kept.
         SQLiteStatement statement = database.compileStatement("replace into CYIM_AllRole(roleId, roleName, level, menpai, menpaiId, zoneWorldID, zoneWorldName, equipScore, avatar, lastTime,nowUserId,cyjId, game_id) values (?,?,?,?,?,?,?,?,?,?,?,?,?)");
@@ -460,7 +467,9 @@ public class ImStorage {
         statement.execute();
         statement.clearBindings();
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     /**
@@ -541,7 +550,8 @@ public class ImStorage {
         try {
             // The memory cache is updated before the database, so the two can disagree if the
             // write fails; the exception is only logged.
-            ContactManager.getInstance().getCyjFriends().add(cyjId);
+            Set<String> cyjFriends = ContactManager.getInstance().getCyjFriends();
+            if (cyjFriends != null) cyjFriends.add(cyjId);
             Object[] objs = {cyjId, GlobalState.currentUser.getCyjId()};
             getDbHelper().execSql("replace into CYIM_FriendCYJ(jidOther, nowUserId) values (?,?)", objs);
         } catch (Exception ex) {
