@@ -213,6 +213,9 @@ public class CxgMyManagement extends BaseActivity implements
 					// empty first load shows the not-an-admin message.
 					if (isLoadingMore || isRefreshing) {
 						errorView.setVisibility(View.GONE);
+						if (isRefreshing) {
+							pageNum = Math.max(1, (rooms.size() + pageSize - 1) / pageSize);
+						}
 					} else {
 						errorView.setVisibility(View.VISIBLE);
 						loadingProgress.setVisibility(View.GONE);
@@ -226,10 +229,12 @@ public class CxgMyManagement extends BaseActivity implements
 
 			} else {
 
-				// A failure during refresh or load-more keeps the current rows. Only a first load
-				// shows the retry text and arms loadFailed.
+				// A failure during refresh or load-more keeps the current rows, and the page number
+				// goes back to the last page they hold. Only a first load shows the retry text and
+				// arms loadFailed.
 				if (isLoadingMore || isRefreshing) {
 					errorView.setVisibility(View.GONE);
+					pageNum = Math.max(1, (rooms.size() + pageSize - 1) / pageSize);
 				} else {
 					errorView.setVisibility(View.VISIBLE);
 					loadingProgress.setVisibility(View.GONE);
