@@ -688,6 +688,28 @@ public class LiveRoomTest {
 
     @Test
     public void aTapOnTheFloatWindowLeftByTheRoomOpensTheRoom() throws Exception {
+        leaveForTheFloatWindow();
+        AppTestSupport.touch(FloatWindowManager.get(FloatVideoWindowView.TAG).getView());
+        Intent intent = AppTestSupport.nextIntent(MainVideoActivity.class);
+        assertTrue(intent.getBooleanExtra("from_float_window", false));
+        assertEquals(masterNo, intent.getLongExtra("roomasterNo", 0L));
+        enter(intent);
+    }
+
+    @Test
+    public void theFloatWindowKeepsTheRoomsChatConnectionWhenTheRoomIsDestroyed() throws Exception {
+        leaveForTheFloatWindow();
+        // the finishing room is destroyed while its floating window plays on
+        openedRooms.remove(openedRooms.size() - 1).pause().stop().destroy();
+        assertTrue(FloatWindowManager.get(FloatVideoWindowView.TAG).isShowing());
+        assertTrue(unnamed.ChatClient.getClient() != null && !unnamed.ChatClient.getClient().isClose());
+        // the viewer closes the floating window
+        AppTestSupport.touch(FloatWindowManager.get(FloatVideoWindowView.TAG).getView().findViewById(com.ixraro.zzb.R.id.img_close));
+        waitUntil("the floating window closed", () -> FloatWindowManager.get(FloatVideoWindowView.TAG) == null);
+    }
+
+    /** The viewer leaves the room for the floating window, granting the overlay on the way. */
+    private void leaveForTheFloatWindow() throws Exception {
         com.ixraro.zzb.livehall.BaseViewerFragment viewer = (com.ixraro.zzb.livehall.BaseViewerFragment) layer;
         // leaving asks whether to go on watching in a floating window: the viewer says 开启 and grants the overlay in the settings
         touch(layer.rootView.findViewById(com.ixraro.zzb.R.id.iv_cxgclose));
@@ -701,14 +723,9 @@ public class LiveRoomTest {
         java.lang.reflect.Field sticky = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("stickyIntents");
         sticky.setAccessible(true);
         ((Map<?, ?>) sticky.get(shadowOf(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()))).remove(ConnectivityManager.CONNECTIVITY_ACTION);
-        // leaving now plays the room in the floating window, and a tap on it opens the room again
+        // leaving now plays the room in the floating window (a tap on it opens the room again)
         touch(layer.rootView.findViewById(com.ixraro.zzb.R.id.iv_cxgclose));
         assertTrue(room.isFinishing() && FloatWindowManager.get(FloatVideoWindowView.TAG).isShowing());
-        AppTestSupport.touch(FloatWindowManager.get(FloatVideoWindowView.TAG).getView());
-        Intent intent = AppTestSupport.nextIntent(MainVideoActivity.class);
-        assertTrue(intent.getBooleanExtra("from_float_window", false));
-        assertEquals(masterNo, intent.getLongExtra("roomasterNo", 0L));
-        enter(intent);
     }
 
     /** The room's views laid out on the screen: the room's window reports GONE under Robolectric, so no traversal lays it out. */
@@ -776,6 +793,26 @@ public class LiveRoomTest {
         viewer.alertPopup.confirmButton.performClick();
         assertFalse(room.isFinishing());
         assertEquals(sent, backend.items("gifts").size());
+    }
+
+    @Test
+    public void aGiftOfANewerVersionBringsTheRoomTheNewGiftList() throws Exception {
+        waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(11L));
+        // the catalogue gains a gift (on a box page of its own) while the room is open
+        backend.addItem("giftCatalog", Map.of("id", 15, "giftName", "烟花", "name", "烟花", "price", 5, "smallPic", "",
+                "status", "1", "version", 1, "boxType", 9));
+        // another viewer's rose comes under the newer catalogue's version
+        PacketGiftMsg gift = new PacketGiftMsg();
+        gift.setType(0x30001);
+        gift.userBean.setUserId(880006);
+        gift.userBean.setUserName("观众庚");
+        gift.giftBean.giftId = 11;
+        gift.giftBean.giftName = "玫瑰";
+        gift.giftBean.giftCount = 1;
+        gift.giftBean.comboNum = 1;
+        gift.giftBean.version = 1;
+        chat.push(gift);
+        onTime("the new gift list", () -> layer.giftList.getGiftInfoMap().containsKey(15L));
     }
 
     @Test
