@@ -95,6 +95,9 @@ public class LiveRoomTest {
             backend.addItem("giftCatalog", Map.of("id", 14, "giftName", "爱心", "name", "爱心", "price", 1, "altPrice", 1, "payType", 1,
                     "smallPic", "", "status", "1", "boxType", 4));
             backend.addItem("giftBoxTypes", Map.of("a", 4, "b", "定制"));
+            // a curtain gift (special type "y" 6), on a box page of its own
+            backend.addItem("giftCatalog", Map.of("id", 16, "giftName", "幕布", "name", "幕布", "price", 5, "smallPic", "",
+                    "svga", "curtain.svga", "status", "1", "y", "6", "boxType", 9));
         }
         long masterNo = 9501 + users;
         backend.addItem("liveRooms", Map.of("masterNo", masterNo, "masterId", 501, "roomId", "7001", "ip", "127.0.0.1",
@@ -813,6 +816,26 @@ public class LiveRoomTest {
         gift.giftBean.version = 1;
         chat.push(gift);
         onTime("the new gift list", () -> layer.giftList.getGiftInfoMap().containsKey(15L));
+    }
+
+    @Test
+    public void aCurtainGiftShowsOnTheRoomsCurtain() throws Exception {
+        waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(16L));
+        PacketGiftMsg gift = new PacketGiftMsg();
+        gift.setType(0x30001);
+        gift.userBean.setUserId(880007);
+        gift.userBean.setUserName("观众辛");
+        gift.giftBean.giftId = 16;
+        gift.giftBean.giftName = "幕布";
+        gift.giftBean.giftCount = 1;
+        gift.giftBean.comboNum = 1;
+        gift.curtainGiftAppIcon = "curtain.png";
+        gift.curtainGiftTime = 30;
+        chat.push(gift);
+        // another viewer's curtain gift goes up on the room's curtain
+        com.ixraro.zzb.livehall.BaseViewerFragment viewer = (com.ixraro.zzb.livehall.BaseViewerFragment) layer;
+        onTime("the curtain", () -> viewer.curtainPanel != null && viewer.curtainPanel.isBusy());
+        assertTrue(String.valueOf(viewer.curtainPanel.textView.getText()).endsWith("送出 幕布"));
     }
 
     @Test
