@@ -19,6 +19,7 @@ import backend.BackendServer;
 import unnamed.IntentNavigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The lucky wheel the live room opens (IntentNavigator.openLotteryPage). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,10 @@ public class TurnTableTest {
         // Prize 3 is the third of eight sectors: its middle (112.5 degrees) under the pointer, after two turns.
         assertEquals(720f + 360f - 112.5f, wheel.circleImage.getRotation(), 0.01f);
         assertEquals("1", sum.getText().toString());
+
+        // The prize dialog's claim button leads to the prize group in QQ.
+        AppTestSupport.touch(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.to_receive_prize_tv));
+        Intent qq = org.robolectric.Shadows.shadowOf(wheel).getNextStartedActivity();
+        assertTrue(qq != null && String.valueOf(qq.getData()).startsWith("mqqopensdkapi://"));
     }
 }
