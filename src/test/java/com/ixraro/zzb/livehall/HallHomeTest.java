@@ -109,4 +109,30 @@ public class HallHomeTest {
         AppTestSupport.touch(((HomeRoomAdapter.RoomViewHolder) list.findViewHolderForAdapterPosition(at[0])).cardView);
         assertEquals(9504L, AppTestSupport.nextIntent(MainVideoActivity.class).getLongExtra("roomasterNo", 0L));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void draggingToTheEndOfTheRoomsLoadsPageAfterPage() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        // a full page of rooms: the stand-in answers each page with all of them, so more pages follow
+        for (int i = 0; i < 20; i++) {
+            backend.addItem("rooms", Map.of("tabId", "302", "f", 600 + i, "h", 9600 + i, "i", "主播" + i, "l", "唱歌", "d", 1));
+        }
+        CxgHomeSubpage page = HallTestSupport.page(HallTestSupport.openHall("13952000004"));
+        WrapRecyclerView list = page.getRecyclerView();
+        // the rooms shown, and the reload that the show-room login asks for done
+        AppTestSupport.waitUntil("the rooms", () -> page.presenter != null && ((unnamed.CxgHomePresenterImpl) page.presenter).adapter != null
+                && ((unnamed.CxgHomePresenterImpl) page.presenter).adapter.getDataList().size() >= 20 && !((unnamed.CxgHomePresenterImpl) page.presenter).loading);
+
+        // the page last asked for (a fling can carry the list past more than one page's end)
+        java.util.function.IntSupplier asked = () -> Integer.parseInt(backend.lastParams("HomeService/roomList").get("p1"));
+        for (int next : new int[]{2, 3}) {
+            // the user drags the list up until its end, where the next page is asked for
+            for (int i = 0; i < 50 && asked.getAsInt() < next; i++) {
+                AppTestSupport.stroke(list, 0.5f, 0.8f, 0.5f, 0.5f, 0.5f, 0.2f);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            AppTestSupport.waitUntil("page " + next, () -> asked.getAsInt() >= next);
+        }
+    }
 }
