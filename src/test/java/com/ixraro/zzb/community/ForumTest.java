@@ -61,4 +61,21 @@ public class ForumTest {
         assertEquals(WebviewFragment.class.getName(), open.getStringExtra(IntentBuilder.EXTRA_FRAGMENT));
         assertEquals(31, ((AThreadEntity) open.getSerializableExtra("athread")).tid);
     }
+
+    @Test
+    public void aBoardOpenedOnTheServerLaterGetsItsTab() throws Exception {
+        GamesTestSupport.signIn();
+        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 3, "name", "综合讨论", "isfollow", 1));
+        AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 31, "subject", "新人报到", "author", "乔峰"));
+
+        BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
+        boardThreads(forum);
+        // a board opens on the server; opening and closing the board list ("+") loads the boards again
+        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 5, "name", "新手指南", "isfollow", 1));
+        forum.findViewById(ViewIds2.main_menu_add).performClick();
+        forum.findViewById(ViewIds2.main_menu_add).performClick();
+        androidx.viewpager.widget.ViewPager pager = forum.findViewById(ViewIds2.main_pager);
+        waitUntil("the new board's tab", () -> pager.getAdapter().getCount() == 3);
+        assertEquals("新手指南", pager.getAdapter().getPageTitle(2).toString());
+    }
 }
