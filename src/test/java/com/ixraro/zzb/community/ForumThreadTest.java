@@ -82,5 +82,14 @@ public class ForumThreadTest {
 
         page.findViewById(ViewIds2.webview_collection_btn).performClick();
         waitUntil("the thread favourite", () -> has(backend.items("bbsFavorites"), "module", "favoritethread", "tid", "31"));
+
+        // a reply link of a thread the page went on to (thread 32) replies to that thread
+        backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 32, "subject", "攻略汇总", "author", "段誉"));
+        WebView shown = (WebView) x5.getView();
+        String base = unnamed.AccountManager.getInstance().getChannel().split("\\?")[0];
+        shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, base + "?mod=post&action=reply&fid=3&tid=32&promptinfo=段誉");
+        ((EditText) page.findViewById(ViewIds2.fragment_webview_send)).setText("同问");
+        send.performClick();
+        waitUntil("the reply to thread 32", () -> has(backend.items("bbsReplies"), "tid", "32", "message", "同问"));
     }
 }
