@@ -379,7 +379,7 @@ public class XmppClient {
 				room.setJid(item.getProperty("jid").split("@")[0]);
 				room.setName(item.getProperty("name"));
 				room.setAvatar(item.getProperty("avatar"));
-				room.setRoomNo(Integer.valueOf(item.getProperty("roomNo")));
+				room.setRoomNo(AppUtils.parseIntSafe(item.getProperty("roomNo")));
 				room.setAuth(AppUtils.parseIntSafe(item.getProperty("auth")));
 				room.setDescription(item.getProperty("intro"));
 				room.setNowUserId(GlobalState.currentUser.getCyjId());
