@@ -320,7 +320,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 										public void onFabulousResponse(BaseBean response) {
 											if (dynamicBean.isMyFabulous()) {
 												dynamicBean.setMyFabulous(false);
-												dynamicBean.setFabulousSum(dynamicBean.getFabulousSum() == 0 ? 1 : dynamicBean.getFabulousSum() - 1);
+												dynamicBean.setFabulousSum(dynamicBean.getFabulousSum() == 0 ? 0 : dynamicBean.getFabulousSum() - 1);
 											} else {
 												dynamicBean.setMyFabulous(true);
 												dynamicBean.setFabulousSum(dynamicBean.getFabulousSum() + 1);

@@ -277,7 +277,7 @@ public class VideoActivity extends BaseMvpActivity {
                                 if (VideoActivity.this.bean.isMyFabulous()) {
                                     VideoActivity.this.bean.setMyFabulous(false);
                                     VideoActivity.this.bean.setFabulousSum(
-                                            VideoActivity.this.bean.getFabulousSum() != 0 ? (VideoActivity.this.bean.getFabulousSum() - 1) : 1);
+                                            VideoActivity.this.bean.getFabulousSum() != 0 ? (VideoActivity.this.bean.getFabulousSum() - 1) : 0);
                                 } else {
                                     VideoActivity.this.bean.setMyFabulous(true);
                                     VideoActivity.this.bean.setFabulousSum(VideoActivity.this.bean.getFabulousSum() + 1);
