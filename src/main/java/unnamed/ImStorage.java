@@ -300,6 +300,7 @@ public class ImStorage {
     public void saveRoleUsers(List<XmppUserBean> users, String nowUserId) {
         SQLiteDatabase database = getDbHelper().getDatabase();
         database.beginTransaction();
+        try {
         // Writes only the five basic role columns. Because of "insert or replace", a conflicting
         // row loses its level, zone and other detail columns.
         SQLiteStatement statement = database.compileStatement("insert or replace into CYIM_AllRole(roleId, roleName, avatar, nowUserId, game_id) values (?,?,?,?,?)");
@@ -320,7 +321,9 @@ public class ImStorage {
             statement.clearBindings();
         }
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public void saveUserInfo(XmppUserBean userBean) {
@@ -418,6 +421,7 @@ public class ImStorage {
     public void saveRoleFromUser(XmppUserBean user, String nowUserId) {
         SQLiteDatabase database = getDbHelper().getDatabase();
         database.beginTransaction();
+        try {
         SQLiteStatement statement = database.compileStatement("insert or replace into CYIM_AllRole(roleId, roleName, avatar, nowUserId, game_id) values (?,?,?,?,?)");
         String loginRoleId = user.getJid();
         int gameId = user.getGameId();
@@ -432,7 +436,9 @@ public class ImStorage {
         statement.execute();
         statement.clearBindings();
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public void saveRole(XmppRoleBean user, String nowUserId) {
@@ -480,6 +486,7 @@ public class ImStorage {
         if (roles == null || roles.size() == 0) return;
         SQLiteDatabase database = getDbHelper().getDatabase();
         database.beginTransaction();
+        try {
         SQLiteStatement statement = database.compileStatement("replace into CYIM_AllRole(roleId, roleName, level, menpai, menpaiId, zoneWorldID, zoneWorldName, equipScore, avatar, lastTime,nowUserId,cyjId, game_id) values (?,?,?,?,?,?,?,?,?,?,?,?,?)");
         for (int i = 0; i < roles.size(); i++) {
             XmppRoleBean role = roles.get(i);
@@ -505,12 +512,15 @@ public class ImStorage {
             statement.clearBindings();
         }
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public void saveFriendRole(XmppUserBean friendRole) {
         SQLiteDatabase database = getDbHelper().getDatabase();
         database.beginTransaction();
+        try {
         SQLiteStatement statement = database.compileStatement("replace into CYIM_FriendRole(roleId, roleIdOther, tlRelation, tlGroup, groupOrder, game_id) values (?,?,?,?,?,?)");
         statement.bindString(1, friendRole.getJidFrom());
         String otherId = friendRole.getJid();
@@ -526,7 +536,9 @@ public class ImStorage {
         statement.execute();
         statement.clearBindings();
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public void saveCyjFriendIds(Set<String> cyjFriendIds) {
