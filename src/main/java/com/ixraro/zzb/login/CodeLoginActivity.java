@@ -226,7 +226,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
                                 // is stored.
                                 try {
                                     uId = Integer.parseInt(resultArray[0]);
-                                    uData = resultArray[4];
+                                    uData = resultArray.length > 4 ? resultArray[4] : null;
                                     uName = resultArray[3];
                                     String certName = resultArray[1];
                                     String certNo = resultArray[2];
@@ -600,7 +600,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
                                         // cyjId, which fetchUserInfo and syncLoginStatus read
                                         // afterwards.
                                         cyjId = uId;
-                                        uData = resultArray[4];
+                                        uData = resultArray.length > 4 ? resultArray[4] : null;
                                         uName = resultArray[3];
                                         String certName = resultArray[1];
                                         String certNo = resultArray[2];

@@ -943,7 +943,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         lastModify = result[1];
                         passPid = result[2];
                         contactKey = result[3];
-                        contactUserId = result[4];
+                        contactUserId = result.length > 4 ? result[4] : "";
                         dbLogic4.saveAccount(accountKey, userId, lastModify, passPid);
                     } catch(Exception e3) {
                         handleLoginCode("99");
