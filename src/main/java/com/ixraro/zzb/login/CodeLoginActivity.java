@@ -1121,8 +1121,10 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
                 AppUtils.removeSpaces(Build.MODEL),
                 Base64.encodeToString(ConfigStore.getMdLoginKeyNew().getBytes(), Base64.DEFAULT))
                 .a(loginKeyResponse -> {
-                    ConfigStore.setLoginId(loginKeyResponse.getId());
-                    ConfigStore.setLoginKey(loginKeyResponse.getKey());
+                    if (loginKeyResponse.isSuccess()) {
+                        ConfigStore.setLoginId(loginKeyResponse.getId());
+                        ConfigStore.setLoginKey(loginKeyResponse.getKey());
+                    }
                 }, error -> handleLoginError("99",null,null));
     }
 
