@@ -87,7 +87,12 @@ public final class AppTestSupport {
 
     /** The sign-in screen once its own requests (the device's login key) are answered, as a user finds it before typing. */
     public static LoginActivity loginScreen() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return loginScreen(null);
+    }
+
+    /** The same, opened with the intent of the screen that asked for it. */
+    public static LoginActivity loginScreen(Intent intent) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         waitUntil("the sign-in screen's login key", () -> new RequestGroup(login).size() == 0);
         return login;
     }
