@@ -162,12 +162,37 @@ public class ProfileTest {
     }
 
     @Test
+    public void aLongNicknameSavedUneditedStaysWhole() {
+        user.nickName = "一二三四五六七八九十甲乙丙丁戊己庚辛";
+        CYSecurity_MyInfoSet set = openInfoSet();
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 1, 1);
+        CYSecurity_ModifyNickName screen = AppTestSupport.next(CYSecurity_ModifyNickName.class);
+        // the field shows the name cut to 13 characters and "..."; saved as it is, the name stays whole
+        assertEquals("一二三四五六七八九十甲乙丙...", ((EditText) screen.findViewById(R.id.et_nick_name)).getText().toString());
+        screen.findViewById(R.id.bt_helpbtn_new).performClick();
+        waitUntil("the note", () -> AppTestSupport.shownText().contains("昵称无变化"));
+        assertEquals("一二三四五六七八九十甲乙丙丁戊己庚辛", user.nickName);
+    }
+
+    @Test
     public void theSexChanges() {
         CYSecurity_MyInfoSet set = openInfoSet();
         ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 2, 2);
         CYSecurity_ModifySex screen = AppTestSupport.next(CYSecurity_ModifySex.class);
         screen.findViewById(R.id.iv_boy).performClick();
         save(screen);
+        assertEquals("1", user.sex);
+        assertEquals(R.drawable.df_boy, row(set, 2).getfInt());
+    }
+
+    @Test
+    public void theSexSavedWithoutAChoiceStaysAsItWas() {
+        user.sex = "1";
+        CYSecurity_MyInfoSet set = openInfoSet();
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 2, 2);
+        CYSecurity_ModifySex screen = AppTestSupport.next(CYSecurity_ModifySex.class);
+        screen.findViewById(R.id.bt_helpbtn_new).performClick();
+        waitUntil("the note", () -> AppTestSupport.shownText().contains("保存成功"));
         assertEquals("1", user.sex);
         assertEquals(R.drawable.df_boy, row(set, 2).getfInt());
     }
