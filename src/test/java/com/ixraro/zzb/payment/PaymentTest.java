@@ -2,6 +2,7 @@ package com.ixraro.zzb.payment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -153,6 +154,21 @@ public class PaymentTest {
         assertEquals(0, list.orderList.get(0).status);
         assertEquals(100, list.orderList.get(0).amount);
         assertEquals(list.orderList.get(0), list.adapter.getItem(0));
+    }
+
+    @Test
+    public void aCustomAmountTooLargeIsNotTakenAndAPlainOneIs() {
+        PaymentActivity payment = openRecharge();
+        // The last cell opens the amount input; an amount past what the app counts in is left out,
+        // from the confirm button and from the keyboard's done key, and the screen stays.
+        payment.mGoodsShelves.performItemClick(null, 5, 5);
+        payment.mEtNumber.setText("10000000000");
+        payment.mBtDetermine.performClick();
+        payment.mEtNumber.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(Integer.valueOf(-1), payment.items.get(5));
+        payment.mEtNumber.setText("200");
+        payment.mBtDetermine.performClick();
+        assertEquals(Integer.valueOf(200), payment.items.get(5));
     }
 
     @Test
