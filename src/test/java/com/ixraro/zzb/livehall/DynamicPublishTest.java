@@ -155,6 +155,23 @@ public class DynamicPublishTest {
     }
 
     @Test
+    public void aDynamicOpeningWithBlankLinesShowsCutWithItsFullTextLink() throws Exception {
+        // a post whose first lines are blank: the list shows its first four lines and then "...全文"
+        AppTestSupport.backend().addItem("dynamics", java.util.Map.of("beanid", 8805, "contentText", "\n\n\n\n\n晚上八点见", "status", 1, "dyType", 1, "type", 19));
+        com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000109");
+        java.util.List<?> rows = dynamics.anchorFragments.get(0).adapter.getItemList();
+        int row = 0;
+        while (!"\n\n\n\n\n晚上八点见".equals(((CxgDynamicBean.StubBean) rows.get(row)).contentText)) row++;
+        androidx.recyclerview.widget.RecyclerView list = dynamics.anchorFragments.get(0).recyclerView.recyclerView;
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(row, 0);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        android.widget.TextView content = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.contentTv);
+        assertEquals("\n\n\n...全文", content.getText().toString());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aTapOnAPictureOfADynamicOpensThePictureBrowser() throws Exception {
         // the pictures are served, so each cell shows its picture (a failed one shows 点击重试 over it)
