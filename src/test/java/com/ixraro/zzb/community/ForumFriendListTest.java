@@ -5,19 +5,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixraro.zzb.AppTestSupport;
-import com.ixraro.zzb.games.GamesTestSupport;
 import com.sohu.changyou.bbs.BbsActivity;
 import com.sohu.changyou.bbs.activity.ForumFriendListActivity;
-import com.sohu.changyou.bbs.fragment.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
-import unnamed.IntentBuilder;
 import unnamed.ViewIds2;
 
 import static org.junit.Assert.assertEquals;
@@ -29,12 +24,7 @@ public class ForumFriendListTest {
 
     @Test
     public void typingAnAtSignOpensTheFriendListWhoseBackButtonCloses() throws Exception {
-        GamesTestSupport.signIn();
-        // the board and thread that ForumTest opens, so the followed boards' first page is the same whichever runs first
-        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 3, "name", "综合讨论", "isfollow", 1));
-        AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 31, "subject", "新人报到", "author", "乔峰"));
-
-        BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
+        BbsActivity forum = ForumTest.openWithBoardThree();
         ListView threads = ForumTest.boardThreads(forum);
         int at = threads.getHeaderViewsCount();
         threads.performItemClick(threads.getAdapter().getView(at, null, threads), at, at);

@@ -41,13 +41,17 @@ public class ForumTest {
         return list[0];
     }
 
-    @Test
-    public void theBoardsAndTheirThreadsAreListedAndAThreadOpens() throws Exception {
+    /** Signed in, with board 3 followed and its thread 31 on the server: the forum as the app opens it. */
+    static BbsActivity openWithBoardThree() throws Exception {
         GamesTestSupport.signIn();
         AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 3, "name", "综合讨论", "isfollow", 1));
         AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 31, "subject", "新人报到", "author", "乔峰"));
+        return Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
+    }
 
-        BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
+    @Test
+    public void theBoardsAndTheirThreadsAreListedAndAThreadOpens() throws Exception {
+        BbsActivity forum = openWithBoardThree();
         ListView threads = boardThreads(forum);
         // the stand-in lists only the asked board's threads, so this thread shows that board 3 was asked
         // (the forum's other bbs/api requests may come later and carry no fid)
@@ -64,11 +68,7 @@ public class ForumTest {
 
     @Test
     public void aBoardOpenedOnTheServerLaterGetsItsTab() throws Exception {
-        GamesTestSupport.signIn();
-        AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 3, "name", "综合讨论", "isfollow", 1));
-        AppTestSupport.backend.addItem("bbsThreads", Map.of("fid", 3, "tid", 31, "subject", "新人报到", "author", "乔峰"));
-
-        BbsActivity forum = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(MainFragment.class)).setup().get();
+        BbsActivity forum = openWithBoardThree();
         boardThreads(forum);
         // a board opens on the server; opening and closing the board list ("+") loads the boards again
         AppTestSupport.backend.addItem("bbsForums", Map.of("fid", 5, "name", "新手指南", "isfollow", 1));

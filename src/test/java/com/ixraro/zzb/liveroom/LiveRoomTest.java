@@ -496,14 +496,7 @@ public class LiveRoomTest {
     @Test
     public void aGiftPacketShowsTheGiftInTheChatPanel() throws Exception {
         waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(11L));
-        PacketGiftMsg gift = new PacketGiftMsg();
-        gift.setType(0x30001);
-        gift.userBean.setUserId(880004);
-        gift.userBean.setUserName("观众戊");
-        gift.giftBean.giftId = 11;
-        gift.giftBean.giftName = "玫瑰";
-        gift.giftBean.giftCount = 3;
-        gift.giftBean.comboNum = 1;
+        PacketGiftMsg gift = giftFrom(880004, "观众戊", 11, "玫瑰", 3);
         chat.push(gift);
         onTime("the gift line", () -> layer.chatListView.getAdapter().getCount() > 0);
         assertEquals("观众戊 送出玫瑰 x3", String.valueOf(layer.chatListView.getAdapter().getItem(layer.chatListView.getAdapter().getCount() - 1)));
@@ -731,6 +724,19 @@ public class LiveRoomTest {
         assertTrue(room.isFinishing() && FloatWindowManager.get(FloatVideoWindowView.TAG).isShowing());
     }
 
+    /** Another viewer's gift packet (one combo) as the room's chat server pushes it. */
+    private static PacketGiftMsg giftFrom(long userId, String userName, long giftId, String giftName, int count) {
+        PacketGiftMsg gift = new PacketGiftMsg();
+        gift.setType(0x30001);
+        gift.userBean.setUserId(userId);
+        gift.userBean.setUserName(userName);
+        gift.giftBean.giftId = giftId;
+        gift.giftBean.giftName = giftName;
+        gift.giftBean.giftCount = count;
+        gift.giftBean.comboNum = 1;
+        return gift;
+    }
+
     /** The room's views laid out on the screen: the room's window reports GONE under Robolectric, so no traversal lays it out. */
     private android.view.View laidOut() {
         return laidOut(room.getWindow().getDecorView());
@@ -805,14 +811,7 @@ public class LiveRoomTest {
         backend.addItem("giftCatalog", Map.of("id", 15, "giftName", "烟花", "name", "烟花", "price", 5, "smallPic", "",
                 "status", "1", "version", 1, "boxType", 9));
         // another viewer's rose comes under the newer catalogue's version
-        PacketGiftMsg gift = new PacketGiftMsg();
-        gift.setType(0x30001);
-        gift.userBean.setUserId(880006);
-        gift.userBean.setUserName("观众庚");
-        gift.giftBean.giftId = 11;
-        gift.giftBean.giftName = "玫瑰";
-        gift.giftBean.giftCount = 1;
-        gift.giftBean.comboNum = 1;
+        PacketGiftMsg gift = giftFrom(880006, "观众庚", 11, "玫瑰", 1);
         gift.giftBean.version = 1;
         chat.push(gift);
         onTime("the new gift list", () -> layer.giftList.getGiftInfoMap().containsKey(15L));
@@ -821,14 +820,7 @@ public class LiveRoomTest {
     @Test
     public void aCurtainGiftShowsOnTheRoomsCurtain() throws Exception {
         waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(16L));
-        PacketGiftMsg gift = new PacketGiftMsg();
-        gift.setType(0x30001);
-        gift.userBean.setUserId(880007);
-        gift.userBean.setUserName("观众辛");
-        gift.giftBean.giftId = 16;
-        gift.giftBean.giftName = "幕布";
-        gift.giftBean.giftCount = 1;
-        gift.giftBean.comboNum = 1;
+        PacketGiftMsg gift = giftFrom(880007, "观众辛", 16, "幕布", 1);
         gift.curtainGiftAppIcon = "curtain.png";
         gift.curtainGiftTime = 30;
         chat.push(gift);
@@ -841,14 +833,7 @@ public class LiveRoomTest {
     @Test
     public void aGiftPacketWithAnEffectPlaysItsSvga() throws Exception {
         waitUntil("the gift list", () -> layer.giftList != null && layer.giftList.getGiftInfoMap().containsKey(11L));
-        PacketGiftMsg gift = new PacketGiftMsg();
-        gift.setType(0x30001);
-        gift.userBean.setUserId(880005);
-        gift.userBean.setUserName("观众己");
-        gift.giftBean.giftId = 11;
-        gift.giftBean.giftName = "玫瑰";
-        gift.giftBean.giftCount = 1;
-        gift.giftBean.comboNum = 1;
+        PacketGiftMsg gift = giftFrom(880005, "观众己", 11, "玫瑰", 1);
         chat.push(gift);
         // another viewer's gift plays the catalogue's effect (rose.svga) in the room's SVGA view
         unnamed.SvgaEffectPlayer effects = (unnamed.SvgaEffectPlayer) layer.chatListener;
