@@ -272,6 +272,7 @@ public class AppHomePresenter extends BasePresenter4<AppHomeMvpView> {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -321,9 +322,11 @@ public class AppHomePresenter extends BasePresenter4<AppHomeMvpView> {
                 ArrayList<AppHomeBodyBean.BodyLayoutData> likeData = istorerecommendbg.categoryList;
                 AppHomeBodyBean.BodyLayoutData data = extractInsertableLayout(likeData);
                 categories.clear();
-                categories.addAll(likeData);
+                if (likeData != null) {
+                    categories.addAll(likeData);
+                }
                 if (data != null) {
-                    insertCategory(bodyLayout);
+                    insertCategory(data);
                 } else {
                     extractInsertableLayout(categories);
                 }
@@ -331,7 +334,7 @@ public class AppHomePresenter extends BasePresenter4<AppHomeMvpView> {
                 if (istorerecommendbg.getBannerConfigList() != null) {
                     getBanners().addAll(istorerecommendbg.getBannerConfigList());
                 }
-                if (getBanners().isEmpty()) {
+                if (getBanners().isEmpty() && istorerecommendbg.gameInfo != null) {
                     getBanners().add(new BannerBean.ObjBean(istorerecommendbg.gameInfo.getSkinUrl()));
                 }
                 view.showHomeBody(istorerecommendbg);
