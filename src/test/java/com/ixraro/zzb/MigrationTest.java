@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ChatDatabaseHelper;
 
@@ -66,6 +67,23 @@ public class MigrationTest {
         message.close();
         assertFalse(tableExists(db, "CYIM_ChatList"));
         assertFalse(tableExists(db, "CYIM_Message"));
+    }
+
+    @Test
+    public void theChatDatabaseStillAnswersOnceTheLauncherThatMigratedItIsGone() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("hello", 0).edit().putInt("ifnewversion", 40).commit();
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<CYSecurity_LaunchActivity> start = Robolectric.buildActivity(CYSecurity_LaunchActivity.class, launcher).setup();
+        next(CYSecurity_AndroidActivity.class);
+        // the launcher finished itself on the way to the splash, and the system destroys a finished screen
+        assertTrue(start.get().isFinishing());
+        start.pause().stop().destroy();
+
+        ChatDatabaseHelper db = ChatDatabaseHelper.getInstance(app);
+        assertTrue(db.execSql("insert into CYIM_ChatMap_HJ (message_to) values (?)", "friend@h"));
+        assertEquals(1, db.queryForInt("select count(*) from CYIM_ChatMap_HJ where message_to=?", "friend@h"));
     }
 
     private static boolean tableExists(ChatDatabaseHelper db, String name) {
