@@ -143,6 +143,22 @@ public class DataLayerTest {
         assertEquals("2", page.getPageNo());
     }
 
+    @Test
+    public void aStoredMessageWithoutASenderKeepsItsPageOfMessages() {
+        ChatMsgDao dao = new ChatMsgDao(RuntimeEnvironment.getApplication());
+        XmppMessageBean hello = message("ns1", "mate", "hello", 1, 100L, "");
+        XmppMessageBean notice = message("ns2", null, "room notice", 1, 200L, "");
+        hello.setMessageTo("mate");
+        notice.setMessageTo("mate");
+        dao.insertMessage(hello);
+        dao.insertMessage(notice);
+
+        List<XmppMessageBean> shown = dao.loadMessagePage("mate", new PageState(), 1000L, "20031", "20031@host");
+        assertEquals(2, shown.size());
+        assertEquals("room notice", shown.get(0).getMessageContent());
+        assertEquals("hello", shown.get(1).getMessageContent());
+    }
+
     private static XmppMessageBean message(String id, String from, String content, int type, long date, String desc) {
         XmppMessageBean m = new XmppMessageBean();
         m.setMessageId(id);
