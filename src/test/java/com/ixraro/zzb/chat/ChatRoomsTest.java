@@ -13,6 +13,7 @@ import com.ixraro.asmack.activity.CYChat_AddFriend;
 import com.ixraro.asmack.activity.CYChat_RoomAuthSuc;
 import com.ixraro.asmack.activity.CYChat_RoomChat;
 import com.ixraro.asmack.activity.CYChat_RoomCreate;
+import com.ixraro.asmack.activity.CYChat_RoomList;
 import com.ixraro.asmack.activity.CYChat_RoomManage;
 import com.ixraro.asmack.activity.CYChat_RoomManagerValid;
 import com.ixraro.asmack.activity.CYChat_RoomManagerUnbanned;
@@ -321,6 +322,32 @@ public class ChatRoomsTest {
     @Test
     public void aPastedCodeLosesOnlyItsChineseCharacter() throws Exception {
         assertEquals("5", upgradeWith("13927000811", "VIP-2024码", "升级成功"));
+    }
+
+    @Test
+    public void theGroupListFindsARoomByItsNameAsShown() throws Exception {
+        signInWithFriends("13927000691", "13927000692", "13927000693");
+        CYChat_RoomChat room = settled(createRoom());
+
+        // the phone friends tab's 群组 row opens the group list
+        tab.showMobileFriendsTab();
+        tab.mobileFriendsFragment.listView.performItemClick(null, 2, 2);
+        CYChat_RoomList groups = AppTestSupport.next(CYChat_RoomList.class);
+        waitUntil("the room listed", () -> groups.allRooms.stream().anyMatch(r -> room.userId.equals(r.getJid())));
+        // the start of its name, as the list shows it (with its capitals)
+        String typed = room.userName.substring(0, 6);
+        groups.searchEdit.setText(typed);
+        waitUntil("the room found by " + typed, () -> {
+            if (groups.searchLayout.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+            for (int i = 0; i < groups.searchAdapter.getCount(); i++) {
+                if (room.userId.equals(((com.ixraro.asmack.bean.XmppRoomBean) groups.searchAdapter.getItem(i)).getJid())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
