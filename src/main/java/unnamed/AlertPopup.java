@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixraro.zzb.R;
 
 /**
- * The live room's alert: a title, a text and a confirm (id bt_Ok) and cancel (id bt_Cancel)
+ * The live room's alert: a title, a text and a confirm (id bt_Ok) and cancel (id bt_cancel)
  * button. A button tap goes to the click listener with the button's id, then the alert closes.
  */
 public class AlertPopup extends PopupWindow {
