@@ -28,6 +28,7 @@ import com.ixraro.zzb.appplate.AppHomePageFragment;
 import com.ixraro.zzb.cancel.CYSecurity_Account_cancel;
 import com.ixraro.zzb.login.LoginActivity;
 import com.ixraro.zzb.selfview.NewMsgTipView;
+import com.sohu.changyou.bbs.BbsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,7 @@ import backend.BackendServer;
 import unnamed.ChatterListDao;
 import unnamed.ConfigStore;
 import unnamed.PermissionChecker;
+import unnamed.ViewIds2;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -245,6 +247,17 @@ public class MainTabsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void theInformationTabsMessageIconOpensTheForumsMessages() throws Exception {
+        BackendServer.User user = gameOneUser("13968000022");
+        boundOnServer(user, "tl_messages");
+        MainTabActivity tabs = signInWithBound(user);
+        Fragment_Info_new info = switchTo(tabs, MainTabActivity.TAG_INFO);
+        info.messageImage.performClick();
+        BbsActivity messages = AppTestSupport.next(BbsActivity.class);
+        assertEquals("消息", ((TextView) messages.findViewById(ViewIds2.main_title_bar_m)).getText().toString());
     }
 
     @Test
