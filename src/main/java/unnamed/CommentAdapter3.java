@@ -241,15 +241,12 @@ public class CommentAdapter3 extends BaseAdapter {
                                 comment.setGoodCount(goodNum + 1);
                             }
 
-                            // Message 1 carries the holder and the action, and is applied only
+                            // Message 1 carries the holder and the action, and is sent only
                             // while that row still shows this comment.
                             // Message 2 only shows the failure toast.
-                            final Message result = handler.obtainMessage(1, action, 0, holder);
-                            handler.post(() -> {
-                                if (holder.comment == comment) {
-                                    handler.handleMessage(result);
-                                }
-                            });
+                            if (holder.comment == comment) {
+                                handler.obtainMessage(1, action, 0, holder).sendToTarget();
+                            }
                         } else {
                             handler.obtainMessage(2)
                                     .sendToTarget();

@@ -154,16 +154,23 @@ public class DynamicPublishTest {
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.imgFl).getVisibility());
     }
 
+    /** The anchor list scrolled to the dynamic with this text at its top; the dynamic's row. */
+    private static int scrolledTo(com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics, String text) {
+        java.util.List<?> rows = dynamics.anchorFragments.get(0).adapter.getItemList();
+        int row = 0;
+        while (!text.equals(((CxgDynamicBean.StubBean) rows.get(row)).contentText)) row++;
+        androidx.recyclerview.widget.RecyclerView list = dynamics.anchorFragments.get(0).recyclerView.recyclerView;
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(row, 0);
+        return row;
+    }
+
     @Test
     public void aDynamicOpeningWithBlankLinesShowsCutWithItsFullTextLink() throws Exception {
         // a post whose first lines are blank: the list shows its first four lines and then "...全文"
         AppTestSupport.backend().addItem("dynamics", java.util.Map.of("beanid", 8805, "contentText", "\n\n\n\n\n晚上八点见", "status", 1, "dyType", 1, "type", 19));
         com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000109");
-        java.util.List<?> rows = dynamics.anchorFragments.get(0).adapter.getItemList();
-        int row = 0;
-        while (!"\n\n\n\n\n晚上八点见".equals(((CxgDynamicBean.StubBean) rows.get(row)).contentText)) row++;
+        int row = scrolledTo(dynamics, "\n\n\n\n\n晚上八点见");
         androidx.recyclerview.widget.RecyclerView list = dynamics.anchorFragments.get(0).recyclerView.recyclerView;
-        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(row, 0);
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -183,12 +190,9 @@ public class DynamicPublishTest {
         backend.addItem("dynamics", java.util.Map.of("beanid", 8804, "contentText", "三张照片", "status", 1, "dyType", 1, "type", 19,
                 "imgs", base + "a.png;" + base + "b.png;" + base + "c.png"));
         com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics = openDynamicTab("13950000107");
-        java.util.List<?> rows = dynamics.anchorFragments.get(0).adapter.getItemList();
-        int row = 0;
-        while (!"三张照片".equals(((CxgDynamicBean.StubBean) rows.get(row)).contentText)) row++;
-        androidx.recyclerview.widget.RecyclerView list = dynamics.anchorFragments.get(0).recyclerView.recyclerView;
         // scrolled up to the dynamic, as a finger does: its pictures above the tab bar (the list keeps a tab bar's space below its last row)
-        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(row, 0);
+        int row = scrolledTo(dynamics, "三张照片");
+        androidx.recyclerview.widget.RecyclerView list = dynamics.anchorFragments.get(0).recyclerView.recyclerView;
         android.util.DisplayMetrics screen = list.getResources().getDisplayMetrics();
         list.getRootView().measure(android.view.View.MeasureSpec.makeMeasureSpec(screen.widthPixels, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(screen.heightPixels, android.view.View.MeasureSpec.EXACTLY));

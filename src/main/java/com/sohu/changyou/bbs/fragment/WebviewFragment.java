@@ -789,25 +789,18 @@ public class WebviewFragment extends AccessTokenFragment implements AndroidJavaS
             this.request.cancel(true);
         }
 
-        if (this.webView != null) {
-            this.webView.stopLoading();
-            this.webView.getSettings().setJavaScriptEnabled(false);
-            this.webView.clearHistory();
-            this.webView.clearView();
-            this.webView.removeAllViews();
-            this.webView.destroy();
-            this.webView = null;
+        for (WebView view : new WebView[]{this.webView, this.landlordWebView}) {
+            if (view != null) {
+                view.stopLoading();
+                view.getSettings().setJavaScriptEnabled(false);
+                view.clearHistory();
+                view.clearView();
+                view.removeAllViews();
+                view.destroy();
+            }
         }
-
-        if (this.landlordWebView != null) {
-            this.landlordWebView.stopLoading();
-            this.landlordWebView.getSettings().setJavaScriptEnabled(false);
-            this.landlordWebView.clearHistory();
-            this.landlordWebView.clearView();
-            this.landlordWebView.removeAllViews();
-            this.landlordWebView.destroy();
-            this.landlordWebView = null;
-        }
+        this.webView = null;
+        this.landlordWebView = null;
 
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
