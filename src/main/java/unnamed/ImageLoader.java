@@ -237,6 +237,11 @@ public class ImageLoader {
             }
 
             @Override
+            protected void onResourceLoading(@Nullable Drawable placeholderDrawable) {
+                view.setBackground(placeholderDrawable);
+            }
+
+            @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 view.setBackground(errorDrawable);
             }
