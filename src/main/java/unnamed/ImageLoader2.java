@@ -514,7 +514,7 @@ public class ImageLoader2 {
 				}
 			}
 			if(decodeFull){
-				if(placeholder!=0){
+				if(placeholder==0){
 					imageView.setVisibility(View.INVISIBLE);
 				}else{
 					imageView.setImageBitmap(BitmapCache.getRawResourceBitmap(context, placeholder));
@@ -626,14 +626,12 @@ public class ImageLoader2 {
 					}
 					if (request.imageView.getTag() == null || !request.imageView.getTag()
 							.equals(request.source + "-" + request.url)) {
-						return;
+						continue;
 					}
 					if (bitmap != null) {
 						if (request.imageView != null) {
-							if (request.circle) {
-								bitmap = BitmapUtil.toCircle(bitmap);
-							}
-							request.imageView.setImageBitmap(bitmap);
+							Bitmap shown = request.circle ? BitmapUtil.toCircle(bitmap) : bitmap;
+							request.imageView.setImageBitmap(shown);
 						}
             		}else if (request.imageView != null&&context!=null) {
 						// With no bitmap, the request's placeholder is shown, or no_img2 when the
@@ -728,12 +726,11 @@ public class ImageLoader2 {
 					// "tb_pic/". ".../cyjResource/tb_pic/a.jpg" becomes ".../cyjResource/a.jpg",
 					// written to the same file.
 					if(request.url.contains("/cyjResource/tb_pic/")){
-						request.url = request.url.replace("/cyjResource/tb_pic/","/cyjResource/");
-						// From here on request.url holds the rewritten url. The memory-cache key
-						// and the map entry removed at the end both use it.
-						GlobalState.chatListeners.put(request.url, this);
+						String retryUrl = request.url.replace("/cyjResource/tb_pic/","/cyjResource/");
+						// request.url keeps the original url. The memory-cache key and the map
+						// entry removed at the end both use it.
 						try {
-							URLConnection conn = new URL(request.url).openConnection();
+							URLConnection conn = new URL(retryUrl).openConnection();
 							conn.connect();
 							total = conn.getContentLength();
 							is = conn.getInputStream();
@@ -801,12 +798,12 @@ public class ImageLoader2 {
 				if(bitmap!=null) {
 					cache.put(request.source+String.valueOf(request.saveToDisk)+"_"+request.url, bitmap);
 				}
+				// The entry is removed before the result is posted. Later requests for this url
+				// then read the memory cache or start a new download.
+				GlobalState.chatListeners.remove(request.url);
 				// All waiters are served on the UI thread, even when bitmap is null, so each of
 				// them leaves its progress state.
 				activity.runOnUiThread(new ShowBitmapTask(bitmap, waiters));
-				// The entry is removed only after the result is posted. Until then, new requests
-				// for this url keep joining the waiters.
-				GlobalState.chatListeners.remove(request.url);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
