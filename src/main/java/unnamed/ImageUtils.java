@@ -7,6 +7,7 @@ import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
+import android.hardware.Camera;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -67,7 +68,9 @@ public class ImageUtils
                 return null;
 
             Matrix m = new Matrix();
-            m.setRotate(data.getCameraId());
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(data.getCameraId(), info);
+            m.setRotate(info.orientation);
 
             Bitmap bitmap = Bitmap.createBitmap(ret, 0, 0, ret.getWidth(), ret.getHeight(), m, false);
             // createBitmap may return the source itself; only a distinct source is recycled.
