@@ -63,8 +63,9 @@ public final class JsonParser {
             final InstanceCreator<?> creator = entry.getValue();
             builder.registerTypeAdapter(entry.getKey(), (com.google.gson.InstanceCreator<Object>) creator::createInstance);
         }
-        // GsonBuilder gives priority to the factories registered first, as the list is ordered.
-        for (final TypeAdapterFactory factory : factoriesToBeAdded) {
+        // GsonBuilder gives priority to the factories registered last, so the ordered list is registered in reverse.
+        for (int i = factoriesToBeAdded.size() - 1; i >= 0; i--) {
+            final TypeAdapterFactory factory = factoriesToBeAdded.get(i);
             com.google.gson.TypeAdapterFactory bridge = new com.google.gson.TypeAdapterFactory() {
                 @Override
                 @SuppressWarnings("unchecked")
