@@ -145,11 +145,11 @@ public class KeyboardPopup extends PopupWindow implements Handler.Callback {
     };
 
     /**
-     * The repeat stops only on ACTION_UP. Returning false lets the view's own click and long-click
-     * detection still run.
+     * The repeat stops on ACTION_UP or ACTION_CANCEL. Returning false lets the view's own click and
+     * long-click detection still run.
      */
     public View.OnTouchListener deleteTouchListener = (v, event) -> {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (handler != null) {
                 handler.removeMessages(1);
             }
@@ -455,6 +455,9 @@ public class KeyboardPopup extends PopupWindow implements Handler.Callback {
     public void show() {
         // The check keeps a second show call from reopening a popup that is already showing.
         if (!isShowing()) {
+            if (!TextUtils.isEmpty(finishText)) {
+                ((TextView) contentView.findViewById(R.id.tv_finish)).setText(finishText);
+            }
             // The popup is shown at the bottom of the anchor's window, centered, with no offset.
             showAtLocation(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
