@@ -64,7 +64,7 @@ public class LaunchImageHelper {
         if (photoFile == null)
             return null;
 
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
         try {
             // Reads 1000 bytes at a time. The output buffer grows as needed.
             int bufferSize = 1000;
@@ -82,6 +82,14 @@ public class LaunchImageHelper {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -91,8 +99,8 @@ public class LaunchImageHelper {
     public static String fetchText(String url) {
         // Returns the body only on status 200. Any other status or exception gives null.
         HttpGet httpGet = new HttpGet(url);
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            DefaultHttpClient client = new DefaultHttpClient();
             // Both timeouts use requestTimeout, which is 10 * 1000 ms, or 10 seconds.
             client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, requestTimeout);
             client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, requestTimeout);
@@ -112,6 +120,8 @@ public class LaunchImageHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -193,7 +203,7 @@ public class LaunchImageHelper {
                         break;
                 }
             }
-            if (degree != 0) {
+            if (degree != 0 && bitmap != null) {
                 Matrix m = new Matrix();
                 m.postRotate(degree);
                 // For 90 and 270 the width and height swap. Filtering smooths the rotated pixels.
