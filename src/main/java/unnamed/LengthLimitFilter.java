@@ -19,18 +19,18 @@ public class LengthLimitFilter implements InputFilter {
         int dindex = 0;
         int count = 0;
 
-        // The limit counts the whole current text, including any range being replaced. The loop
+        // The limit counts the current text outside any range being replaced. The loop
         // stops at maxLength + 1.
-        while (count <= maxLength && dindex < dest.length()) {
+        while (count <= maxLength && dindex < dest.length() - (dend - dstart)) {
             count++;
             dindex++;
         }
 
         if (count > maxLength) {
             ToastUtil.show(context.getString(R.string.tip_limit_length_feed_back, maxLength));
-            // Text already over the limit: with max 5 and 7 current chars, dindex is 6 and the
-            // first 5 current chars are returned.
-            return dest.subSequence(0, dindex - 1);
+            // Text already over the limit: with max 5 and 7 current chars, dindex is 6 and
+            // nothing is inserted.
+            return "";
         }
 
         int sindex = 0;
