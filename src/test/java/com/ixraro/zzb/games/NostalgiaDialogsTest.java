@@ -52,6 +52,21 @@ public class NostalgiaDialogsTest {
     }
 
     @Test
+    public void xinfaLevelGivesTheSkillPointsOfTheChosenBook() throws Exception {
+        NostalgiaToolActivity tools = openTools();
+        View root = tap(tools, tools.characterRecycler, 0, NostalgiaToolCharacterLevelDialog.class).getView();
+        root.findViewById(R.id.rare_beast_record).performClick();
+        root.findViewById(R.id.xinfa_spinner_tv).performClick();
+        RecyclerView books = root.findViewById(R.id.mtypeRecycler);
+        layout(books);
+        books.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.title_tv).performClick(); // 第四本
+        enter(root, R.id.xinfa_a_et, "72");
+        enter(root, R.id.xinfa_b_et, "73");
+        root.findViewById(R.id.calculation_tv).performClick();
+        assertEquals("心法等级72提升至心法等级73需要 491597 经验", text(root, R.id.xf_mind_result_tv));
+    }
+
+    @Test
     public void equipmentAppraisalListsTheAttributesOfTheChosenSlot() throws Exception {
         NostalgiaToolActivity tools = openTools();
         View root = tap(tools, tools.characterRecycler, 2, NostalgiaToolEquipmentDialog.class).getView();
