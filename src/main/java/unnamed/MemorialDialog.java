@@ -17,6 +17,7 @@ public class MemorialDialog extends BasePanel {
     public String id;
     public long roomId;
     public boolean liveMode;
+    private final Runnable dismissRunnable = this::dismiss;
 
     public MemorialDialog(Context context, ViewGroup parent) {
         super(context, parent);
@@ -34,8 +35,11 @@ public class MemorialDialog extends BasePanel {
         this.liveMode = liveMode;
         this.id = id;
         this.roomId = roomId;
+        if (view != null) {
+            view.removeCallbacks(dismissRunnable);
+        }
         show();
         ImageLoader.loadWithDefault(context, image, 0, imageView);
-        view.postDelayed(this::dismiss, SHOW_MILLIS);
+        view.postDelayed(dismissRunnable, SHOW_MILLIS);
     }
 }
