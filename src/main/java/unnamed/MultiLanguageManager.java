@@ -16,6 +16,7 @@ import com.dtf.face.log.RecordService;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -253,10 +254,15 @@ public class MultiLanguageManager {
         for (String type : getLanguageTypes()) {
             String version = findLocalVersion(context, lang, type);
             if (StringUtils2.isBlank(version)) {
-                // Once switched, the remaining types also read English, so all types come from one
-                // language.
+                // Once switched, every type reads English, so all types come from one language and
+                // each of them needs an English file.
                 lang = "en";
-                version = findLocalVersion(context, "en", type);
+                for (String enType : getLanguageTypes()) {
+                    if (StringUtils2.isBlank(findLocalVersion(context, "en", enType))) {
+                        hasLocalConfig = false;
+                    }
+                }
+                break;
             }
             if (StringUtils2.isBlank(version)) {
                 hasLocalConfig = false;
@@ -344,10 +350,13 @@ public class MultiLanguageManager {
         try {
             if (path.exists()) {
                 FileInputStream fileIn = new FileInputStream(path);
-                String content = StreamUtils.readString(fileIn);
-                JSONObject jsonObject = JSON.parseObject(content);
-                fileIn.close();
-                return jsonObject;
+                try {
+                    String content = StreamUtils.readString(fileIn);
+                    JSONObject jsonObject = JSON.parseObject(content);
+                    return jsonObject != null ? jsonObject : new JSONObject();
+                } finally {
+                    fileIn.close();
+                }
             }
         } catch (Exception e) {
             RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "MultiLanException", "errMsg", Log.getStackTraceString(e));
@@ -374,7 +383,12 @@ public class MultiLanguageManager {
             try {
                 // If this throws, jsonObject stays the initial empty object, so remote config is
                 // still reset to empty below.
-                jsonObject = JSON.parseObject(StreamUtils.readString(ConfigManager.getInstance().getContext().getAssets().open(configValue)));
+                InputStream assetIn = ConfigManager.getInstance().getContext().getAssets().open(configValue);
+                try {
+                    jsonObject = JSON.parseObject(StreamUtils.readString(assetIn));
+                } finally {
+                    assetIn.close();
+                }
             } catch (Throwable e) {
                 errorMsg.append(Log.getStackTraceString(e));
                 RecordService.getInstance().recordException(e);
@@ -405,6 +419,9 @@ public class MultiLanguageManager {
         remoteConfigMap = new HashMap<>();
         if (jsonObject != null) {
             for (String keys : jsonObject.keySet()) {
+                if (!"guideConfig".equals(keys) && !"faceConfig".equals(keys) && !"docConfig".equals(keys)) {
+                    continue;
+                }
                 JSONObject config = jsonObject.getJSONObject(keys);
                 if ("guideConfig".equals(keys)) {
                     ConfigManager.getInstance().setGuideConfig(config);
@@ -451,6 +468,7 @@ public class MultiLanguageManager {
             langMap = null;
             resources = null;
             remoteConfigMap = null;
+            useSystemLanguage = false;
         }
 
     }
@@ -560,7 +578,7 @@ public class MultiLanguageManager {
             downloadLangFile(context, "v000000", lang_region, type);
         }
 
-        if (!hasLangFile(context, null, "en", type)) {
+        if (!"en".equals(lang_region) && !hasLangFile(context, null, "en", type)) {
             downloadLangFile(context, "v000000", "en", type);
         }
 
