@@ -39,6 +39,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
@@ -135,6 +136,9 @@ public class NetworkTaskManager {
 
     public String downloadApk(String apkPath, ProgressDialog progressDialog) {
         Application mContext = CYSecurity_Application.getAppInstance();
+        Response response = null;
+        FileOutputStream fos = null;
+        File apk = null;
 
         try {
 
@@ -152,12 +156,13 @@ public class NetworkTaskManager {
             request2Builder.get();
             request2Builder.url(urlAdd);
             Request request = request2Builder.build();
-            ResponseBody response2 = mHttpClient.newCall(request).execute().body();
+            response = mHttpClient.newCall(request).execute();
+            ResponseBody response2 = response.body();
             long size = response2.contentLength();
             InputStream dataSource = response2.byteStream();
             Logger.info("cyj_http", "apk包大小 = " + size);
 
-            if (dataSource != null && size > 1024) {
+            if (response.isSuccessful() && dataSource != null && size > 1024) {
 
                 String dir = FileUtils2.getApkCacheDir();
                 BufferedInputStream bis = new BufferedInputStream(dataSource);
@@ -165,12 +170,12 @@ public class NetworkTaskManager {
                 if (!targetPath.exists()) {
                     targetPath.mkdirs();
                 }
-                File apk = new File(dir, ConfigStore.getApkName());
+                apk = new File(dir, ConfigStore.getApkName());
                 if (apk.exists()) {
                     apk.delete();
                 }
 
-                FileOutputStream fos = new FileOutputStream(apk);
+                fos = new FileOutputStream(apk);
                 byte[] buf = new byte[1024];
                 int len;
                 long downLoadTotalSize = 0;
@@ -200,6 +205,7 @@ public class NetworkTaskManager {
                 }
                 fos.flush();
                 fos.close();
+                fos = null;
                 if (callback != null) {
                     callback.onDownloadComplete();
                 }
@@ -214,6 +220,13 @@ public class NetworkTaskManager {
             }
 
         } catch (Exception e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+                apk.delete();
+            }
             DeviceInfoReporter.handleError(e, mContext);
             e.printStackTrace();
             String error = mContext.getResources().getString(
@@ -222,6 +235,10 @@ public class NetworkTaskManager {
                 callback.onError(0, error);
             }
             return error;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
     }
 
@@ -302,12 +319,13 @@ public class NetworkTaskManager {
 
         String result = "";
         String userId = GlobalState.currentUser.getCyjId();
+        HttpURLConnection conn = null;
+        BufferedReader reader = null;
         try {
             basePath = getUploadBaseUrl();
             urlAdd = basePath + "/auth/upload.aspx?UID=" + userId + "&Type=" + from;
             URL url = new URL(urlAdd);
 
-            HttpURLConnection conn;
             if (TextUtils.equals(url.getProtocol(), "https")) {
                 HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
                 httpsConn.setSSLSocketFactory(sslContext.getSocketFactory());
@@ -353,7 +371,7 @@ public class NetworkTaskManager {
             dos.write(end.getBytes());
             dos.flush();
             if (conn.getResponseCode() == 200) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line = null;
                 while ((line = reader.readLine()) != null) {
                     result += line;
@@ -372,6 +390,16 @@ public class NetworkTaskManager {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
