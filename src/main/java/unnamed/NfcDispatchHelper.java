@@ -101,7 +101,8 @@ public class NfcDispatchHelper {
                 // starting a new copy on top.
                 pendingIntent = PendingIntent.getActivity(activity, 0,
                         new Intent(activity, activity.getClass())
-                                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+                                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                        Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             }
 
             if (techFilter == null) {
