@@ -44,11 +44,12 @@ public class NotificationIdManager {
      */
     public List<NotificationIdBean> queryByType(String type) {
         // Any failure returns null rather than an empty list, so callers must handle both.
+        Cursor cursor = null;
         try {
             List<NotificationIdBean> beans = new ArrayList<>();
             String sql = "select * from NotificationId where type = ?";
 
-            Cursor cursor = getDb().query(sql, new String[]{type});
+            cursor = getDb().query(sql, new String[]{type});
             while (cursor.moveToNext()) {
                 NotificationIdBean bean = new NotificationIdBean();
                 bean.setType(cursor.getString(cursor.getColumnIndex("type")));
@@ -62,6 +63,10 @@ public class NotificationIdManager {
             return beans;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
