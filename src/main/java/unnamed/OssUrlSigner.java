@@ -36,7 +36,7 @@ public class OssUrlSigner {
             host = host.substring(0, host.length() - 1);
         }
         StringBuilder url = new StringBuilder();
-        url.append(scheme).append(bucketName).append('.').append(host).append('/').append(objectKey)
+        url.append(scheme).append(bucketName).append('.').append(host).append('/').append(encodeObjectKey(objectKey))
                 .append("?Expires=").append(expires)
                 .append("&OSSAccessKeyId=").append(URLEncoder.encode(accessKeyId, "UTF-8"))
                 .append("&Signature=").append(URLEncoder.encode(signature, "UTF-8"));
@@ -44,5 +44,10 @@ public class OssUrlSigner {
             url.append("&security-token=").append(URLEncoder.encode(securityToken, "UTF-8"));
         }
         return url.toString();
+    }
+
+    private static String encodeObjectKey(String objectKey) throws Exception {
+        return URLEncoder.encode(objectKey, "UTF-8").replace("+", "%20").replace("*", "%2A")
+                .replace("%7E", "~").replace("%2F", "/");
     }
 }
