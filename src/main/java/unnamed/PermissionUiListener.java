@@ -62,7 +62,7 @@ public class PermissionUiListener implements IDTUIListener {
             }
             // Each entry is followed by "、", and substring(0, length - 1) below drops the last
             // one, so "Audio、Camera、" becomes "Audio、Camera". If none of the three permissions is
-            // in the list, s stays empty, and either fallback throws.
+            // in the list, s stays empty, and both fallbacks use an empty list.
             StringBuilder s = new StringBuilder();
             if (deniedPermissions.contains(Manifest.permission.RECORD_AUDIO)) {
                 s.append(MultiLanguageManager.getGuideText(FaceStringRes.dtf_permission_audio, "authPermissionAudio"));
@@ -81,13 +81,13 @@ public class PermissionUiListener implements IDTUIListener {
             String title = MultiLanguageManager.getGuideText(-1, "authPermissionToastTitle");
             if (TextUtils.isEmpty(title)) {
                 title = String.format(mAct.getString(FaceStringRes.dtf_permission_title),
-                        s.substring(0, s.length() - 1));
+                        s.substring(0, Math.max(s.length() - 1, 0)));
             }
             String msg = MultiLanguageManager.getGuideText(-1, "authPermissionToastMsg");
             if (TextUtils.isEmpty(msg)) {
                 String appName2 = MultiLanguageManager.getGuideText(FaceStringRes.dtf_permission_sdk_name, "authPermissionSDKName");
                 msg = String.format(mAct.getString(FaceStringRes.dtf_permission_content), appName2,
-                        sdkName, s.substring(0, s.length() - 1));
+                        sdkName, s.substring(0, Math.max(s.length() - 1, 0)));
             }
             final PermissionToastView view = new PermissionToastView(mAct, title, msg);
 
