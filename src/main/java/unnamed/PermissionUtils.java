@@ -83,6 +83,10 @@ public class PermissionUtils {
      * 显示权限提示框,带上拒绝监听器
      */
     public static void showPermissionTipWithForbid(FragmentManager fm, String title, String content, View.OnClickListener listener, View.OnClickListener forbidListener) {
+        showTip(fm, title, content, listener, forbidListener);
+    }
+
+    private static boolean showTip(FragmentManager fm, String title, String content, View.OnClickListener listener, View.OnClickListener forbidListener) {
         PermissionTipDialog permissionTipDialog = PermissionTipDialog.newInstance(title, content);
         permissionTipDialog.setOnAllowClickListener(listener);
         permissionTipDialog.setOnForbidClickListener(forbidListener);
@@ -90,8 +94,10 @@ public class PermissionUtils {
             // The tag joins the dialog class, title and content, so each distinct prompt has its
             // own tag. Failures to show are printed and ignored.
             permissionTipDialog.show(fm, String.valueOf(PermissionTipDialog.class) + title + content);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -107,11 +113,12 @@ public class PermissionUtils {
     }
 
     /**
-     * Explains why the function needs the permission; the tip counts as shown from now on, so
+     * Explains why the function needs the permission; once the dialog is shown the tip counts as shown, so
      * shouldShowTip gives false for this pair afterwards.
      */
     public static void showTipDialog(FragmentManager fm, String title, String permission, View.OnClickListener listener) {
-        PermissionTipUtil.markFunctionTipShown(title, permission);
-        showPermissionTip(fm, title, permission, listener);
+        if (showTip(fm, title, permission, listener, null)) {
+            PermissionTipUtil.markFunctionTipShown(title, permission);
+        }
     }
 }
