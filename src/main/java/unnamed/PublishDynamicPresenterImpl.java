@@ -88,9 +88,10 @@ public class PublishDynamicPresenterImpl extends PublishDynamicPresenter {
             if (chosen != null) {
                 for (Media m : chosen) {
                     String url = upload(m);
-                    if (url != null) {
-                        images.append(images.length() > 0 ? ";" : "").append(url);
+                    if (url == null) {
+                        throw new java.io.IOException("upload failed");
                     }
+                    images.append(images.length() > 0 ? ";" : "").append(url);
                 }
             }
             String videoUrl = video != null ? upload(video) : null;
