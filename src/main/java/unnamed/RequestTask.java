@@ -35,7 +35,10 @@ public class RequestTask extends AsyncTask<Integer, Integer, String> {
         }
 
         if (this.progressDialog == null) {
-            this.progressDialog = dialogFactory.createLoadingDialog(activity, "数据加载中……");
+            this.progressDialog = dialogFactory.createLoadingDialog(activity, msg != null ? msg : "数据加载中……");
+            if (cancelable != null) {
+                this.progressDialog.setCancelable(cancelable);
+            }
         }
     }
 
