@@ -187,7 +187,8 @@ public class RoleListAdapter extends BaseAdapter {
                     menpaiImageView.setImageBitmap(BitmapCache.getRawResourceBitmap(context,R.drawable.pai_erengu_img));
                     return;
                 }
-                // Only the image view is set here. The name view keeps whatever bitmap it had.
+                // Only the image view gets a bitmap here. The name view is cleared.
+                nameView.setImageDrawable(null);
                 menpaiImageView.setImageBitmap(BitmapCache.getRawResourceBitmap(context,R.drawable.pai_no_img));
                 return;
             case 16:
@@ -196,9 +197,11 @@ public class RoleListAdapter extends BaseAdapter {
                     menpaiImageView.setImageBitmap(BitmapCache.getRawResourceBitmap(context,R.drawable.pai_kunlun_img));
                     return;
                 }
+                nameView.setImageDrawable(null);
                 menpaiImageView.setImageBitmap(BitmapCache.getRawResourceBitmap(context,R.drawable.pai_no_img));
                 return;
             default:
+                nameView.setImageDrawable(null);
                 menpaiImageView.setImageBitmap(BitmapCache.getRawResourceBitmap(context,R.drawable.pai_no_img));
                 return;
         }
