@@ -21,13 +21,10 @@ public class SaslAuthResponse {
 
     SaslTokenParser parser = new SaslTokenParser(serverData);
 
-    // Malformed server data leaves serverAuth unset.
-    try {
-	 parser.parse();
+    // Malformed server data is reported as a SaslException.
+    parser.parse();
 
-	 parseResponse(parser);
-    } catch (SaslException ignored) {
-    }
+    parseResponse(parser);
   }
 
   /**
