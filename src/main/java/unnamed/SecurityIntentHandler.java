@@ -134,7 +134,7 @@ public class SecurityIntentHandler {
                 && !AppUtils.isBlank(args[2]))) {
             return;
         }
-        long timeSec = DateUtils.parseMillis(DateUtils.compactDateTimeFormat, args[1]);
+        long timeSec = DateUtils.parseMillis(DateUtils.compactDateTimeFormat, args[1]) / 1000;
         long currentTimeSec = ChatMessageHelper.currentTimeMillis() / 1000;
         // The same 60-second window applies here. On expiry this path only syncs server time and
         // posts no event.
@@ -144,7 +144,7 @@ public class SecurityIntentHandler {
         }
         Intent intent = new Intent(CYSecurity_Application.getAppInstance(), CYSecurity_ModifyPass.class);
         intent.putExtra("cnMaster", args[0]);
-        intent.putExtra("time", timeSec);
+        intent.putExtra("time", timeSec * 1000);
         intent.putExtra("zone", args[2]);
         intent.putExtra("flag", "1");
         String title = "您在网页上申请修改密码。";
@@ -152,7 +152,7 @@ public class SecurityIntentHandler {
         ChatMessageHelper.showNotification(title, context, realintent, 6, "",null);
         XmppChangePwd changePwd = new XmppChangePwd();
         changePwd.setCnMaster(args[0]);
-        changePwd.setTime(timeSec);
+        changePwd.setTime(timeSec * 1000);
         changePwd.setZone(args[2]);
         ChatMessageHelper.savePendingMessage(context, changePwd);
         Intent startIntent = intent;

@@ -1,8 +1,12 @@
 package com.ixraro.zzb.chat;
 
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.ixraro.asmack.activity.CYXmpp_OneKeyValidate;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.zzb.AppTestSupport;
+import com.ixraro.zzb.CYSecurity_ModifyPass;
 import com.ixraro.zzb.R;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -13,12 +17,21 @@ import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.DateUtils;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One-key validation: a game's request reaches the signed-in user over chat, the user confirms on
@@ -69,5 +82,38 @@ public class ChatValidationTest {
         DefaultPacketExtension result = (DefaultPacketExtension) answer.getExtension("x", "jabber:x:game");
         assertEquals("yan-201", result.getValue("yanid"));
         assertEquals("true", result.getValue("result"));
+    }
+
+    @Test
+    public void aStaleChangePasswordLinkOpensNothingAndAFreshOneShowsItsTime() throws Exception {
+        ChatTestSupport.chatTab(ChatTestSupport.signIn("13932000202", "me"));
+        XmppChatService service = ChatTestSupport.startedService();
+        game = ChatTestSupport.second("webpass202");
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        // a link of an hour ago, then one of now
+        for (String param : new String[]{"gamer202|" + DateUtils.compactDateTimeFormat.format(now - 3600000) + "|旧区",
+                "gamer202|" + DateUtils.compactDateTimeFormat.format(now) + "|新区"}) {
+            Message link = new Message(service.connection.getUser().split("/")[0], Message.Type.chat);
+            DefaultPacketExtension x = new DefaultPacketExtension("x", "jabber:x:oob3");
+            x.setValue("mime", "102/oper");
+            x.setValue("param", param);
+            link.addExtension(x);
+            game.sendPacket(link);
+        }
+
+        // the screens the links opened: the fresh one's only
+        List<String> zones = new ArrayList<>();
+        Intent[] fresh = new Intent[1];
+        waitUntil("the password screen", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.hasExtra("zone")) zones.add(i.getStringExtra("zone"));
+                if ("新区".equals(i.getStringExtra("zone"))) fresh[0] = i;
+            }
+            return fresh[0] != null;
+        });
+        assertEquals(Collections.singletonList("新区"), zones);
+        CYSecurity_ModifyPass modify = Robolectric.buildActivity(CYSecurity_ModifyPass.class, fresh[0]).setup().get();
+        assertEquals("于" + DateUtils.formatDateTime(now) + " 新区 修改密码",
+                ((TextView) modify.findViewById(R.id.tv_detail)).getText().toString());
     }
 }
