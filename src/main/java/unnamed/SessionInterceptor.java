@@ -193,24 +193,26 @@ public class SessionInterceptor implements Interceptor {
         clientBuilder.addInterceptor(new HttpInterceptor());
         OkHttpClient client = clientBuilder.build();
         Response response = client.newCall(requestBuilder.build()).execute();
-        String body = this.readBody(response);
-        // Success comes from HttpResponse.isSuccess(), not from the HTTP status.
-        boolean success = ((HttpResponse)(new Gson()).fromJson(body, HttpResponse.class)).isSuccess();
-        if (!success) {
-            throw new IOException(CYSecurity_Application.getAppInstance().getString(R.string.StrNewRet99));
-        } else {
-            // store the returned cookie, or the generated one when none came back
-            String cookie = response.header("Set-Cookie");
-            if (!TextUtils.isEmpty(cookie)) {
-                LogHelper.debug(cookie);
-                AppSettings.setUserToken(cookie);
+        try {
+            String body = this.readBody(response);
+            // Success comes from HttpResponse.isSuccess(), not from the HTTP status.
+            boolean success = ((HttpResponse)(new Gson()).fromJson(body, HttpResponse.class)).isSuccess();
+            if (!success) {
+                throw new IOException(CYSecurity_Application.getAppInstance().getString(R.string.StrNewRet99));
             } else {
-                LogHelper.debug(fallbackCookie);
-                AppSettings.setUserToken(fallbackCookie);
+                // store the returned cookie, or the generated one when none came back
+                String cookie = response.header("Set-Cookie");
+                if (!TextUtils.isEmpty(cookie)) {
+                    LogHelper.debug(cookie);
+                    AppSettings.setUserToken(cookie);
+                } else {
+                    LogHelper.debug(fallbackCookie);
+                    AppSettings.setUserToken(fallbackCookie);
+                }
+
             }
-
+        } finally {
             response.close();
-
         }
     }
 
