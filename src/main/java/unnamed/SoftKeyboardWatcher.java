@@ -20,7 +20,7 @@ public class SoftKeyboardWatcher {
     public SoftKeyboardWatcher(Activity activity) {
 
         rootView = activity.getWindow().getDecorView();
-        visibleHeight = rootView.getHeight() - 100;
+        visibleHeight = Math.max(rootView.getHeight() - 100, 0);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
