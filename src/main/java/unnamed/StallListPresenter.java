@@ -60,6 +60,9 @@ public class StallListPresenter extends BasePresenter3<NostalgicGameStallListCon
                     view.showStallList(stallItemList);
                     // The list is shown first. A result code other than 1 or 2 then also shows the
                     // server's error text.
+                    if (baseInfo == null) {
+                        return;
+                    }
                     int code = AppUtils.parseIntSafe(baseInfo.getResult());
                     if (code != 1 && code != 2) {
                         String errMsg = baseInfo.getErrorMsg();
