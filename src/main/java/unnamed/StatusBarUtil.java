@@ -10,11 +10,17 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * Status bar colour, transparency and light (dark icon) mode. A non-null offset view gets a top
- * padding of the status bar height so its content is not drawn under the bar.
+ * Status bar colour, transparency and light (dark icon) mode. When the content is laid out under
+ * the bar, a non-null offset view gets a top padding of the status bar height (once) so its content
+ * is not drawn under the bar.
  */
 public class StatusBarUtil {
+
+    private static final Map<View, Boolean> OFFSET_VIEWS = new WeakHashMap<View, Boolean>();
 
     public static int getStatusBarHeight(Context context) {
         Resources res = context.getResources();
@@ -35,8 +41,8 @@ public class StatusBarUtil {
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            offset(activity, offsetView);
         }
-        offset(activity, offsetView);
     }
 
     public static void setColor(Activity activity, int color, View offsetView) {
@@ -115,7 +121,8 @@ public class StatusBarUtil {
     }
 
     private static void offset(Context context, View view) {
-        if (view != null) {
+        if (view != null && !OFFSET_VIEWS.containsKey(view)) {
+            OFFSET_VIEWS.put(view, Boolean.TRUE);
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(context),
                     view.getPaddingRight(), view.getPaddingBottom());
         }
