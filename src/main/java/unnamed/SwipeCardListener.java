@@ -218,11 +218,11 @@ public class SwipeCardListener implements View.OnTouchListener {
                 animateOut(1, fitValue, 200L);
                 callback.onSwipeProgress(1, 1);
             } else if (isBeyondTop()) {
-                float fitValue = computeFitValue(-cardHeight);
+                float fitValue = computeFitValueX(-cardHeight);
                 animateOut(2, fitValue, 200L);
                 callback.onSwipeProgress(1, -1);
             } else if (isBeyondBottom()) {
-                float fitValue = computeFitValue(parentHeight);
+                float fitValue = computeFitValueX(parentHeight);
                 animateOut(3, fitValue, 200L);
                 callback.onSwipeProgress(1, 1);
             } else {
@@ -272,6 +272,13 @@ public class SwipeCardListener implements View.OnTouchListener {
         return fitValue;
     }
 
+    private float computeFitValueX(int endValue) {
+        float[] x = {originX, translationX};
+        float[] y = {originY, translationY};
+        LineFit fit = new LineFit(y, x);
+        return (float) fit.slope() * endValue + (float) fit.intercept();
+    }
+
     // Directions 0 and 1 move the card out horizontally, 2 and 3 vertically;
     // the other axis takes the fitted value.
     @SuppressLint("NewApi")
@@ -300,8 +307,8 @@ public class SwipeCardListener implements View.OnTouchListener {
         animationCancelled = false;
         this.cardView.animate().setDuration(duration)
                 .setInterpolator(new LinearInterpolator())
-                .translationX(nextX)
-                .translationY(fitY)
+                .x(nextX)
+                .y(fitY)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
