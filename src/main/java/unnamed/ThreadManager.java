@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * 线程池管理类
@@ -77,7 +78,13 @@ public class ThreadManager {
         if (task != null) {
             Handler h = getHandler();
             if (h != null) {
-                h.post(task);
+                if (!h.post(task)) {
+                    // The looper has quit; post again on a freshly created handler.
+                    synchronized (ThreadManager.class) {
+                        h = getHandler();
+                    }
+                    h.post(task);
+                }
             } else {
                 // With no handler available, the task runs on the caller's thread.
                 task.run();
@@ -93,7 +100,12 @@ public class ThreadManager {
         if (task != null) {
             ExecutorService es = getOrCreateExecutor();
             if (es != null && !es.isShutdown()) {
-                es.execute(task);
+                try {
+                    es.execute(task);
+                } catch (RejectedExecutionException e) {
+                    // The pool was shut down meanwhile; fall back to the single handler thread.
+                    postTask(task);
+                }
             } else {
                 // A shut-down pool falls back to the single handler thread.
                 postTask(task);
@@ -161,24 +173,25 @@ public class ThreadManager {
 
         @Override
         public void run() {
-            ExecutorService es = getExecutorService();
-            if (es != null) {
-                // shutdownNow interrupts running tasks and returns queued ones, which are then
-                // dropped.
-                List<Runnable> list = es.shutdownNow();
-                if (list != null && list.size() > 0) {
-                    int size = list.size();
-                    String note = String.valueOf(size);
-                }
-            }
-
+            ExecutorService es;
+            HandlerThread t;
             // Nulling these fields makes the next call recreate the pool, the handler thread and
             // the handler.
-            setExecutorService(null);
+            synchronized (ThreadManager.class) {
+                es = getExecutorService();
+                setExecutorService(null);
+                t = getHandlerThread();
+                setHandlerThread(null);
+                setHandler(null);
+            }
+            if (es != null) {
+                // shutdown lets running and queued tasks finish.
+                es.shutdown();
+            }
 
-            ThreadUtils.quitHandlerThread(getHandlerThread());
-            setHandlerThread(null);
-            setHandler(null);
+            if (t != null) {
+                t.quitSafely();
+            }
         }
     };
 
