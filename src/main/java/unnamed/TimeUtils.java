@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class TimeUtils {
 
@@ -26,6 +27,7 @@ public class TimeUtils {
     public static String formatDuration(long duration) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             return simpleDateFormat.format(duration);
         } catch (Exception e) {
             e.printStackTrace();
