@@ -137,7 +137,11 @@ public class UploadManager {
                     int uploadedCount = 0;
                     // Uploads run one at a time. Each waits for its callback or for 20 s before
                     // the next starts.
-                    for (final UploadTask task : tasks) {
+                    final ArrayList<UploadTask> runTasks;
+                    synchronized (lock) {
+                        runTasks = new ArrayList<UploadTask>(tasks);
+                    }
+                    for (final UploadTask task : runTasks) {
                         resultMap.clear();
                         // The result starts as false, so a wait that ends with no callback counts
                         // as a failure.
@@ -162,6 +166,7 @@ public class UploadManager {
 
                             public void wake() {
                                 synchronized (objLock) {
+                                    resultMap.put("done", true);
                                     try {
                                         objLock.notifyAll();
                                     } catch (Throwable e) {
@@ -180,7 +185,7 @@ public class UploadManager {
                         HandlerChain.getInstance().startLivenessCheck(mapArgs,apiCallback);
 
                         synchronized (objLock) {
-                            if (resultMap.size() == 0) {
+                            if (!resultMap.containsKey("done")) {
                                 try {
                                     // Waits at most 20 000 ms; either callback wakes it early.
                                     objLock.wait(20 * 1000);
