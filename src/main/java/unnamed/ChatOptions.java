@@ -25,7 +25,7 @@ public class ChatOptions {
     }
 
     public interface PlaybackCallback {
-        /** 播放停止（播完或被停止） */
+        /** 播放被停止（播完时不调用，由 completion 处理） */
         void onStop();
     }
 
@@ -220,6 +220,7 @@ public class ChatOptions {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    playingUrl = null;
                     stopPlaying();
                     if (completion != null) {
                         completion.onCompletion(mp);

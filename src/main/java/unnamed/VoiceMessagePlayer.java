@@ -62,7 +62,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 
 
     public VoiceMessagePlayer(Activity activity, XmppMessageBean message, int position, ChatOptions voicePlayer, Handler handler, List<XmppMessageBean> messages, MessageAdapter adapter, int currentIndex, TextView voiceView) {
-        // Created before setTargetView and the callback registration below, which both use it.
+        // Created before setTargetView below, which uses it.
         this.animTask = new AnimationTask();
         this.activity = activity;
         this.message = message;
@@ -75,7 +75,6 @@ public class VoiceMessagePlayer implements View.OnClickListener {
         this.voiceView = voiceView;
         this.animTask.setTargetView(voiceView);
         initDrawables();
-        voicePlayer.setPlaybackCallback(this.playerCallback);
     }
 
     @Override
@@ -135,6 +134,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
         // Stored statically so the next click on any bubble can cancel this animation.
         VoiceChatItem.setClickListener(this.animTask);
         voicePlayer.play(message.getMessageContent(), completionListener);
+        voicePlayer.setPlaybackCallback(this.playerCallback);
     }
 
     /**
