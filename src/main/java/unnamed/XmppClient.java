@@ -1393,6 +1393,12 @@ public class XmppClient {
 					roleDao.saveRole(temp, GlobalState.currentUser.getCyjId());
 					GlobalState.roomNames.put(temp.getJid(), temp.getName());
 				}
+				if (AppUtils.isBlank(cnMaster))
+					ChatMessageHelper.putPref(context, "IM_RefreshMyRole_Time",
+							System.currentTimeMillis());
+				else
+					ChatMessageHelper.putPref(context, "IM_RefreshMyRoleByCn_Time"
+							+ cnMaster, System.currentTimeMillis());
 				return;
 			}
 
@@ -1430,7 +1436,8 @@ public class XmppClient {
 				Boolean isNewRole = true;
 				for (int j = 0; j < existedRoles.size(); j++) {
 					XmppRoleBean temp = existedRoles.get(j);
-					if (temp.getJid().equals(role.getJid()))
+					if (temp.getJid().equals(role.getJid())
+							&& temp.getCnMaster().equals(role.getCnMaster()))
 						isNewRole = false;
 				}
 				if (isNewRole) {
@@ -1641,10 +1648,14 @@ public class XmppClient {
 		PacketFilter filter = new PacketIDFilter(iq.getPacketID());
 		PacketCollector collector = getConnection().createPacketCollector(
 				filter);
-		getConnection().sendPacket(iq);
-		Packet packet = collector.nextResult(SmackConfiguration
-				.getPacketReplyTimeout());
-		return packet;
+		try {
+			getConnection().sendPacket(iq);
+			Packet packet = collector.nextResult(SmackConfiguration
+					.getPacketReplyTimeout());
+			return packet;
+		} finally {
+			collector.cancel();
+		}
 	}
 
 	public void handleConnectionError(String errMsg) {
