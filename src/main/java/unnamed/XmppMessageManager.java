@@ -30,10 +30,9 @@ public class XmppMessageManager {
     }
 
     /**
-     * Lazy and unsynchronized: concurrent first calls can build two instances, each with its own
-     * worker.
+     * Lazy and synchronized, so concurrent first calls share one instance and one worker.
      */
-    public static XmppMessageManager getInstance() {
+    public static synchronized XmppMessageManager getInstance() {
         if (instance == null) {
             instance = new XmppMessageManager();
         }
@@ -64,7 +63,7 @@ public class XmppMessageManager {
      * pendingTasks is not cleared here, so queued events are still processed later. An exception
      * is printed and skips the remaining clears.
      */
-    public void clearAll() {
+    public synchronized void clearAll() {
         try {
             deleteIds.clear();
             unsavedGroupMessages.clear();
@@ -94,6 +93,8 @@ public class XmppMessageManager {
                     sleep(1200);
                 } catch (InterruptedException ignored) {
                 }
+                synchronized (XmppMessageManager.this) {
+                try {
                 // Joins up to 10 queued ids into a quoted, comma-separated list
                 String lastMessageId = "";
                 // At most 10 ids are taken per pass, so 25 queued ids need three passes. Ids a and
@@ -272,6 +273,10 @@ public class XmppMessageManager {
                         needsSync = true;
                     }
                     needsRefresh = messageEvent.isFinal();
+                }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 }
             }
         }
