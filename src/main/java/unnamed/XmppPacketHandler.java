@@ -325,9 +325,9 @@ public class XmppPacketHandler implements PacketListener {
                         }
 
                         String from = msg.getFrom();
-                        if (from != null && from.contains("@muc.") && !from.contains("/")) return;
+                        if (from == null || from.contains("@muc.") && !from.contains("/")) return;
 
-                        if ("pub_3".equals(from)) {
+                        if ("pub_3".equals(from.split("@")[0])) {
                             //需要发送消息回执
                             ChatMessageHelper.sendReceipt(msg);
                             ImMessageEvent task = new ImMessageEvent(3001, msg);
@@ -573,6 +573,9 @@ public class XmppPacketHandler implements PacketListener {
                         }
 
                         cDao.close();
+                        rDao.close();
+                        msgDao.close();
+                        roomMemDao.close();
 
                         try {
 
