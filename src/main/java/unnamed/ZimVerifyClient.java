@@ -158,12 +158,13 @@ public class ZimVerifyClient implements FaceSdkApi{
                 StringBuilder sb = new StringBuilder();
                 String preSignString = "";
                 String headerString = "";
+                HttpURLConnection connection = null;
                 try {
                     preSignString = unnamed.OssUrlSigner.generatePresignedUrl(AccessKeyId, AccessKeySecret, SecurityToken, finalHttpsendpoint, BucketName, ossFileKey, ossSignExpire);
                     URL urlSign = new URL(preSignString);
                     // The PUT runs synchronously on the calling thread. It can block for up to 15
                     // s to connect plus 15 s per read.
-                    HttpURLConnection connection = (HttpURLConnection) urlSign.openConnection();
+                    connection = (HttpURLConnection) urlSign.openConnection();
                     connection.setReadTimeout(15000);
                     connection.setConnectTimeout(15000);
                     connection.setRequestMethod("PUT");
@@ -200,18 +201,23 @@ public class ZimVerifyClient implements FaceSdkApi{
                     // Any exception ends the attempt with isUploadSuc still false. Its stack trace
                     // becomes the error message passed to the callback.
                     sb.append(Log.getStackTraceString(e));
+                } finally {
+                    if (null != connection) {
+                        connection.disconnect();
+                    }
                 }
                 String errMsg = sb.toString();
+                String loggedUrl = preSignString.split("\\?")[0];
                 long t2 = System.currentTimeMillis();
                 if (!isUploadSuc) {
-                    // Both outcomes log the presigned URL, headers, response body and elapsed
-                    // milliseconds. The only difference is the event name.
-                    RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "ossHttpUploadFileError", "presignedUrl", preSignString, "endPoint", finalHttpsendpoint,
+                    // Both outcomes log the presigned URL without its query, headers, response
+                    // body and elapsed milliseconds. The only difference is the event name.
+                    RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "ossHttpUploadFileError", "presignedUrl", loggedUrl, "endPoint", finalHttpsendpoint,
                             "bucketName", BucketName, "fileName", ossFileKey, "code", String.valueOf(code), "message", errMsg, "headerFields",
                             headerString, "uploadCost", String.valueOf(t2-t1));
                     error_msg = errMsg;
                 } else {
-                    RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "ossHttpUploadSuccess", "presignedUrl", preSignString, "endPoint", finalHttpsendpoint,
+                    RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "ossHttpUploadSuccess", "presignedUrl", loggedUrl, "endPoint", finalHttpsendpoint,
                             "bucketName", BucketName, "fileName", ossFileKey, "code", String.valueOf(code), "message", errMsg, "headerFields",
                             headerString, "uploadCost", String.valueOf(t2-t1));
                     error_msg = null;
