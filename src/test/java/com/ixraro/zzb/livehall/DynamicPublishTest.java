@@ -333,4 +333,27 @@ public class DynamicPublishTest {
         assertEquals("今晚一起看直播", published.contentText);
         assertEquals(before + 1, backend.items("dynamics").size());
     }
+
+    @Test
+    public void aPictureTheServerRefusesKeepsTheDynamicUnpublishedAndSaysSo() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        AppTestSupport.signIn("13950000110", "secret12");
+        int before = backend.items("dynamics").size();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album3.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(picture.getPath(), "album3.jpg", 1L, Media.TYPE_IMAGE, picture.length(), 1, "Camera"));
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PublishDynamicActivity.class).putParcelableArrayListExtra("select_result", picked).putExtra("worldId", "1")).setup().get();
+        ((EditText) publish.findViewById(R.id.contentEt)).setText("带图的动态");
+        backend.setAnswer("report/uploadPic", "{\"code\":\"1\",\"msg\":\"上传失败\"}");
+        try {
+            AppTestSupport.touch(publish.findViewById(R.id.bt_helpbtn_new));
+            AppTestSupport.waitUntil("the message", () -> "网络不给力，请稍后重试哦".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        } finally {
+            backend.clearAnswer("report/uploadPic");
+        }
+        assertEquals(before, backend.items("dynamics").size());
+        assertTrue(!publish.isFinishing());
+    }
 }
