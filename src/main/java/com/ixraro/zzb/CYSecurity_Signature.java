@@ -46,10 +46,10 @@ public class CYSecurity_Signature extends BaseActivity{
 				// Input that would take the text past six characters is trimmed rather than
 				// refused, so a paste keeps its leading part. Returning null below keeps the input
 				// unchanged.
-				if((end-start)+dest.length()>6)
+				if((end-start)+dest.length()-(dend-dstart)>6)
 				{
 					ToastUtil.show(2,"不能输入更多字符");
-					return source.subSequence(start, start+6-dest.length());
+					return source.subSequence(start, start+6-dest.length()+(dend-dstart));
 				}
 				return null;
 			}
