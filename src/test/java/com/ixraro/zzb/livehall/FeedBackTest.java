@@ -3,6 +3,7 @@ package com.ixraro.zzb.livehall;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +81,17 @@ public class FeedBackTest {
         AppTestSupport.waitUntil("the message", () -> AppTestSupport.shownText().contains(page.getString(R.string.tip_title_feed_back)));
         assertEquals(reports, backend.items("reports").size());
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void typingOverASelectionInAFullTitleReplacesIt() throws Exception {
+        AppTestSupport.backend().addItem("problemTypes", Map.of("k", 3, "v", "主播违规"));
+        FeedBackActivity page = open("13951000034");
+        EditText title = page.findViewById(R.id.edt_title_feed_back);
+        title.setText("一二三四五六七八九十一二三四五"); // the limit, 15
+        title.setSelection(13, 15);
+        title.onCreateInputConnection(new EditorInfo()).commitText("六七", 1);
+        assertEquals("一二三四五六七八九十一二三六七", title.getText().toString());
     }
 
     @Test

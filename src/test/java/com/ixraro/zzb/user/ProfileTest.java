@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -215,6 +216,17 @@ public class ProfileTest {
         ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 3, 3);
         CYSecurity_Signature screen = AppTestSupport.next(CYSecurity_Signature.class);
         assertEquals("今天也要开心", ((EditText) screen.findViewById(R.id.et_signature)).getText().toString());
+    }
+
+    @Test
+    public void typingOverASelectionInAFullSignatureReplacesIt() {
+        user.description = "今天也要开心";
+        CYSecurity_MyInfoSet set = openInfoSet();
+        ((AdapterView<?>) set.findViewById(R.id.lv_moreInfo)).performItemClick(null, 3, 3);
+        EditText edit = AppTestSupport.next(CYSecurity_Signature.class).findViewById(R.id.et_signature);
+        edit.setSelection(4, 6);
+        edit.onCreateInputConnection(new EditorInfo()).commitText("快乐", 1);
+        assertEquals("今天也要快乐", edit.getText().toString());
     }
 
     @Test
