@@ -56,7 +56,7 @@ public class SecurityIntentHandler {
             }
         } else if (obj instanceof XmppChangePwd) {
             XmppChangePwd pwd = (XmppChangePwd) obj;
-            long level = pwd.getTime();
+            long level = pwd.getTime() / 1000;
             long longTime = ChatMessageHelper.currentTimeMillis() / 1000;
             if (longTime - level <= 60) {
                 Intent intent = new Intent();
