@@ -877,8 +877,8 @@ public class BitUtils {
         // Turns HTML markup and entities into plain text.
         message = Html.fromHtml(message).toString();
         PendingIntent pendingIntent = opensActivity
-                ? PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT)
-                : PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                ? PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0))
+                : PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
         Notification notification = new NotificationCompat.Builder(context.getApplicationContext())
                 .setContentTitle("星辰+").setContentText(message.toString()).setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.msg_icon).setChannelId("comchangyouzzb_channel_01").build();

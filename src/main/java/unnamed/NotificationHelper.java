@@ -50,7 +50,7 @@ public class NotificationHelper {
                 .getLaunchIntentForPackage(CYSecurity_Application.getAppInstance().getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for the launch intent
         // and updates its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(CYSecurity_Application.getAppInstance(), 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(CYSecurity_Application.getAppInstance(), 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
         Notification.Builder builder = new Notification.Builder(CYSecurity_Application.getAppInstance())
                 .setContentTitle("账号安全防护")
                 .setContentText("持续为您服务中~")

@@ -251,7 +251,7 @@ public class MqttPushService extends Service {
             Intent i = new Intent();
             i.setClass(this, MqttPushService.class);
             i.setAction(keepAliveAction);
-            alarmIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
         }
 
         if (this.alarmManager == null) this.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -721,7 +721,7 @@ public class MqttPushService extends Service {
             return;
         final long now = System.currentTimeMillis();
         int notifyId = nextNotifyId();
-        PendingIntent contentIntent = PendingIntent.getBroadcast(this, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(this, notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
         String channelId = "comchangyouzzb_channel_01";
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

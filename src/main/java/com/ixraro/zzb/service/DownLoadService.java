@@ -132,7 +132,7 @@ public class DownLoadService extends Service {
                 mintent.putExtra("openWhich", "tag_home");
             }
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mintent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
         notification.contentIntent = contentIntent;
         notificationManager.notify(8, notification);
 
@@ -157,7 +157,7 @@ public class DownLoadService extends Service {
                 File file = new File(dir, ConfigStore.getApkName());
                 // Without the APK file pi stays null, and the success notification is skipped.
                 if (file.exists())
-                    pi = PendingIntent.getActivity(this, 0, ActivityLauncher.installApk(this, file), PendingIntent.FLAG_UPDATE_CURRENT);
+                    pi = PendingIntent.getActivity(this, 0, ActivityLauncher.installApk(this, file), PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
                 break;
             case 1:
                 notification.tickerText = "【畅游+】下载失败";
@@ -165,7 +165,7 @@ public class DownLoadService extends Service {
                 ToastUtil.show("下载失败，请重试");
                 // Tapping the failure notification starts this service again, and its onCreate
                 // begins a new download.
-                pi = PendingIntent.getService(this, 0, new Intent(this, DownLoadService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                pi = PendingIntent.getService(this, 0, new Intent(this, DownLoadService.class), PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
                 break;
         }
         if (pi != null)

@@ -741,7 +741,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
         long masterNo = !TextUtils.isEmpty(officeRoomId) ? officeMasterNo : anchorNo;
         Intent intent = isMainVideoShowing() ? new Intent(getContext(), MainVideoActivity.class) : IntentNavigator.createLiveRoomIntent(getContext(), 0L, masterNo);
         intent.putExtra("from_float_window", true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent, android.os.Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
