@@ -41,7 +41,7 @@ public class PrefsUtil {
      * setApplication must run before the first lookup of a new name. Names already cached keep
      * working after releaseApplication.
      */
-    public static SharedPreferences getPrefs(String name) {
+    public static synchronized SharedPreferences getPrefs(String name) {
         if (prefNames.contains(name)) {
             return prefCache.get(name);
         } else {
