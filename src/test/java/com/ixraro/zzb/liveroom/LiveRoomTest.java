@@ -517,8 +517,10 @@ public class LiveRoomTest {
         androidx.fragment.app.DialogFragment lottery = (androidx.fragment.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("AnniversaryCakeLotteryDialog");
         long checks = backend.requests().stream().filter("cake/checkLottery"::equals).count();
         View draw = lottery.getView().findViewById(com.ixraro.zzb.R.id.view_lottery);
-        com.ixraro.zzb.AppTestSupport.touch(draw);
-        com.ixraro.zzb.AppTestSupport.touch(draw);
+        synchronized (backend) { // the stand-in answers while it holds its lock: the first tap's draw stays in flight for the second
+            com.ixraro.zzb.AppTestSupport.touch(draw);
+            com.ixraro.zzb.AppTestSupport.touch(draw);
+        }
         waitUntil("the draw", () -> backend.items("cakeDraws").stream().anyMatch(d -> master.equals(d.get("masterId"))));
         waitUntil("the lottery closed", () -> !lottery.isAdded());
         assertEquals(checks + 1, backend.requests().stream().filter("cake/checkLottery"::equals).count());
