@@ -1393,12 +1393,7 @@ public class XmppClient {
 					roleDao.saveRole(temp, GlobalState.currentUser.getCyjId());
 					GlobalState.roomNames.put(temp.getJid(), temp.getName());
 				}
-				if (AppUtils.isBlank(cnMaster))
-					ChatMessageHelper.putPref(context, "IM_RefreshMyRole_Time",
-							System.currentTimeMillis());
-				else
-					ChatMessageHelper.putPref(context, "IM_RefreshMyRoleByCn_Time"
-							+ cnMaster, System.currentTimeMillis());
+				markRolesRefreshed(context, cnMaster);
 				return;
 			}
 
@@ -1446,17 +1441,21 @@ public class XmppClient {
 				}
 			}					
 			
-			if (AppUtils.isBlank(cnMaster))
-				ChatMessageHelper.putPref(context, "IM_RefreshMyRole_Time",
-						System.currentTimeMillis());
-			else
-				ChatMessageHelper.putPref(context, "IM_RefreshMyRoleByCn_Time"
-						+ cnMaster, System.currentTimeMillis());
+			markRolesRefreshed(context, cnMaster);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			roleDao.close();
 		}
+	}
+
+	private static void markRolesRefreshed(Context context, String cnMaster) {
+		if (AppUtils.isBlank(cnMaster))
+			ChatMessageHelper.putPref(context, "IM_RefreshMyRole_Time",
+					System.currentTimeMillis());
+		else
+			ChatMessageHelper.putPref(context, "IM_RefreshMyRoleByCn_Time"
+					+ cnMaster, System.currentTimeMillis());
 	}
 
 	public List<XmppRoleBean> fetchRoles(Context context, String userId) {

@@ -307,19 +307,23 @@ public class DynamicPublishTest {
         return dynamics[0];
     }
 
+    /** What the hall's dynamic tab starts when the album picker returns (result 1000): the editor with one picked picture. */
+    private static PublishDynamicActivity editorWithPicture(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(picture.getPath(), name, 1L, Media.TYPE_IMAGE, picture.length(), 1, "Camera"));
+        Intent editor = new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class)
+                .putParcelableArrayListExtra("select_result", picked).putExtra("worldId", "1");
+        return Robolectric.buildActivity(PublishDynamicActivity.class, editor).setup().get();
+    }
+
     @Test
     public void aDynamicWithTextAndAPickedPictureIsPublished() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         AppTestSupport.signIn("13950000101", "secret12");
         int before = backend.items("dynamics").size();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album1.jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        ArrayList<Media> picked = new ArrayList<>();
-        picked.add(new Media(picture.getPath(), "album1.jpg", 1L, Media.TYPE_IMAGE, picture.length(), 1, "Camera"));
-        // What the hall's dynamic tab starts when the album picker returns (result 1000).
-        Intent editor = new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class)
-                .putParcelableArrayListExtra("select_result", picked).putExtra("worldId", "1");
-        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, editor).setup().get();
+        PublishDynamicActivity publish = editorWithPicture("album1.jpg");
 
         ((EditText) publish.findViewById(R.id.contentEt)).setText("今晚一起看直播");
         publish.findViewById(R.id.bt_helpbtn_new).performClick();
@@ -339,12 +343,7 @@ public class DynamicPublishTest {
         BackendServer backend = AppTestSupport.backend();
         AppTestSupport.signIn("13950000110", "secret12");
         int before = backend.items("dynamics").size();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album3.jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        ArrayList<Media> picked = new ArrayList<>();
-        picked.add(new Media(picture.getPath(), "album3.jpg", 1L, Media.TYPE_IMAGE, picture.length(), 1, "Camera"));
-        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                PublishDynamicActivity.class).putParcelableArrayListExtra("select_result", picked).putExtra("worldId", "1")).setup().get();
+        PublishDynamicActivity publish = editorWithPicture("album3.jpg");
         ((EditText) publish.findViewById(R.id.contentEt)).setText("带图的动态");
         backend.setAnswer("report/uploadPic", "{\"code\":\"1\",\"msg\":\"上传失败\"}");
         try {
