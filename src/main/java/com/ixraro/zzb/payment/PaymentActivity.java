@@ -46,6 +46,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.AppUtils;
 import unnamed.DensityUtil;
 import unnamed.NetworkUtil;
 import unnamed.StringUtil;
@@ -160,14 +161,9 @@ public class PaymentActivity extends BaseActivity{
 			case R.id.bt_determine:
 				String number =mEtNumber.getText().toString();
 				if (StringUtil.isNotEmpty(number)){
-					// Integer.valueOf throws NumberFormatException for text that is not an int,
-					// including values above 2147483647.
-					int a;
-					try {
-						a = Integer.valueOf(number);
-					} catch (NumberFormatException e) {
-						return;
-					}
+					// Text that is not an int, including values above 2147483647, gives 0 and is
+					// not taken.
+					int a = AppUtils.parseIntSafe(number);
 					if (a > 0)
 					{
 						// The custom amount replaces the last slot instead of adding a cell, so
@@ -242,12 +238,7 @@ public class PaymentActivity extends BaseActivity{
 				if (actionId == 6){
 					String number = mEtNumber.getText().toString();
 					if (StringUtil.isNotEmpty(number)){
-						int a;
-						try {
-							a = Integer.valueOf(number);
-						} catch (NumberFormatException e) {
-							return false;
-						}
+						int a = AppUtils.parseIntSafe(number);
 						if (a > 0)
 						{
 							items.set(items.size() - 1, a);
