@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.sohu.changyou.bbs.data.BaseRequest;
 import com.sohu.changyou.bbs.data.entity.SignRulesEntity;
 
@@ -30,7 +31,7 @@ public class SignRuleRequest extends BaseRequest {
 	        if (data != null) {
 	            Type type = new zu0<SignRulesEntity>() {}.getType();
 	            AppLog.info("bbs_http", type.toString());
-	            SignRulesEntity entity = (SignRulesEntity) new dt0().a(data.toString(), type);
+	            SignRulesEntity entity = new Gson().fromJson(data.toString(), type);
 	            if (entity != null) {
 	                AppLog.info("bbs_http", entity.toString());
 	                return entity;

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.sohu.changyou.bbs.data.BaseRequest;
 import com.sohu.changyou.bbs.data.entity.SmileEntity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class SmileRequest extends BaseRequest {
                 String list = objectData.optString("list");
                 Type listType = new zu0<ArrayList<SmileEntity>>() {
                 }.getType();
-                return (List) new dt0().a(list.toString(), listType);
+                return new Gson().fromJson(list.toString(), listType);
             }
             return null;
         }

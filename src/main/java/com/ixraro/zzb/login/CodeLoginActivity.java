@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.Gson;
 import com.ixraro.asmack.bean.XmppUserBean;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.basemodule.exception.ResponseException;
@@ -72,7 +73,6 @@ import unnamed.InputMethodUtil2;
 import unnamed.StatUtils;
 import unnamed.ToastUtil;
 import unnamed.UpdatePrefs;
-import unnamed.dt0;
 import unnamed.ff1;
 import unnamed.gg1;
 import unnamed.jf1;
@@ -740,7 +740,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
                     if (gameGameInfoResp.isSuccess()) {
                         Object data = gameGameInfoResp.getData();
                         if (data != null) {
-                            GameInfoEvent gameInfo = new dt0().a(String.valueOf(data), GameInfoEvent.class);
+                            GameInfoEvent gameInfo = new Gson().fromJson(String.valueOf(data), GameInfoEvent.class);
                             if (gameInfo != null && gameInfo.getGameId() > 0) {
                                 GameSettings.setGameId(gameInfo.getGameId());
                                 GameSettings.saveGameInfo(gameInfo);

@@ -37,6 +37,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.Gson;
 import com.ixraro.asmack.bean.XmppUserBean;
 import com.ixraro.asmack.service.XmppChatService;
 import com.ixraro.basemodule.exception.ResponseException;
@@ -68,7 +69,6 @@ import rxhttp.wrapper.exception.HttpStatusCodeException;
 import unnamed.CryptoUtil;
 import unnamed.AccountHelper;
 import unnamed.CaptchaDialog;
-import unnamed.dt0;
 import unnamed.PermissionUtils;
 import unnamed.AppUtils;
 import com.ixraro.entity.AtomRetBean;
@@ -491,8 +491,7 @@ public class RegisterActivity extends BaseActivity implements
                             this.setResult(RESULT_OK);
                             this.finish();
                         } else {
-                            dt0 jsonParser = new dt0();
-                            GameInfoEvent theGameInfo = jsonParser.a(String.valueOf(data), GameInfoEvent.class);
+                            GameInfoEvent theGameInfo = new Gson().fromJson(String.valueOf(data), GameInfoEvent.class);
                             // A missing game or a game id of 0 or below sends the user to pick a
                             // game.
                             if (theGameInfo == null || theGameInfo.getGameId() <= 0) {
