@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sohu.changyou.bbs.data.BaseRequest;
 import com.sohu.changyou.bbs.data.entity.SignRulesEntity;
 
@@ -29,7 +30,7 @@ public class SignRuleRequest extends BaseRequest {
 	        // Returns null when "data" is missing or cannot be parsed into a SignRulesEntity.
 	        JSONObject data = json.optJSONObject("data");
 	        if (data != null) {
-	            Type type = new zu0<SignRulesEntity>() {}.getType();
+	            Type type = new TypeToken<SignRulesEntity>() {}.getType();
 	            AppLog.info("bbs_http", type.toString());
 	            SignRulesEntity entity = new Gson().fromJson(data.toString(), type);
 	            if (entity != null) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sohu.changyou.bbs.data.BaseRequest;
 import com.sohu.changyou.bbs.data.entity.SmileEntity;
 
@@ -30,7 +31,7 @@ public class SmileRequest extends BaseRequest {
             // parser.
             if (objectData != null) {
                 String list = objectData.optString("list");
-                Type listType = new zu0<ArrayList<SmileEntity>>() {
+                Type listType = new TypeToken<ArrayList<SmileEntity>>() {
                 }.getType();
                 return new Gson().fromJson(list.toString(), listType);
             }
