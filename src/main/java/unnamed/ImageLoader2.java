@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.RequestListener;
 import com.ixraro.zb.ZZBUtil;
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class ImageLoader2 {
 	/** displayRawImage with a listener told of the result (its target argument is not passed on). */
 	public static void displayImageWithListener(Context c, String url, int placeHolder, ImageView imageView,
 			final ImageLoadListener<Drawable> listener) {
-		displayRawImage(c, url, placeHolder, imageView, new kc<Drawable>() {
+		displayRawImage(c, url, placeHolder, imageView, new RequestListener<Drawable>() {
 			@Override
 			public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model,
 					com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
@@ -279,7 +280,7 @@ public class ImageLoader2 {
 				.a(k6.a)
 				.a(imageView);
 	}
-	public static void displayRawImage(Context c, String url, int placeHolder, ImageView imageView, kc<Drawable> listener){
+	public static void displayRawImage(Context c, String url, int placeHolder, ImageView imageView, RequestListener<Drawable> listener){
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic",url);
