@@ -18,6 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixraro.zb.ZZBUtil;
 
 import java.io.File;
@@ -219,24 +221,24 @@ public class ImageLoader2 {
 		m4.e(context)
 				.c()
 				.a(url)
-				.a(new rc<Drawable>() {
+				.a(new CustomTarget<Drawable>() {
 					@Override
-					public void b(@Nullable Drawable errorDrawable) {
-						super.b(errorDrawable);
+					public void onLoadFailed(@Nullable Drawable errorDrawable) {
+						super.onLoadFailed(errorDrawable);
 						if (view != null) {
 							view.setBackgroundResource(errorImgResId);
 						}
 					}
 
 					@Override
-					public void a(@NonNull Drawable resource, @Nullable cd<? super Drawable> transition) {
+					public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 						if (view != null) {
 							view.setBackground(resource);
 						}
 					}
 
 					@Override
-					public void d(@Nullable Drawable placeholder) {
+					public void onLoadCleared(@Nullable Drawable placeholder) {
 						// nothing to release
 					}
 				});

@@ -23,6 +23,8 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.gameassistant.adapter.PetSkillDialogAdapter;
 import com.ixraro.zzb.gameassistant.bean.HyperLinkBean;
@@ -1035,9 +1037,9 @@ public class ItemInfoFormatter {
         m4.a(imageView)
                 .d()
                 .a(imageUrl)
-                .a(new rc<File>() {
+                .a(new CustomTarget<File>() {
                     @Override
-                    public void a(@NonNull File resource, @Nullable cd<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         Bitmap original = BitmapUtil.decodeFile(resource);
                         // Crops only from a bitmap that is still usable. The source is released
                         // after the cropped result has been set on the view.
@@ -1049,13 +1051,13 @@ public class ItemInfoFormatter {
                     }
 
                     @Override
-                    public void b(@Nullable Drawable errorDrawable) {
-                        super.b(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         imageView.setImageResource(defaultId);
                     }
 
                     @Override
-                    public void d(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         imageView.setImageResource(defaultId);
                     }
                 });
