@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -120,7 +121,7 @@ public class ImageLoader2 {
 					.a(new CircleTransform())
 					.a(k6.d)
 					.a(placeHolder)
-					.a(ha.d())
+					.a(DrawableTransitionOptions.withCrossFade())
 					.a(imageView);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -186,7 +187,7 @@ public class ImageLoader2 {
 						.a(k6.a)
 						.d(placeHolder)
 						.a(errorHolder)
-						.a(ha.d())
+						.a(DrawableTransitionOptions.withCrossFade())
 						.a(imageView);
 			}else {
 				// 可以自己处理异常
@@ -197,7 +198,7 @@ public class ImageLoader2 {
 							.a(k6.a)
 							.d(placeHolder)
 							.a(errorHolder)
-							.a(ha.d())
+							.a(DrawableTransitionOptions.withCrossFade())
 							.a(imageView);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -209,7 +210,7 @@ public class ImageLoader2 {
 					.a(k6.a)
 					.d(placeHolder)
 					.a(errorHolder)
-					.a(ha.d())
+					.a(DrawableTransitionOptions.withCrossFade())
 					.a(imageView);
 		}
 	}

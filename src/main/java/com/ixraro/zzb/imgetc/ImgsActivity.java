@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ixraro.sharefunc.ConstantValue.ImgSelectFrom;
 import com.ixraro.topic.util.TopicValue;
 import com.ixraro.zzb.BaseActivity;
@@ -27,7 +28,6 @@ import unnamed.ImgGridAdapter;
 import unnamed.MediaFileUtils;
 import unnamed.ToastUtil;
 import unnamed.ff1;
-import unnamed.ha;
 import unnamed.k6;
 import unnamed.m4;
 import unnamed.p4;
@@ -191,7 +191,7 @@ public class ImgsActivity extends BaseActivity {
         ImageView imgView = new ImageView(this);
         imgView.setLayoutParams(params);
         p4 requestOption = m4.a(ImgsActivity.this).a(imageUri)
-                .a(k6.d).d(R.drawable.no_img2).a(R.drawable.no_img2).a(ha.d());
+                .a(k6.d).d(R.drawable.no_img2).a(R.drawable.no_img2).a(DrawableTransitionOptions.withCrossFade());
         requestOption.b().c(wh).a(imgView);
         // Tapping a thumbnail in the strip deselects that image.
         imgView.setOnClickListener(new ImageClickListener(filePath, imageUri, position));
