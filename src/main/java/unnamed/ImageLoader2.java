@@ -136,7 +136,7 @@ public class ImageLoader2 {
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", url);
-		lc options = lc.b(new y9(radius));
+		lc options = lc.b(new RoundedCornersTransform(radius));
 		m4.e(c)
 				.a(url)
 				.a(k6.e)
@@ -160,7 +160,7 @@ public class ImageLoader2 {
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", resourceId);
-		lc options = lc.b(new y9(radius));
+		lc options = lc.b(new RoundedCornersTransform(radius));
 		m4.e(c)
 				.a(Integer.valueOf(resourceId))
 				.a(k6.e)
@@ -183,7 +183,7 @@ public class ImageLoader2 {
 				//圆角不带边框
 				m4.e(c)
 						.a(url)
-						.a(new y9(radius))
+						.a(new RoundedCornersTransform(radius))
 						.a(k6.a)
 						.d(placeHolder)
 						.a(errorHolder)

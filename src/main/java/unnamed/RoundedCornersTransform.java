@@ -12,13 +12,14 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
- * Rounds the image corners with the given radius in pixels.
+ * Rounds the image corners with the given radius in pixels, as Glide's RoundedCorners does, but
+ * takes a radius of 0 or less as 1 where RoundedCorners refuses it (callers pass 0).
  */
-public class y9 extends BitmapTransformation {
-    public static final String ID = "unnamed.y9";
+public class RoundedCornersTransform extends BitmapTransformation {
+    public static final String ID = "unnamed.RoundedCornersTransform";
     public final int radius;
 
-    public y9(int radius) {
+    public RoundedCornersTransform(int radius) {
         this.radius = Math.max(1, radius);
     }
 
@@ -29,7 +30,7 @@ public class y9 extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof y9 && ((y9) o).radius == radius;
+        return o instanceof RoundedCornersTransform && ((RoundedCornersTransform) o).radius == radius;
     }
 
     @Override
