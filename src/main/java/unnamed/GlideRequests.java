@@ -14,6 +14,7 @@ import androidx.annotation.RawRes;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -22,8 +23,8 @@ import java.io.File;
  */
 public class GlideRequests extends RequestManager {
 
-/** Options given through a(lc), applied by the caller to the requests it builds. */
-public lc requestOptions;
+/** Options given through setRequestOptions, applied by the caller to the requests it builds. */
+public RequestOptions requestOptions;
 
 /**
  * Only passes through to the superclass. The methods below build typed ImageRequests so callers
@@ -98,11 +99,11 @@ public ImageRequest<Drawable> a(@DrawableRes @Nullable @RawRes Integer integer) 
 }
 
 // Options that are not ImageRequestOptions are wrapped into one first.
-public void a(@NonNull lc options) {
+public void setRequestOptions(@NonNull RequestOptions options) {
    if (options instanceof ImageRequestOptions) {
      requestOptions = options;
    } else {
-     requestOptions = new ImageRequestOptions().a(options);
+     requestOptions = new ImageRequestOptions().apply(options);
    }
 }
 

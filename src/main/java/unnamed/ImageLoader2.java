@@ -17,8 +17,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixraro.zb.ZZBUtil;
@@ -136,7 +138,7 @@ public class ImageLoader2 {
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", url);
-		lc options = lc.b(new RoundedCornersTransform(radius));
+		RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransform(radius));
 		m4.e(c)
 				.a(url)
 				.a(k6.e)
@@ -160,7 +162,7 @@ public class ImageLoader2 {
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", resourceId);
-		lc options = lc.b(new RoundedCornersTransform(radius));
+		RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransform(radius));
 		m4.e(c)
 				.a(Integer.valueOf(resourceId))
 				.a(k6.e)
@@ -818,11 +820,11 @@ public class ImageLoader2 {
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("ImageUrl", url);
 		try {
-			lc options = lc.b(new CropTransform(radius, animateRadius, marginTop, marginRight))
-					.d(placeholderImg)
-					.a(placeholderImg)
-					.a(k6.b)
-					.c();
+			RequestOptions options = RequestOptions.bitmapTransform(new CropTransform(radius, animateRadius, marginTop, marginRight))
+					.placeholder(placeholderImg)
+					.error(placeholderImg)
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
+					.dontAnimate();
 			m4.e(c)
 					.a(url)
 					.a(Integer.MIN_VALUE, Integer.MIN_VALUE)

@@ -13,54 +13,56 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class ImageRequestOptions extends lc
+public final class ImageRequestOptions extends RequestOptions
     implements Cloneable {
-  // Unlike the other overrides, this returns this itself and ignores what super.E() returns. It
-  // carries no @CheckResult.
+  // Unlike the other overrides, this returns this itself and ignores what super.lock() returns.
+  // It carries no @CheckResult.
   @Override
   @NonNull
-  public ImageRequestOptions E() {
-    super.E();
+  public ImageRequestOptions lock() {
+    super.lock();
     return this;
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions F() {
-    return (ImageRequestOptions) super.F();
+  public ImageRequestOptions centerCrop() {
+    return (ImageRequestOptions) super.centerCrop();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions G() {
-    return (ImageRequestOptions) super.G();
+  public ImageRequestOptions centerInside() {
+    return (ImageRequestOptions) super.centerInside();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions H() {
-    return (ImageRequestOptions) super.H();
+  public ImageRequestOptions fitCenter() {
+    return (ImageRequestOptions) super.fitCenter();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions b(boolean skipMemoryCache) {
-    return (ImageRequestOptions) super.b(skipMemoryCache);
+  public ImageRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions c(int timeoutMillis) {
-    return (ImageRequestOptions) super.c(timeoutMillis);
+  public ImageRequestOptions timeout(int timeoutMillis) {
+    return (ImageRequestOptions) super.timeout(timeoutMillis);
   }
 
   @CheckResult
@@ -72,130 +74,126 @@ public final class ImageRequestOptions extends lc
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions d(@DrawableRes int fallbackResourceId) {
-    return (ImageRequestOptions) super.d(fallbackResourceId);
+  public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+    return (ImageRequestOptions) super.placeholder(resourceId);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions b() {
-    return (ImageRequestOptions) super.b();
+  public ImageRequestOptions circleCrop() {
+    return (ImageRequestOptions) super.circleCrop();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions c() {
-    return (ImageRequestOptions) super.c();
+  public ImageRequestOptions dontAnimate() {
+    return (ImageRequestOptions) super.dontAnimate();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions d() {
-    return (ImageRequestOptions) super.d();
+  public ImageRequestOptions dontTransform() {
+    return (ImageRequestOptions) super.dontTransform();
   }
 
   // The 0 to 1 range is a lint annotation only; nothing here checks the value at run time.
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
-    return (ImageRequestOptions) super.a(sizeMultiplier);
+  public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+    return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull k6 diskCacheStrategy) {
-    return (ImageRequestOptions) super.a(diskCacheStrategy);
+  public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull Priority priority) {
-    return (ImageRequestOptions) super.a(priority);
-  }
-
-  // Several overloads take a single reference argument, so a bare a(null) does not compile. Cast
-  // null to the intended type, e.g. (Drawable) null.
-  @CheckResult
-  @Override
-  @NonNull
-  public ImageRequestOptions a(@Nullable Drawable placeholderDrawable) {
-    return (ImageRequestOptions) super.a(placeholderDrawable);
-  }
-
-  // An int argument selects this overload, a boolean selects a(boolean), and two ints select
-  // a(width, height).
-  @CheckResult
-  @Override
-  @NonNull
-  public ImageRequestOptions a(@DrawableRes int placeholderResourceId) {
-    return (ImageRequestOptions) super.a(placeholderResourceId);
+  public ImageRequestOptions priority(@NonNull Priority priority) {
+    return (ImageRequestOptions) super.priority(priority);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(boolean onlyRetrieveFromCache) {
-    return (ImageRequestOptions) super.a(onlyRetrieveFromCache);
+  public ImageRequestOptions placeholder(@Nullable Drawable placeholderDrawable) {
+    return (ImageRequestOptions) super.placeholder(placeholderDrawable);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(int width, int height) {
-    return (ImageRequestOptions) super.a(width, height);
+  public ImageRequestOptions error(@DrawableRes int resourceId) {
+    return (ImageRequestOptions) super.error(resourceId);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull Key signature) {
-    return (ImageRequestOptions) super.a(signature);
+  public ImageRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+    return (ImageRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public <Y> ImageRequestOptions a(@NonNull Option<Y> option, @NonNull Y value) {
-    return (ImageRequestOptions) super.a(option, value);
+  public ImageRequestOptions override(int width, int height) {
+    return (ImageRequestOptions) super.override(width, height);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull Class<?> clazz) {
-    return (ImageRequestOptions) super.a(clazz);
+  public ImageRequestOptions signature(@NonNull Key signature) {
+    return (ImageRequestOptions) super.signature(signature);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull DownsampleStrategy strategy) {
-    return (ImageRequestOptions) super.a(strategy);
+  public <Y> ImageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+    return (ImageRequestOptions) super.set(option, value);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-    return (ImageRequestOptions) super.a(transformation);
+  public ImageRequestOptions decode(@NonNull Class<?> clazz) {
+    return (ImageRequestOptions) super.decode(clazz);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public ImageRequestOptions a(@NonNull BaseRequestOptions<?> transformation) {
-    return (ImageRequestOptions) super.a(transformation);
+  public ImageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+    return (ImageRequestOptions) super.downsample(strategy);
+  }
+
+  @CheckResult
+  @Override
+  @NonNull
+  public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (ImageRequestOptions) super.transform(transformation);
+  }
+
+  @CheckResult
+  @Override
+  @NonNull
+  public ImageRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+    return (ImageRequestOptions) super.apply(options);
   }
 
   @Override
   @NonNull
-  public ImageRequestOptions a() {
-    return (ImageRequestOptions) super.a();
+  public ImageRequestOptions autoClone() {
+    return (ImageRequestOptions) super.autoClone();
   }
 }
