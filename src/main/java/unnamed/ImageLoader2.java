@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -61,15 +62,15 @@ public class ImageLoader2 {
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", url);
-		m4.e(c)
-				.a(url)
-				.a(k6.a)
-				.c()
-				.a(imageView);
+		Glide.with(c)
+				.load(url)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.dontAnimate()
+				.into(imageView);
 	}
 	/** Shows a drawable resource (also an animated one) in imageView. */
 	public static void displayResourceIdImage(Context c, int resId, ImageView imageView) {
-		com.bumptech.glide.Glide.with(c).load(resId).into(imageView);
+		Glide.with(c).load(resId).into(imageView);
 	}
 
 	public static void displayImage(Context c, String url, ImageView imageView) {
@@ -80,13 +81,13 @@ public class ImageLoader2 {
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", url);
-		m4.e(c)
-				.a(url)
-				.a(k6.a)
-				.d(placeHolder)
-				.a(placeHolder)
-				.c()
-				.a(imageView);
+		Glide.with(c)
+				.load(url)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.placeholder(placeHolder)
+				.error(placeHolder)
+				.dontAnimate()
+				.into(imageView);
 	}
 	/** Same as displayImage: loads only into a live Activity. */
 	public static void displayImageInActivity(Context c, String url, int placeHolder, ImageView imageView) {
@@ -118,13 +119,13 @@ public class ImageLoader2 {
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", url);
 		try {
-			m4.e(c)
-					.a(url)
-					.a(new CircleTransform())
-					.a(k6.d)
-					.a(placeHolder)
-					.a(DrawableTransitionOptions.withCrossFade())
-					.a(imageView);
+			Glide.with(c)
+					.load(url)
+					.transform(new CircleTransform())
+					.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+					.error(placeHolder)
+					.transition(DrawableTransitionOptions.withCrossFade())
+					.into(imageView);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}catch (Exception e){
@@ -139,22 +140,22 @@ public class ImageLoader2 {
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", url);
 		RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransform(radius));
-		m4.e(c)
-				.a(url)
-				.a(k6.e)
-				.d(placeHolder)
-				.a(placeHolder)
-				.c()
-				.a(options)
-				.a(imageView);
+		Glide.with(c)
+				.load(url)
+				.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+				.placeholder(placeHolder)
+				.error(placeHolder)
+				.dontAnimate()
+				.apply(options)
+				.into(imageView);
 	}
 	public static void displayResourceImage(Context c,int resourceId, ImageView imageView){
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
-		m4.e(c)
-				.a(Integer.valueOf(resourceId))
-				.a(k6.a)
-				.a(imageView);
+		Glide.with(c)
+				.load(Integer.valueOf(resourceId))
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.into(imageView);
 	}
 
 	public static void displayRoundResourceImage(Context c,int resourceId, int placeHolder,
@@ -163,14 +164,14 @@ public class ImageLoader2 {
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", resourceId);
 		RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransform(radius));
-		m4.e(c)
-				.a(Integer.valueOf(resourceId))
-				.a(k6.e)
-				.d(placeHolder)
-				.a(placeHolder)
-				.c()
-				.a(options)
-				.a(imageView);
+		Glide.with(c)
+				.load(Integer.valueOf(resourceId))
+				.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+				.placeholder(placeHolder)
+				.error(placeHolder)
+				.dontAnimate()
+				.apply(options)
+				.into(imageView);
 	}
 	//网络图片加圆角圆边
 	public static void displayRawImage(Context c,String url,int placeHolder,int errorHolder,ImageView imageView,int radius,int borderRadius){
@@ -183,37 +184,37 @@ public class ImageLoader2 {
 			radius = ScreenUtil.dpToPx(radius);
 			if(borderRadius==0){
 				//圆角不带边框
-				m4.e(c)
-						.a(url)
-						.a(new RoundedCornersTransform(radius))
-						.a(k6.a)
-						.d(placeHolder)
-						.a(errorHolder)
-						.a(DrawableTransitionOptions.withCrossFade())
-						.a(imageView);
+				Glide.with(c)
+						.load(url)
+						.transform(new RoundedCornersTransform(radius))
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.placeholder(placeHolder)
+						.error(errorHolder)
+						.transition(DrawableTransitionOptions.withCrossFade())
+						.into(imageView);
 			}else {
 				// 可以自己处理异常
 				try {
-					m4.e(c)
-							.a(url)
-							.a(new BorderTransform(radius,borderRadius))
-							.a(k6.a)
-							.d(placeHolder)
-							.a(errorHolder)
-							.a(DrawableTransitionOptions.withCrossFade())
-							.a(imageView);
+					Glide.with(c)
+							.load(url)
+							.transform(new BorderTransform(radius,borderRadius))
+							.diskCacheStrategy(DiskCacheStrategy.ALL)
+							.placeholder(placeHolder)
+							.error(errorHolder)
+							.transition(DrawableTransitionOptions.withCrossFade())
+							.into(imageView);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			}
 		}else{
-			m4.e(c)
-					.a(url)
-					.a(k6.a)
-					.d(placeHolder)
-					.a(errorHolder)
-					.a(DrawableTransitionOptions.withCrossFade())
-					.a(imageView);
+			Glide.with(c)
+					.load(url)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(placeHolder)
+					.error(errorHolder)
+					.transition(DrawableTransitionOptions.withCrossFade())
+					.into(imageView);
 		}
 	}
 	/**
@@ -221,10 +222,10 @@ public class ImageLoader2 {
 	 * background becomes errorImgResId.
 	 */
 	public static void setBackgroundImage(Context context, String url, final View view, final int errorImgResId) {
-		m4.e(context)
-				.c()
-				.a(url)
-				.a(new CustomTarget<Drawable>() {
+		Glide.with(context)
+				.asDrawable()
+				.load(url)
+				.into(new CustomTarget<Drawable>() {
 					@Override
 					public void onLoadFailed(@Nullable Drawable errorDrawable) {
 						super.onLoadFailed(errorDrawable);
@@ -250,11 +251,11 @@ public class ImageLoader2 {
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic", uri);
-		m4.e(c)
-				.a(uri)
-				.a(k6.a)
-				.c()
-				.a(imageView);
+		Glide.with(c)
+				.load(uri)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.dontAnimate()
+				.into(imageView);
 	}
 	public static void displayImageFit(Context c,String url,int placeHolder,ImageView imageView){
 		if (!(c instanceof Activity)) return;
@@ -262,14 +263,14 @@ public class ImageLoader2 {
 		Logger.debug("cyj_pic", url);
 		// 可以自己处理异常
 		try {
-			m4.e(c)
-					.a(url)
-					.a(new CircleTransform())
-					.a(k6.a)
-					.d(placeHolder)
-					.a(placeHolder)
-					.c()
-					.a(imageView);
+			Glide.with(c)
+					.load(url)
+					.transform(new CircleTransform())
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(placeHolder)
+					.error(placeHolder)
+					.dontAnimate()
+					.into(imageView);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}catch (Exception e){
@@ -279,24 +280,24 @@ public class ImageLoader2 {
 	public static void loadResourceImage(Context c,int resourceId,ImageView imageView){
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
-		m4.e(c)
-				.e()
-				.a(Integer.valueOf(resourceId))
-				.a(k6.a)
-				.a(imageView);
+		Glide.with(c)
+				.asGif()
+				.load(Integer.valueOf(resourceId))
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.into(imageView);
 	}
 	public static void displayRawImage(Context c, String url, int placeHolder, ImageView imageView, RequestListener<Drawable> listener){
 		if (!(c instanceof Activity)) return;
 		if (((Activity) c).isFinishing()) return;
 		Logger.debug("cyj_pic",url);
-		m4.e(c)
-				.a(url)
-				.a(k6.a)
-				.b(listener)
-				.d(placeHolder)
-				.a(placeHolder)
-				.c()
-				.a(imageView);
+		Glide.with(c)
+				.load(url)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.listener(listener)
+				.placeholder(placeHolder)
+				.error(placeHolder)
+				.dontAnimate()
+				.into(imageView);
 	}
 	public void showChatImage(String url, ImageView imageView,boolean isFullScreen,TextView textView, ProgressBar progressBar,String widthAndHeight) {
 		if (context == null) {
@@ -825,11 +826,11 @@ public class ImageLoader2 {
 					.error(placeholderImg)
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
 					.dontAnimate();
-			m4.e(c)
-					.a(url)
-					.a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-					.a(options)
-					.a(imageView);
+			Glide.with(c)
+					.load(url)
+					.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+					.apply(options)
+					.into(imageView);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

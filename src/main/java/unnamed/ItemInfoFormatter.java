@@ -23,6 +23,8 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixraro.zzb.R;
@@ -1015,10 +1017,10 @@ public class ItemInfoFormatter {
                     if (imageUrl.endsWith("tga")) {
                         loadTgaIcon(imageView, imageUrl, xPos, yPos, width, height, defaultId);
                     } else {
-                        ((p4) ((p4) ((p4) m4.a(imageView).a(imageUrl)
-                                .a(buildIconRequest(imageView, imageUrl, xPos, yPos, width, height))
-                                .c(Integer.MIN_VALUE)).d(defaultId))
-                                .a(new CropTransform(xPos, yPos, width, height))).a(imageView);
+                        Glide.with(imageView).load(imageUrl)
+                                .error(buildIconRequest(imageView, imageUrl, xPos, yPos, width, height))
+                                .override(Integer.MIN_VALUE).placeholder(defaultId)
+                                .transform(new CropTransform(xPos, yPos, width, height)).into(imageView);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -1034,10 +1036,10 @@ public class ItemInfoFormatter {
      */
     public static void loadTgaIcon(final ImageView imageView, String imageUrl, final int xPos, final int yPos,
                                    final int width, final int height, final int defaultId) {
-        m4.a(imageView)
-                .d()
-                .a(imageUrl)
-                .a(new CustomTarget<File>() {
+        Glide.with(imageView)
+                .asFile()
+                .load(imageUrl)
+                .into(new CustomTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         Bitmap original = BitmapUtil.decodeFile(resource);
@@ -1066,7 +1068,7 @@ public class ItemInfoFormatter {
     /**
      * 构建图标请求
      */
-    public static p4<Drawable> buildIconRequest(ImageView imageView, String imageUrl, int XPos, int YPos, int Width, int Height) {
+    public static RequestBuilder<Drawable> buildIconRequest(ImageView imageView, String imageUrl, int XPos, int YPos, int Width, int Height) {
         try {
             // Without a dot, lastIndexOf gives -1, so index becomes 0 and the whole string is
             // treated as the extension whose case is flipped. For example, "a/b.png" becomes
@@ -1082,10 +1084,10 @@ public class ItemInfoFormatter {
                 urlEnd = urlEnd.toUpperCase();
             }
             String newUrl = urlStart + urlEnd;
-            return (p4) ((p4) m4.a(imageView)
-                    .a(newUrl)
-                    .c(Integer.MIN_VALUE))
-                    .a(new CropTransform(XPos, YPos, Width, Height));
+            return Glide.with(imageView)
+                    .load(newUrl)
+                    .override(Integer.MIN_VALUE)
+                    .transform(new CropTransform(XPos, YPos, Width, Height));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

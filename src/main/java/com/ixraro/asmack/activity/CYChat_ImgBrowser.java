@@ -25,6 +25,8 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ixraro.asmack.imgscale.PhotoView;
 import com.ixraro.entity.AtomMsgIDBean;
 import com.ixraro.entity.ScanQRResponse;
@@ -72,8 +74,6 @@ import unnamed.ToastUtil;
 import unnamed.ff1;
 import unnamed.hf1;
 import unnamed.if1;
-import unnamed.m4;
-import unnamed.p4;
 import unnamed.PermissionRequest;
 
 /**
@@ -408,7 +408,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 
 			// The request built from the toTbPicPath form of the URL is passed to loadImage and
 			// chained into the full request. Retries reuse it.
-			p4 requestBuilder = m4.a(CYChat_ImgBrowser.this).a(
+			RequestBuilder<Drawable> requestBuilder = Glide.with(CYChat_ImgBrowser.this).load(
 					DynamicConstants.toTbPicPath(imageUrls[position]));
 			final DynamicErrorImg errorDynamicErrorView = view.findViewById(R.id.errorDynamicErrorView);
 
@@ -446,11 +446,11 @@ public class CYChat_ImgBrowser extends BaseActivity {
 			return view;
 		}
 
-		private void loadImage(final String url, final ImageViewHolder holder, p4<Drawable> requestBuilder,
+		private void loadImage(final String url, final ImageViewHolder holder, RequestBuilder<Drawable> requestBuilder,
 				final DynamicErrorImg errorDynamicErrorView) {
 			Logger.log("cyj_pic", url);//变高清没变高清，看这个就知道了
-			((p4) m4.a(CYChat_ImgBrowser.this)
-					.a(url).b(requestBuilder).c()).a(
+			Glide.with(CYChat_ImgBrowser.this)
+					.load(url).thumbnail(requestBuilder).dontAnimate().into(
 					new SimpleImageTarget<Drawable>(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()) {
 						@Override
 						public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -634,8 +634,8 @@ public class CYChat_ImgBrowser extends BaseActivity {
 			// get() blocks until the lookup finishes, so callers reach this only from io-scheduled
 			// work. An interrupted or failed lookup gives null.
 			return
-					(File) m4.a(CYChat_ImgBrowser.this).d().a(imageUrls[position])
-							.c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+					Glide.with(CYChat_ImgBrowser.this).asFile().load(imageUrls[position])
+							.submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
 							.get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();

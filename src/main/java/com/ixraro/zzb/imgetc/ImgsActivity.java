@@ -2,6 +2,7 @@ package com.ixraro.zzb.imgetc;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +13,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ixraro.sharefunc.ConstantValue.ImgSelectFrom;
 import com.ixraro.topic.util.TopicValue;
@@ -28,9 +32,6 @@ import unnamed.ImgGridAdapter;
 import unnamed.MediaFileUtils;
 import unnamed.ToastUtil;
 import unnamed.ff1;
-import unnamed.k6;
-import unnamed.m4;
-import unnamed.p4;
 import unnamed.py0;
 import unnamed.ui1;
 
@@ -190,9 +191,9 @@ public class ImgsActivity extends BaseActivity {
         params.setMargins(5, 5, 5, 5);
         ImageView imgView = new ImageView(this);
         imgView.setLayoutParams(params);
-        p4 requestOption = m4.a(ImgsActivity.this).a(imageUri)
-                .a(k6.d).d(R.drawable.no_img2).a(R.drawable.no_img2).a(DrawableTransitionOptions.withCrossFade());
-        requestOption.b().c(wh).a(imgView);
+        RequestBuilder<Drawable> requestOption = Glide.with(ImgsActivity.this).load(imageUri)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.no_img2).error(R.drawable.no_img2).transition(DrawableTransitionOptions.withCrossFade());
+        requestOption.centerCrop().override(wh).into(imgView);
         // Tapping a thumbnail in the strip deselects that image.
         imgView.setOnClickListener(new ImageClickListener(filePath, imageUri, position));
         return imgView;
