@@ -48,11 +48,6 @@ public class StringUtil {
         return !isEmpty(s);
     }
 
-    /** Same as isNotEmpty. */
-    public static boolean j(CharSequence s) {
-        return isNotEmpty(s);
-    }
-
     public static boolean isBlank(CharSequence s) {
         return s == null || s.toString().trim().length() == 0;
     }
@@ -153,10 +148,6 @@ public class StringUtil {
     }
 
     public static int parseIntOrZero(String s) {
-        return toInt(s);
-    }
-
-    public static int g(String s) {
         return toInt(s);
     }
 
@@ -301,7 +292,7 @@ public class StringUtil {
     }
 
     /** Struck-through text, used for original prices next to discounts. */
-    public static SpannableString b(String text) {
+    public static SpannableString strikeThrough(String text) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         span.setSpan(new StrikethroughSpan(), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;

@@ -160,13 +160,13 @@ public class TreeGameGardenerDialog extends BaseDialogFragment implements View.O
      * states fully overwrite each other.
      */
     public final void refreshUI() {
-        xingzuanPriceText.setText(StringUtil.b(String.valueOf(priceXingzuan)));
+        xingzuanPriceText.setText(StringUtil.strikeThrough(String.valueOf(priceXingzuan)));
         discountPriceText.setText(String.valueOf(discountPriceXingzuan));
 
-        xingzuanCurrencyText.setText(StringUtil.b(getString(R.string.xingzuan_single_price, priceXingzuan)));
+        xingzuanCurrencyText.setText(StringUtil.strikeThrough(getString(R.string.xingzuan_single_price, priceXingzuan)));
         xingzuanDiscountText.setText(getString(R.string.xingzuan_single_discount_price, discountPriceXingzuan));
 
-        yuanbaoCurrencyText.setText(StringUtil.b(getString(R.string.yuanbao_single_price, priceYuanbao)));
+        yuanbaoCurrencyText.setText(StringUtil.strikeThrough(getString(R.string.yuanbao_single_price, priceYuanbao)));
         yuanbaoDiscountText.setText(getString(R.string.yuanbao_single_discount_price, discountPriceYuanbao));
 
         if (type == 2) {

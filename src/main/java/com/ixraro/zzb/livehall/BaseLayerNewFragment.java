@@ -2548,9 +2548,9 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     }
 
     public final void checkDailyDrawLimit() {
-        // The stored preference string is converted by StringUtil.g, and the draw entry is added
+        // The stored preference string is converted by StringUtil.toInt, and the draw entry is added
         // only in liveMode 2 when VersionUtil.e() is below that value.
-        int sum = StringUtil.g(appContext.getSharedPreferences(PrefKeys.h, Context.MODE_PRIVATE).getString(PrefKeys.t, ""));
+        int sum = StringUtil.toInt(appContext.getSharedPreferences(PrefKeys.h, Context.MODE_PRIVATE).getString(PrefKeys.t, ""));
         if (VersionUtil.e() < sum && 2 == liveMode) {
             // bannerItems is created on first use. Each call that passes the check appends one
             // more CxgDrawBean.
@@ -2600,7 +2600,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         String brand = android.os.Build.BRAND;
         // Devices whose brand contains "meizu" or "smartisan" (case-insensitive) get
         // onSwitch(false); all others get onSwitch(true).
-        if (StringUtil.j(brand) && (brand.toLowerCase().contains("meizu") || brand.toLowerCase().contains("smartisan"))) {
+        if (StringUtil.isNotEmpty(brand) && (brand.toLowerCase().contains("meizu") || brand.toLowerCase().contains("smartisan"))) {
             onSwitch(false);
         } else {
             onSwitch(true);

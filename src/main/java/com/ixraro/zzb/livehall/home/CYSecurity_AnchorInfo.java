@@ -112,7 +112,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
             JSONObject data = new JSONObject(anchorInfo);
 
             String headUrl = data.optString("icon", "");
-            if (StringUtil.j(headUrl)) {
+            if (StringUtil.isNotEmpty(headUrl)) {
                 // bare icon names are expanded to a full avatar URL
                 if (!headUrl.startsWith("http:") && !headUrl.startsWith("https:")) {
                     headUrl = "http://img.example/tlhead/" + headUrl + ".PNG";
