@@ -99,14 +99,6 @@ public class ToastUtil {
         show(resId);
     }
 
-    public static void a(CharSequence text) {
-        show(text);
-    }
-
-    public static void a(int resId) {
-        show(resId);
-    }
-
     /** Shows a notice; duration 0 short, else long; longer=true forces the long duration. */
     public static void showNotice(CharSequence text, int duration, boolean longer) {
         show(longer ? 1 : duration, text);

@@ -311,12 +311,12 @@ public class TreeGameGardenerDialog extends BaseDialogFragment implements View.O
                                 if (hireSuccessListener != null) {
                                     hireSuccessListener.onHireSuccess(count);
                                 }
-                                ToastUtil.a(R.string.hire_success);
+                                ToastUtil.show(R.string.hire_success);
                                 dismiss();
                             } else {
-                                ToastUtil.a(bean.getMsg());
+                                ToastUtil.show(bean.getMsg());
                             }
-                        }, e -> ToastUtil.a(R.string.hire_fail));
+                        }, e -> ToastUtil.show(R.string.hire_fail));
                 break;
         }
     }

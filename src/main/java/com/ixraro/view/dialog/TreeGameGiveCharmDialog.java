@@ -103,14 +103,14 @@ public class TreeGameGiveCharmDialog extends BaseDialogFragment implements Radio
         if (v.getId() == R.id.tv_confirm) {
             // Checked against the balance passed in. An amount equal to the balance is allowed.
             if (giveCount > charmCount) {
-                ToastUtil.a("魅力值不足~");
+                ToastUtil.show("魅力值不足~");
                 return;
             }
             // The server message is shown whether or not it succeeded. Only on success does the
             // dialog close and post the event that refreshes reward views.
             v.setEnabled(false);
             ChatConfigApi.f(this, anchorId, giveCount).subscribe(bean -> {
-                ToastUtil.a(bean.getMsg());
+                ToastUtil.show(bean.getMsg());
                 if (bean.isSuccess()) {
                     dismiss();
                     EventBus.getDefault().post(new TreeGameRefreshMyRewardEvent());

@@ -236,7 +236,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
                 break;
 
             case 28:
-                ToastUtil.a(msg.getMsg());
+                ToastUtil.show(msg.getMsg());
                 break;
 
             default:
