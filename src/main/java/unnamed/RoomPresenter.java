@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * The live room's presenter: it loads the room's side data for the layer (OnRoomEventListener)
  * and keeps the battle (成名战) countdown that the H5 pages read. It hands itself to the layer on
- * creation. The one-letter steps are the layer's start-up sequence; each one records that it ran,
+ * creation. The step methods are the layer's start-up sequence; each one records that it ran,
  * so a step is not repeated for the same room.
  */
 public class RoomPresenter implements BattleListener {
@@ -38,19 +38,19 @@ public class RoomPresenter implements BattleListener {
     }
 
     /** Binds the presenter to the room (its id as text). */
-    public void a(String roomId) {
+    public void setRoomId(String roomId) {
         this.roomId = roomId == null ? "" : roomId;
     }
 
     /** Clears what belongs to the previous room. */
-    public void a() {
+    public void clearRoom() {
         stopCountdown();
         steps.clear();
         shown = false;
     }
 
     /** The room number. */
-    public void b(long roomNo) {
+    public void setRoomNo(long roomNo) {
         this.roomNo = roomNo;
         if (roomId.isEmpty()) {
             roomId = String.valueOf(roomNo);
@@ -58,7 +58,7 @@ public class RoomPresenter implements BattleListener {
     }
 
     /** Loads the tree game entry. */
-    public void k() {
+    public void loadTreeGame() {
         if (!step("tree")) {
             return;
         }
@@ -70,21 +70,21 @@ public class RoomPresenter implements BattleListener {
     }
 
     /** Asks the layer to load the room activity of the android client. */
-    public void f() {
+    public void loadActivity() {
         if (step("activity")) {
             view.requestActivity("android");
         }
     }
 
     /** Pushes the battle countdown to open H5 pages. */
-    public void i() {
+    public void pushCountdown() {
         if (step("countdown")) {
             view.refreshBullfightTime();
         }
     }
 
     /** Marks the stage step of the start-up. */
-    public void c() {
+    public void markStage() {
         step("stage");
     }
 
@@ -92,7 +92,7 @@ public class RoomPresenter implements BattleListener {
      * The guard step of the start-up: the room's guard state (its anchor live, the viewer's own
      * guard level) goes to the layer.
      */
-    public void h() {
+    public void loadGuardState() {
         if (!step("guard")) {
             return;
         }
@@ -110,23 +110,23 @@ public class RoomPresenter implements BattleListener {
     }
 
     /** Binds the room id used for the rank requests. */
-    public void d(String roomId) {
-        a(roomId);
+    public void setRankRoomId(String roomId) {
+        setRoomId(roomId);
     }
 
     /** Binds the room id used for the gift rank. */
-    public void c(String roomId) {
-        a(roomId);
+    public void setGiftRankRoomId(String roomId) {
+        setRoomId(roomId);
         step("giftRank");
     }
 
     /** Marks the fans step (only when the layer shows the fans panel). */
-    public void g() {
+    public void markFans() {
         step("fans");
     }
 
     /** Marks the fans count step. */
-    public void l() {
+    public void markFansCount() {
         step("fansCount");
     }
 
@@ -137,7 +137,7 @@ public class RoomPresenter implements BattleListener {
     }
 
     public void load(long roomNo) {
-        b(roomNo);
+        setRoomNo(roomNo);
     }
 
     public void show() {
@@ -147,15 +147,15 @@ public class RoomPresenter implements BattleListener {
 
     /** A guard was bought in the room: the guard step runs again. */
     public void refreshGuard(long roomNo) {
-        b(roomNo);
+        setRoomNo(roomNo);
         steps.remove("guard@" + roomId);
-        h();
+        loadGuardState();
     }
 
     /** The activity changed state: it is loaded again. */
     public void refreshState() {
         steps.remove("activity@" + roomId);
-        f();
+        loadActivity();
     }
 
     public void refreshTrueLove() {
@@ -165,7 +165,7 @@ public class RoomPresenter implements BattleListener {
 
     /** The server asks for the countdown again: the current one is pushed to H5. */
     public void requestCountdown(String roomId) {
-        a(roomId);
+        setRoomId(roomId);
         view.refreshBullfightTime();
     }
 

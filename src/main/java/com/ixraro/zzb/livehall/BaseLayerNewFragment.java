@@ -2438,20 +2438,20 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         initRoomEntryHelper();
         // bullfightTimer is used here without a null check, unlike in resetRoomState, so one of
         // the init steps above must already have assigned it.
-        bullfightTimer.b(roomId);
-        bullfightTimer.k();
-        bullfightTimer.f();
-        bullfightTimer.i();
-        bullfightTimer.c();
-        bullfightTimer.h();
-        bullfightTimer.d(String.valueOf(roomId));
-        bullfightTimer.c(String.valueOf(roomId));
+        bullfightTimer.setRoomNo(roomId);
+        bullfightTimer.loadTreeGame();
+        bullfightTimer.loadActivity();
+        bullfightTimer.pushCountdown();
+        bullfightTimer.markStage();
+        bullfightTimer.loadGuardState();
+        bullfightTimer.setRankRoomId(String.valueOf(roomId));
+        bullfightTimer.setGiftRankRoomId(String.valueOf(roomId));
         anchorList = new ArrayList<>();
         // The two extra timer steps run only when shouldSkipResize() is false, the same condition
         // that gates showFansPanel.
         if (!shouldSkipResize()) {
-            bullfightTimer.g();
-            bullfightTimer.l();
+            bullfightTimer.markFans();
+            bullfightTimer.markFansCount();
         }
     }
 
@@ -2623,8 +2623,8 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public void resetRoomState() {
         // Null-checked because this method can also run outside onViewCreated.
         if (bullfightTimer != null) {
-            bullfightTimer.a("" + roomId);
-            bullfightTimer.a();
+            bullfightTimer.setRoomId("" + roomId);
+            bullfightTimer.clearRoom();
         }
         registerReceivers();
         initGiftBoxHelper();
