@@ -194,7 +194,7 @@ public class ChatController {
     }
 
     /** Puts the banner view into the header. */
-    public void a(View bannerView) {
+    public void setBannerView(View bannerView) {
         this.bannerView = bannerView;
         if (headerLayout != null && bannerView != null && bannerView.getParent() == null) {
             headerLayout.addView(bannerView);
@@ -206,7 +206,7 @@ public class ChatController {
      * room's anchor info (over the room root when the layer has none), and the viewers' heads in
      * the top bar's last row (under the count where the layer has no top bar).
      */
-    public void l() {
+    public void buildHeader() {
         if (headerLayout == null && activity != null) {
             headerLayout = new RelativeLayout(activity);
             nameText = new TextView(activity);
@@ -242,29 +242,24 @@ public class ChatController {
             } else if (rootView instanceof ViewGroup) {
                 ((ViewGroup) rootView).addView(headerLayout);
             }
-            a(bannerView);
+            setBannerView(bannerView);
         }
         running = true;
     }
 
-    public RelativeLayout h() {
+    public RelativeLayout getHeaderLayout() {
         return headerLayout;
     }
 
     /** Phone mode: the header sits in the top bar. */
-    public void j() {
+    public void showHeader() {
         if (headerLayout != null) {
             headerLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    /** Hides the header's popups and panels. */
-    public void k() {
-        hidePanels();
-    }
-
     /** Room state is reset for a new room. */
-    public void b() {
+    public void resetRoom() {
         onlineCount = 0;
         guardList.clear();
         if (viewerAdapter != null) {
@@ -348,7 +343,7 @@ public class ChatController {
     }
 
     public void reset() {
-        b();
+        resetRoom();
         showCount();
     }
 

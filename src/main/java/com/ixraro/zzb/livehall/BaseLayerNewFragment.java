@@ -2585,13 +2585,13 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         if (chatController == null) {
             chatController = new ChatController(activity, rootView, this, 2 == liveMode, isFullScreen);
         }
-        chatController.a(bannerView);
-        chatController.l();
+        chatController.setBannerView(bannerView);
+        chatController.buildHeader();
         // bannerLayout is replaced by the controller's layout. initActivityPanel captures
         // bannerLayout when it builds ActivityPanel, so the order of these two calls matters.
-        bannerLayout = chatController.h();
+        bannerLayout = chatController.getHeaderLayout();
         if (2 == liveMode) {
-            chatController.j();
+            chatController.showHeader();
         }
     }
 
@@ -2609,7 +2609,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
     public void hideOverlays() {
         if (chatController != null) {
-            chatController.k();
+            chatController.hidePopup();
         }
         if (bottomLayout2 != null) {
             // INVISIBLE keeps the bars' space in the layout, unlike GONE.
@@ -2629,7 +2629,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         registerReceivers();
         initGiftBoxHelper();
         if (chatController != null) {
-            chatController.b();
+            chatController.resetRoom();
         }
         requestGiftList(false);
         onLoginRequired();
