@@ -502,11 +502,6 @@ public class AppSettings {
         return isCurrencySwitchHidden();
     }
 
-    /** Same as isCurrencyChoiceHidden. */
-    public static boolean r() {
-        return isCurrencyChoiceHidden();
-    }
-
     public static boolean isQuickCultivateEnabled() {
         return getFlag("quick_cultivate", false);
     }
@@ -606,11 +601,6 @@ public class AppSettings {
 
     public static String getRoomData() {
         return getText("live_room_data");
-    }
-
-    /** Same as setRoomData. */
-    public static void h(String data) {
-        setRoomData(data);
     }
 
     public static void setAnchorIcon(String icon) {

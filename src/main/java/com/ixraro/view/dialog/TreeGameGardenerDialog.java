@@ -119,10 +119,10 @@ public class TreeGameGardenerDialog extends BaseDialogFragment implements View.O
         xingzuanDiscountText = view.findViewById(R.id.tv_currency_xingzuan_discount);
         yuanbaoCurrencyText = view.findViewById(R.id.tv_currency_yuanbao);
         yuanbaoDiscountText = view.findViewById(R.id.tv_currency_yuanbao_discount);
-        // When AppSettings.r() is true the currency chooser is hidden and only the star-diamond
+        // When AppSettings.isCurrencyChoiceHidden() is true the currency chooser is hidden and only the star-diamond
         // price pair shows. Otherwise those price texts are hidden and the two currency groups
         // become clickable.
-        if (AppSettings.r()) {
+        if (AppSettings.isCurrencyChoiceHidden()) {
             currencyTypeLayout.setVisibility(View.GONE);
         } else {
             xingzuanPriceText.setVisibility(View.GONE);

@@ -2429,7 +2429,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         retryCount = 0;
         onTipText("0");
         sendWelcomeAndHistoryMessages();
-        AppSettings.h("");
+        AppSettings.setRoomData("");
         resetRoomState();
         loadSurplus();
         registerNetworkReceiver();
