@@ -33,7 +33,7 @@ public class ExtraHandler {
     }
 
     /** Shows the bar when the room came from another app. */
-    public void a() {
+    public void showBackBar() {
         if (!isOtherJump || !(rootView instanceof ViewGroup) || backBar != null) {
             return;
         }

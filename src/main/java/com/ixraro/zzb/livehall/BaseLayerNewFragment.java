@@ -2577,7 +2577,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
             if (extraHandler == null) {
                 extraHandler = new ExtraHandler(activity, rootView, isOtherJump, lastTouchTime, channelName);
             }
-            extraHandler.a();
+            extraHandler.showBackBar();
         }
     }
 
