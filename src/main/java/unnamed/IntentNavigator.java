@@ -181,7 +181,7 @@ public class IntentNavigator {
     }
 
     /** Room state report (enter): sent as a local app broadcast. */
-    public static void a(Context context, long roomId, int isManager, int liveType, boolean manager, String sessionId) {
+    public static void reportRoomEnter(Context context, long roomId, int isManager, int liveType, boolean manager, String sessionId) {
         Intent intent = new Intent(ACTION_ROOM_REPORT);
         intent.setPackage(context.getPackageName());
         intent.putExtra("type", "enter");
@@ -194,7 +194,7 @@ public class IntentNavigator {
     }
 
     /** Room state report (orientation): sent as a local app broadcast. */
-    public static void a(Context context, long roomId, int isAdmin, int liveMode, int bannerIndex) {
+    public static void reportRoomOrientation(Context context, long roomId, int isAdmin, int liveMode, int bannerIndex) {
         Intent intent = new Intent(ACTION_ROOM_REPORT);
         intent.setPackage(context.getPackageName());
         intent.putExtra("type", "orientation");
@@ -206,7 +206,7 @@ public class IntentNavigator {
     }
 
     /** Opens the tree game; masterId is the anchor the rewards go to (0 for none). */
-    public static void a(Context context, boolean fromTip, long masterId) {
+    public static void openTreeGame(Context context, boolean fromTip, long masterId) {
         Intent intent = new Intent(context, TreeGameActivity.class);
         intent.putExtra("id", masterId);
         intent.putExtra("fromTip", fromTip);

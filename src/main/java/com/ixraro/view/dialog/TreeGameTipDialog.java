@@ -119,7 +119,7 @@ public class TreeGameTipDialog extends BaseDialogFragment implements View.OnClic
                         break;
                     case 3:
                         if (getActivity() != null) {
-                            IntentNavigator.a(getActivity(), true, 0L);
+                            IntentNavigator.openTreeGame(getActivity(), true, 0L);
                         }
                         break;
                 }

@@ -2469,7 +2469,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         } else {
             isManager = 0;
         }
-        IntentNavigator.a(activity, roomId, isManager, liveType, isManager != 0, sessionId);
+        IntentNavigator.reportRoomEnter(activity, roomId, isManager, liveType, isManager != 0, sessionId);
     }
 
 
@@ -2495,7 +2495,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         int i = getResources().getConfiguration().orientation;
         onCodeChanged(i);
         // Only liveMode 1 maps to 1; every other mode is sent as 0.
-        IntentNavigator.a(activity, roomId, isAdmin ? 1 : 0, liveMode == 1 ? 1 : 0, bannerIndex);
+        IntentNavigator.reportRoomOrientation(activity, roomId, isAdmin ? 1 : 0, liveMode == 1 ? 1 : 0, bannerIndex);
     }
 
     @Override

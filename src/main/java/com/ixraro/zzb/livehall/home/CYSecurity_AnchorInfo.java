@@ -66,7 +66,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
                 break;
 
             case R.id.pant_entrance_tv:
-                IntentNavigator.a((Context) context, false, masterId);
+                IntentNavigator.openTreeGame((Context) context, false, masterId);
                 break;
 
             default:
