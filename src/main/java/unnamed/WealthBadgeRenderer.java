@@ -194,10 +194,6 @@ public class WealthBadgeRenderer {
         return drawLoveBadge(context, groupName, level);
     }
 
-    public static Bitmap c(Context context, String name, String level) {
-        return drawLoveBadge(context, name, level);
-    }
-
     /** The group's badge without a level. */
     public static Bitmap createGroupBadge(Context context, String groupName) {
         return drawLoveBadge(context, groupName, null);

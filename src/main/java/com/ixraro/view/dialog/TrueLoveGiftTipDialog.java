@@ -72,7 +72,7 @@ public class TrueLoveGiftTipDialog extends BaseDialogFragment implements View.On
             giftImg = bundle.getString("gift_img");
             giftCount = bundle.getString("gift_count");
         }
-        Bitmap bitmap = WealthBadgeRenderer.c(getContext(), name, level);
+        Bitmap bitmap = WealthBadgeRenderer.createBadgeBitmap(getContext(), name, level);
         //绘制勋章
         imgBadge.setImageBitmap(bitmap);
         //加载礼物图标
