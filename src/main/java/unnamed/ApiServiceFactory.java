@@ -1,12 +1,12 @@
 package unnamed;
 
-/** Request services (see {@link ApiFactory}); b(...) is the name the anchor page uses. */
+/** Request services (see {@link ApiFactory}). */
 public final class ApiServiceFactory {
 
     private ApiServiceFactory() {
     }
 
-    public static <S> S b(Class<S> service) {
+    public static <S> S create(Class<S> service) {
         return ApiFactory.create(service);
     }
 }

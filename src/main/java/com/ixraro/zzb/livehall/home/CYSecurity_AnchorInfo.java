@@ -86,7 +86,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
     }
 
     public final void loadFansCount(){
-        ApiServiceFactory.b(LiveUserService.class)
+        ApiServiceFactory.create(LiveUserService.class)
                 .c(masterId)
                 .a(RxSchedulers.a())
                 .a(new ResponseObserver<CxgPopUserBean>(null) {
