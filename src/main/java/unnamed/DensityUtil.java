@@ -24,10 +24,6 @@ public class DensityUtil {
         return dip2px(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
 
     public static int getScreenWidth() {
         return ScreenUtil.getScreenWidth();

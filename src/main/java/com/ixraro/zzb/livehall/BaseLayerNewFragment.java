@@ -2479,13 +2479,13 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
             if (z) {
                 nameText.setVisibility(View.VISIBLE);
                 fansText.setVisibility(View.VISIBLE);
-                marqueeText.getLayoutParams().height = DensityUtil.a(activity, 16.0F);
+                marqueeText.getLayoutParams().height = DensityUtil.dip2px(activity, 16.0F);
                 topLayout.setBackgroundResource(R.drawable.bg_stealingtower);
             } else {
                 nameText.setVisibility(View.GONE);
                 fansText.setVisibility(View.GONE);
                 // When the name and fan rows are hidden, the marquee grows from 16dp to 28dp.
-                marqueeText.getLayoutParams().height = DensityUtil.a(activity, 28.0F);
+                marqueeText.getLayoutParams().height = DensityUtil.dip2px(activity, 28.0F);
                 topLayout.setBackgroundResource(R.drawable.bg_stealingtowerother);
             }
         }
