@@ -23,11 +23,6 @@ public class VersionUtil {
         }
     }
 
-    /** Same as getVersionCode. */
-    public static int e() {
-        return getVersionCode();
-    }
-
     /** Android 9 and later, where the recent-apps key no longer reaches the app's window. */
     public static boolean isHighVersion() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;

@@ -2549,9 +2549,9 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
 
     public final void checkDailyDrawLimit() {
         // The stored preference string is converted by StringUtil.toInt, and the draw entry is added
-        // only in liveMode 2 when VersionUtil.e() is below that value.
+        // only in liveMode 2 when VersionUtil.getVersionCode() is below that value.
         int sum = StringUtil.toInt(appContext.getSharedPreferences(PrefKeys.h, Context.MODE_PRIVATE).getString(PrefKeys.t, ""));
-        if (VersionUtil.e() < sum && 2 == liveMode) {
+        if (VersionUtil.getVersionCode() < sum && 2 == liveMode) {
             // bannerItems is created on first use. Each call that passes the check appends one
             // more CxgDrawBean.
             if (bannerItems == null) {
