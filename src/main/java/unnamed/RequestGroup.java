@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The requests running for one owner (a screen, a presenter or a tag string such as "login").
- * cancel, clear and a all dispose them.
+ * cancel and clear both dispose them.
  */
 public final class RequestGroup {
 
@@ -52,10 +52,6 @@ public final class RequestGroup {
     }
 
     public void clear() {
-        cancel();
-    }
-
-    public void a() {
         cancel();
     }
 

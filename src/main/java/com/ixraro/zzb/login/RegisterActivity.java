@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements
 
     public final void cancelPendingRequests() {
         // 取消所有正在进行的Rxjava请求
-        CyjApi.getRequestDisposable(this).a();
+        CyjApi.getRequestDisposable(this).cancel();
     }
 
     public DBLogic dbLogic5;
