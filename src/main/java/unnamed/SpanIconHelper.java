@@ -1,11 +1,7 @@
 package unnamed;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.text.SpannableStringBuilder;
-
 /**
- * Level badges and icons in text (see {@link LevelBadge}): a = an icon, b = a level badge.
+ * Level badges and icons in text (see {@link LevelBadge}).
  */
 public class SpanIconHelper extends LevelBadge {
 
@@ -16,13 +12,5 @@ public class SpanIconHelper extends LevelBadge {
     /** For icons only. */
     public SpanIconHelper(int size) {
         super(size, 0);
-    }
-
-    public CharSequence a(Context context, int iconRes, Bitmap bitmap) {
-        return createIconText(context, iconRes, bitmap);
-    }
-
-    public void b(Context context, SpannableStringBuilder builder, int level, String kind) {
-        appendLevel(context, builder, level, kind);
     }
 }

@@ -126,7 +126,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
 
             SpanIconHelper addGuildHelper = new SpanIconHelper(getResources().getDimensionPixelSize(R.dimen.dip_14));
             s.append("— " + data.optString("serverName", "") + "    ");
-            s.append(addGuildHelper.a(context, R.drawable.anchor_add, null));
+            s.append(addGuildHelper.createIconText(context, R.drawable.anchor_add, null));
             s.append(data.optString("address", "") + "    粉丝：");
             s.append(data.optInt("masterFanNum", 0) + " —");
             infoView.setText(s);
@@ -135,8 +135,8 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
 
             SpanIconHelper levelHelper = new SpanIconHelper(getResources().getDimensionPixelSize(R.dimen.dip_16)
                     , R.drawable.biglevel);
-            levelHelper.b(context, s, data.optInt("masterLevel", 0), "zhubo");
-            levelHelper.b(context, s, data.optInt("charmLevel", 0), "meili");
+            levelHelper.appendLevel(context, s, data.optInt("masterLevel", 0), "zhubo");
+            levelHelper.appendLevel(context, s, data.optInt("charmLevel", 0), "meili");
             levelView.setText(s);
 
             nameView.setText(data.optString("name", ""));
