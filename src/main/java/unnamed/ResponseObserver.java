@@ -6,7 +6,7 @@ import io.reactivex.Observer;
 
 /**
  * Observer of a request's response. Each response goes to onSuccess, which by default passes it
- * to onResult and then a; subclasses override whichever they use. Errors are logged. With a
+ * to onResult and then onResponse; subclasses override whichever they use. Errors are logged. With a
  * host, the subscription is disposed with the host.
  */
 public abstract class ResponseObserver<T> extends BaseObserver<T> implements Observer<T> {
@@ -25,10 +25,10 @@ public abstract class ResponseObserver<T> extends BaseObserver<T> implements Obs
     }
 
     public void onResult(T t) {
-        a(t);
+        onResponse(t);
     }
 
-    public void a(T t) {
+    public void onResponse(T t) {
     }
 
     @Override

@@ -91,7 +91,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
                 .a(RxSchedulers.a())
                 .a(new ResponseObserver<CxgPopUserBean>(null) {
                     @Override
-                    public void a(CxgPopUserBean result) {
+                    public void onResponse(CxgPopUserBean result) {
                         CxgPopUserBean.Obj obj = result.getObj();
                         if(obj != null){
                             long fansCount = obj.getCt();
