@@ -62,10 +62,6 @@ public class DimenUtil {
     }
 
     /** The short side of the screen, i.e. the portrait width. */
-    public static int e() {
-        return Math.min(getScreenWidth(), getScreenHeight());
-    }
-
     public static int getPortraitContentWidth() {
         return Math.min(getScreenWidth(), getScreenHeight());
     }
@@ -76,7 +72,7 @@ public class DimenUtil {
     }
 
     public static int getDialogWidth() {
-        return (int) (e() * 0.85f);
+        return (int) (getPortraitContentWidth() * 0.85f);
     }
 
     public static int getDialogHeight() {

@@ -93,13 +93,13 @@ public class TreeGameGardenerDialog extends BaseDialogFragment implements View.O
     public void onStart() {
         super.onStart();
         // Transparent background so the layout's own shape shows; docked to the bottom with width
-        // taken from DimenUtil.e().
+        // taken from DimenUtil.getPortraitContentWidth().
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = DimenUtil.e();
+            params.width = DimenUtil.getPortraitContentWidth();
             window.setAttributes(params);
         }
     }

@@ -51,7 +51,7 @@ public class TreeGameGiveCharmDialog extends BaseDialogFragment implements Radio
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams params = window.getAttributes();
             if (params != null) {
-                params.width = DimenUtil.e();
+                params.width = DimenUtil.getPortraitContentWidth();
                 window.setAttributes(params);
             }
         }

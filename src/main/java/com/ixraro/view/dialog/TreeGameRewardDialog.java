@@ -41,8 +41,8 @@ public class TreeGameRewardDialog extends BaseDialogFragment implements View.OnC
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             if (params != null) {
-                // Width is 0.568 of DimenUtil.e(), truncated: 1080 gives 613.
-                params.width = (int) (0.568f * DimenUtil.e());
+                // Width is 0.568 of DimenUtil.getPortraitContentWidth(), truncated: 1080 gives 613.
+                params.width = (int) (0.568f * DimenUtil.getPortraitContentWidth());
                 window.setAttributes(params);
             }
         }

@@ -41,8 +41,8 @@ public class TreeGameTipDialog extends BaseDialogFragment implements View.OnClic
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
-            // Width is 0.764 of DimenUtil.e(), truncated: 1080 gives 825.
-            params.width = (int) (0.764f * DimenUtil.e());
+            // Width is 0.764 of DimenUtil.getPortraitContentWidth(), truncated: 1080 gives 825.
+            params.width = (int) (0.764f * DimenUtil.getPortraitContentWidth());
             window.setAttributes(params);
         }
     }
