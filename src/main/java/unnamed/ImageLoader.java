@@ -93,10 +93,6 @@ public class ImageLoader {
         Glide.with(context).load(resId).into(imageView);
     }
 
-    public static void b(Context context, String url, ImageView imageView) {
-        load(context, url, 0, imageView);
-    }
-
     public static void loadImage(Context context, String url, ImageView imageView) {
         load(context, url, 0, imageView);
     }

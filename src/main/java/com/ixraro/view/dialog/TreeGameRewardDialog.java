@@ -57,7 +57,7 @@ public class TreeGameRewardDialog extends BaseDialogFragment implements View.OnC
 
         if (getArguments() != null) {
             Bundle bundle = getArguments();
-            ImageLoader.b(getContext(), bundle.getString("url"), rewardImage);
+            ImageLoader.loadImage(getContext(), bundle.getString("url"), rewardImage);
             content.setText(getString(R.string.congratulate_get_reward, bundle.getString("content")));
         }
 

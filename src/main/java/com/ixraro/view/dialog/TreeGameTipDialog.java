@@ -74,7 +74,7 @@ public class TreeGameTipDialog extends BaseDialogFragment implements View.OnClic
                 layout.setBackgroundResource(R.drawable.ic_bg_exchange_success);
                 tip.setVisibility(View.GONE);
                 confirmTextView.setText(R.string.str_OK);
-                ImageLoader.b(getContext(), mUrl, rewardImage);
+                ImageLoader.loadImage(getContext(), mUrl, rewardImage);
                 break;
             case 2: //任务失败
                 layout.setBackgroundResource(R.drawable.ic_bg_mission_fail);

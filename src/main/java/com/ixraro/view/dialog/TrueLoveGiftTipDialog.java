@@ -76,7 +76,7 @@ public class TrueLoveGiftTipDialog extends BaseDialogFragment implements View.On
         //绘制勋章
         imgBadge.setImageBitmap(bitmap);
         //加载礼物图标
-        ImageLoader.b(getContext(),giftImg,(ImageView) view.findViewById(R.id.img_gift));
+        ImageLoader.loadImage(getContext(),giftImg,(ImageView) view.findViewById(R.id.img_gift));
 
         ((TextView)view.findViewById(R.id.tv_gift_name)).setText(giftName+"x"+giftCount);
         return view;
