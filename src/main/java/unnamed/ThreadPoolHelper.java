@@ -29,11 +29,6 @@ public final class ThreadPoolHelper {
         return instance;
     }
 
-    /** Same as getInstance. */
-    public static ThreadPoolHelper b() {
-        return getInstance();
-    }
-
     public synchronized ExecutorService getExecutor() {
         if (executor == null || executor.isShutdown()) {
             executor = new ThreadPoolExecutor(POOL_SIZE, POOL_SIZE, 30L, TimeUnit.SECONDS,
@@ -48,11 +43,6 @@ public final class ThreadPoolHelper {
         if (task != null) {
             getExecutor().execute(task);
         }
-    }
-
-    /** Same as execute. */
-    public void a(Runnable task) {
-        execute(task);
     }
 
     /** Drops the queued tasks that have not started; running ones finish. */

@@ -196,7 +196,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
 
         showProgress();
 
-        ThreadPoolHelper.b().a(new Runnable() {
+        ThreadPoolHelper.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
