@@ -38,7 +38,7 @@ public class ActivityScheduleViewModel extends ActivityListBase<NostalgicGameAct
         // The login role is passed to PlayerFunc. One ResultConsumer handles the map and another
         // the error. The action runs on completion, and the last callback runs at subscription.
         Observable.a(GameSettings.getLoginRole())
-                .b(RxSchedulers.b())
+                .b(RxSchedulers.io())
                 .c(new PlayerFunc())
                 .b(20L, TimeUnit.SECONDS)
                 .as(RxLifecycleBinder.bindUntilDestroyFlagged(view))

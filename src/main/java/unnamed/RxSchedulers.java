@@ -31,13 +31,8 @@ public final class RxSchedulers {
     }
 
     /** The main thread. */
-    public static Scheduler a() {
+    public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
-    }
-
-    /** The io thread pool. */
-    public static Scheduler b() {
-        return Schedulers.io();
     }
 
     /** Subscribes on the io threads and delivers on the main thread. */

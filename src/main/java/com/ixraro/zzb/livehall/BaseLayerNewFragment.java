@@ -2651,7 +2651,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         if (lastQueriedUid == roomId) {
             return;
         }
-        io.reactivex.Observable.just(1).subscribeOn(RxSchedulers.b())
+        io.reactivex.Observable.just(1).subscribeOn(RxSchedulers.io())
                 .compose(LifecycleBinder.<Integer>bind(this))
                 .subscribe(integer -> {
                     // lastQueriedUid is set only when the callback runs, so two calls made before

@@ -88,7 +88,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
     public final void loadFansCount(){
         ApiServiceFactory.create(LiveUserService.class)
                 .c(masterId)
-                .a(RxSchedulers.a())
+                .a(RxSchedulers.mainThread())
                 .a(new ResponseObserver<CxgPopUserBean>(null) {
                     @Override
                     public void onResponse(CxgPopUserBean result) {
