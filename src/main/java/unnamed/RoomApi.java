@@ -71,7 +71,7 @@ public final class RoomApi {
     // ------------------------------------------------------------------ rooms and anchors
 
     /** Follow ("appSub_sub.action") or unfollow ("appSub_unsub.action"); ret is type on success. */
-    public static AtomRetBean a(String action, String masterId, int type) {
+    public static AtomRetBean updateFollow(String action, String masterId, int type) {
         return atom(action, "masterId", masterId, "type", type);
     }
 

@@ -203,7 +203,7 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
                 // Runs on a pool thread. Ret 2 sets followed and ret 3 sets not followed, and both
                 // send what 13 to redraw the button. A null result or any other ret sends what 28
                 // with "操作失败" and leaves subStatus unchanged.
-                AtomRetBean subResult = RoomApi.a(action, "" + masterId, type);
+                AtomRetBean subResult = RoomApi.updateFollow(action, "" + masterId, type);
 
                 if(subResult == null){
                     handler.obtainMessage(28, "操作失败").sendToTarget();
