@@ -419,7 +419,7 @@ public class XmppPacketHandler implements PacketListener {
             long minutes = ChatMessageHelper.currentTimeMillis() / 60000L;
             String seed = CYJSecure.de(ConfigStore.getSerialValue());
             if (seed != null) {
-                String code = ZZBUtil.a(context, seed, Long.valueOf(minutes));
+                String code = ZZBUtil.generateOtpAtTime(context, seed, Long.valueOf(minutes));
                 String minutesStr = "" + minutes;
                 ext.setValue("param", minutesStr + "#" + code);
                 msg.addExtension(ext);

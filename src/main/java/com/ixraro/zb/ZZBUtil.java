@@ -1647,10 +1647,6 @@ public class ZZBUtil {
         return generateOtp(context, val);
     }
 
-    public static String a(Context context, String val, Long minutes) {
-        return generateOtpAtTime(context, val, minutes);
-    }
-
     /** Signature of a friend request: the dynamic password of the user id. */
     public static String getSign(Context context, String userId) {
         return generateOtp(context, userId);
