@@ -457,7 +457,7 @@ public class XiuChangHomePageActivityNew extends BaseActivity implements dn,
      */
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         pullRefresh.setEnd(false);
         pullRefresh.setCanScress(true);
         if (fragments != null && fragments.size() > position) {
@@ -494,7 +494,7 @@ public class XiuChangHomePageActivityNew extends BaseActivity implements dn,
 
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         viewPager.setCurrentItem(position);
 
         final r<ScrollableChild> scrollTabHolders = homePagerAdapter.getScrollableChildren();
@@ -511,7 +511,7 @@ public class XiuChangHomePageActivityNew extends BaseActivity implements dn,
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
