@@ -108,7 +108,7 @@ public class TreeGameTipDialog extends BaseDialogFragment implements View.OnClic
                 dismiss();
                 break;
             case R.id.tv_confirm:
-                // Every type except 3 closes on confirm. Type 3 calls IntentNavigator.a and stays
+                // Every type except 3 closes on confirm. Type 3 calls IntentNavigator.openTreeGame and stays
                 // open, leaving the close button to dismiss it.
                 switch (type) {
                     case 1:
