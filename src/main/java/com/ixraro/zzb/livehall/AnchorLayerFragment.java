@@ -75,7 +75,7 @@ import unnamed.jg1;
 import unnamed.StringUtil;
 import unnamed.lq1;
 import unnamed.or1;
-import unnamed.q52;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtil;
 import unnamed.rq1;
 import unnamed.ChatConfigApi;
@@ -410,7 +410,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
         }
         // Sends StopLiveEvent only when isFrontState is true.
         if (isFrontState) {
-            q52.d().c(new StopLiveEvent());
+            EventBus.getDefault().post(new StopLiveEvent());
         }
     }
 
@@ -668,7 +668,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                     linkMicImage.setImageResource(R.drawable.logo_lianmai);
                     controlPanel.setLyMicInfo(lyMicObj);
                     if (lyMicObj.getImgs() != null && lyMicObj.getImgs().length > 0) {
-                        q52.d().c(new ForceCloseLyMicEvent());
+                        EventBus.getDefault().post(new ForceCloseLyMicEvent());
                     }
                 });
     }
@@ -911,7 +911,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                     updateLyMicDialog(false);
                 }
             } else {
-                q52.d().c(new StopLiveEvent());
+                EventBus.getDefault().post(new StopLiveEvent());
             }
             // Any confirm that is not one of the two link-mic actions ends the live stream, so the
             // close button relies on pendingAction still being "no". Both buttons reset it so a
@@ -1084,7 +1084,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                 // 关闭当前直播间
                 if (!activity.isFinishing()) {
                     ToastUtil.show("收到关播通知，退出直播");
-                    q52.d().c(new StopLiveEvent());
+                    EventBus.getDefault().post(new StopLiveEvent());
                 }
                 break;
             case 1638401:

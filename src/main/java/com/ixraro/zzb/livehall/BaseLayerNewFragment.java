@@ -182,7 +182,6 @@ import unnamed.ConfirmDialogs;
 import unnamed.IntentNavigator;
 import unnamed.ToastUtil;
 import unnamed.dv1;
-import unnamed.q52;
 import unnamed.rq1;
 import unnamed.sr1;
 import android.os.Build;
@@ -2158,10 +2157,10 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         if (rootView == null) {
             rootView = inflater.inflate(currentPage, container, false);
         }
-        // This listener and the q52 registration are undone in onDestroyView. onDestroy repeats
-        // the q52 removal and also releases the monitor.
+        // This listener and the EventBus registration are undone in onDestroyView. onDestroy repeats
+        // the EventBus removal and also releases the monitor.
         NetworkStateMonitor.getInstance().setListener(this);
-        q52.d().d(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -2237,7 +2236,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
             activityPanel.release();
         }
 
-        q52.d().e(this);
+        EventBus.getDefault().unregister(this);
         if (entranceHolder != null) {
             entranceHolder.release();
         }
@@ -2262,7 +2261,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        q52.d().e(this);
+        EventBus.getDefault().unregister(this);
         NetworkStateMonitor.getInstance().setListener(null);
         if (messageHandler != null) {
             // Pending messages are removed with the view, so none are dispatched against a

@@ -56,7 +56,7 @@ import unnamed.FloatWindowManager;
 import unnamed.dv1;
 import unnamed.hg1;
 import unnamed.jg1;
-import unnamed.q52;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.rq1;
 import unnamed.sr1;
 import unnamed.tr1;
@@ -165,7 +165,7 @@ public abstract class BaseLiveViewFragment extends Fragment {
      */
     public final boolean publishPathChanged(String oldPath, String newPath) {
         if (!TextUtils.equals(oldPath, newPath)) {
-            q52.d().c(new VideoPathChangedEvent(newPath));
+            EventBus.getDefault().post(new VideoPathChangedEvent(newPath));
             return true;
         }
         return false;

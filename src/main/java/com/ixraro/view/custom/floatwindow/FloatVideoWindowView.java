@@ -73,7 +73,7 @@ import unnamed.UiScheduler;
 import unnamed.VersionUtil;
 import unnamed.dv1;
 import unnamed.ir1;
-import unnamed.q52;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.rq1;
 import unnamed.sr1;
 import unnamed.tr1;
@@ -154,8 +154,8 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
         // initView registers the chat listeners and the broadcast receiver. onDismiss and
         // refreshListeners undo them.
         initView(context);
-        // This is paired with the q52.d().e(this) call in onDismiss.
-        q52.d().d(this);
+        // This is paired with the EventBus.getDefault().unregister(this) call in onDismiss.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
         releasePlayer();
         refreshListeners();
 
-        q52.d().e(this);
+        EventBus.getDefault().unregister(this);
         // This is the same context the receiver was registered with in initView.
         appContext.unregisterReceiver(receiver);
     }
@@ -470,7 +470,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
         // Event type 4 is posted only while the app is in a live room, before the window closes.
         imgClose.setOnClickListener(v -> {
             if (AppSettings.isInLiveRoom()) {
-                q52.d().c(new FloatVideoWindowEvent(4));
+                EventBus.getDefault().post(new FloatVideoWindowEvent(4));
             }
             closeWindow();
         });
@@ -1092,7 +1092,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                         // 是否提醒用户使用流量
                         if (unnamed.PrefsHelper.getBoolean("firstInLiveRoom", true)) {
                             stopPlayer();
-                            q52.d().c(new FloatVideoWindowEvent(1));
+                            EventBus.getDefault().post(new FloatVideoWindowEvent(1));
                         } else {
                             ToastUtil.showRes(R.string.live_warn_des);
                             fetchStream(-1);
@@ -1112,7 +1112,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                         if (ChatClient.getClient() == null || ChatClient.getClient().isClose()) {
                             requestRoomToken("1");
                         }
-                        q52.d().c(new FloatVideoWindowEvent(2));
+                        EventBus.getDefault().post(new FloatVideoWindowEvent(2));
                         break;
                     default:
                         break;
