@@ -69,7 +69,7 @@ import unnamed.ToastUtil;
 import unnamed.WaterAnimationListener;
 import unnamed.CatchAnimationListener;
 import unnamed.dv1;
-import unnamed.lh1;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.lq1;
 
 public class TreeGameHomeFragment extends BaseFragment
@@ -392,7 +392,7 @@ public class TreeGameHomeFragment extends BaseFragment
         recordEmptyLayout = recordLayout.findViewById(R.id.ll_empty);
 
         recordRefresh = recordLayout.findViewById(R.id.refresh_layout);
-        recordRefresh.a((lh1) refreshLayout -> requestRewardRecords());
+        recordRefresh.a((OnRefreshListener) refreshLayout -> requestRewardRecords());
 
         RecyclerView recyclerView = recordLayout.findViewById(R.id.recycler_tree_game);
 

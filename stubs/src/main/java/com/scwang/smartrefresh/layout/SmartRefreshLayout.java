@@ -16,6 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import unnamed.LoadMoreListener;
 import unnamed.PopupBuilder;
@@ -27,7 +28,6 @@ import unnamed.RefreshListener;
 import unnamed.RefreshRequest;
 import unnamed.ResultListener;
 import unnamed.ResultListener2;
-import unnamed.lh1;
 
 /**
  * Children: an optional RefreshHeader, the content view and an optional RefreshFooter, in any
@@ -546,7 +546,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshRequest {
         return setOnLoadMoreListener(listener);
     }
 
-    public SmartRefreshLayout a(final lh1 listener) {
+    public SmartRefreshLayout a(final OnRefreshListener listener) {
         return a(listener == null ? null : (RefreshListener) listener::onRefresh);
     }
 
