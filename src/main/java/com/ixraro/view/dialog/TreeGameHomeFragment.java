@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.WaterAnimationListener;
 import unnamed.CatchAnimationListener;
-import unnamed.dv1;
+import io.reactivex.schedulers.Schedulers;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.lq1;
 
@@ -972,7 +972,7 @@ public class TreeGameHomeFragment extends BaseFragment
                 // The countdowns are reset from the fresh homeInfo before the timer starts, so
                 // both begin at the server values.
                 timerDisposable = lq1.a(0, homeInfo.getDayEndTime(), 1, 1,
-                        TimeUnit.SECONDS, dv1.c())
+                        TimeUnit.SECONDS, Schedulers.computation())
                         .a(this::requestHomeInfo)
                         .b(t -> {
                             // Each countdown is recomputed as its base time minus elapsed ticks,

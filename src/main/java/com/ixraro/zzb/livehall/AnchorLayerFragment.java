@@ -62,8 +62,7 @@ import unnamed.AnchorControlPanel;
 import unnamed.ImageLoader;
 import unnamed.BottomHelper;
 import unnamed.DensityUtil;
-import unnamed.dv1;
-import unnamed.fr1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ConfirmDialogs;
 import unnamed.SpanText;
 import unnamed.MsgBusCallback;
@@ -631,7 +630,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
 
     public final void loadLyMicApplies() {
         io.reactivex.Observable.just(roomId)
-                .subscribeOn(dv1.b())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMap(id -> ChatConfigApi.getLyMicApplies(id))
                 .flatMap(res -> {
                     // A code other than "0" or a missing obj throws, which ends the chain with an
@@ -715,7 +714,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
     @Override
     public void onTipText(String tip) {
         rq1.a(tip)
-                .b(dv1.b())
+                .b(AndroidSchedulers.mainThread())
                 .a(s -> {
                     // Any tip other than "1" reuses a token that is already held and skips the
                     // request. "1", which reconnectChat passes, always fetches a fresh token.
@@ -745,7 +744,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
         }
         int countDownNum = 4;
         countdownDisposable = lq1.a(0, countDownNum, 0, 1, TimeUnit.SECONDS)
-                .a(fr1.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new sr1<Long>() {
                     public int remaining;
 

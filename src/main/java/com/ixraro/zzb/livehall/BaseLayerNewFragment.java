@@ -181,7 +181,7 @@ import unnamed.AppConstants;
 import unnamed.ConfirmDialogs;
 import unnamed.IntentNavigator;
 import unnamed.ToastUtil;
-import unnamed.dv1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.rq1;
 import unnamed.sr1;
 import android.os.Build;
@@ -1922,7 +1922,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 }
             }).compose(LifecycleBinder.<GiftListResp>bind(this)).subscribe(responseCallback);
         } else {
-            rq1.a(localGiftList).b(dv1.b()).a(LifecycleBinder.bind(this)).a(responseCallback);
+            rq1.a(localGiftList).b(AndroidSchedulers.mainThread()).a(LifecycleBinder.bind(this)).a(responseCallback);
         }
     }
 

@@ -53,7 +53,7 @@ import unnamed.DimenUtil;
 import unnamed.AppSettings;
 import unnamed.AppConstants;
 import unnamed.FloatWindowManager;
-import unnamed.dv1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.hg1;
 import unnamed.jg1;
 import org.greenrobot.eventbus.EventBus;
@@ -508,7 +508,7 @@ public abstract class BaseLiveViewFragment extends Fragment {
     public final void loadStreams(String flag) {
         String TAG = "getStream";
         ((hg1) rq1.a(cdnType)
-                .b(dv1.b())
+                .b(AndroidSchedulers.mainThread())
                 .a((tr1) (tr1<Integer, vq1>) type -> {
 
                     if (type == 5) {

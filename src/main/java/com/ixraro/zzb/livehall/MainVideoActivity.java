@@ -61,7 +61,7 @@ import unnamed.StringUtil;
 import unnamed.TipPopupWindow;
 import unnamed.ToastUtil;
 import unnamed.WaitDialog;
-import unnamed.dv1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.hg1;
 import unnamed.ir1;
 import unnamed.rq1;
@@ -374,7 +374,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
             // instead of logging in again.
             remind = false;
             ((hg1) rq1.a(1)
-                      .b(dv1.b())
+                      .b(AndroidSchedulers.mainThread())
                       .a((tr1) ((tr1<Integer, vq1>) integer -> {
                           LogUtil.log("cyj_live", "进入房间 makeOpt");
                           boolean isMobile = AppSettings.isMobileLogin();
@@ -430,7 +430,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                 // only in how a non-empty message is reported.
                 case 3:
                     ((hg1) rq1.a(1)
-                              .b(dv1.b())
+                              .b(AndroidSchedulers.mainThread())
                               .a((tr1) ((tr1<Integer, vq1>) integer -> {
                                   return ChatConfigApi.enterRoom(masterNo, pwd);
                               }))
@@ -506,7 +506,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                 default:
                     // 让电脑端下线后再进入
                     ((hg1) rq1.a(1)
-                              .b(dv1.b())
+                              .b(AndroidSchedulers.mainThread())
                               .a((tr1) ((tr1<Integer, vq1>) integer -> {
                                   return ChatConfigApi.logoutPc();
                               }))

@@ -71,7 +71,8 @@ import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.UiScheduler;
 import unnamed.VersionUtil;
-import unnamed.dv1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ir1;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.rq1;
@@ -393,7 +394,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
         }
         // Only cdnType 5 resolves a list of addresses from streamUrl. Any other type yields an
         // empty list, so streamUrl itself is played.
-        rq1.a(cdnType).b(dv1.b())
+        rq1.a(cdnType).b(AndroidSchedulers.mainThread())
                 .a((tr1<? super Integer,
                         ? extends vq1<? extends ArrayList>>) t -> {
                     if (t == 5) {
@@ -514,7 +515,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                                 // is retried every 5 seconds until the state changes or the view
                                 // is inactive.
                                 disposable = rq1.b(5L, TimeUnit.SECONDS,
-                                        dv1.c())
+                                        Schedulers.computation())
                                         .a(MainScheduler.mainThread())
                                         .c(aLong -> {
                                             setVideoPath(videoPath);
@@ -678,7 +679,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
 
     public final void requestRoomToken(String reConn) {
         rq1.a(reConn)
-                .b(dv1.b())
+                .b(AndroidSchedulers.mainThread())
                 .b(s -> {
                     // A "1" (reconnect) or an empty token forces a fresh token from the server.
                     // Otherwise a successful response with no obj is produced, so the current
@@ -757,7 +758,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
      */
     public final void enterRoom(final int type, final long masterNo, final String password) {
         rq1.a(1)
-                .b(dv1.b())
+                .b(AndroidSchedulers.mainThread())
                 .a((tr1<Integer, vq1<EnterRoomInfoBean>>)
                         (o) -> ChatConfigApi.enterRoom(masterNo, password))
                 .a((tr1<EnterRoomInfoBean, vq1<CxgRoomBeen>>)
