@@ -70,7 +70,7 @@ import unnamed.WaterAnimationListener;
 import unnamed.CatchAnimationListener;
 import io.reactivex.schedulers.Schedulers;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import unnamed.lq1;
+import io.reactivex.Flowable;
 
 public class TreeGameHomeFragment extends BaseFragment
         implements View.OnClickListener, TreeGameCultivateDialog.CultivateListener, Handler.Callback,
@@ -971,10 +971,10 @@ public class TreeGameHomeFragment extends BaseFragment
                 dayEndCountdown = homeInfo.getDayEndTime();
                 // The countdowns are reset from the fresh homeInfo before the timer starts, so
                 // both begin at the server values.
-                timerDisposable = lq1.a(0, homeInfo.getDayEndTime(), 1, 1,
+                timerDisposable = Flowable.intervalRange(0, homeInfo.getDayEndTime(), 1, 1,
                         TimeUnit.SECONDS, Schedulers.computation())
-                        .a(this::requestHomeInfo)
-                        .b(t -> {
+                        .doOnComplete(this::requestHomeInfo)
+                        .subscribe(t -> {
                             // Each countdown is recomputed as its base time minus elapsed ticks,
                             // and only while it is still positive. Once a countdown reaches zero
                             // or below, it stays there.

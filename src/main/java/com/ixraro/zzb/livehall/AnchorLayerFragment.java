@@ -69,16 +69,16 @@ import unnamed.MsgBusCallback;
 import unnamed.ClickUtil;
 import unnamed.IntentNavigator;
 import unnamed.MsgBus;
-import unnamed.ir1;
+import io.reactivex.disposables.Disposable;
 import unnamed.jg1;
 import unnamed.StringUtil;
-import unnamed.lq1;
-import unnamed.or1;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Action;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtil;
 import unnamed.rq1;
 import unnamed.ChatConfigApi;
-import unnamed.sr1;
+import io.reactivex.functions.Consumer;
 import unnamed.tr1;
 import unnamed.ToastUtil;
 import unnamed.vq1;
@@ -107,7 +107,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
     public String pendingAction = "no";
     public View anchorLymicView; //主播连麦
     public TextView countdownTv; //直播开始倒计时
-    public ir1 countdownDisposable;
+    public Disposable countdownDisposable;
     public View trueLoveView;
     public ImageView lyMicCoverIv;
     /**
@@ -743,9 +743,9 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
             countdownDisposable.dispose();
         }
         int countDownNum = 4;
-        countdownDisposable = lq1.a(0, countDownNum, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new sr1<Long>() {
+        countdownDisposable = Flowable.intervalRange(0, countDownNum, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     public int remaining;
 
                     @Override
@@ -756,13 +756,13 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                         countdownTv.setText("" + (remaining - 1));
                     }
                 })
-                .a(new or1() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         countdownTv.setVisibility(View.GONE);
                     }
                 })
-                .e();
+                .subscribe();
     }
 
     public final void showNewLyMicMsg() {
