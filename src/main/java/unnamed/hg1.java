@@ -23,11 +23,11 @@ public class hg1<T> {
         this.end = end;
     }
 
-    public ir1 a(Consumer<? super T> onNext) {
+    public Disposable a(Consumer<? super T> onNext) {
         return a(onNext, Functions.ON_ERROR_MISSING);
     }
 
-    public ir1 a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+    public Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         LambdaObserver<T> observer = new LambdaObserver<>(onNext, onError,
                 Functions.EMPTY_ACTION, Functions.emptyConsumer());
         return subscribeBound(observer);
@@ -41,7 +41,7 @@ public class hg1<T> {
      * Watches the end signal first, then subscribes upstream, so a signal that fires at once
      * (owner already gone) stops the chain before it starts.
      */
-    public final ir1 subscribeBound(Observer<? super T> downstream) {
+    public final Disposable subscribeBound(Observer<? super T> downstream) {
         BoundObserver<T> bound = new BoundObserver<>(downstream);
         bound.endWatch = end.subscribe(x -> bound.dispose(), e -> bound.dispose());
         if (bound.isDisposed()) {
@@ -51,7 +51,7 @@ public class hg1<T> {
         return bound;
     }
 
-    public static final class BoundObserver<T> implements Observer<T>, ir1 {
+    public static final class BoundObserver<T> implements Observer<T>, Disposable {
         public final Observer<? super T> downstream;
         public final AtomicBoolean disposed = new AtomicBoolean();
         public volatile Disposable upstream;

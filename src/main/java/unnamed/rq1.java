@@ -104,8 +104,8 @@ public class rq1<T> extends Observable<T> implements vq1<T>, AsyncSource<T> {
     }
 
     /** Subscribes with an item callback; errors go to the RxJava error handler. */
-    public final ir1 c(Consumer<? super T> onNext) {
-        return ir1.of(subscribe(onNext));
+    public final io.reactivex.disposables.Disposable c(Consumer<? super T> onNext) {
+        return subscribe(onNext);
     }
 
     /** Runs the request; the answer and any error are not looked at. */

@@ -63,12 +63,12 @@ import unnamed.ToastUtil;
 import unnamed.WaitDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.hg1;
-import unnamed.ir1;
+import io.reactivex.disposables.Disposable;
 import unnamed.rq1;
 import unnamed.sr1;
 import unnamed.tr1;
 import unnamed.vq1;
-import unnamed.xq1;
+import io.reactivex.Observer;
 
 /**
  * Full-screen live room host. Room identity is kept in static fields (inRoom, roomId, masterId,
@@ -560,9 +560,9 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
         userToken = AppSettings.getUserToken();
     }
 
-    public xq1<CxgRoomBeen> resultObserver = new xq1<CxgRoomBeen>() {
+    public Observer<CxgRoomBeen> resultObserver = new Observer<CxgRoomBeen>() {
         @Override
-        public void onSubscribe(ir1 disposable) {
+        public void onSubscribe(Disposable disposable) {
             LogUtil.log("ceshitime", "进度展示 " + System.currentTimeMillis());
             // The loading dialog is not stacked over a wait dialog that is already showing, for
             // example the share-room loading text.

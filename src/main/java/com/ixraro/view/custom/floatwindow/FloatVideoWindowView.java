@@ -73,7 +73,7 @@ import unnamed.UiScheduler;
 import unnamed.VersionUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.ir1;
+import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.rq1;
 import unnamed.sr1;
@@ -144,7 +144,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
     public volatile boolean isActive = true;
 
     /** 延时重试播放任务 */
-    public ir1 disposable;
+    public Disposable disposable;
 
     public FloatVideoWindowView(Context context) {
         this(context, null);
