@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableTransformer;
+
 /**
  * Ends an Rx chain when its page is destroyed: use with compose(...).
  */
@@ -8,11 +10,13 @@ public final class LifecycleBinder {
     private LifecycleBinder() {
     }
 
-    public static <T> jg1<T> bind(android.arch.lifecycle.LifecycleOwner owner) {
-        return jg1.b(owner);
+    public static <T> ObservableTransformer<T, T> bind(android.arch.lifecycle.LifecycleOwner owner) {
+        return LifecycleObservable.until(
+                LifecycleSignals.untilEvent(owner, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY));
     }
 
-    public static <T> jg1<T> bind(androidx.lifecycle.LifecycleOwner owner) {
-        return jg1.b(owner);
+    public static <T> ObservableTransformer<T, T> bind(androidx.lifecycle.LifecycleOwner owner) {
+        return LifecycleObservable.until(
+                LifecycleSignals.untilEvent(owner, androidx.lifecycle.Lifecycle.Event.ON_DESTROY));
     }
 }

@@ -93,11 +93,6 @@ public class rq1<T> extends Observable<T> implements vq1<T>, AsyncSource<T> {
         return from(onErrorReturn(valueSupplier));
     }
 
-    /** Binds the chain to a lifecycle; subscribe through the returned hg1. */
-    public final hg1<T> a(jg1<T> binder) {
-        return binder.bind(this);
-    }
-
     /** Runs the request and hands the answer to onNext; an error is not looked at. */
     public final io.reactivex.disposables.Disposable a(Consumer<? super T> onNext) {
         return onResult(onNext);

@@ -70,7 +70,8 @@ import unnamed.ClickUtil;
 import unnamed.IntentNavigator;
 import unnamed.MsgBus;
 import io.reactivex.disposables.Disposable;
-import unnamed.jg1;
+import unnamed.LifecycleBinder;
+import unnamed.LifecycleTransformers;
 import unnamed.StringUtil;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Action;
@@ -645,7 +646,7 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                                     .map(r -> r.getObj() == null ? 0L : r.getObj().getRoleId()),
                             AnchorLayerFragment::bindRoleId);
                 })
-                .compose(jg1.<HomeLyMicBean>b(this))
+                .compose(LifecycleBinder.<HomeLyMicBean>bind(this))
                 .subscribe(bean -> {
                     if (bean.getObj() == null) {
                         return;
@@ -723,8 +724,8 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
                     }
                     return ChatConfigApi.getAnchorToken(appId);
                 })
-                .a(jg1.a(this))
-                .a(resp -> {
+                .as(LifecycleTransformers.autoDispose(this))
+                .subscribe(resp -> {
                     if (resp.isSuccess()) {
                         // The stored token is replaced only by a non-empty one. The chat client is
                         // started only when the response reports success.

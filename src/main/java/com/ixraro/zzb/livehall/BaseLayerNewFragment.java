@@ -159,6 +159,7 @@ import unnamed.BitmapLoader;
 import unnamed.EventHandler;
 import unnamed.FloatWindowManager;
 import unnamed.LifecycleBinder;
+import unnamed.RxLifecycleHelper;
 import unnamed.ListUtil;
 import unnamed.ParamEventHandler;
 import unnamed.PermissionUtil;
@@ -1922,7 +1923,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 }
             }).compose(LifecycleBinder.<GiftListResp>bind(this)).subscribe(responseCallback);
         } else {
-            rq1.a(localGiftList).b(AndroidSchedulers.mainThread()).a(LifecycleBinder.bind(this)).a(responseCallback);
+            rq1.a(localGiftList).b(AndroidSchedulers.mainThread()).as(RxLifecycleHelper.bindLifecycle(this)).subscribe(responseCallback);
         }
     }
 

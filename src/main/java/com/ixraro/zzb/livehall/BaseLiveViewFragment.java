@@ -54,8 +54,8 @@ import unnamed.AppSettings;
 import unnamed.AppConstants;
 import unnamed.FloatWindowManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.hg1;
-import unnamed.jg1;
+import unnamed.BoundObservable;
+import unnamed.RxLifecycleHelper;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.rq1;
 import unnamed.sr1;
@@ -507,7 +507,7 @@ public abstract class BaseLiveViewFragment extends Fragment {
 
     public final void loadStreams(String flag) {
         String TAG = "getStream";
-        ((hg1) rq1.a(cdnType)
+        ((BoundObservable) rq1.a(cdnType)
                 .b(AndroidSchedulers.mainThread())
                 .a((tr1) (tr1<Integer, vq1>) type -> {
 
@@ -518,8 +518,8 @@ public abstract class BaseLiveViewFragment extends Fragment {
                     return rq1.a((Object) new ArrayList<String>());
 
                 })
-                .a(jg1.b(this)))
-                .a((sr1<ArrayList<String>>) list -> {
+                .as(RxLifecycleHelper.bindLifecycle(this)))
+                .subscribe((sr1<ArrayList<String>>) list -> {
                     urlList = list;
                     LogUtil.d("cyj_live", "拉流 list = " + urlList.toString());
                     if (!urlList.isEmpty()) {

@@ -62,7 +62,7 @@ import unnamed.TipPopupWindow;
 import unnamed.ToastUtil;
 import unnamed.WaitDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.hg1;
+import unnamed.BoundObservable;
 import io.reactivex.disposables.Disposable;
 import unnamed.rq1;
 import unnamed.sr1;
@@ -277,10 +277,10 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
      * 查询官方分享房间并进入其主播间
      */
     public final void requestShareRoom() {
-        ((hg1) ChatConfigApi.getShareRoom(roomId)
+        ChatConfigApi.getShareRoom(roomId)
                             .a(20L, TimeUnit.SECONDS)
-                            .a(LifecycleTransformers.autoDispose(this)))
-                .a((sr1<CxgShareRoomBean>) bean -> {
+                            .as(LifecycleTransformers.autoDispose(this))
+                .subscribe((sr1<CxgShareRoomBean>) bean -> {
                     if (bean.isSuccess()) {
                         if (bean.getObj() != null) {
                             // Only the first entry of the returned list is used as the room to
@@ -373,7 +373,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
             // enterRoom(0, lastRoomasterNo, null), and that call must take the plain enter branch
             // instead of logging in again.
             remind = false;
-            ((hg1) rq1.a(1)
+            ((BoundObservable) rq1.a(1)
                       .b(AndroidSchedulers.mainThread())
                       .a((tr1) ((tr1<Integer, vq1>) integer -> {
                           LogUtil.log("cyj_live", "进入房间 makeOpt");
@@ -422,14 +422,14 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                               return new CxgRoomBeen(82951, "fail");
                           }
                       })
-                      .a(LifecycleTransformers.autoDisposeOnDestroy(this))).a(resultObserver);
+                      .as(LifecycleTransformers.autoDisposeOnDestroy(this))).subscribe(resultObserver);
         } else {
             switch (roomType) {
                 case 0:
                 // Type 3 comes from handleIntent and type 0 from every other caller. They differ
                 // only in how a non-empty message is reported.
                 case 3:
-                    ((hg1) rq1.a(1)
+                    ((BoundObservable) rq1.a(1)
                               .b(AndroidSchedulers.mainThread())
                               .a((tr1) ((tr1<Integer, vq1>) integer -> {
                                   return ChatConfigApi.enterRoom(masterNo, pwd);
@@ -499,13 +499,13 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                                       return new CxgRoomBeen(82951, "fail");
                                   }
                               })
-                              .a(LifecycleTransformers.autoDisposeOnDestroy(this))).a(resultObserver);
+                              .as(LifecycleTransformers.autoDisposeOnDestroy(this))).subscribe(resultObserver);
                     break;
                 // Type 1 is sent by the tip popup's OK button when loginState is 3. The PC session
                 // is logged out, and the room is entered again on 170829 "SUCCESS".
                 default:
                     // 让电脑端下线后再进入
-                    ((hg1) rq1.a(1)
+                    ((BoundObservable) rq1.a(1)
                               .b(AndroidSchedulers.mainThread())
                               .a((tr1) ((tr1<Integer, vq1>) integer -> {
                                   return ChatConfigApi.logoutPc();
@@ -533,7 +533,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                                       return new CxgRoomBeen(82951, "fail");
                                   }
                               })
-                              .a(LifecycleTransformers.autoDisposeOnDestroy(this))).a(resultObserver);
+                              .as(LifecycleTransformers.autoDisposeOnDestroy(this))).subscribe(resultObserver);
                     break;
             }
         }

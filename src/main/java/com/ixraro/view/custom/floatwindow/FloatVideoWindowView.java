@@ -403,8 +403,8 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                         return rq1.a(new ArrayList());
                     }
                 })
-                .a(LifecycleTransformers.bind(this))
-                .a(list -> {
+                .as(LifecycleTransformers.bind(this))
+                .subscribe(list -> {
                     videoPathList = list;
                     LogUtil.d("cyj_live", "小窗拉流 list = " + list.toString());
                     if (!videoPathList.isEmpty()) {
@@ -696,8 +696,8 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                     refreshListeners();
                     return new RoomTokenResp(false);
                 })
-                .a(LifecycleTransformers.untilDestroy(this))
-                .a(resp -> {
+                .as(LifecycleTransformers.untilDestroy(this))
+                .subscribe(resp -> {
                     if (resp.isSuccess()) {
                         if (resp.getObj() != null) {
                             token = resp.getObj().getToken();
@@ -812,8 +812,8 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                     }
                     return new CxgRoomBeen(82951, "fail");
                 })
-                .a(LifecycleTransformers.bind(this))
-                .a((sr1<? super CxgRoomBeen>) this::handleEnterResult,
+                .as(LifecycleTransformers.bind(this))
+                .subscribe((sr1<? super CxgRoomBeen>) this::handleEnterResult,
                         throwable -> {
                             ToastUtil.show("进入直播间发生错误，请稍后重试");
                             closeWindow();
@@ -966,8 +966,8 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
     public final void enterOfficialRoom() {
         ChatConfigApi.queryOfficeRoom(officeRoomId)
                 .a(20L, TimeUnit.SECONDS)
-                .a(LifecycleTransformers.bind(this))
-                .a(cxgShareRoomBean -> {
+                .as(LifecycleTransformers.bind(this))
+                .subscribe(cxgShareRoomBean -> {
                     if (cxgShareRoomBean.isSuccess()) {
                         if (cxgShareRoomBean.getObj() != null) {
                             // Only the first room in the returned list is entered. The query times
