@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Request services: an interface whose methods each make one server call. A call posts its
  * arguments as form fields p0, p1, ... to {@code <app base url><simple interface name>/<method name>}
- * and returns the answer, parsed into the type argument of the returned Observable (rq1 or the
- * app's Observable), as an Observable.
+ * and returns the answer, parsed into the type argument of the returned Observable (RxJava's, the
+ * app's or ApiCall), as an Observable.
  */
 public final class ApiFactory {
 
@@ -51,9 +51,6 @@ public final class ApiFactory {
         ApiObservable<Object> request = new ApiObservable<>(null,
                 h -> CyjApi.parse(CyjApi.post(h, path, kv), answer == Object.class ? String.class : answer));
         Class<?> returned = method.getReturnType();
-        if (returned.isAssignableFrom(rq1.class)) {
-            return rq1.from(request);
-        }
         if (returned.isAssignableFrom(ApiObservable.class)) {
             return request;
         }

@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import okhttp3.Call;
 
 /**
@@ -72,6 +73,39 @@ public final class ApiObservable<T> extends io.reactivex.Observable<T> {
                 });
             }
         });
+    }
+
+    /** Runs the request; the answer and any error are not looked at. */
+    public final Disposable start() {
+        return subscribe(t -> {
+        }, e -> {
+        });
+    }
+
+    /** Runs the request and hands the answer to onNext; an error is not looked at. */
+    public final Disposable onResult(Consumer<? super T> onNext) {
+        return subscribe(onNext, e -> {
+        });
+    }
+
+    /** Same as {@link #onResult(Consumer)}: runs the request and hands the answer to onNext. */
+    public final Disposable enqueue(Consumer<? super T> onNext) {
+        return onResult(onNext);
+    }
+
+    /** Runs the request and hands the answer to onNext; an error is not looked at. */
+    public final Disposable execute(Consumer<? super T> onNext) {
+        return onResult(onNext);
+    }
+
+    /** Runs the request: the answer goes to onNext, a failure to onError. */
+    public final Disposable execute(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
+    }
+
+    /** Same as {@link #onResult(Consumer)}. */
+    public final Disposable request(Consumer<? super T> onNext) {
+        return onResult(onNext);
     }
 
     /**

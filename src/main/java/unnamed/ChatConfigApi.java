@@ -61,12 +61,12 @@ import java.util.ArrayList;
 /**
  * Server calls of the live rooms (show hall): rooms, gifts, chat panels, link-mic, activities.
  * Requests are made as in {@link CyjApi} (POST to the environment's app base URL, answer parsed
- * into the bean) and returned as the live-room Observable {@link rq1}.
+ * into the bean) and returned as an {@link ApiObservable}.
  */
 public final class ChatConfigApi {
 
-    public static <T> rq1<T> call(Object tag, ApiObservable.Work<T> work) {
-        return rq1.from(new ApiObservable<>(tag, work));
+    public static <T> ApiObservable<T> call(Object tag, ApiObservable.Work<T> work) {
+        return new ApiObservable<>(tag, work);
     }
 
     /** The requests started for a screen; cancel() stops them. */
@@ -74,419 +74,419 @@ public final class ChatConfigApi {
         return new RequestGroup(host);
     }
 
-    public static rq1<BaseBean> a(Object host, Object roleId, Object gardenerId, Object count, Object currencyType) {
+    public static ApiObservable<BaseBean> a(Object host, Object roleId, Object gardenerId, Object count, Object currencyType) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/hireGardener", "roleId", roleId, "gardenerId", gardenerId, "count", count, "currencyType", currencyType), BaseBean.class));
     }
 
-    public static rq1<BaseBean> addFriend(Object host, Object uid) {
+    public static ApiObservable<BaseBean> addFriend(Object host, Object uid) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/addFriend", "uid", uid), BaseBean.class));
     }
 
-    public static rq1<BaseBean> cancelLymic(Object host, Object uid) {
+    public static ApiObservable<BaseBean> cancelLymic(Object host, Object uid) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/cancel", "uid", uid), BaseBean.class));
     }
 
-    public static rq1<AnniversaryCakeCheckResp> checkLottery(Object masterId) {
+    public static ApiObservable<AnniversaryCakeCheckResp> checkLottery(Object masterId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "cake/checkLottery", "masterId", masterId), AnniversaryCakeCheckResp.class));
     }
 
-    public static rq1<CyPassCheckBean> checkPass(Object host, Object cyjId, Object type, Object pass, Object token) {
+    public static ApiObservable<CyPassCheckBean> checkPass(Object host, Object cyjId, Object type, Object pass, Object token) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "cypass/verify", "cyjId", cyjId, "type", type, "pass", pass, "token", token), CyPassCheckBean.class));
     }
 
-    public static rq1<BaseBean> cleanAnniversaryCakeTask(Object host) {
+    public static ApiObservable<BaseBean> cleanAnniversaryCakeTask(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/cleanTask"), BaseBean.class));
     }
 
-    public static rq1<AnniversaryCakeLotteryResp> drawLottery(Object masterId) {
+    public static ApiObservable<AnniversaryCakeLotteryResp> drawLottery(Object masterId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "cake/drawLottery", "masterId", masterId), AnniversaryCakeLotteryResp.class));
     }
 
-    public static rq1<BaseBean> endLiesMic(Object host, Object liveId, Object force) {
+    public static ApiObservable<BaseBean> endLiesMic(Object host, Object liveId, Object force) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "liesmic/end", "liveId", liveId, "force", force), BaseBean.class));
     }
 
-    public static rq1<BaseBean> endLymic(Object host) {
+    public static ApiObservable<BaseBean> endLymic(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/end"), BaseBean.class));
     }
 
-    public static rq1<EnterRoomInfoBean> enterRoom(Object masterNo, Object password) {
+    public static ApiObservable<EnterRoomInfoBean> enterRoom(Object masterNo, Object password) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/enter", "masterNo", masterNo, "password", password), EnterRoomInfoBean.class));
     }
 
-    public static rq1<BaseBean> exchangeReward(Object host, Object rewardType, Object count) {
+    public static ApiObservable<BaseBean> exchangeReward(Object host, Object rewardType, Object count) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/exchange", "rewardType", rewardType, "count", count), BaseBean.class));
     }
 
-    public static rq1<TreeGameExecLotteryResp> execTreeLottery(Object host, Object goodsTag) {
+    public static ApiObservable<TreeGameExecLotteryResp> execTreeLottery(Object host, Object goodsTag) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/lottery", "goodsTag", goodsTag), TreeGameExecLotteryResp.class));
     }
 
-    public static rq1<BaseBean> exitRoom(Object anchorNo) {
+    public static ApiObservable<BaseBean> exitRoom(Object anchorNo) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/exit", "anchorNo", anchorNo), BaseBean.class));
     }
 
-    public static rq1<BaseBean> f(Object host, Object anchorId, Object giveCount) {
+    public static ApiObservable<BaseBean> f(Object host, Object anchorId, Object giveCount) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/giveCharm", "anchorId", anchorId, "giveCount", giveCount), BaseBean.class));
     }
 
-    public static rq1<LymicListBean> fetchAnchorList(Object host) {
+    public static ApiObservable<LymicListBean> fetchAnchorList(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/anchors"), LymicListBean.class));
     }
 
-    public static rq1<LymicListBean> fetchFriendList(Object host) {
+    public static ApiObservable<LymicListBean> fetchFriendList(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/friends"), LymicListBean.class));
     }
 
-    public static rq1<LymicListBean> fetchLymicRequests(Object host) {
+    public static ApiObservable<LymicListBean> fetchLymicRequests(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/requests"), LymicListBean.class));
     }
 
-    public static rq1<BaseBean> finishAnniversaryCakeTask(Object host, Object masterId, Object taskType) {
+    public static ApiObservable<BaseBean> finishAnniversaryCakeTask(Object host, Object masterId, Object taskType) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/finishTask", "masterId", masterId, "taskType", taskType), BaseBean.class));
     }
 
-    public static rq1<BaseBean> finishTreeTask(Object host, Object taskId, Object gId, Object batch, Object payType) {
+    public static ApiObservable<BaseBean> finishTreeTask(Object host, Object taskId, Object gId, Object batch, Object payType) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/finishTask", "taskId", taskId, "gId", gId, "batch", batch, "payType", payType), BaseBean.class));
     }
 
-    public static rq1<BaseBean> followOfficeAnchor(Object host, Object anchorId) {
+    public static ApiObservable<BaseBean> followOfficeAnchor(Object host, Object anchorId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/follow", "anchorId", anchorId), BaseBean.class));
     }
 
-    public static rq1<CharmInfoResp> getAnchorCharm(Object host, Object roomId) {
+    public static ApiObservable<CharmInfoResp> getAnchorCharm(Object host, Object roomId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/charm", "roomId", roomId), CharmInfoResp.class));
     }
 
-    public static rq1<AnchorInfoResp> getAnchorInfo(Object host, Object masterId) {
+    public static ApiObservable<AnchorInfoResp> getAnchorInfo(Object host, Object masterId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/info", "masterId", masterId), AnchorInfoResp.class));
     }
 
-    public static rq1<AnchorTokenResp> getAnchorToken(Object appId) {
+    public static ApiObservable<AnchorTokenResp> getAnchorToken(Object appId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "anchor/token", "appId", appId), AnchorTokenResp.class));
     }
 
-    public static rq1<AnchorWeekSumResp> getAnchorWeekSum(Object host, Object roomId) {
+    public static ApiObservable<AnchorWeekSumResp> getAnchorWeekSum(Object host, Object roomId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/weekSum", "roomId", roomId), AnchorWeekSumResp.class));
     }
 
-    public static rq1<AnniversaryCakeRecordResp> getAnniversaryCakeRecords(Object host, Object cakeId, Object masterId, Object page) {
+    public static ApiObservable<AnniversaryCakeRecordResp> getAnniversaryCakeRecords(Object host, Object cakeId, Object masterId, Object page) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/records", "cakeId", cakeId, "masterId", masterId, "page", page), AnniversaryCakeRecordResp.class));
     }
 
-    public static rq1<AnniversaryCakeDetailTaskInfoResp> getAnniversaryCakeTaskInfo(Object host, Object masterId) {
+    public static ApiObservable<AnniversaryCakeDetailTaskInfoResp> getAnniversaryCakeTaskInfo(Object host, Object masterId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/taskInfo", "masterId", masterId), AnniversaryCakeDetailTaskInfoResp.class));
     }
 
-    public static rq1<BarrageResp> getBarrageColors(Object host) {
+    public static ApiObservable<BarrageResp> getBarrageColors(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/barrageColors"), BarrageResp.class));
     }
 
-    public static rq1<AnniversaryCakeEnterResp> getCakeEnter() {
+    public static ApiObservable<AnniversaryCakeEnterResp> getCakeEnter() {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "cake/enter"), AnniversaryCakeEnterResp.class));
     }
 
-    public static rq1<AnniversaryCakeDetailTaskInfoResp> getCakeTaskInfo(Object roomId) {
+    public static ApiObservable<AnniversaryCakeDetailTaskInfoResp> getCakeTaskInfo(Object roomId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "cake/taskInfo", "roomId", roomId), AnniversaryCakeDetailTaskInfoResp.class));
     }
 
-    public static rq1<CxgCloseWordBean> getCloseWordState(Object host) {
+    public static ApiObservable<CxgCloseWordBean> getCloseWordState(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/closeWord"), CxgCloseWordBean.class));
     }
 
-    public static rq1<CustomGiftShapeResp> getCustomGiftShapes(Object host) {
+    public static ApiObservable<CustomGiftShapeResp> getCustomGiftShapes(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/customShapes"), CustomGiftShapeResp.class));
     }
 
-    public static rq1<ReceiveGiftBean> getDiamondGifts(Object host, Object startDate, Object endDate, Object page, Object pageSize) {
+    public static ApiObservable<ReceiveGiftBean> getDiamondGifts(Object host, Object startDate, Object endDate, Object page, Object pageSize) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/diamondRecords", "startDate", startDate, "endDate", endDate, "page", page, "pageSize", pageSize), ReceiveGiftBean.class));
     }
 
-    public static rq1<EmojiTypeResp> getEmojiTypes(Object host) {
+    public static ApiObservable<EmojiTypeResp> getEmojiTypes(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/emojiTypes"), EmojiTypeResp.class));
     }
 
-    public static rq1<FlyScreenResp> getFlyScreenInfo(Object host) {
+    public static ApiObservable<FlyScreenResp> getFlyScreenInfo(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/flyScreen"), FlyScreenResp.class));
     }
 
-    public static rq1<FreeGiftResp> getFreeGifts(Object host) {
+    public static ApiObservable<FreeGiftResp> getFreeGifts(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/free"), FreeGiftResp.class));
     }
 
-    public static rq1<HttpResponse<Object>> getGameInfo(Object host, Object cyjId) {
+    public static ApiObservable<HttpResponse<Object>> getGameInfo(Object host, Object cyjId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "game/getOpt", "cyjId", cyjId), new TypeToken<HttpResponse<Object>>() {}.getType()));
     }
 
-    public static rq1<GiftListResp> getGiftList() {
+    public static ApiObservable<GiftListResp> getGiftList() {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "gift/list"), GiftListResp.class));
     }
 
-    public static rq1<ReceiveGiftBean> getGoldGifts(Object host, Object startDate, Object endDate, Object page, Object pageSize) {
+    public static ApiObservable<ReceiveGiftBean> getGoldGifts(Object host, Object startDate, Object endDate, Object page, Object pageSize) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/goldRecords", "startDate", startDate, "endDate", endDate, "page", page, "pageSize", pageSize), ReceiveGiftBean.class));
     }
 
-    public static rq1<AtomRetBean> getImUserInfo(Object host, Object jid, Object type) {
+    public static ApiObservable<AtomRetBean> getImUserInfo(Object host, Object jid, Object type) {
         return call(host, h -> CyjApi.atomWithData(h, "user/queryUserInfo", XmppUserBean.class, "jid", jid, "type", type));
     }
 
-    public static rq1<AnniversaryCakeJackpotResp> getJackpot(Object host) {
+    public static ApiObservable<AnniversaryCakeJackpotResp> getJackpot(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "cake/jackpot"), AnniversaryCakeJackpotResp.class));
     }
 
     /** The viewers applying for lyMic with the anchor of the room (obj.applySize, obj.imgs). */
-    public static rq1<HomeLyMicBean> getLyMicApplies(Object roomId) {
+    public static ApiObservable<HomeLyMicBean> getLyMicApplies(Object roomId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "lymic/applies", "roomId", roomId), HomeLyMicBean.class));
     }
 
-    public static rq1<HomeLyMicBean> getLyMicRoleId(Object roomId) {
+    public static ApiObservable<HomeLyMicBean> getLyMicRoleId(Object roomId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "lymic/roles", "roomId", roomId), HomeLyMicBean.class));
     }
 
-    public static rq1<MicStateResp> getMicState(Object host, Object appId) {
+    public static ApiObservable<MicStateResp> getMicState(Object host, Object appId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/micState", "appId", appId), MicStateResp.class));
     }
 
-    public static rq1<PkCountBean> getPkCount(Object host) {
+    public static ApiObservable<PkCountBean> getPkCount(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/pkCount"), PkCountBean.class));
     }
 
-    public static rq1<PrivilegeInforBean> getPrivilegeInfo(Object host, Object level) {
+    public static ApiObservable<PrivilegeInforBean> getPrivilegeInfo(Object host, Object level) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "user/privilege", "level", level), PrivilegeInforBean.class));
     }
 
-    public static rq1<RoomInfoResp> getRoomInfo(Object anchorNo) {
+    public static ApiObservable<RoomInfoResp> getRoomInfo(Object anchorNo) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/info", "anchorNo", anchorNo), RoomInfoResp.class));
     }
 
-    public static rq1<StringObjResp> getRoomNotice(Object host) {
+    public static ApiObservable<StringObjResp> getRoomNotice(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/notice"), StringObjResp.class));
     }
 
-    public static rq1<RoomTokenResp> getRoomToken(Object roomId) {
+    public static ApiObservable<RoomTokenResp> getRoomToken(Object roomId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/token", "roomId", roomId), RoomTokenResp.class));
     }
 
-    public static rq1<CxgShareRoomBean> getShareRoom(Object roomId) {
+    public static ApiObservable<CxgShareRoomBean> getShareRoom(Object roomId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/share", "roomId", roomId), CxgShareRoomBean.class));
     }
 
-    public static rq1<ShowActivityResp> getShowActivity(Object host) {
+    public static ApiObservable<ShowActivityResp> getShowActivity(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/show"), ShowActivityResp.class));
     }
 
-    public static rq1<SpringLoveBean> getSpringLove(Object host, Object roomId) {
+    public static ApiObservable<SpringLoveBean> getSpringLove(Object host, Object roomId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/springLove", "roomId", roomId), SpringLoveBean.class));
     }
 
-    public static rq1<ArrayList<String>> getStreamList(Object streamUrl, Object count) {
+    public static ApiObservable<ArrayList<String>> getStreamList(Object streamUrl, Object count) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "stream/urls", "streamUrl", streamUrl, "count", count), new TypeToken<ArrayList<String>>() {}.getType()));
     }
 
-    public static rq1<ArrayList<String>> getStreamUrls(Object streamUrl, Object count) {
+    public static ApiObservable<ArrayList<String>> getStreamUrls(Object streamUrl, Object count) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "stream/urls", "streamUrl", streamUrl, "count", count), new TypeToken<ArrayList<String>>() {}.getType()));
     }
 
-    public static rq1<HttpResponse<PayBalanceBean>> getSurplus(Object host) {
+    public static ApiObservable<HttpResponse<PayBalanceBean>> getSurplus(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "pay/balance"), new TypeToken<HttpResponse<PayBalanceBean>>() {}.getType()));
     }
 
-    public static rq1<TreeGameBean> getTreeHomeInfo(Object host) {
+    public static ApiObservable<TreeGameBean> getTreeHomeInfo(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/home"), TreeGameBean.class));
     }
 
     /** The tree game page itself (tree state, tasks, rewards), as TreeGameHomeFragment shows it. */
-    public static rq1<TreeGameHomeResp> getTreeHomePage(Object host) {
+    public static ApiObservable<TreeGameHomeResp> getTreeHomePage(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/homePage"), TreeGameHomeResp.class));
     }
 
-    public static rq1<ObjResp<TreeGameAwardPool>> getTreeLotteryAwards(Object host) {
+    public static ApiObservable<ObjResp<TreeGameAwardPool>> getTreeLotteryAwards(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/awards"), new TypeToken<ObjResp<TreeGameAwardPool>>() {}.getType()));
     }
 
-    public static rq1<ObjResp<ArrayList<TreeGameRewardBean>>> getTreeMyRewards(Object host) {
+    public static ApiObservable<ObjResp<ArrayList<TreeGameRewardBean>>> getTreeMyRewards(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/myRewards"), new TypeToken<ObjResp<ArrayList<TreeGameRewardBean>>>() {}.getType()));
     }
 
-    public static rq1<ObjResp<TreeGameRewardRecordPage>> getTreeRewardRecords(Object host, Object roleId, Object all, Object page, Object pageSize) {
+    public static ApiObservable<ObjResp<TreeGameRewardRecordPage>> getTreeRewardRecords(Object host, Object roleId, Object all, Object page, Object pageSize) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/records", "roleId", roleId, "all", all, "page", page, "pageSize", pageSize), new TypeToken<ObjResp<TreeGameRewardRecordPage>>() {}.getType()));
     }
 
-    public static rq1<TrueLoveAnchorRedResp> getTrueLoveAnchorRed(Object host) {
+    public static ApiObservable<TrueLoveAnchorRedResp> getTrueLoveAnchorRed(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "truelove/anchorRed"), TrueLoveAnchorRedResp.class));
     }
 
-    public static rq1<TrueLoveDetailResp> getTrueLoveDetail(Object host, Object type) {
+    public static ApiObservable<TrueLoveDetailResp> getTrueLoveDetail(Object host, Object type) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "truelove/detail", "type", type), TrueLoveDetailResp.class));
     }
 
-    public static rq1<BaseBean> liesMicAction(Object host, Object role, Object action) {
+    public static ApiObservable<BaseBean> liesMicAction(Object host, Object role, Object action) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "liesmic/action", "role", role, "action", action), BaseBean.class));
     }
 
-    public static rq1<UserLoginResponse> login(Object host, Object content) {
+    public static ApiObservable<UserLoginResponse> login(Object host, Object content) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "userlogin.aspx", "content", content), UserLoginResponse.class));
     }
 
-    public static rq1<HttpResponse<Object>> loginByCode(Object host, Object params, Object operation, Object type) {
+    public static ApiObservable<HttpResponse<Object>> loginByCode(Object host, Object params, Object operation, Object type) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "login/byCode", "params", params, "operation", operation, "type", type), new TypeToken<HttpResponse<Object>>() {}.getType()));
     }
 
-    public static rq1<AtomRetBean> logoutPc() {
+    public static ApiObservable<AtomRetBean> logoutPc() {
         return call(null, h -> CyjApi.atom(h, "room/logoutPc"));
     }
 
     /** Show-room login with the opt from makeOpt (same endpoint as RoomApi.login). */
-    public static rq1<com.ixraro.zzb.cxgbean.CxgLoginInfo> cxgLogin(String opt) {
+    public static ApiObservable<com.ixraro.zzb.cxgbean.CxgLoginInfo> cxgLogin(String opt) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "showroom/login.action", "opt", opt),
                 com.ixraro.zzb.cxgbean.CxgLoginInfo.class));
     }
 
-    public static rq1<AtomRetBean> makeOpt(Object id, Object token, Object isMobile) {
+    public static ApiObservable<AtomRetBean> makeOpt(Object id, Object token, Object isMobile) {
         return call(null, h -> CyjApi.atomWithData(h, "room/makeOpt", MakeOptBean.DATABean.class, "id", id, "token", token, "isMobile", isMobile));
     }
 
-    public static rq1<AnchorInfoResp> queryAnchorInfo(Object host, Object targetId) {
+    public static ApiObservable<AnchorInfoResp> queryAnchorInfo(Object host, Object targetId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/info", "targetId", targetId), AnchorInfoResp.class));
     }
 
-    public static rq1<CharmInfoResp> queryCharm(Object host, Object masterId) {
+    public static ApiObservable<CharmInfoResp> queryCharm(Object host, Object masterId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/charm", "masterId", masterId), CharmInfoResp.class));
     }
 
-    public static rq1<SevenAnswerResp> queryCompetition(Object host, Object masterId) {
+    public static ApiObservable<SevenAnswerResp> queryCompetition(Object host, Object masterId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/competition", "masterId", masterId), SevenAnswerResp.class));
     }
 
-    public static rq1<DisplayBean> queryDisplay(Object host) {
+    public static ApiObservable<DisplayBean> queryDisplay(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/display"), DisplayBean.class));
     }
 
-    public static rq1<FreeGiftResp> queryFreeGifts(Object host) {
+    public static ApiObservable<FreeGiftResp> queryFreeGifts(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/free"), FreeGiftResp.class));
     }
 
-    public static rq1<ViewToAnswerResp> queryGuessState(Object host, Object masterId) {
+    public static ApiObservable<ViewToAnswerResp> queryGuessState(Object host, Object masterId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/guessState", "masterId", masterId), ViewToAnswerResp.class));
     }
 
-    public static rq1<HomeLyMicBean> queryLyMicState(Object host, Object masterId) {
+    public static ApiObservable<HomeLyMicBean> queryLyMicState(Object host, Object masterId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/state", "masterId", masterId), HomeLyMicBean.class));
     }
 
-    public static rq1<IntegralBean> queryModular(Object host) {
+    public static ApiObservable<IntegralBean> queryModular(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/integral"), IntegralBean.class));
     }
 
-    public static rq1<CxgShareRoomBean> queryOfficeRoom(Object roomId) {
+    public static ApiObservable<CxgShareRoomBean> queryOfficeRoom(Object roomId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/office", "roomId", roomId), CxgShareRoomBean.class));
     }
 
-    public static rq1<RoomTokenResp> queryRoomToken(Object roomId) {
+    public static ApiObservable<RoomTokenResp> queryRoomToken(Object roomId) {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/token", "roomId", roomId), RoomTokenResp.class));
     }
 
-    public static rq1<TrueLoveDetailResp> queryTrueLove(Object host, Object masterId, Object type) {
+    public static ApiObservable<TrueLoveDetailResp> queryTrueLove(Object host, Object masterId, Object type) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "truelove/detail", "masterId", masterId, "type", type), TrueLoveDetailResp.class));
     }
 
-    public static rq1<AnchorWeekSumResp> queryWeekSum(Object host, Object masterId) {
+    public static ApiObservable<AnchorWeekSumResp> queryWeekSum(Object host, Object masterId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "anchor/weekSum", "masterId", masterId), AnchorWeekSumResp.class));
     }
 
-    public static rq1<UserResponse> register(Object host, Object content, Object accountInfo) {
+    public static ApiObservable<UserResponse> register(Object host, Object content, Object accountInfo) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "usereg.aspx", "content", content, "accountInfo", accountInfo), UserResponse.class));
     }
 
-    public static rq1<BaseBean> removeFriend(Object host, Object uid) {
+    public static ApiObservable<BaseBean> removeFriend(Object host, Object uid) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/removeFriend", "uid", uid), BaseBean.class));
     }
 
-    public static rq1<BaseBean> replyPkInvite(Object host, Object id, Object accept) {
+    public static ApiObservable<BaseBean> replyPkInvite(Object host, Object id, Object accept) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/replyPk", "id", id, "accept", accept), BaseBean.class));
     }
 
-    public static rq1<CXGBroadcastResp> requestBroadcastCount(Object host) {
+    public static ApiObservable<CXGBroadcastResp> requestBroadcastCount(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/broadcastCount"), CXGBroadcastResp.class));
     }
 
-    public static rq1<GetSessionKeyResponse> requestDeviceKey(Object host, Object model, Object deviceId) {
+    public static ApiObservable<GetSessionKeyResponse> requestDeviceKey(Object host, Object model, Object deviceId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "getloginkey.aspx", "model", model, "deviceId", deviceId), GetSessionKeyResponse.class));
     }
 
-    public static rq1<ModularActResp> requestRoomModular(Object host, Object roomId) {
+    public static ApiObservable<ModularActResp> requestRoomModular(Object host, Object roomId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/modular", "roomId", roomId), ModularActResp.class));
     }
 
-    public static rq1<BaseBean> requestStreamSwitch(Object host, Object uid) {
+    public static ApiObservable<BaseBean> requestStreamSwitch(Object host, Object uid) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "stream/switch", "uid", uid), BaseBean.class));
     }
 
-    public static rq1<BaseBean> respondLymicInvite(Object host, Object mid, Object state) {
+    public static ApiObservable<BaseBean> respondLymicInvite(Object host, Object mid, Object state) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/respond", "mid", mid, "state", state), BaseBean.class));
     }
 
-    public static rq1<BaseBean> sendCustomText(Object host, Object key, Object roomId) {
+    public static ApiObservable<BaseBean> sendCustomText(Object host, Object key, Object roomId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/customText", "key", key, "roomId", roomId), BaseBean.class));
     }
 
-    public static rq1<SendGiftResp> sendGift(Object host, Object masterId, Object serverIp, Object roomId, Object count, Object group, Object giftId, Object itemType, Object drawData) {
+    public static ApiObservable<SendGiftResp> sendGift(Object host, Object masterId, Object serverIp, Object roomId, Object count, Object group, Object giftId, Object itemType, Object drawData) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/send", "masterId", masterId, "serverIp", serverIp, "roomId", roomId, "count", count, "group", group, "giftId", giftId, "itemType", itemType, "drawData", drawData), SendGiftResp.class));
     }
 
-    public static rq1<BaseBean> sendGroupGift(Object host, Object masterId, Object type, Object count, Object groupGiftId) {
+    public static ApiObservable<BaseBean> sendGroupGift(Object host, Object masterId, Object type, Object count, Object groupGiftId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "gift/sendGroup", "masterId", masterId, "type", type, "count", count, "groupGiftId", groupGiftId), BaseBean.class));
     }
 
-    public static rq1<BaseBean> sendGuessChoice(Object host, Object option, Object quizId, Object masterId) {
+    public static ApiObservable<BaseBean> sendGuessChoice(Object host, Object option, Object quizId, Object masterId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/guess", "option", option, "quizId", quizId, "masterId", masterId), BaseBean.class));
     }
 
-    public static rq1<BaseBean> sendLymicInvite(Object host, Object uid) {
+    public static ApiObservable<BaseBean> sendLymicInvite(Object host, Object uid) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/invite", "uid", uid), BaseBean.class));
     }
 
-    public static rq1<BaseBean> sendPkInvite(Object host, Object other) {
+    public static ApiObservable<BaseBean> sendPkInvite(Object host, Object other) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "lymic/pkInvite", "other", other), BaseBean.class));
     }
 
-    public static rq1<String> sendSmsCode(Object host, Object content) {
+    public static ApiObservable<String> sendSmsCode(Object host, Object content) {
         return call(host, h -> CyjApi.post(h, "reqcodenew.aspx", "content", content));
     }
 
-    public static rq1<BaseBean> sendStyledDanmu(Object host, Object key, Object styleId, Object roomId) {
+    public static ApiObservable<BaseBean> sendStyledDanmu(Object host, Object key, Object styleId, Object roomId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "chat/styledDanmu", "key", key, "styleId", styleId, "roomId", roomId), BaseBean.class));
     }
 
-    public static rq1<UserResponse> signIn(Object host, Object params) {
+    public static ApiObservable<UserResponse> signIn(Object host, Object params) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "userlogin2.aspx", "params", params), UserResponse.class));
     }
 
-    public static rq1<BaseBean> updateKick(Object host, Object roomId, Object anchorNo, Object wayId, Object member) {
+    public static ApiObservable<BaseBean> updateKick(Object host, Object roomId, Object anchorNo, Object wayId, Object member) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/kick", "roomId", roomId, "anchorNo", anchorNo, "wayId", wayId, "member", member), BaseBean.class));
     }
 
-    public static rq1<BaseBean> updateLiveTitle(Object host, Object title) {
+    public static ApiObservable<BaseBean> updateLiveTitle(Object host, Object title) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/title", "title", title), BaseBean.class));
     }
 
-    public static rq1<BaseBean> updateMember(Object host, Object roomId, Object wayId, Object adminId) {
+    public static ApiObservable<BaseBean> updateMember(Object host, Object roomId, Object wayId, Object adminId) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/member", "roomId", roomId, "wayId", wayId, "adminId", adminId), BaseBean.class));
     }
 
-    public static rq1<BaseBean> updateMute(Object host, Object roomId, Object wayId, Object extra, Object disabled) {
+    public static ApiObservable<BaseBean> updateMute(Object host, Object roomId, Object wayId, Object extra, Object disabled) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "room/mute", "roomId", roomId, "wayId", wayId, "extra", extra, "disabled", disabled), BaseBean.class));
     }
 
-    public static rq1<BaseBean> usePaintball(Object host, Object type) {
+    public static ApiObservable<BaseBean> usePaintball(Object host, Object type) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/paintball", "type", type), BaseBean.class));
     }
 
-    public static rq1<ShowActivityResp> with(Object host) {
+    public static ApiObservable<ShowActivityResp> with(Object host) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "activity/show"), ShowActivityResp.class));
     }
 
-    public static rq1<String> event(Object name) {
+    public static ApiObservable<String> event(Object name) {
         return call(name, h -> CyjApi.post(h, "stat/event", "name", name));
     }
 }

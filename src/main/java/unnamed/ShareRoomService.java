@@ -2,11 +2,13 @@ package unnamed;
 
 import com.ixraro.zzb.cxgbean.CxgShareRoomBean;
 
+import io.reactivex.Observable;
+
 /**
  * Server calls about shared (official) live rooms, made through {@link ApiFactory}.
  */
 public interface ShareRoomService {
 
     /** The state of the shared room with this id. */
-    rq1<CxgShareRoomBean> queryShareRoom(String roomId);
+    Observable<CxgShareRoomBean> queryShareRoom(String roomId);
 }

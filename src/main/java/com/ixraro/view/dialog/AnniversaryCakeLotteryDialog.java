@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.AsyncFlow;
-import unnamed.AsyncSource;
+import io.reactivex.ObservableSource;
 import unnamed.ChatConfigApi;
 import unnamed.ConfirmDialogs;
 import unnamed.DimenUtil;
@@ -184,8 +184,8 @@ public class AnniversaryCakeLotteryDialog extends BaseDialogFragment implements 
         isLotteryInProgress = true;
         AsyncFlow.just(1)
                 .subscribeOn(FlowSchedulers.background())
-                .flatMap((FlowFunction) (FlowFunction<Integer, AsyncSource>) integer -> ChatConfigApi.checkLottery(masterId))
-                .flatMap((FlowFunction) (FlowFunction<AnniversaryCakeCheckResp, AsyncSource>) resp -> {
+                .flatMap((FlowFunction) (FlowFunction<Integer, ObservableSource>) integer -> ChatConfigApi.checkLottery(masterId))
+                .flatMap((FlowFunction) (FlowFunction<AnniversaryCakeCheckResp, ObservableSource>) resp -> {
                     if (resp.isSuccess() && resp.getObj() != null) {
                         if (resp.getObj().isCanLottery()) {
                             return ChatConfigApi.drawLottery(masterId);

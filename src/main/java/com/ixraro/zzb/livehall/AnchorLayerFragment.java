@@ -77,12 +77,9 @@ import io.reactivex.Flowable;
 import io.reactivex.functions.Action;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtil;
-import unnamed.rq1;
 import unnamed.ChatConfigApi;
 import io.reactivex.functions.Consumer;
-import unnamed.tr1;
 import unnamed.ToastUtil;
-import unnamed.vq1;
 import unnamed.DimenUtil;
 import unnamed.SvgaConfig;
 
@@ -714,13 +711,13 @@ public class AnchorLayerFragment extends BaseLayerNewFragment implements HandleP
 
     @Override
     public void onTipText(String tip) {
-        rq1.a(tip)
-                .b(AndroidSchedulers.mainThread())
-                .a(s -> {
+        io.reactivex.Observable.just(tip)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(s -> {
                     // Any tip other than "1" reuses a token that is already held and skips the
                     // request. "1", which reconnectChat passes, always fetches a fresh token.
                     if (!"1".equals(tip) && !StringUtil.isEmpty(anchorAvatar)) {
-                        return rq1.a(new AnchorTokenResp(true));
+                        return io.reactivex.Observable.just(new AnchorTokenResp(true));
                     }
                     return ChatConfigApi.getAnchorToken(appId);
                 })

@@ -183,8 +183,7 @@ import unnamed.ConfirmDialogs;
 import unnamed.IntentNavigator;
 import unnamed.ToastUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.rq1;
-import unnamed.sr1;
+import io.reactivex.functions.Consumer;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import com.ixraro.entity.event.live.TrueLoveBadgeWearEvent;
@@ -1868,7 +1867,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
     public boolean isPhoneLayout = false;
 
     public void requestGiftList(final boolean needBroadcast) {
-        sr1<GiftListResp> responseCallback = giftListResp -> {
+        Consumer<GiftListResp> responseCallback = giftListResp -> {
             if (!giftListResp.isSuccess()) {
                 return;
             }
@@ -1923,7 +1922,7 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 }
             }).compose(LifecycleBinder.<GiftListResp>bind(this)).subscribe(responseCallback);
         } else {
-            rq1.a(localGiftList).b(AndroidSchedulers.mainThread()).as(RxLifecycleHelper.bindLifecycle(this)).subscribe(responseCallback);
+            io.reactivex.Observable.just(localGiftList).subscribeOn(AndroidSchedulers.mainThread()).as(RxLifecycleHelper.bindLifecycle(this)).subscribe(responseCallback);
         }
     }
 

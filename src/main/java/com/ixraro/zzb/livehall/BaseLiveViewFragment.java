@@ -54,13 +54,9 @@ import unnamed.AppSettings;
 import unnamed.AppConstants;
 import unnamed.FloatWindowManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BoundObservable;
 import unnamed.RxLifecycleHelper;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.rq1;
-import unnamed.sr1;
-import unnamed.tr1;
-import unnamed.vq1;
+import io.reactivex.Observable;
 
 public abstract class BaseLiveViewFragment extends Fragment {
 
@@ -507,19 +503,19 @@ public abstract class BaseLiveViewFragment extends Fragment {
 
     public final void loadStreams(String flag) {
         String TAG = "getStream";
-        ((BoundObservable) rq1.a(cdnType)
-                .b(AndroidSchedulers.mainThread())
-                .a((tr1) (tr1<Integer, vq1>) type -> {
+        Observable.just(cdnType)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(type -> {
 
                     if (type == 5) {
                         return ChatConfigApi.getStreamUrls(rtmpUrl, 3);
                     }
 
-                    return rq1.a((Object) new ArrayList<String>());
+                    return Observable.just(new ArrayList<String>());
 
                 })
-                .as(RxLifecycleHelper.bindLifecycle(this)))
-                .subscribe((sr1<ArrayList<String>>) list -> {
+                .as(RxLifecycleHelper.bindLifecycle(this))
+                .subscribe(list -> {
                     urlList = list;
                     LogUtil.d("cyj_live", "拉流 list = " + urlList.toString());
                     if (!urlList.isEmpty()) {
@@ -560,7 +556,7 @@ public abstract class BaseLiveViewFragment extends Fragment {
                         stopPlayer();
                         playCurrentUrl();
                     }
-                }, (sr1<Throwable>) throwable -> {
+                }, throwable -> {
                     LogUtil.e(TAG, "error " + throwable.getMessage());
                 });
 

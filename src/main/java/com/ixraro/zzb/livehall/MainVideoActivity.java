@@ -62,12 +62,8 @@ import unnamed.TipPopupWindow;
 import unnamed.ToastUtil;
 import unnamed.WaitDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BoundObservable;
 import io.reactivex.disposables.Disposable;
-import unnamed.rq1;
-import unnamed.sr1;
-import unnamed.tr1;
-import unnamed.vq1;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 
 /**
@@ -219,7 +215,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
      * 从后台查询主播信息，结果不做处理
      */
     public final void requestRoomInfo(long anchorNo) {
-        ChatConfigApi.getRoomInfo(anchorNo).c(bean -> {
+        ChatConfigApi.getRoomInfo(anchorNo).subscribe(bean -> {
         });
     }
 
@@ -278,9 +274,9 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
      */
     public final void requestShareRoom() {
         ChatConfigApi.getShareRoom(roomId)
-                            .a(20L, TimeUnit.SECONDS)
+                            .timeout(20L, TimeUnit.SECONDS)
                             .as(LifecycleTransformers.autoDispose(this))
-                .subscribe((sr1<CxgShareRoomBean>) bean -> {
+                .subscribe(bean -> {
                     if (bean.isSuccess()) {
                         if (bean.getObj() != null) {
                             // Only the first entry of the returned list is used as the room to
@@ -295,7 +291,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                         ToastUtil.show(bean.getMsg());
                         finish();
                     }
-                }, (sr1<Throwable>) error -> {
+                }, error -> {
                     ToastUtil.show("进入官方直播间发生错误");
                     finish();
                 });
@@ -373,9 +369,9 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
             // enterRoom(0, lastRoomasterNo, null), and that call must take the plain enter branch
             // instead of logging in again.
             remind = false;
-            ((BoundObservable) rq1.a(1)
-                      .b(AndroidSchedulers.mainThread())
-                      .a((tr1) ((tr1<Integer, vq1>) integer -> {
+            Observable.just(1)
+                      .subscribeOn(AndroidSchedulers.mainThread())
+                      .flatMap(integer -> {
                           LogUtil.log("cyj_live", "进入房间 makeOpt");
                           boolean isMobile = AppSettings.isMobileLogin();
                           String id = String.valueOf(userId);
@@ -385,35 +381,35 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                               id = String.valueOf(userId).substring(3);
                           }
                           return ChatConfigApi.makeOpt(id, userToken, isMobile);
-                      }))
-                      .a((tr1) ((tr1<AtomRetBean, vq1>) bean -> {
+                      })
+                      .flatMap(bean -> {
                           LogUtil.log("cyj_live", "进入房间 makeOpt成功");
                           // Only ret 27 with a DATABean payload continues. Anything else throws,
                           // and the error mapping below turns that into 82951 "fail".
                           if (bean.getRet() == 27 && bean.getStrewObj() instanceof MakeOptBean.DATABean) {
-                              return rq1.a(((MakeOptBean.DATABean) bean.getStrewObj()).getOpt());
+                              return Observable.just(((MakeOptBean.DATABean) bean.getStrewObj()).getOpt());
                           } else {
                               throw new IOException("makeOpt fail");
                           }
-                      }))
-                      .a((tr1) (tr1<String, rq1>) ChatConfigApi::cxgLogin)
-                      .a((tr1) ((tr1<CxgLoginInfo, vq1>) info -> {
+                      })
+                      .flatMap(ChatConfigApi::cxgLogin)
+                      .flatMap(info -> {
                           LogUtil.log("cyj_live", "进入房间 cxgLogin成功");
                           int ret = info.getRet();
                           // Both 0 and 4 are accepted, but only 0 yields "SUCCESS". 4 still
                           // produces 82951 "fail", so the room closes after a toast.
                           if (ret == 0 || ret == 4) {
                               if (ret == 0) {
-                                  return rq1.a(new CxgRoomBeen(82951, "SUCCESS"));
+                                  return Observable.just(new CxgRoomBeen(82951, "SUCCESS"));
                               } else {
-                                  return rq1.a(new CxgRoomBeen(82951, "fail"));
+                                  return Observable.just(new CxgRoomBeen(82951, "fail"));
                               }
                           } else {
                               throw new IOException("cxgLogin fail");
                           }
-                      }))
-                      .b(10L, TimeUnit.SECONDS)
-                      .d((tr1<Throwable, CxgRoomBeen>) error -> {
+                      })
+                      .timeout(10L, TimeUnit.SECONDS)
+                      .onErrorReturn(error -> {
                           LogUtil.log("cyj_live", "进入房间失败 " + error.getMessage());
                           if (error instanceof TimeoutException) {
                               LogUtil.log("cyj_live", "进入房间失败 TimeoutException");
@@ -422,19 +418,19 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                               return new CxgRoomBeen(82951, "fail");
                           }
                       })
-                      .as(LifecycleTransformers.autoDisposeOnDestroy(this))).subscribe(resultObserver);
+                      .as(LifecycleTransformers.autoDisposeOnDestroy(this)).subscribe(resultObserver);
         } else {
             switch (roomType) {
                 case 0:
                 // Type 3 comes from handleIntent and type 0 from every other caller. They differ
                 // only in how a non-empty message is reported.
                 case 3:
-                    ((BoundObservable) rq1.a(1)
-                              .b(AndroidSchedulers.mainThread())
-                              .a((tr1) ((tr1<Integer, vq1>) integer -> {
+                    Observable.just(1)
+                              .subscribeOn(AndroidSchedulers.mainThread())
+                              .flatMap(integer -> {
                                   return ChatConfigApi.enterRoom(masterNo, pwd);
-                              }))
-                              .a((tr1) ((tr1<EnterRoomInfoBean, vq1>) bean -> {
+                              })
+                              .flatMap(bean -> {
                                   CxgRoomBeen roomBeen = new CxgRoomBeen();
                                   // Once a share room has been entered, its saved room info is
                                   // kept. Otherwise roomId is cleared for non-share rooms, so
@@ -453,19 +449,19 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                                   if (bean.getEnterRet() == 20171130) {
                                       roomBeen.intoType = 9;
                                       roomBeen.Msg = "isRoleInRoom";
-                                      return rq1.a(roomBeen);
+                                      return Observable.just(roomBeen);
                                   } else if (bean.getEnterRet() == 20180409) { //密码房
                                       roomBeen.intoType = 20180409;
                                       roomBeen.Msg = String.valueOf(masterNo);
-                                      return rq1.a(roomBeen);
+                                      return Observable.just(roomBeen);
                                   } else if (bean.getEnterRet() == 2018040902) {
                                       roomBeen.intoType = 2018040902;
                                       roomBeen.Msg = bean.getMessage();
-                                      return rq1.a(roomBeen);
+                                      return Observable.just(roomBeen);
                                   } else if (bean.getEnterRet() == 2017072117) {
                                       roomBeen.intoType = 2017072117;
                                       roomBeen.Msg = bean.getMessage();
-                                      return rq1.a(roomBeen);
+                                      return Observable.just(roomBeen);
                                   } else if (StringUtil.isNotEmpty(bean.getMessage())) {
                                       // Type 3 maps the message to 20171121, which only shows a
                                       // toast or falls back to the share room. Type 0 maps it to
@@ -477,20 +473,20 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                                       }
                                       roomBeen.Msg = bean.getMessage();
                                       roomBeen.roomData = bean;
-                                      return rq1.a(roomBeen);
+                                      return Observable.just(roomBeen);
                                   } else if (bean.getEnterRet() == 27 && LoginChecker.isShareRoom(bean)) {
                                       roomBeen.intoType = 190520;
                                       roomBeen.roomData = bean;
-                                      return rq1.a(roomBeen);
+                                      return Observable.just(roomBeen);
                                   } else {
                                       roomBeen.intoType = 27;
                                       roomBeen.Msg = "liveStream";
                                       roomBeen.roomData = bean;
-                                      return rq1.a(roomBeen);
+                                      return Observable.just(roomBeen);
                                   }
-                              }))
-                              .b(10L, TimeUnit.SECONDS)
-                              .d((tr1<Throwable, CxgRoomBeen>) error -> {
+                              })
+                              .timeout(10L, TimeUnit.SECONDS)
+                              .onErrorReturn(error -> {
                                   LogUtil.log("cyj_live", "进入房间失败 " + error.getMessage());
                                   if (error instanceof TimeoutException) {
                                       LogUtil.log("cyj_live", "进入房间失败 TimeoutException");
@@ -499,18 +495,18 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                                       return new CxgRoomBeen(82951, "fail");
                                   }
                               })
-                              .as(LifecycleTransformers.autoDisposeOnDestroy(this))).subscribe(resultObserver);
+                              .as(LifecycleTransformers.autoDisposeOnDestroy(this)).subscribe(resultObserver);
                     break;
                 // Type 1 is sent by the tip popup's OK button when loginState is 3. The PC session
                 // is logged out, and the room is entered again on 170829 "SUCCESS".
                 default:
                     // 让电脑端下线后再进入
-                    ((BoundObservable) rq1.a(1)
-                              .b(AndroidSchedulers.mainThread())
-                              .a((tr1) ((tr1<Integer, vq1>) integer -> {
+                    Observable.just(1)
+                              .subscribeOn(AndroidSchedulers.mainThread())
+                              .flatMap(integer -> {
                                   return ChatConfigApi.logoutPc();
-                              }))
-                              .a((tr1) ((tr1<AtomRetBean, vq1>) bean -> {
+                              })
+                              .flatMap(bean -> {
                                   CxgRoomBeen roomBeen = new CxgRoomBeen();
                                   // A null or non-Boolean payload throws on this cast, and the
                                   // error mapping below turns that into 82951 "fail".
@@ -521,10 +517,10 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                                       roomBeen.intoType = 170829;
                                       roomBeen.Msg = "fail";
                                   }
-                                  return rq1.a(roomBeen);
-                              }))
-                              .b(10L, TimeUnit.SECONDS)
-                              .d((tr1<Throwable, CxgRoomBeen>) error -> {
+                                  return Observable.just(roomBeen);
+                              })
+                              .timeout(10L, TimeUnit.SECONDS)
+                              .onErrorReturn(error -> {
                                   LogUtil.log("cyj_live", "进入房间失败 " + error.getMessage());
                                   if (error instanceof TimeoutException) {
                                       LogUtil.log("cyj_live", "进入房间失败 TimeoutException");
@@ -533,7 +529,7 @@ public class MainVideoActivity extends AppCompatActivity implements View.OnClick
                                       return new CxgRoomBeen(82951, "fail");
                                   }
                               })
-                              .as(LifecycleTransformers.autoDisposeOnDestroy(this))).subscribe(resultObserver);
+                              .as(LifecycleTransformers.autoDisposeOnDestroy(this)).subscribe(resultObserver);
                     break;
             }
         }

@@ -75,10 +75,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.rq1;
-import unnamed.sr1;
-import unnamed.tr1;
-import unnamed.vq1;
+import io.reactivex.Observable;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -262,8 +259,8 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                         isActive = true;
                         ApiFactory.create(ShareRoomService.class)
                                 .queryShareRoom(officeRoomId)
-                                .a(UiScheduler.applySchedulers())
-                                .a(new ApiCallback<CxgShareRoomBean>(null) {
+                                .compose(UiScheduler.applySchedulers())
+                                .subscribe(new ApiCallback<CxgShareRoomBean>(null) {
                                     @Override
                                     public void onSuccess(CxgShareRoomBean o) {
                                     }
@@ -308,8 +305,8 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                             // 2, 4, 6, 8, 10 and 12 seconds (42 s in total). The seventh 404
                             // closes the window. onConnectSuccess resets the count to 0. With no
                             // network only a toast is shown and the count is left unchanged.
-                            rq1.c(2 * ++reconnectCount, TimeUnit.SECONDS)
-                                    .c(i -> requestRoomToken("1"));
+                            Observable.timer(2 * ++reconnectCount, TimeUnit.SECONDS)
+                                    .subscribe(i -> requestRoomToken("1"));
                         } else {
                             ToastUtil.show(errorMsg);
                             closeWindow();
@@ -394,13 +391,12 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
         }
         // Only cdnType 5 resolves a list of addresses from streamUrl. Any other type yields an
         // empty list, so streamUrl itself is played.
-        rq1.a(cdnType).b(AndroidSchedulers.mainThread())
-                .a((tr1<? super Integer,
-                        ? extends vq1<? extends ArrayList>>) t -> {
+        Observable.just(cdnType).subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(t -> {
                     if (t == 5) {
                         return ChatConfigApi.getStreamList(streamUrl, 3);
                     } else {
-                        return rq1.a(new ArrayList());
+                        return Observable.just(new ArrayList());
                     }
                 })
                 .as(LifecycleTransformers.bind(this))
@@ -514,10 +510,10 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                                 // retry is pending. With the fallback queue empty, the same path
                                 // is retried every 5 seconds until the state changes or the view
                                 // is inactive.
-                                disposable = rq1.b(5L, TimeUnit.SECONDS,
+                                disposable = Observable.interval(5L, TimeUnit.SECONDS,
                                         Schedulers.computation())
-                                        .a(MainScheduler.mainThread())
-                                        .c(aLong -> {
+                                        .observeOn(MainScheduler.mainThread())
+                                        .subscribe(aLong -> {
                                             setVideoPath(videoPath);
                                         });
                             }
@@ -678,19 +674,19 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
     }
 
     public final void requestRoomToken(String reConn) {
-        rq1.a(reConn)
-                .b(AndroidSchedulers.mainThread())
-                .b(s -> {
+        Observable.just(reConn)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .concatMap(s -> {
                     // A "1" (reconnect) or an empty token forces a fresh token from the server.
                     // Otherwise a successful response with no obj is produced, so the current
                     // token is kept.
                     if ("1".equals(s) || StringUtil.isEmpty(token)) {
                         return ChatConfigApi.getRoomToken(roomId);
                     } else {
-                        return rq1.a(new RoomTokenResp(true));
+                        return Observable.just(new RoomTokenResp(true));
                     }
                 })
-                .d(throwable -> {
+                .onErrorReturn(throwable -> {
                     // On failure the listeners are detached and an unsuccessful response is
                     // returned, so nothing below connects.
                     refreshListeners();
@@ -733,7 +729,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
         // with the anchor otherwise. The response is ignored.
         ChatConfigApi
                 .exitRoom(!TextUtils.isEmpty(officeRoomId) ? officeMasterNo : anchorNo)
-                .c(bean -> {
+                .subscribe(bean -> {
                 });
     }
 
@@ -757,11 +753,11 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
      * @param password 进入房间的密码
      */
     public final void enterRoom(final int type, final long masterNo, final String password) {
-        rq1.a(1)
-                .b(AndroidSchedulers.mainThread())
-                .a((tr1<Integer, vq1<EnterRoomInfoBean>>)
+        Observable.just(1)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(
                         (o) -> ChatConfigApi.enterRoom(masterNo, password))
-                .a((tr1<EnterRoomInfoBean, vq1<CxgRoomBeen>>)
+                .flatMap(
                         (enterRoomInfoBean) ->
                 {
                     CxgRoomBeen roomBeen = new CxgRoomBeen();
@@ -801,10 +797,10 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                             roomBeen.roomData = enterRoomInfoBean;
                         }
                     }
-                    return rq1.a(roomBeen);
+                    return Observable.just(roomBeen);
                 })
-                .b(10L, TimeUnit.SECONDS)
-                .d(throwable -> {
+                .timeout(10L, TimeUnit.SECONDS)
+                .onErrorReturn(throwable -> {
                     LogUtil.d("cyj_live", "小窗进入房间失败 " + throwable.getMessage());
                     if (throwable instanceof TimeoutException) {
                         LogUtil.d("cyj_live", "小窗进入房间失败 TimeoutException");
@@ -813,7 +809,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
                     return new CxgRoomBeen(82951, "fail");
                 })
                 .as(LifecycleTransformers.bind(this))
-                .subscribe((sr1<? super CxgRoomBeen>) this::handleEnterResult,
+                .subscribe(this::handleEnterResult,
                         throwable -> {
                             ToastUtil.show("进入直播间发生错误，请稍后重试");
                             closeWindow();
@@ -965,7 +961,7 @@ public class FloatVideoWindowView extends ConstraintLayout implements FloatWindo
 
     public final void enterOfficialRoom() {
         ChatConfigApi.queryOfficeRoom(officeRoomId)
-                .a(20L, TimeUnit.SECONDS)
+                .timeout(20L, TimeUnit.SECONDS)
                 .as(LifecycleTransformers.bind(this))
                 .subscribe(cxgShareRoomBean -> {
                     if (cxgShareRoomBean.isSuccess()) {

@@ -813,8 +813,8 @@ public class ActivityEnteranceHolder extends Holder<CxgDrawBean> {
 
     // 获取转盘抽奖次数
     public final void loadTurnTableCount() {
-        RxBus.create(TurnTableEvent.class).getTurnTableHome().a(SchedulerProvider.applySchedulers())
-                .a(new ResponseObserver<TurnTableHomeBean>(null) {
+        RxBus.create(TurnTableEvent.class).getTurnTableHome().compose(SchedulerProvider.applySchedulers())
+                .subscribe(new ResponseObserver<TurnTableHomeBean>(null) {
                     @Override
                     public void onSuccess(TurnTableHomeBean homeBean) {
                         // A response without obj leaves both counters as they were.
