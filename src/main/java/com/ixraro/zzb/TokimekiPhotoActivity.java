@@ -163,8 +163,8 @@ public class TokimekiPhotoActivity extends Activity implements View.OnClickListe
     public final void requestPhotos(final Integer lastId, long masterId, long limit) {
         ApiClient.create(PhotoApiService.class)
                 .getPhotoPage(lastId, masterId, limit)
-                .a(RxSchedulers.applySchedulers())
-                .a(new ResponseObserver<PhotoPgDnBean>(null) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResponseObserver<PhotoPgDnBean>(null) {
 
                     @Override
                     public void onResult(PhotoPgDnBean responseBean) {

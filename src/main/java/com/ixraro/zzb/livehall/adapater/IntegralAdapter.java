@@ -60,15 +60,15 @@ public class IntegralAdapter extends BaseRecyclerAdapter<IntegralBean.StubBean, 
                     @Override
                     public void onClick(View v) {
                         HttpRequest.create(IntegralApi.class).receiveIntegral("" + bean.getId())
-                                .a(RxSchedulers.applySchedulers())
-                                .a(new Action() {
+                                .compose(RxSchedulers.applySchedulers())
+                                .doFinally(new Action() {
                                     @Override
                                     public void run() throws Exception {
                                         // This re-enables the button that onSubscribe disabled.
                                         holder.stateView.setClickable(true);
                                     }
                                 })
-                                .a(new BaseSubscriber(null) {
+                                .subscribe(new BaseSubscriber(null) {
                                     @Override
                                     public void onResult(Object obj) {
                                         // The result is cast to BaseBean, so any other result type

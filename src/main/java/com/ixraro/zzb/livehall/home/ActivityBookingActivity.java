@@ -151,8 +151,8 @@ public class ActivityBookingActivity extends BaseActivity {
 
     public final void loadData() {
         ApiClient.create(ActivityApi.class).getActivityList(page, pageSize)
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiSubscriber<ActivityBookingBean>(null) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiSubscriber<ActivityBookingBean>(null) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -363,8 +363,8 @@ public class ActivityBookingActivity extends BaseActivity {
         if (bean == null) return;
         ApiClient.create(ActivityApi.class)
                 .updateReservation(bean.getId(), type)
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiSubscriber<BaseBean>(null) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiSubscriber<BaseBean>(null) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

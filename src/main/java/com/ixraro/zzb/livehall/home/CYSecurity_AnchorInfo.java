@@ -88,8 +88,8 @@ public class CYSecurity_AnchorInfo extends BaseActivity {
     public final void loadFansCount(){
         ApiServiceFactory.create(LiveUserService.class)
                 .c(masterId)
-                .a(RxSchedulers.mainThread())
-                .a(new ResponseObserver<CxgPopUserBean>(null) {
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(new ResponseObserver<CxgPopUserBean>(null) {
                     @Override
                     public void onResponse(CxgPopUserBean result) {
                         CxgPopUserBean.Obj obj = result.getObj();
