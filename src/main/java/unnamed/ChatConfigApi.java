@@ -74,7 +74,7 @@ public final class ChatConfigApi {
         return new RequestGroup(host);
     }
 
-    public static ApiObservable<BaseBean> a(Object host, Object roleId, Object gardenerId, Object count, Object currencyType) {
+    public static ApiObservable<BaseBean> hireGardener(Object host, Object roleId, Object gardenerId, Object count, Object currencyType) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/hireGardener", "roleId", roleId, "gardenerId", gardenerId, "count", count, "currencyType", currencyType), BaseBean.class));
     }
 
@@ -126,7 +126,7 @@ public final class ChatConfigApi {
         return call(null, h -> CyjApi.parse(CyjApi.post(h, "room/exit", "anchorNo", anchorNo), BaseBean.class));
     }
 
-    public static ApiObservable<BaseBean> f(Object host, Object anchorId, Object giveCount) {
+    public static ApiObservable<BaseBean> giveCharm(Object host, Object anchorId, Object giveCount) {
         return call(host, h -> CyjApi.parse(CyjApi.post(h, "tree/giveCharm", "anchorId", anchorId, "giveCount", giveCount), BaseBean.class));
     }
 

@@ -302,7 +302,7 @@ public class TreeGameGardenerDialog extends BaseDialogFragment implements View.O
                 // Captured before the request so the success listener gets the count actually
                 // sent, even if the input changes meanwhile.
                 final int count = countInput.getCount();
-                hireDisposable = ChatConfigApi.a(this, -1L, gardenerId, count, currencyType)
+                hireDisposable = ChatConfigApi.hireGardener(this, -1L, gardenerId, count, currencyType)
                         .subscribe(bean -> {
                             // Closes only on success. A server refusal keeps the dialog open and
                             // shows the server's message, while a request error shows the generic

@@ -109,7 +109,7 @@ public class TreeGameGiveCharmDialog extends BaseDialogFragment implements Radio
             // The server message is shown whether or not it succeeded. Only on success does the
             // dialog close and post the event that refreshes reward views.
             v.setEnabled(false);
-            ChatConfigApi.f(this, anchorId, giveCount).subscribe(bean -> {
+            ChatConfigApi.giveCharm(this, anchorId, giveCount).subscribe(bean -> {
                 ToastUtil.show(bean.getMsg());
                 if (bean.isSuccess()) {
                     dismiss();
