@@ -47,7 +47,7 @@ import com.ixraro.view.dialog.NostalgiaToolSkillUpgradeDialog;
 import com.ixraro.view.dialog.NostalgiaToolSoilAttributeDialog;
 import com.ixraro.view.dialog.NostalgiaToolSoulRatioDialog;
 import com.ixraro.view.dialog.NostalgiaToolSummitUpDialog;
-import com.ixraro.view.dialog.NostalgiaToollllusionLevelDialog;
+import com.ixraro.view.dialog.NostalgiaToolIllusionLevelDialog;
 import com.ixraro.view.dialog.NostalgicPassLoginDialog;
 import com.ixraro.view.dialog.NostalgicRoleLoginDialog;
 import com.ixraro.view.dialog.RealAuthDialog;
@@ -314,14 +314,14 @@ public class DialogHelper2 {
     }
 
 
-    public static NostalgiaToollllusionLevelDialog showIllusionLevelDialog(FragmentManager fragmentManager, String title) {
-        NostalgiaToollllusionLevelDialog nostalgiaToollllusionLevelDialog = new NostalgiaToollllusionLevelDialog();
+    public static NostalgiaToolIllusionLevelDialog showIllusionLevelDialog(FragmentManager fragmentManager, String title) {
+        NostalgiaToolIllusionLevelDialog nostalgiaToolIllusionLevelDialog = new NostalgiaToolIllusionLevelDialog();
         try {
-            nostalgiaToollllusionLevelDialog.show(fragmentManager, NostalgiaToollllusionLevelDialog.class.getSimpleName());
+            nostalgiaToolIllusionLevelDialog.show(fragmentManager, NostalgiaToolIllusionLevelDialog.class.getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return nostalgiaToollllusionLevelDialog;
+        return nostalgiaToolIllusionLevelDialog;
     }
 
 

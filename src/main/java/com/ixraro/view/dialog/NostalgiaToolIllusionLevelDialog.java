@@ -36,7 +36,7 @@ import unnamed.DensityUtil;
 /**
  * 描述：幻魂等级计算弹窗
  **/
-public class NostalgiaToollllusionLevelDialog extends BaseDialogFragment implements
+public class NostalgiaToolIllusionLevelDialog extends BaseDialogFragment implements
         View.OnClickListener {
 
 
