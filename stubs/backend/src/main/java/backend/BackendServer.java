@@ -1128,7 +1128,6 @@ public class BackendServer {
                 }
                 return json(obj("topic", topic, "commentList", comments, "hotTopicCount", 0));
             }
-            // part data: cases
             case "pub/list": // PublicAccountListResponse: one page, nextIndex -1 on the last
                 return json(obj("nextIndex", -1, "retList", list("pubs")));
             // Wallet (unnamed.HttpClient, PaymentActivity, WalletHomeActivity, PaymentOrderList, WXPayEntryActivity).
@@ -1193,7 +1192,6 @@ public class BackendServer {
                 return json(obj("ret", 0, "msg", OK, "data", obj("nextId", 0, "list", out)));
             }
 
-            // part tabs: cases
             case "info/find": {
                 // Items added to "infoFind" ({title, url, pic, dateline, views, index, type}, optional
                 // "list": slide, recommand (default), hot, girl, nav or four; optional "gameId").
@@ -1209,7 +1207,6 @@ public class BackendServer {
                 return json(obj("result", 1, "prohibit", false, "data", data));
             }
 
-            // part account: cases
             case "gettime.aspx":
             case "hd//gettime.aspx": // the push settings (CYSecurity_PushInfoSet) ask the web host
                 // the stand-in's clock (China time, as time/now), for the time check (CYSecurity_CheckTime)
@@ -1333,7 +1330,6 @@ public class BackendServer {
                 return json(obj("ret", 27, "msg", OK, "RetAOperate", "0", "ZZBRET", answer));
             }
 
-            // part user: cases
             case "user/resetPassword":
                 return resetPassword(p.get("sign"));
             case "face/config": // face verification on or off: setConfig("face", ...)
@@ -1369,9 +1365,6 @@ public class BackendServer {
                 return atom(0, OK, null);
             }
 
-            // part chat: cases
-
-            // part push: cases
             case "push/register": {
                 // A device with a serial gets a push id (its MQTT user and topic) on the broker of the
                 // settings mqtt.test.host / mqtt.test.port (the broker .ci/run or a test starts).
@@ -1652,7 +1645,6 @@ public class BackendServer {
                 return json(obj("code", "0", "msg", OK, "obj", obj("dataList", page(rows, p.get("page"), p.get("pageSize")))));
             }
 
-            // part livehall: cases
             case "quiz/reports": { // the caller's quiz records ("quizReports" items with its cyjId), a page of pageSize
                 List<Map<String, Object>> mine = new ArrayList<>();
                 for (Map<String, Object> r : list("quizReports")) {
@@ -1945,7 +1937,6 @@ public class BackendServer {
                 return json(obj("code", "0", "msg", OK, "data", json(list("signActivities").get(0))));
             }
 
-            // part rest5: cases
             case "showroom/searchRooms.action": {
                 String key = String.valueOf(p.get("keyword")).trim();
                 List<Object> out = new ArrayList<>();
@@ -2106,7 +2097,6 @@ public class BackendServer {
                 list("anchorFollows").removeIf(f -> String.valueOf(f.get("masterId")).equals(p.get("masterId")) && follower(current).equals(f.get("cyjId")));
                 return json(obj("ret", 3, "msg", OK));
 
-            // part games: cases
             // forum (com/sohu bbs): POST bbs/api with "module"; {"result":1,"info","data"}. Boards are
             // addItem("bbsForums", {fid, name, ...}), threads addItem("bbsThreads", {fid, tid, subject, ...}).
             case "bbs/api": {
@@ -2416,9 +2406,7 @@ public class BackendServer {
                 "gender", "1".equals(u.sex) ? 1 : "2".equals(u.sex) ? 2 : 0, "isfriend", friend ? 1 : 0);
     }
 
-    // part rest5: helpers
     private String anchorCnMaster;
-    // part livehall: helpers
     private Map<String, Object> trueLoveGroup(String masterId) {
         for (Map<String, Object> g : list("trueLoveGroups")) {
             if (String.valueOf(g.get("masterId")).equals(masterId)) return g;
@@ -2767,24 +2755,11 @@ public class BackendServer {
             "room/title BEAN ADD roomEvents",
             "room/office BEAN LIST officeRooms", "room/share BEAN LIST shareRooms", "stream/switch BEAN ADD streams",
             "tree/finishTask BEAN ADD treeActions", "tree/hireGardener BEAN ADD treeActions", "tree/myRewards BEAN LIST treeRewards cyjId",
-            // part data: rows
 
-            // part tabs: rows
-
-            // part account: rows
-
-            // part user: rows
             "feedback.aspx RAW ADD feedbacks", "user/cancelCondition BEAN LIST cancelConditions",
 
-            // part chat: rows
-
-            // part push: rows
-
-            // part livehall: rows
             "HallService/tabs BEAN LIST hallTabs", "HomeService/roomList BEAN LIST rooms p0=tabId",
             "HomeService/banners BEAN LIST banners p0=tabId", "GuardApi/getGuardList BEAN LIST guards p0=cnMaster",
-
-            // part games: rows
 
             // live rooms: what they show, held as items (obj the first that matches the fields sent; code 1 when none)
             "activity/competition BEAN GET competitions masterId", "activity/display BEAN GET displays",
