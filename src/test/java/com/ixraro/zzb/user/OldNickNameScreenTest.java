@@ -1,4 +1,4 @@
-package com.ixraro.zzb.rest2;
+package com.ixraro.zzb.user;
 
 import android.view.KeyEvent;
 import android.widget.EditText;
