@@ -18,7 +18,7 @@ public class BehaviorAdapter extends BaseListAdapter<UserLogBean> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, R.layout.rest7_item_user_log, position);
+        ViewHolder holder = ViewHolder.get(context, convertView, parent, R.layout.item_user_log, position);
         UserLogBean log = items.get(position);
         ((TextView) holder.getView(R.id.tv_content)).setText(log.content);
         ((TextView) holder.getView(R.id.tv_time)).setText(log.time);
