@@ -865,8 +865,6 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         ViewUtil.hideView(this.bottomLayout);
     }
 
-    // ---- members moved from BaseLayerNewFragment.2.java ----
-
 
     /**
      * Shared by all instances of this class. The shown code checks only the values 1 and 2.
@@ -1355,8 +1353,6 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         });
     }
 
-    // ---- members moved from BaseLayerNewFragment.3.java ----
-
     public static int liveMode;
     public boolean isAdmin;
     public androidx.fragment.app.DialogFragment giftPanel;
@@ -1837,8 +1833,6 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         return lyMicObj.getLyMicRoleSize() <= 99 ? lyMicObj.getLyMicRoleSize() + "\u7528\u6237\u7533\u8bf7"
                 : "99+\u7528\u6237\u7533\u8bf7";
     }
-
-    // ---- members moved from BaseLayerNewFragment.4.java ----
 
 
     public static int layerType;
@@ -2335,8 +2329,6 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         }
     }
 
-    // ---- members moved from BaseLayerNewFragment.5.java ----
-
 
     // Static, so every instance shares these values. liveMode 2 turns on the draw entry and the
     // mode-2 variants of the chat helpers.
@@ -2659,8 +2651,6 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                     chatClient.sendQueryUserInfo(String.valueOf(roomId));
                 });
     }
-
-    // ---- members moved from BaseLayerNewFragment.6.java ----
 
     public ImageView rankIcon;
     public int caifuLevel;
@@ -3266,8 +3256,6 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         return timer;
     }
 
-    // ---- members moved from BaseLayerNewFragment.7.java ----
-
     public TextView onlineCountText;
     public boolean sendFlag = false;
 
@@ -3804,7 +3792,6 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 .subscribe(state -> showActivityState(state));
     }
 
-    // ---- members moved from BaseLayerNewFragment.8.java ----
     public FlyDanmuHelper flyDanmuHelper;
 
     public LinearLayout bottomPanel2;
@@ -4793,8 +4780,6 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
         }
     }
 
-    // ---- members moved from BaseLayerNewFragment.9.java ----
-
     public long sessionStartTime;
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
@@ -5293,8 +5278,6 @@ public abstract class BaseLayerNewFragment extends Fragment implements View.OnCl
                 break;
         }
     }
-
-    // ---- members moved from BaseLayerNewFragment.10.java ----
 
 
     public Object roomStateListener;
