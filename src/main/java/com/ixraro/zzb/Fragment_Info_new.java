@@ -669,7 +669,7 @@ public class Fragment_Info_new extends BaseFragment {
             }
         });
 
-        infoRefreshLayout.a(new unnamed.RefreshListener() {
+        infoRefreshLayout.setOnRefreshLoadMoreListener(new unnamed.RefreshListener() {
             @Override
             public void onRefresh(@NonNull unnamed.RefreshRequest refreshLayout) {
                 if (!unnamed.NetworkUtil.isConnected((Context) getActivity())) {
@@ -755,9 +755,9 @@ public class Fragment_Info_new extends BaseFragment {
                         dismissLoadingDialog();
                     }
                     if (currentRefresh) {
-                        infoRefreshLayout.a();
+                        infoRefreshLayout.closeHeaderOrFooter();
                     } else if (loadMore) {
-                        infoRefreshLayout.b();
+                        infoRefreshLayout.finishLoadMore();
                     }
 
                     if (entity != null && entity.isProhibit()) {
@@ -827,9 +827,9 @@ public class Fragment_Info_new extends BaseFragment {
 
                 }, e -> {
                     if (currentRefresh) {
-                        infoRefreshLayout.a();
+                        infoRefreshLayout.closeHeaderOrFooter();
                     } else if (loadMore) {
-                        infoRefreshLayout.b();
+                        infoRefreshLayout.finishLoadMore();
                     }
                     ToastUtil.show("获取失败，请重试");
                 });

@@ -89,24 +89,24 @@ public class TokimekiPhotoActivity extends Activity implements View.OnClickListe
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recyclerVew);
         noDataText = findViewById(R.id.tv_no_data);
-        refreshLayout.f(true);
-        refreshLayout.a(new RefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshRequest refreshLayout) {
                 // When offline no request is sent and the handler returns early.
                 if (!NetworkUtil.isNetworkAvailable(TokimekiPhotoActivity.this)) {
-                    TokimekiPhotoActivity.this.refreshLayout.a();
+                    TokimekiPhotoActivity.this.refreshLayout.closeHeaderOrFooter();
                     return;
                 }
                 requestPhotos(null, masterId, 30L);
             }
         });
-        refreshLayout.a(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshRequest refreshLayout) {
                 // When offline no request is sent and the handler returns early.
                 if (!NetworkUtil.isNetworkAvailable(TokimekiPhotoActivity.this)) {
-                    TokimekiPhotoActivity.this.refreshLayout.c();
+                    TokimekiPhotoActivity.this.refreshLayout.closeHeaderOrFooter();
                     return;
                 }
                 // The next page is requested after the id of the last loaded photo, cast to int.
@@ -170,8 +170,8 @@ public class TokimekiPhotoActivity extends Activity implements View.OnClickListe
                     public void onResult(PhotoPgDnBean responseBean) {
                         // These calls run before the null check, so they happen for every result,
                         // including a null one.
-                        refreshLayout.a();
-                        refreshLayout.c();
+                        refreshLayout.closeHeaderOrFooter();
+                        refreshLayout.closeHeaderOrFooter();
                         if (responseBean == null)
                             return;
                         // Only code "000000" counts as success; any other code shows msg as a

@@ -346,7 +346,7 @@ public class TreeGameHomeFragment extends BaseFragment
         myRewardEmptyLayout = myRewardLayout.findViewById(R.id.ll_empty);
 
         myRewardRefresh = myRewardLayout.findViewById(R.id.refresh_layout);
-        myRewardRefresh.f(false);
+        myRewardRefresh.setEnableLoadMore(false);
 
         RecyclerView recyclerView = myRewardLayout.findViewById(R.id.recycler_tree_game);
         recyclerView.setLayoutManager(new LinearLayoutManagerEx(getContext()));
@@ -392,7 +392,7 @@ public class TreeGameHomeFragment extends BaseFragment
         recordEmptyLayout = recordLayout.findViewById(R.id.ll_empty);
 
         recordRefresh = recordLayout.findViewById(R.id.refresh_layout);
-        recordRefresh.a((OnRefreshListener) refreshLayout -> requestRewardRecords());
+        recordRefresh.setOnRefreshListener((OnRefreshListener) refreshLayout -> requestRewardRecords());
 
         RecyclerView recyclerView = recordLayout.findViewById(R.id.recycler_tree_game);
 
@@ -497,8 +497,8 @@ public class TreeGameHomeFragment extends BaseFragment
         }
 
         ChatConfigApi.getTreeRewardRecords(this, homeInfo.getRoleId(), false, recordPage, 20).subscribe(resp -> {
-            recordRefresh.c();
-            recordRefresh.a();
+            recordRefresh.closeHeaderOrFooter();
+            recordRefresh.closeHeaderOrFooter();
             if (resp.isSuccess() && resp.getObj() != null) {
                 if (recordPage == 1) {
                     rewardRecords.clear();
@@ -509,7 +509,7 @@ public class TreeGameHomeFragment extends BaseFragment
                     rewardRecords.addAll(list);
                     // An empty page is treated as the end of the data for the refresh layout.
                     if (list.isEmpty()) {
-                        recordRefresh.g(true);
+                        recordRefresh.setNoMoreData(true);
                     }
                 }
                 rewardRecordAdapter.notifyDataSetChanged();
@@ -530,8 +530,8 @@ public class TreeGameHomeFragment extends BaseFragment
             if (rewardRecords.isEmpty()) {
                 recordEmptyLayout.setVisibility(View.VISIBLE);
             }
-            recordRefresh.c();
-            recordRefresh.a();
+            recordRefresh.closeHeaderOrFooter();
+            recordRefresh.closeHeaderOrFooter();
         });
     }
 

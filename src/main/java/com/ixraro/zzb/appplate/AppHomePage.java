@@ -269,7 +269,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
     @Override
     public void initView() {
         refreshLayout = findView(R.id.refresh_layout);
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(false);
         updateHeaderPadding();
         CommRefreshHeader header = findView(R.id.refresh_header);
         SmartRefreshLayout.k params = (SmartRefreshLayout.k) header.getLayoutParams();
@@ -292,7 +292,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
 
     @Override
     public void bindRefreshListener() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
 
     @Override
     public void onHomeDataLoaded(AppHomeBodyBean body) {
-        refreshLayout.c();
+        refreshLayout.closeHeaderOrFooter();
         if (body == null) return;
         // 1. 设置gameInfo -》 更新游戏相关UI
         currentGame = body.gameInfo;
@@ -786,7 +786,7 @@ public class AppHomePage extends BaseMvpFragment<HomePresenter>
 
         dismissPopup();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.closeHeaderOrFooter();
         }
         if (handler != null) {
             // Drops queued digit and countdown posts, so they cannot touch views after destroy.

@@ -218,7 +218,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
     @Override
     public void initView() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(false);
         updateBottomPadding();
         ((SmartRefreshLayout.l) ((CommRefreshHeader) findView(R.id.refresh_header)).getLayoutParams()).topMargin = ScreenUtil.getStatusBarHeight();
         bodyList = (RecyclerView) findView(R.id.listBodyView);
@@ -235,7 +235,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
 
     @Override
     public void initData() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     /**
@@ -1620,7 +1620,7 @@ public class AppHomePageFragment extends BaseMvpFragment<AppHomePresenter> imple
     @Override
     public void showLoading4() {
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.closeHeaderOrFooter();
         }
     }
 

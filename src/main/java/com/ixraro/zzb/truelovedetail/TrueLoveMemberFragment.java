@@ -85,7 +85,7 @@ public class TrueLoveMemberFragment extends BaseMvpFragment<TrueLoveMemberPresen
         groupTipText = (TextView) findView(R.id.tv_group_tip);
         joinButton = (TextView) findView(R.id.tv_join);
         joinButton.setOnClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class TrueLoveMemberFragment extends BaseMvpFragment<TrueLoveMemberPresen
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        refreshLayout.a();
-        refreshLayout.g(isLastPager);
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.setNoMoreData(isLastPager);
     }
 
     @Override

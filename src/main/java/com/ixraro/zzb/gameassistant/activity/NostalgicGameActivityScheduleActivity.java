@@ -111,7 +111,7 @@ public class NostalgicGameActivityScheduleActivity extends BaseMvpActivity<Activ
     }
 
     public final void setRefreshListener() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class NostalgicGameActivityScheduleActivity extends BaseMvpActivity<Activ
             banner = null;
         }
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.b();
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.finishLoadMore();
         }
 
     }
@@ -161,8 +161,8 @@ public class NostalgicGameActivityScheduleActivity extends BaseMvpActivity<Activ
     public void refreshSchedule() {
         adapter.notifyDataSetChanged();
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.b();
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -116,7 +116,7 @@ public class NostalgicGameStallDetailActivity extends BaseMvpActivity<NostalgicG
         goodsRecycler = findViewById(R.id.rcy_goods);
         container = findViewById(R.id.fl_container);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(false);
         errorGoodsText = findViewById(R.id.tv_error_goods);
         bottomLayout = findViewById(R.id.ll_bottom);
         totalPriceText = findViewById(R.id.tv_total_price);
@@ -144,7 +144,7 @@ public class NostalgicGameStallDetailActivity extends BaseMvpActivity<NostalgicG
         goodsAdapter.setOnItemClickListener(this);
         // Old detail fragments are removed before the reload, so none stays attached over the new
         // list.
-        refreshLayout.a(new ResultListener2() {
+        refreshLayout.setOnRefreshListener(new ResultListener2() {
             @Override
             public void onResult2(@NonNull PopupBuilder builder) {
                 clearPanels();
@@ -153,7 +153,7 @@ public class NostalgicGameStallDetailActivity extends BaseMvpActivity<NostalgicG
         });
 
         // for first show
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -189,7 +189,7 @@ public class NostalgicGameStallDetailActivity extends BaseMvpActivity<NostalgicG
                 presenter.loadAnimals();
                 break;
             case R.id.tv_empty: // 摊位没有物品
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
                 break;
             case R.id.tv_purchase: // 购买
                 presenter.purchase(1L);
@@ -357,7 +357,7 @@ public class NostalgicGameStallDetailActivity extends BaseMvpActivity<NostalgicG
 
     @Override
     public void showStallItems(List<DiscoverItems.StallInfoItem> items, int type) {
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
         if (type == 0) { // 物品
             category = 1;
             goodsRadio.setChecked(true);

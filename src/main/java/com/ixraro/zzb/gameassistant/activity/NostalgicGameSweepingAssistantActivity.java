@@ -63,16 +63,16 @@ public class NostalgicGameSweepingAssistantActivity extends BaseMvpActivity<Resu
             titleTextView.setTextColor(getResources().getColor(R.color.white));
         }
         refreshLayout=(SmartRefreshLayout)findViewById(R.id.refresh_layout);
-        refreshLayout.a(true);
-        refreshLayout.f(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         recyclerView=(RecyclerView)findViewById(R.id.recycler);
         initRecycler();
     }
 
     @Override
     public void initData() {
-        refreshLayout.a((ResultListener2) this);
-        refreshLayout.a((ResultListener) this);
+        refreshLayout.setOnRefreshListener((ResultListener2) this);
+        refreshLayout.setOnLoadMoreListener((ResultListener) this);
     }
 
     public final void initRecycler(){
@@ -90,8 +90,8 @@ public class NostalgicGameSweepingAssistantActivity extends BaseMvpActivity<Resu
     public void onDestroy() {
         super.onDestroy();
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.b();
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -104,8 +104,8 @@ public class NostalgicGameSweepingAssistantActivity extends BaseMvpActivity<Resu
     @Override
     public void showSweepingResults(List<NostalgicGameSweepingAssistantBean> list, int page) {
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.b();
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.finishLoadMore();
         }
         if(page==1){
             adapter.setNewData(list);

@@ -66,7 +66,7 @@ public class HJChatSessionFragment extends BaseMvpFragment<ChatListPresenter> im
     public void initView() {
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_chat);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         chatRecyclerView = (RecyclerView) findView(R.id.recycler_chat);
 
         LinearLayoutManagerEx linearLayoutManagerEx = new LinearLayoutManagerEx(getContext());
@@ -113,7 +113,7 @@ public class HJChatSessionFragment extends BaseMvpFragment<ChatListPresenter> im
 
     @Override
     public void clearChatHistory() {
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class HJChatSessionFragment extends BaseMvpFragment<ChatListPresenter> im
     @Override
     public void scrollToLatest() {
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.closeHeaderOrFooter();
         }
         sessionAdapter.notifyDataSetChanged();
     }
@@ -201,7 +201,7 @@ public class HJChatSessionFragment extends BaseMvpFragment<ChatListPresenter> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshChatSession(RefreshChatSessionEvent msg) {
-        refreshLayout.g(true);
+        refreshLayout.setNoMoreData(true);
         presenter.loadChatList();
     }
 

@@ -268,7 +268,7 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
                 return true;
             }
         });
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     /**
@@ -351,7 +351,7 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
             noDataText.setVisibility(View.VISIBLE);
             friendListView.setVisibility(View.GONE);
         }
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     /**
@@ -366,7 +366,7 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
         if (userJids.length <= 0) return;
         CyjApi.queryOnlineStatus(this, app.getCurrentUser().getCyjId(), jids)
                 .subscribe((response) -> {
-                    refreshLayout.a();
+                    refreshLayout.closeHeaderOrFooter();
                     // Only jids that were both requested and returned count as online. A non-zero
                     // ret leaves the current online flags as they are.
                     if (response.getRet() == 0) {
@@ -382,7 +382,7 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
                         }
                         markOnline(onlineSet);
                     }
-                }, (error) -> refreshLayout.a(), () -> {
+                }, (error) -> refreshLayout.closeHeaderOrFooter(), () -> {
                 }, disposable -> requestDisposable = disposable);
     }
 
@@ -426,7 +426,7 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
         }
 
         if (refreshLayout != null) {
-            refreshLayout.a((ResultListener2) null);
+            refreshLayout.setOnRefreshListener((ResultListener2) null);
             refreshLayout.clearAnimation();
         }
 
@@ -563,7 +563,7 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
                     initialLoad = false;
                 }
 
-                refreshLayout.a();
+                refreshLayout.closeHeaderOrFooter();
 
                 adapter.notifyDataSetChanged();
 
@@ -579,7 +579,7 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
                 hideLoading();
                 break;
             case 21: //结束下拉刷新
-                refreshLayout.a();
+                refreshLayout.closeHeaderOrFooter();
                 break;
             default:
                 break;
@@ -605,12 +605,12 @@ public class NostalgicGameContactsFragment extends BaseFragment implements Resul
     @Override
     public void onResult2(@NonNull PopupBuilder popupBuilder) {
         if (!NetworkUtil.isConnected(getActivity())) {
-            refreshLayout.a();
+            refreshLayout.closeHeaderOrFooter();
             ToastUtil.show(getResources().getString(R.string.NoteNetwork));
             return;
         }
         if (AppUtils.isBlank(roleId)) {
-            refreshLayout.a();
+            refreshLayout.closeHeaderOrFooter();
             return;
         }
         // Drops pending status and list messages so they can't redraw stale data over this reload.

@@ -71,7 +71,7 @@ public class NostalgicGameStallListFragment extends BaseMvpFragment<StallListPre
         cityText = (TextView) findView(R.id.tv_city);
         regionText = (TextView) findView(R.id.tv_region);
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(false);
         stallRecycler = (RecyclerView) findView(R.id.rcy_stall);
         stallNameText = (TextView) findView(R.id.tv_name_stall);
         ownerText = (TextView) findView(R.id.tv_owner_stall);
@@ -95,7 +95,7 @@ public class NostalgicGameStallListFragment extends BaseMvpFragment<StallListPre
     public void initData() {
         detailText.setOnClickListener(this);
         stallAdapter.setOnItemClickListener(this);
-        refreshLayout.a(new ResultListener2() {
+        refreshLayout.setOnRefreshListener(new ResultListener2() {
             @Override
             public void onResult2(@NonNull PopupBuilder popupBuilder) {
                 // The selection is cleared before reloading, because the old index and stall would
@@ -104,7 +104,7 @@ public class NostalgicGameStallListFragment extends BaseMvpFragment<StallListPre
                 presenter.loadStallList(region);
             }
         });
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class NostalgicGameStallListFragment extends BaseMvpFragment<StallListPre
 
     @Override
     public void showStallList(List<StallListItem> list) {
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
         // The list is refilled in place because the adapter holds this same ArrayList instance.
         stalls.clear();
         stalls.addAll(list);

@@ -59,7 +59,7 @@ public class AnniversaryCakeRecordFragment extends BaseFragment implements Refre
         emptyImage = view.findViewById(R.id.img_get);
         emptyImage.setOnClickListener(this);
         refreshLayout = view.findViewById(R.id.srl_record);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof CommRefreshHeader) {
             ((CommRefreshHeader) refreshHeader).setPrimaryColors(Color.WHITE, Color.WHITE, Color.WHITE);
@@ -88,8 +88,8 @@ public class AnniversaryCakeRecordFragment extends BaseFragment implements Refre
         // Refresh and load-more both come through here, and the page counter decides whether the
         // list is replaced or extended.
         ChatConfigApi.getAnniversaryCakeRecords(this, cakeId, masterId, page).subscribe(resp -> {
-            refreshLayout.c();
-            refreshLayout.a();
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.closeHeaderOrFooter();
             if (resp.isSuccess() && resp.getObj() != null) {
                 // A refresh sets page back to 1, so the old list is replaced. For example, after
                 // pages 1 and 2 page is 3, and a refresh reloads from 1.
@@ -98,7 +98,7 @@ public class AnniversaryCakeRecordFragment extends BaseFragment implements Refre
                 ArrayList<AnniversaryCakeRecordResp.RecordBean> list = resp.getObj();
                 records.addAll(list);
                 adapter.notifyDataSetChanged();
-                refreshLayout.g(list.isEmpty());
+                refreshLayout.setNoMoreData(list.isEmpty());
             }
 
             // The reward contact image shows if any loaded record, across all pages, has the
@@ -116,8 +116,8 @@ public class AnniversaryCakeRecordFragment extends BaseFragment implements Refre
             refreshLayout.setVisibility(records.isEmpty() ? View.GONE : View.VISIBLE);
             emptyLayout.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
         }, e -> {
-            refreshLayout.c();
-            refreshLayout.a();
+            refreshLayout.closeHeaderOrFooter();
+            refreshLayout.closeHeaderOrFooter();
         });
     }
 

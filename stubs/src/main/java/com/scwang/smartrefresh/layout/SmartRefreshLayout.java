@@ -33,11 +33,6 @@ import unnamed.ResultListener2;
  * Children: an optional RefreshHeader, the content view and an optional RefreshFooter, in any
  * order. Pulling the content down past the header's height refreshes, pulling it up past the
  * footer's height loads more; the screen ends either with finishRefresh / finishLoadMore.
- *
- * Obfuscated names the app uses: a() / c() finish the running refresh or load, b() finishes
- * loading, d() refreshes automatically, a(boolean) enables refresh, f(boolean) enables loading,
- * g(boolean) sets "no more data", a(ResultListener2) / a(ResultListener) set the refresh / load
- * listeners.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshRequest {
 
@@ -501,56 +496,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshRequest {
     }
 
     /** Finishes whichever of refresh and load more is running. */
-    public SmartRefreshLayout finish() {
+    public SmartRefreshLayout closeHeaderOrFooter() {
         if (mState == RefreshState.Loading || mState == RefreshState.LoadReleased) {
             return finishLoadMore();
         }
         return finishRefresh();
     }
 
-    // obfuscated names used by the app
+    // setters taking the app's listener types
 
-    public SmartRefreshLayout a() {
-        return finish();
+    public SmartRefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
+        return setOnRefreshLoadMoreListener(listener == null ? null : (RefreshListener) listener::onRefresh);
     }
 
-    public SmartRefreshLayout b() {
-        return finishLoadMore();
-    }
-
-    public SmartRefreshLayout c() {
-        return finish();
-    }
-
-    public boolean d() {
-        return autoRefresh();
-    }
-
-    public SmartRefreshLayout a(boolean enableRefresh) {
-        return setEnableRefresh(enableRefresh);
-    }
-
-    public SmartRefreshLayout f(boolean enableLoadMore) {
-        return setEnableLoadMore(enableLoadMore);
-    }
-
-    public SmartRefreshLayout g(boolean noMoreData) {
-        return setNoMoreData(noMoreData);
-    }
-
-    public SmartRefreshLayout a(ResultListener2 listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(ResultListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout a(final OnRefreshListener listener) {
-        return a(listener == null ? null : (RefreshListener) listener::onRefresh);
-    }
-
-    public SmartRefreshLayout a(final LoadMoreListener listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(final LoadMoreListener listener) {
         return setOnLoadMoreListener(listener == null ? null : new ResultListener() {
             @Override
             public void onResult(@NonNull PopupBuilder builder) {
@@ -560,9 +519,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshRequest {
     }
 
     /** Sets the refresh listener, and the load-more one too when the listener overrides onLoadMore. */
-    public SmartRefreshLayout a(final RefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(final RefreshListener listener) {
         if (listener == null) {
-            return setOnRefreshListener(null);
+            return setOnRefreshListener((ResultListener2) null);
         }
         setOnRefreshListener(new ResultListener2() {
             @Override
@@ -571,7 +530,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshRequest {
             }
         });
         if (overridesLoadMore(listener)) {
-            a((LoadMoreListener) listener::onLoadMore);
+            setOnLoadMoreListener((LoadMoreListener) listener::onLoadMore);
         }
         return this;
     }
