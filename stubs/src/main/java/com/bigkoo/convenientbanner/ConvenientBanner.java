@@ -1,7 +1,6 @@
 // Stand-in for the ConvenientBanner library (com.bigkoo:convenientbanner): a ViewPager banner with
 // page dots, optional looping and automatic turning. Pages are made by holders
-// (unnamed.ViewHolderBinder) that a Provider or HolderCreator supplies. Short names: a = setters,
-// b() = notifyDataSetChanged, c() = stopTurning.
+// (unnamed.ViewHolderBinder) that a Provider or HolderCreator supplies.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -108,18 +107,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return setSource(creator, items);
     }
 
-    public ConvenientBanner<T> a(Provider<?> provider, List<T> items) {
-        return setPages(provider, items);
-    }
-
     public ConvenientBanner<T> setPageIndicator(int[] ids) {
         indicatorIds = ids;
         buildDots();
         return this;
-    }
-
-    public ConvenientBanner<T> a(int[] ids) {
-        return setPageIndicator(ids);
     }
 
     public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
@@ -138,18 +129,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner<T> a(PageIndicatorAlign align) {
-        return setPageIndicatorAlign(align);
-    }
-
     /** Shows or hides the page dots. */
     public ConvenientBanner<T> setPointViewVisible(boolean visible) {
         indicator.setVisibility(visible ? VISIBLE : GONE);
         return this;
-    }
-
-    public ConvenientBanner<T> a(boolean visible) {
-        return setPointViewVisible(visible);
     }
 
     public ConvenientBanner<T> setCanLoop(boolean canLoop) {
@@ -162,10 +145,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner<T> a(OnBannerItemClickListener listener) {
-        return setOnItemClickListener(listener);
-    }
-
     public ConvenientBanner<T> startTurning(long time) {
         stopTurning();
         turningTime = time;
@@ -174,17 +153,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner<T> a(long time) {
-        return startTurning(time);
-    }
-
     public void stopTurning() {
         turning = false;
         removeCallbacks(turnTask);
-    }
-
-    public void c() {
-        stopTurning();
     }
 
     public void notifyDataSetChanged() {
@@ -193,10 +164,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
             adapter.notifyDataSetChanged();
         }
         buildDots();
-    }
-
-    public void b() {
-        notifyDataSetChanged();
     }
 
     public int getCurrentItem() {

@@ -73,17 +73,17 @@ public class NostalgicGameActivityScheduleActivity extends BaseMvpActivity<Activ
         // the height.
         params.height = (int) (refreshLayout.getWidth() * 0.3095890410958904);
         banner.setLayoutParams(params);
-        banner.a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
         int[] imageIds = {R.drawable.circular_bannerfalse, R.drawable.circular_banner_fc8652};
-        banner.a(imageIds);
-        banner.a(3000L);
-        banner.a(new Provider<SlideImageHolder>() {
+        banner.setPageIndicator(imageIds);
+        banner.startTurning(3000L);
+        banner.setPages(new Provider<SlideImageHolder>() {
             @Override
             public SlideImageHolder get() {
                 return new SlideImageHolder();
             }
         }, presenter.getLastItems());
-        banner.a(new OnBannerItemClickListener() {
+        banner.setOnItemClickListener(new OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 DiscoverItems.ActivityItem activityItem = presenter.getActivityItem(position);
@@ -125,7 +125,7 @@ public class NostalgicGameActivityScheduleActivity extends BaseMvpActivity<Activ
         if (banner != null) {
             banner.destroyDrawingCache();
             banner.removeAllViews();
-            banner.c();
+            banner.stopTurning();
             banner = null;
         }
         if (refreshLayout != null) {
@@ -148,13 +148,13 @@ public class NostalgicGameActivityScheduleActivity extends BaseMvpActivity<Activ
             // addHeaderAndFooter.
             adapter.addHeaderView(headView, 0);
         } else {
-            banner.b();
+            banner.notifyDataSetChanged();
         }
 
         // Looping is enabled only when there is more than one item. With zero or one item the
         // banner stays still.
         banner.setCanLoop(presenter.getLastItems().size() > 1);
-        banner.a(presenter.getLastItems().size() > 1);
+        banner.setPointViewVisible(presenter.getLastItems().size() > 1);
     }
 
     @Override

@@ -412,7 +412,7 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
             updateBanner(banners);
 
             if (banner != null) {
-                banner.b();
+                banner.notifyDataSetChanged();
             }
         }
     }
@@ -550,7 +550,7 @@ public class CxgHomeSubpage extends Fragment implements CxgHomeView, Refreshable
         if (banner != null) {
             banner.destroyDrawingCache();
             banner.removeAllViews();
-            banner.c();
+            banner.stopTurning();
             banner = null;
         }
 
