@@ -324,7 +324,7 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
         //设置图标
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
         // The app icon is resized to 60×60, smaller than the 150×150 share image.
-        mediaObject.a(BitmapTransformer.resizeImage(icon, 60, 60));
+        mediaObject.setThumbImage(BitmapTransformer.resizeImage(icon, 60, 60));
 
         //超链接
         mediaObject.V = shareContent.getUrl();
@@ -339,7 +339,7 @@ public class CYSecurity_ShareActivity extends Activity implements IWXAPIEventHan
         ImageObject imageObject = new ImageObject();
         Bitmap bmpResource = BitmapFactory.decodeResource(getResources(), R.drawable.tlbb);
         Bitmap bmp = BitmapTransformer.zoomImage(bmpResource, 150, 150);
-        imageObject.b(BitmapTransformUtil.transform(bmp));
+        imageObject.setImageObject(BitmapTransformUtil.transform(bmp));
         return imageObject;
     }
 

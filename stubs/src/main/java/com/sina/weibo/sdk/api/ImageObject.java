@@ -9,8 +9,4 @@ public class ImageObject {
     public void setImageObject(Bitmap bitmap) {
         this.image = bitmap;
     }
-
-    public void b(Bitmap bitmap) {
-        setImageObject(bitmap);
-    }
 }

@@ -21,10 +21,6 @@ public class WebpageObject {
         this.thumbImage = bitmap;
     }
 
-    public void a(Bitmap bitmap) {
-        setThumbImage(bitmap);
-    }
-
     // The fields under whichever name the caller set them (the obfuscated copy: X, Y, Z, V).
     public String identify() {
         return identify != null ? identify : X;
