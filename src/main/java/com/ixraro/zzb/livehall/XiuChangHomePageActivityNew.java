@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.e.r;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dn;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -50,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class XiuChangHomePageActivityNew extends BaseActivity implements dn,
+public class XiuChangHomePageActivityNew extends BaseActivity implements ViewPager.OnPageChangeListener,
         ScrollableChild {
 
     /**
