@@ -16,6 +16,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 意见反馈
  */
@@ -78,7 +80,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$Vie
             sendFeedback(problemType, subType, title, content, "", reportTime, reportGameId);
         } else {
             ff1<String> zipObservable = ff1.<List<String>>a(mediaPathArr)
-                    .b(ui1.b())
+                    .b(Schedulers.io())
                     .c(paths -> {
                         ArrayList<File> files = new ArrayList<>();
                         for (String path : paths) {

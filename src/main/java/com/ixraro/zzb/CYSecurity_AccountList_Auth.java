@@ -36,7 +36,7 @@ import unnamed.ff1;
 import unnamed.gg1;
 import unnamed.jf1;
 import unnamed.py0;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists only the accounts the server reports as anchors. Tapping one opens CYSecurity_Account_Auth
@@ -68,7 +68,7 @@ public class CYSecurity_AccountList_Auth extends BaseActivity {
 	/* 加载所有账号并查询各账号的主播身份 */
 	public final void loadAccounts()
 	{
-		ff1.a(1).b(ui1.b()).a((gg1<Integer, jf1<AccountBean>>) z->ff1.a(ZZBUtil.loadAllAccounts(context))).a(i->{
+		ff1.a(1).b(Schedulers.io()).a((gg1<Integer, jf1<AccountBean>>) z->ff1.a(ZZBUtil.loadAllAccounts(context))).a(i->{
 			String appName = AppConfig.appName;
 			// The third argument is 1 when appName contains "tllm" and 2 otherwise, including when
 			// appName is null.

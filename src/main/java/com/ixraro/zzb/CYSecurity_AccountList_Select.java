@@ -24,7 +24,7 @@ import com.ixraro.entity.AtomRetBean;
 import unnamed.ff1;
 import unnamed.gg1;
 import unnamed.jf1;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Picks one account, then runs the operation chosen by optType.
@@ -47,7 +47,7 @@ public class CYSecurity_AccountList_Select extends BaseActivity
 	public final void checkGrant() {
 		// Ret 50 leads to session-invalid handling. Any other ret reloads the account list through
 		// message 20250415.
-		ff1.a(1).b(ui1.b()).a((gg1<Integer, jf1<AtomRetBean>>) z->CyjApi.getSessionKey(true)).a(e->{
+		ff1.a(1).b(Schedulers.io()).a((gg1<Integer, jf1<AtomRetBean>>) z->CyjApi.getSessionKey(true)).a(e->{
 			if(e.getRet() == 50){
 				eventHandler.obtainMessage(50).sendToTarget();
 			} else {

@@ -43,7 +43,7 @@ import unnamed.gg1;
 import unnamed.jf1;
 import unnamed.ny0;
 import unnamed.py0;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 我的页面的设置界面
@@ -202,7 +202,7 @@ public class CYSecurity_MySet extends BaseActivity {
 
                 // 校验登录态，失效时交给界面处理，否则继续注销
                 ((ny0) ff1.a(1)
-                        .b(ui1.b())
+                        .b(Schedulers.io())
                         .a((gg1) ((gg1<Integer, jf1>) integer -> CyjApi.validateTokenResult()))
                         .a((gg1) ((gg1<AtomRetBean, jf1>) resp -> {
                             if (resp.getRet() == 50 || resp.getRet() == 65) {

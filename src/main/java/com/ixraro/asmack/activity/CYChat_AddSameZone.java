@@ -43,7 +43,7 @@ import unnamed.ff1;
 import unnamed.ThrowingConsumer;
 import unnamed.gg1;
 import unnamed.jf1;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 
 public class CYChat_AddSameZone extends CYChat_FriendBase {
 
@@ -423,7 +423,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
 
     public void loadData(){
         ff1.a(1)
-                .b(ui1.b())
+                .b(Schedulers.io())
                 .a((gg1<Integer, jf1<AtomRetBean>>) chainTask -> {
                     String cyuid = CYSecurity_Application.getInstance().getLoginUser().getCyjId();
 

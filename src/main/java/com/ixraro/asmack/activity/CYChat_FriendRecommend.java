@@ -21,7 +21,7 @@ import unnamed.ImStorage;
 import unnamed.ThreadPools;
 import unnamed.ff1;
 import unnamed.py0;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 添加好友界面
@@ -159,7 +159,7 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
     // ================================ logic  method ============
     public void loadRecommendList(final int type) {
         ff1.a(1)
-                .b(ui1.b())
+                .b(Schedulers.io())
                 .a(num -> {
                     // A non-empty flag 0 cache aborts the chain by throwing, so no request is
                     // made.
@@ -209,7 +209,7 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
             case 93: {
                 //校验token
                 ff1.a(1)
-                        .b(ui1.b())
+                        .b(Schedulers.io())
                         .then(ii -> CyjApi.validateTokenResult())
                         .a(resultBean -> {
                             // Ret 50 or 65 is forwarded to the handler with its message, and the

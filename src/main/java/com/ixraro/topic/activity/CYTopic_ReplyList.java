@@ -72,7 +72,7 @@ import unnamed.BitUtils;
 import unnamed.ff1;
 import unnamed.gg1;
 import unnamed.jf1;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 查看点评列表
@@ -339,7 +339,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
         showLoading3();
         ff1
                 .a(replyType)
-                .b(ui1.b())
+                .b(Schedulers.io())
                 .a((gg1<TopicValue.ReplyType, jf1<com.ixraro.zzb.bean.InfoCommResponse>>) replyType -> {
                     // Seconds, not milliseconds; for example 1234567 ms gives 1234.
                     long now = System.currentTimeMillis() / 1000;

@@ -42,7 +42,7 @@ import unnamed.ScreenUtil;
 import unnamed.AppContext;
 import unnamed.ff1;
 import unnamed.py0;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bottom-anchored dialog that shows an activity's description and a three-column grid of award
@@ -146,7 +146,7 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
         }
 
         ff1.a(key)
-                .b(ui1.b())
+                .b(Schedulers.io())
                 .c(urlStr -> {
                     Bitmap bitmap = Glide.with(AppContext.getInstance().getContext())
                             .asBitmap()

@@ -33,7 +33,7 @@ import unnamed.MediaFileUtils;
 import unnamed.ToastUtil;
 import unnamed.ff1;
 import unnamed.py0;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 图片文件详细页面，可以通过查看文件详细页面来选择图片
@@ -149,7 +149,7 @@ public class ImgsActivity extends BaseActivity {
         imageUris = new ArrayList<>(directory.filePaths.size());
 
         // 在后台线程生成图片 Uri，完成后填充网格
-        ff1.a(1).b(ui1.b())
+        ff1.a(1).b(Schedulers.io())
                 .c(start -> {
                     directory.filePaths.removeAll(Arrays.asList("", null));
                     for (String imagePath : directory.filePaths) {

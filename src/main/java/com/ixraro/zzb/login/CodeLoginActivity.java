@@ -76,7 +76,7 @@ import unnamed.UpdatePrefs;
 import unnamed.ff1;
 import unnamed.gg1;
 import unnamed.jf1;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 
 public class CodeLoginActivity extends BaseActivity implements View.OnClickListener {
     public String phone;
@@ -1081,7 +1081,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
 
     public final void syncLoginStatus() {
         ff1.a(1)
-                .b(ui1.b())
+                .b(Schedulers.io())
                 .a((gg1) ((gg1<Integer, jf1>) intnum -> CyjApi.validateTokenResult()))
                 .a((gg1) ((gg1<AtomRetBean, jf1>) aBoolean -> CyjApi.getSessionKey(true)))
                 .a((gg1) ((gg1<AtomRetBean, jf1>) s -> {

@@ -90,7 +90,7 @@ import unnamed.AppConfig;
 import unnamed.ActivityLauncher;
 import unnamed.AppUtils2;
 import unnamed.KeyboardPopup;
-import unnamed.ui1;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.CyjApi;
 import unnamed.PermissionRequest;
 import unnamed.GlobalState;
@@ -742,7 +742,7 @@ public class RegisterActivity extends BaseActivity implements
         // Runs in order: token validation, session key, then an account-status query at most once
         // per calendar day, judged by ConfigStore.getAccStatusTime().
         ff1.a(1)
-                .b(ui1.b())
+                .b(Schedulers.io())
                 .a((gg1<Integer, jf1<AtomRetBean>>) t -> CyjApi.validateTokenResult())
                 .a((gg1<AtomRetBean, jf1<AtomRetBean>>) t -> CyjApi.getSessionKey(true))
                 .a(atomRetBean -> {
