@@ -72,7 +72,7 @@ import unnamed.ScreenUtil;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.XmppClient;
-import unnamed.vf1;
+import io.reactivex.disposables.Disposable;
 
 public class FragmentGameFriends extends BaseFragment
 		implements GameFriendsPopup.GameFriendsListener, com.ixraro.zzb.selfview.AutoExpandableListView.OnRefreshListener {
@@ -1302,6 +1302,6 @@ public class FragmentGameFriends extends BaseFragment
 	public LoadingHelper loadingHelper;
 	public Map<Integer, String> groupTitles;
 	public View rootView;
-	public io.reactivex.disposables.Disposable loadDisposable;
+	public Disposable loadDisposable;
 
 }
