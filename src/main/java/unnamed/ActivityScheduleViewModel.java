@@ -37,10 +37,10 @@ public class ActivityScheduleViewModel extends ActivityListBase<NostalgicGameAct
     public void reset() {
         // The login role is passed to PlayerFunc. One ResultConsumer handles the map and another
         // the error. The action runs on completion, and the last callback runs at subscription.
-        Observable.a(GameSettings.getLoginRole())
-                .b(RxSchedulers.io())
-                .c(new PlayerFunc())
-                .b(20L, TimeUnit.SECONDS)
+        Observable.just(GameSettings.getLoginRole())
+                .subscribeOn(RxSchedulers.io())
+                .map(new PlayerFunc())
+                .timeout(20L, TimeUnit.SECONDS)
                 .as(RxLifecycleBinder.bindUntilDestroyFlagged(view))
                 .a(new ResultConsumer(), new ResultConsumer(), new Action() {
                     @Override

@@ -48,6 +48,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.Observable;
+
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.Message;
 
@@ -171,13 +173,13 @@ public class BitUtils {
      * Caches are updated only when the list is non-empty. An empty or null list leaves stored
      * friends as they are and still yields true.
      */
-    public static ff1<Boolean> fetchFriendList(final Context context) {
+    public static Observable<Boolean> fetchFriendList(final Context context) {
 
         String username = GlobalState.currentUser.getCyjId();
         String identValue = ZZBUtil.generateOtp(context, GlobalState.currentUser.getUserId());
 
         return CyjApi.getFriendList(username, identValue, GlobalState.currentUser.getToken())
-                .c(response -> {
+                .map(response -> {
                     ArrayList<FriendListResponse.FriendInfo> friendInfos = response.getList();
                     if (friendInfos != null && !friendInfos.isEmpty()) {
                         // Convert to JidBase list and collect IDs
@@ -224,9 +226,9 @@ public class BitUtils {
                 });
     }
 
-    public static ff1<Boolean> fetchFriendIds(final Context context) {
+    public static Observable<Boolean> fetchFriendIds(final Context context) {
 
-        return CyjApi.getFriendIdList(GlobalState.currentUser.getCyjId(), ZZBUtil.generateOtp(context, GlobalState.currentUser.getUserId()), GlobalState.currentUser.getToken()).c(friendIdListResponse -> {
+        return CyjApi.getFriendIdList(GlobalState.currentUser.getCyjId(), ZZBUtil.generateOtp(context, GlobalState.currentUser.getUserId()), GlobalState.currentUser.getToken()).map(friendIdListResponse -> {
             // ret 0 means success; any other ret yields false and changes nothing. A null id list
             // becomes an empty set, which clears the cached and stored ids.
             if (friendIdListResponse.getRet() == 0) {
@@ -245,7 +247,7 @@ public class BitUtils {
         });
     }
 
-    public static ff1<Boolean> refreshFriends(Context context) {
+    public static Observable<Boolean> refreshFriends(Context context) {
         return fetchFriendList(context);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import io.reactivex.Observable;
+
 /**
  * 聊天消息用的工具方法（解析、偏好存取、回执、通知），大部分实现在 BitUtils 中
  */
@@ -71,7 +73,7 @@ public class ChatMessageHelper extends BitUtils {
         return emojiMapFromBits(bits);
     }
 
-    public static ff1<Boolean> syncFriends(Context context) {
+    public static Observable<Boolean> syncFriends(Context context) {
         return refreshFriends(context);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A source of items that a flatMap step returns; every {@link ff1} is one.
+ * A source of items that a flatMap step returns; every {@link Observable} is one.
  */
-public interface Emitter<T> extends jf1<T> {
+public interface Emitter<T> extends io.reactivex.ObservableSource<T> {
 }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -35,7 +36,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$Vie
             }
         };
 
-        CyjApi.getReportProblemTypes(view).a(subscriber);
+        CyjApi.getReportProblemTypes(view).subscribe(subscriber);
     }
 
     @Override
@@ -79,9 +80,9 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$Vie
             // With no images the report goes out straight away with an empty image path string.
             sendFeedback(problemType, subType, title, content, "", reportTime, reportGameId);
         } else {
-            ff1<String> zipObservable = ff1.<List<String>>a(mediaPathArr)
-                    .b(Schedulers.io())
-                    .c(paths -> {
+            Observable<String> zipObservable = Observable.<List<String>>just(mediaPathArr)
+                    .subscribeOn(Schedulers.io())
+                    .map(paths -> {
                         ArrayList<File> files = new ArrayList<>();
                         for (String path : paths) {
                             // Files larger than 4 MB set the edit flag for loading. For example,
@@ -98,7 +99,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$Vie
                         }
                         return files;
                     })
-                    .a((gg1) ((gg1<ArrayList, jf1>) arrayList -> {
+                    .flatMap(arrayList -> {
                         List list = new ArrayList<>();
                         for (Object item : arrayList) {
                             File file = (File) item;
@@ -106,7 +107,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$Vie
                         }
                         // All uploads are combined into one value. Only successful responses add a
                         // path, and each path is followed by ';'.
-                        return ff1.a(list, args -> {
+                        return Observable.zip(list, args -> {
                             StringBuilder pathBuilder = new StringBuilder();
                             for (Object o : args) {
                                 if (o instanceof StringObjResp) {
@@ -125,7 +126,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$Vie
                             }
                             return result;
                         });
-                    }));
+                    });
             ((ChainTask<String>) zipObservable.as(RxLifecycleBinder.bindUntilDestroy(view)))
                     .a((ThrowingConsumer<String>) imgUrls -> {
                         // The report is sent only if at least one image uploaded. Otherwise the
@@ -180,7 +181,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$Vie
         };
 
         CyjApi.insertReport(view, 0L, reportTime, title, filePath, subTypeId,
-                content, problemType, reportGameId).a(subscriber);
+                content, problemType, reportGameId).subscribe(subscriber);
     }
 
     /**

@@ -201,7 +201,7 @@ public class XmppMessageManager {
                         if (needsRefresh) {
                             ChatMessageHelper
                                     .fetchFriendIds(CYSecurity_Application.getAppInstance())
-                                    .execute();
+                                    .subscribe();
                         }
                         // One flush per pass; events queued after this point wait for the next
                         // wake-up.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -10,7 +11,7 @@ public final class gh1<T> extends AbstractObservableWithUpstream<T, T> {
     public final Consumer<? super Disposable> W;
     public final Action X;
 
-    public gh1(ff1<T> source,
+    public gh1(Observable<T> source,
                Consumer<? super Disposable> onSubscribe,
                Action onDispose) {
         super(source);

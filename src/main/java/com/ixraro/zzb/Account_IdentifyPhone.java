@@ -42,7 +42,7 @@ import unnamed.DialogHelper2;
 import unnamed.InputMethodUtil;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
-import unnamed.ff1;
+import io.reactivex.Observable;
 
 /**
  * 认证手机 / 更改认证手机页面
@@ -173,7 +173,7 @@ public class Account_IdentifyPhone extends BaseActivity {
                     CyjUserBean cyjUser = CYSecurity_Application.getInstance().getCyjUser();
                     // A missing user sends an empty id.
                     CyjApi.getCheckPhone(this, token, cyjUser != null ? cyjUser.getCyjId() : "", oldPhone)
-                            .a(
+                            .subscribe(
                                     result -> {
                                         // Only a 200 with data true shows the change dialog. Any
                                         // other result, or a failure, goes straight to sending a
@@ -629,7 +629,7 @@ public class Account_IdentifyPhone extends BaseActivity {
     }
 
     @Override
-    public ff1<AtomRetBean> requestAccountOperation(Context context, int extraid, String data) {
+    public Observable<AtomRetBean> requestAccountOperation(Context context, int extraid, String data) {
         switch (extraid) {
             case 13:// 往旧手机号发送验证码
             case 15:// 往新手机号发送验证码
@@ -786,7 +786,7 @@ public class Account_IdentifyPhone extends BaseActivity {
      */
     public final void loadCaptchaFor(String sendType) {
         CyjApi.getVerifyCodeImage(this, sendType)
-                .a(result -> {
+                .subscribe(result -> {
                     if (result.getCode() == 200) {
                         VerifyCodeImageBean.DataBean data = result.getData();
                         // Image and key are stored before message 93 is posted, so the handler

@@ -39,7 +39,7 @@ import unnamed.AvatarUploader;
 import unnamed.ConfirmPopupDialog;
 import unnamed.ContactManager;
 import unnamed.CyjApi;
-import unnamed.ff1;
+import io.reactivex.Observable;
 import unnamed.DialogHelper;
 import unnamed.EventTracker2;
 import unnamed.GlobalState;
@@ -1014,7 +1014,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public String verifyCodeImage, verifyCodeKey, sendType;
 
     /** The request behind sendAccountRequest: by default the account operation; screens route their own extraids. */
-    public ff1<AtomRetBean> requestAccountOperation(Context context, int extraid, String data) {
+    public Observable<AtomRetBean> requestAccountOperation(Context context, int extraid, String data) {
         final String otp = ZZBUtil.generateCurrentOtp();
         final String cyjId = app.getCyjUser().getCyjId();
         return CyjApi.call(context, "account/operate", h -> CyjApi.operateAtom(CyjApi.post(h, "account/operate",

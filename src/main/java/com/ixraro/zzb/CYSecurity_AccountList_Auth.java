@@ -32,9 +32,7 @@ import unnamed.CyjApi;
 import unnamed.DialogHelper;
 import unnamed.NetworkUtil;
 import com.ixraro.zzb.bean.AccountBean;
-import unnamed.ff1;
-import unnamed.gg1;
-import unnamed.jf1;
+import io.reactivex.Observable;
 import unnamed.py0;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,11 +66,11 @@ public class CYSecurity_AccountList_Auth extends BaseActivity {
 	/* 加载所有账号并查询各账号的主播身份 */
 	public final void loadAccounts()
 	{
-		ff1.a(1).b(Schedulers.io()).a((gg1<Integer, jf1<AccountBean>>) z->ff1.a(ZZBUtil.loadAllAccounts(context))).a(i->{
+		Observable.just(1).subscribeOn(Schedulers.io()).flatMap(z->Observable.fromIterable(ZZBUtil.loadAllAccounts(context))).flatMap(i->{
 			String appName = AppConfig.appName;
 			// The third argument is 1 when appName contains "tllm" and 2 otherwise, including when
 			// appName is null.
-			return CyjApi.alloperator("queryzb", i.getCnMaster(), appName != null && appName.contains("tllm") ? 1 : 2).a(k->{
+			return CyjApi.alloperator("queryzb", i.getCnMaster(), appName != null && appName.contains("tllm") ? 1 : 2).flatMap(k->{
 				// The account is added to accountItems before message 27 is posted, so the list
 				// already holds it when the adapter is refreshed. Any other ret goes to the base
 				// handler along with its message.
@@ -82,9 +80,9 @@ public class CYSecurity_AccountList_Auth extends BaseActivity {
 				} else {
 					eventHandler.obtainMessage(k.getRet(), k.getMsg()).sendToTarget();
 				}
-				return ff1.a(k);
+				return Observable.just(k);
 			});
-		}).c().a(py0.b(this)).a(i->{
+		}).toList().toObservable().as(py0.b(this)).a(i->{
 			// Message 100 is posted on both success and error, so the empty-list check always
 			// runs. An error first posts 28 with the generic failure text.
 			eventHandler.obtainMessage(100).sendToTarget();

@@ -21,9 +21,7 @@ import unnamed.CyjApi;
 import unnamed.NetworkUtil;
 import unnamed.ThreadPools;
 import com.ixraro.entity.AtomRetBean;
-import unnamed.ff1;
-import unnamed.gg1;
-import unnamed.jf1;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -47,14 +45,14 @@ public class CYSecurity_AccountList_Select extends BaseActivity
 	public final void checkGrant() {
 		// Ret 50 leads to session-invalid handling. Any other ret reloads the account list through
 		// message 20250415.
-		ff1.a(1).b(Schedulers.io()).a((gg1<Integer, jf1<AtomRetBean>>) z->CyjApi.getSessionKey(true)).a(e->{
+		Observable.just(1).subscribeOn(Schedulers.io()).flatMap(z->CyjApi.getSessionKey(true)).flatMap(e->{
 			if(e.getRet() == 50){
 				eventHandler.obtainMessage(50).sendToTarget();
 			} else {
 				eventHandler.obtainMessage(20250415).sendToTarget();
 			}
-			return ff1.a(1);
-		}).b();
+			return Observable.just(1);
+		}).subscribe();
 	}
 	
 	public final void readOptType() {
@@ -123,7 +121,7 @@ public class CYSecurity_AccountList_Select extends BaseActivity
 						accountOperate("账号状态", 21, AccountHelper.getToken());
 						break ;
 					case 3:
-						CyjApi.getGrantList(this, account.getCnMaster()).a(x->{
+						CyjApi.getGrantList(this, account.getCnMaster()).subscribe(x->{
 							// On failure or null data, only the loading indicator is dismissed and
 							// nothing opens.
 							if(x.isSuccess() && x.getData()!=null ){

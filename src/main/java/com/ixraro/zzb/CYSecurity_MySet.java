@@ -38,9 +38,7 @@ import unnamed.StatUtils;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.UpgradeDialog;
-import unnamed.ff1;
-import unnamed.gg1;
-import unnamed.jf1;
+import io.reactivex.Observable;
 import unnamed.ny0;
 import unnamed.py0;
 import io.reactivex.schedulers.Schedulers;
@@ -140,7 +138,7 @@ public class CYSecurity_MySet extends BaseActivity {
         // logout request goes out only for a user whose token passed. super still gets every
         // message, this one included.
         if (what == 180206) {
-            CyjApi.logout(this, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId()).a();
+            CyjApi.logout(this, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId()).subscribe();
         }
         super.handleMsgBean(msgBean, what);
     }
@@ -193,7 +191,7 @@ public class CYSecurity_MySet extends BaseActivity {
             case R.id.bt_Ok:
                 dismissSharePopup();
 
-                CyjApi.bbsCookieSync("loginout").b();
+                CyjApi.bbsCookieSync("loginout").subscribe();
 
                 CyjUserBean cyjUserBean = userManager.getCyjUser();
                 if (cyjUserBean != null && !AppUtils.isBlank(cyjUserBean.getCyjId())) {
@@ -201,18 +199,18 @@ public class CYSecurity_MySet extends BaseActivity {
                 }
 
                 // 校验登录态，失效时交给界面处理，否则继续注销
-                ((ny0) ff1.a(1)
-                        .b(Schedulers.io())
-                        .a((gg1) ((gg1<Integer, jf1>) integer -> CyjApi.validateTokenResult()))
-                        .a((gg1) ((gg1<AtomRetBean, jf1>) resp -> {
+                Observable.just(1)
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(integer -> CyjApi.validateTokenResult())
+                        .flatMap(resp -> {
                             if (resp.getRet() == 50 || resp.getRet() == 65) {
                                 eventHandler.obtainMessage(resp.getRet(), resp.getMsg()).sendToTarget();
                                 throw new IllegalStateException(CYSecurity_MySet.this + " validateToken fail");
                             }
                             eventHandler.obtainMessage(180206).sendToTarget();
-                            return ff1.a(resp);
-                        }))
-                        .a(py0.a(this))).a();
+                            return Observable.just(resp);
+                        })
+                        .as(py0.a(this)).a();
 
                 // These steps come after the token chain is set up and do not depend on its
                 // outcome. They open login, clear data on a pool thread, close this screen and
@@ -319,7 +317,7 @@ public class CYSecurity_MySet extends BaseActivity {
                             // Loading is shown when the request is subscribed and dismissed on
                             // both result and error. A failed response or one without data only
                             // dismisses loading and shows nothing else.
-                            CyjApi.getCyjConfig(this).a(respBean -> {
+                            CyjApi.getCyjConfig(this).subscribe(respBean -> {
                                 dismissLoading();
                                 if (respBean.isSuccess() && respBean.getData() != null) {
                                     UpdateInfoResp.UpdateInfo updateInfo = respBean.getData();

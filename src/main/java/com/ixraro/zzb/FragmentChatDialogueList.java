@@ -551,7 +551,7 @@ public class FragmentChatDialogueList extends BaseFragment {
             ActivityLauncher.openDynamicNotify(getActivity());
         } else {
             final PublicAccountDao queryPublicAccountDao = new PublicAccountDao(getActivity());
-            Observable.a(1).b(RxSchedulers.io()).then(new Function<Integer, ObservableSource<XmppPublicAccountBean>>() {
+            Observable.just(1).subscribeOn(RxSchedulers.io()).flatMap(new Function<Integer, ObservableSource<XmppPublicAccountBean>>() {
                 public ObservableSource<XmppPublicAccountBean> apply(Integer integer) throws Exception {
                     final XmppPublicAccountBean accountBean = queryPublicAccountDao.queryAccount(chatBean.getJid());
                     if (accountBean == null) {
@@ -567,7 +567,7 @@ public class FragmentChatDialogueList extends BaseFragment {
                             }
                         });
                     }else {
-                        return Observable.a(accountBean);
+                        return Observable.just(accountBean);
                     }
                 }
             }).as(RxLifecycleBinder.bind(this)).subscribe(new ThrowingConsumer<XmppPublicAccountBean>() {
@@ -652,7 +652,7 @@ public class FragmentChatDialogueList extends BaseFragment {
                 onlineRequest = disposable;
             }
         };
-        CyjApi.queryOnlineStatus(this, this.app.getUserInfo().getCyjId(), jids).a(new ThrowingConsumer<RoleOnlineResponse>() {
+        CyjApi.queryOnlineStatus(this, this.app.getUserInfo().getCyjId(), jids).subscribe(new ThrowingConsumer<RoleOnlineResponse>() {
             public void accept(RoleOnlineResponse response) {
                 // Only ret == 0 changes anything. On any other ret, and on error, the current
                 // onlineJids and row flags stay as they are.

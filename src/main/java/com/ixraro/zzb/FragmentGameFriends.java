@@ -1106,7 +1106,7 @@ public class FragmentGameFriends extends BaseFragment
             return;
         }
         CyjApi.queryOnlineStatus(this, app.getCyjUser().getCyjId(), juids)
-                .a(response -> {
+                .subscribe(response -> {
                     friendList.finishRefresh();
                     if (response.getRet() == 0) {
                         String onlineJids = response.getResultData();

@@ -39,10 +39,8 @@ import unnamed.ScreenUtil;
 import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.UserSession2;
-import unnamed.ff1;
+import io.reactivex.Observable;
 import unnamed.ThrowingConsumer;
-import unnamed.gg1;
-import unnamed.jf1;
 import io.reactivex.schedulers.Schedulers;
 
 public class CYChat_AddSameZone extends CYChat_FriendBase {
@@ -422,9 +420,9 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
     }
 
     public void loadData(){
-        ff1.a(1)
-                .b(Schedulers.io())
-                .a((gg1<Integer, jf1<AtomRetBean>>) chainTask -> {
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .flatMap(chainTask -> {
                     String cyuid = CYSecurity_Application.getInstance().getLoginUser().getCyjId();
 
                     if (sourceId == R.id.rl_nearby){
@@ -443,7 +441,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
                     }
 
                     // Any other entry screen gets a ret code of -1 instead of a request.
-                    return ff1.a(new AtomRetBean(-1, ""));
+                    return Observable.just(new AtomRetBean(-1, ""));
                 })
             .as(RxLifecycleBinder.bindUntilDestroyFlagged(this))
                 .a( (ThrowingConsumer<AtomRetBean>) atomRetBean -> {

@@ -19,7 +19,7 @@ import unnamed.ConfigStore;
 import unnamed.CyjApi;
 import unnamed.ImStorage;
 import unnamed.ThreadPools;
-import unnamed.ff1;
+import io.reactivex.Observable;
 import unnamed.py0;
 import io.reactivex.schedulers.Schedulers;
 
@@ -158,9 +158,9 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
 
     // ================================ logic  method ============
     public void loadRecommendList(final int type) {
-        ff1.a(1)
-                .b(Schedulers.io())
-                .a(num -> {
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .flatMap(num -> {
                     // A non-empty flag 0 cache aborts the chain by throwing, so no request is
                     // made.
                     friends = recommendCache.listRecommendUsers(userSession.getCurrentUser().getCyjId(), 0);
@@ -169,7 +169,7 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
                     }
                     return CyjApi.fetchNewFriends(userSession.getCurrentUser().getCyjId(), "5", type);
                 })
-                .a(py0.b(this))
+                .as(py0.b(this))
                 .a(ret -> {
                     lastResult = ret;
                     // Only type 1 displays the fetched result. Type 0 just keeps it in lastResult.
@@ -208,10 +208,10 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
             }
             case 93: {
                 //校验token
-                ff1.a(1)
-                        .b(Schedulers.io())
-                        .then(ii -> CyjApi.validateTokenResult())
-                        .a(resultBean -> {
+                Observable.just(1)
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(ii -> CyjApi.validateTokenResult())
+                        .flatMap(resultBean -> {
                             // Ret 50 or 65 is forwarded to the handler with its message, and the
                             // chain is aborted. Any other value posts 180206, which reloads the
                             // list as type 1.
@@ -221,10 +221,10 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
                                 throw new IllegalStateException(this + " validateToken fail");
                             } else {
                                 eventHandler.obtainMessage(180206).sendToTarget();
-                                return ff1.a(resultBean);
+                                return Observable.just(resultBean);
                             }
                         })
-                        .a(py0.a(this))
+                        .as(py0.a(this))
                         .a();
                 break;
             }

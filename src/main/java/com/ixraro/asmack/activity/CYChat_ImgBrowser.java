@@ -71,7 +71,7 @@ import unnamed.StatusBarUtil;
 import unnamed.StoragePaths;
 import unnamed.SwipeDismissHelper;
 import unnamed.ToastUtil;
-import unnamed.ff1;
+import io.reactivex.Observable;
 import unnamed.hf1;
 import unnamed.if1;
 import unnamed.PermissionRequest;
@@ -311,7 +311,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 									dynamicBean.getCyjid() + "", dynamicBean.getBeanid() + "", dynamicBean.isMyFabulous() ? "2" : "1", "1",
 									CYSecurity_Application.getAppInstance().getXmppUser().getNickName(),
 									DynamicAnchorPresenter.getFirstImage(dynamicBean.getImgs()))
-									.a(new BaseResponseFilter<BaseBean>(null) {
+									.subscribe(new BaseResponseFilter<BaseBean>(null) {
 										@Override
 										public void onBeanReceived(BaseBean response) {
 											onFabulousResponse(response);
@@ -337,7 +337,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 				public boolean onLongClick(View v) {
 					// The cached file is resolved on the io scheduler because getCachedImageFile
 					// blocks.
-					ff1.a(new if1<String>() {
+					Observable.just(new if1<String>() {
 							@Override
 							public void a(hf1<String> e) throws Exception {
 								File file = getCachedImageFile(position);
@@ -345,8 +345,8 @@ public class CYChat_ImgBrowser extends BaseActivity {
 								e.onComplete();
 							}
 						})
-						.a(RxSchedulers.io())
-						.a(new BaseObserver<String>(null) {
+						.observeOn(RxSchedulers.io())
+						.just(new BaseObserver<String>(null) {
 							@Override
 							public void doOnNext(String path) {
 								if (AppUtils.isNotBlank(path)) {
@@ -620,13 +620,13 @@ public class CYChat_ImgBrowser extends BaseActivity {
 	public void saveImageInBackground() {
 		// This is a single-item stream used only to run saveImage on the io scheduler. The value 1
 		// is passed through unused.
-		ff1.a(1)
-				.b(RxSchedulers.io())
-				.c(integer -> {
+		Observable.just(1)
+				.subscribeOn(RxSchedulers.io())
+				.map(integer -> {
 					saveImage();
 					return integer;
 				})
-				.b();
+				.subscribe();
 	}
 
 	private File getCachedImageFile(int position) {

@@ -64,7 +64,7 @@ public class CYGM_BaseActivity extends BaseActivity {
      * indicator.
      */
     public void checkLoginState() {
-        CyjApi.checkSnPassword(this).a(
+        CyjApi.checkSnPassword(this).subscribe(
                 x -> {
                     if (x) {
                         handler.obtainMessage(0, "会话已失效，请重新尝试").sendToTarget();

@@ -95,7 +95,7 @@ public class CYGm_BillList extends CYGM_BaseActivity {
         }
 
         showLoading3();
-        CyjApi.getPayRecord(this, bindId, startTime, endTime).a(
+        CyjApi.getPayRecord(this, bindId, startTime, endTime).subscribe(
                 x -> {
                     JSONObject jsonObject = new JSONObject(x);
                     int ret = jsonObject.optInt("ret");

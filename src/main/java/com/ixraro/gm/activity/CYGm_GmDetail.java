@@ -55,7 +55,7 @@ public class CYGm_GmDetail extends CYGM_BaseActivity {
                         showLoading3();
                         // The same request with "1" instead of "0" is the delete call; success is
                         // posted as what 2.
-                        CyjApi.getTicketDetails(CYGm_GmDetail.this, bindId, gmId, "1").a(
+                        CyjApi.getTicketDetails(CYGm_GmDetail.this, bindId, gmId, "1").subscribe(
                                 x -> {
                                     JSONObject jsonObject = new JSONObject(x);
                                     int ret = jsonObject.optInt("ret");
@@ -138,7 +138,7 @@ public class CYGm_GmDetail extends CYGM_BaseActivity {
         }
 
         showLoading3();
-        CyjApi.getTicketDetails(this, bindId, gmId, "0").a(
+        CyjApi.getTicketDetails(this, bindId, gmId, "0").subscribe(
                 x -> {
                     JSONObject jsonObject = new JSONObject(x);
                     int ret = jsonObject.optInt("ret");

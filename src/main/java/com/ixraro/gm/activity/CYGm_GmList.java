@@ -208,7 +208,7 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
 
                     // getNextPage is read both for the request and for parseTickets, so the page
                     // stored on success is the one just fetched.
-                    GmApi.getActiveTickets(CYGm_GmList.this, bindId, pageState.getNextPage()).a(response -> { handler4.post(() -> {
+                    GmApi.getActiveTickets(CYGm_GmList.this, bindId, pageState.getNextPage()).subscribe(response -> { handler4.post(() -> {
                         if (parseTickets(response, pageState.getNextPage()) == 0) {
 
                             handler4.dispatchMessage(handler4.obtainMessage(2, "success"));
@@ -315,7 +315,7 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
             showLoading();
         }
         // The result code is sent as a string; showMessage compares it with "0".
-        GmApi.getActiveTickets(CYGm_GmList.this, bindId, "1").a(response -> handler4.post(() -> {
+        GmApi.getActiveTickets(CYGm_GmList.this, bindId, "1").subscribe(response -> handler4.post(() -> {
             int result = parseTickets(response, "1");
             handler4.dispatchMessage(handler4.obtainMessage(1, String.valueOf(result)));
         }), error -> handler4.obtainMessage(1, "99").sendToTarget());
@@ -468,7 +468,7 @@ public class CYGm_GmList extends CYGM_BaseActivity implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showLoadingDialog();
-                GmApi.getTicketDetails(CYGm_GmList.this, bindId, item.getId(), "1").a(response -> {
+                GmApi.getTicketDetails(CYGm_GmList.this, bindId, item.getId(), "1").subscribe(response -> {
                   JSONObject jsonObj = new JSONObject(response);
                   int ret = jsonObj.optInt("ret");
                   if (ret == 2) {

@@ -69,9 +69,7 @@ import unnamed.ReplyListAdapter;
 import unnamed.RxLifecycleBinder;
 import unnamed.ToastUtil;
 import unnamed.BitUtils;
-import unnamed.ff1;
-import unnamed.gg1;
-import unnamed.jf1;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -115,7 +113,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
             replyParams.setPageIndex("1");
             replyParams.setRefresh(true);
             CyjApi.getCommentReplies(this, commentId, replyParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
-                    .a(topicCommentModel -> {
+                    .subscribe(topicCommentModel -> {
                         replyModel = topicCommentModel;
                         // Both a null model and a null reply list count as failure. That closes
                         // the screen in message 6.
@@ -264,7 +262,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
                 // Otherwise "noMore" is sent.
                 if (getReplyParams(CYTopic_ReplyList.this).hasMore()) {
                     CyjApi.getCommentReplies(CYTopic_ReplyList.this, comment.getCommentId() + "", getReplyParams(CYTopic_ReplyList.this), CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
-                            .a(model -> {
+                            .subscribe(model -> {
                                 setReplyModel(CYTopic_ReplyList.this, model);
                                 if (getReplyModel(CYTopic_ReplyList.this).getReplyList() == null) {
                                     getHandler(CYTopic_ReplyList.this).obtainMessage(2, "exception").sendToTarget();
@@ -337,10 +335,10 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
         }
 
         showLoading3();
-        ff1
-                .a(replyType)
-                .b(Schedulers.io())
-                .a((gg1<TopicValue.ReplyType, jf1<com.ixraro.zzb.bean.InfoCommResponse>>) replyType -> {
+        Observable
+                .just(replyType)
+                .subscribeOn(Schedulers.io())
+                .flatMap(replyType -> {
                     // Seconds, not milliseconds; for example 1234567 ms gives 1234.
                     long now = System.currentTimeMillis() / 1000;
                     // 签名：回复内容 + 时间 + token
@@ -742,7 +740,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
             replyParams.setPageIndex(String.valueOf(1));
             replyParams.setRefresh(true);
             CyjApi.getCommentReplies(this, comment.getCommentId() + "", replyParams, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
-                    .a(topicCommentModel -> {
+                    .subscribe(topicCommentModel -> {
                         replyModel = topicCommentModel;
                         // A model without a reply list is treated as a failure.
                         if (replyModel.getReplyList() == null) {
@@ -769,7 +767,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
                 // Sends "1" to like when the comment is not yet liked, and "0" to unlike. Only a
                 // change-able comment, from a loaded model, is sent.
                 CyjApi.goodComment(CYTopic_ReplyList.this, String.valueOf(getReplyModel(CYTopic_ReplyList.this).getComment().getInfoId()), String.valueOf(getReplyModel(CYTopic_ReplyList.this).getComment().getCommentId()), app.getCyjUser().getCyjId(), (!getReplyModel(CYTopic_ReplyList.this).getComment().getbGooded()) ? "1" : "0", String.valueOf(getReplyModel(CYTopic_ReplyList.this).getComment().getUserId()))
-                        .a(infoGoodResponse -> {
+                        .subscribe(infoGoodResponse -> {
                             // The local count and flag change only when the server returns 0. For
                             // example, a count of 1 that is unliked becomes 0, and the label then
                             // reads "赞".

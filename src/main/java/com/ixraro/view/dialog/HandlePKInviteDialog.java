@@ -114,7 +114,7 @@ public class HandlePKInviteDialog extends BaseDialogFragment {
         // intervalRange emits 0 through 60, which is 61 ticks: the first at once, then one per
         // second.
         countdownSubscription = Observable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                .a(MainScheduler.mainThread())
+                .observeOn(MainScheduler.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -40,7 +40,7 @@ import unnamed.DensityUtil2;
 import unnamed.ListUtil;
 import unnamed.ScreenUtil;
 import unnamed.AppContext;
-import unnamed.ff1;
+import io.reactivex.Observable;
 import unnamed.py0;
 import io.reactivex.schedulers.Schedulers;
 
@@ -145,9 +145,9 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
             return;
         }
 
-        ff1.a(key)
-                .b(Schedulers.io())
-                .c(urlStr -> {
+        Observable.just(key)
+                .subscribeOn(Schedulers.io())
+                .map(urlStr -> {
                     Bitmap bitmap = Glide.with(AppContext.getInstance().getContext())
                             .asBitmap()
                             .load(urlStr)
@@ -162,7 +162,7 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
                     }
                     return false;
                 })
-                .a(py0.b(this))
+                .as(py0.b(this))
                 .a(valid -> {
                             if (valid) {
                                 bitmapCache.put(key, loaded[0]);

@@ -131,7 +131,7 @@ public class SelectGameDialog extends BaseDialogFragment
 
         // The stored list shows at once; the server list replaces it through refreshGames when it
         // arrives.
-        CyjApi.getGameInfoList(this).a(this::refreshGames);
+        CyjApi.getGameInfoList(this).subscribe(this::refreshGames);
 
         return view;
     }
@@ -150,7 +150,7 @@ public class SelectGameDialog extends BaseDialogFragment
                 // Choosing the current game again sends no request.
                 if (gameId != GameSettings.getGameId()) {
                     CyjApi.saveGameOpt(this, gameId, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
-                            .a(gameResponse -> {
+                            .subscribe(gameResponse -> {
                                 if (gameResponse.isSuccess()) {
                                     // The game is stored locally and announced only after the
                                     // server accepts the choice.

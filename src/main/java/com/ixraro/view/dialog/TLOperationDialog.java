@@ -97,7 +97,7 @@ public class TLOperationDialog extends BaseDialogFragment implements View.OnClic
         List<GameGeneralToolsBean> toolsBeans = AppHomePresenter.buildToolList(false, digit, null);
         updateTools(toolsBeans);
         CyjApi.getFaceConfig(this)
-                .a(gameResponse -> {
+                .subscribe(gameResponse -> {
                     // Status 0 with data true turns the print SDK entry on. Any other status,
                     // false data or an error turns it off.
                     if (gameResponse.getStatus() == 0 && gameResponse.getData()) {
@@ -115,7 +115,7 @@ public class TLOperationDialog extends BaseDialogFragment implements View.OnClic
                     updateTools(values);
                 });
         // 嘉年华入口推广位查询
-        CyjApi.getCrarnivalEntrance(this).a(arkoIntEntry -> {
+        CyjApi.getCrarnivalEntrance(this).subscribe(arkoIntEntry -> {
             if (arkoIntEntry.getStatus() == 0 && arkoIntEntry.getData() != null) {
                 // When both timings are set, the later check wins and digit is 2. When neither is
                 // set, digit keeps its current value.

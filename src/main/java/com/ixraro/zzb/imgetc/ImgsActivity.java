@@ -31,7 +31,7 @@ import java.util.HashMap;
 import unnamed.ImgGridAdapter;
 import unnamed.MediaFileUtils;
 import unnamed.ToastUtil;
-import unnamed.ff1;
+import io.reactivex.Observable;
 import unnamed.py0;
 import io.reactivex.schedulers.Schedulers;
 
@@ -149,8 +149,8 @@ public class ImgsActivity extends BaseActivity {
         imageUris = new ArrayList<>(directory.filePaths.size());
 
         // 在后台线程生成图片 Uri，完成后填充网格
-        ff1.a(1).b(Schedulers.io())
-                .c(start -> {
+        Observable.just(1).subscribeOn(Schedulers.io())
+                .map(start -> {
                     directory.filePaths.removeAll(Arrays.asList("", null));
                     for (String imagePath : directory.filePaths) {
                         if (!TextUtils.isEmpty(imagePath)) {
@@ -160,7 +160,7 @@ public class ImgsActivity extends BaseActivity {
 
                     return start;
                 })
-                .a(py0.b(this))
+                .as(py0.b(this))
                 .a(start -> {
                     // The grid is built only after all Uris exist. It receives the same
                     // checkedStates map that the click handlers update before

@@ -73,9 +73,7 @@ import unnamed.InputMethodUtil2;
 import unnamed.StatUtils;
 import unnamed.ToastUtil;
 import unnamed.UpdatePrefs;
-import unnamed.ff1;
-import unnamed.gg1;
-import unnamed.jf1;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 public class CodeLoginActivity extends BaseActivity implements View.OnClickListener {
@@ -171,7 +169,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void cancelRequests() {
-        CyjApi.checkTimeSynced(this).a();
+        CyjApi.checkTimeSynced(this).subscribe();
     }
 
     public final void submitCodeLogin() {
@@ -186,7 +184,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
         if (key != null && key.matches("[0-9,a-f,A-F]{128}")) {
                 String str = ConfigStore.getMdKey() + "#" + verifyCode;
                 String str2 = CYJSecure.exaesenc(str, key);
-                CyjApi.requestCerCode(this, str2, 3, "1").a(response -> {
+                CyjApi.requestCerCode(this, str2, 3, "1").subscribe(response -> {
                     if (response.isSuccess()) {
 
                         GlobalState.isLoggedOut = false;
@@ -555,7 +553,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
                     StatUtils.onEvent(CodeLoginActivity.this,
                             "signin_encrypt_fail","登录加密算法失败",1);
                 }
-                CyjApi.userLogin2(this,encryLoginKey).a(response -> {
+                CyjApi.userLogin2(this,encryLoginKey).subscribe(response -> {
                     String tag = response.getRetCCode();
                     // Code "92" skips the session reset. Both "0" and "92" first clear the
                     // previous login state.
@@ -720,7 +718,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void goMainTab() {
-        CyjApi.bbsCookieSync("login").b();
+        CyjApi.bbsCookieSync("login").subscribe();
         Intent mainTab = new Intent(CodeLoginActivity.this, MainTabActivity.class);
         mainTab.putExtra(getResources().getString(R.string.StrExtKeyFActive), true);
         mainTab.putExtra(getResources().getString(R.string.StrExtKeyABSUC), true);
@@ -736,7 +734,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
      */
     public final void fetchGameInfo() {
         CyjApi.getGameOpt(this, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
-                .a(gameGameInfoResp -> {
+                .subscribe(gameGameInfoResp -> {
                     if (gameGameInfoResp.isSuccess()) {
                         Object data = gameGameInfoResp.getData();
                         if (data != null) {
@@ -768,7 +766,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
             // ends it with a newline, which goes into this payload before "#3".
             String str = CYJSecure.aesenc(encodePhone + "#3", key);
             CyjApi.requestVerifyCode(this, str, sendType, verifyCodeKey, verifyCode)
-                    .a(verificationCodeBean -> {
+                    .subscribe(verificationCodeBean -> {
                         dismissLoading();
                         final int code = verificationCodeBean.getCode();
                         int result = verificationCodeBean.getResult();
@@ -1052,7 +1050,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
         // stored both in the database and in the application.
         if (cyjId > 0)
             CyjApi.queryUserInfoDefault(this, "cyj_" + cyjId, "1")
-                    .a(chatUserRet -> {
+                    .subscribe(chatUserRet -> {
                         if (chatUserRet != null && chatUserRet.getRet() == 27) {
                             if (dbLogic2 != null) {
                                 XmppUserBean xump = (XmppUserBean) chatUserRet.getStrewObj();
@@ -1080,24 +1078,24 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void syncLoginStatus() {
-        ff1.a(1)
-                .b(Schedulers.io())
-                .a((gg1) ((gg1<Integer, jf1>) intnum -> CyjApi.validateTokenResult()))
-                .a((gg1) ((gg1<AtomRetBean, jf1>) aBoolean -> CyjApi.getSessionKey(true)))
-                .a((gg1) ((gg1<AtomRetBean, jf1>) s -> {
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .flatMap(intnum -> CyjApi.validateTokenResult())
+                .flatMap(aBoolean -> CyjApi.getSessionKey(true))
+                .flatMap(s -> {
                     // Account status is queried at most once per calendar day. Otherwise the chain
                     // ends with a constant.
                     if (!DateUtils.isSameDay(ConfigStore.getAccStatusTime(), System.currentTimeMillis())) {
-                        return CyjApi.queryAccountStatus(cyjId+"").c(queryAccountStatusResponse -> 1);
+                        return CyjApi.queryAccountStatus(cyjId+"").map(queryAccountStatusResponse -> 1);
                     } else {
-                        return ff1.a(1);
+                        return Observable.just(1);
                     }
-                }))
-                .b();
+                })
+                .subscribe();
     }
 
     public final void fetchVerifyCodeImage() {
-        CyjApi.getVerifyCodeImage(this, fullPhone).a(data -> {
+        CyjApi.getVerifyCodeImage(this, fullPhone).subscribe(data -> {
             int code = data.getCode();
             // Only code 200 carries an image. Other codes show the server message.
             if (200 == code) {
@@ -1120,7 +1118,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
         CyjApi.getLoginKey(this,
                 AppUtils.removeSpaces(Build.MODEL),
                 Base64.encodeToString(ConfigStore.getMdLoginKeyNew().getBytes(), Base64.DEFAULT))
-                .a(loginKeyResponse -> {
+                .subscribe(loginKeyResponse -> {
                     if (loginKeyResponse.isSuccess()) {
                         ConfigStore.setLoginId(loginKeyResponse.getId());
                         ConfigStore.setLoginKey(loginKeyResponse.getKey());

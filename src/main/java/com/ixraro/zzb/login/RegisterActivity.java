@@ -72,9 +72,7 @@ import unnamed.CaptchaDialog;
 import unnamed.PermissionUtils;
 import unnamed.AppUtils;
 import com.ixraro.entity.AtomRetBean;
-import unnamed.ff1;
-import unnamed.gg1;
-import unnamed.jf1;
+import io.reactivex.Observable;
 import unnamed.PhoneStatePermissionHelper2;
 import unnamed.DateUtils;
 import unnamed.InputMethodUtil;
@@ -482,7 +480,7 @@ public class RegisterActivity extends BaseActivity implements
 
     public final void checkGameSwitch() {
         CyjApi.getUserGame(this, CYSecurity_Application.getAppInstance().getCyjUser().getCyjId())
-                .a(result -> {
+                .subscribe(result -> {
                     if (result.isSuccess()) {
                         Object data = result.getData();
                         if (data == null) {
@@ -522,7 +520,7 @@ public class RegisterActivity extends BaseActivity implements
      */
     public final void fetchVerifyCodeImage() {
         CyjApi.getVerifyCodeImage(this, this.phoneNumber)
-                .a(result -> {
+                .subscribe(result -> {
                     // Code 200 stores the image and its key. Message 93 then updates an open
                     // captcha dialog. Any other code shows the server message through 92.
                     if (result.getCode() == 200) {
@@ -544,7 +542,7 @@ public class RegisterActivity extends BaseActivity implements
      */
     public void refreshDeviceCredentials() {
         CyjApi.requestLoginKey(this, AppUtils.removeSpaces(Build.MODEL), Base64.encodeToString(ConfigStore.getMdLoginKeyNew().getBytes(), Base64.DEFAULT))
-                .a(result -> {
+                .subscribe(result -> {
                     ConfigStore.setLoginId(result.getId());
                     ConfigStore.setLoginKey(result.getKey());
                 }, throwable -> {
@@ -557,7 +555,7 @@ public class RegisterActivity extends BaseActivity implements
         // the chat user.
         if (cyjId > 0) {
             CyjApi.getXmppUser(this, "cyj_" + cyjId, "1")
-                    .a(xc -> {
+                    .subscribe(xc -> {
                         // Only return code 27 carries a usable XmppUserBean.
                         if (xc != null && xc.getRet() == 27) {
                             if (dbLogic5 != null) {
@@ -590,7 +588,7 @@ public class RegisterActivity extends BaseActivity implements
             CyjApi.register(this,
                     CYJSecure.aesenc("AND-1#" + this.telPhone64 + "#" + this.pwd32 + "#" + this.verifyCode, key),
                     ConfigStore.getSerialId() + "#" + ZZBUtil.deviceSign(this, CYJSecure.de(ConfigStore.getSerialValue())))
-                    .a(userResponse -> {
+                    .subscribe(userResponse -> {
                         String retCode = userResponse.getRetCCode();
                         // Return code "64" is the protection-period case. It shows its own alert
                         // instead of going through handleRegisterError.
@@ -724,7 +722,7 @@ public class RegisterActivity extends BaseActivity implements
 
     public final void navigateToMainTab() {
         // 同步Cookie，跳转到主页
-        CyjApi.bbsCookieSync("login").b();
+        CyjApi.bbsCookieSync("login").subscribe();
         Intent theIntent = new Intent(RegisterActivity.this, MainTabActivity.class);
         theIntent.putExtra(getResources().getString(R.string.StrExtKeyFActive), true);
         theIntent.putExtra(getResources().getString(R.string.StrExtKeyABSUC), true);
@@ -741,18 +739,18 @@ public class RegisterActivity extends BaseActivity implements
     public final void runPostLoginTasks() {
         // Runs in order: token validation, session key, then an account-status query at most once
         // per calendar day, judged by ConfigStore.getAccStatusTime().
-        ff1.a(1)
-                .b(Schedulers.io())
-                .a((gg1<Integer, jf1<AtomRetBean>>) t -> CyjApi.validateTokenResult())
-                .a((gg1<AtomRetBean, jf1<AtomRetBean>>) t -> CyjApi.getSessionKey(true))
-                .a(atomRetBean -> {
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .flatMap(t -> CyjApi.validateTokenResult())
+                .flatMap(t -> CyjApi.getSessionKey(true))
+                .flatMap(atomRetBean -> {
                     long lastQueryAccountStatusTime = ConfigStore.getAccStatusTime();
                     if (!DateUtils.isSameDay(lastQueryAccountStatusTime, System.currentTimeMillis())) {
-                        return CyjApi.queryAccountStatus("" + cyjId).c(accountStatusResponse -> 1);
+                        return CyjApi.queryAccountStatus("" + cyjId).map(accountStatusResponse -> 1);
                     }
-                    return ff1.a(1);
+                    return Observable.just(1);
                 })
-                .b();
+                .subscribe();
     }
 
     @Override
@@ -1054,7 +1052,7 @@ public class RegisterActivity extends BaseActivity implements
     // 刷新登录密钥后注册或获取验证码
     public void prepareAndSendCode(int value) {
         CyjApi.requestLoginKey(this, AppUtils.removeSpaces(Build.MODEL), Base64.encodeToString(ConfigStore.getMdLoginKeyNew().getBytes(), Base64.DEFAULT))
-                .a(result0 -> {
+                .subscribe(result0 -> {
                     if (result0.isSuccess()) {
                         ConfigStore.setLoginId(result0.getId());
                         ConfigStore.setLoginKey(result0.getKey());
@@ -1138,7 +1136,7 @@ public class RegisterActivity extends BaseActivity implements
                     "登录加密算法失败", 1);
         }
         CyjApi.userLogin2(this, str_sub)
-                .a(result -> {
+                .subscribe(result -> {
                     String retCode = result.getRetCCode();
                     // Return code "92" skips onResponseFinished, so finishRequest is not called
                     // for it.
@@ -1303,7 +1301,7 @@ public class RegisterActivity extends BaseActivity implements
         String token = CYJSecure.aesenc(source, key);
 
         CyjApi.requestVerifyCode(this, token, verifyType, verifyKey, verifyCode)
-                .a(result -> {
+                .subscribe(result -> {
                     dismissLoading();
                     int ret = result.getResult();
                     String ret_message = result.getErrMsg();

@@ -551,8 +551,8 @@ public class ActivityEnteranceHolder extends Holder<CxgDrawBean> {
         // Any earlier countdown is disposed first, so only one subscription updates countdownValue
         // at a time.
         if (countdownDisposable != null) countdownDisposable.dispose();
-        countdownDisposable = Observable.a(0, countDownTimeSpan, 0, 1, TimeUnit.SECONDS)
-                .a(MainThreadScheduler.mainThread())
+        countdownDisposable = Observable.intervalRange(0, countDownTimeSpan, 0, 1, TimeUnit.SECONDS)
+                .observeOn(MainThreadScheduler.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
