@@ -72,8 +72,8 @@ import unnamed.StoragePaths;
 import unnamed.SwipeDismissHelper;
 import unnamed.ToastUtil;
 import io.reactivex.Observable;
-import unnamed.hf1;
-import unnamed.if1;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.PermissionRequest;
 
 /**
@@ -337,9 +337,9 @@ public class CYChat_ImgBrowser extends BaseActivity {
 				public boolean onLongClick(View v) {
 					// The cached file is resolved on the io scheduler because getCachedImageFile
 					// blocks.
-					Observable.just(new if1<String>() {
+					Observable.just(new ObservableOnSubscribe<String>() {
 							@Override
-							public void a(hf1<String> e) throws Exception {
+							public void subscribe(ObservableEmitter<String> e) throws Exception {
 								File file = getCachedImageFile(position);
 								e.onNext(file != null ? file.getPath() : "");
 								e.onComplete();
