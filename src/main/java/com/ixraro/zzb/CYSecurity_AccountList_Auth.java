@@ -33,7 +33,7 @@ import unnamed.DialogHelper;
 import unnamed.NetworkUtil;
 import com.ixraro.zzb.bean.AccountBean;
 import io.reactivex.Observable;
-import unnamed.py0;
+import unnamed.UntilDestroy;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -82,7 +82,7 @@ public class CYSecurity_AccountList_Auth extends BaseActivity {
 				}
 				return Observable.just(k);
 			});
-		}).toList().toObservable().as(py0.b(this)).a(i->{
+		}).toList().toObservable().as(UntilDestroy.bindOnMainThread(this)).subscribe(i->{
 			// Message 100 is posted on both success and error, so the empty-list check always
 			// runs. An error first posts 28 with the generic failure text.
 			eventHandler.obtainMessage(100).sendToTarget();

@@ -39,8 +39,7 @@ import unnamed.ThreadPools;
 import unnamed.ToastUtil;
 import unnamed.UpgradeDialog;
 import io.reactivex.Observable;
-import unnamed.ny0;
-import unnamed.py0;
+import unnamed.UntilDestroy;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -210,7 +209,7 @@ public class CYSecurity_MySet extends BaseActivity {
                             eventHandler.obtainMessage(180206).sendToTarget();
                             return Observable.just(resp);
                         })
-                        .as(py0.a(this)).a();
+                        .as(UntilDestroy.bind(this)).subscribe();
 
                 // These steps come after the token chain is set up and do not depend on its
                 // outcome. They open login, clear data on a pool thread, close this screen and

@@ -20,7 +20,7 @@ import unnamed.CyjApi;
 import unnamed.ImStorage;
 import unnamed.ThreadPools;
 import io.reactivex.Observable;
-import unnamed.py0;
+import unnamed.UntilDestroy;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -169,8 +169,8 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
                     }
                     return CyjApi.fetchNewFriends(userSession.getCurrentUser().getCyjId(), "5", type);
                 })
-                .as(py0.b(this))
-                .a(ret -> {
+                .as(UntilDestroy.bindOnMainThread(this))
+                .subscribe(ret -> {
                     lastResult = ret;
                     // Only type 1 displays the fetched result. Type 0 just keeps it in lastResult.
                     if (type == 1) {
@@ -224,8 +224,8 @@ public class CYChat_FriendRecommend extends CYChat_FriendBase {
                                 return Observable.just(resultBean);
                             }
                         })
-                        .as(py0.a(this))
-                        .a();
+                        .as(UntilDestroy.bind(this))
+                        .subscribe();
                 break;
             }
             case 99:

@@ -41,7 +41,7 @@ import unnamed.ListUtil;
 import unnamed.ScreenUtil;
 import unnamed.AppContext;
 import io.reactivex.Observable;
-import unnamed.py0;
+import unnamed.UntilDestroy;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -162,8 +162,8 @@ public class ScheduleActivityDetailsDialog extends BaseDialogFragment implements
                     }
                     return false;
                 })
-                .as(py0.b(this))
-                .a(valid -> {
+                .as(UntilDestroy.bindOnMainThread(this))
+                .subscribe(valid -> {
                             if (valid) {
                                 bitmapCache.put(key, loaded[0]);
                                 adapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ import unnamed.ImgGridAdapter;
 import unnamed.MediaFileUtils;
 import unnamed.ToastUtil;
 import io.reactivex.Observable;
-import unnamed.py0;
+import unnamed.UntilDestroy;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -160,8 +160,8 @@ public class ImgsActivity extends BaseActivity {
 
                     return start;
                 })
-                .as(py0.b(this))
-                .a(start -> {
+                .as(UntilDestroy.bindOnMainThread(this))
+                .subscribe(start -> {
                     // The grid is built only after all Uris exist. It receives the same
                     // checkedStates map that the click handlers update before
                     // notifyDataSetChanged.
