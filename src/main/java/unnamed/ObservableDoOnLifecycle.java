@@ -7,16 +7,16 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.DisposableLambdaObserver;
 
-public final class gh1<T> extends AbstractObservableWithUpstream<T, T> {
-    public final Consumer<? super Disposable> W;
-    public final Action X;
+public final class ObservableDoOnLifecycle<T> extends AbstractObservableWithUpstream<T, T> {
+    public final Consumer<? super Disposable> onSubscribe;
+    public final Action onDispose;
 
-    public gh1(Observable<T> source,
+    public ObservableDoOnLifecycle(Observable<T> source,
                Consumer<? super Disposable> onSubscribe,
                Action onDispose) {
         super(source);
-        this.W = onSubscribe;
-        this.X = onDispose;
+        this.onSubscribe = onSubscribe;
+        this.onDispose = onDispose;
     }
 
     /**
@@ -24,7 +24,7 @@ public final class gh1<T> extends AbstractObservableWithUpstream<T, T> {
      */
     @Override
     public void subscribeActual(Observer<? super T> observer) {
-        source.subscribe(new DisposableLambdaObserver<>(observer, W, X));
+        source.subscribe(new DisposableLambdaObserver<>(observer, onSubscribe, onDispose));
     }
 
 }
