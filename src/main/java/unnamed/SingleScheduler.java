@@ -20,19 +20,19 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class gi1 extends Scheduler {
+public final class SingleScheduler extends Scheduler {
 
     /**
      * Created and shut down at once, so it rejects every task submitted to it.
      */
-    public static final ScheduledExecutorService d;
+    public static final ScheduledExecutorService SHUTDOWN;
 
     static {
-        d = Executors.newScheduledThreadPool(0);
-        d.shutdown();
+        SHUTDOWN = Executors.newScheduledThreadPool(0);
+        SHUTDOWN.shutdown();
     }
 
-    public static final RxThreadFactory c;
+    public static final RxThreadFactory SINGLE_THREAD_FACTORY;
 
     static {
         // Priority comes from the system property rx2.single-priority, defaulting to
@@ -40,27 +40,27 @@ public final class gi1 extends Scheduler {
         int priority = Math.max(Thread.MIN_PRIORITY,
                 Math.min(Thread.MAX_PRIORITY, Integer.getInteger("rx2.single-priority", Thread.NORM_PRIORITY)));
 
-        c = new RxThreadFactory("RxSingleScheduler", priority, true);
+        SINGLE_THREAD_FACTORY = new RxThreadFactory("RxSingleScheduler", priority, true);
     }
 
-    public final AtomicReference<ScheduledExecutorService> b;
+    public final AtomicReference<ScheduledExecutorService> executor;
 
-    public gi1() {
-        this(c);
+    public SingleScheduler() {
+        this(SINGLE_THREAD_FACTORY);
     }
 
-    public static ScheduledExecutorService a(ThreadFactory threadFactory) {
+    public static ScheduledExecutorService createExecutor(ThreadFactory threadFactory) {
         return SchedulerPoolFactory.create(threadFactory);
     }
 
-    public gi1(ThreadFactory threadFactory) {
-        b = new AtomicReference<>();
-        b.lazySet(a(threadFactory));
+    public SingleScheduler(ThreadFactory threadFactory) {
+        executor = new AtomicReference<>();
+        executor.lazySet(createExecutor(threadFactory));
     }
 
     @Override
     public Scheduler.Worker createWorker() {
-        return new gi1.a(b.get());
+        return new SingleScheduler.ScheduledWorker(executor.get());
     }
 
     @Override
@@ -72,9 +72,9 @@ public final class gi1 extends Scheduler {
         try {
             // A delay of zero or less submits at once instead of scheduling.
             if (delay <= 0) {
-                f = b.get().submit(task);
+                f = executor.get().submit(task);
             } else {
-                f = b.get().schedule(task, delay, unit);
+                f = executor.get().schedule(task, delay, unit);
             }
             task.setFuture(f);
             return task;
@@ -92,7 +92,7 @@ public final class gi1 extends Scheduler {
         // scheduleAtFixedRate throws IllegalArgumentException for a period of zero or less, so
         // that case goes through ScheduledTaskWrapper instead.
         if (period <= 0L) {
-            ScheduledExecutorService exec = b.get();
+            ScheduledExecutorService exec = executor.get();
             final ScheduledTaskWrapper sw = new ScheduledTaskWrapper(decoratedRun, exec);
 
             Future<?> f;
@@ -113,7 +113,7 @@ public final class gi1 extends Scheduler {
 
         ScheduledDirectPeriodicTask periodicTask = new ScheduledDirectPeriodicTask(decoratedRun);
         try {
-            Future<?> f = b.get().scheduleAtFixedRate(periodicTask, initialDelay, period, unit);
+            Future<?> f = executor.get().scheduleAtFixedRate(periodicTask, initialDelay, period, unit);
             periodicTask.setFuture(f);
             return periodicTask;
         } catch (RejectedExecutionException ex) {
@@ -122,36 +122,36 @@ public final class gi1 extends Scheduler {
         }
     }
 
-    public static final class a extends Scheduler.Worker {
-        public volatile boolean X;
-        public final ScheduledExecutorService V;
-        public final CompositeDisposable W;
+    public static final class ScheduledWorker extends Scheduler.Worker {
+        public volatile boolean disposed;
+        public final ScheduledExecutorService executor;
+        public final CompositeDisposable tasks;
 
-        public a(ScheduledExecutorService executor) {
-            this.V = executor;
-            this.W = new CompositeDisposable();
+        public ScheduledWorker(ScheduledExecutorService executor) {
+            this.executor = executor;
+            this.tasks = new CompositeDisposable();
         }
 
         @Override
         public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             // Once disposed, the worker accepts no more tasks.
-            if (X) {
+            if (disposed) {
                 return EmptyDisposable.INSTANCE;
             }
 
             Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
-            ScheduledRunnable sr = new ScheduledRunnable(decoratedRun, W);
-            W.add(sr);
+            ScheduledRunnable sr = new ScheduledRunnable(decoratedRun, tasks);
+            tasks.add(sr);
 
             Future<?> f;
             try {
                 if (delay <= 0) {
                     // ScheduledRunnable is both Runnable and Callable, and the cast picks the
                     // Callable overloads.
-                    f = V.submit((Callable<Object>) sr);
+                    f = executor.submit((Callable<Object>) sr);
                 } else {
-                    f = V.schedule((Callable<Object>) sr, delay, unit);
+                    f = executor.schedule((Callable<Object>) sr, delay, unit);
                 }
                 sr.setFuture(f);
             } catch (RejectedExecutionException ex) {
@@ -168,15 +168,15 @@ public final class gi1 extends Scheduler {
         @Override
         public void dispose() {
             // Only the first call has an effect; later calls do nothing.
-            if (!X) {
-                X = true;
-                W.dispose();
+            if (!disposed) {
+                disposed = true;
+                tasks.dispose();
             }
         }
 
         @Override
         public boolean isDisposed() {
-            return X;
+            return disposed;
         }
     }
 
