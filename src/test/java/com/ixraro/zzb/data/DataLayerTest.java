@@ -80,12 +80,12 @@ public class DataLayerTest {
         String poster = String.valueOf(backend.addUser("13970000001", "secret12").cyjId); // a comment needs a known poster
         Object[] stored = new Object[1];
         CyjApi.sendTopicComment("9001", "first!", poster, "5", "2026-12-14", "k")
-                .a(result -> stored[0] = result, e -> stored[0] = e);
+                .subscribe(result -> stored[0] = result, e -> stored[0] = e);
         waitUntil("the comment sent", () -> stored[0] != null);
         assertEquals(0, ((InfoCommResponse) stored[0]).getErrCode());
 
         List<List<InformationComment>> read = new ArrayList<>();
-        CyjApi.getInfoComments(this, "9001", poster, 1).a(read::add, e -> { });
+        CyjApi.getInfoComments(this, "9001", poster, 1).subscribe(read::add, e -> { });
         waitUntil("the comments", () -> !read.isEmpty());
         assertEquals(1, read.get(0).size());
         assertEquals("first!", read.get(0).get(0).commentContent);
@@ -95,7 +95,7 @@ public class DataLayerTest {
         List<Throwable> errors = new ArrayList<>();
         backend.setFailure("info/comments", 500);
         try {
-            CyjApi.getInfoComments(this, "9001", poster, 1).a(list -> { }, errors::add);
+            CyjApi.getInfoComments(this, "9001", poster, 1).subscribe(list -> { }, errors::add);
             waitUntil("the error", () -> errors.size() == 1);
         } finally {
             backend.setFailure("info/comments", 0);
@@ -104,7 +104,7 @@ public class DataLayerTest {
 
         backend.setAnswer("pub/list", "{retList:[{pubId:");
         try {
-            CyjApi.getPublicAccountList(this, 0, 20).a(list -> { }, errors::add);
+            CyjApi.getPublicAccountList(this, 0, 20).subscribe(list -> { }, errors::add);
             waitUntil("the parse error", () -> errors.size() == 2);
         } finally {
             backend.clearAnswer("pub/list");
