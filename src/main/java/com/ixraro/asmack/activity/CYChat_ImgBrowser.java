@@ -337,7 +337,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 				public boolean onLongClick(View v) {
 					// The cached file is resolved on the io scheduler because getCachedImageFile
 					// blocks.
-					Observable.just(new ObservableOnSubscribe<String>() {
+					Observable.create(new ObservableOnSubscribe<String>() {
 							@Override
 							public void subscribe(ObservableEmitter<String> e) throws Exception {
 								File file = getCachedImageFile(position);
@@ -346,7 +346,7 @@ public class CYChat_ImgBrowser extends BaseActivity {
 							}
 						})
 						.observeOn(RxSchedulers.io())
-						.just(new BaseObserver<String>(null) {
+						.subscribe(new BaseObserver<String>(null) {
 							@Override
 							public void doOnNext(String path) {
 								if (AppUtils.isNotBlank(path)) {
