@@ -42,7 +42,7 @@ public class ActivityScheduleViewModel extends ActivityListBase<NostalgicGameAct
                 .map(new PlayerFunc())
                 .timeout(20L, TimeUnit.SECONDS)
                 .as(RxLifecycleBinder.bindUntilDestroyFlagged(view))
-                .a(new ResultConsumer(), new ResultConsumer(), new Action() {
+                .subscribe(new ResultConsumer(), new ResultConsumer(), new Action() {
                     @Override
                     public void run() throws Exception {
                         view.onLoadFinished();

@@ -52,30 +52,14 @@ public class ChainTask<T> implements SubscribeProxy<T> {
         return observer;
     }
 
-    /** Same as the four-callback {@code a}: onSubscribe runs when the upstream is subscribed. */
-    public Disposable subscribe(ThrowingConsumer<? super T> onNext, ThrowingConsumer<? super Throwable> onError,
-                                Action onComplete, ThrowingConsumer<? super Disposable> onSubscribe) {
-        return a(onNext, onError, onComplete, onSubscribe);
-    }
-
-    /** Short name of {@link #subscribe(ThrowingConsumer)}. */
-    public Disposable a(ThrowingConsumer<? super T> onNext) {
-        return subscribe(onNext);
-    }
-
-    /** Short name of {@link #subscribe(ThrowingConsumer, ThrowingConsumer)}. */
-    public Disposable a(ThrowingConsumer<? super T> onNext, ThrowingConsumer<? super Throwable> onError) {
-        return subscribe(onNext, onError);
-    }
-
     /**
      * Subscribes with item, error and completion callbacks; onSubscribe runs when the upstream
      * is subscribed. Any callback may be null.
      */
-    public Disposable a(final io.reactivex.functions.Consumer<? super T> onNext,
-                        final io.reactivex.functions.Consumer<? super Throwable> onError,
-                        Action onComplete,
-                        io.reactivex.functions.Consumer<? super Disposable> onSubscribe) {
+    public Disposable subscribe(final io.reactivex.functions.Consumer<? super T> onNext,
+                                final io.reactivex.functions.Consumer<? super Throwable> onError,
+                                Action onComplete,
+                                io.reactivex.functions.Consumer<? super Disposable> onSubscribe) {
         ThrowingConsumer<T> next = onNext == null ? null : new ThrowingConsumer<T>() {
             @Override
             public void accept(T t) throws Exception {

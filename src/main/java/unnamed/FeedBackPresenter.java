@@ -128,7 +128,7 @@ public class FeedBackPresenter extends AbstractEventHandler<FeedBackContract$Vie
                         });
                     });
             ((ChainTask<String>) zipObservable.as(RxLifecycleBinder.bindUntilDestroy(view)))
-                    .a((ThrowingConsumer<String>) imgUrls -> {
+                    .subscribe((ThrowingConsumer<String>) imgUrls -> {
                         // The report is sent only if at least one image uploaded. Otherwise the
                         // default network message is shown.
                         if (!TextUtils.isEmpty(imgUrls)) {

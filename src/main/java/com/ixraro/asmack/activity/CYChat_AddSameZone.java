@@ -444,7 +444,7 @@ public class CYChat_AddSameZone extends CYChat_FriendBase {
                     return Observable.just(new AtomRetBean(-1, ""));
                 })
             .as(RxLifecycleBinder.bindUntilDestroyFlagged(this))
-                .a( (ThrowingConsumer<AtomRetBean>) atomRetBean -> {
+                .subscribe( (ThrowingConsumer<AtomRetBean>) atomRetBean -> {
                     lastResult = atomRetBean;
                     notifyResult();
                 },

@@ -354,7 +354,7 @@ public class CYTopic_ReplyList extends BaseActivity implements AdapterView.OnIte
                     }
                 })
                 .as(RxLifecycleBinder.bind(this))
-                .a(infoCommResponse -> {
+                .subscribe(infoCommResponse -> {
                     // Code 0 is success. Code 2 shows the server's own message. Any other code, or
                     // an error, shows the generic failure text.
                     if (infoCommResponse.getErrCode() == 0) {
