@@ -428,7 +428,7 @@ public class CYSecurity_InnerBrowser extends BaseActivity
 					}
 					else
 					{ // 要是位于白名单,则在本地打开,否则到第三方打开
-						if (useWebLoad)
+						if (useWebLoad && ZZBUtil.isWhitelistedUrl(url))
 						{
 							webView.loadUrl(url);
 						}

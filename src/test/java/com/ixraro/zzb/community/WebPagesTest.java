@@ -1,5 +1,6 @@
 package com.ixraro.zzb.community;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ixraro.zzb.AppTestSupport;
@@ -12,6 +13,7 @@ import com.ixraro.zzb.wxapi.CyjWebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -47,6 +49,25 @@ public class WebPagesTest {
         return shadowOf((WebView) x5.getView());
     }
 
+    /**
+     * Follows a link of the shown page as the web view does (its client decides); returns the
+     * screen the link opened outside the app, or null.
+     */
+    public static Intent follow(com.tencent.smtt.sdk.WebView x5, String url) {
+        WebView view = (WebView) x5.getView();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A link to an outside site opens in the phone's browser, not in the view that holds the app's bridge. */
+    public static void assertOpensOutside(com.tencent.smtt.sdk.WebView x5, String shownUrl) {
+        Intent outside = follow(x5, "https://outside.example/page");
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://outside.example/page", outside.getDataString());
+        assertEquals(shownUrl, shadowWeb(x5).getLastLoadedUrl());
+    }
+
     @Test
     public void theInnerBrowserLoadsThePageAndAnswersItsCalls() throws Exception {
         MainTabActivity main = com.ixraro.zzb.games.GamesTestSupport.signIn();
@@ -66,6 +87,20 @@ public class WebPagesTest {
     }
 
     @Test
+    public void theInnerBrowserOpensTheServersLinksInPlaceAndOutsideLinksOutside() throws Exception {
+        MainTabActivity main = com.ixraro.zzb.games.GamesTestSupport.signIn();
+        String url = servePage(AppTestSupport.backend, "links.html");
+        ActivityLauncher.openInnerBrowserLoad(main, url, "帮助");
+        CYSecurity_InnerBrowser browser = AppTestSupport.next(CYSecurity_InnerBrowser.class);
+        waitUntil("the page to load", () -> url.equals(shadowWeb(browser.webView).getLastLoadedUrl()));
+
+        assertOpensOutside(browser.webView, url);
+        String own = AppTestSupport.backend.baseUrl() + "pages/inner.html";
+        assertEquals(null, follow(browser.webView, own));
+        assertEquals(own, shadowWeb(browser.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void theWebActivityLoadsThePageAndAnswersItsCalls() throws Exception {
         MainTabActivity main = com.ixraro.zzb.games.GamesTestSupport.signIn();
         String url = servePage(AppTestSupport.backend, "web.html");
@@ -80,5 +115,19 @@ public class WebPagesTest {
         assertTrue(info, info.contains("\"phone\":\"" + AppTestSupport.backend.currentUser().account + "\""));
         page.finishByWeb(1);
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theWebActivityOpensTheServersLinksInPlaceAndOutsideLinksOutside() throws Exception {
+        MainTabActivity main = com.ixraro.zzb.games.GamesTestSupport.signIn();
+        String url = servePage(AppTestSupport.backend, "weblinks.html");
+        ActivityLauncher.openWebPage(main, url, "活动");
+        CyjWebActivity web = AppTestSupport.next(CyjWebActivity.class);
+        waitUntil("the page to load", () -> url.equals(shadowWeb(web.webView).getLastLoadedUrl()));
+
+        assertOpensOutside(web.webView, url);
+        String own = AppTestSupport.backend.baseUrl() + "pages/web.html";
+        assertEquals(null, follow(web.webView, own));
+        assertEquals(own, shadowWeb(web.webView).getLastLoadedUrl());
     }
 }
