@@ -1,5 +1,6 @@
 package com.ixraro.zzb;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.ixraro.entity.event.comm.SwitchMainTabEvent;
 import com.ixraro.sharefunc.ConstantValue;
 import com.ixraro.view.custom.X5WebView;
+import com.ixraro.zb.ZZBUtil;
 import com.ixraro.zzb.wxapi.NewBBSJsCallJava;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -286,6 +288,11 @@ public class FragmentStrategyGuide extends BaseFragment{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logger.debug("cyj_web", "OverrideUrl url = " + url);
             if (url != null && (url.startsWith("http:")||url.startsWith("https:"))) {
+                if (!"guide.example".equals(Uri.parse(url).getHost()) && !ZZBUtil.isWhitelistedUrl(url)) {
+                    // 攻略站以外的页面到第三方打开,不带本地接口
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 if ("https://guide.example/m/index.shtml ".equals(url)) {
                     urlHistory.clear();
                 }

@@ -312,6 +312,13 @@ public class Fragment_Info_new extends BaseFragment {
             if (url.startsWith("bytedance:")) {
                 return false;
             }
+            String host = Uri.parse(url).getHost();
+            if (android.webkit.URLUtil.isNetworkUrl(url) && (host == null || !host.endsWith(".game.example"))
+                    && !ZZBUtil.isWhitelistedUrl(url)) {
+                // 论坛以外的页面到第三方打开,不带本地接口
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
 
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
             Logger.log("cyj_web", "hitTestResult  = " + hitTestResult);

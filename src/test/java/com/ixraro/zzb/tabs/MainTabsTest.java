@@ -25,7 +25,9 @@ import com.ixraro.zzb.NaturalPersonHomeActivity;
 import com.ixraro.zzb.R;
 import com.ixraro.zzb.StrategyGuideActivity;
 import com.ixraro.zzb.appplate.AppHomePageFragment;
+import com.ixraro.zzb.appplate.GameSwitchActivity;
 import com.ixraro.zzb.cancel.CYSecurity_Account_cancel;
+import com.ixraro.zzb.community.WebPagesTest;
 import com.ixraro.zzb.login.LoginActivity;
 import com.ixraro.zzb.selfview.NewMsgTipView;
 import com.sohu.changyou.bbs.BbsActivity;
@@ -46,6 +48,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import backend.BackendServer;
+import unnamed.ActivityLauncher;
 import unnamed.ChatterListDao;
 import unnamed.ConfigStore;
 import unnamed.PermissionChecker;
@@ -402,6 +405,37 @@ public class MainTabsTest {
         waitUntil("the information tab", () -> MainTabActivity.TAG_INFO.equals(tabs.getCurrentTag())
                 && tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_INFO) instanceof Fragment_Info_new
                 && tabs.getSupportFragmentManager().findFragmentByTag(MainTabActivity.TAG_INFO).isVisible());
+    }
+
+    @Test
+    public void theGuideAndForumPagesOpenOutsideLinksOutsideTheirViews() throws Exception {
+        MainTabActivity tabs = AppTestSupport.signIn("13968000019", "secret12");
+        FragmentStrategyGuide guide = switchTo(tabs, MainTabActivity.TAG_STRATEGY);
+        String guideHome = shadowOf((android.webkit.WebView) guide.webView.getView()).getLastLoadedUrl();
+        assertTrue(guideHome, guideHome.startsWith("https://guide.example/"));
+        WebPagesTest.assertOpensOutside(guide.webView, guideHome);
+        assertEquals(null, WebPagesTest.follow(guide.webView, "https://guide.example/m/news/1.shtml"));
+        assertEquals("https://guide.example/m/news/1.shtml",
+                shadowOf((android.webkit.WebView) guide.webView.getView()).getLastLoadedUrl());
+
+        // the information tab of a game other than the first shows the forum
+        AppTestSupport.backend.addGame(2, "game two");
+        ActivityLauncher.openGameSwitch(tabs);
+        GameSwitchActivity plate = AppTestSupport.next(GameSwitchActivity.class);
+        int[] two = new int[1];
+        waitUntil("the games", () -> plate.gameAdapter != null && (two[0] = plate.gameAdapter.getData().stream()
+                .map(g -> g.getGameName()).collect(java.util.stream.Collectors.toList()).indexOf("game two")) >= 0);
+        plate.gameListView.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        plate.gameListView.layout(0, 0, 1080, 2000);
+        plate.gameListView.findViewHolderForAdapterPosition(two[0]).itemView.performClick();
+        MainTabActivity forumTabs = Robolectric.buildActivity(MainTabActivity.class,
+                AppTestSupport.nextIntent(MainTabActivity.class)).setup().get();
+        Fragment_Info_new info = switchTo(forumTabs, MainTabActivity.TAG_INFO);
+        String portal = "https://bbs.game.example/portal.php?mobile=2";
+        waitUntil("the forum", () -> portal.equals(shadowOf((android.webkit.WebView) info.webView.getView()).getLastLoadedUrl()));
+        WebPagesTest.assertOpensOutside(info.webView, portal);
+        assertEquals(null, WebPagesTest.follow(info.webView, "https://bbs.game.example/forum.php?mod=viewthread&tid=1"));
     }
 
     @Test
