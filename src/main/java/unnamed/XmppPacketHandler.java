@@ -191,6 +191,8 @@ public class XmppPacketHandler implements PacketListener {
 
                     //系统调试消息
                     if ("debug/100".equals(mime)) {
+                        if (!msg.getFrom().startsWith("pub_")) return;
+
                         //需要发送消息回执
                         ChatMessageHelper.sendReceipt(msg);
 

@@ -31,6 +31,8 @@ import unnamed.DateUtils;
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,6 +84,40 @@ public class ChatValidationTest {
         DefaultPacketExtension result = (DefaultPacketExtension) answer.getExtension("x", "jabber:x:game");
         assertEquals("yan-201", result.getValue("yanid"));
         assertEquals("true", result.getValue("result"));
+    }
+
+    /** The "minute#code" of the next debug answer the collector gets within the wait, or null. */
+    private static String debugAnswer(PacketCollector answers, long waitMillis) {
+        for (Message m; (m = (Message) answers.nextResult(waitMillis)) != null; ) {
+            DefaultPacketExtension x = (DefaultPacketExtension) m.getExtension("x", "jabber:x:oob3");
+            if (x != null && x.getValue("param") != null) return x.getValue("param");
+        }
+        return null;
+    }
+
+    @Test
+    public void aDebugRequestIsAnsweredWithTheCodeOnlyToASystemAccount() throws Exception {
+        ChatTestSupport.chatTab(ChatTestSupport.signIn("13932000203", "me"));
+        XmppChatService service = ChatTestSupport.startedService();
+        game = ChatTestSupport.second("friend203");
+        XMPPConnection system = ChatTestSupport.second("pub_203");
+        try {
+            PacketCollector toFriend = game.createPacketCollector(new PacketTypeFilter(Message.class));
+            PacketCollector toSystem = system.createPacketCollector(new PacketTypeFilter(Message.class));
+            for (XMPPConnection from : new XMPPConnection[]{game, system}) {
+                Message debug = new Message(service.connection.getUser().split("/")[0], Message.Type.chat);
+                DefaultPacketExtension x = new DefaultPacketExtension("x", "jabber:x:oob3");
+                x.setValue("mime", "debug/100");
+                debug.addExtension(x);
+                from.sendPacket(debug);
+            }
+            String answer = debugAnswer(toSystem, 10000);
+            assertNotNull(answer);
+            assertTrue(answer, answer.matches("\\d+#\\d+"));
+            assertNull(debugAnswer(toFriend, 2000));
+        } finally {
+            system.disconnect();
+        }
     }
 
     @Test
