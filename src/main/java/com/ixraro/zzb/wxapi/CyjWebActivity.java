@@ -522,10 +522,11 @@ public class CyjWebActivity extends BaseActivity implements View.OnClickListener
                                 dismissSharePopup();
                             }
                         }, "即将通过系统短信发送", "将使用本机号码发送，可能产生短信资费，具体以您的手机号码套餐为准。需您手动点击发送短信", "去发送");
-                    } else if (URLUtil.isNetworkUrl(pageUrl) && ZZBUtil.isWhitelistedUrl(pageUrl)) {
+                    } else if (URLUtil.isNetworkUrl(pageUrl) && (ZZBUtil.isWhitelistedUrl(pageUrl)
+                            || TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(contentInfo.getDisplayUrl()).getHost()))) {
                         view.loadUrl(pageUrl);
                     } else if (URLUtil.isNetworkUrl(pageUrl)) {
-                        // 不在白名单的页面到第三方打开,不带本地接口
+                        // 白名单和本页站点以外的页面到第三方打开,不带本地接口
                         hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
                     }
                     return true;
