@@ -581,7 +581,9 @@ public class CYChat_AddFriend extends BaseActivity implements TextWatcher {
 			roomsList.clear();
 		}
 		
-		if(TextUtils.isEmpty(et_username.getText().toString())){
+		// The number in the box, also when typing stops (message 11) with no search() before.
+		searchkey = et_username.getText().toString();
+		if(TextUtils.isEmpty(searchkey)){
 			eventHandler.obtainMessage(2).sendToTarget();
 			return;
 		}
@@ -590,8 +592,7 @@ public class CYChat_AddFriend extends BaseActivity implements TextWatcher {
 			.subscribeOn(RxSchedulers.io())
 			.map(
 					i->{
-						// Runs on the io thread and looks up searchkey, the text saved by the last
-						// search(), not the current box text.
+						// Runs on the io thread and looks up searchkey, the box text read above.
 						XmppRoomBean room = XmppClient.getInstance().queryRoomByNo(searchkey);
 						roomsList.clear();
 						selectedRoom =room ;

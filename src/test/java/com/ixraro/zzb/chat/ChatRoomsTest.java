@@ -365,6 +365,23 @@ public class ChatRoomsTest {
     }
 
     @Test
+    public void addGroupFindsARoomOnceTheTypingOfItsNumberStops() throws Exception {
+        signInWithFriends("13927000721");
+        String roomNo = roomOf(ownedRoom("roomowner721", "typed721", "Found by typing"), "typed721").get("roomNo");
+        tab.rootView.findViewById(R.id.img_add).performClick();
+        tab.addMenuPopup.listView.performItemClick(null, 1, 1);
+        ActivityController<CYChat_AddFriend> screen = Robolectric.buildActivity(CYChat_AddFriend.class,
+                AppTestSupport.nextIntent(CYChat_AddFriend.class)).setup();
+        CYChat_AddFriend search = screen.get();
+        search.et_username.setText(roomNo); // no touch on the search button
+        waitUntil("the search's answer", () -> search.roomsAdapter != null || search.tv_empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.tv_empty.getVisibility());
+        ListRowView row = (ListRowView) search.roomsAdapter.getView(0, null, search.lv_searchList);
+        assertEquals("Found by typing", row.titleView.getText().toString());
+        screen.destroy();
+    }
+
+    @Test
     public void aFoundGroupIsAppliedToThroughItsJoinScreen() throws Exception {
         signInWithFriends("13927000711");
         // a group that approves whom it lets in
