@@ -105,11 +105,12 @@ public class PermissionUtils {
 
     /**
      * True when the explanation for this function and permission should be shown first: the
-     * permission is missing, the user is not an old user and the tip was not shown before.
+     * permission is missing, the user is not an old user and the tip was not shown before
+     * (isFunctionTipShown answers true until the tip is marked).
      */
     public static boolean shouldShowTip(String title, String permission) {
         return !PermissionUtils2.hasSelfPermissions(AppContext.getInstance().getContext(), permission)
-                && !PermissionTipUtil.isOldUser() && !PermissionTipUtil.isFunctionTipShown(title, permission);
+                && !PermissionTipUtil.isOldUser() && PermissionTipUtil.isFunctionTipShown(title, permission);
     }
 
     /**

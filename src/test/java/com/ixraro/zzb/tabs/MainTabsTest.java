@@ -264,6 +264,22 @@ public class MainTabsTest {
     }
 
     @Test
+    public void theForumsCameraFirstTellsANewUserWhatTheCameraIsFor() throws Exception {
+        AppTestSupport.backend().addGame(2, "game two");
+        BackendServer.User user = AppTestSupport.backend.addUser("13968000032", "secret12");
+        user.gameId = 2;
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, AppTestSupport.signInIntent(user.account, "secret12")).setup().get();
+        Fragment_Info_new info = switchTo(tabs, MainTabActivity.TAG_INFO);
+        waitUntil("the forum", () -> info.webLayout.getVisibility() == android.view.View.VISIBLE);
+        // the forum page's file input asks for a picture, and the user picks the camera
+        android.webkit.WebView page = (android.webkit.WebView) info.webView.getView();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, null);
+        info.photoWindow.cameraButton.performClick();
+        waitUntil("the camera's permission tip", () -> info.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.ixraro.basemodule.view.dialog.PermissionTipDialog));
+    }
+
+    @Test
     public void myTabShowsTheUsersNameAndOpensTheScreensItLinksTo() throws Exception {
         MainTabActivity tabs = AppTestSupport.signIn("13968000014", "secret12", "Marvin");
 
