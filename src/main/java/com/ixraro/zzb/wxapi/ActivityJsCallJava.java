@@ -178,32 +178,37 @@ public class ActivityJsCallJava {
         roleDao.close();
         if (roles != null && roles.size() != 0) {
             final RoleListAdapter2 roleAdapter = new RoleListAdapter2(activity, roles, false);
-            final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-            alertDialog.show();
-            alertDialog.setCanceledOnTouchOutside(true);
-            Window window = alertDialog.getWindow();
-            window.setContentView(R.layout.layout_jsrole);
-            TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
-            tv_title.setText("角色列表");
-            ListView roleListView = (ListView) window.findViewById(R.id.lv_jsRole);
-            roleListView.setSelector(R.drawable.hide_listview_yellow);
-            roleListView.setAdapter(roleAdapter);
-            roleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            handler.post(new Runnable() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    final XmppRoleBean item = (XmppRoleBean) roleAdapter.getItem(position);
-                    handler.post(new Runnable() {
-
+                public void run() {
+                    final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+                    alertDialog.show();
+                    alertDialog.setCanceledOnTouchOutside(true);
+                    Window window = alertDialog.getWindow();
+                    window.setContentView(R.layout.layout_jsrole);
+                    TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
+                    tv_title.setText("角色列表");
+                    ListView roleListView = (ListView) window.findViewById(R.id.lv_jsRole);
+                    roleListView.setSelector(R.drawable.hide_listview_yellow);
+                    roleListView.setAdapter(roleAdapter);
+                    roleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void run() {
-                            try {
-                                entryActivity.sendRoleToWeb(item);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            final XmppRoleBean item = (XmppRoleBean) roleAdapter.getItem(position);
+                            handler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    try {
+                                        entryActivity.sendRoleToWeb(item);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+                            alertDialog.dismiss();
                         }
                     });
-                    alertDialog.dismiss();
                 }
             });
         } else {
@@ -248,9 +253,14 @@ public class ActivityJsCallJava {
                 });
             }
         });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
-        alertDialog.setCanceledOnTouchOutside(true);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
+                alertDialog.setCanceledOnTouchOutside(true);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -281,7 +291,12 @@ public class ActivityJsCallJava {
                 }
             }
         });
-        popWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                popWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
+            }
+        });
     }
 
     @JavascriptInterface

@@ -3,6 +3,7 @@ package com.ixraro.zzb.community;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.ixraro.asmack.bean.XmppRoleBean;
 import com.ixraro.zzb.AppTestSupport;
 import com.ixraro.zzb.games.GamesTestSupport;
 import com.ixraro.zzb.CYSecurity_InnerBrowser;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -22,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 import unnamed.ActivityLauncher;
+import unnamed.GameSettings;
+import unnamed.MyRoleDao;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -129,5 +133,59 @@ public class WebPagesTest {
         String own = AppTestSupport.backend.baseUrl() + "pages/web.html";
         assertEquals(null, follow(web.webView, own));
         assertEquals(own, shadowWeb(web.webView).getLastLoadedUrl());
+    }
+
+    /** Runs a page's call to the app on a thread of its own, as the web view's bridge thread runs it; returns what it threw. */
+    static Throwable onBridgeThread(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        return thrown[0];
+    }
+
+    /** The web activity's page, loaded, with its bridge. */
+    static ActivityJsCallJava openWebPage(String name) throws Exception {
+        MainTabActivity main = GamesTestSupport.signIn();
+        String url = servePage(AppTestSupport.backend, name);
+        ActivityLauncher.openWebPage(main, url, "活动");
+        CyjWebActivity web = AppTestSupport.next(CyjWebActivity.class);
+        ShadowWebView shadow = shadowWeb(web.webView);
+        waitUntil("the page to load", () -> url.equals(shadow.getLastLoadedUrl()));
+        return (ActivityJsCallJava) shadow.getJavascriptInterface("jsCallAnd");
+    }
+
+    @Test
+    public void thePagesRoleQueryShowsTheRoleListFromTheBridgeThread() throws Exception {
+        ActivityJsCallJava page = openWebPage("roles.html");
+        XmppRoleBean role = new XmppRoleBean("tl_7001");
+        role.setName("角色一");
+        role.setGameId(GameSettings.getGameId());
+        new MyRoleDao(page.activity).saveRole(role, String.valueOf(AppTestSupport.backend.currentUser().cyjId));
+
+        assertEquals(null, onBridgeThread(page::queryMyRole));
+        waitUntil("the role list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void thePagesAccountQueryShowsTheAccountPickerFromTheBridgeThread() throws Exception {
+        ActivityJsCallJava page = openWebPage("accounts.html");
+        assertEquals(null, onBridgeThread(page::queryaccountList));
+        waitUntil("the account picker", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void thePagesPhotoQueryShowsThePhotoSourcesFromTheBridgeThread() throws Exception {
+        ActivityJsCallJava page = openWebPage("photo.html");
+        assertEquals(null, onBridgeThread(page::queryPhoto));
+        waitUntil("the photo sources", () -> page.popWindow.isShowing());
     }
 }
