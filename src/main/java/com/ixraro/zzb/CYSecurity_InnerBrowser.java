@@ -129,14 +129,14 @@ public class CYSecurity_InnerBrowser extends BaseActivity
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
-			if (!AppUtils.isEmpty(from) && !DialogHelper.defaultTrue)
-			{
-				Intent intent = new Intent(this, MainTabActivity.class);
-				intent.putExtra("openWhich", "tag_home");
-				startActivity(intent);
-			}
 			if (handleBackPressed())
 			{
+				if (!AppUtils.isEmpty(from) && !DialogHelper.defaultTrue)
+				{
+					Intent intent = new Intent(this, MainTabActivity.class);
+					intent.putExtra("openWhich", "tag_home");
+					startActivity(intent);
+				}
 				finish();
 			}
 			return true;
@@ -248,14 +248,14 @@ public class CYSecurity_InnerBrowser extends BaseActivity
 				startActivity(userProtocol);
 				break;
 			case R.id.bt_backbtn:
-				if (!AppUtils.isEmpty(from) && !DialogHelper.defaultTrue)
-				{
-					Intent intent = new Intent(this, MainTabActivity.class);
-					intent.putExtra("openWhich", "tag_home");
-					startActivity(intent);
-				}
 				if (handleBackPressed())
 				{
+					if (!AppUtils.isEmpty(from) && !DialogHelper.defaultTrue)
+					{
+						Intent intent = new Intent(this, MainTabActivity.class);
+						intent.putExtra("openWhich", "tag_home");
+						startActivity(intent);
+					}
 					finish();
 				}
 				break;

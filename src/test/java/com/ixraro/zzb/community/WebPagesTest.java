@@ -1,6 +1,7 @@
 package com.ixraro.zzb.community;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.ixraro.asmack.bean.XmppRoleBean;
@@ -13,6 +14,7 @@ import com.ixraro.zzb.wxapi.CyjWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,11 +26,13 @@ import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 import unnamed.ActivityLauncher;
+import unnamed.DialogHelper;
 import unnamed.GameSettings;
 import unnamed.MyRoleDao;
 
 import static com.ixraro.zzb.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +106,36 @@ public class WebPagesTest {
         String own = AppTestSupport.backend.baseUrl() + "pages/inner.html";
         assertEquals(null, follow(browser.webView, own));
         assertEquals(own, shadowWeb(browser.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backOnTheSecondPageOfANoticesBrowserGoesBackInPlace() throws Exception {
+        MainTabActivity main = GamesTestSupport.signIn();
+        String url = servePage(AppTestSupport.backend, "notice.html");
+        // the browser as a push notice opens it (MqttPushService.fillCommonBrowserIntent)
+        Intent notice = new Intent(main, CYSecurity_InnerBrowser.class);
+        notice.putExtra("ExtendUrl", url);
+        notice.putExtra("MsgType", "通知");
+        notice.putExtra("loadCommon", true);
+        notice.putExtra("from", "notification");
+        CYSecurity_InnerBrowser browser = Robolectric.buildActivity(CYSecurity_InnerBrowser.class, notice).setup().get();
+        ShadowWebView web = shadowWeb(browser.webView);
+        waitUntil("the page to load", () -> url.equals(web.getLastLoadedUrl()));
+        String second = AppTestSupport.backend.baseUrl() + "pages/inner.html";
+        follow(browser.webView, second);
+        web.pushEntryToHistory(url);
+        web.pushEntryToHistory(second);
+
+        // the app was in the background when the notice was tapped (CYSecurity_ActiveBind.onStop clears the flag)
+        DialogHelper.defaultTrue = false;
+        try {
+            browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } finally {
+            DialogHelper.defaultTrue = true;
+        }
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(browser.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
