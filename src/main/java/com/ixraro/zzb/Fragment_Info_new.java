@@ -837,7 +837,13 @@ public class Fragment_Info_new extends BaseFragment {
                         infoRefreshLayout.closeHeaderOrFooter();
                     } else if (loadMore) {
                         infoRefreshLayout.finishLoadMore();
+                        page --;
+                    } else {
+                        dismissLoadingDialog();
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
+                    currentRefresh = false;
+                    loadMore = false;
                     ToastUtil.show("获取失败，请重试");
                 });
     }

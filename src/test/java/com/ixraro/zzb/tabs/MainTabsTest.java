@@ -208,6 +208,23 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aFailedInformationLoadClosesTheLoadingAndOffersTheRetry() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        MainTabActivity tabs = AppTestSupport.signIn("13968000041", "secret12");
+        backend.setFailure("info/find", 500);
+        try {
+            Fragment_Info_new info = switchTo(tabs, MainTabActivity.TAG_INFO);
+            waitUntil("the retry view", () -> info.noDataLayout.getVisibility() == android.view.View.VISIBLE);
+            assertEquals(false, info.loadingDialog.isShowing());
+            backend.setFailure("info/find", 0);
+            info.noDataLayout.performClick();
+            waitUntil("the list", () -> info.infoRefreshLayout.getVisibility() == android.view.View.VISIBLE);
+        } finally {
+            backend.setFailure("info/find", 0);
+        }
+    }
+
+    @Test
     public void anInformationItemOpensInTheForumWithTheTokenTheServerIssues() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         BackendServer.User user = gameOneUser("13968000016");
