@@ -39,7 +39,7 @@ public class ComboView extends View implements Handler.Callback, ComboBezierPoin
     private static final int STYLE_ROUND = 10;
     // 圆角长方形连击按钮
     private static final int STYLE_RECT = 11;
-    public int style;
+    public int style = STYLE_ROUND;
     public float angle;
     public int viewHeight, viewWidth; // 控件的宽度和高度
     public float bitmapX, bitmapY;
@@ -115,8 +115,8 @@ public class ComboView extends View implements Handler.Callback, ComboBezierPoin
         super(context, attrs);
         if (null != attrs) {
             TypedArray tya = context.obtainStyledAttributes(attrs, ComboStyleable.ComboView);
-            // The default 0x0a equals STYLE_ROUND. Without attributes, style stays 0, which
-            // matches neither style.
+            // The default 0x0a equals STYLE_ROUND. Without attributes, style keeps its initial
+            // STYLE_ROUND.
             style = tya.getInt(0, 0x0000000a);
             tya.recycle();
         }
