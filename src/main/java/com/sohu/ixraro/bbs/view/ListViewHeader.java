@@ -1,11 +1,12 @@
 package com.sohu.ixraro.bbs.view;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class ListViewHeader extends RelativeLayout {
 
-    protected ListViewHeader(){
-        // Only subclasses can call this; it hands RelativeLayout a null Context.
-        super(null);
+    protected ListViewHeader(Context context){
+        // Only subclasses can call this; it hands RelativeLayout the subclass's Context.
+        super(context);
     }
 }
