@@ -153,7 +153,7 @@ public class PullToRefreshListViewWithoutFeel extends ListView {
             return;
         }
 
-        int scrollY = getScrollY();
+        int scrollY = computeVerticalScrollOffset();
         if (lastTouchY < currentY) {//手指向下滑动
             if (parentScrollView.isTitleOpaque()) {
                 if (scrollY <= 0) {//当前到达列表的顶部
