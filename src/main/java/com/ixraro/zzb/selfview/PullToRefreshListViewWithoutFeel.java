@@ -223,6 +223,9 @@ public class PullToRefreshListViewWithoutFeel extends ListView {
                         }
                     }
                     break;
+                // A parent that takes the gesture mid-pull sends a cancel; it ends the pull as a
+                // release does.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (state != State.REFRESHING) {
                         if (state == State.PULL_TO_REFRESH) {
