@@ -209,10 +209,10 @@ public class DynamicHorizontalScrollLayout extends ViewGroup {
             int delta = (getWidth() * page) - getScrollX();
             // 2 ms per pixel. Example: a 500 px jump animates over 1000 ms.
             scroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 2);
-            // currentPage changes only when a scroll is actually needed.
-            currentPage = page;
             invalidate();
         }
+        // currentPage follows the page even when the content already sits at its offset.
+        currentPage = page;
         // The listener is notified even when already on that page, so it must be set before the
         // first touch.
         pageListener.onPageChanged(page);
