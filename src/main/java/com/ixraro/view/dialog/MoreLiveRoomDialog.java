@@ -96,6 +96,11 @@ public class MoreLiveRoomDialog extends BaseDialogFragment implements MoreLiveRo
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            // A result that a worker posts after the dialog has gone is dropped, as onDismiss drops
+            // the ones already queued.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 13: {
                     // A toast is shown unless the text is empty or is exactly the login-success
@@ -626,14 +631,14 @@ public class MoreLiveRoomDialog extends BaseDialogFragment implements MoreLiveRo
                         }
                     } else {
                         if (StringUtil.isEmpty(ret.getMsg())) {
-                            ret.setMsg(getResources().getString(R.string.StrNewRet99));
+                            ret.setMsg(context.getResources().getString(R.string.StrNewRet99));
                         }
                         handler.obtainMessage(ret.getRet(), ret.getMsg()).sendToTarget();
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.obtainMessage(28, getResources().getString(R.string.StrNewRet99)).sendToTarget();
+                    handler.obtainMessage(28, context.getResources().getString(R.string.StrNewRet99)).sendToTarget();
                     return;
                 }
                 handler.obtainMessage(100).sendToTarget();

@@ -160,6 +160,31 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void theMoreRoomsDialogClosedWhileItsAnchorsLoadOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // two of the user's bound game accounts may go live
+        for (String name : new String[]{"anchorA" + users, "anchorB" + users}) {
+            BackendServer.GameAccount account = backend.addGameAccount(name, "gpass");
+            new com.ixraro.sharefunc.DBLogic(app).saveAccount(account.bindId, account.cnMaster, name);
+            backend.addItem("anchors", Map.of("cnMaster", account.cnMaster));
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        unnamed.LiveApi.init(app); // as the sign-in's login-status task leaves it
+        layer.getView().findViewById(com.ixraro.zzb.R.id.cxg_more_live_room_iv).performClick();
+        waitUntil("the more-rooms dialog's anchors", () -> room.getSupportFragmentManager().findFragmentByTag("MoreLiveRoomDialog") != null
+                && ((com.ixraro.view.dialog.MoreLiveRoomDialog) room.getSupportFragmentManager().findFragmentByTag("MoreLiveRoomDialog")).accountCount == 2);
+        com.ixraro.view.dialog.MoreLiveRoomDialog more = (com.ixraro.view.dialog.MoreLiveRoomDialog) room.getSupportFragmentManager().findFragmentByTag("MoreLiveRoomDialog");
+        long asked = backend.requests().stream().filter("showroom/live/queryzbs"::equals).count();
+        more.openLiveIcon.performClick(); // 开播: the anchors are asked for again
+        more.rootLayout.performClick(); // a tap outside closes the dialog before they come
+        java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPoolHelper.getInstance().executor;
+        waitUntil("the anchors' answer", () -> backend.requests().stream().filter("showroom/live/queryzbs"::equals).count() > asked
+                && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(null, more.accountPopup);
+    }
+
+    @Test
     public void aTapOnAHallRoomOpensItAndTheViewerJoins() throws Exception {
         if (backend.items("hallTabs").stream().noneMatch(t -> "302".equals(t.get("id")))) {
             backend.addItem("hallTabs", Map.of("id", "302", "name", "推荐", "isChoose", true, "showBanner", true));
