@@ -88,6 +88,34 @@ public class DynamicPublishTest {
     }
 
     @Test
+    public void aVideoSavedFromItsPlayerGoesIntoTheGalleryAsACopy() throws Exception {
+        openDynamicTab("13950000107");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the video as an earlier view of it left it in the app's cache
+        File cached = new File(unnamed.StorageUtils.externalCacheDir(app), "saved.mp4");
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        Files.write(cached.toPath(), bytes);
+        Intent play = new Intent(app, com.ixraro.zzb.livehall.home.dynamic.VideoActivity.class)
+                .putExtra("url", "http://127.0.0.1/saved.mp4").putExtra("frame", "http://127.0.0.1/frame.jpg");
+        com.ixraro.zzb.livehall.home.dynamic.VideoActivity video = Robolectric.buildActivity(
+                com.ixraro.zzb.livehall.home.dynamic.VideoActivity.class, play).setup().get();
+        // what is written to the gallery's first video (the stand-in gallery's file of it)
+        android.net.Uri videos = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(android.content.ContentUris.withAppendedId(videos, 1), gallery);
+
+        video.findViewById(R.id.videoIv).performLongClick();
+        video.popupWindow.getContentView().findViewById(R.id.bt_1).performClick(); // 保存
+
+        assertEquals("视频保存成功", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // the gallery holds the video and a copy of its own, not the cache's file
+        try (android.database.Cursor row = app.getContentResolver().query(videos, new String[]{"_id"}, null, null, null)) {
+            assertTrue(row.moveToFirst() && row.getLong(0) == 1 && row.getCount() == 1);
+        }
+        assertEquals(java.util.Arrays.toString(bytes), java.util.Arrays.toString(gallery.toByteArray()));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp", shadows = PhoneKeyboard.class)
     public void commentBringsTheKeyboardAndItsReplyBarSendsTheComment() throws Exception {
         BackendServer backend = AppTestSupport.backend();

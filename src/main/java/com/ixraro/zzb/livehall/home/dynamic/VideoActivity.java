@@ -2,12 +2,13 @@ package com.ixraro.zzb.livehall.home.dynamic;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -38,6 +39,7 @@ import unnamed.FloatWindowManager;
 import unnamed.GestureHelper;
 import unnamed.ImEventType;
 import unnamed.ImageLoader;
+import unnamed.MediaFileUtils;
 import unnamed.OnSingleClickListener;
 import unnamed.ResponseCallback;
 import unnamed.RxSchedulers;
@@ -415,14 +417,25 @@ public class VideoActivity extends BaseMvpActivity {
                         // local path at url is never copied into the cache, so the click does
                         // nothing and shows no toast.
                         if (i == R.id.bt_1) {//保存到本地
-                            if (new File(cacheDir + "/" + fileName).exists()) {
-                                ContentResolver resolver = VideoActivity.this.getContentResolver();
-                                // The record points at the cache file itself and does not copy it.
-                                // The scan broadcast uses the uri returned by the insert.
-                                ContentValues values = VideoActivity.buildMediaValues(new File(cacheDir + "/" + fileName), System.currentTimeMillis());
-                                Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                                VideoActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                                VideoActivity.this.showToast("视频保存成功");
+                            File video = new File(cacheDir + "/" + fileName);
+                            if (video.exists()) {
+                                // The gallery gets a copy of its own (in Movies; before Android 10
+                                // a file in the public Movies folder), so clearing the cache does
+                                // not take the saved video away. The toast shows only once the copy
+                                // is written; a record left empty is removed again.
+                                File target = video;
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                                    File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+                                    movies.mkdirs();
+                                    target = new File(movies, video.getName());
+                                }
+                                Uri uri = MediaFileUtils.insertMediaUri(VideoActivity.this, target, false);
+                                if (MediaFileUtils.copyStreamToUri(VideoActivity.this, uri, Uri.fromFile(video))) {
+                                    VideoActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                                    VideoActivity.this.showToast("视频保存成功");
+                                } else {
+                                    MediaFileUtils.deleteUri(VideoActivity.this, uri);
+                                }
                             }
                         }
                     }
