@@ -178,8 +178,13 @@ public class SelectGameDialog extends BaseDialogFragment
         super.onStart();
         Dialog dialog = getDialog();
         // Applied on each start, so a listener set with setDismissListener before the dialog is
-        // shown takes effect.
-        dialog.setOnDismissListener(dismissListener);
+        // shown takes effect; the fragment's own dismiss handling (which removes it) runs first.
+        dialog.setOnDismissListener(d -> {
+            onDismiss(d);
+            if (dismissListener != null) {
+                dismissListener.onDismiss(d);
+            }
+        });
         Window window = dialog.getWindow();
         if (window != null) {
             // make a stretching dialog

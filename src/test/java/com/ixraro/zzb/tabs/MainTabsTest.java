@@ -297,6 +297,18 @@ public class MainTabsTest {
     }
 
     @Test
+    public void theGamePickerClosedWithTheBackKeyIsGone() throws Exception {
+        MainTabActivity tabs = AppTestSupport.signIn("13968000041", "secret12");
+        Fragment_Info_new info = switchTo(tabs, MainTabActivity.TAG_INFO);
+        info.titleText.performClick();
+        androidx.fragment.app.FragmentManager fm = info.getFragmentManager();
+        waitUntil("the game picker", () -> fm.findFragmentByTag("SelectGameDialog") != null
+                && ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("SelectGameDialog")).getDialog().isShowing());
+        ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("SelectGameDialog")).getDialog().onBackPressed();
+        waitUntil("the picker gone", () -> fm.findFragmentByTag("SelectGameDialog") == null);
+    }
+
+    @Test
     public void myTabShowsTheUsersNameAndOpensTheScreensItLinksTo() throws Exception {
         MainTabActivity tabs = AppTestSupport.signIn("13968000014", "secret12", "Marvin");
 
