@@ -1829,7 +1829,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                                 }
 
                                 if (currentTab == 2) {
-                                    queryAndSendStrew(app.getLoginInfo().getCyjId(), app.getLoginInfo().getCyjId());
+                                    queryAndSendStrew(userBean.getNumberId(), app.getLoginInfo().getCyjId());
                                 } else if (currentTab == 0) {
                                     loadRoles();
                                 } else if (currentTab == 1) {

@@ -140,6 +140,25 @@ public class ProfileTest {
         assertEquals(Arrays.asList(user.cyjId, "4", uploaded.get("url")), Arrays.asList(uploaded.get("cyjId"), uploaded.get("type"), grid.getAdapter().getItem(1)));
     }
 
+    @Test
+    public void anotherUsersAlbumStaysHisWhenTheSignInIsCheckedAgain() {
+        BackendServer.User other = backend.addUser("13900005501", "secret12");
+        String mine = backend.baseUrl() + "img/mine.jpg", his = backend.baseUrl() + "img/his.jpg";
+        backend.addItem("images", Map.of("url", mine, "type", "4", "cyjId", user.cyjId));
+        backend.addItem("images", Map.of("url", his, "type", "4", "cyjId", other.cyjId));
+        unnamed.ActivityLauncher.openPersonHome(tabs, other.jid(), null, null);
+        NaturalPersonHomeActivity home = AppTestSupport.next(NaturalPersonHomeActivity.class);
+        waitUntil("the page's loads", () -> home.userBean != null && new RequestGroup(home).size() == 0);
+        // the album query answers 93 (check the sign-in again) until the page has asked once more
+        backend.setAnswer("user/album", "{\"RET\":\"93\",\"MSG\":\"\"}");
+        long asked = backend.requests().stream().filter("user/album"::equals).count();
+        AppTestSupport.touch(home.imageTabBtn);
+        waitUntil("the album asked again", () -> backend.requests().stream().filter("user/album"::equals).count() >= asked + 2);
+        backend.clearAnswer("user/album");
+        waitUntil("the album", () -> home.albumBean != null);
+        assertEquals(List.of(his), home.albumBean.getImgUrlListThree());
+    }
+
     /** The profile editor's row at pos, as a freshly opened editor shows it (what the app now holds). */
     private TwoStringThreeInt row(CYSecurity_MyInfoSet set, int pos) {
         CYSecurity_MyInfoSet again = Robolectric.buildActivity(CYSecurity_MyInfoSet.class, set.getIntent()).setup().get();
