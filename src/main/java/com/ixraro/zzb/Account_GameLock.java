@@ -59,6 +59,10 @@ public class Account_GameLock extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			if (msg.what == 11) {
+				// The tapped row's key (its entry after toggling, e.g. "1Y") names the game to flip.
+				String key = (String) msg.obj;
+				activity.newToggleKey = key;
+				activity.oldToggleKey = key.charAt(0) + (key.endsWith("Y") ? "N" : "Y");
 				activity.refreshGameList();
 			} else if (msg.what == 26) {
 				activity.listView.setAdapter(activity.gameAdapter);
@@ -145,7 +149,7 @@ public class Account_GameLock extends BaseActivity implements View.OnClickListen
 				if (toggle.equals("N")) {// 游戏开启
 					flag = R.drawable.push_switch_on;
 					// These fields are overwritten on every pass, so after the loop they hold the
-					// keys of the last listed game.
+					// keys of the last listed game; a tap (message 11) sets them to its row's keys.
 					newToggleKey = gameID + "Y";
 					oldToggleKey = gameID + "N";
 				} else {
