@@ -12,12 +12,12 @@ import com.ixraro.zzb.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccountHelper;
 import unnamed.StatUtils;
 import unnamed.ActivityLauncher;
 import unnamed.DeviceInfoReporter;
 import unnamed.BasePresenter;
 import unnamed.CyjApi;
+import unnamed.LoginChecker;
 
 /**
  * 安全页面
@@ -84,9 +84,9 @@ public class CYSecurity_Account_Security extends BaseMvpActivity {
                         realNameStatusView.setVisibility(View.VISIBLE);
                         realNameStatusView.setText(resp.getData().getIDNumber());
                         realNameIcon.setVisibility(View.INVISIBLE);
-                        // The flag is set to true only on the certified path; nothing on this page
-                        // sets it back.
-                        AccountHelper.setBlocked(true);
+                        // Certified: the live hall's ask for real-name verification (kept from its
+                        // sign-in) no longer holds.
+                        LoginChecker.setNeedRealAuth(false);
                         // Once certified, the row loses its listener, so the certification page
                         // can no longer be opened from here.
                         realNameView.setOnClickListener(null);

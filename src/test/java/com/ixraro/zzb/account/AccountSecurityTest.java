@@ -53,4 +53,19 @@ public class AccountSecurityTest {
         Intent lock = AppTestSupport.nextIntent(PasswordActivity.class);
         assertTrue(lock.getBooleanExtra("FromMore", false));
     }
+
+    @Test
+    public void aUserCertifiedMeanwhileIsNoLongerAskedForRealNameVerification() throws Exception {
+        CYSecurity_Account_Security page = open("13917000191");
+        TextView note = page.findViewById(R.id.layout_real_name_certification).findViewById(R.id.tv_note);
+        waitUntil("the certification state", () -> "未认证".contentEquals(note.getText()));
+        // the hall's sign-in asked for real-name verification; the user is then certified in the
+        // web page, which tells the app
+        unnamed.LoginChecker.setNeedRealAuth(true);
+        AppTestSupport.backend.addItem("realAuths", java.util.Map.of("cyjId", AppTestSupport.backend.currentUser().cyjId,
+                "realName", "张三", "IDNumber", "110101********1234"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.ixraro.entity.event.comm.RealAuthEvent());
+        waitUntil("the ID number", () -> "110101********1234".contentEquals(note.getText()));
+        org.junit.Assert.assertFalse(unnamed.AccountHelper.needsRealNameAuth());
+    }
 }
