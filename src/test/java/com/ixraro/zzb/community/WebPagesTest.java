@@ -140,19 +140,11 @@ public class WebPagesTest {
 
     @Test
     public void theWebActivityLoadsThePageAndAnswersItsCalls() throws Exception {
-        MainTabActivity main = com.ixraro.zzb.games.GamesTestSupport.signIn();
-        String url = servePage(AppTestSupport.backend, "web.html");
-
-        ActivityLauncher.openWebPage(main, url, "活动");
-        CyjWebActivity web = AppTestSupport.next(CyjWebActivity.class);
-        ShadowWebView shadow = shadowWeb(web.webView);
-        waitUntil("the page to load", () -> url.equals(shadow.getLastLoadedUrl()));
-
-        ActivityJsCallJava page = (ActivityJsCallJava) shadow.getJavascriptInterface("jsCallAnd");
+        ActivityJsCallJava page = openWebPage("web.html");
         String info = page.getCyjBasicInfo();
         assertTrue(info, info.contains("\"phone\":\"" + AppTestSupport.backend.currentUser().account + "\""));
         page.finishByWeb(1);
-        assertTrue(web.isFinishing());
+        assertTrue(page.activity.isFinishing());
     }
 
     @Test
