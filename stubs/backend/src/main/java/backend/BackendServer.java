@@ -2338,12 +2338,13 @@ public class BackendServer {
                 return json(obj("result", 1, "info", "设置成功"));
             case "signdo":
             case "signhistory":
-            case "signrule": { // one sign a day; days in all, mdays this month
+            case "signrule": { // one sign a day; days in all, mdays this month (signrule: of the user uid names, the caller for 0)
                 String today = local("yyyyMMdd");
+                String who = module.equals("signrule") && !"0".equals(p.getOrDefault("uid", "0")) ? p.get("uid") : me;
                 int days = 0, mdays = 0;
                 boolean signed = false;
                 for (Map<String, Object> x : list("bbsSigns")) {
-                    if (!me.equals(x.get("uid"))) continue;
+                    if (!who.equals(x.get("uid"))) continue;
                     days++;
                     mdays += String.valueOf(x.get("day")).startsWith(today.substring(0, 6)) ? 1 : 0;
                     signed |= today.equals(x.get("day"));

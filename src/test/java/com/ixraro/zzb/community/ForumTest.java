@@ -78,4 +78,18 @@ public class ForumTest {
         waitUntil("the new board's tab", () -> pager.getAdapter().getCount() == 3);
         assertEquals("新手指南", pager.getAdapter().getPageTitle(2).toString());
     }
+
+    @Test
+    public void theSignPageShowsTheSignedInUsersDaysNotForumUserThrees() throws Exception {
+        GamesTestSupport.signIn();
+        // forum user 3 signed today; the signed-in user has not
+        AppTestSupport.backend.addItem("bbsSigns", Map.of("uid", "3", "day", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
+        BbsActivity sign = Robolectric.buildActivity(BbsActivity.class, IntentBuilder.build(com.sohu.changyou.bbs.fragment.SignFragment.class)).setup().get();
+        android.widget.TextView days = sign.findViewById(ViewIds2.tv_sign_day);
+        waitUntil("the sign page's days", () -> days.getText().length() > 0);
+        assertEquals("0", days.getText().toString());
+        android.widget.CheckBox signBox = sign.findViewById(ViewIds2.bt_sign);
+        assertEquals("签到", signBox.getText().toString());
+        org.junit.Assert.assertTrue(signBox.isClickable());
+    }
 }

@@ -15,6 +15,7 @@ import com.sohu.changyou.bbs.data.BaseRequest;
 import com.sohu.changyou.bbs.data.entity.SignDaysEntity;
 import com.sohu.changyou.bbs.data.entity.SignRulesEntity;
 
+import unnamed.AccountManager;
 import unnamed.ConfirmDialog;
 import unnamed.DrawableIds;
 import unnamed.LayoutIds;
@@ -75,7 +76,7 @@ public class SignFragment extends TitlebarFragment {
 
     public void loadSignRules() {
         SignRuleRequest signRules = new SignRuleRequest(activity);
-        signRules.setUid(3);
+        signRules.setUid(AccountManager.getInstance().getUid());
         signRules.request(new SignRuleRequest.SignRuleParser() {
             @Override
             @SuppressLint("ResourceAsColor")
