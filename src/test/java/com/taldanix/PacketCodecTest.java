@@ -115,6 +115,16 @@ public class PacketCodecTest {
     }
 
     @Test
+    public void anAnchorRankKeepsItsAnchorsTextNickname() throws Exception {
+        JSONObject anchor = new JSONObject().put("masterId", 7).put("nickName", "小乔").put("rank", 2);
+        JSONObject ranks = new JSONObject().put("newRank", anchor).put("peopleRank", anchor).put("powerRank", anchor);
+        com.taldanix.packet.YearCeremonyCurrentAnchorRankBean rank = (com.taldanix.packet.YearCeremonyCurrentAnchorRankBean)
+                BoChat.decode(frame(0xD0, 1, body(new JSONObject().put("ct", ranks)))).get(0);
+        assertEquals("小乔", String.valueOf(rank.getPowerRank().getNickName()));
+        assertEquals(2, rank.getPowerRank().getRank());
+    }
+
+    @Test
     public void framesKeepTheirLengthAndTypeRules() throws Exception {
         String chat = body(new JSONObject().put("ct", new JSONObject().put("a", 7).put("b", "ann").put("c", "hi")));
         byte[] whole = frame(11, 1, chat);

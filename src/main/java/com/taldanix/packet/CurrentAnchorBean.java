@@ -15,7 +15,7 @@ public class CurrentAnchorBean{
 		public long masterNo;
 		//主播昵称
 		@Mapping(value = "nickName")
-		public long nickName;
+		public String nickName;
 		//主播头像
 		@Mapping(value = "icon")
 		public String icon;
@@ -53,7 +53,7 @@ public class CurrentAnchorBean{
 	/**
 	 * 主播昵称
 	 * */
-	public long getNickName() {
+	public String getNickName() {
 		return nickName;
 	}
 	/**
@@ -121,7 +121,7 @@ public class CurrentAnchorBean{
 	/**
 	 * 主播昵称
 	 * */
-	public void setNickName(long nickName) {
+	public void setNickName(String nickName) {
 		this.nickName = nickName;
 	}
 	/**
