@@ -281,8 +281,6 @@ public class CalendarView extends View implements View.OnTouchListener {
         // Draw individual day entries
         for (int index = 0; index < 42; index++) {
 
-            drawDayBackground(canvas, index, currentState);
-
             currentState = style.getMarginLeft(); // 默认背景色
 
             if (isLeadingBlank(index)) {
@@ -301,6 +299,8 @@ public class CalendarView extends View implements View.OnTouchListener {
             if (todayIndex != -1 && index == todayIndex) {
                 currentState = style.todayColor;
             }
+
+            drawDayBackground(canvas, index, currentState);
 
             String label = dayNumbers[index] + "";
             drawDay(canvas, index, label, currentState);
@@ -355,20 +355,21 @@ public class CalendarView extends View implements View.OnTouchListener {
             int row = (int) (Math.floor((y - style.top) / style.cellHeight) + 1);
 
             // Example: column 3 in row 2 gives index 9.
-            selectedIndex = (row - 1) * 7 + column - 1;
+            int index = (row - 1) * 7 + column - 1;
 
-            if (isLeadingBlank(selectedIndex)) {
+            if (isLeadingBlank(index)) {
                 return;
             }
 
-            if (isTrailingBlank(selectedIndex)) {
+            if (isTrailingBlank(index)) {
                 return;
             }
 
             // Cells after todayIndex are ignored; when todayIndex is -1, every tap is.
-            if (selectedIndex > todayIndex) {
+            if (index > todayIndex) {
                 return;
             }
+            selectedIndex = index;
 
             // listener must be set before any tap reaches this point.
             listener.onDayClick(
@@ -438,6 +439,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         float x = (column - 1) * style.cellWidth + style.padding;
         float y = style.top + (row - 1) * style.cellHeight + style.padding;
 
+        style.backgroundPaint.setColor(color);
         canvas.drawRect(x, y, x + style.cellWidth - style.padding, y
                 + style.cellHeight - style.padding, style.backgroundPaint);
     }
@@ -454,7 +456,7 @@ public class CalendarView extends View implements View.OnTouchListener {
                 -1, -1};
 
         // Searches previous-month cells, then current, then next, each with the calendar set to
-        // that month, and stops once rangeStart's cell is found.
+        // that month, and stops once rangeEnd's cell is found.
         calendar.setTime(currentDate);
         calendar.add(Calendar.MONTH, -1);
         findDateIndices(0, leadingBlankCount, calendar, indices);
@@ -497,13 +499,13 @@ public class CalendarView extends View implements View.OnTouchListener {
             calendar.set(Calendar.DAY_OF_MONTH, dayNumbers[index]);
             Date date = calendar.getTime();
 
-            // indices[0] takes the cell matching rangeEnd, and indices[1] the cell matching
-            // rangeStart.
-            if (date.compareTo(rangeEnd) == 0) {
+            // indices[0] takes the cell matching rangeStart, and indices[1] the cell matching
+            // rangeEnd.
+            if (date.compareTo(rangeStart) == 0) {
                 indices[0] = index;
             }
 
-            if (date.compareTo(rangeStart) == 0) {
+            if (date.compareTo(rangeEnd) == 0) {
                 indices[1] = index;
                 return;
             }
