@@ -170,6 +170,7 @@ public class GameFriendsPopup {
 
     public void setRoles(ArrayList<String> arrayList) {
         this.roles = arrayList;
+        this.roleAdapter.items = arrayList;
         refreshRoles();
     }
 
