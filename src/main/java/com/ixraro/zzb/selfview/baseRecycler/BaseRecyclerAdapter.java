@@ -45,8 +45,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     public void insertTop(T data) {
         if (data != null) {
             items.addFirst(data);
+            notifyItemInserted(0);
         }
-        notifyItemInserted(0);
     }
 
     /**
