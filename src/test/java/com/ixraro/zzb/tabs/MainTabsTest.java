@@ -483,6 +483,37 @@ public class MainTabsTest {
         assertEquals(null, WebPagesTest.follow(info.webView, "https://bbs.game.example/forum.php?mod=viewthread&tid=1"));
     }
 
+    /** Shows a dialog of the guide's page as the web view does, through the guide's chrome client. */
+    static void pageDialog(FragmentStrategyGuide guide, String kind, android.webkit.JsPromptResult result) {
+        android.webkit.WebView page = (android.webkit.WebView) guide.webView.getView();
+        android.webkit.WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        String url = shadowOf(page).getLastLoadedUrl();
+        if (kind.equals("alert")) chrome.onJsAlert(page, url, "活动已结束", result);
+        if (kind.equals("confirm")) chrome.onJsConfirm(page, url, "确定参加活动？", result);
+        if (kind.equals("prompt")) chrome.onJsPrompt(page, url, "请输入角色名", "", result);
+    }
+
+    @Test
+    public void theStrategyGuidesPageAlertIsAnsweredSoItsScriptGoesOn() throws Exception {
+        FragmentStrategyGuide guide = switchTo(AppTestSupport.signIn("13968000051", "secret12"), MainTabActivity.TAG_STRATEGY);
+        java.util.List<android.webkit.JsResult> done = new java.util.ArrayList<>();
+        android.webkit.JsPromptResult alert = new android.webkit.JsPromptResult(done::add);
+        pageDialog(guide, "alert", alert);
+        assertTrue(done.contains(alert));
+    }
+
+    @Test
+    public void theStrategyGuidesPageConfirmAndPromptAreAnsweredAsDismissed() throws Exception {
+        FragmentStrategyGuide guide = switchTo(AppTestSupport.signIn("13968000052", "secret12"), MainTabActivity.TAG_STRATEGY);
+        android.webkit.JsPromptResult confirm = org.robolectric.shadows.ShadowJsPromptResult.newInstance();
+        android.webkit.JsPromptResult prompt = org.robolectric.shadows.ShadowJsPromptResult.newInstance();
+        pageDialog(guide, "confirm", confirm);
+        pageDialog(guide, "prompt", prompt);
+        // (Robolectric's JsResult records a cancel instead of waking the page's script)
+        assertTrue(((org.robolectric.shadows.ShadowJsResult) org.robolectric.shadow.api.Shadow.extract(confirm)).wasCancelled());
+        assertTrue(((org.robolectric.shadows.ShadowJsResult) org.robolectric.shadow.api.Shadow.extract(prompt)).wasCancelled());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theQualityRecommendSectionShowsItsItemsAndATouchOpensOne() throws Exception {
