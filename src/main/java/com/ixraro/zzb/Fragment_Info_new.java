@@ -593,7 +593,7 @@ public class Fragment_Info_new extends BaseFragment {
         webSetting.setSupportMultipleWindows(false);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        if (!unnamed.NetworkUtil.isConnected(context)) {
+        if (unnamed.NetworkUtil.isConnected(context)) {
             webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

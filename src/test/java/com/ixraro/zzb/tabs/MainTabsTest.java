@@ -515,6 +515,21 @@ public class MainTabsTest {
     }
 
     @Test
+    public void theForumPageLoadsFreshWhenOnline() throws Exception {
+        Fragment_Info_new info = switchTo(AppTestSupport.signIn("13968000053", "secret12"), MainTabActivity.TAG_INFO);
+        assertEquals(com.tencent.smtt.sdk.WebSettings.LOAD_NO_CACHE, info.webView.getSettings().getCacheMode());
+    }
+
+    @Test
+    public void theForumPageOpenedOfflineLoadsFromTheCache() throws Exception {
+        MainTabActivity tabs = AppTestSupport.signIn("13968000054", "secret12");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Fragment_Info_new info = switchTo(tabs, MainTabActivity.TAG_INFO);
+        assertEquals(com.tencent.smtt.sdk.WebSettings.LOAD_CACHE_ELSE_NETWORK, info.webView.getSettings().getCacheMode());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theQualityRecommendSectionShowsItsItemsAndATouchOpensOne() throws Exception {
         BackendServer backend = AppTestSupport.backend();
