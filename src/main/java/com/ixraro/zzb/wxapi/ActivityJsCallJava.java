@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.Logger;
 import unnamed.MediaFileUtils;
@@ -55,6 +56,7 @@ import unnamed.RxLifecycleBinder;
 import unnamed.DeviceInfoReporter;
 import unnamed.MyRoleDao;
 import unnamed.CyjApi;
+import unnamed.Observable;
 import unnamed.ConfirmPopupDialog;
 
 public class ActivityJsCallJava {
@@ -452,7 +454,8 @@ public class ActivityJsCallJava {
     @JavascriptInterface
     public String actionGetCode() {
         final StringBuilder sb = new StringBuilder();
-        CyjApi.getSignCode("").bindLifecycle(RxLifecycleBinder.bindUntilDestroy(activity))
+        final CountDownLatch answered = new CountDownLatch(1);
+        Observable.from(CyjApi.getSignCode("").doFinally(answered::countDown)).bindLifecycle(RxLifecycleBinder.bindUntilDestroy(activity))
                 .subscribe((ThrowingConsumer<SignCodeResp>) resp -> {
                     if (resp.isSuccess()) {
                         sb.append(resp.getCode());
@@ -462,6 +465,11 @@ public class ActivityJsCallJava {
                         }
                     }
                 });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return "{\"code\":\"" + sb.toString() + "\"}";
     }
 

@@ -214,4 +214,14 @@ public class WebPagesTest {
         assertEquals(null, onBridgeThread(page::queryPhoto));
         waitUntil("the photo sources", () -> page.popWindow.isShowing());
     }
+
+    @Test
+    public void thePagesSignCodeCallAnswersWithTheServersCode() throws Exception {
+        ActivityJsCallJava page = openWebPage("code.html");
+        String[] answer = new String[1];
+        Thread bridge = new Thread(() -> answer[0] = page.actionGetCode());
+        bridge.start();
+        waitUntil("the bridge's answer", () -> !bridge.isAlive());
+        assertTrue(answer[0], answer[0].matches("\\{\"code\":\"\\d{6}\"}"));
+    }
 }
