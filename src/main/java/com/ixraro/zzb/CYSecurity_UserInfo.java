@@ -992,11 +992,11 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					// checks it to avoid starting a second load.
 					gameLoaded = true;
 					if (xmppListsList != null) {
-						roleList.clear();
+						final List<XmppRoleBean> roles = new ArrayList<>();
 						for (XmppRoleBean roleBean : xmppListsList) {
 							// ml为0时不需要重新获取角色数据
 							if (roleBean.getMl() == 0) {
-								roleList.add(roleBean);
+								roles.add(roleBean);
 								continue;
 							}
 							// 查询角色的角色头像和门派信息
@@ -1011,9 +1011,11 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							roleList.add(roleBean);
+							roles.add(roleBean);
 						}
-						// Code 14 redraws the roles only if the games tab is still current.
+						// The adapter's list takes the roles on the main thread, ahead of code 14, which
+						// redraws them only if the games tab is still current.
+						handler.post(() -> { roleList.clear(); roleList.addAll(roles); });
 						handler.obtainMessage(14).sendToTarget();
 					} else {
 						// An empty message makes code 28 skip the toast and show the retry hint.

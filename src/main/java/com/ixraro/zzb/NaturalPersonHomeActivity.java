@@ -1037,14 +1037,14 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                     rolesLoaded = true;
 
                     if (rolesList != null) {
-                        roleList.clear();
+                        final List<XmppRoleBean> roles = new ArrayList<>();
                         for (XmppRoleBean item : rolesList) {
                             // Roles with ml other than 0 get their avatar and menpai id from
                             // refreshRooms. If that lookup throws, the role is still added without
-                            // them. roleList is filled on this pool thread and read on the main
-                            // thread after message 14.
+                            // them. The roles are gathered on this pool thread and handed to
+                            // roleList on the main thread before message 14.
                             if (item.getMl() == 0) {
-                                roleList.add(item);
+                                roles.add(item);
                             } else {
                                 try {
                                     XmppRoleBean rProfile = (XmppRoleBean) XmppClient.getInstance().fetchGameRoles(hostActivity, item.getJid(), GlobalState.lastAccount, GameSettings.getGameId()).get(0);
@@ -1055,10 +1055,11 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                roleList.add(item);
+                                roles.add(item);
                             }
                         }
 
+                        eventHandler.post(() -> { roleList.clear(); roleList.addAll(roles); });
                         eventHandler.obtainMessage(14).sendToTarget();
                     } else {
                         // An empty text shows no toast in case 28, and because userBean is set the

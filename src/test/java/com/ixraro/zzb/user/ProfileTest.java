@@ -159,6 +159,38 @@ public class ProfileTest {
         assertEquals(List.of(his), home.albumBean.getImgUrlListThree());
     }
 
+    @Test
+    public void anotherUsersRolesReachHisPageOnTheMainThread() throws Exception {
+        BackendServer.User other = backend.addUser("13900005503", "secret12");
+        try {
+            MainTabActivity main = com.ixraro.zzb.chat.ChatTestSupport.signIn("13900005504", "me");
+            com.ixraro.zzb.chat.ChatTestSupport.chatTab(main);
+            com.ixraro.zzb.chat.ChatTestSupport.startedService();
+            // his one role on the chat server (mod_cyj_games answers a profile's releroles from cyj_roles.json)
+            org.json.JSONObject role = new org.json.JSONObject().put("jid", "tl_95031@" + com.ixraro.zzb.chat.ChatTestSupport.DOMAIN)
+                    .put("cyjId", String.valueOf(other.cyjId)).put("cnMaster", "gamer95031").put("name", "Qiao")
+                    .put("zoneWorldID", "101").put("zoneWorldName", "长安一区").put("level", "80").put("menpai", "少林")
+                    .put("menpaiId", "1").put("equipScore", "1000").put("hide", "false").put("ml", "0").put("gameId", "1").put("avatar", "");
+            java.nio.file.Files.write(new File("target/prosody/data/cyj_roles.json").toPath(),
+                    new org.json.JSONArray().put(role).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            unnamed.ActivityLauncher.openPersonHome(main, other.jid(), null, null);
+            NaturalPersonHomeActivity home = AppTestSupport.next(NaturalPersonHomeActivity.class);
+            waitUntil("the page's loads", () -> home.userBean != null && new RequestGroup(home).size() == 0);
+            home.gameTabBtn.performClick();
+            // the roles are fetched on a pool thread; the list that the games row draws from changes only once the main thread runs
+            java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPools.getLargePool().executor;
+            long end = System.currentTimeMillis() + 30000;
+            while (!(home.rolesLoaded && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals(Arrays.asList(true, 0), Arrays.asList(home.rolesLoaded, home.roleList.size()));
+            waitUntil("his role on the games tab", () -> home.gameBean != null && home.gameBean.getRoleList().size() == 1);
+            assertEquals("Qiao", home.gameBean.getRoleList().get(0).getName());
+        } finally {
+            com.ixraro.zzb.chat.ChatTestSupport.reset();
+        }
+    }
+
     /** The profile editor's row at pos, as a freshly opened editor shows it (what the app now holds). */
     private TwoStringThreeInt row(CYSecurity_MyInfoSet set, int pos) {
         CYSecurity_MyInfoSet again = Robolectric.buildActivity(CYSecurity_MyInfoSet.class, set.getIntent()).setup().get();
