@@ -775,7 +775,7 @@ public class CYSecurity_UserInfo extends BaseActivity implements View.OnTouchLis
 					if (atomRetBean == null || atomRetBean.getRet() != 50 && atomRetBean.getRet() != 65) {
 						// 按当前显示的页面重新加载数据
 						if (imageInfoLayout.getVisibility() == View.VISIBLE) {
-							queryAndSendStrew(app.getCyjUser().getCyjId(), app.getCyjUser().getCyjId());
+							queryAndSendStrew(userBean.getNumberId(), app.getCyjUser().getCyjId());
 						} else if (behaviorLayout.getVisibility() == View.VISIBLE) {
 							loadBehavior(false);
 						}
