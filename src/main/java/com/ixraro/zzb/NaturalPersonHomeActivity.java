@@ -1590,6 +1590,7 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
             if (adapter.getItemList().size() == 1 && ((AdapterTyped) adapter.getItemList().get(0)).getAdapterType() == 21) {
                 adapter.getItemList().clear();
                 adapter.getItemList().add(bean);
+                adapter.notifyDataSetChanged();
             } else {
                 adapter.insertTop(bean);
                 listView.post(new Runnable() {
