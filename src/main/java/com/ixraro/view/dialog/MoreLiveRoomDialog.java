@@ -364,6 +364,8 @@ public class MoreLiveRoomDialog extends BaseDialogFragment implements MoreLiveRo
                 openLiveIcon.setVisibility(View.GONE);
                 noDataView.setVisibility(View.GONE);
                 searchRecyclerView.setVisibility(View.VISIBLE);
+                // A new search starts at its first page, whatever page the last one reached.
+                searchPage = 1;
                 presenter.searchLiveRooms(searchEditText.getText().toString(), searchPage);
                 return true;
             }

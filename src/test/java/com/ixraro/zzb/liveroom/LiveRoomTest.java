@@ -185,6 +185,40 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aNewSearchInTheMoreRoomsDialogShowsItsFirstPageAfterTheLastSearchWasScrolledToItsEnd() throws Exception {
+        // a dozen rooms of singers (a full page, so the end of the list asks for the next page) and one of a dancer
+        for (int i = 0; i < 12; i++) {
+            backend.addItem("rooms", Map.of("f", 7700 + i, "h", 97700 + i, "i", "歌手" + i, "l", "唱歌", "d", 0));
+        }
+        backend.addItem("rooms", Map.of("f", 7720, "h", 97720, "i", "舞者", "l", "跳舞", "d", 0));
+        layer.getView().findViewById(com.ixraro.zzb.R.id.cxg_more_live_room_iv).performClick();
+        waitUntil("the more-rooms dialog", () -> room.getSupportFragmentManager().findFragmentByTag("MoreLiveRoomDialog") != null);
+        com.ixraro.view.dialog.MoreLiveRoomDialog more = (com.ixraro.view.dialog.MoreLiveRoomDialog) room.getSupportFragmentManager().findFragmentByTag("MoreLiveRoomDialog");
+        searchMoreRooms(more, "歌手");
+        assertEquals(12, more.searchAdapter.getItemCount());
+        // the user scrolls to the end of the singers: the next page is asked for (there is none)
+        long asked = backend.requests().stream().filter("HomeService/searchRooms"::equals).count();
+        RecyclerView list = more.searchRecyclerView.getRecyclerView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil("the next page", () -> backend.requests().stream().filter("HomeService/searchRooms"::equals).count() > asked
+                && !more.presenter.isLoading());
+
+        searchMoreRooms(more, "舞者");
+        assertEquals(1, more.searchAdapter.getItemCount());
+        assertEquals("舞者", more.searchAdapter.getItemList().get(0).getI());
+    }
+
+    /** Types the word into the more-rooms dialog's search box and presses the keyboard's search key, until the answer is shown. */
+    private void searchMoreRooms(com.ixraro.view.dialog.MoreLiveRoomDialog more, String word) {
+        long asked = backend.requests().stream().filter("HomeService/searchRooms"::equals).count();
+        more.searchEditText.setText(word);
+        more.searchEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the search for " + word, () -> backend.requests().stream().filter("HomeService/searchRooms"::equals).count() > asked
+                && !more.presenter.isLoading());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void aTapOnAHallRoomOpensItAndTheViewerJoins() throws Exception {
         if (backend.items("hallTabs").stream().noneMatch(t -> "302".equals(t.get("id")))) {
             backend.addItem("hallTabs", Map.of("id", "302", "name", "推荐", "isChoose", true, "showBanner", true));
