@@ -10,7 +10,8 @@ import java.net.URL;
 /**
  * Downloads a video into a cache file on a background thread. A file already downloaded is reported
  * at once; a partial download is written to a temporary file and renamed when complete. The callback
- * runs on the download thread.
+ * runs on the download thread. Interrupting the thread that download returns stops the download at
+ * its next read, with no success reported.
  */
 public class VideoDownloader {
 
@@ -23,9 +24,9 @@ public class VideoDownloader {
         void onError();
     }
 
-    public static void download(final String url, final String cacheDir, final String fileName,
+    public static Thread download(final String url, final String cacheDir, final String fileName,
                                 final DownloadCallback callback) {
-        new Thread(() -> {
+        Thread thread = new Thread(() -> {
             File dir = new File(cacheDir);
             File target = new File(dir, fileName);
             if (target.exists() && target.length() > 0) {
@@ -53,7 +54,7 @@ public class VideoDownloader {
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                     byte[] buffer = new byte[8192];
                     int n;
-                    while ((n = in.read(buffer)) != -1) {
+                    while (!Thread.currentThread().isInterrupted() && (n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                         done += n;
                         int percent = total > 0 ? (int) (done * 100 / total) : -1;
@@ -62,6 +63,10 @@ public class VideoDownloader {
                             callback.onProgress(percent);
                         }
                     }
+                }
+                if (Thread.currentThread().isInterrupted()) {
+                    temp.delete();
+                    return;
                 }
                 if (!temp.renameTo(target)) {
                     callback.onError();
@@ -77,6 +82,8 @@ public class VideoDownloader {
                     connection.disconnect();
                 }
             }
-        }, "VideoDownloader").start();
+        }, "VideoDownloader");
+        thread.start();
+        return thread;
     }
 }

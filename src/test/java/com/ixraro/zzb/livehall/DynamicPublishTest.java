@@ -116,6 +116,44 @@ public class DynamicPublishTest {
     }
 
     @Test
+    public void aVideoStillDownloadingWhenItsPlayerIsLeftDoesNotPlayAfterwards() throws Exception {
+        openDynamicTab("13950000111");
+        // the video's server answers only once the user has left the player
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        try {
+            Intent play = new Intent(RuntimeEnvironment.getApplication(), com.ixraro.zzb.livehall.home.dynamic.VideoActivity.class)
+                    .putExtra("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/late.mp4");
+            org.robolectric.android.controller.ActivityController<com.ixraro.zzb.livehall.home.dynamic.VideoActivity> screen =
+                    Robolectric.buildActivity(com.ixraro.zzb.livehall.home.dynamic.VideoActivity.class, play).setup();
+            com.ixraro.zzb.livehall.home.dynamic.VideoActivity video = screen.get();
+            // back leaves the player while its video is still downloading
+            video.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            screen.pause().stop().destroy();
+            left.countDown();
+            AppTestSupport.waitUntil("the download's end", () -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> "VideoDownloader".equals(t.getName())));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // the released player was given nothing to play
+            assertEquals(null, video.videoView.uri);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp", shadows = PhoneKeyboard.class)
     public void commentBringsTheKeyboardAndItsReplyBarSendsTheComment() throws Exception {
         BackendServer backend = AppTestSupport.backend();

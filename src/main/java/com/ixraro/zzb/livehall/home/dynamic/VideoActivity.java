@@ -66,6 +66,8 @@ public class VideoActivity extends BaseMvpActivity {
     public CxgDynamicBean.StubBean bean;
     public DynamicErrorImg errorView;
     public ImageView frameImage;
+    /** The running download, stopped when the screen is destroyed. */
+    public Thread downloadThread;
 
     @Override
     public BasePresenter createPresenter() {
@@ -89,7 +91,7 @@ public class VideoActivity extends BaseMvpActivity {
      * @param url 视频地址
      */
     public final void loadVideo(String url) {
-        VideoDownloader.download(url, cacheDir, fileName, new VideoDownloader.DownloadCallback() {
+        downloadThread = VideoDownloader.download(url, cacheDir, fileName, new VideoDownloader.DownloadCallback() {
             @Override
             public void onSuccess(File file) {
                 // Each callback posts its view changes through runOnUiThread, so they run on the
@@ -97,6 +99,10 @@ public class VideoActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A download that ended just as the screen was left plays nothing on its released player.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         onVideoPathReady(file.getAbsolutePath());
                         loadingBar.setVisibility(View.GONE);
                     }
@@ -161,8 +167,11 @@ public class VideoActivity extends BaseMvpActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The popup is dismissed and cleared before the player is stopped and the guard
-        // unregistered. The video view is released last.
+        // The download is stopped and the popup dismissed and cleared before the player is
+        // stopped and the guard unregistered. The video view is released last.
+        if (downloadThread != null) {
+            downloadThread.interrupt();
+        }
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;
