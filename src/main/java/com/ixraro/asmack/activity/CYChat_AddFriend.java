@@ -579,6 +579,9 @@ public class CYChat_AddFriend extends BaseActivity implements TextWatcher {
 		
 		if(roomsList!= null){
 			roomsList.clear();
+			if(roomsAdapter != null){
+				roomsAdapter.notifyDataSetChanged();
+			}
 		}
 		
 		// The number in the box, also when typing stops (message 11) with no search() before.
@@ -594,22 +597,28 @@ public class CYChat_AddFriend extends BaseActivity implements TextWatcher {
 					i->{
 						// Runs on the io thread and looks up searchkey, the box text read above.
 						XmppRoomBean room = XmppClient.getInstance().queryRoomByNo(searchkey);
-						roomsList.clear();
-						selectedRoom =room ;
-						if(room != null){
-							XmppChatListBean roomItem = new XmppChatListBean(room.getJid());
-							roomItem.setRoom(true);
-							roomItem.setUsername(selectedRoom.getName());
-							roomItem.setHeadimg(selectedRoom.getAvatar());
-							roomItem.setAuth(selectedRoom.getAuth());
-							roomItem.setLastContent("群号："+searchkey);
-							roomsList.add(roomItem);
-							// Message 2 is posted whether or not a room is found; handleMsgBean
-							// case 2 decides what to show.
-							eventHandler.obtainMessage(2).sendToTarget();
-						}else{
-							eventHandler.obtainMessage(2).sendToTarget();
-						}
+						// roomsList is the shown adapter's list: it changes on the main thread only.
+						runOnUiThread(() -> {
+							roomsList.clear();
+							selectedRoom =room ;
+							if(room != null){
+								XmppChatListBean roomItem = new XmppChatListBean(room.getJid());
+								roomItem.setRoom(true);
+								roomItem.setUsername(selectedRoom.getName());
+								roomItem.setHeadimg(selectedRoom.getAvatar());
+								roomItem.setAuth(selectedRoom.getAuth());
+								roomItem.setLastContent("群号："+searchkey);
+								roomsList.add(roomItem);
+								// Message 2 is posted whether or not a room is found; handleMsgBean
+								// case 2 decides what to show.
+								eventHandler.obtainMessage(2).sendToTarget();
+							}else{
+								eventHandler.obtainMessage(2).sendToTarget();
+							}
+							if(roomsAdapter != null){
+								roomsAdapter.notifyDataSetChanged();
+							}
+						});
 						return i;
 					}
 			)
