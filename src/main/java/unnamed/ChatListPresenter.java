@@ -176,14 +176,21 @@ public class ChatListPresenter extends BasePresenter<HJChatSessionContract$View>
                 .subscribeOn(RxSchedulers.io())
                 .map(integer -> {
                     List<XmppChatListBean> list = chatDao.queryChatList(userId, GameSettings.getLoginRole(), onlineJids, jidSet);
-                    // chatList must already exist here; only getChatList creates it.
-                    chatList.clear();
+                    ArrayList<XmppChatListBean> loaded = new ArrayList<>();
                     if (null != list) {
                         for (XmppChatListBean chatBean : list) {
                             chatBean.setNoDisturbing(NotifyConfig.getInstance().hasTopFlag(chatBean.getJid()));
                         }
-                        chatList.addAll(list);
+                        loaded.addAll(list);
                     }
+                    return loaded;
+                })
+                .as(RxLifecycleBinder.bindUntilDestroyFlagged(view))
+                .subscribe(loaded -> {
+                    // chatList, the list the view's adapter shows, changes on the main thread only.
+                    // It must already exist here; only getChatList creates it.
+                    chatList.clear();
+                    chatList.addAll(loaded);
 
                     for (XmppChatListBean datum : chatList) {
                         if (TextUtils.isEmpty(datum.getUsername()) || TextUtils.isEmpty(datum.getHeadimg())) {
@@ -200,10 +207,6 @@ public class ChatListPresenter extends BasePresenter<HJChatSessionContract$View>
                             }
                         }
                     }
-                    return integer;
-                })
-                .as(RxLifecycleBinder.bindUntilDestroyFlagged(view))
-                .subscribe(integer -> {
                     view.scrollToLatest();
                     // Runs after loading so the online query uses the JID set the load just
                     // produced.
@@ -305,16 +308,17 @@ public class ChatListPresenter extends BasePresenter<HJChatSessionContract$View>
                     synchronized (fetchingJids) {
                         fetchingJids.remove(jid);
                     }
+                    return role;
+                })
+                .as(RxLifecycleBinder.bindUntilDestroyFlagged(view))
+                .subscribe(role -> {
+                    // Patched on the main thread, where loadChatList refills chatList.
                     for (XmppChatListBean chatData : chatList) {
                         if (TextUtils.equals(jid, chatData.getJid())) {
                             chatData.setHeadimg(role.getAvatar());
                             chatData.setUsername(role.getName());
                         }
                     }
-                    return role;
-                })
-                .as(RxLifecycleBinder.bindUntilDestroyFlagged(view))
-                .subscribe(role -> {
                     view.scrollToLatest();
                 });
     }
