@@ -210,6 +210,8 @@ public class LiveRoomTest {
 
     /** Types the word into the more-rooms dialog's search box and presses the keyboard's search key, until the answer is shown. */
     private void searchMoreRooms(com.ixraro.view.dialog.MoreLiveRoomDialog more, String word) {
+        // the search key does nothing while a load runs (the dialog's own first load of rooms, on a slow machine)
+        waitUntil("the dialog's loads", () -> !more.presenter.isLoading());
         long asked = backend.requests().stream().filter("HomeService/searchRooms"::equals).count();
         more.searchEditText.setText(word);
         more.searchEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
