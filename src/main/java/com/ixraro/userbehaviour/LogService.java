@@ -229,8 +229,8 @@ public class LogService extends Service {
 
 	/**
 	 * Each line is split on commas into key=value pairs, and text after a second '=' is dropped,
-	 * so "a=1,b=x=y" gives a=1 and b=x. The map is kept across lines, so each post carries every
-	 * key read so far, and the result is true only when every post succeeds. An empty file
+	 * so "a=1,b=x=y" gives a=1 and b=x. The map is cleared for each line, so each post carries
+	 * only that line's keys, and the result is true only when every post succeeds. An empty file
 	 * returns false.
 	 */
 	public final boolean uploadLines(BufferedReader bufReader) throws Exception {
@@ -242,7 +242,7 @@ public class LogService extends Service {
 		boolean success = false;
 		boolean failed = false;
 		while ((str = bufReader.readLine()) != null) {
-
+			lines.clear();
 			String[] params = str.split(",");
 			for (String pstr : params) {
 				String[] parameter = pstr.split("=");

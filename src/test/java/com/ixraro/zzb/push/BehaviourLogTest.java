@@ -167,4 +167,20 @@ public class BehaviourLogTest {
         waitUntil("the sent log to go", () -> !new File(app.getFilesDir(), "EXCEPTION_CY.txt").exists());
         assertFalse(new File(app.getFilesDir(), "EXCEPTION_CY.txt").exists());
     }
+
+    @Test
+    public void eachExceptionLineIsSentWithItsOwnKeysOnly() throws Exception {
+        try (FileOutputStream out = app.openFileOutput("EXCEPTION_CY.txt", Context.MODE_PRIVATE)) {
+            out.write(("where=Fragment_My,error=IllegalStateException,thread=main\n"
+                    + "where=Fragment_Aq,error=NullPointerException\n").getBytes(StandardCharsets.UTF_8));
+        }
+        int before = backend.items("behaviourLogs").size();
+        network(ConnectivityManager.TYPE_WIFI);
+        log("exception", null);
+        waitUntil("both lines to be sent", () -> backend.items("behaviourLogs").size() >= before + 2);
+        Map<String, Object> second = backend.items("behaviourLogs").get(before + 1);
+        assertEquals("Fragment_Aq NullPointerException", second.get("where") + " " + second.get("error"));
+        // the first line's thread is no part of the second line's record
+        assertFalse(second.containsKey("thread"));
+    }
 }
