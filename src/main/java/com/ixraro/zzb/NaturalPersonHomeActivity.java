@@ -1503,12 +1503,14 @@ public class NaturalPersonHomeActivity extends BaseMvpActivity<BaseDynamicPresen
     @Override
     public void showLoadError() {
         // When page 1 fails the counter drops to 0, so the next load-more, which increments first,
-        // asks for page 1 again. A later page that fails keeps its number, so the next load-more
-        // moves on to the page after it.
+        // asks for page 1 again. A later page that fails steps back too and the footer offers a
+        // retry, so the next load-more asks for the failed page again.
         if (pageNumber == 1) {
             pageNumber--;
             listView.setLoadFailed();
         } else {
+            pageNumber--;
+            listView.setLoadFailed();
             listView.setRefreshing(false);
         }
     }

@@ -116,6 +116,34 @@ public class ProfileTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    public void aDynamicsPageThatFailedToLoadIsAskedForAgain() {
+        for (int i = 1; i <= 25; i++) {
+            backend.addItem("dynamics", Map.of("beanid", 9100 + i, "contentText", "动态" + i, "status", 1, "dyType", 1,
+                    "type", 19, "cyjid", user.cyjId));
+        }
+        NaturalPersonHomeActivity home = openHome();
+        waitUntil("the first page", () -> new RequestGroup(home).size() == 0 && home.adapter.getItemList().size() == 20);
+        java.util.function.Supplier<String> asked = () -> backend.lastParams("dynamic/list").get("page");
+        // page 2 fails on a flaky network
+        backend.setFailure("dynamic/list", 500);
+        try {
+            // the user drags the list up until its end, where the next page is asked for
+            for (int i = 0; i < 50 && !"2".equals(asked.get()); i++) {
+                AppTestSupport.stroke(home.listView.getRecyclerView(), 0.5f, 0.8f, 0.5f, 0.5f, 0.5f, 0.2f);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            waitUntil("page 2 to fail", () -> "2".equals(asked.get()) && new RequestGroup(home).size() == 0);
+        } finally {
+            backend.setFailure("dynamic/list", 0);
+        }
+        // a tap on the list's foot loads more again: the page that failed
+        AppTestSupport.touch(home.listView.getWrapRecyclerView().footerView);
+        waitUntil("page 2's dynamics", () -> home.adapter.getItemList().size() == 25);
+        assertEquals("2", asked.get());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theAlbumAddsAPictureFromTheGallery() throws Exception {
         backend.addItem("images", Map.of("url", backend.baseUrl() + "img/p1.jpg", "type", "4", "cyjId", user.cyjId));
         ((AdapterView<?>) openInfoSet().findViewById(R.id.lv_moreInfo)).performItemClick(null, 5, 5);
