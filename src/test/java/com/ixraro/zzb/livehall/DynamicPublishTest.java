@@ -220,6 +220,34 @@ public class DynamicPublishTest {
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.imgFl).getVisibility());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aVideoInThePickersPreviewPlaysInThePlayerApp() throws Exception {
+        File camera = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        File clip = new File(camera, "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(clip.getPath(), "clip.mp4", 1L, Media.TYPE_VIDEO, clip.length(), 1, "Camera"));
+        // the picker's preview button opens the preview on its picks
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.ixraro.zzb.livehall.home.dynamic.publich.PreviewActivity.class)
+                .putExtra("max_select_count", 9).putExtra("pre_raw_List", picked);
+        com.ixraro.zzb.livehall.home.dynamic.publich.PreviewActivity preview = Robolectric.buildActivity(
+                com.ixraro.zzb.livehall.home.dynamic.publich.PreviewActivity.class, open).setup().get();
+        ArrayList<android.view.View> play = new ArrayList<>();
+        AppTestSupport.waitUntil("the play button", () -> {
+            preview.getWindow().getDecorView().findViewsWithText(play, "▶", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !play.isEmpty();
+        });
+        AppTestSupport.touch(play.get(0));
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        // the player app is handed the video through the app's file provider, with leave to read it
+        assertEquals("content://com.ixraro.zzb.fileprovider", player.getData().getScheme() + "://" + player.getData().getAuthority());
+        assertEquals("video/*", player.getType());
+        assertTrue((player.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     /** The anchor list scrolled to the dynamic with this text at its top; the dynamic's row. */
     private static int scrolledTo(com.ixraro.zzb.livehall.home.dynamic.CxgHomeSubDynamicFragment dynamics, String text) {
         java.util.List<?> rows = dynamics.anchorFragments.get(0).adapter.getItemList();

@@ -3,6 +3,7 @@ package com.ixraro.zzb.livehall.home.dynamic.publich.view;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -58,8 +60,15 @@ public class PreviewFragment extends Fragment {
                 play.setTextSize(48);
                 play.setOnClickListener(v -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(new File(media.path)), "video/*");
+                    File file = new File(media.path);
                     try {
+                        // From Android 7 another app is handed the file through the app's file
+                        // provider, with leave to read it (a file:// URI is refused there); a file
+                        // outside the provider's folders ends in the catch, as a refusal did.
+                        intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                                ? FileProvider.getUriForFile(v.getContext(), "com.ixraro.zzb.fileprovider", file)
+                                : Uri.fromFile(file), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
