@@ -401,6 +401,9 @@ public class ActivityJsCallJava {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (entryActivity == null) {
+                    return;
+                }
                 if (flag == 1) {
                     entryActivity.commentLayout.setVisibility(View.GONE);
                 } else {

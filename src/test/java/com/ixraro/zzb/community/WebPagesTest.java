@@ -1,6 +1,7 @@
 package com.ixraro.zzb.community;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -92,6 +93,25 @@ public class WebPagesTest {
         waitUntil("the page's title", () -> "新标题".equals(browser.titleTextView.getText().toString()));
         page.finishByWeb(0);
         assertTrue(browser.isFinishing());
+    }
+
+    /** The inner browser's page (as a web link opens it), loaded, with its bridge. */
+    static ActivityJsCallJava openInnerPage(String name) throws Exception {
+        MainTabActivity main = GamesTestSupport.signIn();
+        String url = servePage(AppTestSupport.backend, name);
+        ActivityLauncher.openInnerBrowserLoad(main, url, "帮助");
+        CYSecurity_InnerBrowser browser = AppTestSupport.next(CYSecurity_InnerBrowser.class);
+        ShadowWebView web = shadowWeb(browser.webView);
+        waitUntil("the page to load", () -> url.equals(web.getLastLoadedUrl()));
+        return (ActivityJsCallJava) web.getJavascriptInterface("jsCallAnd");
+    }
+
+    @Test
+    public void theInnerBrowsersPageHidingTheCommentBarLeavesThePageOpen() throws Exception {
+        ActivityJsCallJava page = openInnerPage("comment.html");
+        assertEquals(null, onBridgeThread(() -> page.isComment(1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.activity.isFinishing());
     }
 
     @Test
