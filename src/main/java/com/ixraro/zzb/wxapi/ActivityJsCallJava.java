@@ -492,7 +492,9 @@ public class ActivityJsCallJava {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                entryActivity.setCloseAlert(flag);
+                if (entryActivity != null) {
+                    entryActivity.setCloseAlert(flag);
+                }
             }
         });
     }

@@ -115,6 +115,14 @@ public class WebPagesTest {
     }
 
     @Test
+    public void theInnerBrowsersPageAskingForACloseAlertLeavesThePageOpen() throws Exception {
+        ActivityJsCallJava page = openInnerPage("closealert.html");
+        assertEquals(null, onBridgeThread(() -> page.setWebCloseAlert(true)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.activity.isFinishing());
+    }
+
+    @Test
     public void theInnerBrowserOpensTheServersLinksInPlaceAndOutsideLinksOutside() throws Exception {
         MainTabActivity main = com.ixraro.zzb.games.GamesTestSupport.signIn();
         String url = servePage(AppTestSupport.backend, "links.html");
