@@ -110,9 +110,11 @@ public class ActivityJsCallJava {
 
     private void doTakePhoto() {
         try {
-            ((CyjWebActivity) activity).tempImageFile = new File(mkdirs(),
-                    getPhotoFileName());
-            Intent intent = getTakePickIntent(activity, ((CyjWebActivity) activity).tempImageFile);
+            File photoFile = new File(mkdirs(), getPhotoFileName());
+            if (activity instanceof CyjWebActivity) {
+                ((CyjWebActivity) activity).tempImageFile = photoFile;
+            }
+            Intent intent = getTakePickIntent(activity, photoFile);
             activity.startActivityForResult(intent, 6);
         } catch (ActivityNotFoundException e) {
             ToastUtil.show("创建照片失败");

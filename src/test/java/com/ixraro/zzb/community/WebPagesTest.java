@@ -1,7 +1,9 @@
 package com.ixraro.zzb.community;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -120,6 +123,18 @@ public class WebPagesTest {
         assertEquals(null, onBridgeThread(() -> page.setWebCloseAlert(true)));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.activity.isFinishing());
+    }
+
+    @Test
+    public void theInnerBrowsersPagePhotoFromTheCameraOpensTheCamera() throws Exception {
+        ActivityJsCallJava page = openInnerPage("camera.html");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(null, onBridgeThread(page::queryPhoto));
+        waitUntil("the photo sources", () -> page.popWindow.isShowing());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        page.popWindow.cameraButton.performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
     }
 
     @Test
