@@ -22,7 +22,7 @@ public class RoleSwitchHelper {
         }
         GameSettings.setRoleYuanBaoLogin(user.getJuid());
         GameSettings.setRoleLogin(true);
-        GameSettings.setRoleName(user.getCnMaster());
+        GameSettings.setRoleName(user.getAccount());
         GameSettings.setMasterName(user.getCnMaster());
         GameSettings.setRoleAvatar(user.getHeadPortrait());
         GameSettings.setRoleLevel(user.getLevel());

@@ -85,6 +85,7 @@ public class GameQueriesTest {
         NostalgicGameUserBean role = new NostalgicGameUserBean();
         role.setJuid("tl_7001");
         role.setCnMaster("Hero");
+        role.setAccount("Hero");
         RoleSwitchHelper.cacheSelectedUser(role);
         return main;
     }
@@ -149,6 +150,65 @@ public class GameQueriesTest {
 
         waitUntil("the role in the assistant", () -> "Hero@苏州".equals(assistant.roleNameView.getText().toString()));
         assertEquals("tl_7006", assistant.juid);
+    }
+
+    @Test
+    public void aWorldChannelMessageOfTheRoleSignedInThroughTheDialogsShowsTheRolesName() throws Exception {
+        GamesTestSupport.holdGame3();
+        BackendServer.User me = AppTestSupport.backend().addUser("13941007008", "secret12");
+        world = ChatTestSupport.second("tlworld7008");
+        CYJForm config = new CYJForm("configRoom");
+        config.setType(IQ.Type.SET);
+        config.setTo("hjsj-tl7008@muc." + ChatTestSupport.DOMAIN);
+        HashMap<String, Object> member = new HashMap<>();
+        member.put("jid", me.jid() + "@" + ChatTestSupport.DOMAIN);
+        HashMap<String, Object> fields = new HashMap<>();
+        fields.put("roomName", "世界");
+        fields.put("member", Collections.singletonList(member));
+        config.setFields(fields);
+        PacketCollector made = world.createPacketCollector(new PacketIDFilter(config.getPacketID()));
+        world.sendPacket(config);
+        assertEquals(IQ.Type.RESULT, ((IQ) made.nextResult(10000)).getType());
+
+        MainTabActivity main = ChatTestSupport.signIn("13941007008", "player");
+        BackendServer.GameAccount account = AccountTestSupport.bound(main, "13941007008", "oldhand7008", "gpass");
+        JSONObject role = new JSONObject().put("jid", "tl_7008@" + ChatTestSupport.DOMAIN).put("cyjId", String.valueOf(me.cyjId))
+                .put("cnMaster", account.cnMaster).put("name", "Hero").put("zoneWorldID", "1").put("zoneWorldName", "苏州")
+                .put("level", "60").put("menpai", "少林").put("menpaiId", "1").put("equipScore", "900").put("hide", "false").put("ml", "0")
+                .put("gameId", "3").put("avatar", "");
+        Files.write(new File("target/prosody/data/cyj_roles.json").toPath(),
+                new JSONArray().put(role).toString().getBytes(StandardCharsets.UTF_8));
+        ChatTestSupport.chatTab(main);
+        ChatTestSupport.startedService();
+        GameAssistantFragment assistant = assistantTab(main);
+        tapFirstRow(shown(main, NostalgicPassLoginDialog.class).recycler);
+        tapFirstRow(shown(main, NostalgicRoleLoginDialog.class).recycler);
+        waitUntil("the role in the assistant", () -> "Hero@苏州".equals(assistant.roleNameView.getText().toString()));
+        waitUntil("the world channel", () -> "hjsj-tl7008".equals(GameSettings.getWorldChannelJid()));
+
+        // the channel tab, its world channel's 说点什么, a line typed and sent
+        assistant.channelTab.performClick();
+        com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment[] channel = new com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment[1];
+        waitUntil("the world channel's page", () -> (channel[0] = worldPage(assistant)) != null && channel[0].saySomethingButton != null);
+        channel[0].saySomethingButton.performClick();
+        assistant.inputEditText.setText("hello all");
+        assistant.inputPanel.findViewById(R.id.btn_send).performClick();
+
+        waitUntil("the line in the channel", () -> channel[0].chatUtil.getMessageCount() > 0);
+        assertEquals("Hero", channel[0].chatUtil.messages.get(channel[0].chatUtil.getMessageCount() - 1).getFromName());
+    }
+
+    private static com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment worldPage(GameAssistantFragment assistant) {
+        java.util.ArrayDeque<androidx.fragment.app.Fragment> all = new java.util.ArrayDeque<>(assistant.getChildFragmentManager().getFragments());
+        while (!all.isEmpty()) {
+            androidx.fragment.app.Fragment f = all.poll();
+            if (f instanceof com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment && f.isResumed()
+                    && ((com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment) f).channelType == 0) {
+                return (com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment) f;
+            }
+            if (f.isAdded()) all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
     }
 
     private static <T extends androidx.fragment.app.Fragment> T shown(MainTabActivity main, Class<T> type) {
