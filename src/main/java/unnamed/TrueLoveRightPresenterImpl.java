@@ -3,12 +3,14 @@ package unnamed;
 import android.os.Bundle;
 
 import com.ixraro.entity.TrueLoveDetailBean;
+import com.ixraro.entity.TrueLoveMemberBean;
 
 import java.io.Serializable;
 
 /**
  * From the arguments' detail bean: the privileges are held by the group's own anchor
- * ("type") and by members; isOpenAuth when the viewer follows the group; isFull when the group
+ * ("type") and by members (the own id among the members' role ids, as the member tab finds
+ * it); isOpenAuth when the viewer follows the group; isFull when the group
  * reached its member limit.
  */
 public class TrueLoveRightPresenterImpl extends TrueLoveRightPresenter {
@@ -35,6 +37,13 @@ public class TrueLoveRightPresenterImpl extends TrueLoveRightPresenter {
         String name = data != null ? data.getName() : "";
         boolean follow = data != null && data.isFollow();
         boolean full = data != null && (data.isFull || (data.getLimit() > 0 && data.getTotal() >= data.getLimit()));
-        view.showLoveState(name, isMine, follow, full);
+        boolean holding = isMine;
+        String myRoleId = String.valueOf(ImEventType.currentUser != null ? ImEventType.currentUser.getCyjId() : "");
+        if (data != null && data.getMembers() != null) {
+            for (TrueLoveMemberBean m : data.getMembers()) {
+                holding |= myRoleId.equals(m.getRoleId());
+            }
+        }
+        view.showLoveState(name, holding, follow, full);
     }
 }

@@ -364,6 +364,28 @@ public class LiveRoomTest {
         assertEquals(0, hallFollowList(other, phone).adapter.getDataList().stream().filter(r -> r.getF() == 501).count());
     }
 
+    @Test
+    public void aMemberOfTheAnchorsTrueLoveGroupSeesTheGroupsPrivileges() throws Exception {
+        // the anchor's group, the viewer among its members
+        backend.addItem("trueLoveDetails", Map.of("masterId", 501, "type", 1, "name", "月光", "status", 1, "total", 1, "limit", 50,
+                "memebers", java.util.List.of(Map.of("userName", "观众", "roleId", String.valueOf(user.cyjId), "level", "3", "day", "12", "icon", ""))));
+        View root = layer.rootView;
+        touch(root.findViewById(com.ixraro.zzb.R.id.bt_Ok));
+        waitUntil("followed", () -> layer.followResp != null && layer.followResp.isFollow());
+        // the followed anchor's button now opens the anchor's true-love group
+        touch(root.findViewById(com.ixraro.zzb.R.id.bt_Ok));
+        com.ixraro.zzb.truelovedetail.TrueLoveDetailActivity detail = AppTestSupport.next(com.ixraro.zzb.truelovedetail.TrueLoveDetailActivity.class);
+        com.ixraro.zzb.truelovedetail.TrueLoveRightFragment[] rights = new com.ixraro.zzb.truelovedetail.TrueLoveRightFragment[1];
+        waitUntil("the privileges tab", () -> {
+            for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ixraro.zzb.truelovedetail.TrueLoveRightFragment && f.isResumed()) rights[0] = (com.ixraro.zzb.truelovedetail.TrueLoveRightFragment) f;
+            }
+            return rights[0] != null;
+        });
+        assertEquals(View.VISIBLE, rights[0].refreshLayout.getVisibility());
+        assertTrue(rights[0].rightRecycler.getAdapter() != null);
+    }
+
     /** The hall's follow list as the follow panel of the main tabs' hall opens it, once loaded. */
     private static unnamed.MyFollowPresenterImpl hallFollowList(MainTabActivity main, String phone) {
         FragmentCxgHome hall = com.ixraro.zzb.livehall.HallTestSupport.showRoomLogin(main, phone);
