@@ -15,6 +15,7 @@ import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallActivity;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallDetailActivity;
 import com.ixraro.zzb.gameassistant.activity.NostalgicGameStallListActivity;
 import com.ixraro.zzb.gameassistant.fragment.NostalgicGameStallListFragment;
+import com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,19 +109,7 @@ public class GameQueriesTest {
     public void theAssistantOpensWithTheChannelsTheServerListsForTheRole() throws Exception {
         // the game's world channel, with the user among its members
         BackendServer.User me = AppTestSupport.backend().addUser("13941007005", "secret12");
-        world = ChatTestSupport.second("tlworld7005");
-        CYJForm config = new CYJForm("configRoom");
-        config.setType(IQ.Type.SET);
-        config.setTo("hjsj-tl7005@muc." + ChatTestSupport.DOMAIN);
-        HashMap<String, Object> member = new HashMap<>();
-        member.put("jid", me.jid() + "@" + ChatTestSupport.DOMAIN);
-        HashMap<String, Object> fields = new HashMap<>();
-        fields.put("roomName", "世界");
-        fields.put("member", Collections.singletonList(member));
-        config.setFields(fields);
-        PacketCollector made = world.createPacketCollector(new PacketIDFilter(config.getPacketID()));
-        world.sendPacket(config);
-        assertEquals(IQ.Type.RESULT, ((IQ) made.nextResult(10000)).getType());
+        worldChannel(me, "7005");
 
         assistantTab(signInWithRole("13941007005", new JSONObject()));
         waitUntil("the world channel", () -> "hjsj-tl7005".equals(GameSettings.getWorldChannelJid()));
@@ -132,12 +121,7 @@ public class GameQueriesTest {
         MainTabActivity main = ChatTestSupport.signIn("13941007006", "player");
         BackendServer.User me = AppTestSupport.backend.user("13941007006");
         BackendServer.GameAccount account = AccountTestSupport.bound(main, "13941007006", "oldhand7006", "gpass");
-        JSONObject role = new JSONObject().put("jid", "tl_7006@" + ChatTestSupport.DOMAIN).put("cyjId", String.valueOf(me.cyjId))
-                .put("cnMaster", account.cnMaster).put("name", "Hero").put("zoneWorldID", "1").put("zoneWorldName", "苏州")
-                .put("level", "60").put("menpai", "少林").put("menpaiId", "1").put("equipScore", "900").put("hide", "false").put("ml", "0")
-                .put("gameId", "3").put("avatar", "");
-        Files.write(new File("target/prosody/data/cyj_roles.json").toPath(),
-                new JSONArray().put(role).toString().getBytes(StandardCharsets.UTF_8));
+        heroRole(me, account, "7006");
         ChatTestSupport.chatTab(main);
         ChatTestSupport.startedService();
 
@@ -156,28 +140,11 @@ public class GameQueriesTest {
     public void aWorldChannelMessageOfTheRoleSignedInThroughTheDialogsShowsTheRolesName() throws Exception {
         GamesTestSupport.holdGame3();
         BackendServer.User me = AppTestSupport.backend().addUser("13941007008", "secret12");
-        world = ChatTestSupport.second("tlworld7008");
-        CYJForm config = new CYJForm("configRoom");
-        config.setType(IQ.Type.SET);
-        config.setTo("hjsj-tl7008@muc." + ChatTestSupport.DOMAIN);
-        HashMap<String, Object> member = new HashMap<>();
-        member.put("jid", me.jid() + "@" + ChatTestSupport.DOMAIN);
-        HashMap<String, Object> fields = new HashMap<>();
-        fields.put("roomName", "世界");
-        fields.put("member", Collections.singletonList(member));
-        config.setFields(fields);
-        PacketCollector made = world.createPacketCollector(new PacketIDFilter(config.getPacketID()));
-        world.sendPacket(config);
-        assertEquals(IQ.Type.RESULT, ((IQ) made.nextResult(10000)).getType());
+        worldChannel(me, "7008");
 
         MainTabActivity main = ChatTestSupport.signIn("13941007008", "player");
         BackendServer.GameAccount account = AccountTestSupport.bound(main, "13941007008", "oldhand7008", "gpass");
-        JSONObject role = new JSONObject().put("jid", "tl_7008@" + ChatTestSupport.DOMAIN).put("cyjId", String.valueOf(me.cyjId))
-                .put("cnMaster", account.cnMaster).put("name", "Hero").put("zoneWorldID", "1").put("zoneWorldName", "苏州")
-                .put("level", "60").put("menpai", "少林").put("menpaiId", "1").put("equipScore", "900").put("hide", "false").put("ml", "0")
-                .put("gameId", "3").put("avatar", "");
-        Files.write(new File("target/prosody/data/cyj_roles.json").toPath(),
-                new JSONArray().put(role).toString().getBytes(StandardCharsets.UTF_8));
+        heroRole(me, account, "7008");
         ChatTestSupport.chatTab(main);
         ChatTestSupport.startedService();
         GameAssistantFragment assistant = assistantTab(main);
@@ -188,7 +155,7 @@ public class GameQueriesTest {
 
         // the channel tab, its world channel's 说点什么, a line typed and sent
         assistant.channelTab.performClick();
-        com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment[] channel = new com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment[1];
+        NostalgicGameWorldFragment[] channel = new NostalgicGameWorldFragment[1];
         waitUntil("the world channel's page", () -> (channel[0] = worldPage(assistant)) != null && channel[0].saySomethingButton != null);
         channel[0].saySomethingButton.performClick();
         assistant.inputEditText.setText("hello all");
@@ -198,13 +165,40 @@ public class GameQueriesTest {
         assertEquals("Hero", channel[0].chatUtil.messages.get(channel[0].chatUtil.getMessageCount() - 1).getFromName());
     }
 
-    private static com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment worldPage(GameAssistantFragment assistant) {
+    /** The game's world channel hjsj-tl{number}, with the user among its members. */
+    private void worldChannel(BackendServer.User me, String number) throws Exception {
+        world = ChatTestSupport.second("tlworld" + number);
+        CYJForm config = new CYJForm("configRoom");
+        config.setType(IQ.Type.SET);
+        config.setTo("hjsj-tl" + number + "@muc." + ChatTestSupport.DOMAIN);
+        HashMap<String, Object> member = new HashMap<>();
+        member.put("jid", me.jid() + "@" + ChatTestSupport.DOMAIN);
+        HashMap<String, Object> fields = new HashMap<>();
+        fields.put("roomName", "世界");
+        fields.put("member", Collections.singletonList(member));
+        config.setFields(fields);
+        PacketCollector made = world.createPacketCollector(new PacketIDFilter(config.getPacketID()));
+        world.sendPacket(config);
+        assertEquals(IQ.Type.RESULT, ((IQ) made.nextResult(10000)).getType());
+    }
+
+    /** The chat server's role list: the account's one role Hero, tl_{number}, in 苏州. */
+    private static void heroRole(BackendServer.User me, BackendServer.GameAccount account, String number) throws Exception {
+        JSONObject role = new JSONObject().put("jid", "tl_" + number + "@" + ChatTestSupport.DOMAIN).put("cyjId", String.valueOf(me.cyjId))
+                .put("cnMaster", account.cnMaster).put("name", "Hero").put("zoneWorldID", "1").put("zoneWorldName", "苏州")
+                .put("level", "60").put("menpai", "少林").put("menpaiId", "1").put("equipScore", "900").put("hide", "false").put("ml", "0")
+                .put("gameId", "3").put("avatar", "");
+        Files.write(new File("target/prosody/data/cyj_roles.json").toPath(),
+                new JSONArray().put(role).toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static NostalgicGameWorldFragment worldPage(GameAssistantFragment assistant) {
         java.util.ArrayDeque<androidx.fragment.app.Fragment> all = new java.util.ArrayDeque<>(assistant.getChildFragmentManager().getFragments());
         while (!all.isEmpty()) {
             androidx.fragment.app.Fragment f = all.poll();
-            if (f instanceof com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment && f.isResumed()
-                    && ((com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment) f).channelType == 0) {
-                return (com.ixraro.zzb.gameassistant.fragment.NostalgicGameWorldFragment) f;
+            if (f instanceof NostalgicGameWorldFragment && f.isResumed()
+                    && ((NostalgicGameWorldFragment) f).channelType == 0) {
+                return (NostalgicGameWorldFragment) f;
             }
             if (f.isAdded()) all.addAll(f.getChildFragmentManager().getFragments());
         }
